@@ -1,0 +1,21 @@
+package com.belviza.scaleview;
+
+import android.content.Context;
+import android.widget.GridView;
+
+public class ScaleGridView extends GridView {
+
+	public ScaleGridView(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+
+		// Runs after XML children are added, so the scaler sees them.
+		ViewScaler.getInstance(getContext()).scale(this);
+	}
+	
+	
+}

@@ -1,0 +1,31 @@
+package com.hpplay.link;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Serves a fixed, caller-supplied list of fragments to a ViewPager.
+ */
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
+
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        // The list is kept as given; later changes to it show up here.
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // position must be within 0 to size()-1.
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralredor.tvlive.activities;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ralredor.tvlive.R;
+
+public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder {
+
+	protected T target;
+
+	@UiThread
+	public WebActivity_ViewBinding(T t, View view) {
+		this.target = t;
+
+		t.mBackTextView = Utils.a(view, R.id.web_back_tv, "field 'mBackTextView'", TextView.class);
+		t.mWebView = Utils.a(view, R.id.webView, "field 'mWebView'", WebView.class);
+	}
+}

@@ -1,0 +1,131 @@
+package com.ralredor.tvlive.bll;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ralredor.tvlive.entity.EpgDetailEntity;
+import com.ralredor.tvlive.entity.EpgEntity;
+import com.ralredor.tvlive.entity.EpgResponseEntity;
+import com.ralredor.tvlive.net.JsonUtils;
+import com.ralredor.tvlive.utils.TimeUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Singleton caching EPG responses, persisted as JSON in the private file "Epg".
+ */
+public class EpgManager {
+    private static EpgManager instance;
+    private List<EpgResponseEntity> responses = new ArrayList<>();
+    private List<EpgEntity> epgList, upcomingEpgs = new ArrayList<>();
+
+    private EpgManager(){}
+
+    public static EpgManager getInstance(){
+        if (instance == null)
+            instance = new EpgManager();
+        return instance;
+    }
+
+    /**
+     * Appends to upcomingEpgs, without clearing it, every entry in the first data element of each
+     * response that starts after now and has status 4.
+     */
+    private void collectUpcoming() {
+        long nowTime = System.currentTimeMillis();
+        if (responses != null) {
+            try {
+                for (EpgResponseEntity epgResponseEntity : responses) {
+                    if (((EpgDetailEntity) epgResponseEntity.getData().get(0)).getEpg() != null)
+                        for (EpgEntity epgEntity : ((EpgDetailEntity) epgResponseEntity.getData().get(0)).getEpg()) {
+                            if (epgEntity == null)
+                                continue;
+                            if (TimeUtils.parseTime(epgEntity.getStart(), "yyyy-MM-dd'T'HH:mm:ssZ") > nowTime && epgEntity.getStatus() == 4) {
+                                upcomingEpgs.add(epgEntity);
+                            }
+                        }
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Matches entries by start string and returns the entry after the first match, also recording
+     * it as current. Returns null when nothing matches or the match is last.
+     */
+    public EpgEntity getNextEpg(EpgEntity selectedEpg) {
+        if (epgList != null && selectedEpg != null) {
+            // 查找selectedEpg
+            for (Iterator<EpgEntity> epgIterator = epgList.iterator(); epgIterator.hasNext(); ) {
+                EpgEntity epgEntity = epgIterator.next();
+                if (epgEntity == null)
+                    continue;
+                // 如果找到了，则选择下一个
+                if (TextUtils.equals(epgEntity.getStart(), selectedEpg.getStart())) {
+                    if (epgIterator.hasNext()) {
+                        EpgEntity nextEpg = epgIterator.next();
+                        CurrentEpgManager.setCurrentEpg(nextEpg);
+                        return nextEpg;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Overwrites the file with all responses. Errors are printed, not thrown.
+     */
+    public void saveToFile(Context context){
+        try{
+            FileOutputStream fileOutputStream = context.openFileOutput("Epg", Context.MODE_PRIVATE);
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
+            outputStreamWriter.write(JsonUtils.toJson(responses));
+            outputStreamWriter.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public List<EpgEntity> getUpcoming(){
+        return upcomingEpgs;
+    }
+
+    public void loadFromFile(Context context){
+        try{
+            FileInputStream fileInputStream = context.openFileInput("Epg");
+            // This handle is used only to check the modification time.
+            File file = new File(context.getFilesDir()+"/Epg");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream));
+            StringBuilder stringBuilder = new StringBuilder();
+            String line;
+            // readLine drops line breaks. The JSON still parses because the lines are joined.
+            while ((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+            // Cached data is used only if the file was modified the same day. Otherwise responses
+            // keep their previous value.
+            if (TimeUtils.isModifiedOnSameDay(file)){
+                responses = JsonUtils.parseList(stringBuilder.toString(),EpgResponseEntity.class);
+                collectUpcoming();
+            }
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralredor.tvlive.callback;
+
+public interface ResultCallback {
+	void onResult(int code, String message);
+}

@@ -1,0 +1,4 @@
+package com.ralredor.tvlive.dsjwidget.utility;
+
+public class WeakHandler {
+}

@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.entity;
+
+/**
+ * 运营配置刷新事件
+ **/
+public class EventOperateRefresh {
+}

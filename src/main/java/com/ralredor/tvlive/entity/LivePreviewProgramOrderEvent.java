@@ -1,0 +1,25 @@
+package com.ralredor.tvlive.entity;
+
+/**
+ * Carries one preview item. isDetail starts false and changes only through setDetail.
+ */
+public class LivePreviewProgramOrderEvent {
+    private final LivePreviewResponse.LivePreviewInfo entity;
+    private boolean isDetail = false;
+
+    public LivePreviewProgramOrderEvent(LivePreviewResponse.LivePreviewInfo entity) {
+        this.entity = entity;
+    }
+
+    public LivePreviewResponse.LivePreviewInfo getEntity() {
+        return entity;
+    }
+
+    public boolean isDetail() {
+        return isDetail;
+    }
+
+    public void setDetail(boolean detail) {
+        isDetail = detail;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.entity.coin;
+
+/**
+ * Has no fields, so only its type carries meaning to whoever receives it.
+ */
+public class CoinStateRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.entity.event;
+
+/**
+ * Carries nothing; only its class distinguishes it.
+ */
+public class HideDetailOperateEvent {
+}

@@ -1,0 +1,8 @@
+package com.ralredor.tvlive.entity.event;
+
+/**
+ * Has no fields or methods; the type alone is the signal.
+ */
+public class InteractiveQrRequestEvent {
+
+}

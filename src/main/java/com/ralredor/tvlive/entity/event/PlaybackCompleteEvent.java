@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.entity.event;
+
+/**
+ * Has no fields; only the type is meaningful.
+ */
+public class PlaybackCompleteEvent {
+}

@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.entity.event;
+
+/**
+ * Carries no data; instances are interchangeable.
+ */
+public class RefreshCollectStateEvent {
+}

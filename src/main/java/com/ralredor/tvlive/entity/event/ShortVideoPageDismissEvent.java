@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.entity.event;
+
+/**
+ * Has no state; every instance is interchangeable.
+ */
+public class ShortVideoPageDismissEvent {
+}

@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.entity.event;
+
+/**
+ * Carries no fields; only the type matters.
+ */
+public class SpecialVideoUnbindEvent {
+}

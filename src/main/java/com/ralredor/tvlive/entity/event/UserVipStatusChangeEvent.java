@@ -1,0 +1,9 @@
+package com.ralredor.tvlive.entity.event;
+
+/**
+ * Holds no state; the event type alone is the message.
+ */
+public class UserVipStatusChangeEvent {
+    public UserVipStatusChangeEvent() {
+    }
+}

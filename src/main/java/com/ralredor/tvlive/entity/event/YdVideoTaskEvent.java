@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.entity.event;
+
+public class YdVideoTaskEvent {
+    public YdVideoTaskEvent(){
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralredor.tvlive.entity.user;
+
+// 注销广播
+public class LogoutEvent {
+}

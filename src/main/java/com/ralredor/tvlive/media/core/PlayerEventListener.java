@@ -1,0 +1,16 @@
+package com.ralredor.tvlive.media.core;
+
+import java.util.Map;
+
+/**
+ * Playback lifecycle and timeout callbacks; onError6 carries a message and a data map.
+ */
+public interface PlayerEventListener {
+    void onPlayStart();
+    void playing(String owner);
+    void playComplete();
+    void preparing();
+    void handleLoadingTimeout();
+    void handleBufferingTimeout();
+    void onError6(String message, Map data);
+}

@@ -1,0 +1,25 @@
+package com.ralredor.tvlive.shop;
+
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.ralredor.tvlive.R;
+
+/**
+ * Binds the tab strip and the pager by id. A missing id or a wrong view type throws at bind time.
+ */
+public class GoodsTabFragment_ViewBinding<T extends GoodsTabFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public GoodsTabFragment_ViewBinding(T target, View source) {
+        this.target = target;
+        target.mPagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.shopping_pager_title, "field 'mPagerSlidingTabStrip'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.shopping_view_pager, "field 'mViewPager'", ViewPager.class);
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralredor.tvlive.ui.adapter;
+
+import com.ralredor.tvlive.entity.ContentEntity;
+import com.ralredor.tvlive.utils.ViewUtils;
+
+import java.util.List;
+
+/**
+ * Runs on the main thread. The programs are stored on the entity first, then validity is
+ * re-checked before showing the current title.
+ */
+class EpgApplyTask implements Runnable {
+    final EpgObserver observer;
+    final List<ContentEntity> programs;
+
+    EpgApplyTask(EpgObserver observer, List<ContentEntity> programs) {
+        this.observer = observer;
+        this.programs = programs;
+    }
+
+    @Override
+    public void run() {
+        try {
+            observer.entity.setPlaybills(programs);
+            if (observer.entity.isEpgValid()) {
+                ViewUtils.showViews(observer.view);
+                String title = observer.entity.getCurrentEpgItem().getShowTitle();
+                observer.view.setText(title);
+            } else {
+                ViewUtils.hideViews(observer.view);
+            }
+        } catch (Throwable e) {
+            // Any failure from the entity or view hides the EPG line rather than leaving a stale
+            // title.
+            ViewUtils.hideViews(observer.view);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralredor.tvlive.ui.tools;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.core.view.LayoutInflaterFactory;
+
+/**
+ * Swaps in the catching views for these three tags and returns null for the rest, so the inflater
+ * builds those normally.
+ */
+public class CatchExpInflateFactory implements LayoutInflaterFactory {
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        if (TextUtils.equals(name, "FrameLayout")) {
+            return new CatchExpFrameLayout(context, attrs);
+        } else if (TextUtils.equals(name, "AppCompatTextView")) {
+            return new CatchExpTextView(context, attrs);
+        } else if (TextUtils.equals(name, "ConstraintLayout")) {
+            return new CatchExpConstraintLayout(context, attrs);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.ralredor.tvlive.utils;
+
+import com.ralredor.tvlive.GlobalApplication;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reports through MobclickAgent with the application context, so callers need no Context.
+ */
+public class AnalyticsUtils {
+    public static void onEventWithParam(String EventKey, String paramKey, String paramVal) {
+        // Capacity 1, since exactly one entry is stored.
+        Map<String, String> map = new HashMap<String, String>(1);
+        map.put(paramKey, paramVal);
+        MobclickAgent.onEvent(GlobalApplication.context, EventKey, map);
+    }
+
+    public static void onEventWithMap(String EventKey, Map<String, String> map) {
+        MobclickAgent.onEvent(GlobalApplication.context, EventKey, map);
+    }
+
+    public static void reportErrorMessage(String message) {
+        MobclickAgent.reportError(GlobalApplication.context, message);
+    }
+
+    public static void reportThrowable(Throwable throwable) {
+        MobclickAgent.reportError(GlobalApplication.context, throwable);
+    }
+}

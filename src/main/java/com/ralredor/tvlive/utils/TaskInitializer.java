@@ -1,0 +1,14 @@
+package com.ralredor.tvlive.utils;
+
+import com.ralredor.tvlive.GlobalApplication;
+import com.zalmemex.engine.TVBusManager;
+
+public class TaskInitializer {
+    public static void initTasks(){
+        // In simple-UI mode the TVBus tasks are never prepared.
+        if(ConfigManager.getInstance().isSimpleUi()){
+            return;
+        }
+        TVBusManager.getInstance().prepareTaskInit(GlobalApplication.appContext);
+    }
+}

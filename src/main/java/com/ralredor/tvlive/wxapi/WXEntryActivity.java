@@ -1,0 +1,200 @@
+package com.ralredor.tvlive.wxapi;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.e;
+import b.x;
+import b.z;
+
+import com.ralredor.tvlive.activities.BaseActivity;
+import com.ralredor.tvlive.net.HttpHelper;
+import com.ralredor.tvlive.net.JsonUtils;
+import com.ralredor.tvlive.share.WXAccessTokenEntity;
+import com.ralredor.tvlive.share.WXUserEntity;
+import com.ralredor.tvlive.share.WeChatShareHelper;
+import com.ralredor.tvlive.wechat.WechatConfig;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.umeng.analytics.b_2;
+
+import java.io.IOException;
+
+/**
+ * 微信活动
+ * 
+ */
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
+
+	@Override
+	protected void initLayout() {
+	}
+
+	/**
+	 * Hands the launching intent to the WeChat API so any result arrives in onResp. If the API is
+	 * null, nothing is dispatched and onResume closes the activity.
+	 */
+	@Override
+	protected void initData() {
+		IWXAPI api = WeChatShareHelper.getInstance().getApi();
+		if (api != null) {
+			api.handleIntent(getIntent(), this);
+		}
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+		// Every branch ends in finish(). Sign-in results are reported only through the broadcasts
+		// from notifySignIn.
+		switch (resp.errCode) {
+		case BaseResp.ErrCode.ERR_OK:
+			switch (resp.getType()) {
+			case 1:
+				// Only a SendAuth.Resp carries the code needed for the token exchange. Any other
+				// response in this branch just finishes.
+				if (resp instanceof SendAuth.Resp) {
+					SendAuth.Resp sendResp = (SendAuth.Resp) resp;
+					requestAccessToken(sendResp.code);
+				}
+
+				finish();
+				break;
+			case 2:
+				b_2.a(this, "share_success");
+				showToast("分享成功");
+				finish();
+				break;
+			default:
+				finish();
+				break;
+			}
+			break;
+		case BaseResp.ErrCode.ERR_USER_CANCEL: // 用户取消
+		case BaseResp.ErrCode.ERR_AUTH_DENIED: // 授权被拒绝
+			// Type 2 is the same type treated as a share on success. Cancel or denial of any other
+			// type reports a failed sign-in.
+			if (2 == resp.getType()) {
+				showToast("分享失败");
+			} else {
+				notifySignIn(false);
+			}
+			finish();
+			break;
+		default:
+			finish();
+			break;
+		}
+	}
+	
+	/**
+	 * Closes on every resume, so the activity never stays on screen, including when no response
+	 * was dispatched.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		finish();
+	}
+
+	/**
+	 * Exchanges the code for an access token and openid, then chains to requestUserInfo. A
+	 * transport failure here is only logged and sends no broadcast.
+	 */
+	private void requestAccessToken(String code) {
+
+		x request = new x.a_2().a(buildAccessTokenUrl(code)).a().b();
+
+		HttpHelper.executeWithCallback(request, new HttpHelper.HttpCallback() {
+
+			@Override
+			public void handleResponse(e call, z response) throws IOException {
+
+				String jsonData = response.h().d();
+
+				WXAccessTokenEntity wXAccessTokenEntity = JsonUtils.fromJson(jsonData, WXAccessTokenEntity.class);
+
+				String access_token = wXAccessTokenEntity.getAccess_token();
+
+				String openid = wXAccessTokenEntity.getOpenid();
+
+				requestUserInfo(access_token, openid);
+			}
+
+			@Override
+			public void onFailure(e call, IOException exception) {
+				Log.e("WXEntryActivity", "wxRequest onFailure");
+			}
+		});
+	}
+
+	/**
+	 * The user is saved before the success broadcast so receivers can read it. A null parse or a
+	 * failure broadcasts failure.
+	 */
+	private void requestUserInfo(final String access_token, final String openId) {
+		x request = new x.a_2().a(buildUserInfoUrl(access_token, openId)).a().b();
+
+		HttpHelper.executeWithCallback(request, new HttpHelper.HttpCallback() {
+
+			@Override
+			public void handleResponse(e call, z response) throws IOException {
+
+				String jsonData = response.h().d();
+
+				WXUserEntity wXUserEntity = JsonUtils.fromJson(jsonData, WXUserEntity.class);
+				if (wXUserEntity != null) {
+					WeChatShareHelper.getInstance().saveUser(wXUserEntity);
+					notifySignIn(true);
+				} else {
+					notifySignIn(false);
+				}
+			}
+
+			@Override
+			public void onFailure(e call, IOException exception) {
+				Log.e("WXEntryActivity", "wxRequest onFailure");
+				notifySignIn(false);
+			}
+		});
+	}
+
+	/**
+	 * Receivers must register for these exact action strings.
+	 */
+	private void notifySignIn(boolean isSuccess) {
+		if (isSuccess) {
+			sendBroadcast(new Intent("android.intent.action.SIGH_IN_SUCCESS"));
+		} else {
+			sendBroadcast(new Intent("android.intent.action.SIGH_IN_FAILED"));
+		}
+	}
+
+	/**
+	 * Placeholders are filled by literal substring replacement, with values inserted without URL
+	 * encoding.
+	 */
+	private String buildAccessTokenUrl(String code) {
+		String urlString = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
+		urlString = urlString.replace("APPID", WechatConfig.getInstance().getAppId()).replace("SECRET",WechatConfig.getInstance().getAppSecret())
+				.replace("CODE", code);
+		return urlString;
+	}
+
+	public static String buildUserInfoUrl(String access_token, String openid) {
+		String urlString = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
+		urlString = urlString.replace("ACCESS_TOKEN", access_token).replace("OPENID", openid);
+		return urlString;
+	}
+	
+	private void showToast(String msg){
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,38 @@
+package com.ralredor.uicompat.scale;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+public class ScaleButton extends AppCompatButton {
+
+	/**
+	 * getTextSize() is in pixels, so re-applying it runs the inflated size through scaling once.
+	 */
+	public ScaleButton(Context context) {
+		super(context);
+		setTextSize(getTextSize());
+	}
+
+	public ScaleButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setTextSize(getTextSize());
+	}
+
+	@Override
+	public void setTextSize(float size) {
+
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+	}
+
+	/**
+	 * Every size, in any unit, passes through scaleSize. This throws if ScaleManager is not
+	 * initialized.
+	 */
+	@Override
+	public void setTextSize(int unit, float size) {
+
+		super.setTextSize(unit, ScaleManager.getInstance().scaleSize(size));
+	}
+}
