@@ -1363,12 +1363,12 @@ public final class ApiConfigDtoOuterClass {
     // before any descriptor field is read, and the list indexes used below must match its message
     // order.
     String[] descriptorData = {
-            "\n\022ApiConfigDto.proto\022\033com.ralredor.tvl" +
-                    "ive.model\"\305\001\n\013ResponseApi\022\017\n\007errCode\030\001 " +
-                    "\001(\005\022\013\n\003msg\030\002 \001(\t\022@\n\004data\030\003 \003(\01322.com.dia" +
-                    "nshijia.tvlive.model.ResponseApi.DataEnt" +
-                    "ry\032V\n\tDataEntry\022\013\n\003key\030\001 \001(\t\0228\n\005value\030\002" +
-                    " \001(\0132).com.ralredor.tvlive.model.ApiCo" +
+            "\n\022ApiConfigDto.proto\022\031com.ralredor.tvl" +
+                    "ive.model\"\301\001\n\013ResponseApi\022\017\n\007errCode\030\001 " +
+                    "\001(\005\022\013\n\003msg\030\002 \001(\t\022>\n\004data\030\003 \003(\01320.com.ral" +
+                    "redor.tvlive.model.ResponseApi.DataEnt" +
+                    "ry\032T\n\tDataEntry\022\013\n\003key\030\001 \001(\t\0226\n\005value\030\002" +
+                    " \001(\0132'.com.ralredor.tvlive.model.ApiCo" +
                     "nfigDto:\0028\001\"E\n\014ApiConfigDto\022\016\n\006status\030\001 " +
                     "\001(\005\022\014\n\004type\030\002 \001(\005\022\027\n\017protocolAndHost\030\004 \001" +
                     "(\tb\006proto3"
