@@ -1,7 +1,7 @@
 package com.belviza.scaleview;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 public class ScaleViewPager extends ViewPager {
 	

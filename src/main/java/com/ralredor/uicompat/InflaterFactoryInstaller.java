@@ -3,7 +3,7 @@ package com.ralredor.uicompat;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.support.v4.view.LayoutInflaterCompat;
+import androidx.core.view.LayoutInflaterCompat;
 import android.view.LayoutInflater;
 
 import java.lang.reflect.Field;

@@ -1,8 +1,8 @@
 package com.ralredor.uicompat;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.view.LayoutInflaterFactory;
+import androidx.annotation.NonNull;
+import androidx.core.view.LayoutInflaterFactory;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.ralredor.uicompat;
 
 import android.app.Application;
-import android.support.v4.view.LayoutInflaterFactory;
+import androidx.core.view.LayoutInflaterFactory;
 
 import com.ralredor.uicompat.scale.ScaleManager;
 import com.ralredor.uicompat.scale.ScaleViewInflater;

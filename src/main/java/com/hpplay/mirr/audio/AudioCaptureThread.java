@@ -11,7 +11,7 @@ import android.media.audiofx.NoiseSuppressor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Process;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import com.hpplay.EnvConfig;
 import com.hpplay.audioread.audioencode;

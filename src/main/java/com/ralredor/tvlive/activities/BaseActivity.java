@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.activities;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,9 +21,9 @@ public class OrderActivity_ViewBinding<T extends OrderActivity> implements Unbin
     {
         this.target = target;
 
-        target.mOrderBackImageView = Utils.a( source, R.id.iv_order_back, "field 'mOrderBackImageView'", ImageView.class );
-        target.mNoOrderChannelLayout = Utils.a( source, R.id.layout_no_order_channel, "field 'mNoOrderChannelLayout'", LinearLayout.class );
-        target.mOrderChannelListView = Utils.a( source, R.id.lv_order_channel, "field 'mOrderChannelListView'", ListView.class );
+        target.mOrderBackImageView = Utils.castView( source, R.id.iv_order_back, "field 'mOrderBackImageView'", ImageView.class );
+        target.mNoOrderChannelLayout = Utils.castView( source, R.id.layout_no_order_channel, "field 'mNoOrderChannelLayout'", LinearLayout.class );
+        target.mOrderChannelListView = Utils.castView( source, R.id.lv_order_channel, "field 'mOrderChannelListView'", ListView.class );
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.activities;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,13 +18,13 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
 	@UiThread
 	public SettingActivity_ViewBinding(T t, View view) {
 		this.target = t;
-		t.mSettingBackTV = Utils.a(view, R.id.setting_back_tv, "field 'mSettingBackTV'", TextView.class);
-		t.mWifiSwitch = Utils.a(view, R.id.switch_wifi, "field 'mWifiSwitch'", SwitchButton.class);
-		t.mLayoutSuggestion = Utils.a(view, R.id.tv_setting_suggestion, "field 'mLayoutSuggestion'", TextView.class);
-		t.mLayoutAboutUs = Utils.a(view, R.id.tv_setting_about_us, "field 'mLayoutAboutUs'", TextView.class);
-		t.mLayoutDeclare = Utils.a(view, R.id.tv_setting_declare, "field 'mLayoutDeclare'", TextView.class);
-		t.mUpdateTextView = Utils.a(view, R.id.tv_setting_update, "field 'mUpdateTextView'", TextView.class);
-		t.mLayoutUpdate = Utils.a(view, R.id.layout_setting_update, "field 'mLayoutUpdate'", FrameLayout.class);
-		t.mVersionTV = Utils.a(view, R.id.setting_version_code, "field 'mVersionTV'", TextView.class);
+		t.mSettingBackTV = Utils.castView(view, R.id.setting_back_tv, "field 'mSettingBackTV'", TextView.class);
+		t.mWifiSwitch = Utils.castView(view, R.id.switch_wifi, "field 'mWifiSwitch'", SwitchButton.class);
+		t.mLayoutSuggestion = Utils.castView(view, R.id.tv_setting_suggestion, "field 'mLayoutSuggestion'", TextView.class);
+		t.mLayoutAboutUs = Utils.castView(view, R.id.tv_setting_about_us, "field 'mLayoutAboutUs'", TextView.class);
+		t.mLayoutDeclare = Utils.castView(view, R.id.tv_setting_declare, "field 'mLayoutDeclare'", TextView.class);
+		t.mUpdateTextView = Utils.castView(view, R.id.tv_setting_update, "field 'mUpdateTextView'", TextView.class);
+		t.mLayoutUpdate = Utils.castView(view, R.id.layout_setting_update, "field 'mLayoutUpdate'", FrameLayout.class);
+		t.mVersionTV = Utils.castView(view, R.id.setting_version_code, "field 'mVersionTV'", TextView.class);
 	}
 }

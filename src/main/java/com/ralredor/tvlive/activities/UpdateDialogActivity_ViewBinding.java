@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.activities;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,8 +18,8 @@ public class UpdateDialogActivity_ViewBinding<T extends UpdateDialogActivity> im
 	public UpdateDialogActivity_ViewBinding(T t, View view) {
 		this.target = t;
 
-		t.mUpdateMessage = Utils.a(view, R.id.tv_update_message, "field 'mUpdateMessage'", TextView.class);
-		t.mBtnUpdateCancel = Utils.a(view, R.id.btn_cancel, "field 'mBtnUpdateCancel'", Button.class);
-		t.mBtnUpdate = Utils.a(view, R.id.btn_update, "field 'mBtnUpdate'", Button.class);
+		t.mUpdateMessage = Utils.castView(view, R.id.tv_update_message, "field 'mUpdateMessage'", TextView.class);
+		t.mBtnUpdateCancel = Utils.castView(view, R.id.btn_cancel, "field 'mBtnUpdateCancel'", Button.class);
+		t.mBtnUpdate = Utils.castView(view, R.id.btn_update, "field 'mBtnUpdate'", Button.class);
 	}
 }

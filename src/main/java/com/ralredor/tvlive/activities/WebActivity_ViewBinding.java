@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.activities;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
 	public WebActivity_ViewBinding(T t, View view) {
 		this.target = t;
 
-		t.mBackTextView = Utils.a(view, R.id.web_back_tv, "field 'mBackTextView'", TextView.class);
-		t.mWebView = Utils.a(view, R.id.webView, "field 'mWebView'", WebView.class);
+		t.mBackTextView = Utils.castView(view, R.id.web_back_tv, "field 'mBackTextView'", TextView.class);
+		t.mWebView = Utils.castView(view, R.id.webView, "field 'mWebView'", WebView.class);
 	}
 }

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.ralredor.tvlive.utils.Utils;
 
 import com.ralredor.tvlive.R;
@@ -44,7 +44,7 @@ public class X5WebActivity_ViewBinding implements Unbinder {
     target.mShare = Utils.castView(view, R.id.share, "field 'mShare'", TextView.class);
     mShareView = view;
     // The debouncing listener drops rapid repeat taps; share and go_back both call onPageClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);
@@ -56,7 +56,7 @@ public class X5WebActivity_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.go_back, "method 'onPageClick'");
     mPageButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);

@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.fragment;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -18,8 +18,8 @@ public class ExitConfirmFragment_ViewBinding<T extends ExitConfirmFragment> impl
 
         // This assigns the target's package-private button fields. They must stay non-private, and
         // must match the @BindView ids, for this class to compile and bind.
-        target.mExitConfirmOkButton = Utils.a(source, R.id.btn_exit_confirm_ok, "field 'mExitConfirmOkButton'", ScaleButton.class);
-        target.mExitConfirmCancelButton = Utils.a(source, R.id.btn_exit_confirm_cancel, "field 'mExitConfirmCancelButton'", ScaleButton.class);
+        target.mExitConfirmOkButton = Utils.castView(source, R.id.btn_exit_confirm_ok, "field 'mExitConfirmOkButton'", ScaleButton.class);
+        target.mExitConfirmCancelButton = Utils.castView(source, R.id.btn_exit_confirm_cancel, "field 'mExitConfirmCancelButton'", ScaleButton.class);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.fragment;
 
-import android.support.annotation.UiThread;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -17,7 +17,7 @@ public class ShortVideoFragment_ViewBinding<T extends ShortVideoFragment> implem
     public ShortVideoFragment_ViewBinding(T target, View source){
         this.target = target;
 
-        target.mViewPager = Utils.a(source, R.id.short_video_view_pager, "field 'mViewPager'", ViewPager.class);
-        target.mVideoPagerTitle = Utils.a(source, R.id.short_video_pager_title, "field 'mVideoPagerTitle'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.castView(source, R.id.short_video_view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mVideoPagerTitle = Utils.castView(source, R.id.short_video_pager_title, "field 'mVideoPagerTitle'", PagerSlidingTabStrip.class);
     }
 }

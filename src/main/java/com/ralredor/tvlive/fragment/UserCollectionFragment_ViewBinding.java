@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.fragment;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +18,8 @@ public class UserCollectionFragment_ViewBinding<T extends UserCollectionFragment
     public UserCollectionFragment_ViewBinding(T target, View source){
         this.target = target;
 
-        target.mUserCollectionListView = Utils.a(source, R.id.lv_user_collection, "field 'mUserCollectionListView'", ListView.class);
-        target.mUserCollectionProgress = Utils.a(source, R.id.progress_user_collection, "field 'mUserCollectionProgress'", TvLiveProgressBar.class);
-        target.mNoCollectionHint = Utils.a(source, R.id.tv_no_collection_hint, "field 'mNoCollectionHint'", TextView.class);
+        target.mUserCollectionListView = Utils.castView(source, R.id.lv_user_collection, "field 'mUserCollectionListView'", ListView.class);
+        target.mUserCollectionProgress = Utils.castView(source, R.id.progress_user_collection, "field 'mUserCollectionProgress'", TvLiveProgressBar.class);
+        target.mNoCollectionHint = Utils.castView(source, R.id.tv_no_collection_hint, "field 'mNoCollectionHint'", TextView.class);
     }
 }

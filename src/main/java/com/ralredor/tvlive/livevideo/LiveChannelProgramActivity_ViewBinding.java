@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -32,7 +32,7 @@ public class LiveChannelProgramActivity_ViewBinding extends BaseRvActivity_ViewB
         view = Utils.findRequiredView(source, R.id.content_click, "method 'onPageClick'");
         pageClickView = view;
         // ButterKnife's debouncing listener drops clicks arriving right after another.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onPageClick(clickedView);

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -28,27 +28,27 @@ public class LiveChannelProgramDetailActivity_ViewBinding implements Unbinder {
      * Both listeners forward to the same onPageClick, so the activity must tell the two buttons
      * apart by the clicked view.
      */
-    class BackClickListener extends DebouncingClickListener {
+    class BackClickListener extends DebouncingOnClickListener {
         final  LiveChannelProgramDetailActivity activity;
 
         BackClickListener(LiveChannelProgramDetailActivity liveChannelProgramDetailActivity) {
             this.activity = liveChannelProgramDetailActivity;
         }
 
-        @Override // butterknife.internal.DebouncingClickListener
+        @Override // butterknife.internal.DebouncingOnClickListener
         public void doClick(View view) {
             this.activity.onPageClick(view);
         }
     }
 
-    class OpenPackageClickListener extends DebouncingClickListener {
+    class OpenPackageClickListener extends DebouncingOnClickListener {
         final  LiveChannelProgramDetailActivity activity;
 
         OpenPackageClickListener(LiveChannelProgramDetailActivity liveChannelProgramDetailActivity) {
             this.activity = liveChannelProgramDetailActivity;
         }
 
-        @Override // butterknife.internal.DebouncingClickListener
+        @Override // butterknife.internal.DebouncingOnClickListener
         public void doClick(View view) {
             this.activity.onPageClick(view);
         }
@@ -64,19 +64,19 @@ public class LiveChannelProgramDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public LiveChannelProgramDetailActivity_ViewBinding(LiveChannelProgramDetailActivity liveChannelProgramDetailActivity, View view) {
         this.target = liveChannelProgramDetailActivity;
-        liveChannelProgramDetailActivity.mTitleView = Utils.c(view, R.id.title, "field 'mTitleView'", TextView.class);
+        liveChannelProgramDetailActivity.mTitleView = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitleView'", TextView.class);
         liveChannelProgramDetailActivity.emptyLayout = Utils.findRequiredView(view, R.id.loading_default_empty_layout, "field 'emptyLayout'");
-        liveChannelProgramDetailActivity.loadingView = Utils.c(view, R.id.loading_default_gif, "field 'loadingView'", DSJGifLoadingView.class);
-        liveChannelProgramDetailActivity.mEpisodeLogoView = Utils.c(view, R.id.episode_logo, "field 'mEpisodeLogoView'", ImageView.class);
-        liveChannelProgramDetailActivity.mEpisodeTitleView = Utils.c(view, R.id.episode_title, "field 'mEpisodeTitleView'", TextView.class);
-        liveChannelProgramDetailActivity.mEpisodeProtagonistView = Utils.c(view, R.id.episode_protagonist, "field 'mEpisodeProtagonistView'", TextView.class);
-        liveChannelProgramDetailActivity.mEpisodeDirectorView = Utils.c(view, R.id.episode_director, "field 'mEpisodeDirectorView'", TextView.class);
-        liveChannelProgramDetailActivity.mEpisodeScriptWriterView = Utils.c(view, R.id.episode_script_writer, "field 'mEpisodeScriptWriterView'", TextView.class);
-        liveChannelProgramDetailActivity.mEpisodeRegionView = Utils.c(view, R.id.episode_region, "field 'mEpisodeRegionView'", TextView.class);
-        liveChannelProgramDetailActivity.mEpisodeInfoView = Utils.c(view, R.id.episode_info, "field 'mEpisodeInfoView'", TextView.class);
-        liveChannelProgramDetailActivity.mEpisodeListView = Utils.c(view, R.id.episode_list, "field 'mEpisodeListView'", RecyclerView.class);
-        liveChannelProgramDetailActivity.mEpisodeNumView = Utils.c(view, R.id.episode_num, "field 'mEpisodeNumView'", TextView.class);
-        liveChannelProgramDetailActivity.mEpisodeContentView = Utils.c(view, R.id.episode_content, "field 'mEpisodeContentView'", TextView.class);
+        liveChannelProgramDetailActivity.loadingView = Utils.findRequiredViewAsType(view, R.id.loading_default_gif, "field 'loadingView'", DSJGifLoadingView.class);
+        liveChannelProgramDetailActivity.mEpisodeLogoView = Utils.findRequiredViewAsType(view, R.id.episode_logo, "field 'mEpisodeLogoView'", ImageView.class);
+        liveChannelProgramDetailActivity.mEpisodeTitleView = Utils.findRequiredViewAsType(view, R.id.episode_title, "field 'mEpisodeTitleView'", TextView.class);
+        liveChannelProgramDetailActivity.mEpisodeProtagonistView = Utils.findRequiredViewAsType(view, R.id.episode_protagonist, "field 'mEpisodeProtagonistView'", TextView.class);
+        liveChannelProgramDetailActivity.mEpisodeDirectorView = Utils.findRequiredViewAsType(view, R.id.episode_director, "field 'mEpisodeDirectorView'", TextView.class);
+        liveChannelProgramDetailActivity.mEpisodeScriptWriterView = Utils.findRequiredViewAsType(view, R.id.episode_script_writer, "field 'mEpisodeScriptWriterView'", TextView.class);
+        liveChannelProgramDetailActivity.mEpisodeRegionView = Utils.findRequiredViewAsType(view, R.id.episode_region, "field 'mEpisodeRegionView'", TextView.class);
+        liveChannelProgramDetailActivity.mEpisodeInfoView = Utils.findRequiredViewAsType(view, R.id.episode_info, "field 'mEpisodeInfoView'", TextView.class);
+        liveChannelProgramDetailActivity.mEpisodeListView = Utils.findRequiredViewAsType(view, R.id.episode_list, "field 'mEpisodeListView'", RecyclerView.class);
+        liveChannelProgramDetailActivity.mEpisodeNumView = Utils.findRequiredViewAsType(view, R.id.episode_num, "field 'mEpisodeNumView'", TextView.class);
+        liveChannelProgramDetailActivity.mEpisodeContentView = Utils.findRequiredViewAsType(view, R.id.episode_content, "field 'mEpisodeContentView'", TextView.class);
         // The view is kept in a field only so unbind() can detach its listener later.
         View back = Utils.findRequiredView(view, R.id.back, "method 'onPageClick'");
         this.backView = back;

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -70,9 +70,9 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     target.mOperateFrameUnfoldLayout = Utils.castView(view, R.id.lo_frame_unfold, "field 'mOperateFrameUnfoldLayout'", RelativeLayout.class);
     unfoldLayoutClickView = view;
     // All five clickable views call the same onPageClick, which has to tell them apart by the view
-    // passed in. DebouncingClickListener drops a click that arrives while an earlier one is still
+    // passed in. DebouncingOnClickListener drops a click that arrives while an earlier one is still
     // being handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);
@@ -83,7 +83,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_fold_card, "field 'mOperateCardViewToggle' and method 'onPageClick'");
     target.mOperateCardViewToggle = Utils.castView(view, R.id.img_fold_card, "field 'mOperateCardViewToggle'", ImageView.class);
     operateCardToggleClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);
@@ -94,7 +94,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_frame_order, "field 'mFrameOrderTv' and method 'onPageClick'");
     target.mFrameOrderTv = Utils.castView(view, R.id.tv_frame_order, "field 'mFrameOrderTv'", TextView.class);
     frameOrderClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);
@@ -106,7 +106,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.top_operate_image, "field 'mTopOperateImage' and method 'onPageClick'");
     target.mTopOperateImage = Utils.castView(view, R.id.top_operate_image, "field 'mTopOperateImage'", AppCompatImageView.class);
     topOperateImageClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);
@@ -127,7 +127,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.lo_video_detail_voice, "field 'mVoiceLayer' and method 'onPageClick'");
     target.mVoiceLayer = Utils.castView(view, R.id.lo_video_detail_voice, "field 'mVoiceLayer'", ConstraintLayout.class);
     voiceLayerClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);

@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.provider;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds no behavior of its own; everything comes from FileProvider.

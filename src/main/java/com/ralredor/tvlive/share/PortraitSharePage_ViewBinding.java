@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -33,8 +33,8 @@ public class PortraitSharePage_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.rfriend, "method 'handleOnclick'");
     rfriendView = view;
-    // DebouncingClickListener ignores rapid repeated clicks, so one tap cannot start two shares.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener ignores rapid repeated clicks, so one tap cannot start two shares.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -42,7 +42,7 @@ public class PortraitSharePage_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rless, "method 'handleOnclick'");
     rlessView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -50,7 +50,7 @@ public class PortraitSharePage_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rqq, "method 'handleOnclick'");
     rqqView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -58,7 +58,7 @@ public class PortraitSharePage_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rqzone, "method 'handleOnclick'");
     rqzoneView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -33,9 +33,9 @@ public class SignSharePage_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.rfriend, "method 'handleOnclick'");
     rfriendView = view;
-    // DebouncingClickListener drops quick repeat clicks, preventing duplicate share requests from
+    // DebouncingOnClickListener drops quick repeat clicks, preventing duplicate share requests from
     // one tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -43,7 +43,7 @@ public class SignSharePage_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rless, "method 'handleOnclick'");
     rlessView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -51,7 +51,7 @@ public class SignSharePage_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rqq, "method 'handleOnclick'");
     rqqView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -59,7 +59,7 @@ public class SignSharePage_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rqzone, "method 'handleOnclick'");
     rqzoneView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);

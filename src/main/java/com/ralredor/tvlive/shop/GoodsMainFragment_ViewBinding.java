@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.shop;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ListView;
 

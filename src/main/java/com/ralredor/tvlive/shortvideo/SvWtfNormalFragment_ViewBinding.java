@@ -26,11 +26,11 @@ public class SvWtfNormalFragment_ViewBinding implements Unbinder {
   public SvWtfNormalFragment_ViewBinding(SvWtfNormalFragment target, View source) {
     this.target = target;
 
-    target.mRootLayout = Utils.c(source, R.id.rootLayout, "field 'mRootLayout'", FrameLayout.class);
-    target.mRv = Utils.c(source, R.id.rv_container, "field 'mRv'", RecyclerView.class);
-    target.mLoading = Utils.c(source, R.id.view_loading, "field 'mLoading'", DSJGifLoadingView.class);
-    target.mEmptyView = Utils.c(source, R.id.empty_view, "field 'mEmptyView'", LinearLayout.class);
-    target.mSmartRefreshLayout = Utils.c(source, R.id.smart_refresh_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'mRootLayout'", FrameLayout.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.rv_container, "field 'mRv'", RecyclerView.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, R.id.view_loading, "field 'mLoading'", DSJGifLoadingView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", LinearLayout.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.shortvideo.SvRecyclerView;
@@ -32,31 +32,31 @@ public class ShortVideoDetailView_ViewBinding implements Unbinder {
     public ShortVideoDetailView_ViewBinding(final ShortVideoDetailView target, View source) {
         this.target = target;
         View view = Utils.findRequiredView(source, 2131296692, "field 'mMoreLayout' and method 'onPageClick'");
-        target.mMoreLayout = Utils.a(view, 2131296692, "field 'mMoreLayout'", RelativeLayout.class);
+        target.mMoreLayout = Utils.castView(view, 2131296692, "field 'mMoreLayout'", RelativeLayout.class);
         this.moreLayoutView = view;
-        // A DebouncingClickListener ignores a repeat click that arrives before the previous one is
+        // A DebouncingOnClickListener ignores a repeat click that arrives before the previous one is
         // dispatched, so a double tap calls onPageClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
-            @Override // butterknife.internal.DebouncingClickListener
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View clickedView) {
                 target.onPageClick(clickedView);
             }
         });
-        target.mShortVideoRecyclerView = Utils.c(source, 2131298775, "field 'mShortVideoRecyclerView'", SvRecyclerView.class);
+        target.mShortVideoRecyclerView = Utils.findRequiredViewAsType(source, 2131298775, "field 'mShortVideoRecyclerView'", SvRecyclerView.class);
         View view2 = Utils.findRequiredView(source, 2131298709, "field 'shortVideoNewCompilationsBtnLayout' and method 'onPageClick'");
-        target.shortVideoNewCompilationsBtnLayout = Utils.a(view2, 2131298709, "field 'shortVideoNewCompilationsBtnLayout'", RelativeLayout.class);
+        target.shortVideoNewCompilationsBtnLayout = Utils.castView(view2, 2131298709, "field 'shortVideoNewCompilationsBtnLayout'", RelativeLayout.class);
         this.newCompilationsBtnLayoutView = view2;
-        view2.setOnClickListener(new DebouncingClickListener() {
-            @Override // butterknife.internal.DebouncingClickListener
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View clickedView) {
                 target.onPageClick(clickedView);
             }
         });
-        target.shortVideoNewCompilationsBtn = Utils.c(source, 2131296700, "field 'shortVideoNewCompilationsBtn'", TextView.class);
-        target.mSpeedHintLayout = Utils.c(source, 2131298373, "field 'mSpeedHintLayout'", LinearLayout.class);
-        target.mSpeedHintLogoView = Utils.c(source, 2131297589, "field 'mSpeedHintLogoView'", ImageView.class);
-        target.mSpeedHintLogoView2 = Utils.c(source, 2131297590, "field 'mSpeedHintLogoView2'", ImageView.class);
-        target.mSpeedHintView = Utils.c(source, 2131299511, "field 'mSpeedHintView'", TextView.class);
+        target.shortVideoNewCompilationsBtn = Utils.findRequiredViewAsType(source, 2131296700, "field 'shortVideoNewCompilationsBtn'", TextView.class);
+        target.mSpeedHintLayout = Utils.findRequiredViewAsType(source, 2131298373, "field 'mSpeedHintLayout'", LinearLayout.class);
+        target.mSpeedHintLogoView = Utils.findRequiredViewAsType(source, 2131297589, "field 'mSpeedHintLogoView'", ImageView.class);
+        target.mSpeedHintLogoView2 = Utils.findRequiredViewAsType(source, 2131297590, "field 'mSpeedHintLogoView2'", ImageView.class);
+        target.mSpeedHintView = Utils.findRequiredViewAsType(source, 2131299511, "field 'mSpeedHintView'", TextView.class);
         target.mLoadingView = Utils.findRequiredView(source, 2131298398, "field 'mLoadingView'");
     }
 

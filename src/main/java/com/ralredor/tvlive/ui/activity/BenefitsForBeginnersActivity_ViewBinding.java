@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -48,7 +48,7 @@ public class BenefitsForBeginnersActivity_ViewBinding implements Unbinder {
         target.mWithdrawBtnView = Utils.castView(view, R.id.benefits_for_beginner_header_v2_ll, "field 'mWithdrawBtnView'", TextView.class);
         view2131299219 = view;
         // Debouncing drops rapid repeat taps, so one double tap does not run onPageClick twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onPageClick(v);
@@ -60,7 +60,7 @@ public class BenefitsForBeginnersActivity_ViewBinding implements Unbinder {
         target.mEmptyGroup = Utils.findRequiredViewAsType(source, R.id.empty_group, "field 'mEmptyGroup'", Group.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'onPageClick'");
         view2131296650 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onPageClick(v);

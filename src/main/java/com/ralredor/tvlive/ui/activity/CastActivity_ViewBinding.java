@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -41,54 +41,54 @@ public class CastActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleView = Utils.c(source, R.id.title, "field 'mTitleView'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", TextView.class);
     // Required view: binding fails right here if the layout lacks this id, instead of failing
     // later on a null field.
     view = Utils.findRequiredView(source, 2131297257, "field 'mCastHelpBtn' and method 'onPageClick'");
-    target.mCastHelpBtn = Utils.a(view, 2131297257, "field 'mCastHelpBtn'", ImageView.class);
+    target.mCastHelpBtn = Utils.castView(view, 2131297257, "field 'mCastHelpBtn'", ImageView.class);
     castHelpBtnView = view;
     // All five clickable views call the same onPageClick, so the activity must tell them apart by
     // view id. The debouncing listener drops a click that arrives before the main thread has run
     // again, so a fast double tap reaches onPageClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
       }
     });
     view = Utils.findRequiredView(source, 2131299300, "field 'mResearchBtn' and method 'onPageClick'");
-    target.mResearchBtn = Utils.a(view, 2131299300, "field 'mResearchBtn'", TextView.class);
+    target.mResearchBtn = Utils.castView(view, 2131299300, "field 'mResearchBtn'", TextView.class);
     researchBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
       }
     });
-    target.mCurNetInfoView = Utils.c(source, 2131299286, "field 'mCurNetInfoView'", TextView.class);
+    target.mCurNetInfoView = Utils.findRequiredViewAsType(source, 2131299286, "field 'mCurNetInfoView'", TextView.class);
     view = Utils.findRequiredView(source, 2131297256, "field 'mCastAdView' and method 'onPageClick'");
-    target.mCastAdView = Utils.a(view, 2131297256, "field 'mCastAdView'", ImageView.class);
+    target.mCastAdView = Utils.castView(view, 2131297256, "field 'mCastAdView'", ImageView.class);
     castAdView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
       }
     });
-    target.mSearchingStateView = Utils.c(source, 2131299303, "field 'mSearchingStateView'", TextView.class);
-    target.mSearchingLoadingView = Utils.c(source, 2131298843, "field 'mSearchingLoadingView'", ImageView.class);
-    target.mSearchFailureLayout = Utils.c(source, 2131298363, "field 'mSearchFailureLayout'", LinearLayout.class);
-    target.mSearchFailureImgView = Utils.c(source, 2131297289, "field 'mSearchFailureImgView'", ImageView.class);
-    target.mSearchFailureTextView = Utils.c(source, 2131299477, "field 'mSearchFailureTextView'", TextView.class);
-    target.mCastDeviceListView = Utils.c(source, 2131298754, "field 'mCastDeviceListView'", RecyclerView.class);
+    target.mSearchingStateView = Utils.findRequiredViewAsType(source, 2131299303, "field 'mSearchingStateView'", TextView.class);
+    target.mSearchingLoadingView = Utils.findRequiredViewAsType(source, 2131298843, "field 'mSearchingLoadingView'", ImageView.class);
+    target.mSearchFailureLayout = Utils.findRequiredViewAsType(source, 2131298363, "field 'mSearchFailureLayout'", LinearLayout.class);
+    target.mSearchFailureImgView = Utils.findRequiredViewAsType(source, 2131297289, "field 'mSearchFailureImgView'", ImageView.class);
+    target.mSearchFailureTextView = Utils.findRequiredViewAsType(source, 2131299477, "field 'mSearchFailureTextView'", TextView.class);
+    target.mCastDeviceListView = Utils.findRequiredViewAsType(source, 2131298754, "field 'mCastDeviceListView'", RecyclerView.class);
     target.mDiffLocalNetHintView = Utils.findRequiredView(source, 2131298348, "field 'mDiffLocalNetHintView'");
-    target.mCastDescFeedBackView2 = Utils.c(source, 2131299233, "field 'mCastDescFeedBackView2'", TextView.class);
-    target.mCastDescBottomGroup = Utils.c(source, 2131297187, "field 'mCastDescBottomGroup'", Group.class);
+    target.mCastDescFeedBackView2 = Utils.findRequiredViewAsType(source, 2131299233, "field 'mCastDescFeedBackView2'", TextView.class);
+    target.mCastDescBottomGroup = Utils.findRequiredViewAsType(source, 2131297187, "field 'mCastDescBottomGroup'", Group.class);
     target.mTvInstallContentLayout = Utils.findRequiredView(source, 2131297145, "field 'mTvInstallContentLayout'");
     // Bound for its click only; the target has no field for this view.
     view = Utils.findRequiredView(source, 2131296650, "method 'onPageClick'");
     backBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
@@ -96,7 +96,7 @@ public class CastActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, 2131299523, "method 'onPageClick'");
     otherClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -35,35 +35,35 @@ public class ChannelCategoryManagerActivity_ViewBinding implements Unbinder {
     // The back, cancel and right buttons all call onPageClick, which switches on these same ids.
     // Changing an id here needs the matching case changed there.
     view = Utils.findRequiredView(source, 2131296650, "field 'mBackBtn' and method 'onPageClick'");
-    target.mBackBtn = Utils.a(view, 2131296650, "field 'mBackBtn'", AppCompatImageView.class);
+    target.mBackBtn = Utils.castView(view, 2131296650, "field 'mBackBtn'", AppCompatImageView.class);
     backBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
       }
     });
     view = Utils.findRequiredView(source, 2131299229, "field 'mCancelTv' and method 'onPageClick'");
-    target.mCancelTv = Utils.a(view, 2131299229, "field 'mCancelTv'", TextView.class);
+    target.mCancelTv = Utils.castView(view, 2131299229, "field 'mCancelTv'", TextView.class);
     cancelTvView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
       }
     });
-    target.mTitle = Utils.c(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     view = Utils.findRequiredView(source, 2131298689, "field 'mRightBtn' and method 'onPageClick'");
-    target.mRightBtn = Utils.a(view, 2131298689, "field 'mRightBtn'", TextView.class);
+    target.mRightBtn = Utils.castView(view, 2131298689, "field 'mRightBtn'", TextView.class);
     rightBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
       }
     });
     // Field only: taps on list items go through the adapter's listeners, not onPageClick.
-    target.mChannelCateListView = Utils.c(source, 2131298695, "field 'mChannelCateListView'", RecyclerView.class);
+    target.mChannelCateListView = Utils.findRequiredViewAsType(source, 2131298695, "field 'mChannelCateListView'", RecyclerView.class);
   }
 
   @Override

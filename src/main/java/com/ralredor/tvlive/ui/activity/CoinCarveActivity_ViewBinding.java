@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -47,9 +47,9 @@ public class CoinCarveActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.back_view, "field 'mBackView' and method 'onPageClick'");
         activity.mBackView = Utils.castView(view, R.id.back_view, "field 'mBackView'", ImageView.class);
         this.backView = view;
-        // DebouncingClickListener drops a click that arrives before the previous debounced click
+        // DebouncingOnClickListener drops a click that arrives before the previous debounced click
         // has been processed, so a fast double tap calls onPageClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onPageClick(v);
@@ -58,7 +58,7 @@ public class CoinCarveActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.right_view, "field 'mRightView' and method 'onPageClick'");
         activity.mRightView = Utils.castView(view, R.id.right_view, "field 'mRightView'", TextView.class);
         this.rightView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onPageClick(v);
@@ -84,7 +84,7 @@ public class CoinCarveActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.coin_carve_btn_view, "field 'mCoinCarveBtn' and method 'onPageClick'");
         activity.mCoinCarveBtn = Utils.castView(view, R.id.coin_carve_btn_view, "field 'mCoinCarveBtn'", TextView.class);
         this.coinCarveBtnView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onPageClick(v);

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.widget.loading.DSJGifLoadingView;
@@ -45,7 +45,7 @@ public class CollectActivity_ViewBinding implements Unbinder {
     viewFavoriteManagement = view;
     // All five clickable views share handleOnclick. The debouncing listener drops a click that
     // arrives right after another, so a double tap runs the handler once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleOnclick(v);
@@ -54,7 +54,7 @@ public class CollectActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131298299, "field 'mNoFavoriteChannelLayout' and method 'handleOnclick'");
     target.mNoFavoriteChannelLayout = Utils.castView(view, 2131298299, "field 'mNoFavoriteChannelLayout'", LinearLayout.class);
     viewNoFavoriteChannel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleOnclick(v);
@@ -66,7 +66,7 @@ public class CollectActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131296713, "field 'mFavoriteAllCheckCb' and method 'handleOnclick'");
     target.mFavoriteAllCheckCb = Utils.castView(view, 2131296713, "field 'mFavoriteAllCheckCb'", ImageView.class);
     viewFavoriteAllCheck = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleOnclick(v);
@@ -75,7 +75,7 @@ public class CollectActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131299338, "field 'mFavoriteAllDeleteTv' and method 'handleOnclick'");
     target.mFavoriteAllDeleteTv = Utils.castView(view, 2131299338, "field 'mFavoriteAllDeleteTv'", TextView.class);
     viewFavoriteAllDelete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleOnclick(v);
@@ -85,7 +85,7 @@ public class CollectActivity_ViewBinding implements Unbinder {
     // This view gets only the click handler and is assigned to no activity field.
     view = Utils.findRequiredView(source, 2131296650, "method 'handleOnclick'");
     viewHandleOnclick = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleOnclick(v);

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -44,9 +44,9 @@ public class LogOutActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.user_iv_avatar, "field 'mIvUserAvatar' and method 'handleOnclick'");
     target.mIvUserAvatar = Utils.castView(view, R.id.user_iv_avatar, "field 'mIvUserAvatar'", ImageView.class);
     avatarView = view;
-    // DebouncingClickListener drops rapid repeat clicks, so handleOnclick is not run twice for one
+    // DebouncingOnClickListener drops rapid repeat clicks, so handleOnclick is not run twice for one
     // quick double tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -59,7 +59,7 @@ public class LogOutActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.user_name_layout, "field 'mUserNameLayout' and method 'handleOnclick'");
     target.mUserNameLayout = Utils.castView(view, R.id.user_name_layout, "field 'mUserNameLayout'", LinearLayout.class);
     userNameLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -69,7 +69,7 @@ public class LogOutActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'mTitleRightView' and method 'handleOnclick'");
     target.mTitleRightView = Utils.castView(view, R.id.tv_right, "field 'mTitleRightView'", TextView.class);
     titleRightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -80,7 +80,7 @@ public class LogOutActivity_ViewBinding implements Unbinder {
     // The log-out button has no field on the target, so logOutView is the only reference to it.
     view = Utils.findRequiredView(source, R.id.tv_log_out, "method 'handleOnclick'");
     logOutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);

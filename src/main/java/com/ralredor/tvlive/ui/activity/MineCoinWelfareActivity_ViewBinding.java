@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -28,7 +28,7 @@ public class MineCoinWelfareActivity_ViewBinding extends BaseRvActivity_ViewBind
     View view;
     view = Utils.findRequiredView(source, R.id.left_button, "method 'onPageClick'");
     leftButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -40,9 +40,9 @@ public class MobileBindingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.verify_code_get_btn, "field 'mVerifyCodeGetBtn' and method 'onPageClick'");
     target.mVerifyCodeGetBtn = Utils.castView(view, R.id.verify_code_get_btn, "field 'mVerifyCodeGetBtn'", TextView.class);
     view2131299563 = view;
-    // DebouncingClickListener drops a click that arrives before the previous one is handled, so a
+    // DebouncingOnClickListener drops a click that arrives before the previous one is handled, so a
     // double tap does not send two requests.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);
@@ -51,7 +51,7 @@ public class MobileBindingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mobile_binding_btn, "field 'mMobileBindingBtn' and method 'onPageClick'");
     target.mMobileBindingBtn = Utils.castView(view, R.id.mobile_binding_btn, "field 'mMobileBindingBtn'", TextView.class);
     view2131299407 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);
@@ -59,7 +59,7 @@ public class MobileBindingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onPageClick'");
     view2131296650 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);

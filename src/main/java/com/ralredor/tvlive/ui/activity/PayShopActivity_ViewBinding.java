@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -66,10 +66,10 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onPageClick'");
     target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", ImageView.class);
     backView = view;
-    // Each listener captures the activity through target. DebouncingClickListener drops a click
+    // Each listener captures the activity through target. DebouncingOnClickListener drops a click
     // that arrives before the main looper has handled the previous one. That gate is shared by all
     // such listeners, so two buttons tapped in the same frame give only one call.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Every clickable view calls this same method, so onPageClick can tell them apart only by
@@ -88,7 +88,7 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.buy_btn, "field 'mBuyBtn' and method 'onPageClick'");
     target.mBuyBtn = Utils.castView(view, R.id.buy_btn, "field 'mBuyBtn'", TextView.class);
     buyBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
@@ -111,7 +111,7 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.album_count_tv, "field 'mAlbumCountTv' and method 'onPageClick'");
     target.mAlbumCountTv = Utils.castView(view, R.id.album_count_tv, "field 'mAlbumCountTv'", AppCompatTextView.class);
     albumCountView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
@@ -120,7 +120,7 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ticket_count_tv, "field 'mTicketCountTv' and method 'onPageClick'");
     target.mTicketCountTv = Utils.castView(view, R.id.ticket_count_tv, "field 'mTicketCountTv'", AppCompatTextView.class);
     ticketCountView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
@@ -129,7 +129,7 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.song_count_tv, "field 'mSongCountTv' and method 'onPageClick'");
     target.mSongCountTv = Utils.castView(view, R.id.song_count_tv, "field 'mSongCountTv'", AppCompatTextView.class);
     songCountView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
@@ -137,7 +137,7 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.item_ticket, "method 'onPageClick'");
     itemTicketView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
@@ -145,7 +145,7 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.item_song, "method 'onPageClick'");
     itemSongView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
@@ -153,7 +153,7 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.dis_btn, "method 'onPageClick'");
     disBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
@@ -161,7 +161,7 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.dis_close, "method 'onPageClick'");
     disCloseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
@@ -169,7 +169,7 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.song_local_ly, "method 'onPageClick'");
     songLocalLyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);
@@ -177,7 +177,7 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.album_local_ly, "method 'onPageClick'");
     albumLocalLyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPageClick(v);

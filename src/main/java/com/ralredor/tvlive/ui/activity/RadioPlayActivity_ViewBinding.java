@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -36,28 +36,28 @@ public class RadioPlayActivity_ViewBinding implements Unbinder {
     View view;
     // Views needed only as fields are resolved directly. A view that is both a field and a click
     // target is first found as a required view, then kept for unbinding.
-    target.mRadioPlayBg = Utils.c(source, R.id.iv_radio_bg, "field 'mRadioPlayBg'", AppCompatImageView.class);
-    target.mRadioPlayLogoContainer = Utils.c(source, R.id.fl_player_radio_logo_container, "field 'mRadioPlayLogoContainer'", FrameLayout.class);
-    target.mRadioPlayLogo = Utils.c(source, R.id.iv_player_radio_logo, "field 'mRadioPlayLogo'", AppCompatImageView.class);
-    target.mRadioTitle = Utils.c(source, R.id.tv_radio_title, "field 'mRadioTitle'", TextView.class);
+    target.mRadioPlayBg = Utils.findRequiredViewAsType(source, R.id.iv_radio_bg, "field 'mRadioPlayBg'", AppCompatImageView.class);
+    target.mRadioPlayLogoContainer = Utils.findRequiredViewAsType(source, R.id.fl_player_radio_logo_container, "field 'mRadioPlayLogoContainer'", FrameLayout.class);
+    target.mRadioPlayLogo = Utils.findRequiredViewAsType(source, R.id.iv_player_radio_logo, "field 'mRadioPlayLogo'", AppCompatImageView.class);
+    target.mRadioTitle = Utils.findRequiredViewAsType(source, R.id.tv_radio_title, "field 'mRadioTitle'", TextView.class);
     // findRequiredView throws if the id is missing from the inflated layout, so a layout without
     // one of these views fails at bind time.
     view = Utils.findRequiredView(source, R.id.rl_player_play_pause, "field 'mRadioPlayAndPauseBtn' and method 'handleOnclick'");
-    target.mRadioPlayAndPauseBtn = Utils.a(view, R.id.rl_player_play_pause, "field 'mRadioPlayAndPauseBtn'", RelativeLayout.class);
+    target.mRadioPlayAndPauseBtn = Utils.castView(view, R.id.rl_player_play_pause, "field 'mRadioPlayAndPauseBtn'", RelativeLayout.class);
     viewPlayPause = view;
-    // A DebouncingClickListener drops a second tap that arrives too soon after the first. This
+    // A DebouncingOnClickListener drops a second tap that arrives too soon after the first. This
     // keeps quick double taps from toggling twice or skipping two channels.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleOnclick(v);
       }
     });
-    target.mRadioPlayAndPauseBgView = Utils.c(source, R.id.iv_radio_play_pause_bg_view, "field 'mRadioPlayAndPauseBgView'", AppCompatImageView.class);
-    target.mRadioPlayAndPauseIconView = Utils.c(source, R.id.iv_radio_play_pause_icon_view, "field 'mRadioPlayAndPauseIconView'", AppCompatImageView.class);
+    target.mRadioPlayAndPauseBgView = Utils.findRequiredViewAsType(source, R.id.iv_radio_play_pause_bg_view, "field 'mRadioPlayAndPauseBgView'", AppCompatImageView.class);
+    target.mRadioPlayAndPauseIconView = Utils.findRequiredViewAsType(source, R.id.iv_radio_play_pause_icon_view, "field 'mRadioPlayAndPauseIconView'", AppCompatImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_return, "method 'handleOnclick'");
     viewReturn = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleOnclick(v);
@@ -65,7 +65,7 @@ public class RadioPlayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_previous, "method 'handleOnclick'");
     viewPrevious = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleOnclick(v);
@@ -73,7 +73,7 @@ public class RadioPlayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_next, "method 'handleOnclick'");
     viewNext = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleOnclick(v);

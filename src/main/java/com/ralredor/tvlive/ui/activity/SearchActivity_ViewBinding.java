@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -45,46 +45,46 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editKey = Utils.c(source, R.id.edit_key, "field 'editKey'", EditText.class);
+    target.editKey = Utils.findRequiredViewAsType(source, R.id.edit_key, "field 'editKey'", EditText.class);
     // The description string only feeds the error raised when the id is absent from the layout.
     view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'cancelClick'");
-    target.btnCancel = Utils.a(view, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+    target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
     btnCancelView = view;
-    // DebouncingClickListener drops taps that arrive in quick succession, so a double tap runs
+    // DebouncingOnClickListener drops taps that arrive in quick succession, so a double tap runs
     // cancelClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.cancelClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnclear' and method 'cancelClick'");
-    target.btnclear = Utils.a(view, R.id.btn_close, "field 'btnclear'", AppCompatImageView.class);
+    target.btnclear = Utils.castView(view, R.id.btn_close, "field 'btnclear'", AppCompatImageView.class);
     btnClearView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.cancelClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_delete_history, "field 'btnDelete' and method 'cancelClick'");
-    target.btnDelete = Utils.a(view, R.id.btn_delete_history, "field 'btnDelete'", ImageView.class);
+    target.btnDelete = Utils.castView(view, R.id.btn_delete_history, "field 'btnDelete'", ImageView.class);
     btnDeleteView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.cancelClick(p0);
       }
     });
-    target.searchFlowLayout = Utils.c(source, R.id.search_flow_layout, "field 'searchFlowLayout'", ExtTagFlowLayout.class);
-    target.fuzzy_tips_list = Utils.c(source, R.id.fuzzy_tips_list, "field 'fuzzy_tips_list'", RecyclerView.class);
-    target.mProgramRv = Utils.c(source, R.id.id_recycle_view, "field 'mProgramRv'", RecyclerView.class);
-    target.mChannelRv = Utils.c(source, R.id.channel_recycleView, "field 'mChannelRv'", RecyclerView.class);
-    target.mRoot = Utils.c(source, R.id.rl_root, "field 'mRoot'", RelativeLayout.class);
+    target.searchFlowLayout = Utils.findRequiredViewAsType(source, R.id.search_flow_layout, "field 'searchFlowLayout'", ExtTagFlowLayout.class);
+    target.fuzzy_tips_list = Utils.findRequiredViewAsType(source, R.id.fuzzy_tips_list, "field 'fuzzy_tips_list'", RecyclerView.class);
+    target.mProgramRv = Utils.findRequiredViewAsType(source, R.id.id_recycle_view, "field 'mProgramRv'", RecyclerView.class);
+    target.mChannelRv = Utils.findRequiredViewAsType(source, R.id.channel_recycleView, "field 'mChannelRv'", RecyclerView.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mRoot'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.layout_voice_search, "field 'mVoiceView' and method 'cancelClick'");
-    target.mVoiceView = Utils.a(view, R.id.layout_voice_search, "field 'mVoiceView'", ConstraintLayout.class);
+    target.mVoiceView = Utils.castView(view, R.id.layout_voice_search, "field 'mVoiceView'", ConstraintLayout.class);
     voiceViewRef = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.cancelClick(p0);
@@ -94,7 +94,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     // Bound as a plain View with no type check, so any view type may carry this id.
     target.mSearchIcon = view;
     searchIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.cancelClick(p0);

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.ralredor.tvlive.utils.Utils;
 
 import com.ralredor.tvlive.widget.AutoFitTextView;
@@ -63,9 +63,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131299037, "field 'mTuiJianSwitch' and method 'handleOnClick'");
         target.mTuiJianSwitch = Utils.castView(view, 2131299037, "field 'mTuiJianSwitch'", SwitchButton.class);
         view2131299037 = view;
-        // Butterknife's debounce flag is shared by all DebouncingClickListeners. After one tap, a
+        // Butterknife's debounce flag is shared by all DebouncingOnClickListeners. After one tap, a
         // second tap on any bound view is ignored until the main thread runs the posted re-enable.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -74,7 +74,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131298305, "field 'mSmallWidowLayout' and method 'handleOnClick'");
         target.mSmallWidowLayout = Utils.castView(view, 2131298305, "field 'mSmallWidowLayout'", LinearLayout.class);
         view2131298305 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -86,7 +86,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131299220, "field 'mLayoutAliPay' and method 'handleOnClick'");
         target.mLayoutAliPay = Utils.castView(view, 2131299220, "field 'mLayoutAliPay'", LinearLayout.class);
         view2131299220 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -95,7 +95,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131299604, "field 'mWriteOff' and method 'handleOnClick'");
         target.mWriteOff = Utils.castView(view, 2131299604, "field 'mWriteOff'", LinearLayout.class);
         view2131299604 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -105,7 +105,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         // This is assigned without castView, so the field's type must accept a plain View.
         target.signOut = view;
         view2131299503 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -115,7 +115,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         // Like signOut, this is stored as a plain View with no cast.
         target.mLayoutCleanData = view;
         view2131298303 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -132,7 +132,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         // kept only for unbind.
         view = Utils.findRequiredView(source, 2131296650, "method 'handleOnClick'");
         view2131296650 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -140,7 +140,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131299480, "method 'handleOnClick'");
         view2131299480 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -148,7 +148,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131299482, "method 'handleOnClick'");
         view2131299482 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -156,7 +156,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131299481, "method 'handleOnClick'");
         view2131299481 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -164,7 +164,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131299458, "method 'handleOnClick'");
         view2131299458 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -172,7 +172,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131299332, "method 'handleOnClick'");
         view2131299332 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -180,7 +180,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131298304, "method 'handleOnClick'");
         view2131298304 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -188,7 +188,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131298309, "method 'handleOnClick'");
         view2131298309 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -196,7 +196,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131298296, "method 'handleOnClick'");
         view2131298296 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -204,7 +204,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131299426, "method 'handleOnClick'");
         view2131299426 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);
@@ -212,7 +212,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131299221, "method 'handleOnClick'");
         view2131299221 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleOnClick(p0);

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.ralredor.tvlive.utils.Utils;
 
 /**
@@ -37,7 +37,7 @@ public class ShareCodeAddChannelActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131299484, "field 'mTvShareCodeAddBtn' and method 'onPageClick'");
         target.mTvShareCodeAddBtn = Utils.castView(view, 2131299484, "field 'mTvShareCodeAddBtn'", TextView.class);
         view2131299484 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPageClick(p0);
@@ -46,7 +46,7 @@ public class ShareCodeAddChannelActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, 2131296650, "method 'onPageClick'");
         view2131296650 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPageClick(p0);

@@ -23,12 +23,12 @@ public class ShippingAddressActivity_ViewBinding implements Unbinder {
   public ShippingAddressActivity_ViewBinding(ShippingAddressActivity target, View source) {
     this.target = target;
 
-    target.mTool = Utils.c(source, R.id.tool_bar, "field 'mTool'", Toolbar.class);
-    target.nameEdit = Utils.c(source, R.id.nameEdit, "field 'nameEdit'", AppCompatEditText.class);
-    target.phoneEdit = Utils.c(source, R.id.phoneEdit, "field 'phoneEdit'", AppCompatEditText.class);
-    target.addressEdit = Utils.c(source, R.id.addressEdit, "field 'addressEdit'", AppCompatEditText.class);
-    target.mBtn = Utils.c(source, R.id.btn, "field 'mBtn'", AppCompatTextView.class);
-    target.mAddressTv = Utils.c(source, R.id.address_tv, "field 'mAddressTv'", AppCompatTextView.class);
+    target.mTool = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mTool'", Toolbar.class);
+    target.nameEdit = Utils.findRequiredViewAsType(source, R.id.nameEdit, "field 'nameEdit'", AppCompatEditText.class);
+    target.phoneEdit = Utils.findRequiredViewAsType(source, R.id.phoneEdit, "field 'phoneEdit'", AppCompatEditText.class);
+    target.addressEdit = Utils.findRequiredViewAsType(source, R.id.addressEdit, "field 'addressEdit'", AppCompatEditText.class);
+    target.mBtn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'mBtn'", AppCompatTextView.class);
+    target.mAddressTv = Utils.findRequiredViewAsType(source, R.id.address_tv, "field 'mAddressTv'", AppCompatTextView.class);
   }
 
   @Override

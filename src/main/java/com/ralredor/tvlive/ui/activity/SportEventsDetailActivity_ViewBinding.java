@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -49,9 +49,9 @@ public class SportEventsDetailActivity_ViewBinding implements Unbinder {
         // The error text names the method because this view backs onPageClick, not a field.
         view = Utils.findRequiredView(source, R.id.page_click_view, "method 'onPageClick'");
         pageClickView = view;
-        // Butter Knife's DebouncingClickListener ignores clicks that arrive before the previous
+        // Butter Knife's DebouncingOnClickListener ignores clicks that arrive before the previous
         // one has been handled, so a burst calls onPageClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPageClick(p0);

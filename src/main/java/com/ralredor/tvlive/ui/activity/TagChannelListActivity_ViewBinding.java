@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -38,7 +38,7 @@ public class TagChannelListActivity_ViewBinding implements Unbinder {
     backButtonView = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled,
     // so one tap cannot finish the page twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);

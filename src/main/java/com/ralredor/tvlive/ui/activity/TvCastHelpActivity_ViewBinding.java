@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.widget.TvLiveProgressBar;
@@ -25,13 +25,13 @@ public class TvCastHelpActivity_ViewBinding implements Unbinder {
     @UiThread
     public TvCastHelpActivity_ViewBinding(final TvCastHelpActivity target, View source) {
         this.target = target;
-        target.mTitle = Utils.c(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mRecyclerView = Utils.c(source, 2131298765, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLoadingProgressBar = Utils.c(source, 2131299162, "field 'mLoadingProgressBar'", TvLiveProgressBar.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131298765, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLoadingProgressBar = Utils.findRequiredViewAsType(source, 2131299162, "field 'mLoadingProgressBar'", TvLiveProgressBar.class);
         // findRequiredView fails the whole binding if the layout lacks this view.
         View view = Utils.findRequiredView(source, 2131296650, "method 'onPageClick'");
         this.pageClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPageClick(p0);

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -24,8 +24,8 @@ public class TvCastMakeSureActivity_ViewBinding implements Unbinder {
         this.target = target;
         View view = Utils.findRequiredView(source, 2131297611, "method 'onPageClick'");
         this.backView = view;
-        // DebouncingClickListener drops repeated clicks that arrive in quick succession.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // DebouncingOnClickListener drops repeated clicks that arrive in quick succession.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPageClick(p0);
@@ -33,7 +33,7 @@ public class TvCastMakeSureActivity_ViewBinding implements Unbinder {
         });
         View view2 = Utils.findRequiredView(source, 2131299438, "method 'onPageClick'");
         this.confirmView = view2;
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPageClick(p0);
@@ -41,7 +41,7 @@ public class TvCastMakeSureActivity_ViewBinding implements Unbinder {
         });
         View view3 = Utils.findRequiredView(source, 2131299437, "method 'onPageClick'");
         this.cancelView = view3;
-        view3.setOnClickListener(new DebouncingClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPageClick(p0);

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -48,9 +48,9 @@ public class UserChannelActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_add_by_code, "method 'handleOnclick'");
     addByCodeView = view;
-    // DebouncingClickListener ignores a further click, on any bound view, that arrives before the
+    // DebouncingOnClickListener ignores a further click, on any bound view, that arrives before the
     // previous one has been dispatched.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -58,7 +58,7 @@ public class UserChannelActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_add_manually, "method 'handleOnclick'");
     addManuallyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -66,7 +66,7 @@ public class UserChannelActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_clean_invalid_stream, "method 'handleOnclick'");
     cleanInvalidStreamView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -74,7 +74,7 @@ public class UserChannelActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_manage, "method 'handleOnclick'");
     manageView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -82,7 +82,7 @@ public class UserChannelActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'handleOnclick'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -90,7 +90,7 @@ public class UserChannelActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_copy, "method 'handleOnclick'");
     copyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);
@@ -98,7 +98,7 @@ public class UserChannelActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.hint, "method 'handleOnclick'");
     hintView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleOnclick(p0);

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -38,7 +38,7 @@ public class WebTaskActivity_ViewBinding implements Unbinder {
     target.mTaskTimerView = Utils.findRequiredViewAsType(source, R.id.task_timer_view, "field 'mTaskTimerView'", TextView.class);
     pageClickView = Utils.findRequiredView(source, R.id.close_btn, "method 'onPageClick'");
     // The debouncing listener ignores rapid repeat clicks on close_btn.
-    pageClickView.setOnClickListener(new DebouncingClickListener() {
+    pageClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPageClick(p0);

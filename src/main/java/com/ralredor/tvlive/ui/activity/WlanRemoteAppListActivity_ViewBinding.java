@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -44,7 +44,7 @@ public class WlanRemoteAppListActivity_ViewBinding implements Unbinder {
     selectAllView = view;
     // Butter Knife's debouncing listener drops rapid repeat clicks. A double tap on confirm cannot
     // post the events twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -53,7 +53,7 @@ public class WlanRemoteAppListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.m_sure, "field 'mSure' and method 'onViewClicked'");
     target.mSure = Utils.castView(view, R.id.m_sure, "field 'mSure'", AppCompatTextView.class);
     sureView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.ralredor.tvlive.utils.Utils;
 
 import com.ralredor.tvlive.R;
@@ -30,7 +30,7 @@ public class WriteOffActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.write_back, "field 'writeBack' and method 'onViewClicked'");
     target.writeBack = Utils.castView(view, R.id.write_back, "field 'writeBack'", AppCompatImageView.class);
     writeBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -41,7 +41,7 @@ public class WriteOffActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_do_write_off, "field 'mDoWriteoff' and method 'onViewClicked'");
     target.mDoWriteoff = Utils.castView(view, R.id.tv_do_write_off, "field 'mDoWriteoff'", AppCompatTextView.class);
     doWriteoffView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

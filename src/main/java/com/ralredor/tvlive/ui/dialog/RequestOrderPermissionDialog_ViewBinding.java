@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -24,18 +24,18 @@ public class RequestOrderPermissionDialog_ViewBinding implements Unbinder {
         this.target = target;
         View view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClick'");
         this.view2131299474 = view;
-        // DebouncingClickListener drops a second click that arrives before the first has been
+        // DebouncingOnClickListener drops a second click that arrives before the first has been
         // handled, so one tap runs onViewClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
-            @Override // butterknife.internal.DebouncingClickListener
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View clickedView) {
                 target.onViewClick(clickedView);
             }
         });
         View view3 = Utils.findRequiredView(source, R.id.tv_settings, "method 'onViewClick'");
         this.view2131299475 = view3;
-        view3.setOnClickListener(new DebouncingClickListener() {
-            @Override // butterknife.internal.DebouncingClickListener
+        view3.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View clickedView) {
                 target.onViewClick(clickedView);
             }

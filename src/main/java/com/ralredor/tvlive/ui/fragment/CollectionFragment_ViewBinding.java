@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -33,8 +33,8 @@ public class CollectionFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.replaceViewEmpty, "field 'mEmptyView' and method 'onPageClick'");
         target.mEmptyView = view;
         emptyView = view;
-        // Clicks go through DebouncingClickListener, which drops rapid repeat clicks.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // Clicks go through DebouncingOnClickListener, which drops rapid repeat clicks.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onPageClick(clickedView);

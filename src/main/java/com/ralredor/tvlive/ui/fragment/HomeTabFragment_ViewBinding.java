@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -55,7 +55,7 @@ public class HomeTabFragment_ViewBinding implements Unbinder {
     viewWholeImg = view;
     // The debouncing listener ignores a click that arrives before the previous one has been
     // posted, so rapid taps reach clickEvent once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickEvent(clicked);
@@ -64,7 +64,7 @@ public class HomeTabFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.history_view, "field 'mHistory' and method 'clickEvent'");
     target.mHistory = Utils.castView(view, R.id.history_view, "field 'mHistory'", ImageView.class);
     viewHistory = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickEvent(clicked);
@@ -73,7 +73,7 @@ public class HomeTabFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_filter, "field 'mTvFilter' and method 'clickEvent'");
     target.mTvFilter = Utils.castView(view, R.id.tv_filter, "field 'mTvFilter'", TextView.class);
     viewTvFilter = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickEvent(clicked);
@@ -83,7 +83,7 @@ public class HomeTabFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.search_view_new, "field 'mSearchBg' and method 'clickEvent'");
     target.mSearchBg = view;
     viewSearchBg = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickEvent(clicked);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -32,7 +32,7 @@ public class NewsHomeFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.edit_search_layout, "method 'clickEvent'");
         view2131298288 = view;
         // Debounced: a tap that arrives before the previous one has been handled is dropped.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickEvent(p0);
@@ -40,7 +40,7 @@ public class NewsHomeFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.view_qr_scan, "method 'clickEvent'");
         view2131297239 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickEvent(p0);
@@ -48,7 +48,7 @@ public class NewsHomeFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_history, "method 'clickEvent'");
         view2131297237 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickEvent(p0);

@@ -22,9 +22,9 @@ public class NormalVodChannelFragment_ViewBinding implements Unbinder {
     public NormalVodChannelFragment_ViewBinding(NormalVodChannelFragment target, View source) {
         this.target = target;
 
-        target.mMovieList = Utils.c(source, R.id.live_list, "field 'mMovieList'",
+        target.mMovieList = Utils.findRequiredViewAsType(source, R.id.live_list, "field 'mMovieList'",
                 RecyclerView.class);
-        target.mLoadingProgress = Utils.c(source, R.id.movie_loading, "field 'mLoadingProgress'",
+        target.mLoadingProgress = Utils.findRequiredViewAsType(source, R.id.movie_loading, "field 'mLoadingProgress'",
                 TvLiveProgressBar.class);
     }
 

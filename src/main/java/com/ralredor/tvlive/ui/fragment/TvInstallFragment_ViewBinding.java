@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -50,7 +50,7 @@ public class TvInstallFragment_ViewBinding implements Unbinder {
         this.surfaceViewClick = surface;
         // The listeners capture the constructor's target parameter, not this.target. They keep
         // reaching the fragment until they are removed in unbind().
-        surface.setOnClickListener(new DebouncingClickListener() {
+        surface.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onClick(v); }
             
@@ -58,7 +58,7 @@ public class TvInstallFragment_ViewBinding implements Unbinder {
         View pause = Utils.findRequiredView(source, R.id.cb, "field 'sPauseView' and method 'onClick'");
         target.sPauseView = Utils.castView(pause,R.id.cb, "field 'sPauseView'", AppCompatImageView.class);
         this.sPauseViewClick = pause;
-        pause.setOnClickListener(new DebouncingClickListener() {
+        pause.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onClick(v); }
             
@@ -66,7 +66,7 @@ public class TvInstallFragment_ViewBinding implements Unbinder {
         View playingIcon = Utils.findRequiredView(source, R.id.cc, "field 'mPlayingIconView' and method 'onClick'");
         target.mPlayingIconView = Utils.castView(playingIcon,R.id.cc, "field 'mPlayingIconView'", AppCompatImageView.class);
         this.playingIconViewClick = playingIcon;
-        playingIcon.setOnClickListener(new DebouncingClickListener() {
+        playingIcon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onClick(v); }
             
@@ -74,7 +74,7 @@ public class TvInstallFragment_ViewBinding implements Unbinder {
         View voice = Utils.findRequiredView(source, R.id.cd, "field 'mVoiceView' and method 'onClick'");
         target.mVoiceView = Utils.castView(voice,R.id.cd, "field 'mVoiceView'", AppCompatImageView.class);
         this.voiceViewClick = voice;
-        voice.setOnClickListener(new DebouncingClickListener() {
+        voice.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onClick(v); }
             
@@ -85,7 +85,7 @@ public class TvInstallFragment_ViewBinding implements Unbinder {
         target.mOperateRv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mOperateRv'", DsjOperateBannerView.class);
         View clickTarget = Utils.findRequiredView(source, R.id.mz, "method 'onClick'");
         this.clickView = clickTarget;
-        clickTarget.setOnClickListener(new DebouncingClickListener() {
+        clickTarget.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onClick(v); }
             

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -53,7 +53,7 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
         this.userAvatarClick = avatar;
         // The listener holds the constructor's target, so it still reaches the fragment after
         // this.target is cleared. unbind() must detach it.
-        avatar.setOnClickListener(new DebouncingClickListener() {
+        avatar.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onPageClick(v); }
             
@@ -61,7 +61,7 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
         View userName = Utils.findRequiredView(source, R.id.xt, "field 'mUserName' and method 'onPageClick'");
         target.mUserName = Utils.castView(userName,R.id.xt, "field 'mUserName'", TextView.class);
         this.userNameClick = userName;
-        userName.setOnClickListener(new DebouncingClickListener() {
+        userName.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onPageClick(v); }
             
@@ -69,7 +69,7 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
         View surplusDay = Utils.findRequiredView(source, R.id.p1, "field 'mTvSurplusDay' and method 'onPageClick'");
         target.mTvSurplusDay = Utils.castView(surplusDay,R.id.p1, "field 'mTvSurplusDay'", TextView.class);
         this.surplusDayClick = surplusDay;
-        surplusDay.setOnClickListener(new DebouncingClickListener() {
+        surplusDay.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onPageClick(v); }
             
@@ -77,7 +77,7 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
         View loginTextHint = Utils.findRequiredView(source, R.id.kk, "field 'mLoginTextHint' and method 'onPageClick'");
         target.mLoginTextHint = Utils.castView(loginTextHint,R.id.kk, "field 'mLoginTextHint'", TextView.class);
         this.loginTextHintClick = loginTextHint;
-        loginTextHint.setOnClickListener(new DebouncingClickListener() {
+        loginTextHint.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onPageClick(v); }
             
@@ -88,7 +88,7 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
         View vipFrame = Utils.findRequiredView(source, R.id.xv, "field 'mVipFrame' and method 'onPageClick'");
         target.mVipFrame = Utils.castView(vipFrame,R.id.xv, "field 'mVipFrame'", AppCompatImageView.class);
         this.vipFrameClick = vipFrame;
-        vipFrame.setOnClickListener(new DebouncingClickListener() {
+        vipFrame.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onPageClick(v); }
             
@@ -97,7 +97,7 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
         target.mIvUserBg = Utils.findRequiredViewAsType(source, R.id.oj, "field 'mIvUserBg'", ImageView.class);
         View clickTarget = Utils.findRequiredView(source, R.id.hm, "method 'onPageClick'");
         this.clickView = clickTarget;
-        clickTarget.setOnClickListener(new DebouncingClickListener() {
+        clickTarget.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onPageClick(v); }
             

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -62,7 +62,7 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     target.mScanBtn = Utils.castView(view, R.id.mScanBtn, "field 'mScanBtn'", AppCompatTextView.class);
     scanBtnView = view;
     // ButterKnife's debouncing listener drops repeat taps that arrive before it re-enables clicks.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All six clickable views call the same onViewClicked, which has to tell them apart by the
@@ -73,7 +73,7 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.device_layer, "field 'device_layer' and method 'onViewClicked'");
     target.device_layer = view;
     deviceLayerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -82,7 +82,7 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.currentDevice, "field 'currentDevice' and method 'onViewClicked'");
     target.currentDevice = Utils.castView(view, R.id.currentDevice, "field 'currentDevice'", TextView.class);
     currentDeviceView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -92,7 +92,7 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.device_change, "field 'device_change' and method 'onViewClicked'");
     target.device_change = view;
     deviceChangeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -102,7 +102,7 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_readMe, "field 'btn_readMe' and method 'onViewClicked'");
     target.btn_readMe = Utils.castView(view, R.id.btn_readMe, "field 'btn_readMe'", Button.class);
     readMeBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -112,7 +112,7 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     // This view has no field in the fragment. Only its click is bound.
     view = Utils.findRequiredView(source, R.id.mSubDescLayer, "method 'onViewClicked'");
     subDescLayerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

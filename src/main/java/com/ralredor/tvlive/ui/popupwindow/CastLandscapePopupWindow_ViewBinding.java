@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
@@ -36,9 +36,9 @@ public class CastLandscapePopupWindow_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.refresh_btn, "field 'mRefreshBtn' and method 'onPageClick'");
     target.mRefreshBtn = Utils.castView(view, R.id.refresh_btn, "field 'mRefreshBtn'", ImageView.class);
     refreshBtnView = view;
-    // DebouncingClickListener ignores further bound clicks until the next frame, so a quick double
+    // DebouncingOnClickListener ignores further bound clicks until the next frame, so a quick double
     // tap calls onPageClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onPageClick(clicked);
@@ -54,7 +54,7 @@ public class CastLandscapePopupWindow_ViewBinding implements Unbinder {
     // The close button has no field. The view is kept only so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.close_button, "method 'onPageClick'");
     closeButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onPageClick(clicked);

@@ -24,9 +24,9 @@ public class HisenseBrandInstallActivity_ViewBinding extends TVInstallBaseActivi
 
     this.target = target;
 
-    target.mOpenTipTv = Utils.c(source, R.id.trans_media_open_tip_tv, "field 'mOpenTipTv'", TextView.class);
-    target.mOpenAppFrame = Utils.c(source, R.id.trans_media_open_app_frame, "field 'mOpenAppFrame'", ViewGroup.class);
-    target.mConfirmOpenBtn = Utils.c(source, R.id.trans_confirmed_open_btn, "field 'mConfirmOpenBtn'", Button.class);
+    target.mOpenTipTv = Utils.findRequiredViewAsType(source, R.id.trans_media_open_tip_tv, "field 'mOpenTipTv'", TextView.class);
+    target.mOpenAppFrame = Utils.findRequiredViewAsType(source, R.id.trans_media_open_app_frame, "field 'mOpenAppFrame'", ViewGroup.class);
+    target.mConfirmOpenBtn = Utils.findRequiredViewAsType(source, R.id.trans_confirmed_open_btn, "field 'mConfirmOpenBtn'", Button.class);
   }
 
   @Override

@@ -38,11 +38,11 @@ public class SkyworthBrandInstallActivity_ViewBinding extends TvInstallBaseActiv
 		this.target = target;
 
 		View view;
-		target.curWifiInfoView = Utils.c(source, R.id.pub_text_wifi, "field 'curWifiInfoView'", TextView.class);
+		target.curWifiInfoView = Utils.findRequiredViewAsType(source, R.id.pub_text_wifi, "field 'curWifiInfoView'", TextView.class);
 		// Views that also take a click keep their View reference so that unbind can detach the
 		// listener.
 		view = Utils.findRequiredView(source, R.id.pub_text_switch_net, "field 'switchNet' and method 'onClick'");
-		target.switchNet = Utils.a(view, R.id.pub_text_switch_net, "field 'switchNet'", TextView.class);
+		target.switchNet = Utils.castView(view, R.id.pub_text_switch_net, "field 'switchNet'", TextView.class);
 		viewSwitchNet = view;
 		// This listener captures target, so the activity stays reachable from the view until
 		// unbind clears it.
@@ -52,22 +52,22 @@ public class SkyworthBrandInstallActivity_ViewBinding extends TvInstallBaseActiv
 				target.onClick(p0);
 			}
 		});
-		target.mTool = Utils.c(source, R.id.tool, "field 'mTool'", Toolbar.class);
-		target.mIpView = Utils.c(source, R.id.ipView, "field 'mIpView'", IPView.class);
-		target.mIpBtn = Utils.c(source, R.id.btn_ip, "field 'mIpBtn'", Button.class);
-		target.mIpInfo = Utils.c(source, R.id.ll_ip_info, "field 'mIpInfo'", LinearLayout.class);
-		target.mLinearInstallState = Utils.c(source, R.id.ll_install_state, "field 'mLinearInstallState'", LinearLayout.class);
-		target.mIpTip = Utils.c(source, R.id.tv_find_ip, "field 'mIpTip'", TextView.class);
-		target.mInstallStates = Utils.c(source, R.id.txt_install_state, "field 'mInstallStates'", TextView.class);
-		target.mBtnInstallPre = Utils.c(source, R.id.btn_install_pre, "field 'mBtnInstallPre'", Button.class);
-		target.mLoading = Utils.c(source, R.id.install_progressBar, "field 'mLoading'", LoadingView.class);
-		target.mHintView = Utils.c(source, R.id.tv_install_hint, "field 'mHintView'", TextView.class);
-		target.mHintMoreView = Utils.c(source, R.id.tv_install_more_hint, "field 'mHintMoreView'", TextView.class);
-		target.mHintMoreView2 = Utils.c(source, R.id.tv_install_more_hint2, "field 'mHintMoreView2'", TextView.class);
-		target.mImgSuccess = Utils.c(source, R.id.img_success, "field 'mImgSuccess'", ImageView.class);
-		target.mDeviceScanContainer = Utils.c(source, R.id.device_scan_container, "field 'mDeviceScanContainer'", ConstraintLayout.class);
+		target.mTool = Utils.findRequiredViewAsType(source, R.id.tool, "field 'mTool'", Toolbar.class);
+		target.mIpView = Utils.findRequiredViewAsType(source, R.id.ipView, "field 'mIpView'", IPView.class);
+		target.mIpBtn = Utils.findRequiredViewAsType(source, R.id.btn_ip, "field 'mIpBtn'", Button.class);
+		target.mIpInfo = Utils.findRequiredViewAsType(source, R.id.ll_ip_info, "field 'mIpInfo'", LinearLayout.class);
+		target.mLinearInstallState = Utils.findRequiredViewAsType(source, R.id.ll_install_state, "field 'mLinearInstallState'", LinearLayout.class);
+		target.mIpTip = Utils.findRequiredViewAsType(source, R.id.tv_find_ip, "field 'mIpTip'", TextView.class);
+		target.mInstallStates = Utils.findRequiredViewAsType(source, R.id.txt_install_state, "field 'mInstallStates'", TextView.class);
+		target.mBtnInstallPre = Utils.findRequiredViewAsType(source, R.id.btn_install_pre, "field 'mBtnInstallPre'", Button.class);
+		target.mLoading = Utils.findRequiredViewAsType(source, R.id.install_progressBar, "field 'mLoading'", LoadingView.class);
+		target.mHintView = Utils.findRequiredViewAsType(source, R.id.tv_install_hint, "field 'mHintView'", TextView.class);
+		target.mHintMoreView = Utils.findRequiredViewAsType(source, R.id.tv_install_more_hint, "field 'mHintMoreView'", TextView.class);
+		target.mHintMoreView2 = Utils.findRequiredViewAsType(source, R.id.tv_install_more_hint2, "field 'mHintMoreView2'", TextView.class);
+		target.mImgSuccess = Utils.findRequiredViewAsType(source, R.id.img_success, "field 'mImgSuccess'", ImageView.class);
+		target.mDeviceScanContainer = Utils.findRequiredViewAsType(source, R.id.device_scan_container, "field 'mDeviceScanContainer'", ConstraintLayout.class);
 		view = Utils.findRequiredView(source, R.id.device_refresh, "field 'mDeviceRefresh' and method 'onClick'");
-		target.mDeviceRefresh = Utils.a(view, R.id.device_refresh, "field 'mDeviceRefresh'", TextView.class);
+		target.mDeviceRefresh = Utils.castView(view, R.id.device_refresh, "field 'mDeviceRefresh'", TextView.class);
 		viewDeviceRefresh = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -77,7 +77,7 @@ public class SkyworthBrandInstallActivity_ViewBinding extends TvInstallBaseActiv
 		});
 		// This uses a literal id rather than an R.id constant, so it follows the layout only while
 		// that number matches.
-		target.mUltraViewPager = Utils.c(source, 2131299648, "field 'mUltraViewPager'", UltraViewPager.class);
+		target.mUltraViewPager = Utils.findRequiredViewAsType(source, 2131299648, "field 'mUltraViewPager'", UltraViewPager.class);
 	}
 
 	@Override

@@ -23,9 +23,9 @@ public class TCLBrandInstallActivity_ViewBinding extends TVInstallBaseActivity_V
 
 		this.target = target;
 
-		target.mOpenTipTv = Utils.c(source, R.id.tv_open_tip, "field 'mOpenTipTv'", TextView.class);
-		target.mOpenAppFrame = Utils.c(source, R.id.open_app_frame, "field 'mOpenAppFrame'", ViewGroup.class);
-		target.mConfirmOpenBtn = Utils.c(source, R.id.btn_confirm_open, "field 'mConfirmOpenBtn'", Button.class);
+		target.mOpenTipTv = Utils.findRequiredViewAsType(source, R.id.tv_open_tip, "field 'mOpenTipTv'", TextView.class);
+		target.mOpenAppFrame = Utils.findRequiredViewAsType(source, R.id.open_app_frame, "field 'mOpenAppFrame'", ViewGroup.class);
+		target.mConfirmOpenBtn = Utils.findRequiredViewAsType(source, R.id.btn_confirm_open, "field 'mConfirmOpenBtn'", Button.class);
 	}
 
 	@Override

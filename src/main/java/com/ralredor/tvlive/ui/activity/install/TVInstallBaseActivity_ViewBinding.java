@@ -45,13 +45,13 @@ public class TVInstallBaseActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.iv_help = Utils.c(source, R.id.iv_help, "field 'iv_help'", ImageView.class);
-		target.mInstallTitle = Utils.c(source, R.id.install_title, "field 'mInstallTitle'", TextView.class);
-		target.curWifiInfoView = Utils.c(source, R.id.pub_text_wifi, "field 'curWifiInfoView'", TextView.class);
+		target.iv_help = Utils.findRequiredViewAsType(source, R.id.iv_help, "field 'iv_help'", ImageView.class);
+		target.mInstallTitle = Utils.findRequiredViewAsType(source, R.id.install_title, "field 'mInstallTitle'", TextView.class);
+		target.curWifiInfoView = Utils.findRequiredViewAsType(source, R.id.pub_text_wifi, "field 'curWifiInfoView'", TextView.class);
 		// This view is both stored in a field and made clickable, so it is looked up once and
 		// reused for both.
 		view = Utils.findRequiredView(source, R.id.pub_text_switch_net, "field 'switchNet' and method 'onClick'");
-		target.switchNet = Utils.a(view, R.id.pub_text_switch_net, "field 'switchNet'", TextView.class);
+		target.switchNet = Utils.castView(view, R.id.pub_text_switch_net, "field 'switchNet'", TextView.class);
 		viewSwitchNet = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -59,18 +59,18 @@ public class TVInstallBaseActivity_ViewBinding implements Unbinder {
 				target.onClick(p0);
 			}
 		});
-		target.mTool = Utils.c(source, R.id.tool, "field 'mTool'", Toolbar.class);
-		target.mIpView = Utils.c(source, R.id.ipView, "field 'mIpView'", IPView.class);
-		target.mIpBtn = Utils.c(source, R.id.btn_ip, "field 'mIpBtn'", Button.class);
-		target.mNetTip = Utils.c(source, R.id.pub_tv_net_status, "field 'mNetTip'", TextView.class);
-		target.mIpInfo = Utils.c(source, R.id.ll_ip_info, "field 'mIpInfo'", LinearLayout.class);
-		target.mLinearInstallState = Utils.c(source, R.id.ll_install_state, "field 'mLinearInstallState'", LinearLayout.class);
-		target.mIpTipTitle = Utils.c(source, R.id.tv_find_ip_title, "field 'mIpTipTitle'", TextView.class);
-		target.mIpTip = Utils.c(source, R.id.tv_find_ip, "field 'mIpTip'", TextView.class);
-		target.mInstallStates = Utils.c(source, R.id.txt_install_state, "field 'mInstallStates'", TextView.class);
-		target.mBtnInstallPre = Utils.c(source, R.id.btn_install_pre, "field 'mBtnInstallPre'", Button.class);
+		target.mTool = Utils.findRequiredViewAsType(source, R.id.tool, "field 'mTool'", Toolbar.class);
+		target.mIpView = Utils.findRequiredViewAsType(source, R.id.ipView, "field 'mIpView'", IPView.class);
+		target.mIpBtn = Utils.findRequiredViewAsType(source, R.id.btn_ip, "field 'mIpBtn'", Button.class);
+		target.mNetTip = Utils.findRequiredViewAsType(source, R.id.pub_tv_net_status, "field 'mNetTip'", TextView.class);
+		target.mIpInfo = Utils.findRequiredViewAsType(source, R.id.ll_ip_info, "field 'mIpInfo'", LinearLayout.class);
+		target.mLinearInstallState = Utils.findRequiredViewAsType(source, R.id.ll_install_state, "field 'mLinearInstallState'", LinearLayout.class);
+		target.mIpTipTitle = Utils.findRequiredViewAsType(source, R.id.tv_find_ip_title, "field 'mIpTipTitle'", TextView.class);
+		target.mIpTip = Utils.findRequiredViewAsType(source, R.id.tv_find_ip, "field 'mIpTip'", TextView.class);
+		target.mInstallStates = Utils.findRequiredViewAsType(source, R.id.txt_install_state, "field 'mInstallStates'", TextView.class);
+		target.mBtnInstallPre = Utils.findRequiredViewAsType(source, R.id.btn_install_pre, "field 'mBtnInstallPre'", Button.class);
 		view = Utils.findRequiredView(source, R.id.ll_help, "field 'll_help' and method 'onClick'");
-		target.ll_help = Utils.a(view, R.id.ll_help, "field 'll_help'", LinearLayout.class);
+		target.ll_help = Utils.castView(view, R.id.ll_help, "field 'll_help'", LinearLayout.class);
 		viewHelp = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -79,7 +79,7 @@ public class TVInstallBaseActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.ll_other_install, "field 'll_other_install' and method 'onClick'");
-		target.ll_other_install = Utils.a(view, R.id.ll_other_install, "field 'll_other_install'", LinearLayout.class);
+		target.ll_other_install = Utils.castView(view, R.id.ll_other_install, "field 'll_other_install'", LinearLayout.class);
 		viewOtherInstall = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -87,11 +87,11 @@ public class TVInstallBaseActivity_ViewBinding implements Unbinder {
 				target.onClick(p0);
 			}
 		});
-		target.mUltraViewPager = Utils.c(source, R.id.tv_ultra_viewpager, "field 'mUltraViewPager'", UltraViewPager.class);
-		target.mImgSuccess = Utils.c(source, R.id.img_success, "field 'mImgSuccess'", ImageView.class);
-		target.mDeviceScanContainer = Utils.c(source, R.id.device_scan_container, "field 'mDeviceScanContainer'", ConstraintLayout.class);
+		target.mUltraViewPager = Utils.findRequiredViewAsType(source, R.id.tv_ultra_viewpager, "field 'mUltraViewPager'", UltraViewPager.class);
+		target.mImgSuccess = Utils.findRequiredViewAsType(source, R.id.img_success, "field 'mImgSuccess'", ImageView.class);
+		target.mDeviceScanContainer = Utils.findRequiredViewAsType(source, R.id.device_scan_container, "field 'mDeviceScanContainer'", ConstraintLayout.class);
 		view = Utils.findRequiredView(source, R.id.device_refresh, "field 'mDeviceRefresh' and method 'onClick'");
-		target.mDeviceRefresh = Utils.a(view, R.id.device_refresh, "field 'mDeviceRefresh'", TextView.class);
+		target.mDeviceRefresh = Utils.castView(view, R.id.device_refresh, "field 'mDeviceRefresh'", TextView.class);
 		viewDeviceRefresh = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -99,9 +99,9 @@ public class TVInstallBaseActivity_ViewBinding implements Unbinder {
 				target.onClick(p0);
 			}
 		});
-		target.mPushing = Utils.c(source, R.id.lav_loading, "field 'mPushing'", LottieAnimationView.class);
-		target.mIvLoadIc = Utils.c(source, R.id.iv_load_ic, "field 'mIvLoadIc'", ImageView.class);
-		target.mPushContainer = Utils.c(source, R.id.push_container, "field 'mPushContainer'", FrameLayout.class);
+		target.mPushing = Utils.findRequiredViewAsType(source, R.id.lav_loading, "field 'mPushing'", LottieAnimationView.class);
+		target.mIvLoadIc = Utils.findRequiredViewAsType(source, R.id.iv_load_ic, "field 'mIvLoadIc'", ImageView.class);
+		target.mPushContainer = Utils.findRequiredViewAsType(source, R.id.push_container, "field 'mPushContainer'", FrameLayout.class);
 		// The root view gets only a click handler, with no field assigned.
 		view = Utils.findRequiredView(source, R.id.root, "method 'onClick'");
 		viewRoot = view;

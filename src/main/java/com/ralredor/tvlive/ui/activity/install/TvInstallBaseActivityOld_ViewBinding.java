@@ -21,7 +21,7 @@ public class TvInstallBaseActivityOld_ViewBinding implements Unbinder {
     public TvInstallBaseActivityOld_ViewBinding(TvInstallBaseActivityOld target, View source) {
         this.target = target;
 
-        target.iv_help = Utils.c(source, R.id.iv_help, "field 'iv_help'", ImageView.class);
+        target.iv_help = Utils.findRequiredViewAsType(source, R.id.iv_help, "field 'iv_help'", ImageView.class);
     }
 
     @Override
