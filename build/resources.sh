@@ -5,10 +5,12 @@
 # 2. Compiles every AAR's res/ and the app's src/main/res with aapt2, links them against Debian's
 #    framework-res.apk with the ids of build/stable-ids/*.txt, and writes the R classes of the app,
 #    of every AAR and of the other packages that the code names into target/generated-sources/r.
+#    (target/ stands for the build folder, the script's argument.) They are compiled here into
+#    target/classes, since the first commit's hand R tables share their file names.
 # 3. Writes com/android/tools/test_config.properties, so that Robolectric loads the resource apk.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}   # the build folder (Maven's project.build.directory)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 AAPT2=${AAPT2:-aapt2}
 command -v "$AAPT2" >/dev/null && [ -f "$FRAMEWORK" ] || {
@@ -62,9 +64,11 @@ PKGS=$(printf '%s\n' "${EXTRA[@]}" | grep -vx com.ralredor.tvlive | sort -u | pa
   --java $T/generated-sources/r --extra-packages "$PKGS" --stable-ids $T/stable-ids.txt \
   "${LIBS[@]}" "${APP[@]}" "${ASSETS[@]}" -o $T/resources.ap_
 
+javac -nowarn -encoding UTF-8 --release 17 -d $T/classes $(find $T/generated-sources/r -name '*.java')
+
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_custom_package=com.ralredor.tvlive
 EOF
