@@ -560,7 +560,7 @@ public class AirplayController {
             LeLog.w(TAG, "----sendVideo----" + url);
             reverseReady = false;
             if (connectThread != null) {
-                connectThread.stopSession();
+                connectThread.requestStop();
                 connectThread = null;
             }
             connectThread = new AirPlayReverseSession(deviceInfo, sessionId, 2);
@@ -635,7 +635,7 @@ public class AirplayController {
         } else {
             reverseReady = false;
             if (connectThread != null && !reverseReady) {
-                connectThread.stopSession();
+                connectThread.requestStop();
                 connectThread = null;
             }
             if (connectThread == null && !reverseReady) {
@@ -663,7 +663,7 @@ public class AirplayController {
     public void stopConnectThread() {
         paused = true;
         if (connectThread != null) {
-            connectThread.stopSession();
+            connectThread.requestStop();
             connectThread = null;
         }
     }

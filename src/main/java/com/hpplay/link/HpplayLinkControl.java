@@ -621,7 +621,7 @@ public class HpplayLinkControl {
             return;
         }
         if (mHpplayLinkConnectControl != null) {
-            mHpplayLinkConnectControl.setRemoteControl(executeResultCallBack, param, control);
+            mHpplayLinkConnectControl.sendRemoteControl(executeResultCallBack, param, control);
         }
     }
 
@@ -630,7 +630,7 @@ public class HpplayLinkControl {
             return;
         }
         if (mHpplayLinkConnectControl != null) {
-            mHpplayLinkConnectControl.setYPHDAdCallback(yphdAdCallBack);
+            mHpplayLinkConnectControl.setAdCallback(yphdAdCallBack);
         }
     }
 

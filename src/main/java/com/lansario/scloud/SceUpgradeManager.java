@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.ralredor.tvlive.config.ApiUrls;
 import com.lansario.scloud.func.Func;
 import com.lansario.scloud.func.LogTool;
 
@@ -310,7 +311,7 @@ public class SceUpgradeManager {
         mSharedPreferences = context.getSharedPreferences("sce_config", Context.MODE_PRIVATE);
         mIsNeedUpgrade = isNeedUpgrade;
         if (TextUtils.isEmpty(upgradeHost)){
-            mUpgradeUrl = String.format(UPGRADE_URL, BACKUP_DOMAIN_HOST);
+            mUpgradeUrl = ApiUrls.buildUrl(String.format(UPGRADE_URL, BACKUP_DOMAIN_HOST));
         } else {
             mUpgradeUrl = String.format(UPGRADE_URL, upgradeHost);
         }

@@ -5,6 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.github.kevinsawicki.http.HttpRequest;
+import com.ralredor.tvlive.config.ApiUrls;
+
 import org.json.JSONObject;
 
 /**
@@ -117,7 +120,7 @@ class DeviceInfo {
             @Override
             public void run() {
                 try {
-                    String body = HttpRequest.get("http://api.analytics.example/ipInfo").connectTimeout(2000).readTimeout(2000).body();
+                    String body = HttpRequest.get(ApiUrls.buildUrl("http://api.analytics.example/ipInfo")).connectTimeout(2000).readTimeout(2000).body();
                     JSONObject responseJson = new JSONObject(body);
                     String geo = responseJson.getString(KEY_GEO);
                     long remoteTime = responseJson.getLong(KEY_CURRENT_TIME);

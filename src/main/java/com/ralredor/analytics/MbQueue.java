@@ -3,6 +3,9 @@ package com.ralredor.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.github.kevinsawicki.http.HttpRequest;
+import com.ralredor.tvlive.config.ApiUrls;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -189,8 +192,8 @@ class MbQueue {
             MbLogger.d("Upload data : " + data);
 
             try {
-                // A null or empty requestUrl falls back to the built-in URL.
-                HttpRequest request = HttpRequest.post(TextUtils.isEmpty(requestUrl) ? URL: requestUrl)
+                // A null or empty requestUrl falls back to the built-in URL, on the configured backend.
+                HttpRequest request = HttpRequest.post(TextUtils.isEmpty(requestUrl) ? ApiUrls.buildUrl(URL) : requestUrl)
                         .connectTimeout(CONNECT_TIMEOUT)
                         .readTimeout(READ_TIMEOUT)
                         .userAgent(USER_AGENT)

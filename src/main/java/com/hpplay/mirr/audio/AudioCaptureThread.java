@@ -17,7 +17,7 @@ import com.hpplay.EnvConfig;
 import com.hpplay.audioread.audioencode;
 import com.hpplay.audioread.audioread;
 import com.hpplay.link.HpplayLinkControl;
-import com.hpplay.mirr.util.CapabilityChecker;
+import com.hpplay.mirr.capability.CapabilityChecker;
 import com.hpplay.utils.LeLog;
 import com.hpplay.utils.SystemUtils;
 

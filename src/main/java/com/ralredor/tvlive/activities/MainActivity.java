@@ -28,7 +28,7 @@ import com.ralredor.tvlive.fragment.VideoDetailFragment;
 import com.ralredor.tvlive.net.NetworkManager;
 import com.ralredor.tvlive.shop.ShopFragmentCallback;
 import com.ralredor.tvlive.shop.ShoppingFragment;
-import com.belviza.appengine.log.Logger;
+import com.ralredor.tvlive.utils.LogUtil;
 import com.selnofen.multiscreen.MultiscreenService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements ShopFragmentCallback {
      * A non-activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
      */
     public static void start(Context context) {
-        Logger.log("MainActivity", "Go to the main activity");
+        LogUtil.log("MainActivity", "Go to the main activity");
         Intent intent = new Intent(context, MainActivity.class);
         if (context instanceof Activity) {
             context.startActivity(intent);

@@ -18,7 +18,7 @@ import com.ralredor.tvlive.bll.WifiSettingManager;
 import com.ralredor.tvlive.gesture.SettingGestureListener;
 import com.ralredor.tvlive.util.AppInitializer;
 import com.ralredor.tvlive.view.SwitchButton;
-import com.belviza.appengine.log.Logger;
+import com.ralredor.tvlive.utils.LogUtil;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.fb.FeedbackAgent;
 
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
      * A non-activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
      */
     public static void start(Context context) {
-        Logger.log("SettingActivity", "Go to the Setting activity");
+        LogUtil.log("SettingActivity", "Go to the Setting activity");
         Intent intent = new Intent(context, SettingActivity.class);
         if (context instanceof Activity) {
             context.startActivity(intent);

@@ -30,8 +30,8 @@ import com.ralredor.tvlive.data.ChannelFavoriteManager;
 import com.ralredor.tvlive.data.DataManager;
 import com.ralredor.tvlive.net.NetworkManager;
 import com.ralredor.tvlive.share.ShareHelper;
-import com.ralredor.tvlive.utils.ServerTimeUtils;
-import com.belviza.appengine.log.AppLogger;
+import com.ralredor.tvlive.utils.TimeUtils;
+import com.ralredor.tvlive.utils.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.CountDownLatch;
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initData() {
         ShareHelper.getInstance().init(this);
-        ServerTimeUtils.sync();
+        TimeUtils.syncTimeOffset();
         ChannelFavoriteManager.getInstance().init(this);
 
         AppConfigManager.getInstance().init(this);
@@ -165,11 +165,11 @@ public class SplashActivity extends BaseActivity {
             public void onResult(int status, String message) {
                 switch (status) {
                     case 0:
-                        AppLogger.debug("SplashActivity", "LOAD_FAILED");
+                        LogUtil.debug("SplashActivity", "LOAD_FAILED");
                         break;
                     case 1:
                         awaitLatchThenMain();
-                        AppLogger.debug("SplashActivity", "LOAD_SUCCESS");
+                        LogUtil.debug("SplashActivity", "LOAD_SUCCESS");
                         break;
                 }
             }

@@ -14,7 +14,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.wechat.WechatConfig;
 import com.ralredor.uicompat.scale.ScaleBaseAdapter;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class LandChannelAdapter extends ScaleBaseAdapter {
         boolean isUserIcon = WechatConfig.getInstance().isUserDefineChannel(channel.getId());
         if (channel.isOffLine() && isUserIcon) {
             holder.definedIcon.setVisibility(View.VISIBLE);
-            b_2.a(context, "defined_icon_show");
+            MobclickAgent.onEvent(context, "defined_icon_show");
         } else {
             holder.definedIcon.setVisibility(View.INVISIBLE);
         }

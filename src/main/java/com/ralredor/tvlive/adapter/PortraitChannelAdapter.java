@@ -18,7 +18,7 @@ import com.ralredor.tvlive.presenter.MainPresenter;
 import com.ralredor.tvlive.view.RhythmView;
 import com.ralredor.tvlive.wechat.WechatConfig;
 import com.ralredor.uicompat.scale.ScaleBaseAdapter;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class PortraitChannelAdapter extends ScaleBaseAdapter implements AbsListV
     public void updateDefinedIcon(ChannelEntity channel, ChannelViewHolder holder) {
         boolean isUserIcon = WechatConfig.getInstance().isUserDefineChannel(channel.getId());
         if (channel.isOffLine() && isUserIcon) {
-            b_2.a(context, "defined_icon_show");
+            MobclickAgent.onEvent(context, "defined_icon_show");
             if (channel.isPlay()) {
                 holder.playingView.setVisibility(View.VISIBLE);
                 holder.playingView.setSelected(true);

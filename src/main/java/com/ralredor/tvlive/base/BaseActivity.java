@@ -32,8 +32,7 @@ import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.FontScaleUtil;
 import com.ralredor.tvlive.utils.HomeActivityResolver;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.voice.VoiceFloatManager;
 import com.tg.brick.TGBaseActivity;
 import com.tg.brick.base.PictureInPictureModeObserver;
@@ -75,12 +74,12 @@ public abstract class BaseActivity extends TGBaseActivity {
 
 
     // 屏幕密度
-    protected final int sp1 = ScreenUtil.spToPx(GlobalApplication.appContext, 1.0f);
+    protected final int sp1 = DisplayUtil.spToPx(GlobalApplication.appContext, 1.0f);
     /**
      * Pixel size of 1sp and 1dp, computed per instance from the application context. Multiply for
      * other sizes, e.g. 16 * dp1 for 16dp.
      */
-    protected final int dp1 = ScreenUtil.dpToPx(GlobalApplication.appContext, 1.0f);
+    protected final int dp1 = DisplayUtil.dpToPx(GlobalApplication.appContext, 1.0f);
 
     // 是否有打开/关闭的动画
     public boolean pendingTransition = true;
@@ -241,7 +240,7 @@ public abstract class BaseActivity extends TGBaseActivity {
     }
 
     public int getStateBarHeight() {
-        return ScreenUtil.getStatusBarHeight(GlobalApplication.appContext);
+        return DisplayUtil.getStatusBarHeight(GlobalApplication.appContext);
     }
 
     protected void onInflateBefore() {
@@ -263,7 +262,7 @@ public abstract class BaseActivity extends TGBaseActivity {
         editText.requestFocus();
         // Runs 200 ms after focus is requested. It does nothing if the activity is finishing or
         // destroyed by then, and it moves the cursor to the end of the text.
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isFinished()) {

@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.HandlerUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.itemdecoration.GridItemDecoration1;
 
 /**
@@ -63,7 +63,7 @@ public abstract class BasePageFragment extends Fragment {
         // Added only when there is no decoration yet, so calling this again does not stack
         // spacing.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new GridItemDecoration1(ScreenUtil.dpToPx(GlobalApplication.appContext, 5.0F)));
+            recyclerView.addItemDecoration(new GridItemDecoration1(DisplayUtil.dpToPx(GlobalApplication.appContext, 5.0F)));
         }
         recyclerView.setHasFixedSize(true);
         // No item animator, so item changes redraw without animation.

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.animation.BaseAnimation;
 import com.chad.library.adapter.base.diff.BaseQuickDiffCallback;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ralredor.tvlive.plugin.TrackFix;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.MarqueeTextView;
@@ -363,7 +363,7 @@ public class BaseRvActivity<T extends MultiItemEntity> extends BaseActivity impl
         if (LoginUserManager.newInstance().isLogin()) {
             String bbs = TrackFix.getBssInfo();
             if (TextUtils.isEmpty(bbs)) { // 未配置时使用远程配置
-                JSONObject configJSONObj = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+                JSONObject configJSONObj = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
                 if (configJSONObj != null) {
                     bbs = configJSONObj.optString("coin_cash_exchange_bbs");
                 }

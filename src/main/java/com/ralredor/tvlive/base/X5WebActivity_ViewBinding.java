@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.ralredor.tvlive.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.widget.loading.DSJGifLoadingView;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.ralredor.tvlive.bottompager.listener.OnTabSelectListener;
 import com.ralredor.tvlive.bottompager.listener.TabController;
-import com.ralredor.tvlive.utils.ScreenUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +84,8 @@ class PagerBottomTabStrip extends LinearLayout{
 
     private void initView(Context context){
         this.context = context;
-        screenWidth = ScreenUtils.getScreenWidth(this.context);
-        screenHeight = ScreenUtils.getScreenHeight(this.context);
+        screenWidth = DisplayUtil.getScreenWidth(this.context);
+        screenHeight = DisplayUtil.getScreenHeight(this.context);
         setOrientation(HORIZONTAL);
         setBackgroundColor(Color.TRANSPARENT);
     }

@@ -8,7 +8,7 @@ import com.ralredor.tvlive.adapter.CategoryListAdapter;
 import com.ralredor.tvlive.bll.ChannelManager;
 import com.ralredor.tvlive.fragment.LiveBottomFragment;
 import com.ralredor.tvlive.view.SlideListView;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -50,7 +50,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
 			// new value.
 			ChannelManager.setCategoryIndex(position);
 			
-			b_2.a(context, "category_click");
+			MobclickAgent.onEvent(context, "category_click");
 			if (fragment != null) {
 				fragment.showTab(position);
 			}
@@ -66,7 +66,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
 		} catch (Exception e) {
 			// Other failures are printed and reported, not thrown to the click dispatcher.
 			e.printStackTrace();
-			b_2.a(context, e);
+			MobclickAgent.reportError(context, e);
 		}
 
 	}

@@ -13,7 +13,7 @@ import com.ralredor.tvlive.bll.FrequentChannelManager;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.presenter.MainPresenter;
 import com.ralredor.tvlive.presenter.MainPresenter.MainView;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
-		b_2.a(context, "channel_click");
+		MobclickAgent.onEvent(context, "channel_click");
 		int categoryIndex = ChannelManager.getCategoryIndex();
 
 		// A negative index means no selection and no delayed play.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.ralredor.tvlive.presenter.MainPresenter;
 import com.ralredor.tvlive.presenter.MainPresenter.MainView;
-import com.ralredor.tvlive.utils.ScreenUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 /**
  * <li> 文件描述：播放器界面手势监听器类</li>
@@ -60,9 +60,9 @@ public class PlayerGestureListener implements GestureDetector.OnGestureListener 
         this.controlView = controlView;
         // Density is cast to int before multiplying, so at density 1.5 leftBound is 50 pixels, not
         // 75. rightBound is screen width minus 70 times that same truncated density.
-        this.leftBound = (int) ScreenUtils.getDensity(context) * 50;
-        this.rightBound = ScreenUtils.getScreenWidth(context)
-                - (int) ScreenUtils.getDensity(context) * 70;
+        this.leftBound = (int) DisplayUtil.getDensity(context) * 50;
+        this.rightBound = DisplayUtil.getScreenWidth(context)
+                - (int) DisplayUtil.getDensity(context) * 70;
     }
 
     private void scheduleHide() {
@@ -118,7 +118,7 @@ public class PlayerGestureListener implements GestureDetector.OnGestureListener 
             // 3 on the right region and 1 otherwise; anything else picks 2.
             if (gestureStarted) {
                 if (Math.abs(distanceY) > Math.abs(distanceX)) {
-                    if (ScreenUtils.isInRightRegion(context, curX)) {
+                    if (DisplayUtil.isInRightRegion(context, curX)) {
                         scrollDirection = 3;
                     } else {
                         scrollDirection = 1;

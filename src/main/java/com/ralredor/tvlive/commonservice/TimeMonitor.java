@@ -9,6 +9,7 @@ public class TimeMonitor {
 
     private HashMap<String, Long> laps = new HashMap<String, Long>();
     private long startTime = 0;
+    private String runningLap = null;
 
     public TimeMonitor(int id) {
         Log.d(tag, "init TimeMonitor id: " + id);
@@ -34,5 +35,27 @@ public class TimeMonitor {
     public void reset() {
         if (laps.size() > 0) laps.clear();
         startTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Resets the monitor and starts timing lap: until end() the lap holds the moment it started
+     * (epoch milliseconds).
+     */
+    public void start(String lap) {
+        reset();
+        runningLap = lap;
+        laps.put(lap, startTime);
+        Log.d(tag, lap + " started at " + startTime);
+    }
+
+    /**
+     * Ends the lap begun by start(): it then holds the milliseconds it lasted. Without a running
+     * lap nothing is recorded.
+     */
+    public void end() {
+        if (runningLap != null) {
+            recordLap(runningLap);
+            runningLap = null;
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.ralredor.tvlive.bll.ChannelManager;
 import com.ralredor.tvlive.entity.CategoryEntity;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.entity.WatchingInfo;
-import com.belviza.appengine.log.Logger;
+import com.ralredor.tvlive.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class ChannelDBHelper {
             database.beginTransaction();
             try {
                 for (WatchingInfo watchingInfo : watchingInfoList) {
-                    Logger.debug("ChannelDBHelper", watchingInfo.getChannelId() + " " + watchingInfo.getStartDate() + " "
+                    LogUtil.debug("ChannelDBHelper", watchingInfo.getChannelId() + " " + watchingInfo.getStartDate() + " "
                             + watchingInfo.getEndData());
                     ContentValues values = new ContentValues();
                     values.put("channel_hash_code", watchingInfo.getChannelId());
@@ -172,10 +172,10 @@ public class ChannelDBHelper {
                 }
                 // The last group never meets a key change, so it is stored here.
                 watchingInfoMap.put(channelId, watchingInfos);
-                Logger.debug("SQLiteOpenHelper", "getWatchingInfoFromDB:" + watchingInfoMap);
+                LogUtil.debug("SQLiteOpenHelper", "getWatchingInfoFromDB:" + watchingInfoMap);
             }
         } catch (Exception e) {
-            Logger.error("ChannelDBHelper", "", e);
+            LogUtil.error("ChannelDBHelper", "", e);
         } finally {
             closeCursor(cursor);
         }

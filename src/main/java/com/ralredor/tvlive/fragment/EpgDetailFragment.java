@@ -24,7 +24,7 @@ import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.entity.EpgEntity;
 import com.ralredor.tvlive.manager.ChannelFavoriteManager;
 import com.ralredor.tvlive.presenter.EpgScheduler;
-import com.ralredor.tvlive.utils.ServerTimeUtils;
+import com.ralredor.tvlive.utils.TimeUtils;
 import com.ralredor.tvlive.view.EpgView;
 import com.ralredor.tvlive.view.TvLiveProgressBar;
 import com.umeng.analytics.MobclickAgent;
@@ -266,7 +266,7 @@ public class EpgDetailFragment extends Fragment implements EpgView {
             if (null != viewHolder.epgTime) {
                 // The start time is in seconds and is converted to milliseconds for formatting,
                 // e.g. 1000 becomes 1000000.
-                viewHolder.epgTime.setText(ServerTimeUtils.formatTime(entity.getStartTime() * 1000L));
+                viewHolder.epgTime.setText(TimeUtils.formatTime(entity.getStartTime() * 1000L));
             }
             // Rows are recycled and statuses 0 and 3 only set text, so color and background are
             // reset first.

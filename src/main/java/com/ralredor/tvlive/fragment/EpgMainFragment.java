@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.bll.EpgManager;
 import com.ralredor.tvlive.entity.ChannelEntity;
-import com.ralredor.tvlive.utils.ServerTimeUtils;
+import com.ralredor.tvlive.utils.TimeUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class EpgMainFragment extends BackHandlerFragment {
             // Positions 0 and 1 get getDayTitle(4) and getDayTitle(3); the other four titles are
             // fixed.
             for (int i = 0; i <= 1; i++) {
-                tabTitles[i] = ServerTimeUtils.getDayTitle(4 - i);
+                tabTitles[i] = TimeUtils.getWeekdayName(4 - i);
             }
             tabTitles[2] = "前天";
             tabTitles[3] = "昨天";

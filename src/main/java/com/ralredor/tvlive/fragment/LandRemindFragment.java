@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.ChannelEntity;
-import com.ralredor.tvlive.utils.ScreenUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 /**
  * Dialog asking whether to switch to a channel, optionally titled with a category.
@@ -58,7 +58,7 @@ public class LandRemindFragment extends BaseDialogFragment {
         if (getDialog() != null) {
             Window window = getDialog().getWindow();
             if (window != null) {
-                window.setLayout(ScreenUtils.getScreenWidth(getContext()), ScreenUtils.getScreenHeight(getContext()));
+                window.setLayout(DisplayUtil.getScreenWidth(getContext()), DisplayUtil.getScreenHeight(getContext()));
             }
         }
     }

@@ -65,8 +65,8 @@ import com.ralredor.tvlive.presenter.ChannelPlayListener;
 import com.ralredor.tvlive.presenter.PlayerPresenter;
 import com.ralredor.tvlive.presenter.error.PlayError;
 import com.ralredor.tvlive.share.ShareDialogFragment;
-import com.ralredor.tvlive.utils.ScreenUtils;
-import com.ralredor.tvlive.utils.ServerTimeUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
+import com.ralredor.tvlive.utils.TimeUtils;
 import com.ralredor.tvlive.view.LivePlayerView;
 import com.ralredor.tvlive.view.LoadingView;
 import com.ralredor.tvlive.view.TipView;
@@ -254,7 +254,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
             // Only the first change after resetTimeShift captures the base time. The base comes
             // from the server clock, not the device clock.
             if (needsTimeBase) {
-                timeShiftBaseMillis = System.currentTimeMillis() + ServerTimeUtils.getTimeOffset();
+                timeShiftBaseMillis = System.currentTimeMillis() + TimeUtils.getTimeOffset();
                 needsTimeBase = false;
             }
         }
@@ -1213,7 +1213,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         // Delay until start: start (in seconds) times 1000, minus server time (device time plus
         // offset). Example: a start 90 s after server time gives 90000 ms. A start already past
         // gives a negative delay, and Handler runs that as soon as possible.
-        long remindMillis = epg.getStartTime() * 1000L - System.currentTimeMillis() - ServerTimeUtils.getTimeOffset();
+        long remindMillis = epg.getStartTime() * 1000L - System.currentTimeMillis() - TimeUtils.getTimeOffset();
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1334,7 +1334,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
             // With a measured height of 0 the float ratio is Infinity or NaN. Neither is below the
             // screen ratio, so the video is centered.
             float videoRatio = videoWidth / videoHeight;
-            if (videoRatio < ScreenUtils.getScreenRatio(getActivity())) {
+            if (videoRatio < DisplayUtil.getScreenRatio(getActivity())) {
                 getVideoView().setLayoutParams(livePresenter.getFullScreenLayoutParams());
             } else {
                 getVideoView().setLayoutParams(createCenteredLayoutParams());
@@ -1819,7 +1819,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         public void run() {
             // Runs on the timer thread. The base is set one minute back, and message 3 adds that
             // minute back on the main thread.
-            timeShiftBaseMillis = System.currentTimeMillis() + ServerTimeUtils.getTimeOffset() - 60 * 1000L;
+            timeShiftBaseMillis = System.currentTimeMillis() + TimeUtils.getTimeOffset() - 60 * 1000L;
             uiHandler.sendEmptyMessage(3);
         }
     }

@@ -17,7 +17,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.bll.IflyAdManager;
 import com.iflytek.voiceads.IFLYNativeAd;
 import com.iflytek.voiceads.NativeADDataRef;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Dialog shown after a successful projection that displays the last cached native ad. Clicking the
@@ -83,7 +83,7 @@ public class ProjectionSuccessFragment extends BaseDialogFragment {
     private View.OnClickListener packetClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            b_2.a(context, "miracast_redpackage");
+            MobclickAgent.onEvent(context, "miracast_redpackage");
             adData.onClicked(mAdImageView);
             dismiss();
         }
@@ -92,7 +92,7 @@ public class ProjectionSuccessFragment extends BaseDialogFragment {
     private View.OnClickListener adImageClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            b_2.a(context, "miracast_iflyimage");
+            MobclickAgent.onEvent(context, "miracast_iflyimage");
             adData.onClicked(mAdImageView);
             dismiss();
         }
@@ -101,7 +101,7 @@ public class ProjectionSuccessFragment extends BaseDialogFragment {
     private View.OnClickListener iflyClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            b_2.a(context, "miracast_ifly");
+            MobclickAgent.onEvent(context, "miracast_ifly");
         }
     };
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.ralredor.tvlive.R;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class ShortVideoFragment extends BackHandlerFragment{
     private void reportVideoTitle(int position){
         Map<String, String> values = new HashMap<>();
         values.put("videoTitle", titles[position]);
-        b_2.a(context, "video_rectangle_title", values);
+        MobclickAgent.onEvent(context, "video_rectangle_title", values);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.ralredor.tvlive.util.BadgeHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class UserCenterFragment extends BaseFragment implements LogoutConfirmFra
             req.state = "wechat_sdk_demo";
             wechatApi.sendReq(req);
 
-            b_2.a(context, "sign_in");
+            MobclickAgent.onEvent(context, "sign_in");
 
         }else{
             showToast(R.string.user_center_no_wechat_hint);
@@ -266,7 +266,7 @@ public class UserCenterFragment extends BaseFragment implements LogoutConfirmFra
         nickName = "未登录";
         headImgUrl = "res://com.ralredor.tvlive/2130837706";
         updateUserInfo("未登录", "res://com.ralredor.tvlive/2130837706");
-        b_2.a(context, "sign_out");
+        MobclickAgent.onEvent(context, "sign_out");
     }
 
     /**
@@ -392,7 +392,7 @@ public class UserCenterFragment extends BaseFragment implements LogoutConfirmFra
                 updateUserInfo(nickName, headImgUrl);
 
                 showToast(R.string.sign_in_success);
-                b_2.a(UserCenterFragment.this.context, "sign_in_success");
+                MobclickAgent.onEvent(UserCenterFragment.this.context, "sign_in_success");
             }else {
                 showToast(R.string.sign_in_failed);
             }

@@ -21,7 +21,7 @@ import com.ralredor.tvlive.listener.ChannelPlayListener;
 import com.ralredor.tvlive.entity.CategoryEntity;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.view.TvLiveProgressBar;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class UserCollectionFragment extends BaseFragment{
                             if (channelName != null && channelId != null && liveBottomFragment != null){
                                 liveBottomFragment.selectChannel(channelName, channelId);
                                 collectionStore.onChannelPlay(channel);
-                                b_2.a(context, "collect_item_click_count");
+                                MobclickAgent.onEvent(context, "collect_item_click_count");
                             }
                         }
                     }

@@ -21,7 +21,7 @@ public class EpisodeListSelectAdapter extends OxDialogAdapter<LiveChannelProgram
      * seven. For example, 1080 px minus 360 px (120dp at density 3) gives 720 / 7 = 102 px. It is
      * computed once per adapter.
      */
-    private int itemHeight = (int) ((DisplayUtil.getInstance().getScreenSize()[0] - DisplayUtil.dp2px(GlobalApplication.appContext, 120.0F)) / 7.0F);
+    private int itemHeight = (int) ((DisplayUtil.getInstance().getScreenSize()[0] - DisplayUtil.dpToPx(GlobalApplication.appContext, 120.0F)) / 7.0F);
 
     /**
      * Leaves exactly one item checked. A position outside 0..count-1 unchecks every item. All rows

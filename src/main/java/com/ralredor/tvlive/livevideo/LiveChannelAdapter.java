@@ -35,7 +35,7 @@ public class LiveChannelAdapter extends AbsRecyclerViewAdapter<ChannelEntity, Ba
      * Title width budget in px: 253/375 of screen width minus 110dp. For example, 1080 * 253 / 375
      * = 728.64, minus 330 px (110dp at density 3) gives 398.
      */
-    private int maxTitleLength = (int) (GlobalApplication.getInstance().getScreenWidth() * 253 / 375f - DisplayUtil.dp2px(GlobalApplication.appContext, 110.0F));
+    private int maxTitleLength = (int) (GlobalApplication.getInstance().getScreenWidth() * 253 / 375f - DisplayUtil.dpToPx(GlobalApplication.appContext, 110.0F));
 
     /**
      * Caps the title to as many ems as fit the budget, based on the average glyph width. For

@@ -31,7 +31,7 @@ import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
@@ -217,7 +217,7 @@ public class LiveChannelProgramDetailActivity extends BaseActivity {
                     Response httpResponse = HttpClientHelper.executeSync(request);
                     String response = httpResponse.body().string();
 
-                    LiveChannelProgramEpisodeResponse episodeResponse = GsonHelper.getInstance()
+                    LiveChannelProgramEpisodeResponse episodeResponse = GsonUtil.getInstance()
                             .fromJson(response, LiveChannelProgramEpisodeResponse.class);
                     // Only errCode 0 with non-null data counts as success. Anything else leaves
                     // bean null for the finally block.
@@ -457,7 +457,7 @@ public class LiveChannelProgramDetailActivity extends BaseActivity {
                         Response httpResponse = HttpClientHelper.executeSync(request);
                         String response = httpResponse.body().string();
 
-                        LiveChannelProgramTitleInfoResponse titleInfoResponse = GsonHelper.getInstance()
+                        LiveChannelProgramTitleInfoResponse titleInfoResponse = GsonUtil.getInstance()
                                 .fromJson(response, LiveChannelProgramTitleInfoResponse.class);
                         if (titleInfoResponse.errCode == 0 && titleInfoResponse.getData() != null) {
                             bean = titleInfoResponse.getData();
@@ -496,7 +496,7 @@ public class LiveChannelProgramDetailActivity extends BaseActivity {
                         Response httpResponse = HttpClientHelper.executeSync(request);
                         String response = httpResponse.body().string();
 
-                        LiveChannelProgramEpisodeResponse episodeResponse = GsonHelper.getInstance()
+                        LiveChannelProgramEpisodeResponse episodeResponse = GsonUtil.getInstance()
                                 .fromJson(response, LiveChannelProgramEpisodeResponse.class);
                         if (episodeResponse.errCode == 0 && episodeResponse.getData() != null) {
                             bean = episodeResponse.getData();

@@ -44,7 +44,7 @@ import com.ralredor.tvlive.ui.tools.PortraitSharePopup;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.event_report.ChannelEventReporter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.ClickableTextHelper;
@@ -463,7 +463,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
         } else if (requestCode == 30034) {
             // After 800 ms, the current entity and curEpg are read when the task runs, not when it
             // is posted.
-            MainThreadPoster.postDelayed(new Runnable() {
+            HandlerUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mVideoManager != null) {

@@ -41,12 +41,12 @@ import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.event_report.MiscEventReporter2;
 import com.ralredor.tvlive.utils.event_report.ShowEventReporter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.WatchHistoryUtils;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.MessageUtil;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.widget.ColorLineView;
 import com.ralredor.tvlive.widget.screenshot.core.ActionCallback;
 import com.ralredor.tvlive.widget.screenshot.core.listener.ScreenShotListenManager;
@@ -107,7 +107,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
         @Override
         public void run() {
             if (!PipManager.getInstance().isPipPageEnabled()) {
-                AppInfoUtil.setFullScreenImmersive(VideoDetailActivity.this.getWindow());
+                DeviceInfoUtil.setFullScreenImmersive(VideoDetailActivity.this.getWindow());
             }
         }
     };
@@ -151,7 +151,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
             case R.id.vertical_operate_card_layout:
             case R.id.vertical_operate_card_toggle_view:
                 isUserClickOperateFrame = true;
-                MainThreadPoster.removeCallbacks(mOperateFrameHideTask);
+                HandlerUtils.removeCallbacks(mOperateFrameHideTask);
                 if (View.GONE == mOperateFrameContentLayout.getVisibility()) {
                     handleOperateFrameCardUI(mConfigMaterial, true, false);
                 } else {
@@ -200,7 +200,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
             mVideoManager.updateLayoutForOrientation(false);
             mVideoManager.setUltraClearTrialVisible(true);
             resizeFull(true);
-            AppInfoUtil.setFullScreenImmersive(getWindow());
+            DeviceInfoUtil.setFullScreenImmersive(getWindow());
             VoiceFloatManager.getInstance().hideVoice();
             if (getWindow() != null) {
                 getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
@@ -224,7 +224,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
                 resizeFull(true);
                 mVideoManager.updateLayoutForOrientation(false);
                 mVideoManager.refreshPanel();
-                AppInfoUtil.setFullScreenImmersive(getWindow());
+                DeviceInfoUtil.setFullScreenImmersive(getWindow());
                 VoiceFloatManager.getInstance().hideVoice();
                 if (getWindow() != null) {
                     getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
@@ -238,12 +238,12 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
                 mVideoManager.updateLayoutForOrientation(true);
                 mVideoManager.refreshControls();
                 HandlerUtil.cancelRunnable(mHandler, mHideWindowStatusBarTask);
-                AppInfoUtil.clearSystemUiFlags(getWindow());
+                DeviceInfoUtil.clearSystemUiFlags(getWindow());
                 VoiceFloatManager.getInstance().showVoice();
                 setStatusBar();
                 DsjContentOperateManager.getInstance().reduceRecord(false, "exit_full_screen", null, null);
             }
-            MainThreadPoster.postDelayed(() -> {
+            HandlerUtils.postDelayed(() -> {
                 PipManager.getInstance().uploadExitAndEnterEvent(true, PipManager.getInstance().isInPipMode ? "" : "点击小窗放大按钮", getCurChannel(), curEpg);
             }, 1000L);
         }
@@ -394,7 +394,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
             return;
         }
         if (mVideoManager.canBackgroundPlay()) {
-            if (AppInfoUtil.isAppInBackground(this)) {
+            if (DeviceInfoUtil.isAppInBackground(this)) {
                 bindAudioBackgroundService();
             }
         } else {

@@ -51,7 +51,7 @@ import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.IjkPlayerController;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.event_report.ShowEventReporter;
 import com.ralredor.tvlive.utils.event_report.TeaReporter;
@@ -444,7 +444,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
 
     private void lookBackFail(final long j, final long j2, final String str) {
         LogUtil.b("VP_Playback", "" + str + ", startT:" + j + ",endT:" + j2);
-        MainThreadPoster.postToMain(new Runnable() {
+        HandlerUtils.postToMain(new Runnable() {
             public void run() {
                 if (mVideoManager != null) {
                     if (entity != null) {
@@ -484,7 +484,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
                             }
                         }
                     };
-                    MainThreadPoster.post(runnable);
+                    HandlerUtils.post(runnable);
                 }
 
                 public void onParseFail(Throwable th2) {

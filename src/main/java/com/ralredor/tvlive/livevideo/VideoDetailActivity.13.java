@@ -53,7 +53,7 @@ import com.ralredor.tvlive.player.VideoDetailPlayer;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.MessageUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.adutil.thirdparty.TpAdLoader;
@@ -317,7 +317,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
         // The stored duration is in seconds, with a default of 10. For example, 10 gives a hide
         // delay of 10 * 1000 = 10000 ms.
         int durationCount = PreferenceStore.getInstance().getInt("KEY_OPERATE_FRAME_SHOW_DURATION_COUNT", 10);
-        MainThreadPoster.postDelayed(mOperateFrameHideTask, durationCount * 1000);
+        HandlerUtils.postDelayed(mOperateFrameHideTask, durationCount * 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

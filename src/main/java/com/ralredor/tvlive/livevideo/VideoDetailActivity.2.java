@@ -42,7 +42,7 @@ import com.ralredor.tvlive.ui.tools.TangramClickHandler;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ProgramBookingUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.adutil.thirdparty.TpAdLoader;
@@ -288,7 +288,7 @@ public class VideoDetailActivity extends BasePIPActivity
     private String orderFrom = "";
 
     private void backRecyclerViewToTop() {
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mVideoContentRv.scrollBy(0, (-tempDy));
@@ -470,7 +470,7 @@ public class VideoDetailActivity extends BasePIPActivity
     }
 
     private void focusCurrentProgramsInBillList() {
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mContext != null && !mContext.isFinishing() && !mContext.isDestroyed()) {

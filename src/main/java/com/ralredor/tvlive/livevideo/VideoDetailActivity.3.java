@@ -40,7 +40,7 @@ import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.ProgramBookingUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LiveNoticeManager;
 import com.ralredor.tvlive.widget.AlwaysConsumeFrameLayout;
 import com.ralredor.tvlive.widget.MarqueeTextView;
@@ -432,7 +432,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
                 String imgUrl = material.getPicUrl();
                 // No card is shown when the target package is already installed or when the link
                 // or image is missing.
-                if (AppInfoUtil.isPackageInstalled(GlobalApplication.appContext, jumpPackage) || TextUtils.isEmpty(jumpUrl) || TextUtils.isEmpty(imgUrl)) {
+                if (DeviceInfoUtil.isPackageInstalled(GlobalApplication.appContext, jumpPackage) || TextUtils.isEmpty(jumpUrl) || TextUtils.isEmpty(imgUrl)) {
                     ViewUtils.hideViews(mOperateFrameLayout, mOperateFrameContentLayout);
                     return;
                 }

@@ -38,7 +38,6 @@ import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.event_report.TeaReporter;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.ralredor.tvlive.utils.display.ScreenUtil;
 import com.ralredor.tvlive.utils.event_report.ChannelEventReporter;
 import com.ralredor.tvlive.utils.adutil.thirdparty.TpAdLoader;
 import com.ralredor.tvlive.preference.PreferenceStore;
@@ -322,7 +321,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
     private void loadPlayerPageAdData() {
         // The shorter screen side is used, so the width is the same in both orientations. For
         // example, 1080x2340 gives 1080 plus 2dp in pixels.
-        int width = Math.min(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight());
+        int width = Math.min(DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight());
         DsjAdManager.getInstance().bindAdData(mContext, 6, false, mLlRecommendVipOperate, width + DisplayUtil.dpToPx(2f));
     }
 

@@ -36,7 +36,7 @@ import com.ralredor.tvlive.media.cast.CastMessage;
 import com.ralredor.tvlive.player.callback.CastCallbackListener;
 import com.ralredor.tvlive.player.callback.PlayerEventListener;
 import com.ralredor.tvlive.player.VideoDetailPlayer;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.ui.activity.QrScanActivity;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;

@@ -60,10 +60,10 @@ import com.ralredor.tvlive.receiver.ScreenBroadcastReceiver;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.popupwindow.ActivityPopupWindow;
 import com.ralredor.tvlive.ui.tools.PortraitSharePopup;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.LiveNoticeManager;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.adutil.thirdparty.TpAdLoader;
 import com.ralredor.tvlive.widget.AlwaysConsumeFrameLayout;
@@ -97,9 +97,9 @@ public class VideoDetailActivity extends BasePIPActivity
     private static final String TAG = VideoDetailActivity.class.getSimpleName() + "_tag";
     /**
      * Field initializers run when the activity object is constructed, before onCreate, so
-     * ScreenUtil must already answer at that point. The value taken is index 0 of getSizeMinMax().
+     * DisplayUtil must already answer at that point. The value taken is index 0 of getSizeMinMax().
      */
-    private final int screenWidth = ScreenUtil.getInstance().getSizeMinMax()[0];
+    private final int screenWidth = DisplayUtil.getInstance().getSizeMinMax()[0];
     /**
      * Touch step derived from that width, e.g. 1080 / 30 = 36 px. Integer division drops any
      * remainder.
@@ -371,7 +371,7 @@ public class VideoDetailActivity extends BasePIPActivity
         @Override
         public void run() {
             if (!PipManager.getInstance().isPipPageEnabled()) {
-                AppInfoUtil.setFullScreenImmersive(getWindow());
+                DeviceInfoUtil.setFullScreenImmersive(getWindow());
             }
         }
     };

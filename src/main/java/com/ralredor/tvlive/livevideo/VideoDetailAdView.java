@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.adutil.AdBannerView;
 import com.ralredor.tvlive.widget.ad.AdFrameLayout;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -61,7 +61,7 @@ public class VideoDetailAdView extends FrameLayout implements ITangramViewLifeCy
     public void postBindView(BaseCell cell) {
         // The ad loads 800 ms after binding; if the cell is unbound first, the pending load is
         // cancelled.
-        MainThreadPoster.postDelayed(runnable,800L);
+        HandlerUtils.postDelayed(runnable,800L);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class VideoDetailAdView extends FrameLayout implements ITangramViewLifeCy
         try{
             // Cancelled before the views are cleared, so a pending run cannot add a new ad
             // container after unbind.
-            MainThreadPoster.removeCallbacks(runnable);
+            HandlerUtils.removeCallbacks(runnable);
             removeAllViews();
         }catch (Exception e){
             e.printStackTrace();

@@ -25,8 +25,8 @@ import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.manager.DsjRiskManager;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppActivityTracker;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.ActivityTracker;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.MarqueeTextView;
 import com.ralredor.tvlive.widget.tagview.ExtTagFlowLayout;
@@ -94,7 +94,7 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
     private TextView buildTagView(CharSequence text) {
         GradientDrawable bgDrawable = new GradientDrawable();
         bgDrawable.setShape(GradientDrawable.RECTANGLE);
-        bgDrawable.setCornerRadius(ScreenUtil.dpToPx(GlobalApplication.appContext, 5));
+        bgDrawable.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.appContext, 5));
         TextView tv = new TextView(getContext());
         if (TextUtils.equals(text, "自建") || TextUtils.equals(text, "登录")) {
             bgDrawable.setColor(0xFFE5B576);
@@ -109,8 +109,8 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
         tv.setGravity(Gravity.CENTER);
         tv.setEllipsize(TextUtils.TruncateAt.END);
         // The padding is 7dp on the left and right and 2dp on the top and bottom.
-        int p1 = ScreenUtil.dpToPx(GlobalApplication.appContext, 7);
-        int p2 = ScreenUtil.dpToPx(GlobalApplication.appContext, 2);
+        int p1 = DisplayUtil.dpToPx(GlobalApplication.appContext, 7);
+        int p2 = DisplayUtil.dpToPx(GlobalApplication.appContext, 2);
         tv.setPadding(p1, p2, p1, p2);
         tv.setText(text);
         return tv;
@@ -121,13 +121,13 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
         if (tagList != null && !tagList.isEmpty()) {
             if (mMeasurePaint == null) {
                 mMeasurePaint = new Paint();
-                mMeasurePaint.setTextSize(ScreenUtil.spToPx(GlobalApplication.appContext, 12));
+                mMeasurePaint.setTextSize(DisplayUtil.spToPx(GlobalApplication.appContext, 12));
             }
-            int realScreenW = GlobalApplication.getInstance().getScreenWidth() / 2 - ScreenUtil.dpToPx(GlobalApplication.appContext, 30);
+            int realScreenW = GlobalApplication.getInstance().getScreenWidth() / 2 - DisplayUtil.dpToPx(GlobalApplication.appContext, 30);
             Iterator<String> it = tagList.iterator();
             while (it.hasNext()) {
                 String tag = it.next();
-                float tagtw = mMeasurePaint.measureText(tag) + ScreenUtil.dpToPx(GlobalApplication.appContext, 16) + ScreenUtil.dpToPx(GlobalApplication.appContext, 10);
+                float tagtw = mMeasurePaint.measureText(tag) + DisplayUtil.dpToPx(GlobalApplication.appContext, 16) + DisplayUtil.dpToPx(GlobalApplication.appContext, 10);
                 if (realScreenW - totalTagTextW < tagtw)
                     it.remove();
                 totalTagTextW += tagtw;
@@ -170,7 +170,7 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
         // The same builder instance serves both images, so reset() is called before each build.
         ImageOptions imgOptions = mImgLoaderConfigBuilder.reset()
                 .setResId(R.drawable.icon_user_default_image)
-                .setSize(ScreenUtil.dpToPx(GlobalApplication.appContext, 45), ScreenUtil.dpToPx(GlobalApplication.appContext, 30))
+                .setSize(DisplayUtil.dpToPx(GlobalApplication.appContext, 45), DisplayUtil.dpToPx(GlobalApplication.appContext, 30))
                 .build();
         imgLoader2.load(imgView, imgOptions);
 
@@ -178,7 +178,7 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
         ImageView vsImgView = voteVsView;
         ImageOptions vsImgOptions = mImgLoaderConfigBuilder.reset()
                 .setResId(R.drawable.icon_vote_vs)
-                .setSize(ScreenUtil.dpToPx(GlobalApplication.appContext, 25), ScreenUtil.dpToPx(GlobalApplication.appContext, 32))
+                .setSize(DisplayUtil.dpToPx(GlobalApplication.appContext, 25), DisplayUtil.dpToPx(GlobalApplication.appContext, 32))
                 .build();
         vsImgLoader2.load(vsImgView, vsImgOptions);
 
@@ -190,7 +190,7 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
 
         // Only a VideoDetailActivity host receives the collect icon. Under any other host the icon
         // keeps whatever postBindView loaded.
-        Activity activity = AppActivityTracker.getActivity(getContext());
+        Activity activity = ActivityTracker.getActivity(getContext());
         if (activity instanceof VideoDetailActivity) {
             VideoDetailActivity videoDetailActivity = (VideoDetailActivity) activity;
             videoDetailActivity.bindCollectView(collectBtnView);
@@ -217,7 +217,7 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
             ImageView shareImgView = shareBtnView;
             ImageOptions shareImgOptions = new ImageOptions.ImageOptionsBuilder()
                     .setResId(R.drawable.icon_layer_videodetail_share)
-                    .setSize(ScreenUtil.dpToPx(GlobalApplication.appContext, 30), ScreenUtil.dpToPx(GlobalApplication.appContext, 30))
+                    .setSize(DisplayUtil.dpToPx(GlobalApplication.appContext, 30), DisplayUtil.dpToPx(GlobalApplication.appContext, 30))
                     .setCircle(true)
                     .build();
             shareImgLoader2.load(shareImgView, shareImgOptions);
@@ -227,7 +227,7 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
             // The collect icon reflects getIsUserCollect() at bind time.
             ImageOptions collectImgOptions = new ImageOptions.ImageOptionsBuilder()
                     .setResId(channelEntity.getIsUserCollect() ? R.drawable.icon_videodetail_collect : R.drawable.icon_videodetail_no_collect)
-                    .setSize(ScreenUtil.dpToPx(GlobalApplication.appContext, 30), ScreenUtil.dpToPx(GlobalApplication.appContext, 30))
+                    .setSize(DisplayUtil.dpToPx(GlobalApplication.appContext, 30), DisplayUtil.dpToPx(GlobalApplication.appContext, 30))
                     .setCircle(true)
                     .build();
             collectImgLoader2.load(collectImgView, collectImgOptions);

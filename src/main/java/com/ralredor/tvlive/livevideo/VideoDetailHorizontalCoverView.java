@@ -16,7 +16,7 @@ import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.shortvideo.ShortVideoReporter;
 import com.ralredor.tvlive.shortvideo.ShortVideoReporter2;
 import com.ralredor.tvlive.utils.RoundCornerTransform;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import java.text.DecimalFormat;
@@ -57,7 +57,7 @@ public class VideoDetailHorizontalCoverView extends ConstraintLayout implements 
 
         // Width of each cover: half of the screen's smaller side after 50dp is taken off. For
         // example, a 1080px side at 3x density gives (1080 - 150) / 2 = 465px.
-        coverWidth = (ScreenUtil.getInstance().getSizeMinMax()[0] - ScreenUtil.dpToPx(context, 50)) / 2;
+        coverWidth = (DisplayUtil.getInstance().getSizeMinMax()[0] - DisplayUtil.dpToPx(context, 50)) / 2;
     }
 
     /**
@@ -102,7 +102,7 @@ public class VideoDetailHorizontalCoverView extends ConstraintLayout implements 
             String title = shortVideo.getTitle();
 
             //设置背景圆角相关
-            RoundCornerTransform roundCorner = new RoundCornerTransform(GlobalApplication.appContext, ScreenUtil.dpToPx(GlobalApplication.appContext, 6));
+            RoundCornerTransform roundCorner = new RoundCornerTransform(GlobalApplication.appContext, DisplayUtil.dpToPx(GlobalApplication.appContext, 6));
             // Corners use a 6dp radius. Two of the four corner flags are enabled.
             roundCorner.setRoundedCorners(true, true, false, false);
 
@@ -112,7 +112,7 @@ public class VideoDetailHorizontalCoverView extends ConstraintLayout implements 
                     .setUrl(coverUrl)
                     .setErrorResId(R.drawable.icon_channel_default)
                     .setTransform(roundCorner)
-                    .setRadius(ScreenUtil.dpToPx(6))
+                    .setRadius(DisplayUtil.dpToPx(6))
                     .setPlaceholderResId(R.drawable.icon_channel_default)
                     .setSize(coverWidth, coverWidth * 9 / 16)
                     .build();

@@ -45,7 +45,7 @@ import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.PlaybackHelper;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.ReviewH5EventReporter;
 import com.ralredor.tvlive.widget.PlayingAnimView;
@@ -65,7 +65,7 @@ import java.util.Locale;
 public class VideoDetailMoreController implements View.OnClickListener {
     private static final String TAG = VideoDetailMoreController.class.getSimpleName();
     private static int BACK_LOOK_DAY = 5;
-    private int dp20 = ScreenUtil.dpToPx(GlobalApplication.appContext, 20.0F);
+    private int dp20 = DisplayUtil.dpToPx(GlobalApplication.appContext, 20.0F);
     private ImageView mHideView;
     private View mRootView;
     private TextView mMoreTitleView;
@@ -87,7 +87,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
         private WeakReference<VideoDetailMoreController> moreControllerRef;
         private boolean isSupportPlayback;
         // 全局图片宽度
-        private int coverWidth = (ScreenUtil.getInstance().getSizeMinMax()[0] - ScreenUtil.dpToPx(GlobalApplication.appContext, 50.0F)) / 2;
+        private int coverWidth = (DisplayUtil.getInstance().getSizeMinMax()[0] - DisplayUtil.dpToPx(GlobalApplication.appContext, 50.0F)) / 2;
 
         private boolean isNewPlayBillList;
 

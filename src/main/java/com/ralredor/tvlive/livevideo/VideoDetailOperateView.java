@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.operate.listener.MaterialListener;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.operate.DsjOperateBannerView;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
@@ -50,7 +50,7 @@ public class VideoDetailOperateView extends FrameLayout implements ITangramViewL
                 // 1080 - 120 = 960.
                 viewMaxWidth = margins[1] + margins[3];
             } catch (Exception e) {
-                viewMaxWidth = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 40);
+                viewMaxWidth = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 40);
             }
             try {
                 // Old children are cleared first so that a rebind does not stack a second banner.
@@ -61,7 +61,7 @@ public class VideoDetailOperateView extends FrameLayout implements ITangramViewL
                     setVisibility(VISIBLE);
                     DsjOperateBannerView bannerView = new DsjOperateBannerView(getContext());
                     bannerView.setSiteIndex(2);
-                    viewMaxWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance()) - viewMaxWidth;
+                    viewMaxWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance()) - viewMaxWidth;
                     addView(bannerView);
                     bannerView.setWidth(viewMaxWidth);
                     bannerView.setListener(materialListener);

@@ -17,7 +17,7 @@ import com.ralredor.tvlive.dsjwidget.recyclerNav.NavViewHolder;
 import com.ralredor.tvlive.dsjwidget.recyclerNav.NavViewHolderFactory;
 import com.ralredor.tvlive.dsjwidget.recyclerNav.RecyclerNav;
 import com.ralredor.tvlive.entity.SimpleItemBean;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class VideoDetailPagePlaybillTabRv extends RecyclerNav {
 
         // For example, 1080 / 6 gives 180px per tab, so six tabs fill the narrow side. The width
         // applies only to holders created after this call.
-        setTabNavItemWidth((int) (ScreenUtil.getInstance().getSizeMinMax()[0] / 6f));
+        setTabNavItemWidth((int) (DisplayUtil.getInstance().getSizeMinMax()[0] / 6f));
     }
 
     public void setData(ArrayList<NavItemData> dataList) {

@@ -14,7 +14,7 @@ import com.ralredor.tvlive.display.ProgramItemBinder;
 import com.ralredor.tvlive.manager.ProgramOrderManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.event_report.ReviewH5EventReporter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.widget.MarqueeTextView;
 import com.ralredor.tvlive.widget.PlayingAnimView;
 
@@ -164,7 +164,7 @@ public class VideoDetailPlaybillAdapter extends BaseRecyclerViewAdapter<ContentE
     public void updateListFromLoginStatusChange() {
         // Runs 3000 ms later on the main thread, so channel must have been bound by then.
         // getOrderList() is called before the order flags are read.
-        MainThreadPoster.postDelayed(() -> {
+        HandlerUtils.postDelayed(() -> {
             ProgramOrderManager.getInstance().getOrderList();
             for (ContentEntity cur : channel.getPlaybills()) {
                 boolean isReserve = ProgramOrderManager.getInstance().isOrder(cur);

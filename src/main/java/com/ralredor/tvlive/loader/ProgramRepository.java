@@ -9,9 +9,9 @@ import com.ralredor.tvlive.entity.program.AllProgramInfo;
 import com.ralredor.tvlive.entity.program.AllProgramResponse;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -271,7 +271,7 @@ public class ProgramRepository {
                             .url(httpBuilder.build())
                             .build();
                     String json = HttpClientHelper.executeSync(request).body().string();
-                    result = GsonHelper.getInstance().fromJson(json, AllProgramResponse.class);
+                    result = GsonUtil.getInstance().fromJson(json, AllProgramResponse.class);
                 } catch (Throwable throwable) {
                     LogUtil.i(throwable);
                     result = null;
@@ -302,7 +302,7 @@ public class ProgramRepository {
                             .url(httpBuilder.build())
                             .build();
                     String json = HttpClientHelper.executeSync(request).body().string();
-                    result = GsonHelper.getInstance().fromJson(json, AllProgramCateResponse.class);
+                    result = GsonUtil.getInstance().fromJson(json, AllProgramCateResponse.class);
                 } catch (Throwable throwable) {
                     LogUtil.i(throwable);
                     result = null;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralredor.tvlive.entity.SportEventsDetailResponse;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
@@ -26,7 +26,7 @@ public class SportEventsFetcher {
 
     /**
      * Runs asynchronously, and every callback is posted to the main thread through
-     * MainThreadPoster. param is sent as the "mid" query parameter.
+     * HandlerUtils. param is sent as the "mid" query parameter.
      */
     public static void loadEventDetail(final String param, final SportEventsCallback callback) {
         Request request = new Request.Builder()
@@ -49,7 +49,7 @@ public class SportEventsFetcher {
                     // to onError, with code 0.
                     if (errCode == 0 && data != null) {
                         if (callback != null) {
-                            MainThreadPoster.post(new Runnable() {
+                            HandlerUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.onSuccess(data);
@@ -58,7 +58,7 @@ public class SportEventsFetcher {
                         }
                     } else {
                         if (callback != null) {
-                            MainThreadPoster.post(new Runnable() {
+                            HandlerUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.onError(errCode, msg,
@@ -71,7 +71,7 @@ public class SportEventsFetcher {
                     // Parse failures report -1 with an empty message, the same as network failures
                     // in onFailure.
                     LogUtil.i(thr);
-                    MainThreadPoster.post(new Runnable() {
+                    HandlerUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onError(-1, "", thr);
@@ -82,7 +82,7 @@ public class SportEventsFetcher {
 
             @Override
             public void onFailure(Call call, final IOException e) {
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onError(-1, "", e);

@@ -9,7 +9,7 @@ import com.ralredor.tvlive.entity.resp.TaskResponse;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.RewardFormatUtil;
 import com.ralredor.tvlive.utils.GsonUtil;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.lansario.modu.eventuploader.core.DsjEvtUploaderAdmin;
 import com.lansario.modu.eventuploader.factory.ReporterRole;
 import com.lansario.modu.eventuploader.model.EventFlowBuilder;

@@ -11,7 +11,7 @@ import com.ralredor.tvlive.entity.IpApiBean;
 import com.ralredor.tvlive.entity.resp.BdGeoResponse;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.HttpUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.esaysidebar.bean.CitySortModel;
@@ -182,7 +182,7 @@ public class LocationRepository {
                     String content = HttpClientHelper.executeSync(request).body().string();
                     LogUtil.b(TAG, "getInfoByThirdApi===getLocation:" + content);
                     if (!TextUtils.isEmpty(content)) {
-                        IpApiBean ipApiBean = GsonHelper.getInstance().fromJson(content, IpApiBean.class);
+                        IpApiBean ipApiBean = GsonUtil.getInstance().fromJson(content, IpApiBean.class);
                         if (ipApiBean != null) {
                             String key = "YOUR_BAIDU_MAP_AK";
                             String url = String.format("http://api.map.baidu.com/reverse_geocoding/v3?ak=%s&coordtype=wgs84ll&location=%s&output=json", key, ipApiBean.getLatitude() + "," + ipApiBean.getLongitude());
@@ -193,7 +193,7 @@ public class LocationRepository {
                             url = ApiUrls.resolveUrl(url);
                             String json = util.get(url, headers);
                             LogUtil.b(TAG, "getLocInfoFromIp:" + json);
-                            BdGeoResponse bdGeoResponse = GsonHelper.getInstance().fromJson(json, BdGeoResponse.class);
+                            BdGeoResponse bdGeoResponse = GsonUtil.getInstance().fromJson(json, BdGeoResponse.class);
                             // Only a status of 0 counts as a successful geocoding response;
                             // anything else is dropped without retry.
                             if (bdGeoResponse != null && bdGeoResponse.getStatus() == 0) {

@@ -19,8 +19,8 @@ import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.ui.activity.SplashHomeActivity;
 import com.ralredor.tvlive.ui.tools.AreaUiHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.AppActivityTracker;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.utils.PermissionHelper;
 import com.esaysidebar.AreaCommonChooser;
 import com.esaysidebar.bean.CitySortModel;
@@ -178,8 +178,8 @@ public class LocationUtils {
                                     !TextUtils.equals(parentCode, curParentCode) ||
                                     !TextUtils.equals(parentName, curCityName)) {
                         long delay = 0;
-                        if (AppActivityTracker.getInstance().getCurrentActivity() != null) {
-                            activityName = AppActivityTracker.getInstance().getCurrentActivity().getClass().getSimpleName();
+                        if (ActivityTracker.getInstance().getCurrentActivity() != null) {
+                            activityName = ActivityTracker.getInstance().getCurrentActivity().getClass().getSimpleName();
                         } else {
                             activityName = null;
                         }
@@ -191,7 +191,7 @@ public class LocationUtils {
                         }
 
                         final AreaEntity target = entity;
-                        MainThreadPoster.postDelayed(new Runnable() {
+                        HandlerUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 AreaUiHelper.promptLocationChange(target);

@@ -13,7 +13,7 @@ import com.ralredor.tvlive.entity.resp.ShareResponse;
 import com.ralredor.tvlive.preference.AppConstants;
 import com.ralredor.tvlive.preference.AppInstallTimeManager;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 
 import java.io.BufferedReader;
@@ -39,7 +39,7 @@ public class AutoGetUserChannelsManager {
         injectConditions.setInstallTime(AppInstallTimeManager.getInstance().getInstallTime());
 
         String url = ApiUrls.getUrl("/api/v1/shin");
-        String injectConditionsJson = GsonHelper.getInstance().toJson(injectConditions);
+        String injectConditionsJson = GsonUtil.getInstance().toJson(injectConditions);
         LogUtil.k(TAG, "send params:" + injectConditionsJson);
         Request request = new Request.Builder()
                 .url(url + "?injectConditions=" + injectConditionsJson)
@@ -68,7 +68,7 @@ public class AutoGetUserChannelsManager {
                 }
                 LogUtil.b(TAG, "share channel json:" + inject_params);
                 //json解析
-                ShareResponse shareConfig = GsonHelper.getInstance().fromJson(inject_params, ShareResponse.class);
+                ShareResponse shareConfig = GsonUtil.getInstance().fromJson(inject_params, ShareResponse.class);
 
                 if (shareConfig == null || shareConfig.errcode != 0
                         || shareConfig.actions == null || shareConfig.actions.isEmpty()) {

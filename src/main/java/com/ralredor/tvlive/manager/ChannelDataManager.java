@@ -22,10 +22,10 @@ import com.ralredor.tvlive.preference.AppConstants;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.adapter.CategoryAdapter;
-import com.ralredor.tvlive.utils.GsonHelper;
-import com.ralredor.tvlive.utils.HttpDownloader;
+import com.ralredor.tvlive.utils.GsonUtil;
+import com.ralredor.tvlive.utils.AppCacheUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -127,7 +127,7 @@ public class ChannelDataManager {
                     } finally {
                         // Runs even when parsing failed, so the cache save is handed null in that
                         // case.
-                        HttpDownloader.saveChannelGroupCache(channelResponse);
+                        AppCacheUtil.saveChannelGroupCache(channelResponse);
                     }
                     // An unparseable body is treated like a server error and the local copy is
                     // used instead.
@@ -137,7 +137,7 @@ public class ChannelDataManager {
                     // result becomes onFail.
                     final List<ChannelType> channelTypes = DbManager.getInstance().querySortedChannelCategoryData();
                     if (null != callback) {
-                        MainThreadPoster.post(new Runnable() {
+                        HandlerUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (channelTypes != null && !channelTypes.isEmpty()) {
@@ -534,7 +534,7 @@ public class ChannelDataManager {
             try {
                 // This local string shadows the field, so the field is reached through this.
                 String channelTags = PreferenceStore.getInstance().getString("KEY_CACHE_CHANNEL_TAGS");
-                ChannelTagResponse response = GsonHelper.getInstance().fromJson(channelTags, ChannelTagResponse.class);
+                ChannelTagResponse response = GsonUtil.getInstance().fromJson(channelTags, ChannelTagResponse.class);
                 List<ChannelTagResponse.ChannelTag> tempList = response.getData();
                 if (tempList != null && !tempList.isEmpty()) {
                     this.channelTags.addAll(tempList);
@@ -565,7 +565,7 @@ public class ChannelDataManager {
             public void onResponseSafely(Call call, Response response) {
                 try {
                     String body = response.body().string();
-                    ChannelTagResponse channelTagResponse = GsonHelper.getInstance().fromJson(body, ChannelTagResponse.class);
+                    ChannelTagResponse channelTagResponse = GsonUtil.getInstance().fromJson(body, ChannelTagResponse.class);
                     if (channelTagResponse != null && channelTagResponse.errCode == 0) {
                         List<ChannelTagResponse.ChannelTag> tempChannelTags = channelTagResponse.getData();
                         if (tempChannelTags != null && !tempChannelTags.isEmpty()) {
@@ -597,7 +597,7 @@ public class ChannelDataManager {
         }
         if (channelTypes != null && !channelTypes.isEmpty()) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onLoad(channelTypes);
@@ -608,7 +608,7 @@ public class ChannelDataManager {
             }
         } else {
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onFail(new IllegalStateException("server data is empty"));

@@ -41,16 +41,16 @@ import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.player.VideoDetailPlayer;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppActivityTracker;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.ActivityTracker;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.ColorUtils2;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.IjkPlayerController;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.TextHelper;
-import com.ralredor.tvlive.utils.TimeUtil;
+import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.ChannelEventReporter;
 import com.ralredor.tvlive.utils.event_report.MiscEventReporter;
@@ -219,12 +219,12 @@ public class DsjAdManager {
     public void loadAdConfigData(String type, BaseCallback<AdConfigBean> callback) {
         if (adConfigBean == null) {
             boolean isRequest = false;
-            String date = TimeUtil.getDashDateFormat().format(new Date(TimeUtil.getCurrentServerTime()));
+            String date = DateUtil.getDashDateFormat().format(new Date(DateUtil.getCurrentServerTime()));
             // The key carries today's date in server time, so each new day starts with an empty
             // entry.
             String str = PreferenceStore.getInstance().getString("cache_ad_config" + date);
 
-            AppInfoUtil.clearRecentDaysData("cache_ad_config");
+            DeviceInfoUtil.clearRecentDaysData("cache_ad_config");
             // A null config is saved through Gson as the text "null", so that value counts as no
             // cache, the same as an empty entry.
             if (TextUtils.isEmpty(str) || "null".equals(str)) {
@@ -360,7 +360,7 @@ public class DsjAdManager {
             // The pull time is stamped before saving so that the stored JSON carries it.
             adConfigBean.setDataPullTime(System.currentTimeMillis());
         }
-        String date = TimeUtil.getDashDateFormat().format(new Date(TimeUtil.getCurrentServerTime()));
+        String date = DateUtil.getDashDateFormat().format(new Date(DateUtil.getCurrentServerTime()));
         PreferenceStore.getInstance().setStringValue("cache_ad_config" + date, new Gson().toJson(adConfigBean));
     }
 
@@ -508,7 +508,7 @@ public class DsjAdManager {
                 break;
             }
         }
-        String date = TimeUtil.getDashDateFormat().format(new Date(TimeUtil.getCurrentServerTime()));
+        String date = DateUtil.getDashDateFormat().format(new Date(DateUtil.getCurrentServerTime()));
         PreferenceStore.getInstance().setStringValue("cache_ad_config" + date, new Gson().toJson(adConfigBean));
     }
 
@@ -599,7 +599,7 @@ public class DsjAdManager {
             int start = Integer.parseInt(formatStart);
             int end = Integer.parseInt(formatEnd);
             // Uses the device clock, while the cache keys use server time.
-            int current = Integer.parseInt(TimeUtil.getTimeFormat().format(new Date(System.currentTimeMillis())).replace(":", ""));
+            int current = Integer.parseInt(DateUtil.getTimeFormat().format(new Date(System.currentTimeMillis())).replace(":", ""));
             if (current > start && current < end) {
                 isInValid = true;
             }
@@ -688,7 +688,7 @@ public class DsjAdManager {
         if (type == AD_TYPE_PLAYER_PAGE) {
             ((FrameLayout.LayoutParams) ll_time.getLayoutParams()).leftMargin = getLeftMargin(width);
         } else {
-            ((FrameLayout.LayoutParams) ll_time.getLayoutParams()).leftMargin = (int) ((width - ScreenUtil.dpToPx(30)) * 0.326086957f);
+            ((FrameLayout.LayoutParams) ll_time.getLayoutParams()).leftMargin = (int) ((width - DisplayUtil.dpToPx(30)) * 0.326086957f);
         }
         imv_close.setOnClickListener(v -> {
             if (type == DsjAdManager.getInstance().AD_TYPE_PLAYER_PAGE) {
@@ -716,9 +716,9 @@ public class DsjAdManager {
             // getIsEtot 1 caps the count at that same boundary.
             int surplusTime = (int) (adBean.getCountDownEt() - currentTime / 1000);
             if (surplusTime < 0) {
-                surplusTime = TimeUtil.getSecondsUntilTomorrow();
+                surplusTime = DateUtil.getSecondsUntilTomorrow();
             } else if (adBean.getIsEtot() == 1) {
-                surplusTime = Math.min(surplusTime, TimeUtil.getSecondsUntilTomorrow());
+                surplusTime = Math.min(surplusTime, DateUtil.getSecondsUntilTomorrow());
             }
             cdv_time.setCountDownTime(surplusTime);
             cdv_time.startTimer();
@@ -757,7 +757,7 @@ public class DsjAdManager {
                 MiscEventReporter.reportAdHomePageClick(adBean.getTitle(), adBean.getJumpType(), source);
             }
             checkLogin(adBean, ()-> jump(context,adBean,container));
-            AppInfoUtil.adjustViewSize(20, imv_close);
+            DeviceInfoUtil.adjustViewSize(20, imv_close);
         });
         // The show is counted when the ad is bound, not when the image arrives.
         DsjAdManager.getInstance().saveAdRecord(type, adBean.getId());
@@ -863,7 +863,7 @@ public class DsjAdManager {
         } else {
             ultraViewPager.setVisibility(View.VISIBLE);
             ultraViewPager.setTag(adBean.getId());
-            int width = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 30);
+            int width = DisplayUtil.getScreenWidth(context) - DisplayUtil.dpToPx(context, 30);
             int height = (int) (width * adBean.getHeight() / adBean.getWidth());
             ultraViewPager.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             ultraViewPager.getLayoutParams().height = height;
@@ -880,13 +880,13 @@ public class DsjAdManager {
             // Indicator dots and infinite looping are set up only when there is more than one ad.
             if (bannerData.size() > 1) {
                 final me.kratos.androidhouse.uicomponent.ultraviewpager.a config = ultraViewPager.j();
-                config.b(AppInfoUtil.createSizedDrawable(ScreenUtil.dpToPx(5), ScreenUtil.dpToPx(5), ScreenUtil.dpToPx(3), 0, 0,
+                config.b(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(3), 0, 0,
                         Color.parseColor("#2469FE")));
-                config.a(AppInfoUtil.createSizedDrawable(ScreenUtil.dpToPx(5), ScreenUtil.dpToPx(5), ScreenUtil.dpToPx(3), 0, 0,
+                config.a(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(3), 0, 0,
                         Color.parseColor("#D8D8D8")));
                 config.d(Color.parseColor("#ffffff"));
                 config.g(Color.parseColor("#95A0A0"));
-                config.e((int) ScreenUtil.dpToPx(4.0f));
+                config.e((int) DisplayUtil.dpToPx(4.0f));
                 config.c();
                 config.f(Gravity.RIGHT | Gravity.BOTTOM);
                 if (config instanceof UltraViewPagerIndicator) {
@@ -895,8 +895,8 @@ public class DsjAdManager {
                         RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        indicatorParams.rightMargin = ScreenUtil.dpToPx(28);
-                        indicatorParams.bottomMargin = ScreenUtil.dpToPx(8);
+                        indicatorParams.rightMargin = DisplayUtil.dpToPx(28);
+                        indicatorParams.bottomMargin = DisplayUtil.dpToPx(8);
                         ultraViewPager.addView(indicator, indicatorParams);
                     });
                 }
@@ -950,7 +950,7 @@ public class DsjAdManager {
                 middlePasterList.clear();
                 Collections.addAll(middlePasterList, adBeans.getMiddlePaster());
             } else {
-                Activity activity = AppActivityTracker.getInstance().getCurrentActivity();
+                Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                 if (isShowedDsjPaster() && activity instanceof VideoDetailActivity) {
                     ((VideoDetailActivity) activity).closePaster();
                 }
@@ -991,7 +991,7 @@ public class DsjAdManager {
 
     //跳转后回调成功时，隐藏仍显示该广告的容器
     private void jump(Context context, DsjAdBean adBean, ViewGroup container) {
-        jump(context, adBean, () -> MainThreadPoster.postDelayed(() -> {
+        jump(context, adBean, () -> HandlerUtils.postDelayed(() -> {
             // Compared by id so that a container which has moved on to another ad stays visible.
             // postDelayed with 0 moves the hide onto the main thread.
             if (container.getTag() instanceof Long && (Long) container.getTag() == adBean.getId()) {
@@ -1201,7 +1201,7 @@ public class DsjAdManager {
             return;
         }
 
-        int windowWidth = ScreenUtil.getWindowWidth(context);
+        int windowWidth = DisplayUtil.getWindowWidth(context);
         String title = adBean.getMaterialType() == 2 ? "视频" : "图片";
         LogUtil.debug(TAG, "--->nextPasterAd width=" + title + windowWidth + ",time=(" + adBean.getShowTime() + ")s," + adBean.getVideoUrl() + "," + adBean.getPicUrl());
         View view;
@@ -1272,9 +1272,9 @@ public class DsjAdManager {
                 long currentTime = System.currentTimeMillis();
                 int surplusTime = (int) (adBean.getCountDownEt() - currentTime / 1000);
                 if (surplusTime < 0) {
-                    surplusTime = TimeUtil.getSecondsUntilTomorrow();
+                    surplusTime = DateUtil.getSecondsUntilTomorrow();
                 } else if (adBean.getIsEtot() == 1) {
-                    surplusTime = Math.min(surplusTime, TimeUtil.getSecondsUntilTomorrow());
+                    surplusTime = Math.min(surplusTime, DateUtil.getSecondsUntilTomorrow());
                 }
                 startCountDown(surplusTime, finalTv_skip);
             } else {
@@ -1308,7 +1308,7 @@ public class DsjAdManager {
                 }
             };
             singleSurplusTime = adBean.getShowTime() * 1000;
-            MainThreadPoster.postDelayed(singleRunable, singleSurplusTime);
+            HandlerUtils.postDelayed(singleRunable, singleSurplusTime);
         }
 
         String finalTitle = title;
@@ -1344,16 +1344,16 @@ public class DsjAdManager {
      * capped to 1160 high and 2062 wide.
      */
     private void setContainerWidthAndHeight(Context context, ViewGroup container, float ratio, float scale) {
-        int windowWidth = ScreenUtil.getWindowWidth(context);
+        int windowWidth = DisplayUtil.getWindowWidth(context);
         int currentWidth = windowWidth;
         int currentHeight = (int) (windowWidth * ratio);
         if (scale > 0) {//百分比缩放
             currentWidth = (int) (windowWidth * scale);
             currentHeight = (int) (currentHeight * scale);
         }
-        int windowHeight = ScreenUtil.getWindowHeight(context);
+        int windowHeight = DisplayUtil.getWindowHeight(context);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            windowHeight += ScreenUtil.getStatusBarHeight(context);
+            windowHeight += DisplayUtil.getStatusBarHeight(context);
         }
         if (currentHeight > windowHeight) {
             currentWidth = (int) (windowHeight / ratio);
@@ -1428,12 +1428,12 @@ public class DsjAdManager {
         }
         if (videoDetailPlayer != null) {
             videoDetailPlayer.setPlayOnPrepared(false);
-            if (AppActivityTracker.getInstance().getCurrentActivity() instanceof VideoDetailActivity) {
+            if (ActivityTracker.getInstance().getCurrentActivity() instanceof VideoDetailActivity) {
                 videoDetailPlayer.startPlayback();
             }
         }
         if (singleRunable != null) {
-            MainThreadPoster.removeCallbacks(singleRunable);
+            HandlerUtils.removeCallbacks(singleRunable);
         }
 
         resultCallback = null;
@@ -1548,7 +1548,7 @@ public class DsjAdManager {
             @SuppressLint("CheckResult")
             @Override
             public void onNext(Long time) {
-                tv_skip.setText(TimeUtil.formatDaysHoursMinutesSeconds(time));
+                tv_skip.setText(DateUtil.formatDaysHoursMinutesSeconds(time));
             }
 
             @Override
@@ -1591,7 +1591,7 @@ public class DsjAdManager {
                 mDisposable.clear();
             }
             if (singleRunable != null) {
-                MainThreadPoster.removeCallbacks(singleRunable);
+                HandlerUtils.removeCallbacks(singleRunable);
                 LogUtil.debug(TAG, "currentShowTime=" + currentShowTime + ",singleSurplusTime=" + singleSurplusTime);
             }
         } else {
@@ -1603,7 +1603,7 @@ public class DsjAdManager {
                 startCountDown(currentShowTime, resultCallback);
             }
             if (singleRunable != null) {
-                MainThreadPoster.postDelayed(singleRunable, singleSurplusTime);
+                HandlerUtils.postDelayed(singleRunable, singleSurplusTime);
             }
         }
 

@@ -17,7 +17,7 @@ import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.event_report.ChannelEventReporter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.PlaybackHelper;
 import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.api.ApiService;
@@ -26,9 +26,9 @@ import com.ralredor.tvlive.widget.popwin.BigImagePopwindow;
 import com.ralredor.tvlive.widget.popwin.BottomImagePopwindow;
 import com.ralredor.tvlive.widget.popwin.CountdownImagePopwindow;
 import com.ralredor.tvlive.widget.popwin.RecommendListPopwindow;
-import com.ralredor.tvlive.http.HttpCallback;
-import com.ralredor.tvlive.http.HttpRequestHelper;
-import com.ralredor.tvlive.http.RxSchedulers;
+import com.ralredor.tvlive.net.HttpCallback;
+import com.ralredor.tvlive.net.HttpRequestHelper;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -685,7 +685,7 @@ public class DsjContentOperateManager {
             if (tryNum < MAX_TYR_NUM) {
                 // If no usable activity was found, currentActivity may be null. The retry then
                 // looks up the tracked current activity again.
-                MainThreadPoster.postDelayed(() -> showPopwindows(currentActivity, config, type, sence, subSence), 500);
+                HandlerUtils.postDelayed(() -> showPopwindows(currentActivity, config, type, sence, subSence), 500);
                 LogUtil.b(TAG, "tryNum=" + tryNum);
                 tryNum++;
             }
@@ -693,7 +693,7 @@ public class DsjContentOperateManager {
             LogUtil.i(throwable);
             if (tryNum < MAX_TYR_NUM) {
                 Activity finalActivity1 = activity == null ? ActivityTracker.getInstance().getCurrentActivity() : activity;
-                MainThreadPoster.postDelayed(() -> showPopwindows(finalActivity1, config, type, sence, subSence), 500);
+                HandlerUtils.postDelayed(() -> showPopwindows(finalActivity1, config, type, sence, subSence), 500);
                 tryNum++;
             }
         }

@@ -14,8 +14,8 @@ import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ListenerRegistry;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.AppActivityTracker;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.widget.dialog.OxDialog;
 import com.ralredor.tvlive.widget.dialog.DialogClickListener;
 import com.ralredor.tvlive.widget.dialog.DialogViewBinder;
@@ -145,7 +145,7 @@ public class DsjLoginMgr {
      * text and is passed on to the WeChat login.
      */
     public void showLoginDialog(int requestCode, OnLoginDialogCallback callback) {
-        Activity activity = AppActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         // Shows nothing, and calls no callback, when the current activity is not a
         // FragmentActivity or is finishing.
         if (activity instanceof FragmentActivity && !activity.isFinishing()) {
@@ -242,7 +242,7 @@ public class DsjLoginMgr {
             public void onNotify(final OnLoginListener listener) {
                 // Each listener is posted to the main thread, so delivery is asynchronous; when
                 // called on the main thread, listeners run only after this method returns.
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -272,7 +272,7 @@ public class DsjLoginMgr {
 
             @Override
             public void onNotify(final OnLogoutListener listener) {
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -298,7 +298,7 @@ public class DsjLoginMgr {
 
             @Override
             public void onNotify(final OnLoginListener listener) {
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
 
                     @Override
                     public void run() {

@@ -2,7 +2,7 @@ package com.ralredor.tvlive.manager;
 
 import com.ralredor.tvlive.utils.ListenerRegistry;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 public class DsjVipStatusManager {
 
@@ -26,7 +26,7 @@ public class DsjVipStatusManager {
      * still run.
      */
     public void notifyVipQueryResult(final String tokenString, final boolean tokenFlag) {
-        mListenerList.notifyListeners(listener -> MainThreadPoster.post(new Runnable() {
+        mListenerList.notifyListeners(listener -> HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -3,7 +3,7 @@ package com.ralredor.tvlive.manager
 import com.ralredor.tvlive.base.BaseCallback
 import com.ralredor.tvlive.theme.DsjUserManager
 import com.ralredor.tvlive.utils.LogUtil
-import com.ralredor.tvlive.utils.MainThreadPoster
+import com.tg.brick.utils.HandlerUtils
 import org.greenrobot.eventbus.EventBus
 
 object NewLoginManager {
@@ -56,9 +56,9 @@ object NewLoginManager {
     fun notifyListenerResponse() {
         for (loginListener in listenerArrayList) {
             LogUtil.log(TAG, "success listener=$loginListener")
-            // Each onResponse is posted through MainThreadPoster rather than called inside this
+            // Each onResponse is posted through HandlerUtils rather than called inside this
             // loop.
-            MainThreadPoster.post(Runnable { loginListener.onResponse() })
+            HandlerUtils.post(Runnable { loginListener.onResponse() })
         }
     }
 

@@ -25,10 +25,10 @@ import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.livevideo.VideoDetailActivity;
 import com.ralredor.tvlive.player.VideoDetailPlayer;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.TimeUtil;
+import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.event_report.ContentEventReporter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class PipManager {
      * Tablets always count as interrupted, whatever setInteruptPip last stored.
      */
     public boolean interuptPip(Context context) {
-        if (AppInfoUtil.isTablet(context)) {
+        if (DeviceInfoUtil.isTablet(context)) {
             return true;
         }
         return interuptPip;
@@ -204,7 +204,7 @@ public class PipManager {
         }
         this.interuptPip = interuptPip;
         if (interuptPip) {
-            MainThreadPoster.postDelayed(() -> {
+            HandlerUtils.postDelayed(() -> {
                 if (this.interuptPip) {
                     this.interuptPip = false;
                 }
@@ -223,7 +223,7 @@ public class PipManager {
                 mPipPageRef.clear();
             }
             mPipPageRef = new WeakReference<>(activity);
-            startPipTime = TimeUtil.getCurrentServerTime();
+            startPipTime = DateUtil.getCurrentServerTime();
         } else {
             if (mPipPageRef != null) {
                 mPipPageRef.clear();
@@ -272,7 +272,7 @@ public class PipManager {
             if (startPipTime == -1) {
                 return;
             }
-            long second = (TimeUtil.getCurrentServerTime() - startPipTime) / 1000;
+            long second = (DateUtil.getCurrentServerTime() - startPipTime) / 1000;
             ContentEventReporter.reportSmallWindowExit(behavior, channel, epgItem, second);
         } else {
             ContentEventReporter.reportSmallWindowEnter(behavior, channel, epgItem);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ralredor.plugin.manager.PluginManager;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.entity.play.PlaySource;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 
 public class PluginConvertHelper {
 
@@ -20,7 +20,7 @@ public class PluginConvertHelper {
 
             String newurl = PluginManager.resolvePluginUrl(GlobalApplication.getAppInstance(), url);
             if (!TextUtils.isEmpty(newurl) && newurl.contains("{")) {
-                PlaySource playSource = GsonHelper.getInstance().fromJson(newurl, PlaySource.class);
+                PlaySource playSource = GsonUtil.getInstance().fromJson(newurl, PlaySource.class);
                 return playSource;
             }
             return new PlaySource(newurl);

@@ -16,10 +16,10 @@ import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.activity.SplashHomeActivity;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.manager.AppStateManager;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
@@ -60,7 +60,7 @@ public class UserCoinTaskManager {
         String userId = LoginUserManager.getInstance().getUserId();
         String currentData = DateUtil.getServerDate();//当前日期
         if (TextUtils.isEmpty(userId)) {
-            String uuid = AppInfoUtil.getDeviceUuid(GlobalApplication.appContext);
+            String uuid = DeviceInfoUtil.getDeviceUuid(GlobalApplication.appContext);
             return String.format("%1$s_%2$s_%3$s", uuid, code, currentData);
         } else {
             return String.format("%1$s_%2$s_%3$s", userId, code, currentData);
@@ -364,7 +364,7 @@ public class UserCoinTaskManager {
                                 url(ApiUrls.buildUrl("/api/v5/task/get")).
                                 build();
                         String resp = HttpClientHelper.executeSync(request).body().string();
-                        final TaskResponse taskResponse = GsonHelper.getInstance().fromJson(resp, TaskResponse.class);
+                        final TaskResponse taskResponse = GsonUtil.getInstance().fromJson(resp, TaskResponse.class);
                         if (taskResponse.errCode == 0) {
                             List<TaskResponse.TaskInfo> taskInfoList = taskResponse.getData();
                             if (taskInfoList != null && !taskInfoList.isEmpty()) {
@@ -390,7 +390,7 @@ public class UserCoinTaskManager {
         if (requestCode == 101) {
             appStateManager.setRequestCode(201);
             try {
-                JSONObject sign1 = ConfigManager.getInstance().getActionObject("sign1", false);
+                JSONObject sign1 = CopyWritingManager.getInstance().getActionObject("sign1", false);
                 if (sign1 != null && appStateManager.getExtraCount() == 0) {
                     appStateManager.setExtraCount(sign1.getInt("task_video_delay"));
                 }
@@ -401,7 +401,7 @@ public class UserCoinTaskManager {
             appStateManager.setBootTime(DateUtil.getCurrentServerTime());
         } else if (requestCode == 201) {
             try {
-                JSONObject sign1 = ConfigManager.getInstance().getActionObject("sign1", false);
+                JSONObject sign1 = CopyWritingManager.getInstance().getActionObject("sign1", false);
                 if (sign1 != null && appStateManager.getWaitSeconds() == 0) {
                     appStateManager.setWaitSeconds(sign1.getInt("gold_video_delay"));
                     appStateManager.setToastMessage(sign1.getString("gold_video_toast"));
@@ -415,7 +415,7 @@ public class UserCoinTaskManager {
 
     public void toastMsg() {
         try {
-            JSONObject sign1 = ConfigManager.getInstance().getActionObject("sign1", false);
+            JSONObject sign1 = CopyWritingManager.getInstance().getActionObject("sign1", false);
             if (sign1.has("tip_rewardvideo_task")) {
                 String s = sign1.getString("tip_rewardvideo_task");
                 ToastUtil.show(s);

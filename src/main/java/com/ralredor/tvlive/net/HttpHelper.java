@@ -15,7 +15,7 @@ import okio.BufferedSource;
 import okio.GzipSource;
 import okio.Okio;
 
-import com.belviza.appengine.log.AppLogger;
+import com.ralredor.tvlive.utils.LogUtil;
 import com.belviza.appengine.net.HttpClientManager;
 import com.belviza.appengine.net.ResponseListener;
 import com.belviza.appengine.net.ResponseParser;
@@ -54,9 +54,9 @@ public class HttpHelper {
                 cacheData = response.body().string();
             }
         }
-        AppLogger.info("HttpHelper", "Read http cache cost : "
+        LogUtil.info("HttpHelper", "Read http cache cost : "
                 + (System.currentTimeMillis() - t));
-        AppLogger.debug("HttpHelper", "Cache data : " + cacheData);
+        LogUtil.debug("HttpHelper", "Cache data : " + cacheData);
         return cacheData;
     }
 
@@ -69,7 +69,7 @@ public class HttpHelper {
             try {
                 handleResponse(call, response);
             } catch (Exception e) {
-                AppLogger.info("HttpHelper",
+                LogUtil.info("HttpHelper",
                         Thread.currentThread().getName(), e);
             } finally {
                 if (response.body() != null) {

@@ -2,7 +2,7 @@ package com.ralredor.tvlive.net;
 
 import com.alibaba.fastjson.JSON;
 import com.ralredor.tvlive.application.LiveApplication;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ public class JsonUtils {
             t = JSON.parseObject(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
-            b_2.a(LiveApplication.appContext, e);
+            MobclickAgent.reportError(LiveApplication.appContext, e);
         }
         return t;
     }

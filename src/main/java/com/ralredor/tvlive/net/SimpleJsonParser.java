@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import okhttp3.Response;
 
-import com.belviza.appengine.log.AppLogger;
+import com.ralredor.tvlive.utils.LogUtil;
 import com.belviza.appengine.net.ParseException;
 import com.belviza.appengine.net.ResponseParser;
 
@@ -22,7 +22,7 @@ public class SimpleJsonParser<T> implements ResponseParser<T> {
     public T parseResponse(Response response) throws ParseException, IOException {
         String json = response.body().string();
 
-        AppLogger.debug("SimpleJsonParser",json);
+        LogUtil.debug("SimpleJsonParser",json);
 
         if (TextUtils.isEmpty(json)) {
             throw new ParseException("The json content is empty");

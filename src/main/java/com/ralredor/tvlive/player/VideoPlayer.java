@@ -27,8 +27,8 @@ import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.HandlerUtil;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
 
 import java.lang.ref.WeakReference;
@@ -304,8 +304,8 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
     static {
         TAG = "q";
         // 200 dp in pixels for the app's display density. At density 3.0 that is 600 px.
-        collapsedHeight = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 200.0f);
-        ScreenUtil.dpToPx(GlobalApplication.appContext, 1.0f);
+        collapsedHeight = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 200.0f);
+        DisplayUtil.dpToPx(GlobalApplication.appContext, 1.0f);
     }
 
     public void attachToContainer() {
@@ -654,7 +654,7 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
             HashMap hashMap = new HashMap();
             hashMap.put("code", "what=" + i + "extra:" + i2);
             hashMap.put("errorCodeWhat", "" + i);
-            hashMap.put("info", AppInfoUtil.getDeviceInfoString());
+            hashMap.put("info", DeviceInfoUtil.getDeviceInfoString());
             hashMap.put("what", "" + i);
             hashMap.put("extra", "" + i2);
             this.callback.onPlayError(iMediaPlayer == null ? "null medial url" : iMediaPlayer.getDataSource(), hashMap);
@@ -828,7 +828,7 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
         this.context = context;
         this.wrapper = new FrameLayout(context);
         this.wrapper.setId(R.id.videoWrapper);
-        AppInfoUtil.setRoundCorner(this.wrapper, i);
+        DeviceInfoUtil.setRoundCorner(this.wrapper, i);
         this.wrapper.setBackgroundResource(R.color.black);
         setContainer(obu);
     }

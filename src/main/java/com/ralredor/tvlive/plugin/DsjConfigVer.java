@@ -17,7 +17,7 @@ public class DsjConfigVer {
     }
 
     public void initVerCode() {
-        PreferenceStore.getInstance().put(KEY_VER_CODE_PATCH,1501);
+        PreferenceStore.getInstance().putInt(KEY_VER_CODE_PATCH,1501);
     }
 
 }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import dalvik.system.DexClassLoader;
 
-import app.assets.util.AssetReader;
+import embed.bundle.core.AssetReader;
 
 import java.io.File;
 import java.lang.reflect.Constructor;

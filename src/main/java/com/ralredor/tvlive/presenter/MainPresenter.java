@@ -33,10 +33,10 @@ import com.ralredor.tvlive.entity.OffProgramEntity;
 import com.ralredor.tvlive.entity.WatchingInfo;
 import com.ralredor.tvlive.utils.ApkInstaller;
 import com.ralredor.tvlive.utils.NetworkUtils;
-import com.ralredor.tvlive.utils.ScreenUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.TimeUtils;
 import com.ralredor.tvlive.wechat.WechatConfig;
-import com.belviza.appengine.log.AppLogger;
+import com.ralredor.tvlive.utils.LogUtil;
 import com.belviza.appengine.task.BackgroundTask;
 import com.umeng.analytics.MobclickAgent;
 
@@ -91,7 +91,7 @@ public class MainPresenter {
         };
 
         // 45 dp in pixels, for example density 2.0 gives 90 px.
-        slideDistance = ScreenUtils.getDensity(context) * 45.0f;
+        slideDistance = DisplayUtil.getDensity(context) * 45.0f;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Used as the divisor for the volume percent.
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -668,7 +668,7 @@ public class MainPresenter {
         FrequentChannelManager.getInstance().addWatchingInfo(watchingInfo);
         pendingWatchingInfos.add(watchingInfo);
         lastTime = currentTime;
-        AppLogger.debug("MainPresenter", "SIZE:" + pendingWatchingInfos.size());
+        LogUtil.debug("MainPresenter", "SIZE:" + pendingWatchingInfos.size());
         // watching infos to save
         if (pendingWatchingInfos.size() >= 3) {
             savingWatchingInfos = pendingWatchingInfos;

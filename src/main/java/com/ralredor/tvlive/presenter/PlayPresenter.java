@@ -25,7 +25,7 @@ import com.ralredor.tvlive.utils.LogFileWriter;
 import com.ralredor.tvlive.utils.TimeUtils;
 import com.ralredor.tvlive.view.PlayerView;
 import com.ralredor.tvlive.widget.media.IjkVideoView;
-import com.belviza.appengine.log.AppLogger;
+import com.ralredor.tvlive.utils.LogUtil;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -81,7 +81,7 @@ public class PlayPresenter {
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
-                AppLogger.i("LIVE_PLAY", "Player is onPrepared");
+                LogUtil.i("LIVE_PLAY", "Player is onPrepared");
                 //播放成功
                 timeoutHandler.cancelTimer();
                 videoView.start();
@@ -102,7 +102,7 @@ public class PlayPresenter {
         videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mp) {
-                AppLogger.i("LIVE_PLAY", "Player onCompletion");
+                LogUtil.i("LIVE_PLAY", "Player onCompletion");
                 timeoutHandler.cancelTimer();
                 // The next carousel source is loaded and started before the view hears of the
                 // error.
@@ -114,7 +114,7 @@ public class PlayPresenter {
         videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-                AppLogger.i("LIVE_PLAY", "Media player onInfo(" + what + ", " + extra + ")");
+                LogUtil.i("LIVE_PLAY", "Media player onInfo(" + what + ", " + extra + ")");
                 switch (what) {
                     // If buffering outlasts config.getTimeoutMs(), BufferingHandler toggles the
                     // mode and asks the view to retry.
@@ -215,7 +215,7 @@ public class PlayPresenter {
     public void stopPlayback() {
         if (!TextUtils.isEmpty(playUrl)) {
             view.getVideoView().stopPlayback();
-            AppLogger.i("LIVE_PLAY", "Stop video play. " + playUrl);
+            LogUtil.i("LIVE_PLAY", "Stop video play. " + playUrl);
             if (stream != null) notifyStopped();
         }
     }
@@ -315,7 +315,7 @@ public class PlayPresenter {
      * Before any channel has played, sourceCount is 0: this returns 1 without updating the field.
      */
     private int nextIndex(int currentIndex) {
-        AppLogger.d("LIVE_PLAY", "currentIndex = " + currentIndex);
+        LogUtil.d("LIVE_PLAY", "currentIndex = " + currentIndex);
         if (sourceCount == 0) {
             currentIndex = 1;
             return currentIndex;

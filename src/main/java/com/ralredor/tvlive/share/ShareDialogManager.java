@@ -15,7 +15,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.event.ShareAgainEvent;
 import com.ralredor.tvlive.ui.dialog.BaseDialogFragment;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.widget.dialog.DialogClickListener;
 import com.ralredor.tvlive.widget.dialog.DialogViewBinder;
@@ -132,7 +132,7 @@ public class ShareDialogManager {
         try {
             // On any lookup error signJson stays null and the finally block falls back to a plain
             // toast.
-            signJson = ConfigManager.getInstance().getActionObject("sign1", false).optString(success ? "share_success_result_label" : "share_failure_result_label");
+            signJson = CopyWritingManager.getInstance().getActionObject("sign1", false).optString(success ? "share_success_result_label" : "share_failure_result_label");
         } catch (Exception ex) {
             LogUtil.i(ex);
         } finally {

@@ -17,9 +17,9 @@ import com.ralredor.tvlive.entity.ShareEntity;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.share.lib.ShareImage;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.zxing.extension.QrCodeEncoder;
 
@@ -82,7 +82,7 @@ public class ShareHelper {
                     try {
                         // The file name hashes the picture, QR content, display name and current
                         // second, so a stored file is reused only when all four match.
-                        String cacheFlag = AppInfoUtil.md5Hex(pic + "_" + qrcode + "_" + LoginUserManager.getInstance().getDisplayName() + "_" + System.currentTimeMillis() / 1000);
+                        String cacheFlag = DeviceInfoUtil.md5Hex(pic + "_" + qrcode + "_" + LoginUserManager.getInstance().getDisplayName() + "_" + System.currentTimeMillis() / 1000);
                         String cacheDir = "/app_invite_code/";
                         if (!TextUtils.isEmpty(cacheFlag)) {
                             cacheFlag += ".jpg";
@@ -118,7 +118,7 @@ public class ShareHelper {
                     } else {
                         final File finalFile = file;
                         // Network loads and bitmap drawing run on a fresh thread; results are
-                        // posted back through MainThreadPoster.
+                        // posted back through HandlerUtils.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -221,7 +221,7 @@ public class ShareHelper {
                                             fos.close();
                                             // Posted only after the stream is closed, so the
                                             // receiver gets the complete file.
-                                            MainThreadPoster.post(new Runnable() {
+                                            HandlerUtils.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (callback != null) {
@@ -232,7 +232,7 @@ public class ShareHelper {
                                                 }
                                             });
                                         } else {
-                                            MainThreadPoster.post(new Runnable() {
+                                            HandlerUtils.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (callback != null) {
@@ -246,7 +246,7 @@ public class ShareHelper {
                                     } catch (Exception e) {
                                         // Any failure while loading, drawing or writing is posted
                                         // to the main thread as onError.
-                                        MainThreadPoster.post(new Runnable() {
+                                        HandlerUtils.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (callback != null) {
@@ -286,7 +286,7 @@ public class ShareHelper {
                                             shareBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                                             fos.flush();
                                             fos.close();
-                                            MainThreadPoster.post(new Runnable() {
+                                            HandlerUtils.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (callback != null) {
@@ -297,7 +297,7 @@ public class ShareHelper {
                                                 }
                                             });
                                         } else {
-                                            MainThreadPoster.post(new Runnable() {
+                                            HandlerUtils.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (callback != null) {
@@ -392,7 +392,7 @@ public class ShareHelper {
                     try {
                         // Same file-name rule as the Activity path, so both entry points reuse
                         // each other's stored posters.
-                        String cacheFlag = AppInfoUtil.md5Hex(pic + "_" + qrcode + "_" + LoginUserManager.getInstance().getDisplayName() + "_" + System.currentTimeMillis() / 1000);
+                        String cacheFlag = DeviceInfoUtil.md5Hex(pic + "_" + qrcode + "_" + LoginUserManager.getInstance().getDisplayName() + "_" + System.currentTimeMillis() / 1000);
                         String cacheDir = "/app_invite_code/";
                         if (!TextUtils.isEmpty(cacheFlag)) {
                             cacheFlag += ".jpg";
@@ -423,7 +423,7 @@ public class ShareHelper {
                     } else {
                         final File finalFile = file;
                         // Composition runs off the calling thread; results come back through
-                        // MainThreadPoster.
+                        // HandlerUtils.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -490,7 +490,7 @@ public class ShareHelper {
                                             shareBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                                             fos.flush();
                                             fos.close();
-                                            MainThreadPoster.post(new Runnable() {
+                                            HandlerUtils.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (callback != null) {
@@ -501,7 +501,7 @@ public class ShareHelper {
                                                 }
                                             });
                                         } else {
-                                            MainThreadPoster.post(new Runnable() {
+                                            HandlerUtils.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (callback != null) {
@@ -513,7 +513,7 @@ public class ShareHelper {
                                             });
                                         }
                                     } catch (Exception e) {
-                                        MainThreadPoster.post(new Runnable() {
+                                        HandlerUtils.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (callback != null) {
@@ -547,7 +547,7 @@ public class ShareHelper {
                                             shareBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                                             fos.flush();
                                             fos.close();
-                                            MainThreadPoster.post(new Runnable() {
+                                            HandlerUtils.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (callback != null) {
@@ -558,7 +558,7 @@ public class ShareHelper {
                                                 }
                                             });
                                         } else {
-                                            MainThreadPoster.post(new Runnable() {
+                                            HandlerUtils.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (callback != null) {

@@ -21,8 +21,8 @@ import com.ralredor.tvlive.share.lib.SharePlatform;
 import com.ralredor.tvlive.share.lib.WeChatShareHandler;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.popupwindow.BasePopupWindow;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.event_report.ShowEventReporter;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
@@ -171,7 +171,7 @@ public class SharePopupWindow extends BasePopupWindow {
             activityRef = new WeakReference<>(context);
         }
         setClippingEnabled(false);
-        int[] screenSize = ScreenUtil.getScreenSize(context);
+        int[] screenSize = DisplayUtil.getScreenSize(context);
         setWidth(screenSize[1] / 2);
         setHeight(screenSize[0]);
         registerCloseReceiver();
@@ -294,7 +294,7 @@ public class SharePopupWindow extends BasePopupWindow {
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
-            url = AppInfoUtil.appendParam(url, params);
+            url = DeviceInfoUtil.appendParam(url, params);
         }
         return url;
     }

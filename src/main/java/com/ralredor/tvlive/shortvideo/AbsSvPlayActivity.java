@@ -76,7 +76,7 @@ import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.ad.DrawVideoView;
 import com.ralredor.tvlive.widget.dialog.AdapterItemListener;
@@ -384,7 +384,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             if (this.bookBackground == null) {
                 this.bookBackground = new GradientDrawable();
                 this.bookBackground.setShape(0);
-                this.bookBackground.setCornerRadius(DisplayUtil.dp2px(GlobalApplication.appContext, 3.0f));
+                this.bookBackground.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.appContext, 3.0f));
             }
             if (startTime > now) {
                 ViewUtils.show(viewHolder.rootLayout);
@@ -666,7 +666,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                 localCache.setDuration(newDuration);
                                 localCache.setVideoList(videos);
                                 localCache.setCompleteNum(nextPageNumber);
-                                MainThreadPoster.post(new Runnable() {
+                                HandlerUtils.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         appendData(videos);
@@ -981,7 +981,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         if (task == null) {
             this.hideControlsTask = () -> showControls(true);
         } else {
-            MainThreadPoster.remove(task);
+            HandlerUtils.removeCallbacks(task);
         }
         if (show) {
             AnimationHelper.translateY(layout, 0, this.slideDistance, 0, this.animDuration);
@@ -989,7 +989,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         } else {
             AnimationHelper.translateY(layout, this.slideDistance, 0, 0, this.animDuration);
             ViewUtils.show(this.currentHolder.pauseIcon);
-            MainThreadPoster.postDelayed(this.hideControlsTask, 3000L);
+            HandlerUtils.postDelayed(this.hideControlsTask, 3000L);
             // A manual pause sets pausedBySeek, so a later seek restarts playback.
             this.currentHolder.pauseIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1339,7 +1339,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                     AbsSvPlayActivity.this.player.setSpeed(maxSpeed.getSpeed());
                 }
                 AbsSvPlayActivity.this.speedText = maxSpeed.getSpeedText();
-                MainThreadPoster.postDelayed(AbsSvPlayActivity.this.speedHintRunnable, 0L);
+                HandlerUtils.postDelayed(AbsSvPlayActivity.this.speedHintRunnable, 0L);
                 ShortVideoReporter2.reportSpeedChange("长按倍数");
                 DeviceInfoUtil.vibrate(80L);
             }
@@ -1585,7 +1585,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 // its video through setVideo, not from currentVideo, which is switched only after
                 // posting.
                 this.playTask.setVideo(video);
-                MainThreadPoster.postDelayed(this.playTask, 0L);
+                HandlerUtils.postDelayed(this.playTask, 0L);
                 video.reset();
                 // prevVideo is what the play-end report at the top of the next call reads.
                 this.prevVideo = this.currentVideo;
@@ -1728,7 +1728,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     // Reposts the play task, which still holds the finished video, so by default a completed video
     // plays again.
     protected void playComplete() {
-        MainThreadPoster.postDelayed(this.playTask, 0L);
+        HandlerUtils.postDelayed(this.playTask, 0L);
     }
 
     // Null or empty lists are ignored, so an empty page never clears the adapter.
@@ -2059,7 +2059,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             }
         } else if (holder instanceof SvAdapter.SvHolder) {
             beforePlay();
-            MainThreadPoster.remove(this.playTask);
+            HandlerUtils.removeCallbacks(this.playTask);
             getPlayer().stopPlayback();
             ((SvAdapter.SvHolder) holder).videoView.loadAd(new DrawVideoView.ErrorCallback() {
                 @Override

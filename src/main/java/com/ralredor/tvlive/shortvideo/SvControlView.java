@@ -36,11 +36,11 @@ import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.manager.ChannelDataManager;
 import com.ralredor.tvlive.ui.minipage.SimpleVideoPlayer;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ public class SvControlView extends FrameLayout implements View.OnClickListener, 
     /**
      * Base unit for control paddings and icon sizes, 60dp in pixels.
      */
-    private final int controlSize = ScreenUtil.dpToPx(GlobalApplication.appContext, 60);
+    private final int controlSize = DisplayUtil.dpToPx(GlobalApplication.appContext, 60);
     private ImageView backButton;
     private TextView subtitleText;
     private LinearLayout bottomLayout;
@@ -212,14 +212,14 @@ public class SvControlView extends FrameLayout implements View.OnClickListener, 
                 seekBar.setSecondaryProgress(cachePos);
             }
             if (durationText != null) {
-                durationText.setText(AppInfoUtil.formatDuration(duration));
+                durationText.setText(DeviceInfoUtil.formatDuration(duration));
             }
             if (currentTimeText != null) {
-                currentTimeText.setText(AppInfoUtil.formatDuration(position));
+                currentTimeText.setText(DeviceInfoUtil.formatDuration(position));
                 // On completion the bar and time are forced to the end, because the reported
                 // position may stop short of the duration.
                 if (opCallback.isCompleted()) {
-                    currentTimeText.setText(AppInfoUtil.formatDuration(duration));
+                    currentTimeText.setText(DeviceInfoUtil.formatDuration(duration));
                     seekBar.setProgress(1000);
                 }
             }
@@ -451,7 +451,7 @@ public class SvControlView extends FrameLayout implements View.OnClickListener, 
         // progress, icon and nav buttons below are refreshed on every call.
         if (!controlsVisible) {
             // Controls hide themselves 3 s after appearing.
-            MainThreadPoster.postDelayed(hideControlsTask, 3000L);
+            HandlerUtils.postDelayed(hideControlsTask, 3000L);
             if (landscape) {
                 // landscape mode, control view show:
                 ViewUtils.showViews(controlLayout, bottomLayout);
@@ -620,7 +620,7 @@ public class SvControlView extends FrameLayout implements View.OnClickListener, 
         LogUtil.debug(TAG, "-------------->onProgressChanged,progress:" + progress + ",curPos:" + curPos + ",duration:" + duration);
         callback.seekTo((int) curPos);
         if (currentTimeText != null) {
-            currentTimeText.setText(AppInfoUtil.formatDuration((int) curPos));
+            currentTimeText.setText(DeviceInfoUtil.formatDuration((int) curPos));
         }
     }
 
@@ -763,10 +763,10 @@ public class SvControlView extends FrameLayout implements View.OnClickListener, 
         this.speedLabel = speedLabel;
         speedText.setText(speedLabel);
         speedPressed = false;
-        MainThreadPoster.post(showSpeedHintTask);
+        HandlerUtils.post(showSpeedHintTask);
         // Tap-set speed notice hides itself after 3 s; setSpeedLabel2 has no such timer and the
         // layer goes away on touch release instead.
-        MainThreadPoster.postDelayed(hideSpeedLayoutTask,3000L);
+        HandlerUtils.postDelayed(hideSpeedLayoutTask,3000L);
     }
 
     public void setSpeedLabel2(String speedLabel) {
@@ -777,7 +777,7 @@ public class SvControlView extends FrameLayout implements View.OnClickListener, 
         speedText.setText(speedLabel);
         // Marks the long-press state so the hint task shows the blinking arrows.
         speedPressed = true;
-        MainThreadPoster.post(showSpeedHintTask);
+        HandlerUtils.post(showSpeedHintTask);
     }
 
     /**

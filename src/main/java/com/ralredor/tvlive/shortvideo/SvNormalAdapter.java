@@ -25,8 +25,8 @@ import com.ralredor.tvlive.entity.shortvideo.ShortVideo;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.adutil.FeedAdManager;
 import com.ralredor.tvlive.widget.ad.AdFrameLayout;
 
@@ -118,7 +118,7 @@ public class SvNormalAdapter extends RecyclerView.Adapter {
         // A missing config, invalid JSON, or an interval of zero or less disables ads.
         int fda = -1;
         try {
-            String ad_cut = ConfigManager.getInstance().getString("ad_cut", false);
+            String ad_cut = CopyWritingManager.getInstance().getActionString("ad_cut", false);
             JSONObject object = new JSONObject(ad_cut);
             fda = object.getInt("feed_video_interval");
         } catch (Exception ie) {
@@ -191,7 +191,7 @@ public class SvNormalAdapter extends RecyclerView.Adapter {
             coverOptions.setUrl(cover);
             // The cover is requested at screen width in 16:9. For example, width 1080 gives height
             // 1080*9/16 = 607 (integer division).
-            coverOptions.setSize(ScreenUtil.getInstance().getScreenSize()[0], ScreenUtil.getInstance().getScreenSize()[0] * 9 / 16);
+            coverOptions.setSize(DisplayUtil.getInstance().getScreenSize()[0], DisplayUtil.getInstance().getScreenSize()[0] * 9 / 16);
             coverOptions.setPlaceholder(R.drawable.sv_bg_normal_cover);
             coverOptions.setErrorImage(R.drawable.sv_bg_normal_cover);
             coverLoader.loadImage(coverFragment, coverView, coverOptions.build());

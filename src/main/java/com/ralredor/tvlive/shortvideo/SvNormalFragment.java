@@ -30,7 +30,7 @@ import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.adutil.FeedAdManager;
 import com.ralredor.tvlive.widget.loading.DSJGifLoadingView;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -36,7 +36,7 @@ import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.widget.loading.DSJGifLoadingView;
 import com.ralredor.tvlive.widget.voice.VoiceFloatManager;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.a.f;
 import com.scwang.smart.refresh.layout.b.g;

@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.tvinstall;
 
-import com.ralredor.tvlive.tvinstall.scan.ScanListener;
+import com.ralredor.tvlive.tvinstall.device.ScanListener;
 
 /**
  * Each result carries a success flag and an int type. Installers here pass -1 on success and 0 or

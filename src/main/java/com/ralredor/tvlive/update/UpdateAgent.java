@@ -18,7 +18,7 @@ import com.ralredor.tvlive.config.HttpClientHelper;
 import com.ralredor.tvlive.config.JsonResponseParser;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.UpdateDialogUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
@@ -97,7 +97,7 @@ public class UpdateAgent {
 
     private void showDialog(final Data data, final DataListener listener1) {
 
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -1,5 +1,7 @@
 package com.ralredor.tvlive.utils;
 
+import com.tg.brick.utils.HandlerUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -28,7 +30,6 @@ import com.ralredor.tvlive.manager.DsjAdManager;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
 import com.ralredor.tvlive.ui.activity.HomeActivity;
 import com.ralredor.tvlive.ui.fragment.HomeFragment;
-import com.ralredor.tvlive.utils.display.ScreenUtil;
 import com.ralredor.tvlive.utils.event_report.TvInstallReporter;
 import com.ralredor.tvlive.utils.event_report.MiscEventReporter;
 import com.ralredor.tvlive.widget.dialog.OxDialog;
@@ -99,7 +100,7 @@ public class AdDialogHelper {
                 }
 
                 // The queue is built and shown on the main thread. A null array shows nothing.
-                MainThreadPoster.post(() -> {
+                HandlerUtils.post(() -> {
                     if (adBeans == null) {
                         return;
                     }
@@ -114,7 +115,7 @@ public class AdDialogHelper {
     public static void showVipHintDialog(FragmentActivity activity, AdJumpValue jumpValue) {
         // The dialog is 88% of the screen width, and the height keeps a 561:680 image ratio. For
         // example, a 1080 px screen gives 950 wide and 680*950/561 = 1151 high.
-        final int popWidth = (int) (ScreenUtil.getScreenWidth() * 0.88f);
+        final int popWidth = (int) (DisplayUtil.getScreenWidth() * 0.88f);
         final int height = 680 * popWidth / 561;
         new OxDialog.Builder(activity)
                 .setTag("showVipHintDialogOnGetVipCase")
@@ -218,7 +219,7 @@ public class AdDialogHelper {
 
         float widthPercent = 1.0f;
         // The shorter screen side is used, so the width does not depend on orientation.
-        final int width = (int) (Math.min(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()) * widthPercent);
+        final int width = (int) (Math.min(DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight()) * widthPercent);
         // The height follows the ad's own aspect ratio, e.g. width 1080 with a 600x800 ad gives
         // 1440.
         final int height = (int) (width * adBean.getHeight() / adBean.getWidth());

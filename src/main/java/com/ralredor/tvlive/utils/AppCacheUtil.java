@@ -49,8 +49,8 @@ public class AppCacheUtil {
             return;
         }
         try {
-            File newsCacheFile = new File(FileUtil.getDirFile(GlobalApplication.appContext, "channel"), AppConstants.channelsCacheUrlKey);
-            FileUtil.writeBytes(chanelGroup.toByteArray(), newsCacheFile, false);
+            File newsCacheFile = new File(DownloadFileUtils.getDirFile(GlobalApplication.appContext, "channel"), AppConstants.channelsCacheUrlKey);
+            DownloadFileUtils.writeBytes(chanelGroup.toByteArray(), newsCacheFile, false);
         } catch (Exception ex) {
             LogUtil.logException(ex);
         }
@@ -178,9 +178,9 @@ public class AppCacheUtil {
         } catch (Exception exception) {
             logDir = GlobalApplication.getAppInstance().getCacheDir().getAbsolutePath();
         }
-        final File target = new File(logDir, FileUtil.getSafeFileName(bgUrl));
+        final File target = new File(logDir, DownloadFileUtils.getSafeFileName(bgUrl));
 
-        final String tempFilePath = logDir + "/" + "temp_" + FileUtil
+        final String tempFilePath = logDir + "/" + "temp_" + DownloadFileUtils
                 .getSafeFileName(bgUrl);
         // Only a non-empty regular file counts as cached. A zero-length file from an earlier
         // failed attempt is downloaded again.
@@ -200,7 +200,7 @@ public class AppCacheUtil {
                         target.delete();
                     }
                     target.getParentFile().mkdirs();
-                    FileUtil.downloadToLocal(tempFilePath, bgUrl);
+                    DownloadFileUtils.downloadToLocal(tempFilePath, bgUrl);
                     File file = new File(tempFilePath);
                     file.renameTo(target);
 
@@ -221,12 +221,12 @@ public class AppCacheUtil {
 
     /**
      * Has no callback. The temp file lives in the files dir, while the target path comes from
-     * FileUtil.getCachePath.
+     * DownloadFileUtils.getCachePath.
      */
     public static void downloadBackgroundToCache(Context context, final String bgUrl) {
-        final File target = new File(FileUtil.getCachePath(context, bgUrl));
+        final File target = new File(DownloadFileUtils.getCachePath(context, bgUrl));
 
-        final String tempFilePath = context.getFilesDir() + "/" + "temp_" + FileUtil
+        final String tempFilePath = context.getFilesDir() + "/" + "temp_" + DownloadFileUtils
                 .getSafeFileName(bgUrl);
 
         if (target.exists() && target.isFile() && target.length() > 0) {
@@ -239,7 +239,7 @@ public class AppCacheUtil {
                 try {
                     // Here the old target is deleted only after the download has finished, so a
                     // failed download leaves the previous file in place.
-                    FileUtil.downloadToLocal(tempFilePath, bgUrl);
+                    DownloadFileUtils.downloadToLocal(tempFilePath, bgUrl);
                     if (target.exists()) {
                         target.delete();
                     }
@@ -303,9 +303,9 @@ public class AppCacheUtil {
             }
             return;
         }
-        final File target = new File(logDir, FileUtil.getSafeFileName(bgUrl));
+        final File target = new File(logDir, DownloadFileUtils.getSafeFileName(bgUrl));
 
-        final String tempFilePath = logDir + "/" + "temp_" + FileUtil
+        final String tempFilePath = logDir + "/" + "temp_" + DownloadFileUtils
                 .getSafeFileName(bgUrl);
         if (target.exists() && target.isFile() && target.length() > 0) {
             LogUtil.info(TAG, "downloadBg cache exist:" + bgUrl);
@@ -336,7 +336,7 @@ public class AppCacheUtil {
                 }
                 try {
                     target.getParentFile().mkdirs();
-                    FileUtil.downloadToLocal(tempFilePath, bgUrl);
+                    DownloadFileUtils.downloadToLocal(tempFilePath, bgUrl);
                     File file = new File(tempFilePath);
                     file.renameTo(target);
                     if (callback != null) {
@@ -376,7 +376,7 @@ public class AppCacheUtil {
      */
     public static ChannelGroupOuterClass.Response loadChannelGroupCache() {
         try {
-            File newsCacheFile = new File(FileUtil.getDirFile(GlobalApplication.appContext, "channel"), AppConstants.channelsCacheUrlKey);
+            File newsCacheFile = new File(DownloadFileUtils.getDirFile(GlobalApplication.appContext, "channel"), AppConstants.channelsCacheUrlKey);
             ChannelGroupOuterClass.Response cacheData = ChannelGroupOuterClass.Response.parseFrom(new FileInputStream(newsCacheFile));
             return cacheData;
         } catch (Exception ex) {

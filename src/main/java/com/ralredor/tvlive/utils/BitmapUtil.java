@@ -27,22 +27,22 @@ public class BitmapUtil {
 		if (conf == null) {
 			conf = Bitmap.Config.ARGB_8888;
 		}
-		int padding = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 30.0F);
-		int width = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance());
+		int padding = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 30.0F);
+		int width = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
 		int height = width
-				+ ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 40.0F);
+				+ DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 40.0F);
 		Bitmap result = Bitmap.createBitmap(width, height, conf);
 		Canvas canvas = new Canvas(result);
 
 		Paint bgPaint = new Paint();
 		bgPaint.setAntiAlias(true);
 		bgPaint.setColor(Color.WHITE);
-		int leftright = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 20.0F);
+		int leftright = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 20.0F);
 		canvas.drawRect(new RectF(leftright, leftright, width - leftright,
 				width - leftright), bgPaint);
 		Paint textPaint = new Paint();
 		textPaint.setAntiAlias(true);
-		textPaint.setTextSize(ScreenUtil.dpToPx(
+		textPaint.setTextSize(DisplayUtil.dpToPx(
 				GlobalApplication.getAppInstance(), 30.0F));
 		textPaint.setColor(0xFF333333);
 		float textWidth = textPaint.measureText(text);

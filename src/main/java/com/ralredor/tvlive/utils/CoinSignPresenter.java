@@ -403,7 +403,7 @@ public class CoinSignPresenter implements View.OnClickListener {
         bgH = realBgH;
         topW = width;
         topH = realTopH;
-        String signLocal = FileUtil.getPlayableLocalPath(GlobalApplication.getInstance(), coinConfigBean.img_sign_bg);
+        String signLocal = DownloadFileUtils.getPlayableLocalPath(GlobalApplication.getInstance(), coinConfigBean.img_sign_bg);
         ViewUtils.setViewSize(bgImageView, bgW, bgH);
         // A non-empty local path means the image is already on disk, so it is loaded directly.
         // Otherwise Glide fetches it at the scaled size, showing a quarter-size thumbnail first.
@@ -781,8 +781,8 @@ public class CoinSignPresenter implements View.OnClickListener {
                 // The image is downloaded to cache and the local copy is preferred; the remote url
                 // is the fallback when no local path results.
                 if (!TextUtils.isEmpty(redpackUrl0)) {
-                    FileUtil.downloadToCache(activity, redpackUrl0);
-                    localPath = FileUtil.getPlayableLocalPath(activity, redpackUrl0);
+                    DownloadFileUtils.downloadToCache(activity, redpackUrl0);
+                    localPath = DownloadFileUtils.getPlayableLocalPath(activity, redpackUrl0);
                 }
                 showRedpackDialog(coin, "", TextUtils.isEmpty(localPath) ? redpackUrl0 : localPath);
                 emitter.onNext(coin);
@@ -1194,8 +1194,8 @@ public class CoinSignPresenter implements View.OnClickListener {
                                     } else {
                                         redpackUrl = strings.get(1);
                                         if (!TextUtils.isEmpty(redpackUrl)) {
-                                            FileUtil.downloadToCache(activity, redpackUrl);
-                                            redpackLocalPath = FileUtil.getPlayableLocalPath(activity, redpackUrl);
+                                            DownloadFileUtils.downloadToCache(activity, redpackUrl);
+                                            redpackLocalPath = DownloadFileUtils.getPlayableLocalPath(activity, redpackUrl);
                                         }
                                         showRedpackDialog(strings.get(0), otherInfo, TextUtils.isEmpty(redpackLocalPath) ? redpackUrl : redpackLocalPath);
                                     }

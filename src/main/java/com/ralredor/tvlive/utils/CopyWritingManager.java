@@ -93,30 +93,30 @@ public final class CopyWritingManager {
                     // throws and skips the remaining ad_expand entries, but the bottom pictures
                     // below still run.
                     JSONArray jsonArray = obj.getJSONArray("ad_expand_start");
-                    HttpDownloader.download(GlobalApplication.getAppContext(), jsonArray.getString(1));
+                    AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), jsonArray.getString(1));
                 }
                 if (obj.has("ad_expand_tp_land")) {
                     JSONArray jsonArray = obj.getJSONArray("ad_expand_tp_land");
-                    HttpDownloader.download(GlobalApplication.getAppContext(), jsonArray.getString(1));
+                    AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), jsonArray.getString(1));
                 }
                 if (obj.has("ad_expand_tp_por")) {
                     JSONArray jsonArray = obj.getJSONArray("ad_expand_tp_por");
-                    HttpDownloader.download(GlobalApplication.getAppContext(), jsonArray.getString(1));
+                    AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), jsonArray.getString(1));
                 }
             } catch (Exception e) {
                 LogUtil.logThrowable(e);
             }
             //开屏广告底部图片
             if (obj.has("start_bottom_pic") && !TextUtils.isEmpty(obj.optString("start_bottom_pic", ""))) {
-                HttpDownloader.download(GlobalApplication.getApp(), obj.optString("start_bottom_pic", ""));
+                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getApp(), obj.optString("start_bottom_pic", ""));
             }
             //全屏竖版广告底部图片
             if (obj.has("vertical_bottom_pic") && !TextUtils.isEmpty(obj.optString("vertical_bottom_pic", ""))) {
-                HttpDownloader.download(GlobalApplication.getAppContext(), obj.optString("vertical_bottom_pic", ""));
+                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), obj.optString("vertical_bottom_pic", ""));
             }
             //全屏横版广告底部图片
             if (obj.has("Transverse_bottom_pic") && !TextUtils.isEmpty(obj.optString("Transverse_bottom_pic", ""))) {
-                HttpDownloader.download(GlobalApplication.getAppContext(), obj.optString("Transverse_bottom_pic", ""));
+                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), obj.optString("Transverse_bottom_pic", ""));
             }
             // Unlike most keys here, this one is stored even when empty, so an empty server value
             // clears the earlier one.
@@ -152,7 +152,7 @@ public final class CopyWritingManager {
                 //签到背景图
                 String imgSignBg = obj.optString("img_sign_bg");
                 if (!TextUtils.isEmpty(imgSignBg)) {
-                    HttpDownloader.download(GlobalApplication.getApp(), imgSignBg);
+                    AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getApp(), imgSignBg);
                 }
                 String close_postion = obj.optString("close_postion");
                 if (!TextUtils.isEmpty(close_postion)){
@@ -176,7 +176,7 @@ public final class CopyWritingManager {
         if (obj != null) {
             String imgPicUrl = obj.optString("pic_url");
             if (!TextUtils.isEmpty(imgPicUrl)) {
-                HttpDownloader.download(GlobalApplication.getAppContext(), imgPicUrl);
+                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), imgPicUrl);
             }
         }
         JSONObject v1Config = configObj.optJSONObject("common_config_v1");
@@ -277,7 +277,7 @@ public final class CopyWritingManager {
                 PreferenceStore.getInstance().putString("KEY_URL_OPERATE_GLOBAL_START", obj.toString());
                 String imgUrl = obj.optString("img_url");
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    HttpDownloader.download(GlobalApplication.getAppContext(), imgUrl);
+                    AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), imgUrl);
                 }
             } catch (Throwable e) {
                 LogUtil.logThrowable(e);
@@ -374,7 +374,7 @@ public final class CopyWritingManager {
         }
 
         Request bbsTextReq = new Request.Builder()
-                .url(ApiUrls.buildUrl(String.format("https://cdn.hdstream.example/assets/mobile/bbs.json?%s=%s", AppInfoUtil.getQueryParam(), AppInfoUtil.getQueryParam())))
+                .url(ApiUrls.buildUrl(String.format("https://cdn.hdstream.example/assets/mobile/bbs.json?%s=%s", DeviceInfoUtil.getQueryParam(), DeviceInfoUtil.getQueryParam())))
                 .get()
                 .build();
 
@@ -490,7 +490,7 @@ public final class CopyWritingManager {
                         break;
                 }
             }
-            int curVersionCode = AppInfoUtil.getVersionCode( GlobalApplication.getAppContext() );
+            int curVersionCode = DeviceInfoUtil.getVersionCode( GlobalApplication.getAppContext() );
             boolean isSimpleUI = (configVersionCode == curVersionCode);
             LogUtil.log("isSimpleUI=" + isSimpleUI +",configVersionCode=" + configVersionCode + ",curVersionCode" + curVersionCode);
             return isSimpleUI;

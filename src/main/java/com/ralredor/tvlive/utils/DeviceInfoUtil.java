@@ -64,7 +64,6 @@ import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.imagelib.ImageSource;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.utils.display.ScreenUtil;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.share.lib.ShareManager;
 import com.gyf.immersionbar.ImmersionBar;
@@ -206,7 +205,7 @@ public class DeviceInfoUtil {
     }
 
     public static int getScreenWidth() {
-        return ScreenUtil.getScreenWidth();
+        return DisplayUtil.getScreenWidth();
     }
 
     /**
@@ -215,13 +214,13 @@ public class DeviceInfoUtil {
     public static void setOrientation(Context context, int orientation) {
         if (getAppCompatActivity(context) != null) {
             getAppCompatActivity(context).setRequestedOrientation(orientation);
-        } else if (AppActivityTracker.getActivity(context) != null) {
-            AppActivityTracker.getActivity(context).setRequestedOrientation(orientation);
+        } else if (ActivityTracker.getActivity(context) != null) {
+            ActivityTracker.getActivity(context).setRequestedOrientation(orientation);
         }
     }
 
     public static int getScreenHeight() {
-        return ScreenUtil.getScreenHeight();
+        return DisplayUtil.getScreenHeight();
     }
 
     /**
@@ -529,8 +528,8 @@ public class DeviceInfoUtil {
     public static Window getWindow2(Context context) {
         if (getAppCompatActivity(context) != null) {
             return getAppCompatActivity(context).getWindow();
-        } else if (AppActivityTracker.getActivity(context) != null) {
-            return AppActivityTracker.getActivity(context).getWindow();
+        } else if (ActivityTracker.getActivity(context) != null) {
+            return ActivityTracker.getActivity(context).getWindow();
         }
         return null;
     }
@@ -1306,7 +1305,7 @@ public class DeviceInfoUtil {
 
     public static boolean isTomorrowSignRewardWhite() {
         String uid = LoginUserManager.getInstance().getUserId();
-        JSONObject jo = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+        JSONObject jo = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
         if (null != jo) {
             String whiteIdList = jo.optString("tomorrow_sign_reward_white_list", "8fc4789423b715b9deb877a9fbac8365");
             if (TextUtils.isEmpty(whiteIdList)) {

@@ -11,9 +11,20 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import android.content.res.Configuration;
+
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.ralredor.tvlive.base.BaseApp;
+import com.ralredor.tvlive.utils.display.ConfigChangeListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Singleton holding two cached size arrays. sizeMinMax holds the short and long real screen sides;
@@ -28,6 +39,11 @@ public class DisplayUtil {
      * -1 means not yet computed; initContentOffset only assigns it while it is negative.
      */
     private int contentOffset = -1;
+    /**
+     * Configuration listeners by the screen that registered them; a screen's listeners are
+     * dropped when it is destroyed.
+     */
+    private static final Map<LifecycleOwner, List<ConfigChangeListener>> configListeners = new HashMap<>();
 
     private DisplayUtil() {
 
@@ -338,5 +354,98 @@ public class DisplayUtil {
 
     public int getContentOffset() {
         return contentOffset;
+    }
+
+    /**
+     * Fills both size caches from the given context, before anything asks for them.
+     */
+    public static void init(@NonNull Context context) {
+        getScreenSize(context);
+        getDisplaySize(context);
+    }
+
+    /**
+     * The short and long real screen sides, as {@link #getScreenSize(Context)}.
+     */
+    public int[] getScreenSize() {
+        return getScreenSize(BaseApp.getInstance());
+    }
+
+    public static int getScreenWidth() {
+        return getScreenWidth(BaseApp.getInstance());
+    }
+
+    public static int getScreenHeight() {
+        return getScreenHeight(BaseApp.getInstance());
+    }
+
+    public static float getDensity(@NonNull Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * Width over height of the window in its current orientation.
+     */
+    public static float getScreenRatio(Activity activity) {
+        return (float) getWindowWidth(activity) / getWindowHeight(activity);
+    }
+
+    /**
+     * Whether x lies in the right half of the screen.
+     */
+    public static boolean isInRightRegion(@NonNull Context context, float x) {
+        return x > context.getResources().getDisplayMetrics().widthPixels / 2f;
+    }
+
+    /**
+     * The space a bottom bar must leave free: the navigation bar height when it is shown and
+     * counted, else 0.
+     */
+    public static int getBottomInset(boolean withNavigationBar) {
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Context context = activity != null ? activity : BaseApp.getInstance();
+        try {
+            if (withNavigationBar && hasNavigationBar(context)) {
+                return getNavigationBarHeight(context);
+            }
+        } catch (Exception e) {
+            LogUtil.i(e);
+        }
+        return 0;
+    }
+
+    /**
+     * Calls the listener on each configuration change that the owner dispatches, until the owner
+     * is destroyed.
+     */
+    public static void register(@NonNull LifecycleOwner owner, @NonNull ConfigChangeListener listener) {
+        if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            return;
+        }
+        List<ConfigChangeListener> listeners = configListeners.get(owner);
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+            configListeners.put(owner, listeners);
+            owner.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        configListeners.remove(source);
+                        source.getLifecycle().removeObserver(this);
+                    }
+                }
+            });
+        }
+        listeners.add(listener);
+    }
+
+    public static void dispatchConfigurationChanged(@NonNull LifecycleOwner owner, @NonNull Configuration config) {
+        List<ConfigChangeListener> listeners = configListeners.get(owner);
+        if (listeners == null) {
+            return;
+        }
+        for (ConfigChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onConfigurationChanged(config);
+        }
     }
 }

@@ -15,6 +15,6 @@ object FeatureGate {
     fun isTestEnabled(): Boolean {
         // The base switch always returns false, so the file check never runs.
         if (!isBaseEnabled()) return false
-        return HttpDownloader.hasExternalFile("test")
+        return AppCacheUtil.hasExternalFile("test")
     }
 }

@@ -1,5 +1,7 @@
 package com.ralredor.tvlive.utils;
 
+import com.tg.brick.utils.HandlerUtils;
+
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,13 +33,13 @@ final class GlideBitmapListener implements RequestListener<Bitmap> {
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // Returning false lets the loader's target still receive the bitmap. The view's sizing
         // happens afterwards, in the posted task.
-        MainThreadPoster.post(new BitmapReadyTask(this, resource));
+        HandlerUtils.post(new BitmapReadyTask(this, resource));
         return false;
     }
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-        MainThreadPoster.post(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -54,7 +54,7 @@ public class GlobalImageNotifier {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        Activity activity = AppActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             NormalDialog.Builder builder = new NormalDialog.Builder(activity);
             builder.setCallback(new NormalDialog.ButtonListener() {
@@ -88,7 +88,7 @@ public class GlobalImageNotifier {
                             intent.putExtra("taskContent", taskContent);
                             Utils.sendBroadcast(intent);
                             dialog.dismiss();
-                            Activity currentActivity = AppActivityTracker.getInstance().getCurrentActivity();
+                            Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
                             if (currentActivity == null || currentActivity.isFinishing()) {
                                 return;
                             }
@@ -105,7 +105,7 @@ public class GlobalImageNotifier {
                     // so the rest of the binding is unaffected.
                     try {
                         //震动加音效
-                        AppInfoUtil.vibrate2(200);
+                        DeviceInfoUtil.vibrate2(200);
                         Uri notificationUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         Ringtone rtone = RingtoneManager.getRingtone(GlobalApplication.getAppInstance(),
                                 notificationUri);

@@ -1,5 +1,7 @@
 package com.ralredor.tvlive.utils;
 
+import com.tg.brick.utils.HandlerUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -144,13 +146,13 @@ public class LogcatExporter {
         Toast.makeText(activity, t.getMessage(), Toast.LENGTH_LONG).show();
       } finally {
         Toast.makeText(activity, "日志抓取完毕，可以发送邮件。", Toast.LENGTH_SHORT).show();
-        MainThreadPoster.postDelayed(() -> sendLogByEmail(activity, logFilePath, "log-feedback@support.example"), 800);
+        HandlerUtils.postDelayed(() -> sendLogByEmail(activity, logFilePath, "log-feedback@support.example"), 800);
       }
       return;
     }
 
     Toast.makeText(activity, "日志抓取完毕，可以发送邮件。", Toast.LENGTH_SHORT).show();
-    MainThreadPoster.postDelayed(() -> sendLogByEmail(activity, logFilePath, "log-feedback@support.example"), 800);
+    HandlerUtils.postDelayed(() -> sendLogByEmail(activity, logFilePath, "log-feedback@support.example"), 800);
   }
 
 }

@@ -16,7 +16,7 @@ public class PlayControllerCleaner {
     public static void clearPlayControllers(){
         // Controllers are cleared only while the app is in the background. In the foreground this
         // does nothing.
-        if(AppInfoUtil.isAppInBackground(GlobalApplication.appContext)) {
+        if(DeviceInfoUtil.isAppInBackground(GlobalApplication.appContext)) {
             ShareVideoContext.Guard.GUARD.clearAllPlayController();
         }
     }

@@ -54,7 +54,7 @@ public class ProgramBookingUtil {
                 json.put("showTitle", content.getTitle());
                 // Milliseconds become seconds, so 90000 becomes 90.
                 json.put("startTime", content.getStartTime() / 1000);
-                json.put("token", AppInfoUtil.getLoginToken());
+                json.put("token", DeviceInfoUtil.getLoginToken());
                 String bodyStr = json.toString();
                 MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                 RequestBody requestBody = RequestBody.create(mediaType, bodyStr);
@@ -78,7 +78,7 @@ public class ProgramBookingUtil {
                     if(!isBooked&&shouldReport){
                         ProgramBookingUtil.reportBooking(content, playingChannelName);
                     }
-                    BaseRes baseRes = (BaseRes) GsonHelper.getInstance().fromJson(responseStr, BaseRes.class);
+                    BaseRes baseRes = (BaseRes) GsonUtil.getInstance().fromJson(responseStr, BaseRes.class);
                     // emit 结果
                     emitter.onNext(baseRes);
                     // The local order list changes only on errCode 0. The result is emitted before

@@ -134,10 +134,10 @@ final class RewardDialogBinder implements NormalDialog.ButtonListener {
             btnExtra.setVisibility(View.GONE);
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pmdAdView.getLayoutParams();
-            layoutParams.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dpToPx(activity, 16F * 3);
+            layoutParams.width = DisplayUtil.getScreenWidth(activity) - DisplayUtil.dpToPx(activity, 16F * 3);
             // The ad area is 48dp narrower than the screen and 16:9 inside a 12dp frame. At 1080
             // px and density 3: width 936, height (936 - 36)*9/16 + 36 = 542.
-            layoutParams.height = (layoutParams.width - ScreenUtil.dpToPx(activity, 12F)) * 9 / 16 + ScreenUtil.dpToPx(activity, 12F);
+            layoutParams.height = (layoutParams.width - DisplayUtil.dpToPx(activity, 12F)) * 9 / 16 + DisplayUtil.dpToPx(activity, 12F);
             pmdAdView.setLayoutParams(layoutParams);
             pmdAdView.startAnimation(layoutParams.width, layoutParams.height);
             AdFrameLayout container = view.findViewById(R.id.sign_ad_container);

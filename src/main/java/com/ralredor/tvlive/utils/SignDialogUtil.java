@@ -41,7 +41,7 @@ import com.ralredor.tvlive.entity.resp.BaseRes;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.share.lib.ShareCallback;
 import com.ralredor.tvlive.share.lib.ShareManager;
 import com.ralredor.tvlive.share.lib.SharePlatform;
@@ -102,12 +102,12 @@ public class SignDialogUtil {
         }
         AppCompatImageView imageView = new AppCompatImageView(parent.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        int[] res = ScreenUtil.getScreenSize(GlobalApplication.getAppInstance());
+        int[] res = DisplayUtil.getScreenSize(GlobalApplication.getAppInstance());
         // Three tiles share the shorter screen side minus 26dp, each with 7dp side margins, and
         // keep a 306:414 aspect ratio. At 1080 px and density 3: (1080 - 78) / 3 = 334, width 334
         // - 2*21 = 292, height 292*414/306 = 395.
-        int size = (Math.min(res[0], res[1]) - ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 26F)) / 3;
-        int margin = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 7F);
+        int size = (Math.min(res[0], res[1]) - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 26F)) / 3;
+        int margin = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 7F);
         int width = size - 2 * margin;
         int height = width * 414 / 306;
         LinearLayout.LayoutParams layoutParams =  new LinearLayout.LayoutParams(width, height);
@@ -146,14 +146,14 @@ public class SignDialogUtil {
                 // unknown value matches no case, and the params are set back unchanged.
                 switch (position) {
                     case "top_left1":
-                        layoutParams.leftMargin = layoutParams.topMargin = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 23F);
+                        layoutParams.leftMargin = layoutParams.topMargin = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 23F);
                         // addRule adds to the rules already on the params without clearing them,
                         // so rules set in the layout stay in force.
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         break;
                     case "top_left2":
-                        layoutParams.leftMargin = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 23F);
+                        layoutParams.leftMargin = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 23F);
                         // The "2" variants lift the control above the dialog: at density 3 the
                         // side margin is 69 px and the top margin is -276 px.
                         layoutParams.topMargin = -4 * layoutParams.leftMargin;
@@ -161,12 +161,12 @@ public class SignDialogUtil {
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         break;
                     case "top_right1":
-                        layoutParams.rightMargin = layoutParams.topMargin = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 23F);
+                        layoutParams.rightMargin = layoutParams.topMargin = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 23F);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         break;
                     case "top_right2":
-                        layoutParams.rightMargin = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 23F);
+                        layoutParams.rightMargin = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 23F);
                         layoutParams.topMargin = -4 * layoutParams.rightMargin;
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -193,7 +193,7 @@ public class SignDialogUtil {
 
             @Override
             public void onRewardFailed() {
-                if (AppInfoUtil.isTomorrowSignRewardWhite()) {
+                if (DeviceInfoUtil.isTomorrowSignRewardWhite()) {
                     chooseAdditionalReward(activity, day);
                 } else {
                     ToastUtil.show("获取失败，可以在任务列表中重新选择！");
@@ -499,7 +499,7 @@ public class SignDialogUtil {
                     //set image
                     if (!TextUtils.isEmpty(imgUrl)) {
                         DsjImageView imageView = (DsjImageView) dialogView.findViewById(R.id.div_dialog_prize);
-                        int width = ScreenUtil.getScreenWidth(activity) * 2 / 3;
+                        int width = DisplayUtil.getScreenWidth(activity) * 2 / 3;
                         // Height keeps a 906:1131 ratio: at 1080 px wide, width is 720 and height
                         // is 720*1131/906 = 898.
                         int height = width * 1131 / 906;
@@ -890,7 +890,7 @@ public class SignDialogUtil {
                 // Blocking call. It runs inside the Observable, so the scheduler applied by
                 // compose decides the thread, and any exception here goes to onError.
                 String json = HttpClientHelper.executeSync(request).body().string();
-                e.onNext(GsonHelper.getInstance().fromJson(json, BaseRes.class));
+                e.onNext(GsonUtil.getInstance().fromJson(json, BaseRes.class));
                 e.onComplete();
             }
         }).compose(RxSchedulers.ioToMain()).subscribe(new Observer<BaseRes>() {
@@ -1026,7 +1026,7 @@ public class SignDialogUtil {
                     GlobalApplication app = GlobalApplication.getAppInstance();
                     // Banner width is the screen width minus 72dp: 1080 - 216 = 864 px at density
                     // 3.
-                    int width = ScreenUtil.getScreenWidth(app) - ScreenUtil.dpToPx(app, 72F);
+                    int width = DisplayUtil.getScreenWidth(app) - DisplayUtil.dpToPx(app, 72F);
                     adView.setWidth(width);
                     adView.scheduleLoad();
                     dialogView.findViewById(R.id.dialog_cancel_coin).setOnClickListener(new View.OnClickListener() {

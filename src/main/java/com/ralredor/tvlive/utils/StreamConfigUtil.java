@@ -40,7 +40,7 @@ public class StreamConfigUtil{
                             JSONArray streams= item.optJSONArray("streams");
                             if(streams!=null){
                                 Type streamList=new TypeToken<List<StreamEntity>>(){}.getType();
-                                entityList= GsonHelper.getInstance().getGson().fromJson(streams.toString(),streamList);
+                                entityList= GsonUtil.getInstance().getGson().fromJson(streams.toString(),streamList);
                                 break;
                             }
                         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.ralredor.tvlive.dal.PrefsHelper;
-import com.belviza.appengine.log.AppLogger;
 
 import java.lang.reflect.Method;
 
@@ -33,16 +32,16 @@ public class SystemInfoUtils {
                 GetExternalDevId = (String) declaredMethod.invoke(telephonyManager, new Object[0]);
 
             } catch (Exception e) {
-                AppLogger.debug("SystemInfoUtils", "getIMEI can't getLEUIDeviceId");
+                LogUtil.debug("SystemInfoUtils", "getIMEI can't getLEUIDeviceId");
                 // Cleared so the standard lookup starts from "".
                 GetExternalDevId = "";
                 try {
                     GetExternalDevId = telephonyManager.getDeviceId();
                 } catch (Exception e2) {
-                    AppLogger.debug("SystemInfoUtils", "getIMEI err getDeviceId");
+                    LogUtil.debug("SystemInfoUtils", "getIMEI err getDeviceId");
                 }
             }
-            AppLogger.debug("SystemInfoUtils", "imei:" + GetExternalDevId);
+            LogUtil.debug("SystemInfoUtils", "imei:" + GetExternalDevId);
         }
         return StringUtils.orEmpty(GetExternalDevId);
     }

@@ -6,7 +6,7 @@ import com.zalmemex.engine.TVBusManager;
 public class TaskInitializer {
     public static void initTasks(){
         // In simple-UI mode the TVBus tasks are never prepared.
-        if(ConfigManager.getInstance().isSimpleUi()){
+        if(CopyWritingManager.getInstance().isSimpleUi()){
             return;
         }
         TVBusManager.getInstance().prepareTaskInit(GlobalApplication.appContext);

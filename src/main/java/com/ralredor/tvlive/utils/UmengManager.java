@@ -33,7 +33,7 @@ public class UmengManager implements LifecycleListener {
         UMConfigure.init(GlobalApplication.appContext, "YOUR_UMENG_APP_KEY", GlobalApplication.appChannel, 1, "YOUR_UMENG_MESSAGE_SECRET");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_AUTO);
         UMConfigure.setProcessEvent(true);
-        JSONObject commonConfig = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+        JSONObject commonConfig = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
         // The ad SDK starts only when common_config_v3 exists and open_um_ad_sdk is true. If the
         // config is missing, it stays off.
         boolean openUmAdSdk = commonConfig != null && commonConfig.optBoolean("open_um_ad_sdk", false);

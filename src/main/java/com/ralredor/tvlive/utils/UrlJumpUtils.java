@@ -101,7 +101,7 @@ public class UrlJumpUtils {
             }
 
             @Override
-            public void onComplete(String absoluteFilePath) {
+            public void onSuccess(String absoluteFilePath) {
                 try {
                     ApkInstaller.install(absoluteFilePath, GlobalApplication.getAppInstance());
                 } catch (Exception e) {

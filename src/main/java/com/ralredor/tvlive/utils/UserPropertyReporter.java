@@ -36,7 +36,7 @@ public class UserPropertyReporter {
             TeaConfig teaConfig = null;
             try {
                 String teaConfigCache = PreferenceStore.getInstance().getString("KEY_TEA_CONFIG_CACHE");
-                teaConfig = GsonHelper.getInstance().fromJson(teaConfigCache, TeaConfig.class);
+                teaConfig = GsonUtil.getInstance().fromJson(teaConfigCache, TeaConfig.class);
             } catch (Exception e) {
                 LogUtil.i(e);
             }
@@ -133,7 +133,7 @@ public class UserPropertyReporter {
             try {
                 String json = PreferenceStore.getInstance().getStringOr("CACHE_ALBUM_HOME_INFO_V2", "");
                 if (!TextUtils.isEmpty(json)) {
-                    AlbumFamilyStateResponse response = GsonHelper.getInstance().fromJson(json, AlbumFamilyStateResponse.class);
+                    AlbumFamilyStateResponse response = GsonUtil.getInstance().fromJson(json, AlbumFamilyStateResponse.class);
                     if (response.errCode == 0 && response.getData() != null) {
                         albumFamilyState = response.getData();
                     }

@@ -165,9 +165,9 @@ public class ViewUtils {
         // at least one full height above the bottom. Example: height 100 on a 1920px real screen
         // allows y from -99 to 1819.
         return pos[0] > 0
-                && pos[0] < ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance())
+                && pos[0] < DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance())
                 && pos[1] > -view.getHeight()
-                && pos[1] < ScreenUtil.getRealScreenHeight() - view.getHeight();
+                && pos[1] < DisplayUtil.getRealScreenHeight() - view.getHeight();
     }
 
 
@@ -229,24 +229,24 @@ public class ViewUtils {
             builder.resource(placeHolderResId);
             // The loader size uses the application context while the layout size uses the view's
             // context. Both convert the same dp values.
-            builder.size(ScreenUtil.dpToPx(GlobalApplication.appContext, w), ScreenUtil.dpToPx(GlobalApplication.appContext, h));
+            builder.size(DisplayUtil.dpToPx(GlobalApplication.appContext, w), DisplayUtil.dpToPx(GlobalApplication.appContext, h));
             imageLoader.display(imageView, builder.build());
 
             ViewParent parent = view.getParent();
             if (parent instanceof RelativeLayout) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                params.width = ScreenUtil.dpToPx(imageView.getContext(), w);
-                params.height = ScreenUtil.dpToPx(imageView.getContext(), h);
+                params.width = DisplayUtil.dpToPx(imageView.getContext(), w);
+                params.height = DisplayUtil.dpToPx(imageView.getContext(), h);
                 imageView.setLayoutParams(params);
             } else if (parent instanceof LinearLayout) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                params.width = ScreenUtil.dpToPx(imageView.getContext(), w);
-                params.height = ScreenUtil.dpToPx(imageView.getContext(), h);
+                params.width = DisplayUtil.dpToPx(imageView.getContext(), w);
+                params.height = DisplayUtil.dpToPx(imageView.getContext(), h);
                 imageView.setLayoutParams(params);
             } else if (parent instanceof FrameLayout) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
-                params.width = ScreenUtil.dpToPx(imageView.getContext(), w);
-                params.height = ScreenUtil.dpToPx(imageView.getContext(), h);
+                params.width = DisplayUtil.dpToPx(imageView.getContext(), w);
+                params.height = DisplayUtil.dpToPx(imageView.getContext(), h);
                 imageView.setLayoutParams(params);
             }
         }

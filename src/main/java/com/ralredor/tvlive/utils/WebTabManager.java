@@ -51,7 +51,7 @@ public class WebTabManager {
         List<WebTabEntity> list = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                list = (List<WebTabEntity>) GsonHelper.getInstance().fromJson(json, new TypeToken<List<WebTabEntity>>() {
+                list = (List<WebTabEntity>) GsonUtil.getInstance().fromJson(json, new TypeToken<List<WebTabEntity>>() {
                 }.getType());
             } catch (Throwable throwable) {
                 LogUtil.i(throwable);
@@ -66,7 +66,7 @@ public class WebTabManager {
             return;
         }
         try {
-            List<WebTabEntity> list = (List<WebTabEntity>) GsonHelper.getInstance().fromJson(json, new TypeToken<List<WebTabEntity>>() {
+            List<WebTabEntity> list = (List<WebTabEntity>) GsonUtil.getInstance().fromJson(json, new TypeToken<List<WebTabEntity>>() {
             }.getType());
             // A null or empty list only drops the cache; the tabs already in memory stay.
             if (list == null || list.isEmpty()) {

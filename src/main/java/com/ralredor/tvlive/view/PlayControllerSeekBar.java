@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.uicompat.scale.ScaleManager;
-import com.belviza.appengine.log.AppLogger;
+import com.ralredor.tvlive.utils.LogUtil;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -442,7 +442,7 @@ public class PlayControllerSeekBar extends View {
         if (progress < 0) {
             progress = 0;
         }
-        AppLogger.log("PlayControllerSeekBar", "progress:" + progress
+        LogUtil.log("PlayControllerSeekBar", "progress:" + progress
                 + " max:" + max);
         // The upper bound is exclusive: progress stays at most max - 1.
         if (progress >= max) {
@@ -458,7 +458,7 @@ public class PlayControllerSeekBar extends View {
         if (progressPercent < 0) {
             progressPercent = 0;
         }
-        AppLogger.log("PlayControllerSeekBar", "progressPercent:"
+        LogUtil.log("PlayControllerSeekBar", "progressPercent:"
                 + progressPercent + " max:" + max);
         if (progressPercent > 100) {
             progressPercent = 100;
@@ -483,7 +483,7 @@ public class PlayControllerSeekBar extends View {
             if (progress < 0) {
                 progress = 0;
             }
-            AppLogger.log("PlayControllerSeekBar", "secondProgress:" + progress
+            LogUtil.log("PlayControllerSeekBar", "secondProgress:" + progress
                     + " max:" + max);
             if (progress >= max) {
                 progress = max - 1;
@@ -499,7 +499,7 @@ public class PlayControllerSeekBar extends View {
         if (progressPercent < 0) {
             progressPercent = 0;
         }
-        AppLogger.log("PlayControllerSeekBar", "secondaryProgress:"
+        LogUtil.log("PlayControllerSeekBar", "secondaryProgress:"
                 + progressPercent + " max:" + max);
         if (progressPercent > 100) {
             progressPercent = 100;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class BezierView extends View {
 
     public BezierView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        iconSize = ScreenUtil.dpToPx(context, 60);
+        iconSize = DisplayUtil.dpToPx(context, 60);
         paint = new Paint();
         paint.setAntiAlias(true);
 

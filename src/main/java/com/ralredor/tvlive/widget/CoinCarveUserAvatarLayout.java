@@ -19,7 +19,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class CoinCarveUserAvatarLayout extends RelativeLayout {
     /**
      * These sizes are computed once, when the class loads, from GlobalApplication.appContext.
      */
-    private static final int maxAvatarSize = ScreenUtil.dpToPx(GlobalApplication.appContext, 65);
-    private static final int avatarOverlap = ScreenUtil.dpToPx(GlobalApplication.appContext, 5);
+    private static final int maxAvatarSize = DisplayUtil.dpToPx(GlobalApplication.appContext, 65);
+    private static final int avatarOverlap = DisplayUtil.dpToPx(GlobalApplication.appContext, 5);
     private ArrayList<String> avatarUrls = new ArrayList<>();
 
     /**

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.plugin.TrackFix;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +90,7 @@ public class ColorLineView extends LinearLayout {
             String dString4 = GlobalApplication.refreshColorRandomId(false);
             // A string that is not a decimal number throws here, out of the constructor.
             int value10 = Integer.valueOf(dString4);
-            String color4Value = AppInfoUtil.toRadixString(value10, 4);
+            String color4Value = DeviceInfoUtil.toRadixString(value10, 4);
             LogUtil.k(TAG, "make4Data  原始5位:" + dString4 + "化为4进制:" + color4Value + " color4value:" + value10);
             colorCode = color4Value;
         }
@@ -111,7 +111,7 @@ public class ColorLineView extends LinearLayout {
             int sizeAll = colorCode.length();
             // Cells are sized from the screen width, not the view width. A 1080 px screen with 6
             // characters gives 180 px cells.
-            int cellWid = ScreenUtil.getScreenWidth(context) / sizeAll;
+            int cellWid = DisplayUtil.getScreenWidth(context) / sizeAll;
             LogUtil.k(TAG, "参数:onDraw_sizeAll:" + sizeAll + "cellWid:" + cellWid);
             // When the default colours are turned off, trackFix draws the whole line instead.
             if (trackFix != null && trackFix.isCloseDefaultColor(context)) {

@@ -26,7 +26,7 @@ import com.ralredor.tvlive.entity.RecommendLoopEntity;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import java.util.List;
 
@@ -235,7 +235,7 @@ public class DsjTxtLoopView extends LinearLayout {
         super.onConfigurationChanged(newConfig);
         // Rebuilds the text views a second after a configuration change. startLoop inside setDatas
         // does nothing if the loop is still running.
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setDatas(data);

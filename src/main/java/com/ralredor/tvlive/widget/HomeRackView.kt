@@ -5,8 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.ralredor.tvlive.utils.ScreenUtil
-
+import com.ralredor.tvlive.utils.DisplayUtil
 /**
  * Draws a placeholder screen from top to bottom. bottomFloat holds the running y position that
  * each step reads and advances.
@@ -24,19 +23,19 @@ class HomeRackView : View {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         mPaint.color = 0x30999999
         mPaint.isAntiAlias = true
-        val textSize = ScreenUtil.spToPx(context, 15f).toFloat()
+        val textSize = DisplayUtil.spToPx(context, 15f).toFloat()
         mPaint.textSize = textSize
-        leftPadding = ScreenUtil.dpToPx(context, 15f).toFloat()
+        leftPadding = DisplayUtil.dpToPx(context, 15f).toFloat()
         // This is an x coordinate: the screen width minus the left margin, which gives a matching
         // right margin.
-        rightPadding = ScreenUtil.getScreenWidth(context) - leftPadding
+        rightPadding = DisplayUtil.getScreenWidth(context) - leftPadding
     }
 
     var bottomFloat: Float = 0.0f
 
     private fun drawTopBar(canvas: Canvas?) {
         if (canvas == null) return
-        val topF = ScreenUtil.dpToPx(context, 5f).toFloat()
+        val topF = DisplayUtil.dpToPx(context, 5f).toFloat()
         // The box is 16:9 across the content width. A content width of 320px gives a 180px tall
         // box.
         val bottomF = topF + (rightPadding - leftPadding) * 9 / 16
@@ -46,14 +45,14 @@ class HomeRackView : View {
         bottomFloat = bottomF + (100 + 20).toFloat()
         backgroundPaint.color = 0x1F999999
         backgroundPaint.isAntiAlias = true
-        canvas.drawRect(0f, 0f, ScreenUtil.getScreenWidth(context).toFloat(), bottomFloat, backgroundPaint)
+        canvas.drawRect(0f, 0f, DisplayUtil.getScreenWidth(context).toFloat(), bottomFloat, backgroundPaint)
         canvas.drawRect(leftPadding, topF, rightPadding, bottomF, mPaint)
     }
 
     private fun drawDots(canvas: Canvas?) {
         if (canvas == null) return
         bottomFloat += leftPadding
-        val dotSize = ScreenUtil.dpToPx(context, 50f).toFloat()
+        val dotSize = DisplayUtil.dpToPx(context, 50f).toFloat()
         // Five dots leave ten equal gaps, one on each side of every dot. A 400px content width
         // with 50px dots gives 15px gaps.
         val paddingLeft = (rightPadding - leftPadding - dotSize * 5) / 10
@@ -68,15 +67,15 @@ class HomeRackView : View {
 
     private fun drawLoadingRows(canvas: Canvas?) {
         if (canvas == null) return
-        val rowHeight = ScreenUtil.dpToPx(context, 44f).toFloat()
-        val seg = ScreenUtil.dpToPx(context, 10f)
+        val rowHeight = DisplayUtil.dpToPx(context, 44f).toFloat()
+        val seg = DisplayUtil.dpToPx(context, 10f)
         val segF = seg.toFloat()
-        val itemWidth = ScreenUtil.dpToPx(context, 128f).toFloat()
-        val itemHeight = ScreenUtil.dpToPx(context, 72f).toFloat()
+        val itemWidth = DisplayUtil.dpToPx(context, 128f).toFloat()
+        val itemHeight = DisplayUtil.dpToPx(context, 72f).toFloat()
         for (j in 0..1) {
             bottomFloat += 2 * seg
             var top = bottomFloat + segF
-            canvas.drawRect(leftPadding, top, leftPadding + ScreenUtil.dpToPx(context, 70f)
+            canvas.drawRect(leftPadding, top, leftPadding + DisplayUtil.dpToPx(context, 70f)
                 , seg * 3 + bottomFloat, mPaint)
 
             bottomFloat += rowHeight

@@ -17,7 +17,7 @@ import com.ralredor.tvlive.imagelib.ImageLoader2
 import com.ralredor.tvlive.imagelib.ImageOptions
 import com.ralredor.tvlive.preference.PreferenceStore
 import com.ralredor.tvlive.utils.DateUtil
-import com.ralredor.tvlive.utils.ScreenUtil
+import com.ralredor.tvlive.utils.DisplayUtil
 import com.ralredor.tvlive.utils.SignDialogUtil
 import com.ralredor.tvlive.utils.event_report.TeaUtil
 import com.ralredor.tvlive.widget.toast.ToastUtil
@@ -87,7 +87,7 @@ class LimitedTimeTaskItem : LinearLayout, View.OnClickListener {
         builder.setCenterCrop(true)
         builder.setCircle(false)
         builder.setPlaceholder(R.drawable.default_image_placeholder)
-        builder.setCornerRadius(ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 8f))
+        builder.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 8f))
         ImageLoader2.getInstance().loadImage(findViewById(R.id.iv_task_pic), builder.build())
     }
 

@@ -5,15 +5,14 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.ralredor.tvlive.GlobalApplication
 import com.ralredor.tvlive.entity.resp.LimitedTimeResponse
-import com.ralredor.tvlive.utils.ScreenUtil
-
+import com.ralredor.tvlive.utils.DisplayUtil
 class LimitedTimeTaskLayout : LinearLayout {
 
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    var itemTopPadding = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 8f)
+    var itemTopPadding = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 8f)
 
     /**
      * Existing rows are removed first, so calling this again replaces the rows instead of adding

@@ -18,17 +18,17 @@ import com.ralredor.tvlive.entity.SwitchNewlyRewardConfig;
 import com.ralredor.tvlive.entity.event.NewlyRewardEvent;
 import com.ralredor.tvlive.entity.resp.TaskResponse;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.activity.HomeActivity;
 import com.ralredor.tvlive.ui.dialog.WatchTaskDialogHelper;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
 import com.ralredor.tvlive.utils.AppFlags2;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
-import com.ralredor.tvlive.utils.HttpDownloader;
+import com.ralredor.tvlive.utils.GsonUtil;
+import com.ralredor.tvlive.utils.AppCacheUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.event_report.TeaReporter;
@@ -84,8 +84,8 @@ public class NewlyRewardDialog {
      */
     private void loadConfig() {
         try {
-            String config = ConfigManager.getInstance().getActionString("invite_newly_reward", false);
-            this.config = GsonHelper.getInstance().fromJson(config,
+            String config = CopyWritingManager.getInstance().getActionString("invite_newly_reward", false);
+            this.config = GsonUtil.getInstance().fromJson(config,
                     SwitchNewlyRewardConfig.class);
             picUrl = this.config.pic_url;
             maxShow = Integer.parseInt(this.config.max_show.trim());
@@ -212,7 +212,7 @@ public class NewlyRewardDialog {
     public void preloadImage() {
 
         if (!TextUtils.isEmpty(picUrl)) {
-            HttpDownloader.downloadBackgroundToCache(GlobalApplication.getAppInstance(), picUrl);
+            AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppInstance(), picUrl);
         }
 
     }
@@ -281,7 +281,7 @@ public class NewlyRewardDialog {
                 // only for errCode 0 and a first task with doneStatus 3. Any exception, including
                 // an empty task list, yields false.
                 if (!LoginUserManager.getInstance().isLoggedIn()) {
-                    boolean haveScaned = AppInfoUtil.hasScanned();
+                    boolean haveScaned = DeviceInfoUtil.hasScanned();
                     emitter.onNext(haveScaned);
                 } else {
                     try {
@@ -291,7 +291,7 @@ public class NewlyRewardDialog {
                         String onlineInfoString = HttpClientHelper.executeSync(new Request.Builder()
                                 .get().url(httpUrl).build()).body().string();
 
-                        TaskResponse response = GsonHelper.getInstance().fromJson(onlineInfoString, TaskResponse.class);
+                        TaskResponse response = GsonUtil.getInstance().fromJson(onlineInfoString, TaskResponse.class);
 
                         if (response.errCode == 0 && response.getData().get(0).getDoneStatus() == 3) {
                             emitter.onNext(true);
@@ -316,8 +316,8 @@ public class NewlyRewardDialog {
                 if (result) {
                     showDialog();
                     try {
-                        int screenWidth = AppInfoUtil.getScreenWidth(GlobalApplication.getAppInstance());
-                        int screenHeight = AppInfoUtil.getScreenHeight(GlobalApplication.getAppInstance());
+                        int screenWidth = DeviceInfoUtil.getScreenWidth(GlobalApplication.getAppInstance());
+                        int screenHeight = DeviceInfoUtil.getScreenHeight(GlobalApplication.getAppInstance());
                         // Each side starts at three quarters of the screen, and height is capped
                         // at width * 62 / 53. Example: 1080x1920 gives width 810 and height 1440,
                         // capped to 947.

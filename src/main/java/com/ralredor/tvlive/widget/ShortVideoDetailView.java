@@ -81,13 +81,13 @@ import com.ralredor.tvlive.shortvideo.SvViewHolder;
 import com.ralredor.tvlive.shortvideo.VideoUrlParser;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.minipage.ShareVideoContext;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.ad.DrawVideoView;
 import com.ralredor.tvlive.widget.dialog.AdapterItemListener;
@@ -685,7 +685,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                 mShortVideoRecyclerView.getLayoutManager().smoothScrollToPosition(mShortVideoRecyclerView, null, nextPos);
             }
         } catch (Exception e) {
-            MainThreadPoster.postDelayed(playUrlRunnable, 0);
+            HandlerUtils.postDelayed(playUrlRunnable, 0);
         }
         if (currentVideo != null) {
             currentVideo.setOncePlayComplete(true);
@@ -822,12 +822,12 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
         try {
             // Visibility is checked before scrolling, so an item already on screen is played even
             // when playNow is false.
-            final boolean isAutoPlay = AppInfoUtil.isItemVisible(rv, position);
+            final boolean isAutoPlay = DeviceInfoUtil.isItemVisible(rv, position);
             final boolean isRecyclerComputingLayout = rv.isComputingLayout();
 
             LogUtil.debug(TAG, "-----scrollToPosition, isAutoPlay:" + isAutoPlay + ", isRecyclerComputingLayout:" + isRecyclerComputingLayout + ", position:" + position);
             try {
-                int posRange[] = AppInfoUtil.getVisibleItemRange(rv);
+                int posRange[] = DeviceInfoUtil.getVisibleItemRange(rv);
                 if (posRange != null) {
                     LogUtil.debug(TAG, "-----scrollToPosition Start, firstPos:" + posRange[0] + ",lastPos:" + posRange[1] + "," + "pos:" + position);
                 }
@@ -844,7 +844,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                     @Override
                     public void run() {
                         try {
-                            int posRange[] = AppInfoUtil.getVisibleItemRange(rv);
+                            int posRange[] = DeviceInfoUtil.getVisibleItemRange(rv);
                             if (posRange != null) {
                                 LogUtil.debug(TAG, "-----scrollToPosition End, firstPos:" + posRange[0] + ",lastPos:" + posRange[1] + "," + "pos:" + position);
                             }
@@ -1032,7 +1032,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                                 long expire = DateUtil.getCurrentServerTime() + 30 * 60 * 1000;
                                 final String proxyUrl2 = VideoUrlParser.parseUrl(url, expire);
                                 if (!TextUtils.isEmpty(proxyUrl2)) {
-                                    MainThreadPoster.post(new Runnable() {
+                                    HandlerUtils.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -1074,7 +1074,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
             // One PlayUrlRunnable instance is reused. setVideo replaces whatever video it held, so
             // any pending run plays the video set last.
             playUrlRunnable.setVideo(item);
-            MainThreadPoster.postDelayed(playUrlRunnable, 0);
+            HandlerUtils.postDelayed(playUrlRunnable, 0);
             item.reset();
             // previousVideo keeps the outgoing video so its end report can be sent on the next
             // switch.
@@ -1170,7 +1170,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                     playerController.setSpeed(speedBean.getSpeed());
                 }
                 speedHintText = speedBean.getSpeedText();
-                MainThreadPoster.postDelayed(speedHintRunnable, 0);
+                HandlerUtils.postDelayed(speedHintRunnable, 0);
                 // 统计
                 ShortVideoReporter2.reportSpeed("长按倍数");
             }
@@ -1456,10 +1456,10 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
             }
 
             if (currentHolder.durationText != null) {
-                currentHolder.durationText.setText(AppInfoUtil.formatDuration(duration));
+                currentHolder.durationText.setText(DeviceInfoUtil.formatDuration(duration));
             }
             if (currentHolder.nicknameText != null) {
-                currentHolder.nicknameText.setText(AppInfoUtil.formatDuration(curPos));
+                currentHolder.nicknameText.setText(DeviceInfoUtil.formatDuration(curPos));
             }
         } catch (Throwable throwable) {
             LogUtil.error(throwable);
@@ -1856,10 +1856,10 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
 
                 showLoadingAnim(viewHolder.avatarImage);
 
-                viewHolder.nicknameText.setText(AppInfoUtil.formatDuration(0));
+                viewHolder.nicknameText.setText(DeviceInfoUtil.formatDuration(0));
                 // The item duration is multiplied by 1000 here, while player durations passed to
                 // formatDuration are already in milliseconds.
-                viewHolder.durationText.setText(AppInfoUtil.formatDuration(item.getDuration() * 1000));
+                viewHolder.durationText.setText(DeviceInfoUtil.formatDuration(item.getDuration() * 1000));
                 viewHolder.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     long seekPosition;
@@ -1874,7 +1874,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                             // duration * progress in range. Example: a 200000 ms duration at
                             // progress 500 gives 100000 ms.
                             seekPosition = (long) getPlayerController().getDuration() * progress / 1000L;
-                            viewHolder.nicknameText.setText(AppInfoUtil.formatDuration((int) seekPosition));
+                            viewHolder.nicknameText.setText(DeviceInfoUtil.formatDuration((int) seekPosition));
                         } catch (Throwable e) {
                             LogUtil.error(e);
                         }
@@ -1921,7 +1921,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
             // Before the SvAdapter.SvHolder content loads, the pending URL start is dropped and
             // the shared player is stopped. A load error skips to the next item.
             cancelCoinTask();
-            MainThreadPoster.removeCallbacks(playUrlRunnable);
+            HandlerUtils.removeCallbacks(playUrlRunnable);
             getPlayerController().stopPlayback();
 
             ((SvAdapter.SvHolder) holder).videoView.loadAd(new DrawVideoView.ErrorCallback() {

@@ -18,10 +18,10 @@ import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.operate.entity.Material;
 import com.ralredor.tvlive.utils.AppCacheUtil;
-import com.ralredor.tvlive.utils.FileUtil;
+import com.ralredor.tvlive.utils.DownloadFileUtils;
 import com.ralredor.tvlive.utils.GifDownloader;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.adutil.xiaoman.XiaoManUtil;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class SmartImageView extends GifImageView {
                         // does not set it on the target itself. The bitmap is set through a post
                         // to the main thread instead.
                         if (resource != null && !resource.isRecycled()) {
-                            MainThreadPoster.post(new Runnable() {
+                            HandlerUtils.post(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
                                     try {
@@ -104,7 +104,7 @@ public class SmartImageView extends GifImageView {
                 @Override // com.bumptech.glide.request.RequestListener
                 public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     if (resource != null && !resource.isRecycled()) {
-                        MainThreadPoster.post(new Runnable() {
+                        HandlerUtils.post(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 try {
@@ -217,7 +217,7 @@ public class SmartImageView extends GifImageView {
                 GifDownloader.getInstance().loadGif(this, imageUrl);
                 return null;
             }
-            String localPath = FileUtil.getPlayableLocalPath(getContext(), imageUrl);
+            String localPath = DownloadFileUtils.getPlayableLocalPath(getContext(), imageUrl);
             LogUtil.logInfo(TAG, "localPath:" + localPath);
             if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) {
                 Drawable iconDrawable = Drawable.createFromPath(localPath);

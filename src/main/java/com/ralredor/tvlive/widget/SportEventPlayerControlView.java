@@ -36,11 +36,11 @@ import com.ralredor.tvlive.entity.PlayerSpeedBean;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.manager.ChannelDataManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 
 import java.lang.ref.WeakReference;
@@ -152,7 +152,7 @@ public class SportEventPlayerControlView extends FrameLayout
    * 60 dp in pixels. All icon sizes below are fractions of it. Multiplying before dividing keeps
    * integer rounding small, e.g. at 180 px: 25/60 gives 75, 50/60 gives 150, 5/6 gives 150.
    */
-  private int iconSize = ScreenUtil.dpToPx(GlobalApplication.appContext, 60.0F);
+  private int iconSize = DisplayUtil.dpToPx(GlobalApplication.appContext, 60.0F);
   private ImageOptions.ImageOptionsBuilder imageOptionsBuilder;
   private String speedLabelText;
 
@@ -495,7 +495,7 @@ public class SportEventPlayerControlView extends FrameLayout
         curPos + ",duration:" + duration);
     getVideoPlayCallback().seekTo((int) curPos);
     if (currentTimeText != null) {
-      currentTimeText.setText(AppInfoUtil.formatDuration((int) curPos));
+      currentTimeText.setText(DeviceInfoUtil.formatDuration((int) curPos));
     }
   }
 
@@ -553,7 +553,7 @@ public class SportEventPlayerControlView extends FrameLayout
   private void showControls() {
     // controlsShown guards the show, so the auto-hide is posted once per show, not on every call.
     if (!controlsShown) {
-      MainThreadPoster.postDelayed(autoHideRunnable, autoHideDelay);
+      HandlerUtils.postDelayed(autoHideRunnable, autoHideDelay);
       if (landscape) {
         ViewUtils.showViews(titleText, backButton, rightPanel, bottomBarLayout);
       } else {
@@ -574,10 +574,10 @@ public class SportEventPlayerControlView extends FrameLayout
       this.seekBar.setProgress(1000);
     }
     if (this.currentTimeText != null) {
-      this.currentTimeText.setText(AppInfoUtil.formatDuration(duration));
+      this.currentTimeText.setText(DeviceInfoUtil.formatDuration(duration));
     }
     if (this.durationText != null) {
-      this.durationText.setText(AppInfoUtil.formatDuration(duration));
+      this.durationText.setText(DeviceInfoUtil.formatDuration(duration));
     }
   }
 
@@ -603,7 +603,7 @@ public class SportEventPlayerControlView extends FrameLayout
    */
   public void showFullControls() {
     if (!controlsShown) {
-      MainThreadPoster.postDelayed(autoHideRunnable, autoHideDelay);
+      HandlerUtils.postDelayed(autoHideRunnable, autoHideDelay);
       if (landscape) {
         ViewUtils.showViews(rightPanel, bottomBarLayout);
         ViewUtils.showViews(backButton, titleText);
@@ -685,9 +685,9 @@ public class SportEventPlayerControlView extends FrameLayout
     // press is detected before the runnable runs.
     this.longPressing = false;
 
-    MainThreadPoster.post(speedHintRunnable);
+    HandlerUtils.post(speedHintRunnable);
     // The overlay goes away 3 s after each label change.
-    MainThreadPoster.postDelayed(this.hideSpeedHintRunnable, 3000L);
+    HandlerUtils.postDelayed(this.hideSpeedHintRunnable, 3000L);
   }
 
   private void setSpeedLabelVisible(boolean visible) {
@@ -700,10 +700,10 @@ public class SportEventPlayerControlView extends FrameLayout
 
   public void setVideoInfo(String channelName, int totalTime) {
     try {
-      this.currentTimeText.setText(AppInfoUtil.formatDuration(0));
+      this.currentTimeText.setText(DeviceInfoUtil.formatDuration(0));
       // totalTime is in seconds and is converted to ms for formatting, e.g. 90 becomes 90000. Any
       // failure is logged, not thrown.
-      this.durationText.setText(AppInfoUtil.formatDuration(totalTime * 1000));
+      this.durationText.setText(DeviceInfoUtil.formatDuration(totalTime * 1000));
       this.titleText.setText(channelName);
     } catch (Throwable t) {
       LogUtil.i(t);
@@ -782,15 +782,15 @@ public class SportEventPlayerControlView extends FrameLayout
     }
 
     if (durationText != null) {
-      durationText.setText(AppInfoUtil.formatDuration(duration));
+      durationText.setText(DeviceInfoUtil.formatDuration(duration));
     }
 
     if (currentTimeText != null) {
-      currentTimeText.setText(AppInfoUtil.formatDuration(pos));
+      currentTimeText.setText(DeviceInfoUtil.formatDuration(pos));
       // A completed video always shows the full duration and a full bar, whatever position the
       // player reports.
       if (videoPlayCallback.isCompleted()) {
-        currentTimeText.setText(AppInfoUtil.formatDuration(duration));
+        currentTimeText.setText(DeviceInfoUtil.formatDuration(duration));
         seekBar.setProgress(1000);
       }
     }
@@ -883,7 +883,7 @@ public class SportEventPlayerControlView extends FrameLayout
    * view's own queue that hideControlsTask reposts to.
    */
   public void release() {
-    MainThreadPoster.removeCallbacks(autoHideRunnable);
+    HandlerUtils.removeCallbacks(autoHideRunnable);
     HandlerUtil.cancelAll(handler);
     removeCallbacks(hideControlsTask);
     resetNearEnd();

@@ -22,7 +22,7 @@ import com.ralredor.tvlive.dsjwidget.recyclerNav.NavViewHolderFactory;
 import com.ralredor.tvlive.dsjwidget.recyclerNav.RecyclerNav;
 import com.ralredor.tvlive.entity.SportEventsDetailTab;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -51,9 +51,9 @@ public class SportEventsDetailTabRv extends RecyclerNav {
         // bottom. The factory applies padding only to holders it creates later, so call
         // setTabPadding before setData.
         setTabPadding(
-                ScreenUtil.dp2px(GlobalApplication.appContext, 15.0f),
-                ScreenUtil.dp2px(GlobalApplication.appContext, 10.0f),
-                ScreenUtil.dp2px(GlobalApplication.appContext, 10.0f), 0);
+                DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0f),
+                DisplayUtil.dpToPx(GlobalApplication.appContext, 10.0f),
+                DisplayUtil.dpToPx(GlobalApplication.appContext, 10.0f), 0);
 
     }
 

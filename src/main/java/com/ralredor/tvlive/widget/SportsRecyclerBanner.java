@@ -25,9 +25,9 @@ import com.ralredor.tvlive.ui.fragment.HomeTabFragment;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ColorUtil;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
-import com.ralredor.tvlive.utils.AppActivityTracker;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
+import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.widget.banner.BannerPageSnapHelper;
 import com.ralredor.tvlive.widget.banner.RecyclerViewBannerBase;
 import com.ralredor.tvlive.widget.banner.adapter.HomeRecyclerBannerAdapter;
@@ -115,9 +115,9 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
                     // colour nor bare hex. Bare hex gets "#" added because Color.parseColor needs
                     // it.
                     int color = 0;
-                    if (AppInfoUtil.isValidColor(bgColor)) {
+                    if (DeviceInfoUtil.isValidColor(bgColor)) {
                         color = Color.parseColor(bgColor);
-                    } else if (AppInfoUtil.isHexColorWithoutPrefix(bgColor)) {
+                    } else if (DeviceInfoUtil.isHexColorWithoutPrefix(bgColor)) {
                         color = Color.parseColor("#" + bgColor);
                     }
                     pageSelectListener.onPageSelected(color);
@@ -298,9 +298,9 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
                 if (pageSelectListener != null) {
                     String bgColor = info.getColor();
                     int color = 0;
-                    if (AppInfoUtil.isValidColor(bgColor)) {
+                    if (DeviceInfoUtil.isValidColor(bgColor)) {
                         color = Color.parseColor(bgColor);
-                    } else if (AppInfoUtil.isHexColorWithoutPrefix(bgColor)) {
+                    } else if (DeviceInfoUtil.isHexColorWithoutPrefix(bgColor)) {
                         color = Color.parseColor("#" + bgColor);
                     }
                     pageSelectListener.onPageSelected(color);
@@ -339,7 +339,7 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
     private int halfScreenWidth = 0;
 
     private void initHalfScreenWidth(Context context) {
-        halfScreenWidth = ScreenUtil.getScreenWidth(context) / 2;
+        halfScreenWidth = DisplayUtil.getScreenWidth(context) / 2;
     }
 
     /**
@@ -449,7 +449,7 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
     private HomeTabFragment getHomeTabPage() {
         // A tab is returned only when a HomeActivity is on top, not finishing, and its current
         // fragment is a HomeTabFragment. Otherwise null, and no status colour is applied.
-        Activity topActivity = AppActivityTracker.getInstance().getCurrentActivity();
+        Activity topActivity = ActivityTracker.getInstance().getCurrentActivity();
         if (topActivity != null && !topActivity.isFinishing()) {
             if (topActivity instanceof HomeActivity) {
                 HomeFragment homeFragment = ((HomeActivity) topActivity).getHomeFragment();

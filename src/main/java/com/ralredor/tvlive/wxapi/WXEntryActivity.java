@@ -20,7 +20,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 
@@ -68,7 +68,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				finish();
 				break;
 			case 2:
-				b_2.a(this, "share_success");
+				MobclickAgent.onEvent(this, "share_success");
 				showToast("分享成功");
 				finish();
 				break;

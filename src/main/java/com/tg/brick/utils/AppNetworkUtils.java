@@ -404,7 +404,7 @@ public class AppNetworkUtils {
                     if (permission == PackageManager.PERMISSION_GRANTED) {
                         ServiceState mServiceState = telephonyManager.getServiceState();
                         if (mServiceState != null) {
-                            int state = (int) PrimaryReflectUtil.invokeMethod(mServiceState, "android.telephony.ServiceState", "getNrState", new Class[0]);
+                            int state = (int) ReflectUtil.invokeMethod("android.telephony.ServiceState", "getNrState", mServiceState, new Class[0], new Object[0]);
                             if (state == 2 || state == 3) {
                                 return TelephonyManager.NETWORK_TYPE_NR;
                             }

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,6 +32,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+
+import com.tg.brick.utils.systemstatusbar.StatusBarCompat;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -1314,7 +1317,7 @@ public class AppUtils {
                     AppUIUtils.showSystemBars(activity);
                 }
                 if (transparent) {
-                    StatusBarUtil.transparentStatusBar(activity);
+                    StatusBarCompat.setStatusBarColor(activity, Color.TRANSPARENT);
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zenvimex.application.ZenviMexUtil;
+import com.zenvimex.dlna.upnp.ControlPoint;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -967,60 +968,60 @@ public class DMCService {
 		return mDMRDeviceList;
 	}
 	/******************************************************************************
-	 * **************** prototypes of native methods *******************
+	 * ********** native control point calls (stand-in: ControlPoint) **********
 	 ******************************************************************************/
-	private native int native_start_stop_DMC(boolean onoff);
+	private int native_start_stop_DMC(boolean onoff) { return ControlPoint.startStop(onoff); }
 
-	private native void native_add_remove_DMCObserver(IDMCObserver observer,
-			boolean bAddFlag);
+	private void native_add_remove_DMCObserver(IDMCObserver observer,
+			boolean bAddFlag) { ControlPoint.setDeviceListener(bAddFlag ? observer::deviceUpdateNotify : null); }
 
-	private native void native_searchNetwork(int type);
+	private void native_searchNetwork(int type) { ControlPoint.search(type); }
 
-	private native String native_getDeviceActionUrl(String udnString,
-			String typeString);
+	private String native_getDeviceActionUrl(String udnString,
+			String typeString) { return ControlPoint.getActionUrl(udnString, typeString); }
 
-	private native int native_stop(String actionUrl, int instanceID);
+	private int native_stop(String actionUrl, int instanceID) { return ControlPoint.stop(actionUrl, instanceID); }
 
-	private native int native_pause(String actionUrl, int instanceID);
+	private int native_pause(String actionUrl, int instanceID) { return ControlPoint.pause(actionUrl, instanceID); }
 
-	private native int native_play(String actionUrl, int instanceID,
-			String transportSpeed);
+	private int native_play(String actionUrl, int instanceID,
+			String transportSpeed) { return ControlPoint.play(actionUrl, instanceID, transportSpeed); }
 
-	private native int native_playControl(String actionUrl, int opr,
-			String transportSpeed);
+	private int native_playControl(String actionUrl, int opr,
+			String transportSpeed) { return ControlPoint.playControl(actionUrl, opr, transportSpeed); }
 
-	private native int native_setAVTransportURI(String actionUrl,
-			int instanceID, String urlString, String metaData);
+	private int native_setAVTransportURI(String actionUrl,
+			int instanceID, String urlString, String metaData) { return ControlPoint.setAVTransportURI(actionUrl, instanceID, urlString, metaData); }
 
-	private native int native_getVolume(String actionUrl, int instanceID,
-			String channel);
+	private int native_getVolume(String actionUrl, int instanceID,
+			String channel) { return ControlPoint.getVolume(actionUrl, instanceID, channel); }
 
-	private native int native_setVolume(String actionUrl, int instanceID,
-			String channelString, int vol);
+	private int native_setVolume(String actionUrl, int instanceID,
+			String channelString, int vol) { return ControlPoint.setVolume(actionUrl, instanceID, channelString, vol); }
 
-	private native int native_getMute(String actionUrl, int instanceID,
-			String channelString);
+	private int native_getMute(String actionUrl, int instanceID,
+			String channelString) { return ControlPoint.getMute(actionUrl, instanceID, channelString); }
 
-	private native int native_setMute(String actionUrl, int instanceID,
-			String channelString, int mute);
+	private int native_setMute(String actionUrl, int instanceID,
+			String channelString, int mute) { return ControlPoint.setMute(actionUrl, instanceID, channelString, mute); }
 
-	private native int native_seek(String actionUrl, int instanceID,
-			String unitString, String targetString);
+	private int native_seek(String actionUrl, int instanceID,
+			String unitString, String targetString) { return ControlPoint.seek(actionUrl, instanceID, unitString, targetString); }
 
-	private native String native_getCurrentTransportActions(String actionUrl,
-			int InstanceID);
+	private String native_getCurrentTransportActions(String actionUrl,
+			int InstanceID) { return ControlPoint.getCurrentTransportActions(actionUrl, InstanceID); }
 
-	private native ContentInfo[] native_browseChildren(String actionUrl,
-			String parentID, int startIndex, int requestedCount);
+	private ContentInfo[] native_browseChildren(String actionUrl,
+			String parentID, int startIndex, int requestedCount) { return ControlPoint.browseChildren(actionUrl, parentID, startIndex, requestedCount); }
 
-	private native int native_browseMetaData(String actionUrl,
-			String parentID, ContentInfo temp);
+	private int native_browseMetaData(String actionUrl,
+			String parentID, ContentInfo temp) { return ControlPoint.browseMetaData(actionUrl, parentID, temp); }
 
-	private native TransportInfo native_getTransportInfo(String actionUrl,
-			int instanceID);
+	private TransportInfo native_getTransportInfo(String actionUrl,
+			int instanceID) { return ControlPoint.getTransportInfo(actionUrl, instanceID); }
 
-	private native PositionInfo native_getPositionInfo(String actionUrl,
-			int InstanceID);
+	private PositionInfo native_getPositionInfo(String actionUrl,
+			int InstanceID) { return ControlPoint.getPositionInfo(actionUrl, InstanceID); }
 
 	/**
 	 * The observer is registered or removed only when the native call returns 0. On stop, the

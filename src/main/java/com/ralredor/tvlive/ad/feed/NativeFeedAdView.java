@@ -156,7 +156,7 @@ public class NativeFeedAdView {
             @Override
             public void onError(int code, String message) {
                 if (callback != null) {
-                    callback.onFailed();
+                    callback.onFallback();
                 }
                 if (listener != null) {
                     listener.onLoadFailed(message);
@@ -169,7 +169,7 @@ public class NativeFeedAdView {
                 // listener are notified.
                 if (result == null || result.isEmpty()) {
                     if (callback != null) {
-                        callback.onFailed();
+                        callback.onFallback();
                     }
                     if (listener != null) {
                         listener.onLoadFailed("广告返回为空");

@@ -9,7 +9,7 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMPangleOption;
 import com.bytedance.msdk.api.v2.GMPrivacyConfig;
 import com.ralredor.tvlive.AppConfig;
-import com.ralredor.tvlive.AssetUtils;
+import com.ralredor.tvlive.utils.DownloadFileUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class AdSdkInitializer {
         try {
             // The local config is optional. A missing, empty or unparsable asset leaves cfg null,
             // and setCustomLocalConfig is then skipped.
-            String localCfg = AssetUtils.readAsset(context, "site_config_5012880.json");
+            String localCfg = DownloadFileUtils.readAssetFile(context, "site_config_5012880.json");
             if(localCfg != null && localCfg.length() > 0){
                 cfg = new JSONObject(localCfg);
             }

@@ -17,7 +17,7 @@ import com.ralredor.tvlive.manager.ChannelDataManager;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.misc.TransactionManager;
@@ -118,7 +118,7 @@ public class ChannelInfoDao {
                     channelStreamDataSync3.addAll(arrayList);
                     // The stream list is serialised back into streamsJson, because update()
                     // persists that column rather than the list object.
-                    channelEntity.setStreamsJson(GsonHelper.getInstance().toJson(channelStreamDataSync3));
+                    channelEntity.setStreamsJson(GsonUtil.getInstance().toJson(channelStreamDataSync3));
                     update(channelEntity);
                 }
                 PreferenceStore.getInstance().saveBoolean(AppConstants.freshForceChannelKey, true);

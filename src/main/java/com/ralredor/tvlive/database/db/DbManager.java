@@ -25,7 +25,7 @@ import com.ralredor.tvlive.manager.DsjRiskManager;
 import com.ralredor.tvlive.model.stream.StreamOuterClass;
 import com.ralredor.tvlive.plugin.OperatePlugin;
 import com.ralredor.tvlive.plugin.TrackFix;
-import com.ralredor.tvlive.utils.FileUtil;
+import com.ralredor.tvlive.utils.DownloadFileUtils;
 import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.adutil.FeedAdHelper;
@@ -522,7 +522,7 @@ public class DbManager implements DataCallApi {
         if (!TextUtils.isEmpty(provinceCode)) {
             if (areaDatas == null || areaDatas.isEmpty()) {
                 try {
-                    String areaJson = FileUtil.readAssetFile(GlobalApplication.appContext, "area.json");
+                    String areaJson = DownloadFileUtils.readAssetFile(GlobalApplication.appContext, "area.json");
                     areaDatas = new Gson().fromJson(areaJson, new TypeToken<List<AreaEntity>>() {
                     }.getType());
                     fillEntitys();
@@ -551,7 +551,7 @@ public class DbManager implements DataCallApi {
         if (!TextUtils.isEmpty(province)) {
             if (areaDatas == null || areaDatas.isEmpty()) {
                 try {
-                    String areaJson = FileUtil.readAssetFile(GlobalApplication.appContext, "area.json");
+                    String areaJson = DownloadFileUtils.readAssetFile(GlobalApplication.appContext, "area.json");
                     areaDatas = new Gson().fromJson(areaJson, new TypeToken<List<AreaEntity>>() {
                     }.getType());
                     fillEntitys();
@@ -642,7 +642,7 @@ public class DbManager implements DataCallApi {
         // Otherwise the asset is parsed again, replacing areaDatas, and the result is returned
         // whether or not it passes the check.
         try {
-            String areaJson = FileUtil.readAssetFile(GlobalApplication.appContext, "area.json");
+            String areaJson = DownloadFileUtils.readAssetFile(GlobalApplication.appContext, "area.json");
             List<ChannelEntity> datas = null;
             datas = getChannelInfoDao().getChannelByParentIdNotCollect(AppConstants.channelGroupIds[2]);
             areaDatas = new Gson().fromJson(areaJson, new TypeToken<List<AreaEntity>>() {
@@ -952,7 +952,7 @@ public class DbManager implements DataCallApi {
         }
         if (areaDatas == null || areaDatas.isEmpty()) {
             try {
-                String areaJson = FileUtil.readAssetFile(GlobalApplication.appContext, "area.json");
+                String areaJson = DownloadFileUtils.readAssetFile(GlobalApplication.appContext, "area.json");
                 areaDatas = new Gson().fromJson(areaJson, new TypeToken<List<AreaEntity>>() {
                 }.getType());
                 fillEntitys();
@@ -992,7 +992,7 @@ public class DbManager implements DataCallApi {
         }
         if (areaDatas == null || areaDatas.isEmpty()) {
             try {
-                String areaJson = FileUtil.readAssetFile(GlobalApplication.appContext, "area.json");
+                String areaJson = DownloadFileUtils.readAssetFile(GlobalApplication.appContext, "area.json");
                 areaDatas = new Gson().fromJson(areaJson, new TypeToken<List<AreaEntity>>() {
                 }.getType());
                 fillEntitys();
@@ -1025,7 +1025,7 @@ public class DbManager implements DataCallApi {
     public synchronized void initAreas() {
         if (areaDatas == null || areaDatas.isEmpty()) {
             try {
-                String areaJson = FileUtil.readAssetFile(GlobalApplication.appContext, "area.json");
+                String areaJson = DownloadFileUtils.readAssetFile(GlobalApplication.appContext, "area.json");
                 areaDatas = new Gson().fromJson(areaJson, new TypeToken<List<AreaEntity>>() {
                 }.getType());
                 fillEntitys();
@@ -1051,7 +1051,7 @@ public class DbManager implements DataCallApi {
             areaEntities.clear();
         }
         try {
-            String fileJson = FileUtil.readAssetFile(GlobalApplication.appContext, "area.json");
+            String fileJson = DownloadFileUtils.readAssetFile(GlobalApplication.appContext, "area.json");
             List<AreaEntity> area = null;
             area = new Gson().fromJson(fileJson, new TypeToken<List<AreaEntity>>() {
             }.getType());
@@ -1082,7 +1082,7 @@ public class DbManager implements DataCallApi {
             mLocalArea = new AreaEntity();
         }
         try {
-            String areaJson = FileUtil.readAssetFile(GlobalApplication.appContext, "area.json");
+            String areaJson = DownloadFileUtils.readAssetFile(GlobalApplication.appContext, "area.json");
             List<ChannelEntity> entities = getChannelInfoDao().getChannelByParentIdNotCollect(AppConstants.channelGroupIds[2]);
             // This replaces areaDatas with a freshly parsed list that has no channels attached.
             areaDatas = new Gson().fromJson(areaJson, new TypeToken<List<AreaEntity>>() {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.location.LocationRepository;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.google.gson.annotations.SerializedName;
 
@@ -174,7 +174,7 @@ public class AdLaunchConfig implements Serializable {
 
         try {
             String[] vercodesArray = vercodes.split("#");
-            String currentVercode = AppInfoUtil.getVersionCodeSafe(GlobalApplication.getAppInstance());
+            String currentVercode = DeviceInfoUtil.getVersionCodeSafe(GlobalApplication.getAppInstance());
             for (String tempVercode : vercodesArray) {
                 if (TextUtils.equals(tempVercode, allStr) || TextUtils.equals(tempVercode, currentVercode)) {
                     isOpen = true;

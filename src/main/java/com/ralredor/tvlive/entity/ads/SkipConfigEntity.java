@@ -2,7 +2,7 @@ package com.ralredor.tvlive.entity.ads;
 
 import android.text.TextUtils;
 
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.Utils;
 
 public class SkipConfigEntity {
@@ -34,7 +34,7 @@ public class SkipConfigEntity {
             return true;
         }
 
-        if(!AppInfoUtil.isChannelAllowed(kpChannel,",")){
+        if(!DeviceInfoUtil.isChannelAllowed(kpChannel,",")){
             return true;
         }
 
@@ -58,7 +58,7 @@ public class SkipConfigEntity {
             return true;
         }
 
-        if(!AppInfoUtil.isChannelAllowed(tpChannel,",")){
+        if(!DeviceInfoUtil.isChannelAllowed(tpChannel,",")){
             return true;
         }
         int r = Utils.getRandom(100);

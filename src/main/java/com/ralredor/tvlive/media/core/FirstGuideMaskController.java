@@ -11,8 +11,8 @@ import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.utils.ConfigManager;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.pelvavik.fusionsdk.R;
 
 import org.json.JSONObject;
@@ -37,14 +37,14 @@ public class FirstGuideMaskController implements View.OnClickListener {
         hintImage.setVisibility(View.GONE);
 
         ImageView imageView = rootView.findViewById(R.id.iv_image);
-        JSONObject jsonObject = ConfigManager.getInstance().getActionObject("app_other_config", false);
+        JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("app_other_config", false);
         String url = null;
         // url stays null only when the config object itself is missing; the loader is called
         // either way.
         if (jsonObject != null) {
             url = jsonObject.optString("first_lanuch_controll_guide_volume_brightness");
         }
-        int screenWidth = ScreenUtil.getScreenWidth(context);
+        int screenWidth = DisplayUtil.getScreenWidth(context);
         // Target height is 16:9 of the screen width, for example width 1080 gives 1080 * 9 / 16 =
         // 607, since integer division truncates 607.5.
         int screenHeight = screenWidth * 9 / 16;
@@ -78,7 +78,7 @@ public class FirstGuideMaskController implements View.OnClickListener {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) hintImage.getLayoutParams();
                     // Example: 134dp at density 3 is 402px, and a 72px status bar leaves a right
                     // margin of 330px.
-                    layoutParams.rightMargin = ScreenUtil.dpToPx(134F) - ScreenUtil.getStatusBarHeight(GlobalApplication.getAppInstance());
+                    layoutParams.rightMargin = DisplayUtil.dpToPx(134F) - DisplayUtil.getStatusBarHeight(GlobalApplication.getAppInstance());
                 } else {
                     removeFromParent();
                 }

@@ -12,7 +12,7 @@ import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.DsjImageView;
 
@@ -37,7 +37,7 @@ public class ImageHintView extends OrientationAwareBase {
         }
         // Read once at construction. In landscape, the two entries are swapped for width and
         // height instead of measuring again.
-        screenSize = ScreenUtil.getScreenSize(GlobalApplication.appContext);
+        screenSize = DisplayUtil.getScreenSize(GlobalApplication.appContext);
         this.container = container;
         rootView = LayoutInflater.from(context).inflate(2131493459, null);
         imageView = rootView.findViewById(2131297539);

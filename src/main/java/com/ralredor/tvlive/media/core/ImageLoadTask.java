@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 /**
  * Decodes the bottom picture off the main thread at the requested size. It hands the result, which
@@ -28,7 +28,7 @@ class ImageLoadTask implements Runnable {
     @Override
     public void run() {
         Bitmap result = ImageLoader2.getInstance().loadBitmap(GlobalApplication.appContext, imagePath, width, height);
-        MainThreadPoster.post(new BitmapApplyTask(this, result));
+        HandlerUtils.post(new BitmapApplyTask(this, result));
 
     }
 }

@@ -35,8 +35,8 @@ import com.ralredor.tvlive.utils.AnalyticsUtils;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
-import com.ralredor.tvlive.utils.TimeUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
+import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.event_report.ContentEventReporter;
 
 import java.util.Map;
@@ -244,11 +244,11 @@ public abstract class MediaControlView extends VideoPlayer
      * landscape. toggleFullscreen passes isLandscape(), so it always flips the current mode.
      */
     public void setFullscreen(boolean fullscreen) {
-        int[] screenSize = ScreenUtil.getScreenSize(GlobalApplication.appContext);
+        int[] screenSize = DisplayUtil.getScreenSize(GlobalApplication.appContext);
         int screenW = screenSize[0];
-        int screenH = ScreenUtil.getScreenSize(GlobalApplication.appContext)[1];
+        int screenH = DisplayUtil.getScreenSize(GlobalApplication.appContext)[1];
         // Height of 200 dp passed to adjustLayout as the portrait player height.
-        int dimension = ScreenUtil.dpToPx(GlobalApplication.appContext, 200.0f);
+        int dimension = DisplayUtil.dpToPx(GlobalApplication.appContext, 200.0f);
 
         if (!fullscreen) {
             // Assumes controlBar and loadingPanel already exist; they are created by
@@ -599,7 +599,7 @@ public abstract class MediaControlView extends VideoPlayer
                 }
                 // Once the position reaches the current server time, the stream counts as live and
                 // dragging is refused.
-                if (currentPos >= TimeUtil.getCurrentServerTime()) {
+                if (currentPos >= DateUtil.getCurrentServerTime()) {
                     LogUtil.warn("internalControl", "直播中，不允许拖动！" + currentPos);
                     return true;
                 }
@@ -622,8 +622,8 @@ public abstract class MediaControlView extends VideoPlayer
                     else if (currentPos >= duration) currentPos = duration - 2000;
 
                     LogUtil.debug("internalControl",
-                            "currentPos:" + currentPos + "(" + TimeUtil.formatDuration(currentPos)
-                            + "),duration:" + duration + "(" + TimeUtil.formatDuration(duration));
+                            "currentPos:" + currentPos + "(" + DateUtil.formatDuration(currentPos)
+                            + "),duration:" + duration + "(" + DateUtil.formatDuration(duration));
                     updateCurrentPos(currentPos);
                 }
             } else if (scrollDirection == 16) {
@@ -739,10 +739,10 @@ public abstract class MediaControlView extends VideoPlayer
      */
     public void updateLayoutForOrientation(boolean isScrollDown) {
         if (screenWidth == -1) {
-            screenWidth = ScreenUtil.getScreenSize(GlobalApplication.appContext)[0];
+            screenWidth = DisplayUtil.getScreenSize(GlobalApplication.appContext)[0];
         }
         if (screenHeight == -1) {
-            screenHeight = ScreenUtil.getScreenSize(GlobalApplication.appContext)[1];
+            screenHeight = DisplayUtil.getScreenSize(GlobalApplication.appContext)[1];
         }
 
         // true means the portrait layout. Seek views are shown only while playing.

@@ -26,7 +26,7 @@ import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.UrlJumpUtils;
 import com.ralredor.tvlive.utils.CopyWritingManager;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 
 import io.reactivex.Observable;
 

@@ -62,7 +62,7 @@ import com.ralredor.tvlive.utils.event_report.MiscEventReporter;
 import com.ralredor.tvlive.utils.event_report.ContentEventReporter;
 import com.ralredor.tvlive.utils.event_report.ShowEventReporter;
 import com.ralredor.tvlive.utils.event_report.TvInstallReporter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
@@ -484,7 +484,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
             if (this.context instanceof Activity && (((Activity) this.context).isDestroyed() || ((Activity) this.context).isFinishing())) {
                 return;
             }
-            MainThreadPoster.post(() -> {
+            HandlerUtils.post(() -> {
                 if (beans != null && beans.length > 0) {
                     ArrayList<DsjAdBean> adBeans = new ArrayList<>();
                     Collections.addAll(adBeans, beans);
@@ -976,7 +976,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
         if (seekLayout == null || seekLayout.getVisibility() == View.GONE) {
             return;
         }
-        MainThreadPoster.post(() -> {
+        HandlerUtils.post(() -> {
             LogUtil.debug("internalControl", "hidePlayBackView");
             seekLayout.setVisibility(View.GONE);
         });
@@ -1122,7 +1122,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
     }
 
     public void hideControlLayout() {
-        MainThreadPoster.post(() -> {
+        HandlerUtils.post(() -> {
             if (isControlVisible()) {
                 ViewUtils.hideViews(controlLayout);
             }
@@ -1272,7 +1272,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
     }
 
     public void showControlLayout() {
-        MainThreadPoster.post(() -> {
+        HandlerUtils.post(() -> {
             if (!isControlVisible()) {
                 ViewUtils.showViews(controlLayout);
             }
@@ -1383,7 +1383,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
         }
         int switchSize = cSize;
         if (playPauseView != null) {
-            MainThreadPoster.post(() -> {
+            HandlerUtils.post(() -> {
                 ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
                 builder.setResId(resFullscreenIcon);
                 builder.setAnimate(false);

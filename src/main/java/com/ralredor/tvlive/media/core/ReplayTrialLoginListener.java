@@ -3,7 +3,7 @@ package com.ralredor.tvlive.media.core;
 import com.ralredor.tvlive.base.BaseCallback;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
 import com.ralredor.tvlive.utils.IntentHelper;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
 class ReplayTrialLoginListener implements DsjLoginMgr.OnLoginListener {
@@ -19,7 +19,7 @@ class ReplayTrialLoginListener implements DsjLoginMgr.OnLoginListener {
     public void onLoginSuccess(int code) {
         // Same 1000 ms delayed check as the trial-end listener. The difference is that without ads
         // the replay pay shop opens with its source tag and the caller's callback.
-        MainThreadPoster.postDelayed(()->{
+        HandlerUtils.postDelayed(()->{
             if (LoginUserManager.getInstance().isAdEnabled()) {
                 owner.trialEnded = false;
                 owner.reset();

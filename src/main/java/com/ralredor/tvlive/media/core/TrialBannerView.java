@@ -25,11 +25,11 @@ import com.ralredor.tvlive.manager.VideoUltraClearTrialManager;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.event_report.VipEventReporter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
 import io.reactivex.Observable;
@@ -204,8 +204,8 @@ public class TrialBannerView extends OrientationAwareBase implements View.OnClic
     public void showTip(String tip) {
         ViewUtils.showViews(tipText);
         tipText.setText(Html.fromHtml(tip));
-        MainThreadPoster.removeCallbacks(hideTipRunnable);
-        MainThreadPoster.postDelayed(hideTipRunnable, 3000);
+        HandlerUtils.removeCallbacks(hideTipRunnable);
+        HandlerUtils.postDelayed(hideTipRunnable, 3000);
     }
 
     public void showTrial(TrialConfigModel trialConfigModel) {

@@ -4,7 +4,7 @@ import com.ralredor.tvlive.base.BaseCallback;
 import com.ralredor.tvlive.entity.TrialConfigModel;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 class TrialEndLoginListener implements DsjLoginMgr.OnLoginListener {
     final TrialHintView owner;
@@ -21,7 +21,7 @@ class TrialEndLoginListener implements DsjLoginMgr.OnLoginListener {
     public void onLoginSuccess(int code) {
         // The ad check runs on the main thread 1000 ms after login succeeds. If ads are enabled
         // the trial prompt is cleared and the trial resumes.
-        MainThreadPoster.postDelayed(()->{
+        HandlerUtils.postDelayed(()->{
             if (LoginUserManager.getInstance().isAdEnabled()) {
                 owner.trialEnded = false;
                 owner.reset();

@@ -32,7 +32,7 @@ import com.ralredor.tvlive.ui.tools.PortraitSharePopup;
 import com.ralredor.tvlive.utils.adutil.AdUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.VipEventReporter;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
@@ -82,8 +82,8 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
         // Orientation is read from the context's current configuration.
         boolean isLandscape2 = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         updateCloseButtonSize(isLandscape2);
-        ((RelativeLayout.LayoutParams)closeButton.getLayoutParams()).setMargins(ScreenUtil.getStatusBarHeight(context),0,
-                ScreenUtil.getStatusBarHeight(context),0);
+        ((RelativeLayout.LayoutParams)closeButton.getLayoutParams()).setMargins(DisplayUtil.getStatusBarHeight(context),0,
+                DisplayUtil.getStatusBarHeight(context),0);
         closeButton.setOnClickListener(v -> {
             if (playbackController != null) {
                 playbackController.exitPlayer();
@@ -100,11 +100,11 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)closeButton.getLayoutParams();
         int margin, size;
         if (isLandscape2) {
-            margin = ScreenUtil.getStatusBarHeight(context);
-            size = ScreenUtil.dpToPx(44F);
+            margin = DisplayUtil.getStatusBarHeight(context);
+            size = DisplayUtil.dpToPx(44F);
         } else {
             margin = 0;
-            size = ScreenUtil.dpToPx(35F);
+            size = DisplayUtil.dpToPx(35F);
         }
         layoutParams.setMargins(margin, 0, margin, 0);
         layoutParams.width = size;
@@ -118,18 +118,18 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
     public void setCompactLayout(boolean isCompact) {
         int padding;
         if (isCompact) {
-            padding = ScreenUtil.dpToPx(10F);
+            padding = DisplayUtil.dpToPx(10F);
             closeButton.setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
-            contentLayout.getLayoutParams().height = ScreenUtil.dpToPx(38F);
+            contentLayout.getLayoutParams().height = DisplayUtil.dpToPx(38F);
         } else {
-            padding = ScreenUtil.dpToPx(35F);
+            padding = DisplayUtil.dpToPx(35F);
             closeButton.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.VISIBLE);
             // The button size is recomputed for the current orientation whenever compact mode is
             // left.
             updateCloseButtonSize(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-            contentLayout.getLayoutParams().height = ScreenUtil.dpToPx(45F);
+            contentLayout.getLayoutParams().height = DisplayUtil.dpToPx(45F);
         }
         contentLayout.setPadding(padding,0,padding,0);
     }

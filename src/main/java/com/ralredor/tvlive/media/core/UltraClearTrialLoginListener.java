@@ -3,7 +3,7 @@ package com.ralredor.tvlive.media.core;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
 import com.ralredor.tvlive.manager.VideoUltraClearTrialManager;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 class UltraClearTrialLoginListener implements DsjLoginMgr.OnLoginListener {
     final TrialBannerView owner;
@@ -16,7 +16,7 @@ class UltraClearTrialLoginListener implements DsjLoginMgr.OnLoginListener {
     public void onLoginSuccess(int code) {
         // Checked 800 ms after login. With ads enabled the trial views are hidden and the trial is
         // marked unused; otherwise the upgrade flow runs as if clicked.
-        MainThreadPoster.postDelayed(() -> {
+        HandlerUtils.postDelayed(() -> {
             if (LoginUserManager.getInstance().isAdEnabled()) {
                 owner.hideTrialViews(); VideoUltraClearTrialManager.getInstance().setTrialUsing(false);
             } else {

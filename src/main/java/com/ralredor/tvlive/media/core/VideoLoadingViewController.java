@@ -45,9 +45,9 @@ import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.ralredor.tvlive.utils.FileUtil;
+import com.ralredor.tvlive.utils.DownloadFileUtils;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.DsjImageView;
 
@@ -968,7 +968,7 @@ public class VideoLoadingViewController extends OrientationAwareBase {
                 lottieView.setScaleX(1.0f);
                 lottieView.setScaleY(1.0f);
             }
-            MainThreadPoster.post(() -> {
+            HandlerUtils.post(() -> {
                 try {
                     loadingLayout.setBackgroundResource(R.drawable.image_loading_bg);
                 } catch (Throwable e) {
@@ -1107,13 +1107,13 @@ public class VideoLoadingViewController extends OrientationAwareBase {
                     if (isLandscape()) {
                         if (jsonObject.has("Transverse_bottom_pic") && !TextUtils.isEmpty(jsonObject.getString("Transverse_bottom_pic"))) {
                             String fileName = jsonObject.getString("Transverse_bottom_pic");
-                            String url = FileUtil.getLocalPathOrUrl(GlobalApplication.getInstance(), fileName);
+                            String url = DownloadFileUtils.getLocalPathOrUrl(GlobalApplication.getInstance(), fileName);
                             return url;
                         }
                     } else {
                         if (jsonObject.has("vertical_bottom_pic") && !TextUtils.isEmpty(jsonObject.getString("vertical_bottom_pic"))) {
                             String fileName = jsonObject.getString("vertical_bottom_pic");
-                            String url = FileUtil.getLocalPathOrUrl(GlobalApplication.getInstance(), fileName);
+                            String url = DownloadFileUtils.getLocalPathOrUrl(GlobalApplication.getInstance(), fileName);
                             return url;
                         }
                     }

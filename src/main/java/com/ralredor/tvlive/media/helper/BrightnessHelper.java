@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.ralredor.tvlive.callback.BrightnessController;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 
 /**
  * Brightness for the current window only. The constructor throws unless the context resolves to a
@@ -18,7 +18,7 @@ public class BrightnessHelper implements BrightnessController {
     private Window window;
 
     public BrightnessHelper(@NonNull Context context) {
-        this.window = AppInfoUtil.getWindow2(context);
+        this.window = DeviceInfoUtil.getWindow2(context);
         if (window == null) {
             throw new IllegalArgumentException("Context is not instance of Activity!");
         }

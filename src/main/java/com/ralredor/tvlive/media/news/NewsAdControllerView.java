@@ -30,10 +30,10 @@ import com.ralredor.tvlive.share.lib.ShareImage;
 import com.ralredor.tvlive.share.lib.ShareManager;
 import com.ralredor.tvlive.share.lib.SharePlatform;
 import com.ralredor.tvlive.share.lib.WeChatShareHandler;
-import com.ralredor.tvlive.utils.AppActivityTracker;
+import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.utils.ColorUtils2;
 import com.ralredor.tvlive.utils.IntentHelper;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.TextHelper;
 import com.ralredor.tvlive.utils.event_report.NewsAdReporter;
 import com.ralredor.tvlive.widget.WidgetItem;
@@ -111,8 +111,8 @@ public class NewsAdControllerView extends FrameLayout implements View.OnClickLis
         // 如果是横屏模式，增加左右边距
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.setMargins(
-                    ScreenUtil.getStatusBarHeight(context),0,
-                    ScreenUtil.getStatusBarHeight(context), 0);  // 设置左右边距，增加一些空间
+                    DisplayUtil.getStatusBarHeight(context),0,
+                    DisplayUtil.getStatusBarHeight(context), 0);  // 设置左右边距，增加一些空间
         } else {
             layoutParams.setMargins(0, 0, 0, 0); // 竖屏模式不设置额外边距
         }
@@ -126,7 +126,7 @@ public class NewsAdControllerView extends FrameLayout implements View.OnClickLis
         if (newsInfo == null) {
             return;
         }
-        final Activity activity = AppActivityTracker.getActivity(context);
+        final Activity activity = ActivityTracker.getActivity(context);
         if (!ShareManager.getInstance().isWxInstalled()) {
             ToastUtil.show(GlobalApplication.appContext.getString(R.string.str_default_error_not_install_wx));
             return;
@@ -280,8 +280,8 @@ public class NewsAdControllerView extends FrameLayout implements View.OnClickLis
 
         // 如果是横屏模式，增加左右边距
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutParams.setMargins(ScreenUtil.getStatusBarHeight(context), 0,
-                    ScreenUtil.getStatusBarHeight(context), 0);  // 设置左右边距，增加一些空间
+            layoutParams.setMargins(DisplayUtil.getStatusBarHeight(context), 0,
+                    DisplayUtil.getStatusBarHeight(context), 0);  // 设置左右边距，增加一些空间
         } else {
             layoutParams.setMargins(0, 0, 0, 0); // 竖屏模式不设置额外边距
         }

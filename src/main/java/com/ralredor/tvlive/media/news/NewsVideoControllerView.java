@@ -26,7 +26,7 @@ import com.ralredor.tvlive.entity.news.NewsInfo;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.DateUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.TvLiveProgressBar;
 
@@ -249,8 +249,8 @@ public class NewsVideoControllerView extends FrameLayout implements View.OnClick
         showing = true;
         topControls.setVisibility(VISIBLE);
         bottomControls.setVisibility(VISIBLE);
-        MainThreadPoster.removeCallbacks(hideRunnable);
-        MainThreadPoster.postDelayed(hideRunnable = () -> {
+        HandlerUtils.removeCallbacks(hideRunnable);
+        HandlerUtils.postDelayed(hideRunnable = () -> {
             hideControls();
         }, 5000);
     }
@@ -333,7 +333,7 @@ public class NewsVideoControllerView extends FrameLayout implements View.OnClick
             showControls();
             tipView.setVisibility(VISIBLE);
             tipView.setText(Html.fromHtml(getResources().getString(R.string.news_video_tips) + "<font color=\"#FF9310\">" + tip + "</font>"));
-            MainThreadPoster.postDelayed(() -> tipView.setVisibility(GONE), 5000);
+            HandlerUtils.postDelayed(() -> tipView.setVisibility(GONE), 5000);
         }
     }
 
@@ -369,7 +369,7 @@ public class NewsVideoControllerView extends FrameLayout implements View.OnClick
     public synchronized void updatePlayIcon(boolean isPlaying) {
         int resourceId = isPlaying ? R.drawable.live_news_btn_pause : R.drawable.live_news_btn_play;
 
-        int defaultIconSize = isLandscape() ? DisplayUtil.dip2px(GlobalApplication.appContext, 56.0F) : DisplayUtil.dip2px(GlobalApplication.appContext, 40.0F);
+        int defaultIconSize = isLandscape() ? DisplayUtil.dpToPx(GlobalApplication.appContext, 56.0F) : DisplayUtil.dpToPx(GlobalApplication.appContext, 40.0F);
 
         if (playButton != null) {
             ImageLoader2.getInstance().loadImage(playButton, new ImageOptions.ImageOptionsBuilder().setResId(resourceId).setAnimated(false).setSize(defaultIconSize, defaultIconSize).setCacheable(false).build());

@@ -21,7 +21,6 @@ import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.VideoFrameUtils;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
@@ -219,7 +218,7 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
             // failure is only logged.
             @Override
             public void retry() {
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -277,7 +276,7 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
         controllerView.hideControls();
         controllerView.setRetryVisible(false);
         startProgressTimer();
-        MainThreadPoster.removeCallbacks(playRunnable);
+        HandlerUtils.removeCallbacks(playRunnable);
         HandlerUtils.postDelayed(playRunnable, 0);
     }
 

@@ -31,7 +31,7 @@ import com.ralredor.tvlive.ui.activity.StepActivity;
 import com.ralredor.tvlive.ui.activity.SvActivity;
 import com.ralredor.tvlive.ui.activity.UserCoinActivity;
 import com.ralredor.tvlive.utils.ActivityTracker;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.OperateActionHandler;
@@ -165,7 +165,7 @@ public class MaterialJumper {
                     String url = UrlJumpUtils.handleJumpUrl(context, material.getJumpValue());
                     if (!TextUtils.isEmpty(url)) {
                         IntentHelper.goWebActivity(context,
-                                AppInfoUtil.appendParam(url, "uid=" + LoginUserManager.getInstance().getUserId()), material.getName(), false);
+                                DeviceInfoUtil.appendParam(url, "uid=" + LoginUserManager.getInstance().getUserId()), material.getName(), false);
                     }
                     break;
                 case 2:

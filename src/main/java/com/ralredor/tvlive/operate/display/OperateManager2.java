@@ -33,7 +33,7 @@ import com.ralredor.tvlive.operate.entity.OperateData;
 import com.ralredor.tvlive.operate.entity.ShowMaterial;
 import com.ralredor.tvlive.operate.ui.MaterialImageView;
 import com.ralredor.tvlive.plugin.OperatePlugin;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.shortvideo.SvPlayActivity;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.ui.activity.HomeActivity;
@@ -47,8 +47,8 @@ import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.adutil.AdEventReporter;
 import com.ralredor.tvlive.utils.adutil.xiaoman.XiaoManUtil;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.UrlJumpUtils;
 import com.ralredor.tvlive.utils.adtimer.AdTimer;
 import com.ralredor.tvlive.widget.DsjImageView;
@@ -310,7 +310,7 @@ public class OperateManager2 {
                     if (!LoginUserManager.getInstance().isLoggedIn()) {
                         // A logged-out user counts as eligible only if the app was installed
                         // within the last day.
-                        welfareChecked.set(AppInfoUtil.isInstalledWithinOneDay());
+                        welfareChecked.set(DeviceInfoUtil.isInstalledWithinOneDay());
                         emitter.onNext(channel);
                         emitter.onComplete();
                     } else {
@@ -318,7 +318,7 @@ public class OperateManager2 {
                             Request request = new Request.Builder().url(ApiUrls.buildUrl("/api/task/getWelfareStatus")).get().build();
                             Response response = HttpClientHelper.executeSync(request);
                             String bs = response.body().string();
-                            WelfareStatusResponse welfareStatusResponse = GsonHelper.getInstance().fromJson(bs, WelfareStatusResponse.class);
+                            WelfareStatusResponse welfareStatusResponse = GsonUtil.getInstance().fromJson(bs, WelfareStatusResponse.class);
                             welfareChecked.set(welfareStatusResponse.errCode == 0);
                         } catch (Throwable e) {
                             // Any network or parse failure, including a null body, counts as not
@@ -531,7 +531,7 @@ public class OperateManager2 {
                             Request request = new Request.Builder().url(ApiUrls.buildUrl("/api/programs/v1/preview")).build();
                             String str = HttpClientHelper.executeSync(request).body().string();
                             LogUtil.b("OperateV2Bug", "Program Notice Response Str: " + str);
-                            programNoticeResponse = GsonHelper.getInstance().fromJson(str, ProgramNoticeResponse.class);
+                            programNoticeResponse = GsonUtil.getInstance().fromJson(str, ProgramNoticeResponse.class);
                         } catch (Throwable e) {
                             LogUtil.i(e);
                             LogUtil.b("OperateV2Bug", "Program Notice Response exo: " + Log.getStackTraceString(e));

@@ -16,10 +16,10 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.share.ShareState;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.BitmapUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -58,7 +58,7 @@ public class WeChatShareHandler implements ShareHandler {
             // url is never tagged twice.
             if (!TextUtils.isEmpty(userId) && !webPageUrl.contains("uid=")) {
                 String param = "uid=" + userId;
-                webPageUrl = AppInfoUtil.appendParam(webPageUrl, param);
+                webPageUrl = DeviceInfoUtil.appendParam(webPageUrl, param);
             }
             webPage.webpageUrl = webPageUrl;
             WXMediaMessage message = new WXMediaMessage(webPage);
@@ -148,7 +148,7 @@ public class WeChatShareHandler implements ShareHandler {
         webPage.webpageUrl = TextUtils.isEmpty(webPageUrl)?"https://www.qq.com":webPageUrl;
         webPage.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
         webPage.userName = userName;     // 小程序原始id
-        webPage.path =AppInfoUtil.appendQuery(path,query);            //小程序页面路径
+        webPage.path =DeviceInfoUtil.appendQuery(path,query);            //小程序页面路径
 
         WXMediaMessage message = new WXMediaMessage(webPage);
 
@@ -168,7 +168,7 @@ public class WeChatShareHandler implements ShareHandler {
                 GlobalApplication.getInstance().getThreadManager().execute(new Runnable() {
                     @Override
                     public void run() {
-                        String mediaDir = AppInfoUtil.getMediaDir(GlobalApplication.appContext);
+                        String mediaDir = DeviceInfoUtil.getMediaDir(GlobalApplication.appContext);
                         Bitmap source = null;
                         // Paths inside the app media dir are decoded from disk. Anything else is
                         // fetched as a URL.
@@ -205,7 +205,7 @@ public class WeChatShareHandler implements ShareHandler {
                         // Any load failure falls back to the default icon, at 150x150 and quality
                         // 100, and the share is still sent.
                         if (source == null || source.isRecycled()) {
-                            MainThreadPoster.post(new Runnable() {
+                            HandlerUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -281,7 +281,7 @@ public class WeChatShareHandler implements ShareHandler {
                         message.thumbData = BitmapUtil.compressToSize(source, 128);
 
                         // The request is built and sent on the main thread.
-                        MainThreadPoster.post(new Runnable() {
+                        HandlerUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -16,7 +16,7 @@ import com.ralredor.tvlive.tvinstall.remote.client.ResponseCallback;
 import com.ralredor.tvlive.tvinstall.remote.client.TvClient;
 import com.ralredor.tvlive.tvinstall.remote.util.FileUtil;
 import com.ralredor.tvlive.tvinstall.remote.util.InstallLog;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public class TvInstaller extends BaseInstaller {
             @Override
             public void onResult(final String version, final String serial, final boolean status) {
                 if (listener != null) {
-                    MainThreadPoster.post(() -> {
+                    HandlerUtils.post(() -> {
                         listener.onCheckResult(true, -1, status, version);
                     });
                 }
@@ -62,7 +62,7 @@ public class TvInstaller extends BaseInstaller {
             @Override
             public void onError(int error_code, final String message) {
                 if (listener != null) {
-                    MainThreadPoster.post(() -> {
+                    HandlerUtils.post(() -> {
                         listener.onCheckResult(false, error_code, false, message);
                     });
                 }
@@ -96,7 +96,7 @@ public class TvInstaller extends BaseInstaller {
                 // The log is finished on both outcomes before the listener hears the result.
                 InstallLog.finish();
                 if (listener != null) {
-                    MainThreadPoster.post(() -> {
+                    HandlerUtils.post(() -> {
                         listener.onStatus(true, -1, "");
                     });
                 }
@@ -106,7 +106,7 @@ public class TvInstaller extends BaseInstaller {
             public void onError(int error_code, final String message) {
                 InstallLog.finish();
                 if (listener != null) {
-                    MainThreadPoster.post(() -> {
+                    HandlerUtils.post(() -> {
                         listener.onStatus(false, error_code, "");
                     });
                 }
@@ -132,7 +132,7 @@ public class TvInstaller extends BaseInstaller {
             @Override
             public void onFailure() {
                 if (listener != null) {
-                    MainThreadPoster.post(() -> {
+                    HandlerUtils.post(() -> {
                         listener.onInstallResult(false, 0);
                     });
                 }
@@ -143,7 +143,7 @@ public class TvInstaller extends BaseInstaller {
                 // Success posts the install result and then onReady in the same task, so they
                 // arrive in that order. Failure reports code 0.
                 if (listener != null) {
-                    MainThreadPoster.post(() -> {
+                    HandlerUtils.post(() -> {
                         listener.onInstallResult(true, -1);
                         listener.onReady(true, -1);
                     });

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ralredor.tvlive.tvinstall.device.DeviceInfo;
 import com.ralredor.tvlive.tvinstall.device.ScanListener;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.NetworkUtils;
 
 import java.io.InputStream;
@@ -68,7 +68,7 @@ public class LanDeviceScanner {
                 cancelled = false;
             if (devices.size() > 0 && null != this.listener) {
                 // 当前已经探索到的设备信息
-                this.listener.onCurrentDevices(new ArrayList<>(devices.values()));
+                this.listener.onDevicesUpdated(new ArrayList<>(devices.values()));
             }
             return;
         }
@@ -133,11 +133,11 @@ public class LanDeviceScanner {
 
         private void notifyResult() {
             scanning = false;
-            MainThreadPoster.post(new Runnable() {
+            HandlerUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     if (null != listener && !cancelled && !stopped) {
-                        listener.onScanFinished(new ArrayList<>(devices.values()));
+                        listener.onDevicesScanned(new ArrayList<>(devices.values()));
                     }
                     scanning = false;
                 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.ralredor.tvlive.tvinstall.BaseInstaller;
 import com.ralredor.tvlive.tvinstall.InstallCallback;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class LocalTransfer extends BaseInstaller {
                 } else if (state == FileTransferManager.STATE_FINISHED) {
                     if (null != listener && !transferDone) {
                         transferDone = true;
-                        MainThreadPoster.post(() -> {
+                        HandlerUtils.post(() -> {
                             listener.onInstallResult(true, -1);
                             listener.onReady(true, 0);
                         });
@@ -39,7 +39,7 @@ public class LocalTransfer extends BaseInstaller {
                 } else if (state > 100) {
                     if (null != listener && !transferDone) {
                         transferDone = true;
-                        MainThreadPoster.post(() -> listener.onInstallResult(false, state));
+                        HandlerUtils.post(() -> listener.onInstallResult(false, state));
                     }
                 }
             }
@@ -108,11 +108,11 @@ public class LocalTransfer extends BaseInstaller {
                 is.close();
                 server.close();
                 if (null != listener) { // 是否存在TCP连接的服务器端
-                    MainThreadPoster.post(() -> listener.onConnectResult(true, -1, ""));
+                    HandlerUtils.post(() -> listener.onConnectResult(true, -1, ""));
                 }
             } catch (Throwable ignored) {
                 if (null != listener) {
-                    MainThreadPoster.post(() -> listener.onConnectResult(false, -1, ""));
+                    HandlerUtils.post(() -> listener.onConnectResult(false, -1, ""));
                 }
             }
 

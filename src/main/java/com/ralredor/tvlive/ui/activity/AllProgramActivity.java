@@ -32,7 +32,7 @@ import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.loader.ProgramRepository;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.ImageViewLoader;
 import com.ralredor.tvlive.widget.FixedScrollGridLayoutManager;
@@ -466,19 +466,19 @@ public class AllProgramActivity extends BaseActivity {
                 // GIF URLs go to the GIF loader with a 5dp radius; other URLs load as static
                 // images at a computed size.
                 if (!TextUtils.isEmpty(img) && img.endsWith(".gif")) {
-                    ImageViewLoader.loadGifWithRadius(mProgramIcon, img, ScreenUtil.dpToPx(5));
+                    ImageViewLoader.loadGifWithRadius(mProgramIcon, img, DisplayUtil.dpToPx(5));
                 } else {
                     int screenWidth = GlobalApplication.getInstance().getScreenWidth();
                     // Example: if the screen is 1080 px wide and 10dp is 10 px, width is 1070 and
                     // height is 1070*164/123 = 1426. Multiplying before dividing keeps integer
                     // division from reducing 164/123 to 1.
-                    int width = (screenWidth - ScreenUtil.dpToPx(10));
+                    int width = (screenWidth - DisplayUtil.dpToPx(10));
                     // keep the poster's 123:164 aspect ratio
                     int height = width * 164 / 123;
                     ImageLoader2 imageLoader = ImageLoader2.getInstance();
                     ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
                     builder.setCircle(false);
-                    builder.setRadius(ScreenUtil.dpToPx(5));
+                    builder.setRadius(DisplayUtil.dpToPx(5));
                     builder.setSize(width, height);
                     builder.setUrl(img);
                     builder.setPlaceholder(R.drawable.dsj_default_bg);

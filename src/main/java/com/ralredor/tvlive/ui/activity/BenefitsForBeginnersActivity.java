@@ -49,8 +49,8 @@ import com.ralredor.tvlive.utils.adutil.RewardVideoAd2;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.StateUtil;
 import com.ralredor.tvlive.utils.RewardFormatUtil;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
 import com.ralredor.tvlive.share.ShareState;
 import com.ralredor.tvlive.share.ShareDialogManager;
@@ -110,9 +110,9 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
     protected RecyclerView.AdapterDataObserver adapterDataObserver;
     private ImageOptions.ImageOptionsBuilder imageOptionsBuilder = new ImageOptions.ImageOptionsBuilder();
     private long remainingSeconds = -1;
-    private int titleTextSize = ScreenUtil.spToPx(GlobalApplication.appContext, 17);
-    private int subTextSize = ScreenUtil.spToPx(GlobalApplication.appContext, 12);
-    private int itemHeight = ScreenUtil.dpToPx(GlobalApplication.appContext, 80);
+    private int titleTextSize = DisplayUtil.spToPx(GlobalApplication.appContext, 17);
+    private int subTextSize = DisplayUtil.spToPx(GlobalApplication.appContext, 12);
+    private int itemHeight = DisplayUtil.dpToPx(GlobalApplication.appContext, 80);
     private int screenWidth = GlobalApplication.getInstance().getScreenWidth();
     private String taskListTitle;
     private long lastClickTime = 0;
@@ -210,8 +210,8 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
     }
 
     private int calcTitleMaxWidth(int tipTextWidth) {
-        int screenW = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance());
-        int widthFixed = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 142);
+        int screenW = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
+        int widthFixed = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 142);
         int maxWidthFloat = 0;
         Drawable drawable = ContextCompat.getDrawable(GlobalApplication.appContext, R.drawable.shape_newtask_medal_bg_calendar);
         if (drawable != null) {
@@ -344,7 +344,7 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
         if (TextUtils.isEmpty(reward)) return;
         OxDialog.Builder builder = new OxDialog.Builder(BenefitsForBeginnersActivity.this);
         builder.setLayoutRes(R.layout.layout_new_task_success);
-        builder.setWidth(ScreenUtil.getScreenWidth(GlobalApplication.appContext) * 5 / 6);
+        builder.setWidth(DisplayUtil.getScreenWidth(GlobalApplication.appContext) * 5 / 6);
         builder.setViewBinder(new DialogViewBinder() {
             @Override
             public void bindView(DialogViewHolder holder) {
@@ -353,7 +353,7 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
                 ImageOptions.ImageOptionsBuilder optionsBuilder = new ImageOptions.ImageOptionsBuilder();
                 optionsBuilder.setPlaceholder(R.drawable.icon_introduce_new_user_dialog_img);
                 optionsBuilder.setErrorImage(R.drawable.icon_introduce_new_user_dialog_img);
-                optionsBuilder.setSize(ScreenUtil.getScreenWidth(GlobalApplication.appContext) * 5 / 6, ScreenUtil.dpToPx(GlobalApplication.appContext, 120));
+                optionsBuilder.setSize(DisplayUtil.getScreenWidth(GlobalApplication.appContext) * 5 / 6, DisplayUtil.dpToPx(GlobalApplication.appContext, 120));
                 imageLoader.loadImage(img, optionsBuilder.build());
 
                 LinearLayout ll = (LinearLayout) holder.getView(R.id.ll);
@@ -407,7 +407,7 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
 
                     long residualTime = remainingSeconds - currentCount;
                     if (mActivityTimerView != null && residualTime >= 0) {
-                        String out_formatter = AppInfoUtil.formatDurationLong(residualTime * 1000);
+                        String out_formatter = DeviceInfoUtil.formatDurationLong(residualTime * 1000);
                         if (!TextUtils.isEmpty(out_formatter)) {
                             if (mActivityTimerView != null) {
                                 mActivityTimerView.setText(out_formatter);
@@ -427,7 +427,7 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
                 }
             });
         } else {
-            mActivityTimerView.setText(AppInfoUtil.formatDurationLong(0));
+            mActivityTimerView.setText(DeviceInfoUtil.formatDurationLong(0));
         }
     }
 
@@ -615,7 +615,7 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
         fetchServerTime();
         if (ShareState.isSharePending()) {
             LogUtil.debug("TaskResultBug", TAG + "  share result onResume");
-            String topClass = AppInfoUtil.getTopActivityName();
+            String topClass = DeviceInfoUtil.getTopActivityName();
             LogUtil.debug("TaskResultBug", "getTopCLass: " + topClass);
             // When the top-activity check is enabled and another activity is on top, the share
             // counts as done. Otherwise ShareState.checkShareReady decides.

@@ -44,11 +44,11 @@ import com.ralredor.tvlive.ui.adapter.CastDeviceListAdapter;
 import com.ralredor.tvlive.ui.fragment.InteractiveTvTabFragment;
 import com.ralredor.tvlive.ui.fragment.TvInstallFragment;
 import com.ralredor.tvlive.utils.ClickableTextHelper;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.HandlerUtil;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.NetworkUtils;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
@@ -122,10 +122,10 @@ public class CastActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        AppInfoUtil.setupTitleBar(this);
+        DeviceInfoUtil.setupTitleBar(this);
         mTitleView.setText("投屏");
         mTitleView.setTextColor(Color.parseColor("#333333"));
-        ImageLoader2.getInstance().loadImage(mCastHelpBtn, new ImageOptions.ImageOptionsBuilder().setResId(R.drawable.icon_cast_help).setSize(ScreenUtil.dpToPx(20), ScreenUtil.dpToPx(20)).setAutoFit(true).build());
+        ImageLoader2.getInstance().loadImage(mCastHelpBtn, new ImageOptions.ImageOptionsBuilder().setResId(R.drawable.icon_cast_help).setSize(DisplayUtil.dpToPx(20), DisplayUtil.dpToPx(20)).setAutoFit(true).build());
         castManager = GlobalApplication.getInstance().getOrInitCastManager();
         ClickableTextHelper.setTextWithLinksFromRes(mCastDescFeedBackView2, R.string.cast_search_device_hint_text, 15, 20, R.color.yellow, R.color.FF2469FE, new ClickableTextHelper.OnLinkClickListener() {
             @Override
@@ -160,14 +160,14 @@ public class CastActivity extends BaseActivity {
 
         // Stays null when the config object is missing. Both null and empty hide the ad view.
         String castAdUrl = null;
-        JSONObject jsonObject = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+        JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
         if (jsonObject != null) {
             castAdUrl = jsonObject.optString("cast_ad_url", "");
         }
 
         if (!TextUtils.isEmpty(castAdUrl)) {
             ViewUtils.showViews(mCastAdView);
-            int width = ScreenUtil.getScreenWidth(GlobalApplication.appContext) - ScreenUtil.dpToPx(30);
+            int width = DisplayUtil.getScreenWidth(GlobalApplication.appContext) - DisplayUtil.dpToPx(30);
             // Keeps a 690:255 aspect ratio. For example, a 1080 px screen at density 3 gives width
             // 990 and height 990*255/690 = 365 after integer division.
             int height = width * 255 / 690;
@@ -253,7 +253,7 @@ public class CastActivity extends BaseActivity {
         try {
             String networkType = NetworkUtils.getNetworkType(GlobalApplication.appContext);
             TeaReporter teaReporter = new TeaReporter("CastFeedBack");
-            teaReporter.addParam("uuid", AppInfoUtil.getDeviceUuid(GlobalApplication.appContext));
+            teaReporter.addParam("uuid", DeviceInfoUtil.getDeviceUuid(GlobalApplication.appContext));
             teaReporter.addParam("userId", LoginUserManager.getInstance().getUserId());
             teaReporter.addParam("netInfo", networkType);
             teaReporter.send();
@@ -293,7 +293,7 @@ public class CastActivity extends BaseActivity {
         mSearchingStateView.setText("搜索设备失败");
         ViewUtils.showViews(mSearchFailureLayout);
         ViewUtils.hideViews(mSearchingLoadingView, mCastDeviceListView, mDiffLocalNetHintView);
-        ImageLoader2.getInstance().loadImage(mSearchingLoadingView, new ImageOptions.ImageOptionsBuilder().setResId(R.drawable.icon_cast_search_failure).setAutoFit(true).setSize(ScreenUtil.dpToPx(GlobalApplication.appContext, 79), ScreenUtil.dpToPx(GlobalApplication.appContext, 85)).build());
+        ImageLoader2.getInstance().loadImage(mSearchingLoadingView, new ImageOptions.ImageOptionsBuilder().setResId(R.drawable.icon_cast_search_failure).setAutoFit(true).setSize(DisplayUtil.dpToPx(GlobalApplication.appContext, 79), DisplayUtil.dpToPx(GlobalApplication.appContext, 85)).build());
         mSearchFailureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,8 +302,8 @@ public class CastActivity extends BaseActivity {
         });
         GradientDrawable gdArrowBg = new GradientDrawable();
         gdArrowBg.setShape(GradientDrawable.RECTANGLE);
-        gdArrowBg.setSize(ScreenUtil.dpToPx(116), ScreenUtil.dpToPx(32));
-        gdArrowBg.setCornerRadius(ScreenUtil.dpToPx(10));
+        gdArrowBg.setSize(DisplayUtil.dpToPx(116), DisplayUtil.dpToPx(32));
+        gdArrowBg.setCornerRadius(DisplayUtil.dpToPx(10));
         gdArrowBg.setColor(Color.parseColor("#FF2469FE"));
         mSearchFailureTextView.setBackground(gdArrowBg);
         mSearchFailureTextView.setText("未发现设备，点击重新搜索");
@@ -566,7 +566,7 @@ public class CastActivity extends BaseActivity {
                     break;
                 case R.id.tv_switch_net_btn: {
                     MiscEventReporter.reportScreenProjectionButtonClick("switch_net");
-                    AppInfoUtil.openWifiSettings();
+                    DeviceInfoUtil.openWifiSettings();
                     break;
                 }
             }

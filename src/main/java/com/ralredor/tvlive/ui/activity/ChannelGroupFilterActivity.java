@@ -35,7 +35,7 @@ import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.adapter.ChannelAdapter;
 import com.ralredor.tvlive.utils.AdapterUtils;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.ContentEventReporter;
 import com.ralredor.tvlive.widget.itemdecoration.GridItemDecoration1;
@@ -71,7 +71,7 @@ public class ChannelGroupFilterActivity extends BaseActivity {
     private int pageSize = 10;
     private int pageIndex = 1;
     private boolean hasMore;
-    private int tagPadding = ScreenUtil.dpToPx(12F);
+    private int tagPadding = DisplayUtil.dpToPx(12F);
     private int selectedTagIndex = -1;
     private RecyclerView.LayoutManager layoutManager;
 
@@ -136,7 +136,7 @@ public class ChannelGroupFilterActivity extends BaseActivity {
         groupTagAdapter = AdapterUtils.createAdapter(mContext, groupTags, 2131493186, (AdapterUtils.ItemBinder<ChannelGroupTag>) (position, holder, data) -> {
             TextView textView = (TextView) holder.itemView;
             textView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            textView.getLayoutParams().height = ScreenUtil.dpToPx(30f);
+            textView.getLayoutParams().height = DisplayUtil.dpToPx(30f);
             textView.setText(data.getName());
             textView.setPadding(tagPadding, 0, tagPadding, 0);
             textView.setGravity(Gravity.CENTER);
@@ -176,7 +176,7 @@ public class ChannelGroupFilterActivity extends BaseActivity {
         channelRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         channelAdapter = new ChannelAdapter(mContext, channels);
         channelAdapter.setPlaySource("筛选");
-        channelRecyclerView.addItemDecoration(new GridItemDecoration1(ScreenUtil.dpToPx(7f)));
+        channelRecyclerView.addItemDecoration(new GridItemDecoration1(DisplayUtil.dpToPx(7f)));
         channelRecyclerView.setAdapter(channelAdapter);
         channelRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -24,7 +24,7 @@ import com.ralredor.tvlive.entity.event.UserChannelChangeEvent;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
@@ -121,7 +121,7 @@ public class ChannelManageActivity extends BaseActivity {
         int size = GlobalApplication.getInstance().getScreenWidth() * 28 / 75;
         ViewUtils.loadImageSized(mEmptyIcon, 2131231326, size, size);
         mEmptyContent.setText("暂无自建");
-        ViewUtils.setViewMarginsIfChanged(mEmptyLayer, 0, 0, 0, ScreenUtil.dpToPx(GlobalApplication.appContext, 50));
+        ViewUtils.setViewMarginsIfChanged(mEmptyLayer, 0, 0, 0, DisplayUtil.dpToPx(GlobalApplication.appContext, 50));
         loadChannels();
     }
 

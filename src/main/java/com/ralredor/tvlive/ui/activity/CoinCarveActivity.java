@@ -31,13 +31,13 @@ import com.ralredor.tvlive.entity.event.PageToSignTabEvent;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.net.RxSchedulers;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.FeedCommonUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.SignDialogUtil;
-import com.ralredor.tvlive.utils.TimeUtil;
+import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.adutil.RewardVideoAd2;
 import com.ralredor.tvlive.utils.adutil.ShortVideoAdUtil;
 import com.ralredor.tvlive.utils.event_report.TeaReporter;
@@ -88,30 +88,30 @@ public class CoinCarveActivity extends BaseActivity {
      * Sizes are computed once at construction from the application context and stay fixed for the
      * life of the instance.
      */
-    private final int screenWidth = ScreenUtil.getScreenWidth(GlobalApplication.appContext);
-    private final int headerHeight = ScreenUtil.dpToPx(GlobalApplication.appContext, 410);
-    private final int sideMargin = ScreenUtil.dpToPx(GlobalApplication.appContext, 42);
-    private final int bagItemHeight = ScreenUtil.dpToPx(GlobalApplication.appContext, 100);
+    private final int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.appContext);
+    private final int headerHeight = DisplayUtil.dpToPx(GlobalApplication.appContext, 410);
+    private final int sideMargin = DisplayUtil.dpToPx(GlobalApplication.appContext, 42);
+    private final int bagItemHeight = DisplayUtil.dpToPx(GlobalApplication.appContext, 100);
     /**
      * contentWidth is the screen less 42 dp; bagTopWidth is the screen less 100 dp.
      */
     private final int contentWidth = screenWidth - sideMargin;
     private final int bagTopWidth = screenWidth - bagItemHeight;
-    private final int bagBackgroundHeight = ScreenUtil.dpToPx(GlobalApplication.appContext, 130);
-    private final int bagTopHeight = ScreenUtil.dpToPx(GlobalApplication.appContext, 160);
-    private final int coverHeight = ScreenUtil.dpToPx(GlobalApplication.appContext, 50);
+    private final int bagBackgroundHeight = DisplayUtil.dpToPx(GlobalApplication.appContext, 130);
+    private final int bagTopHeight = DisplayUtil.dpToPx(GlobalApplication.appContext, 160);
+    private final int coverHeight = DisplayUtil.dpToPx(GlobalApplication.appContext, 50);
 
-    private final int headerImageSize = ScreenUtil.dpToPx(GlobalApplication.appContext, 200);
+    private final int headerImageSize = DisplayUtil.dpToPx(GlobalApplication.appContext, 200);
 
-    private final int smallPadding = ScreenUtil.dpToPx(GlobalApplication.appContext, 10);
+    private final int smallPadding = DisplayUtil.dpToPx(GlobalApplication.appContext, 10);
 
     private final ArrayList<String> trumpetTexts = new ArrayList<>();
     private final List<String> joinerAvatars = new ArrayList<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final int activeColor = Color.parseColor("#D34406");
     private final int disabledColor = Color.parseColor("#5A5A5A");
-    private final int bigTextSize = ScreenUtil.spToPx(GlobalApplication.appContext, 17);
-    private final int smallTextSize = ScreenUtil.spToPx(GlobalApplication.appContext, 12);
+    private final int bigTextSize = DisplayUtil.spToPx(GlobalApplication.appContext, 17);
+    private final int smallTextSize = DisplayUtil.spToPx(GlobalApplication.appContext, 12);
 
     @BindView
     ImageView mBackView;
@@ -176,8 +176,8 @@ public class CoinCarveActivity extends BaseActivity {
     private void bindCountdown(long sTime, long endTime, final TextView tv, final int taskStatus) {
         // sTime is a millisecond timestamp that drives the displayed time and the same-day test.
         // endTime alone drives the timer.
-        final String formatTime = TimeUtil.formatTime(sTime);
-        boolean isSameDay = TimeUtil.isSameDay(sTime);
+        final String formatTime = DateUtil.formatTime(sTime);
+        boolean isSameDay = DateUtil.isSameDay(sTime);
 
         //能否点击按钮
         if (!isSameDay) {
@@ -377,7 +377,7 @@ public class CoinCarveActivity extends BaseActivity {
                         }
                         mCoinCarveCoinRewardNumView.setText(String.format(Locale.CHINA, "%s", carveData.getCoinPool()));
 
-                        long nowTime = TimeUtil.getCurrentServerTime();
+                        long nowTime = DateUtil.getCurrentServerTime();
                         // Join and reward start times arrive in seconds and are scaled to
                         // milliseconds with a long multiplier. getReLastTime is passed unscaled as
                         // the seconds left to bindCountdown.
@@ -387,7 +387,7 @@ public class CoinCarveActivity extends BaseActivity {
                         LogUtil.debug(TAG, String.format(Locale.CHINA, "rewardOpenTime:%1$s,nowTime:%2$s", rewardOpenTime2, nowTime));
 
                         Calendar calendar = Calendar.getInstance();
-                        final String rewardTimeStr = TimeUtil.formatTime(rewardOpenTime2);
+                        final String rewardTimeStr = DateUtil.formatTime(rewardOpenTime2);
                         final String[] split = rewardTimeStr == null ? null : rewardTimeStr.split(":");
                         String rewardTimeDesc = "明日 12 ：00 可瓜分";
                         // Expects formatTime to give exactly "hour:minute". Any other shape, or a
@@ -545,7 +545,7 @@ public class CoinCarveActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
-                        CoinCarveResponse coinCarveData = GsonHelper.getInstance().fromJson(responseStr, CoinCarveResponse.class);
+                        CoinCarveResponse coinCarveData = GsonUtil.getInstance().fromJson(responseStr, CoinCarveResponse.class);
                         if (coinCarveData != null) {
                             emitter.onNext(coinCarveData);
                             emitter.onComplete();
@@ -638,7 +638,7 @@ public class CoinCarveActivity extends BaseActivity {
                     okhttp3.Response response = HttpClientHelper.executeSync(request);
                     String responseStr = response.body().string();
                     if (!TextUtils.isEmpty(responseStr)) {
-                        CoinCarveGetCoinResponse coinCarveData = GsonHelper.getInstance().fromJson(responseStr, CoinCarveGetCoinResponse.class);
+                        CoinCarveGetCoinResponse coinCarveData = GsonUtil.getInstance().fromJson(responseStr, CoinCarveGetCoinResponse.class);
                         if (coinCarveData != null) {
                             emitter.onNext(coinCarveData);
                             emitter.onComplete();
@@ -671,7 +671,7 @@ public class CoinCarveActivity extends BaseActivity {
                     if (TextUtils.isEmpty(responseStr)) {
                         emitter.onError(new IllegalStateException("Response body is null or errCode!=0"));
                     } else {
-                        CoinCarveTrumpetResponse coinCarveTrumpetResponse = GsonHelper.getInstance().fromJson(responseStr, CoinCarveTrumpetResponse.class);
+                        CoinCarveTrumpetResponse coinCarveTrumpetResponse = GsonUtil.getInstance().fromJson(responseStr, CoinCarveTrumpetResponse.class);
                         // Requires errCode 0 and non-null data. Anything else becomes an error,
                         // which the fallback below turns into an empty list.
                         if (coinCarveTrumpetResponse != null && coinCarveTrumpetResponse.errCode == 0 && coinCarveTrumpetResponse.getData() != null) {
@@ -740,7 +740,7 @@ public class CoinCarveActivity extends BaseActivity {
         final OxDialog.Builder builder = new OxDialog.Builder(this);
         builder.setLayoutId(R.layout.dialog_coin_carve_rules);
         // The dialog and its header image are both two thirds of the screen width.
-        builder.setWidth(ScreenUtil.getScreenWidth(GlobalApplication.appContext) * 2 / 3);
+        builder.setWidth(DisplayUtil.getScreenWidth(GlobalApplication.appContext) * 2 / 3);
         builder.setViewBinder(new DialogViewBinder() {
             @Override
             public void bindView(DialogViewHolder holder) {
@@ -753,7 +753,7 @@ public class CoinCarveActivity extends BaseActivity {
                 ImageView coinCarveRulesIcon = (ImageView) holder.findView(R.id.coin_carve_rules_header_img);
                 ImageOptions.ImageOptionsBuilder iconOptions = new ImageOptions.ImageOptionsBuilder();
                 iconOptions.setResId(R.drawable.coin_carve_rules_icon);
-                iconOptions.setSize(ScreenUtil.getScreenWidth(GlobalApplication.appContext) * 2 / 3, ScreenUtil.dpToPx(GlobalApplication.appContext, 160));
+                iconOptions.setSize(DisplayUtil.getScreenWidth(GlobalApplication.appContext) * 2 / 3, DisplayUtil.dpToPx(GlobalApplication.appContext, 160));
                 ImageLoader2.getInstance().load(coinCarveRulesIcon, iconOptions.build());
 
                 TextView coinCarveRulesTitleView = (TextView) holder.findView(R.id.coin_carve_rules_title_view);
@@ -768,7 +768,7 @@ public class CoinCarveActivity extends BaseActivity {
                 mContentViewDrawable.setCornerRadii(new float[]{0, 0, 0, 0, smallPadding, smallPadding, smallPadding, smallPadding});
                 coinCarveContentView.setBackground(mContentViewDrawable);
                 try {
-                    JSONObject configObj = ConfigManager.getInstance().getJsonConfig("sign1", false);
+                    JSONObject configObj = CopyWritingManager.getInstance().getActionObject("sign1", false);
                     // A missing key gives an empty string. A missing config object throws and is
                     // logged.
                     String content = configObj.optString("Carve up gold coins");
@@ -850,7 +850,7 @@ public class CoinCarveActivity extends BaseActivity {
         //读取页面配置：红包区域位置与奖励配置图宽高比
         try {
             JSONObject configObj;
-            configObj = ConfigManager.getInstance().getJsonConfig("sign1", false);
+            configObj = CopyWritingManager.getInstance().getActionObject("sign1", false);
             int show = configObj.optInt("coin_carve_page_header_show");
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mRedBagLayout.getLayoutParams();
             if (show > 0 && layoutParams != null) {

@@ -31,7 +31,7 @@ import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.resp.BaseRes;
 import com.ralredor.tvlive.entity.user.LogoutEvent;
-import com.ralredor.tvlive.http.HttpCallback;
+import com.ralredor.tvlive.net.HttpCallback;
 import com.ralredor.tvlive.manager.CollectManager;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
 import com.ralredor.tvlive.theme.LoginUserManager;

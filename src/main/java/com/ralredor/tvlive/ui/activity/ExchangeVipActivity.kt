@@ -21,7 +21,7 @@ import com.ralredor.tvlive.imagelib.ImageOptions
 import com.ralredor.tvlive.net.RxSchedulers
 import com.ralredor.tvlive.preference.PreferenceStore
 import com.ralredor.tvlive.theme.LoginUserManager
-import com.ralredor.tvlive.utils.ScreenUtil
+import com.ralredor.tvlive.utils.DisplayUtil
 import com.ralredor.tvlive.widget.dialog.DialogClickListener
 import com.ralredor.tvlive.widget.dialog.DialogViewBinder
 import com.ralredor.tvlive.widget.dialog.DialogViewHolder
@@ -154,7 +154,7 @@ class ExchangeVipActivity : BaseActivity() {
 
     private fun showResultDialog(response: ExchangeVipCoceResponse?) {
         val builder = OxDialog.Builder(this);
-        val screenWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance());
+        val screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
         var width = 0;
         var height = 0;
         var resId = 0;

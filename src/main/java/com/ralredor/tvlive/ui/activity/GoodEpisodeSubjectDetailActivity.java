@@ -41,8 +41,8 @@ import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.event_report.ContentRecommendReporter;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -93,8 +93,8 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
         private int smallSpacing = 0;
 
         public SpacingItemDecoration() {
-            this.largeSpacing = ScreenUtil.dp2px(GlobalApplication.getAppContext(), 15.0f);
-            this.smallSpacing = ScreenUtil.dp2px(GlobalApplication.getAppContext(), 5.0f);
+            this.largeSpacing = DisplayUtil.dpToPx(GlobalApplication.getAppContext(), 15.0f);
+            this.smallSpacing = DisplayUtil.dpToPx(GlobalApplication.getAppContext(), 5.0f);
         }
 
         @Override
@@ -440,7 +440,7 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
     @Override
     public void onForeground() {
         // Resume playback only while the list is scrolled to its first item.
-        int[] range = AppInfoUtil.getVisibleRange(this.mGoodEpisodeSubjectDetailRv);
+        int[] range = DeviceInfoUtil.getVisibleRange(this.mGoodEpisodeSubjectDetailRv);
         if (this.adapter != null && range != null && range.length == 2 && range[0] == 0) {
             this.adapter.resumePlayer();
         }
@@ -450,7 +450,7 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
     public void onResume() {
         super.onResume();
         // Same rule as onForeground: resume only when the first visible position is 0.
-        int[] range = AppInfoUtil.getVisibleRange(this.mGoodEpisodeSubjectDetailRv);
+        int[] range = DeviceInfoUtil.getVisibleRange(this.mGoodEpisodeSubjectDetailRv);
         if (this.adapter != null && range != null && range.length == 2 && range[0] == 0) {
             this.adapter.resumePlayer();
         }

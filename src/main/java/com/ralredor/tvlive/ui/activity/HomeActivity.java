@@ -65,7 +65,7 @@ import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.operate.entity.Material;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.shortvideo.ShortVideoCache;
 import com.ralredor.tvlive.shortvideo.ShortVideoChannel;
 import com.ralredor.tvlive.theme.LoginUserManager;
@@ -77,18 +77,18 @@ import com.ralredor.tvlive.ui.tools.ActivityCallback;
 import com.ralredor.tvlive.ui.tools.FocusListener;
 import com.ralredor.tvlive.utils.DsjTraceMgr;
 import com.ralredor.tvlive.utils.GlobalImageNotifier;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.PermissionHelper;
 import com.ralredor.tvlive.utils.PlayerFlags;
 import com.ralredor.tvlive.utils.QrScanHandler;
 import com.ralredor.tvlive.utils.RewardFormatUtil;
 import com.ralredor.tvlive.utils.DisplayCutoutUtil;
 import com.ralredor.tvlive.utils.Utils;
-import com.ralredor.tvlive.utils.AppActivityTracker;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.ActivityTracker;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.adutil.MainDialogAdHelper;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.widget.dialog.DynamicDiagMarket;
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                     Response response = HttpClientHelper.executeSync(request);
                     try {
                         String str = response.body().string();
-                        emitter.onNext((BaseRes) GsonHelper.getInstance().fromJson(str, BaseRes.class));
+                        emitter.onNext((BaseRes) GsonUtil.getInstance().fromJson(str, BaseRes.class));
                     } catch (Exception e) {
                         emitter.onError(e);
                     }
@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                     } else if (TextUtils.equals("ACTION_LOGOUT_SUCCESS", intent.getAction())) {
                         postLoginStateChanged();
                     } else if (TextUtils.equals("ACTION_GO_FLOOR_AD_LOGIN", intent.getAction())) {
-                        Activity activity = AppActivityTracker.getInstance().getCurrentActivity();
+                        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                         if (activity instanceof HomeActivity && !activity.isFinishing()) {
                             DsjLoginMgr.getInstance().showLoginDialog(30013, null);
                         }
@@ -396,7 +396,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                             .build();
                     ApiRequester.fetchWithFallback(request, body -> {
                         try {
-                            ShortVideoListResponse homeList = GsonHelper.getInstance().parseJson(body, ShortVideoListResponse.class);
+                            ShortVideoListResponse homeList = GsonUtil.getInstance().fromJson(body, ShortVideoListResponse.class);
                             List<ShortVideo> list = homeList.getData();
                             if (list == null) {
                                 list = new ArrayList<>();
@@ -610,7 +610,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                 String userId = LoginUserManager.getInstance().getUserId();
                 LogUtil.k(TAG, "userId=" + userId);
                 String url = pendingIntent.getStringExtra("URL");
-                pendingIntent.putExtra("URL", AppInfoUtil.appendParam(url, "uid=" + userId));
+                pendingIntent.putExtra("URL", DeviceInfoUtil.appendParam(url, "uid=" + userId));
             } catch (Exception e) {
             }
             LoginUserManager.getInstance().setVipClickSource(vipClickSource);
@@ -993,7 +993,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                 if (!TextUtils.isEmpty(thirdPartTaskContent)) {
                     String uid = LoginUserManager.getInstance().getUserId();
                     Intent webIntent = new Intent(this, X5WebActivity.class);
-                    webIntent.putExtra("URL", AppInfoUtil.appendParam(thirdPartTaskContent, "uid=" + uid));
+                    webIntent.putExtra("URL", DeviceInfoUtil.appendParam(thirdPartTaskContent, "uid=" + uid));
                     webIntent.putExtra("title", "星光影院");
                     webIntent.putExtra("refresh", true);
                     IntentHelper.goPageClearTop(this, webIntent);
@@ -1283,7 +1283,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
 
 
     private void openSearchResult(String content) {
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -42,11 +42,11 @@ import com.ralredor.tvlive.share.lib.WeChatShareHandler;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.adapter.IvttAdapter;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.SignDialogUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.DsjIvttTip;
@@ -173,7 +173,7 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
                 // "not yet measured". If the content is shorter than the screen the result is zero
                 // or negative, so the tip below never shows.
                 if (scrollThreshold == 0 && mRoot.getChildAt(0).getHeight() > 0) {
-                    scrollThreshold = mRoot.getChildAt(0).getHeight() - AppInfoUtil.getDisplayHeight(IvttActivity.this);
+                    scrollThreshold = mRoot.getChildAt(0).getHeight() - DeviceInfoUtil.getDisplayHeight(IvttActivity.this);
                 }
                 // The tip shows only once the user has scrolled to the bottom (scrollY reaches
                 // content height minus display height) and config gave it text.
@@ -322,7 +322,7 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
                 mRoot.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollThreshold = mRoot.getChildAt(0).getHeight() - AppInfoUtil.getDisplayHeight(IvttActivity.this);
+                        scrollThreshold = mRoot.getChildAt(0).getHeight() - DeviceInfoUtil.getDisplayHeight(IvttActivity.this);
                     }
                 }, 200);
             }
@@ -332,7 +332,7 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
                 mRoot.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollThreshold = mRoot.getChildAt(0).getHeight() - AppInfoUtil.getDisplayHeight(IvttActivity.this);
+                        scrollThreshold = mRoot.getChildAt(0).getHeight() - DeviceInfoUtil.getDisplayHeight(IvttActivity.this);
                     }
                 }, 200);
             }
@@ -342,7 +342,7 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
                 String rule = "";
                 try {
                     // If the config or key is missing, the dialog opens with an empty rule text.
-                    rule = ConfigManager.getInstance().getJsonConfig("sign1", false).getString("ivtt_rule");
+                    rule = CopyWritingManager.getInstance().getActionObject("sign1", false).getString("ivtt_rule");
                 } catch (Exception e1) {
                     LogUtil.logException(e1);
                 }
@@ -354,7 +354,7 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void adjustTopViews() {
-        int screenWidth = ScreenUtil.getScreenWidth(this);
+        int screenWidth = DisplayUtil.getScreenWidth(this);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mTopBg.getLayoutParams();
         // Keeps the top image at its 1125:1296 design ratio. Example: width 1080 gives 1080 * 1296
         // / 1125 = 1244. Multiplying before dividing avoids losing precision to integer division.
@@ -597,10 +597,10 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
      * the tip stays empty.
      */
     private void loadOperateImages() {
-        int sw = ScreenUtil.getScreenWidth(this);
+        int sw = DisplayUtil.getScreenWidth(this);
         String operateUrl = "", operateScale = "", reRuleUrl = "", reRuleScale = "", popText = "";
         try {
-            JSONObject signConfig = ConfigManager.getInstance().getJsonConfig("sign1", false);
+            JSONObject signConfig = CopyWritingManager.getInstance().getActionObject("sign1", false);
             operateUrl = signConfig.getString("iitv_operate_img");
             operateScale = signConfig.getString("ivtt_operate_scale");
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mCodeBg.getLayoutParams();
@@ -640,7 +640,7 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
                 }
                 // The rule image is laid out 70 dp narrower than the screen, so its width and
                 // height use the reduced width.
-                sw = sw - ScreenUtil.dpToPx(this, 70);
+                sw = sw - DisplayUtil.dpToPx(this, 70);
                 lp = (ConstraintLayout.LayoutParams) mRuleImg.getLayoutParams();
                 lp.height = rrScale[1] * sw / rrScale[0];
                 mRuleImg.setLayoutParams(lp);
@@ -1060,16 +1060,16 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
     private int calcIndicatorMargin(boolean tab1) {
         if (tab1) {
             if (tab1LeftMargin == 0) {
-                int left = (ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(this, 45)) / 2;
+                int left = (DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 45)) / 2;
                 int margin = (int) (left - mFriendTab1.getPaint().measureText(mFriendTab1.getText().toString())) / 2;
-                tab1LeftMargin = ScreenUtil.dpToPx(this, 45 / 2f) + margin;
+                tab1LeftMargin = DisplayUtil.dpToPx(this, 45 / 2f) + margin;
             }
             return tab1LeftMargin;
         }
         if (tab2LeftMargin == 0) {
-            int left = (ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(this, 45)) / 2;
+            int left = (DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 45)) / 2;
             int margin = (int) (left - mFriendTab1.getPaint().measureText(mFriendTab1.getText().toString())) / 2;
-            tab2LeftMargin = left + ScreenUtil.dpToPx(this, 45 / 2f) + margin;
+            tab2LeftMargin = left + DisplayUtil.dpToPx(this, 45 / 2f) + margin;
         }
         return tab2LeftMargin;
     }

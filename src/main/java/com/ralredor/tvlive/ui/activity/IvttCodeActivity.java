@@ -17,8 +17,8 @@ import com.ralredor.tvlive.config.HttpClientHelper;
 import com.ralredor.tvlive.entity.event.TaskCompleteRefreshCoinEvent;
 import com.ralredor.tvlive.entity.resp.BaseRes;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.ConfigManager;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
@@ -51,7 +51,7 @@ public class IvttCodeActivity extends Activity implements View.OnClickListener {
         String tips = "补填邀请码领取奖励";
         try {
             // Config errors are only logged, and the built-in tip stays in place.
-            String hint = ConfigManager.getInstance().getActionObject("sign1", false).optString("ivi_code_fillup_dialog_hint");
+            String hint = CopyWritingManager.getInstance().getActionObject("sign1", false).optString("ivi_code_fillup_dialog_hint");
             if (!TextUtils.isEmpty(hint)) {
                 tips = hint;
             }
@@ -104,7 +104,7 @@ public class IvttCodeActivity extends Activity implements View.OnClickListener {
                                 public void onResponseSafely(Call call, Response response) throws Exception{
                                     try {
                                         String json = response.body().string();
-                                        BaseRes baseRes = GsonHelper.getInstance().fromJson(json, BaseRes.class);
+                                        BaseRes baseRes = GsonUtil.getInstance().fromJson(json, BaseRes.class);
                                         // Only errCode 0 counts as success; any other code shows
                                         // the same failure toast as a network error.
                                         if(baseRes.errCode == 0) {

@@ -40,12 +40,12 @@ import com.ralredor.tvlive.manager.ProgramAndOrderManager;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.IntentHelper;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.IjkPlayerController;
 import com.ralredor.tvlive.utils.LiveNoticeManager;
 import com.ralredor.tvlive.utils.ProgramBookingUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.NormalDialog;
 import com.ralredor.tvlive.widget.loading.DSJGifLoadingView;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
@@ -190,8 +190,8 @@ public class LiveGuideActivity extends BaseActivity implements DsjLoginMgr.OnLog
             return;
         }
 
-        final int w = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance());
-        final int h = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 200.0f);
+        final int w = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
+        final int h = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 200.0f);
         BannerBinder binder = new BannerBinder(mBanner);
         binder.bind(data, new BannerCallback() {
             @Override
@@ -219,7 +219,7 @@ public class LiveGuideActivity extends BaseActivity implements DsjLoginMgr.OnLog
                     iv.setOnClickListener(bannerClickListener);
 
                     // An empty URL loads the default drawable instead of a remote image.
-                    AppInfoUtil.loadImage(iv, TextUtils.isEmpty(img) ? new ImageSource(R.drawable.default_image) : new ImageSource(img), 0, w, h, R.drawable.default_image, R.drawable.default_image);
+                    DeviceInfoUtil.loadImage(iv, TextUtils.isEmpty(img) ? new ImageSource(R.drawable.default_image) : new ImageSource(img), 0, w, h, R.drawable.default_image, R.drawable.default_image);
                 }
             }
         });
@@ -586,7 +586,7 @@ public class LiveGuideActivity extends BaseActivity implements DsjLoginMgr.OnLog
 
                 final AppCompatImageView iv_logo = (AppCompatImageView) contentView.findViewById(R.id.order_trailer_logo);
                 final AppCompatImageView iv_close = (AppCompatImageView) contentView.findViewById(R.id.order_trailer_close);
-                AppInfoUtil.loadImage(iv_logo, new ImageSource(cover), 0, 0, 0, 0, 0);
+                DeviceInfoUtil.loadImage(iv_logo, new ImageSource(cover), 0, 0, 0, 0, 0);
                 // The close icon starts hidden and is handed to the player together with the logo.
                 iv_close.setVisibility(View.GONE);
 

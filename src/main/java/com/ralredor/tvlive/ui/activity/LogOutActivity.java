@@ -63,12 +63,12 @@ import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
 import com.ralredor.tvlive.utils.AppCacheUtil;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DateUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.PermissionHelper;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.UriPathUtil;
 import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.ViewUtils;
@@ -217,7 +217,7 @@ public class LogOutActivity extends BaseActivity {
                                 return;
                             }
                             String responseBody = response.body().string();
-                            LoginResponse loginResponse = GsonHelper.getInstance().fromJson(responseBody, LoginResponse.class);
+                            LoginResponse loginResponse = GsonUtil.getInstance().fromJson(responseBody, LoginResponse.class);
                             if (loginResponse != null) {
                                 if (loginResponse.errCode != 0) {
                                     Utils.sendBroadcast("android.intent.action.SIGH_IN_FAILED");
@@ -264,7 +264,7 @@ public class LogOutActivity extends BaseActivity {
     }
 
     private void exitEditMode() {
-        AppInfoUtil.clearFocusAndHideInput(mUserNameEditView);
+        DeviceInfoUtil.clearFocusAndHideInput(mUserNameEditView);
         ViewUtils.hideViews(mTitleRightView, mUserNameEditView);
         ViewUtils.showViews(mUserNameLayout);
     }
@@ -290,7 +290,7 @@ public class LogOutActivity extends BaseActivity {
             return;
         }
 
-        ImageLoader2.getInstance().load(mIvUserAvatar, new ImageOptions.ImageOptionsBuilder().noDiskCache().uri(AppInfoUtil.getFileUri(cacheAvatarFile)).skipMemoryCache(true).circleCrop(true).placeholder(R.drawable.ic_user_default_avatar).error(R.drawable.ic_user_default_avatar).build());
+        ImageLoader2.getInstance().load(mIvUserAvatar, new ImageOptions.ImageOptionsBuilder().noDiskCache().uri(DeviceInfoUtil.getFileUri(cacheAvatarFile)).skipMemoryCache(true).circleCrop(true).placeholder(R.drawable.ic_user_default_avatar).error(R.drawable.ic_user_default_avatar).build());
     }
 
     /**
@@ -308,7 +308,7 @@ public class LogOutActivity extends BaseActivity {
                 ex.printStackTrace();
             }
 
-            photoUri = AppInfoUtil.getFileUri(cameraImageFile);
+            photoUri = DeviceInfoUtil.getFileUri(cameraImageFile);
 
             if (photoUri != null) {
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -424,7 +424,7 @@ public class LogOutActivity extends BaseActivity {
         //裁剪后保存到文件中，输出为png
         String dateString = "dsj_user_crop_image" + DateUtil.getCurrentServerTime() + ".png";
         File file = new File(getCacheDir(), dateString);
-        Uri destinationUri = AppInfoUtil.getFileUri(file);
+        Uri destinationUri = DeviceInfoUtil.getFileUri(file);
         UCrop.of(sourceUri, destinationUri)
                 .withAspectRatio(1f, 1f)
                 .withMaxResultSize(1080, 1920)
@@ -444,7 +444,7 @@ public class LogOutActivity extends BaseActivity {
             public void onNext(@NonNull BaseRes res) {
                 if (res.errCode == 0) {
                     ToastHelper.show("修改头像成功");
-                    ImageLoader2.getInstance().load(mIvUserAvatar, new ImageOptions.ImageOptionsBuilder().uri(uri).override(ScreenUtil.dpToPx(GlobalApplication.appContext, 80), ScreenUtil.dpToPx(GlobalApplication.appContext, 80)).circleCrop(true).build());
+                    ImageLoader2.getInstance().load(mIvUserAvatar, new ImageOptions.ImageOptionsBuilder().uri(uri).override(DisplayUtil.dpToPx(GlobalApplication.appContext, 80), DisplayUtil.dpToPx(GlobalApplication.appContext, 80)).circleCrop(true).build());
                     LoginUserManager.getInstance().refreshUserInfoWithType(2);
                 } else {
                     ToastHelper.show("修改头像失败～");
@@ -484,7 +484,7 @@ public class LogOutActivity extends BaseActivity {
                             Response response = HttpClientHelper.executeSync(request);
 
                             String data = response.body().string();
-                            baseRes = (BaseRes) GsonHelper.getInstance().parseObject(data, BaseRes.class);
+                            baseRes = (BaseRes) GsonUtil.getInstance().fromJson(data, BaseRes.class);
                         } catch (Throwable throwable) {
                             LogUtil.i(throwable);
                         } finally {
@@ -567,7 +567,7 @@ public class LogOutActivity extends BaseActivity {
 
                             Response response = HttpClientHelper.executeSync(request);
                             String data = response.body().string();
-                            baseRes = (BaseRes) GsonHelper.getInstance().parseObject(data, BaseRes.class);
+                            baseRes = (BaseRes) GsonUtil.getInstance().fromJson(data, BaseRes.class);
                         } catch (Throwable throwable) {
                             LogUtil.i(throwable);
                         } finally {
@@ -607,7 +607,7 @@ public class LogOutActivity extends BaseActivity {
             case R.id.avatar_layout:
                 // The keyboard is hidden before the photo dialog opens, so it doesn't cover the
                 // bottom sheet.
-                AppInfoUtil.clearFocusAndHideInput(mUserNameEditView);
+                DeviceInfoUtil.clearFocusAndHideInput(mUserNameEditView);
                 showPhotoSelectDialog();
                 break;
             case R.id.logout_btn:
@@ -671,7 +671,7 @@ public class LogOutActivity extends BaseActivity {
         int loginDays = LoginUserManager.getInstance().getLoginDays();
         mTvUserName.setText(TextUtils.isEmpty(userName) ? "未登录" : userName);
 
-        int avatarSize = ScreenUtil.dpToPx(GlobalApplication.appContext, 80);
+        int avatarSize = DisplayUtil.dpToPx(GlobalApplication.appContext, 80);
         // The avatar is loaded circle-cropped at 80dp square. If the URL fails, the file cached on
         // disk is tried next.
         ImageLoader2.getInstance().load(mIvUserAvatar, new ImageOptions.ImageOptionsBuilder().url(avatar).placeholder(R.drawable.ic_user_default_avatar).listener(new RequestListener<BitmapDrawable>() {
@@ -705,7 +705,7 @@ public class LogOutActivity extends BaseActivity {
             }
         }).circleCrop(true).override(avatarSize, avatarSize).build());
 
-        ImageLoader2.getInstance().load(mUserAvatarTagView, new ImageOptions.ImageOptionsBuilder().resId(R.drawable.personal_avatar_named).override(ScreenUtil.dpToPx(GlobalApplication.appContext, 22), ScreenUtil.dpToPx(GlobalApplication.appContext, 22)).build());
+        ImageLoader2.getInstance().load(mUserAvatarTagView, new ImageOptions.ImageOptionsBuilder().resId(R.drawable.personal_avatar_named).override(DisplayUtil.dpToPx(GlobalApplication.appContext, 22), DisplayUtil.dpToPx(GlobalApplication.appContext, 22)).build());
 
         // The login day count from LoginUserManager is formatted into R.string.login_msg.
         mLoginMsg.setText(getString(R.string.login_msg, loginDays));
@@ -714,15 +714,15 @@ public class LogOutActivity extends BaseActivity {
         GradientDrawable drawable = new GradientDrawable();                           //创建drawable
         drawable.setShape(GradientDrawable.RECTANGLE);                                //设置矩形
 
-        drawable.setCornerRadius(ScreenUtil.dpToPx(GlobalApplication.appContext, 4));//设置四个角的半径
+        drawable.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.appContext, 4));//设置四个角的半径
         drawable.setColor(Color.parseColor("#ffffff"));
-        drawable.setStroke(ScreenUtil.dpToPx(GlobalApplication.appContext, 1), Color.parseColor("#4B4B4B"));
+        drawable.setStroke(DisplayUtil.dpToPx(GlobalApplication.appContext, 1), Color.parseColor("#4B4B4B"));
         mEditLabelView.setBackground(drawable);
 
         GradientDrawable editTextDrawable = new GradientDrawable();                           //创建drawable
         editTextDrawable.setShape(GradientDrawable.RECTANGLE);                                //设置矩形
 
-        editTextDrawable.setCornerRadius(ScreenUtil.dpToPx(GlobalApplication.appContext, 8));//设置四个角的半径
+        editTextDrawable.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.appContext, 8));//设置四个角的半径
         editTextDrawable.setColor(Color.parseColor("#4DD8D8D8"));
         mUserNameEditView.setBackground(editTextDrawable);
         mUserNameEditView.setOnXTextChangeListener(new SuperEditText.OnXTextChangeListener() {
@@ -785,7 +785,7 @@ public class LogOutActivity extends BaseActivity {
                 if (pathList != null && pathList.size() > 0) {
                     String imgPath = pathList.get(0);
                     LogUtil.log(TAG, "imgPath: " + imgPath);
-                    Uri sourceUri = AppInfoUtil.getFileUri(new File(imgPath));
+                    Uri sourceUri = DeviceInfoUtil.getFileUri(new File(imgPath));
                     cropImage(sourceUri);
 
                 } else {
@@ -806,7 +806,7 @@ public class LogOutActivity extends BaseActivity {
         } else if (requestCode == 10999) {
             if (resultCode == RESULT_OK) {
                 if (cameraImageFile != null) {
-                    cropImage(AppInfoUtil.getFileUri(cameraImageFile));
+                    cropImage(DeviceInfoUtil.getFileUri(cameraImageFile));
                 } else {
                     ToastHelper.show("请选择照片哦～");
                 }

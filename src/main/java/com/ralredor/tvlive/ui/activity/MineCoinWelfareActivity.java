@@ -30,9 +30,9 @@ import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.manager.PipManager;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.gyf.immersionbar.ImmersionBar;
@@ -101,7 +101,7 @@ public class MineCoinWelfareActivity extends BaseRvActivity<ProductData> {
                                      PipManager.getInstance().exitPipPage();
                                      String uid = LoginUserManager.getInstance().getUserId();
                                      Intent intent = new Intent(MineCoinWelfareActivity.this, X5WebActivity.class);
-                                     intent.putExtra("URL", AppInfoUtil.appendParam(webUrl, "uid=" + uid));
+                                     intent.putExtra("URL", DeviceInfoUtil.appendParam(webUrl, "uid=" + uid));
                                      intent.putExtra("title", "示例应用");
                                      // With CLEAR_TOP, an X5WebActivity already in the task is
                                      // reused and the activities above it are closed.
@@ -151,8 +151,8 @@ public class MineCoinWelfareActivity extends BaseRvActivity<ProductData> {
             public void subscribe(ObservableEmitter<CoinWelfareConfigResponse.Data> e) throws Exception {
                 CoinWelfareConfigResponse.Data data = null;
                 try {
-                    String config = ConfigManager.getInstance().getActionString("coin_ware", false);
-                    data = (CoinWelfareConfigResponse.Data) GsonHelper.getInstance().parse(config, CoinWelfareConfigResponse.Data.class);
+                    String config = CopyWritingManager.getInstance().getActionString("coin_ware", false);
+                    data = (CoinWelfareConfigResponse.Data) GsonUtil.getInstance().fromJson(config, CoinWelfareConfigResponse.Data.class);
                 } catch (Throwable throwable) {
                     LogUtil.i(throwable);
                 } finally {
@@ -180,7 +180,7 @@ public class MineCoinWelfareActivity extends BaseRvActivity<ProductData> {
                     String mianGuangGao = data.getMianGuangGao();
 
                     if (!TextUtils.isEmpty(miangouwutai)) {
-                        CoinWelfareConfigData configData = GsonHelper.getInstance().fromJson(miangouwutai, CoinWelfareConfigData.class);
+                        CoinWelfareConfigData configData = GsonUtil.getInstance().fromJson(miangouwutai, CoinWelfareConfigData.class);
                         ProductData data1 = new ProductData();
                         data1.setBgUrl(configData.getPicUrl());
                         data1.setPicUrl(configData.getMobilePicUrl());
@@ -193,7 +193,7 @@ public class MineCoinWelfareActivity extends BaseRvActivity<ProductData> {
                         productData.add(data1);
                     }
                     if (!TextUtils.isEmpty(dashang)) {
-                        CoinWelfareConfigData configData = GsonHelper.getInstance().fromJson(dashang, CoinWelfareConfigData.class);
+                        CoinWelfareConfigData configData = GsonUtil.getInstance().fromJson(dashang, CoinWelfareConfigData.class);
                         ProductData data1 = new ProductData();
                         data1.setBgUrl(configData.getPicUrl());
                         data1.setPicUrl(configData.getMobilePicUrl());
@@ -206,7 +206,7 @@ public class MineCoinWelfareActivity extends BaseRvActivity<ProductData> {
                         productData.add(data1);
                     }
                     if (!TextUtils.isEmpty(money)) {
-                        CoinWelfareConfigData configData = GsonHelper.getInstance().fromJson(money, CoinWelfareConfigData.class);
+                        CoinWelfareConfigData configData = GsonUtil.getInstance().fromJson(money, CoinWelfareConfigData.class);
                         ProductData data1 = new ProductData();
                         data1.setBgUrl(configData.getPicUrl());
                         data1.setPicUrl(configData.getMobilePicUrl());
@@ -219,7 +219,7 @@ public class MineCoinWelfareActivity extends BaseRvActivity<ProductData> {
                         productData.add(data1);
                     }
                     if (!TextUtils.isEmpty(mianGuangGao)) {
-                        CoinWelfareConfigData configData = GsonHelper.getInstance().fromJson(mianGuangGao, CoinWelfareConfigData.class);
+                        CoinWelfareConfigData configData = GsonUtil.getInstance().fromJson(mianGuangGao, CoinWelfareConfigData.class);
                         ProductData data1 = new ProductData();
                         data1.setBgUrl(configData.getPicUrl());
                         data1.setPicUrl(configData.getMobilePicUrl());

@@ -20,8 +20,8 @@ import com.ralredor.tvlive.entity.resp.BaseRes;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -185,7 +185,7 @@ public class MobileBindingActivity extends BaseActivity implements TextWatcher {
                 // An empty body, or one that Gson parses to null, ends in onError. A parsed
                 // response with any errCode goes to onNext, which branches on errCode.
                 if (!TextUtils.isEmpty(resText)) {
-                    BaseRes res = GsonHelper.getInstance().fromJson(resText, BaseRes.class);
+                    BaseRes res = GsonUtil.getInstance().fromJson(resText, BaseRes.class);
                     if (res != null) {
                         emitter.onNext(res);
                         emitter.onComplete();
@@ -203,13 +203,13 @@ public class MobileBindingActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Submits the number and code for verification. It returns silently when the number fails
-     * AppInfoUtil.isMobileNumber or the code is empty. The button's enabled state is decided
+     * DeviceInfoUtil.isMobileNumber or the code is empty. The button's enabled state is decided
      * separately, by TrackFix.isMobileNum in afterTextChanged.
      */
     private void bindMobile() {
         final String phone = mMobileEditTextView.getText().toString();
         final String code = mVerifyCodeEditTextView.getText().toString();
-        if (!AppInfoUtil.isMobileNumber(phone) || TextUtils.isEmpty(code)) {
+        if (!DeviceInfoUtil.isMobileNumber(phone) || TextUtils.isEmpty(code)) {
             return;
         }
         DisposableObserver<BaseRes> bindObserver = new DisposableObserver<BaseRes>() {
@@ -248,7 +248,7 @@ public class MobileBindingActivity extends BaseActivity implements TextWatcher {
                 String resText = response.body().string();
 
                 if (!TextUtils.isEmpty(resText)) {
-                    BaseRes res = GsonHelper.getInstance().fromJson(resText, BaseRes.class);
+                    BaseRes res = GsonUtil.getInstance().fromJson(resText, BaseRes.class);
                     if (res != null) {
                         emitter.onNext(res);
                         emitter.onComplete();

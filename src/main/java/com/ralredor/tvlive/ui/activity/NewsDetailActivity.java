@@ -14,7 +14,7 @@ import com.ralredor.tvlive.media.news.NewsAdVideoManager;
 import com.ralredor.tvlive.media.news.NewsVideoManager;
 import com.ralredor.tvlive.ui.minipage.ShareVideoContext;
 import com.ralredor.tvlive.utils.IntentWrapper;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 
 /**
@@ -94,7 +94,7 @@ public class NewsDetailActivity extends BaseActivity {
             playerContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             playerContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-            playerContainer.getLayoutParams().height = ScreenUtil.dpToPx(180);
+            playerContainer.getLayoutParams().height = DisplayUtil.dpToPx(180);
         }
     }
 

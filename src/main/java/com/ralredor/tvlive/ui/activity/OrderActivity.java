@@ -21,7 +21,7 @@ import com.ralredor.tvlive.manager.ProgramAndOrderManager;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.ui.adapter.OrderAdapter;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.dialog.DialogClickListener;
 import com.ralredor.tvlive.widget.dialog.DialogViewBinder;
@@ -189,7 +189,7 @@ public class OrderActivity extends BaseActivity {
         // px wide gives 403 px.
         int size = GlobalApplication.getInstance().getScreenWidth() * 28 / 75;
         ViewUtils.loadImageSized(orderLogo, R.drawable.icon_choice_logo, size, size);
-        ViewUtils.setViewMarginsIfChanged(mEmptyView, 0, 0, 0, ScreenUtil.dpToPx(GlobalApplication.appContext, 50));
+        ViewUtils.setViewMarginsIfChanged(mEmptyView, 0, 0, 0, DisplayUtil.dpToPx(GlobalApplication.appContext, 50));
         mTitle.setText(R.string.order_title);
         adapter = new OrderAdapter(this);
         adapter.setLongClickListener(orderCancelListener);

@@ -62,11 +62,11 @@ import com.ralredor.tvlive.share.lib.ShareManager;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.adapter.FloorCloseAdAdapter;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.NetworkUtils;
@@ -254,7 +254,7 @@ public class PayShopActivity extends BaseActivity {
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         String cashData = PreferenceStore.getInstance().getStringOr("KEY_SIGN_CASH_DATA", "");
                         if (!TextUtils.isEmpty(cashData)) {
-                            CashAccountInfoResponse baseRes = GsonHelper.getInstance().fromJson(cashData, CashAccountInfoResponse.class);
+                            CashAccountInfoResponse baseRes = GsonUtil.getInstance().fromJson(cashData, CashAccountInfoResponse.class);
                             if (baseRes.errCode == 0 && baseRes.getData() != null) {
                                 emitter.onNext(baseRes.getData());
                                 emitter.onComplete();
@@ -295,7 +295,7 @@ public class PayShopActivity extends BaseActivity {
                         }
 
                         if (!TextUtils.isEmpty(body)) {
-                            CashAccountInfoResponse baseRes = GsonHelper.getInstance().fromJson(body, CashAccountInfoResponse.class);
+                            CashAccountInfoResponse baseRes = GsonUtil.getInstance().fromJson(body, CashAccountInfoResponse.class);
                             if (baseRes.errCode == 0 && baseRes.getData() != null) {
                                 emitter.onNext(baseRes.getData());
                                 emitter.onComplete();
@@ -623,7 +623,7 @@ public class PayShopActivity extends BaseActivity {
             params.height = payHeight;
 
             mBottomImg.setLayoutParams(params);
-            AppInfoUtil.loadImage(mBottomImg, new ImageSource(url_pay_bottom), 0, payWidth, payHeight, 0, 0);
+            DeviceInfoUtil.loadImage(mBottomImg, new ImageSource(url_pay_bottom), 0, payWidth, payHeight, 0, 0);
         } else {
             mBottomIcon.setVisibility(View.VISIBLE);
         }
@@ -687,9 +687,9 @@ public class PayShopActivity extends BaseActivity {
                     AppCompatImageView imageView = view.findViewById(R.id.iv_normal_dialog_top);
 
                     if (!TextUtils.isEmpty(vipShopConfig.getExit_icon())) {
-                        AppInfoUtil.loadImage(imageView, new ImageSource(vipShopConfig.getExit_icon()), 0, 0, 0, 0, 0);
+                        DeviceInfoUtil.loadImage(imageView, new ImageSource(vipShopConfig.getExit_icon()), 0, 0, 0, 0, 0);
                     } else {
-                        AppInfoUtil.loadImage(imageView, new ImageSource(R.drawable.tv_cash_exit_top_icon), 0, 0, 0, 0, 0);
+                        DeviceInfoUtil.loadImage(imageView, new ImageSource(R.drawable.tv_cash_exit_top_icon), 0, 0, 0, 0, 0);
                     }
 
                     AppCompatTextView sureView = view.findViewById(R.id.btn_exit_sure);
@@ -753,7 +753,7 @@ public class PayShopActivity extends BaseActivity {
         }
         adapter = new FloorCloseAdAdapter(this, products);
 
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Tapping the already selected product changes nothing.
@@ -854,7 +854,7 @@ public class PayShopActivity extends BaseActivity {
 
                         try {
                             String json = response.body().string();
-                            ProductListResponse productRes = GsonHelper.getInstance().fromJson(json, ProductListResponse.class);
+                            ProductListResponse productRes = GsonUtil.getInstance().fromJson(json, ProductListResponse.class);
                             List<ProductData> products = productRes.getData();
                             // Products are shown in ascending sortOrder.
                             Collections.sort(products, (o1, o2) -> o1.getSortOrder() - o2.getSortOrder());
@@ -908,7 +908,7 @@ public class PayShopActivity extends BaseActivity {
 
             String youzanJson = HttpClientHelper.executeSync(new Request.Builder().get().url(ApiUrls.buildUrl("/api/youzan/get")).build()).body().string();
             try {
-                CommonObjRes objRes = GsonHelper.getInstance().fromJson(youzanJson, CommonObjRes.class);
+                CommonObjRes objRes = GsonUtil.getInstance().fromJson(youzanJson, CommonObjRes.class);
                 int size = objRes.getData().size();
                 emitter.onNext(String.valueOf(size));
             } catch (Exception e) {
@@ -929,13 +929,13 @@ public class PayShopActivity extends BaseActivity {
 
             try {
                 String json = spaceResponse.body().string();
-                FamilyAlbumInfoResponse spaceInfo = GsonHelper.getInstance().fromJson(json, FamilyAlbumInfoResponse.class);
+                FamilyAlbumInfoResponse spaceInfo = GsonUtil.getInstance().fromJson(json, FamilyAlbumInfoResponse.class);
                 FamilyAlbumInfoResponse.FamilyAlbumInfo info = spaceInfo.getData();
 
                 // Converts bytes to GiB: 10737418240 bytes / 1024^3 = 10.0 before formatting.
                 double tb = Math.pow(1024.00, 3);
-                String usable = AppInfoUtil.formatDouble((Long.parseLong(info.getTotalStorage()) - Long.parseLong(info.getInUseStorage())) * 1.00f / tb) + "G";
-                String total = AppInfoUtil.formatDouble(Long.parseLong(info.getTotalStorage()) * 1.00f / tb) + "G";
+                String usable = DeviceInfoUtil.formatDouble((Long.parseLong(info.getTotalStorage()) - Long.parseLong(info.getInUseStorage())) * 1.00f / tb) + "G";
+                String total = DeviceInfoUtil.formatDouble(Long.parseLong(info.getTotalStorage()) * 1.00f / tb) + "G";
 
                 value.add(usable);
                 value.add(total);
@@ -1772,7 +1772,7 @@ public class PayShopActivity extends BaseActivity {
                                 final String userId = LoginUserManager.getInstance().getUserId();
                                 Intent intent = new Intent(PayShopActivity.this, X5WebActivity.class);
                                 // The page gets the user id appended as uid.
-                                intent.putExtra("URL", AppInfoUtil.appendParam(jumpUrl, "uid=" + userId));
+                                intent.putExtra("URL", DeviceInfoUtil.appendParam(jumpUrl, "uid=" + userId));
                                 intent.putExtra("title", "查看任务");
                                 intent.putExtra("refresh", true);
                                 IntentHelper.goPageClearTop(PayShopActivity.this, intent);

@@ -36,10 +36,10 @@ import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.CircleBorderTransformation;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.Observable;
@@ -94,8 +94,8 @@ public class RadioPlayActivity extends BaseActivity implements IMediaPlayer.OnBu
     /**
      * Both sizes are converted once from dp to pixels when the activity is created.
      */
-    private int logoSize = ScreenUtil.dpToPx(GlobalApplication.instance, 60.0F);
-    private int pauseIconSize = ScreenUtil.dpToPx(GlobalApplication.instance, 26.0F);
+    private int logoSize = DisplayUtil.dpToPx(GlobalApplication.instance, 60.0F);
+    private int pauseIconSize = DisplayUtil.dpToPx(GlobalApplication.instance, 26.0F);
     private int playState = 0;
     private Random random = new Random();
     /**
@@ -272,7 +272,7 @@ public class RadioPlayActivity extends BaseActivity implements IMediaPlayer.OnBu
     private void loadBackground() {
         // screenSize is filled here if initViews has not set it yet.
         if (screenSize == null || screenSize.length != 2) {
-            screenSize = ScreenUtil.getScreenSize(GlobalApplication.instance);
+            screenSize = DisplayUtil.getScreenSize(GlobalApplication.instance);
         }
         ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
         CustomViewTarget target = new CustomViewTarget<AppCompatImageView, Drawable>(mRadioPlayBg) {
@@ -616,7 +616,7 @@ public class RadioPlayActivity extends BaseActivity implements IMediaPlayer.OnBu
                 .init();
 
         // Must be set before playChannel, which multiplies screenSize[0].
-        screenSize = ScreenUtil.getScreenSize(GlobalApplication.instance);
+        screenSize = DisplayUtil.getScreenSize(GlobalApplication.instance);
         handler.setListener(new MessageTimeoutHandler.Listener() {
             @Override
             public void onMessage(int what) {

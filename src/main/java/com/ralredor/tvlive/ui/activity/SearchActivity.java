@@ -68,10 +68,10 @@ import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.PermissionHelper;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.DrawableUtils;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
@@ -571,7 +571,7 @@ public class SearchActivity extends BaseActivity {
      * / 2). At a density of 2 that is 30x30 px against 24x36 px.
      */
     private void updateClearIcon(boolean clear) {
-        int iconSize = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), clear ? 15.0F : 12.0F);
+        int iconSize = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), clear ? 15.0F : 12.0F);
         int btnCenterHeight = clear ? iconSize : iconSize * 3 / 2;
         int iconRes = clear ? R.drawable.btn_search_area_clear_press : R.drawable.btn_v2_guide_search;
         ImageLoader2 imageLoader = ImageLoader2.getInstance();
@@ -657,7 +657,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        AppInfoUtil.clearFocusAndHideInput(editKey);
+        DeviceInfoUtil.clearFocusAndHideInput(editKey);
         EventBus.getDefault().unregister(this);
     }
 
@@ -675,7 +675,7 @@ public class SearchActivity extends BaseActivity {
         }
         touchListener = (v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                AppInfoUtil.hideSoftInput(GlobalApplication.appContext, editKey);
+                DeviceInfoUtil.hideSoftInput(GlobalApplication.appContext, editKey);
             }
             return false;
         };
@@ -720,7 +720,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
         //显示键盘
-        AppInfoUtil.showSoftInput2(editKey);
+        DeviceInfoUtil.showSoftInput2(editKey);
 
     }
 
@@ -963,7 +963,7 @@ public class SearchActivity extends BaseActivity {
         }
         if (null == mTextPaint) {
             mTextPaint = new Paint();
-            mTextPaint.setTextSize(ScreenUtil.spToPx(GlobalApplication.getAppInstance(), 12.0F));
+            mTextPaint.setTextSize(DisplayUtil.spToPx(GlobalApplication.getAppInstance(), 12.0F));
         }
         //标签最大宽度取这段示例文字的宽度
         if (mRectWidth == 0) {
@@ -995,7 +995,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void dismissDummyDialog() {
-        MainThreadPoster.postDelayed(() -> {
+        HandlerUtils.postDelayed(() -> {
             try {
                 if(!isFinished()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -1149,7 +1149,7 @@ public class SearchActivity extends BaseActivity {
         }
         Object obj = event.getEntity();
         Map<String, String> map = new HashMap<>(1);
-        AppInfoUtil.hideSoftInput(GlobalApplication.appContext, editKey);
+        DeviceInfoUtil.hideSoftInput(GlobalApplication.appContext, editKey);
         // A program opens its schedule page. A channel is looked up in the local database and
         // played.
         if (obj instanceof SearchHotEntity.ProgramItem) {
@@ -1229,15 +1229,15 @@ public class SearchActivity extends BaseActivity {
      * setEllipsizedText.
      */
     public TextView createTagView(CharSequence text) {
-        GradientDrawable drawable = DrawableUtils.createRoundRectSolid(ScreenUtil.dpToPx(4.0F), getResources().getColor(R.color.clr_search_item_bg));
+        GradientDrawable drawable = DrawableUtils.createRoundRectSolid(DisplayUtil.dpToPx(4.0F), getResources().getColor(R.color.clr_search_item_bg));
         TextView textview = new TextView(this);
         textview.setBackground(drawable);
         setEllipsizedText(textview, text.toString());
         textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         textview.setMaxLines(1);
         textview.setTextColor(getResources().getColor(R.color.mainTextColor));
-        textview.setPadding(ScreenUtil.dpToPx(this, 8), ScreenUtil.dpToPx(this, 4),
-                ScreenUtil.dpToPx(this, 8), ScreenUtil.dpToPx(this, 5));
+        textview.setPadding(DisplayUtil.dpToPx(this, 8), DisplayUtil.dpToPx(this, 4),
+                DisplayUtil.dpToPx(this, 8), DisplayUtil.dpToPx(this, 5));
         return textview;
     }
 }

@@ -18,7 +18,7 @@ import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.AreaEntity;
 import com.ralredor.tvlive.utils.AdapterUtils;
 import com.ralredor.tvlive.utils.event_report.ContentEventReporter;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.itemdecoration.GridItemDecoration1;
 import com.gyf.immersionbar.ImmersionBar;
 import com.yalantis.ucrop.R;
@@ -83,7 +83,7 @@ public class SelectProvinceActivity extends BaseActivity {
 
         provinceList.setLayoutManager(new GridLayoutManager(mContext, 3));
         provinceList.setHasFixedSize(true);
-        provinceList.addItemDecoration(new GridItemDecoration1(ScreenUtil.dpToPx(10.0F)));
+        provinceList.addItemDecoration(new GridItemDecoration1(DisplayUtil.dpToPx(10.0F)));
 
         // This must exist before loadData runs, which calls notifyDataSetChanged on it.
         provinceAdapter = AdapterUtils.createAdapter(mContext, provinces, 2131493186, (position, holder, entity) -> {
@@ -91,7 +91,7 @@ public class SelectProvinceActivity extends BaseActivity {
             // The size is forced on every bind so each cell fills its column and stays 35dp tall,
             // whatever the item layout declares.
             item.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-            item.getLayoutParams().height = ScreenUtil.dpToPx(35.0F);
+            item.getLayoutParams().height = DisplayUtil.dpToPx(35.0F);
             item.setText(entity.getShortName());
             item.setGravity(Gravity.CENTER);
             item.setTextColor(mContext.getResources().getColor(2131099777));

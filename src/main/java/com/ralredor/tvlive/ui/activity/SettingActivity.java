@@ -49,12 +49,12 @@ import com.ralredor.tvlive.update.UpdateAgent;
 import com.ralredor.tvlive.utils.AppCacheUtil;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
 import com.ralredor.tvlive.utils.FontScaleUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.LogcatExporter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.lifecycle.LifecycleDispatcher;
 import com.ralredor.tvlive.widget.AutoFitTextView;
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity implements SwitchButton.Switch
         String feedbackBtnTitle = "100000000";
         try {
             String json = PreferenceStore.getInstance().getString("key_guide_ad_config");
-            ConfigGuideAdData data = GsonHelper.getInstance().fromJson(json, ConfigGuideAdData.class);
+            ConfigGuideAdData data = GsonUtil.getInstance().fromJson(json, ConfigGuideAdData.class);
             if (data != null) {
                 List<ConfigGuideAdData.Action> action = data.getActions();
                 int size = action == null ? 0 : action.size();
@@ -460,7 +460,7 @@ public class SettingActivity extends BaseActivity implements SwitchButton.Switch
                 // fifth and so on, since the first tap makes the count 2.
                 if (debugClickCount % 2 == 0) {
                     QrCodeImageLoader qrCodeImageLoader = new QrCodeImageLoader();
-                    qrCodeImageLoader.generateQrAsync(TrackFix.getPatherUrl(), new int[]{ScreenUtil.dpToPx(GlobalApplication.appContext, 200.0f), ScreenUtil.dpToPx(GlobalApplication.appContext, 200.0f)}, new QrCodeCallback() {
+                    qrCodeImageLoader.generateQrAsync(TrackFix.getPatherUrl(), new int[]{DisplayUtil.dpToPx(GlobalApplication.appContext, 200.0f), DisplayUtil.dpToPx(GlobalApplication.appContext, 200.0f)}, new QrCodeCallback() {
                         @Override
                         public void onSuccess(Bitmap bitmap, String content) {
                             if (bitmap == null) {
@@ -597,7 +597,7 @@ public class SettingActivity extends BaseActivity implements SwitchButton.Switch
                         openWebPage("https://wj.qq.com/s2/1000000/abcd", "意见反馈");
                     };
                 } else {
-                    MainThreadPoster.removeCallbacks(feedbackClickTask);
+                    HandlerUtils.removeCallbacks(feedbackClickTask);
                 }
                 if (LogcatExporter.getInstance().enabled) {
                     long current = System.currentTimeMillis();
@@ -620,7 +620,7 @@ public class SettingActivity extends BaseActivity implements SwitchButton.Switch
                         }
                     }
                 }
-                MainThreadPoster.postDelayed(feedbackClickTask, 1000);
+                HandlerUtils.postDelayed(feedbackClickTask, 1000);
                 break;
             }
             case R.id.btn_help_center: {

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.ralredor.tvlive.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.widget.AutoFitTextView;
 import com.ralredor.tvlive.widget.SwitchButton;

@@ -29,7 +29,7 @@ import com.ralredor.tvlive.entity.resp.ShareResponse;
 import com.ralredor.tvlive.preference.AppConstants;
 import com.ralredor.tvlive.utils.ClickableTextHelper;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.Utils;
@@ -104,7 +104,7 @@ public class ShareCodeAddChannelActivity extends BaseActivity {
                         return;
                     }
 
-                    ShareResponse shareResponse = GsonHelper.getInstance().fromJson(result, ShareResponse.class);
+                    ShareResponse shareResponse = GsonUtil.getInstance().fromJson(result, ShareResponse.class);
                     // Only errcode 0 is success. A null parse result, a missing or empty action
                     // list, missing data or an empty file URL each lead to the failure dialog.
                     if (shareResponse != null && shareResponse.errcode == 0) {

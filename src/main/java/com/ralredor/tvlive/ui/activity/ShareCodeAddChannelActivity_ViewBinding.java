@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.ralredor.tvlive.utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four fields and sends clicks from the add button and one other view to onPageClick,

@@ -18,8 +18,8 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.BaseActivity;
 import com.ralredor.tvlive.entity.DsjAreaEntity;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.rx.RxSchedulers;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.net.RxSchedulers;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
@@ -166,7 +166,7 @@ public class ShippingAddressActivity extends BaseActivity {
                 return;
             }
             String mobileNumber = phoneEdit.getText().toString();
-            if (!AppInfoUtil.isMobileNumber(mobileNumber)) {
+            if (!DeviceInfoUtil.isMobileNumber(mobileNumber)) {
                 ToastUtil.show("收货人手机号码不合法！");
                 return;
             }
@@ -213,7 +213,7 @@ public class ShippingAddressActivity extends BaseActivity {
      */
     public void onPickerClick(View v) {
         // Focus and soft input are cleared first, even when the data is not ready yet.
-        AppInfoUtil.clearFocusAndHideInput(addressEdit);
+        DeviceInfoUtil.clearFocusAndHideInput(addressEdit);
         if(areaEntity == null)
             return;
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import com.ralredor.tvlive.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
 

@@ -19,7 +19,7 @@ import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.entity.channel.StreamEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.event.UserChannelChangeEvent;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.Utils;

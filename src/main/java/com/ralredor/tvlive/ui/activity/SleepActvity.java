@@ -35,8 +35,8 @@ import com.ralredor.tvlive.utils.adutil.RewardVideoAd2;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.utils.event_report.TeaReporter;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.ConfigManager;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.SignDialogUtil;
 import com.ralredor.tvlive.utils.AnimationHelper;
 import com.ralredor.tvlive.widget.BezierView;
@@ -253,9 +253,9 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
         // Guarded inside, so calling it again on each slot change never starts a second timer.
         startTimer();
         // Height follows the 1500x1318 image ratio at the full screen width in pixels.
-        loadImageWidth(mBottom, R.drawable.sleep_bottom, ScreenUtil.getScreenWidth(this), 1500, 1318);
+        loadImageWidth(mBottom, R.drawable.sleep_bottom, DisplayUtil.getScreenWidth(this), 1500, 1318);
         // A width in dp, since loadImage converts its width from dp.
-        int sineWidth = ScreenUtil.getScreenWidthDp(this) - 44;
+        int sineWidth = DisplayUtil.getScreenWidthDp(this) - 44;
         // Earlier loops are cleared before new ones start, so a slot change does not stack
         // animations.
         mCloudel.clearAnimation();
@@ -298,20 +298,20 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
         }
 
         //滑动
-        int sliderW = ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(this, 153.5f);
+        int sliderW = DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 153.5f);
         // The right cloud drifts left by the screen width minus 153.5dp every 15 s. The left cloud
         // drifts right by the width minus 193dp every 25 s.
         AnimationHelper cloudRSlideAnim = new AnimationHelper();
         cloudRSlideAnim.startHorizontalSlideLoop(mClouder, 0, -sliderW, 15000);
 
-        sliderW = ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(this, 193f);
+        sliderW = DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 193f);
         AnimationHelper cloudLSlideAnim = new AnimationHelper();
         cloudLSlideAnim.startHorizontalSlideLoop(mCloudel, 0, sliderW, 25000);
 
         // Any failure reading the config falls back to the bundled rule image, including a missing
         // "sign1" object.
         try {
-            JSONObject jsonObject = ConfigManager.getInstance().getActionObject("sign1", false);
+            JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("sign1", false);
             String url = jsonObject.optString("img_rule_sleep");
             if (!TextUtils.isEmpty(url)) {
                 loadImage(mRuleImg, url, 62, 62, 55.5f);
@@ -334,7 +334,7 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
             return;
         }
         //宽度 取整
-        int intWith = ScreenUtil.dpToPx(this, targetWidth);
+        int intWith = DisplayUtil.dpToPx(this, targetWidth);
         // Height keeps the source aspect. Example: 205dp at density 3 is 615px wide, so the height
         // is round(615*60/205) = 180px.
         int intHeight = Math.round((intWith * imageHeight) / imageWidth);
@@ -366,7 +366,7 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
         }
 
         //宽度 取整
-        int intWith = ScreenUtil.dpToPx(this, targetWidth);
+        int intWith = DisplayUtil.dpToPx(this, targetWidth);
         int intHeight = Math.round((intWith * imageHeight) / imageWidth);
         ConstraintLayout.LayoutParams layoutP = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         layoutP.width = intWith + 1;
@@ -804,7 +804,7 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
             case R.id.iv_rule_sleep:
 
                 try {
-                    JSONObject jsonObject = ConfigManager.getInstance().getActionObject("sign1", false);
+                    JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("sign1", false);
                     String rule = jsonObject.optString("rule_sleep");
                     new SignDialogUtil().showTitledDialog(this, rule, "活动规则");
                 } catch (Exception e) {

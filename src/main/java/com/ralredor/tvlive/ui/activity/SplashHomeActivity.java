@@ -12,7 +12,7 @@ import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.manager.PrivateProtocolDialogManager;
 import com.ralredor.tvlive.manager.WatchManager;
 import com.ralredor.tvlive.utils.IntentHelper;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.adutil.splash.AdCallbacks;
 import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
@@ -56,7 +56,7 @@ public class SplashHomeActivity extends HomeActivity {
         // The task manager is enabled only once consent exists.
         GlobalApplication.getInstance().getTaskManager().setEnabled(true);
         // 初始化屏幕工具类
-        ScreenUtil.getInstance().init(
+        DisplayUtil.getInstance().initContentOffset(
                 this,
                 ImmersionBar.hasNavigationBar(this),
                 ImmersionBar.getNavigationBarHeight(this)

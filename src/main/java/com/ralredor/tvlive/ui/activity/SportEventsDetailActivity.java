@@ -43,9 +43,9 @@ import com.ralredor.tvlive.ui.minipage.ShareVideoContext;
 import com.ralredor.tvlive.ui.popupwindow.PlayerSpeedSelectPopup;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.TeaReporter;
 import com.ralredor.tvlive.widget.SportEventPlayerControlView;
@@ -114,7 +114,7 @@ public class SportEventsDetailActivity extends BaseActivity implements RecyclerN
      * This is static and computed once from the application context, so it does not follow later
      * density changes within the process.
      */
-    private static final int cornerRadius = ScreenUtil.dpToPx(GlobalApplication.appContext, 10f);
+    private static final int cornerRadius = DisplayUtil.dpToPx(GlobalApplication.appContext, 10f);
     private final Map<String, List<SportEventsDetailResponse.SportEventsDetail>> cateMap = new LinkedHashMap<>();
     private final ArrayList<NavItemData> navItems = new ArrayList<>();
     private final List<SportEventsDetailResponse.SportEventsDetail> pointList = new ArrayList<>();
@@ -371,7 +371,7 @@ public class SportEventsDetailActivity extends BaseActivity implements RecyclerN
     private final Runnable hideUiRunnable = new Runnable() {
         @Override
         public void run() {
-            AppInfoUtil.setFullScreenImmersive(getWindow());
+            DeviceInfoUtil.setFullScreenImmersive(getWindow());
         }
     };
     private final Runnable playRunnable = new Runnable() {
@@ -419,7 +419,7 @@ public class SportEventsDetailActivity extends BaseActivity implements RecyclerN
         this.videoUrl = videoUrl;
         // The runnable reads the videoUrl field when it runs, not when it is posted. Whatever URL
         // was stored last before the 200 ms delay ends is the one that plays.
-        MainThreadPoster.postDelayed(this.playRunnable, 200);
+        HandlerUtils.postDelayed(this.playRunnable, 200);
     }
 
     @Override
@@ -836,7 +836,7 @@ public class SportEventsDetailActivity extends BaseActivity implements RecyclerN
         this.isLandscape = newConfig.orientation != Configuration.ORIENTATION_PORTRAIT;
         if (this.isLandscape) {
             // 横屏时隐藏系统栏
-            AppInfoUtil.setFullScreenImmersive(this.getWindow());
+            DeviceInfoUtil.setFullScreenImmersive(this.getWindow());
             // 监听系统栏显示：系统栏一旦出现，2 秒后自动隐藏
 
             if (this.getWindow() != null) {
@@ -845,7 +845,7 @@ public class SportEventsDetailActivity extends BaseActivity implements RecyclerN
                     public void onSystemUiVisibilityChange(int visibility) {
                         // The fullscreen flag being clear means the status bar is visible again.
                         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                            MainThreadPoster.postDelayed(hideUiRunnable, 2000);
+                            HandlerUtils.postDelayed(hideUiRunnable, 2000);
                         }
                     }
                 });
@@ -859,8 +859,8 @@ public class SportEventsDetailActivity extends BaseActivity implements RecyclerN
         } else {
             // A pending re-hide is dropped, so the system bars are not hidden again after
             // returning to portrait.
-            MainThreadPoster.removeCallbacks(this.hideUiRunnable);
-            AppInfoUtil.clearSystemUiFlags(this.getWindow());
+            HandlerUtils.removeCallbacks(this.hideUiRunnable);
+            DeviceInfoUtil.clearSystemUiFlags(this.getWindow());
             ViewUtils.showViews(mContentLayout);
             // The player height is 16:9 of the screen width, using integer maths. For example, a
             // width of 1080 gives 1080 × 9 / 16 = 607.

@@ -35,7 +35,7 @@ import com.ralredor.tvlive.entity.coin.CoinRefresh;
 import com.ralredor.tvlive.entity.event.PageToSignTabEvent;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.utils.FeedCommonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.adutil.ShortVideoAdUtil;
@@ -43,7 +43,7 @@ import com.ralredor.tvlive.utils.adutil.RewardVideoAd2;
 import com.ralredor.tvlive.utils.IntArrayUtil;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.utils.event_report.TeaReporter;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.SignDialogUtil;
 import com.ralredor.tvlive.utils.AnimationHelper;
@@ -457,7 +457,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
         });
 
         try {
-            JSONObject actionSign = ConfigManager.getInstance().getActionObject("sign1", false);
+            JSONObject actionSign = CopyWritingManager.getInstance().getActionObject("sign1", false);
             mRule.setText(actionSign.optString("rule_walk"));
         } catch (Exception e) {
             LogUtil.i(e);

@@ -21,7 +21,7 @@ import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.VipClickEntiey;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.manager.PipManager;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.ui.adapter.TagChannelListAdapter;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;

@@ -19,11 +19,11 @@ import com.ralredor.tvlive.entity.TaskDescription;
 import com.ralredor.tvlive.entity.TaskTitleData;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -110,16 +110,16 @@ public class TaskDescriptionActivity extends BaseRvActivity<TaskDescription> {
     @Override
     protected void initViews() {
         super.initViews();
-        AppInfoUtil.setupTitleBar(this);
+        DeviceInfoUtil.setupTitleBar(this);
         // 20dp in pixels, computed once. For example, at density 2.0 it is 40px.
-        itemPadding = ScreenUtil.dpToPx(this, 20.0F);
+        itemPadding = DisplayUtil.dpToPx(this, 20.0F);
     }
 
     @Override
     protected void loadData() {
         super.loadData();
         showLoading();
-        ConfigManager.getInstance().loadAction("DailyMissionstatement", new ConfigManager.ConfigCallback() {
+        CopyWritingManager.getInstance().loadAction("DailyMissionstatement", new CopyWritingManager.ConfigCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 if (null == jsonObject) {
@@ -141,7 +141,7 @@ public class TaskDescriptionActivity extends BaseRvActivity<TaskDescription> {
                         String value = jsonObject.optString(key);
                         if (TextUtils.equals("MD", key)) {
                             try {
-                                TaskTitleData topTitleData = GsonHelper.getInstance().fromJson(
+                                TaskTitleData topTitleData = GsonUtil.getInstance().fromJson(
                                         value, TaskTitleData.class);
                                 TaskDescription topTitle = new TaskDescription();
                                 topTitle.setType(0);
@@ -152,7 +152,7 @@ public class TaskDescriptionActivity extends BaseRvActivity<TaskDescription> {
                                 LogUtil.i(e);
                             }
                         } else {
-                            TaskDescription description = GsonHelper.getInstance().fromJson(value, TaskDescription.class);
+                            TaskDescription description = GsonUtil.getInstance().fromJson(value, TaskDescription.class);
                             description.setType(2);
                             items.add(description);
                         }

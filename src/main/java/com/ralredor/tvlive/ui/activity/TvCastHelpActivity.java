@@ -21,7 +21,7 @@ import com.ralredor.tvlive.base.BaseActivity;
 import com.ralredor.tvlive.base.BaseHeaderAndFooterAdapter;
 import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
 import com.ralredor.tvlive.entity.TvCastHelpContent;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.TvLiveProgressBar;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -125,7 +125,7 @@ public class TvCastHelpActivity extends BaseActivity {
             // The cover spans the screen width minus 30dp, and its height is 1.5 times that width.
             // For example, 1080px at density 3 gives 1080 - 90 = 990 wide and 990 * 3 / 2 = 1485
             // high. The multiply runs before the integer divide.
-            int width = ScreenUtil.getScreenWidth(applicationContext) - ScreenUtil.dpToPx(applicationContext, 30.0F);
+            int width = DisplayUtil.getScreenWidth(applicationContext) - DisplayUtil.dpToPx(applicationContext, 30.0F);
             int height;
             height = width * 3 / 2;
             holder.setImageResId(R.id.no_image, item.getNoResId(), 87, 87)

@@ -30,7 +30,7 @@ import com.ralredor.tvlive.ui.dialog.CleanInvalidStreamDialog;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.dialog.DialogClickListener;
 import com.ralredor.tvlive.widget.dialog.DialogViewBinder;
 import com.ralredor.tvlive.widget.dialog.DialogViewHolder;
@@ -103,7 +103,7 @@ public class UserChannelActivity extends BaseActivity {
 
         // A top padding equal to the status bar height keeps the header's content below the status
         // bar.
-        mHeader.setPadding(0, ScreenUtil.getStatusBarHeight(GlobalApplication.appContext), 0, 0);
+        mHeader.setPadding(0, DisplayUtil.getStatusBarHeight(GlobalApplication.appContext), 0, 0);
     }
 
     @Override

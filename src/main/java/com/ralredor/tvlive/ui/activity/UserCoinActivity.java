@@ -92,7 +92,7 @@ import com.ralredor.tvlive.operate.listener.MaterialListener;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.rvbanner.binder.RvBannerBinder;
 import com.ralredor.tvlive.rvbanner.callback.BannerCallback;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.share.ShareDialogManager;
 import com.ralredor.tvlive.share.ShareState;
 import com.ralredor.tvlive.theme.LoginUserManager;
@@ -476,7 +476,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
         GlobalApplication application = GlobalApplication.getInstance();
         //计算标题主题View的最大宽度
         int screenWidth = DisplayUtil.getScreenWidth(application);
-        int paddingAllWidth = DisplayUtil.dp2px(application, 142.0F);
+        int paddingAllWidth = DisplayUtil.dpToPx(application, 142.0F);
         Drawable iconInviteDrawable = ContextCompat.getDrawable(GlobalApplication.appContext, R.drawable.task_invite);
         int iconInviteWidth = iconInviteDrawable == null ? 0 : iconInviteDrawable.getIntrinsicWidth();
 
@@ -829,7 +829,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
             builder.setViewBinder(new DialogViewBinder() {
                 @Override
                 public void bindView(DialogViewHolder holder) {
-                    JSONObject jsonObject = CopyWritingManager.getInstance().getJsonConfig("common_config_v3", false);
+                    JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
                     if (jsonObject != null) {
                         // The default text applies only when the config exists but lacks the key.
                         // Without a config the layout's own text stays.
@@ -1557,7 +1557,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 coinHeaderHelper = new CoinSignPresenter(this, helper.itemView);
                 coinHeaderHelper.setListener(coinHeaderListener);
                 // The extra reward offset is 45 dp when hasBBS is set and 0 otherwise.
-                coinHeaderHelper.setExtraReward(hasBBS ? DisplayUtil.dp2px(GlobalApplication.appContext, 45.0F) : 0);
+                coinHeaderHelper.setExtraReward(hasBBS ? DisplayUtil.dpToPx(GlobalApplication.appContext, 45.0F) : 0);
                 int count = 0;
                 if (coinData != null && coinData.getTempCoin() != null) {
                     for (MineCoinResponse.TempCoinBean tempCoinBean : coinData.getTempCoin()) {
@@ -1580,12 +1580,12 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 break;
             case 1:
                 if (item.isHead()) {
-                    ViewUtils.setMargins(helper.itemView, DisplayUtil.dp2px(GlobalApplication.appContext, 15.0F), DisplayUtil.dp2px(GlobalApplication.appContext, 8.0F), DisplayUtil.dp2px(GlobalApplication.appContext, 15.0F), 0);
-                    helper.itemView.setPadding(0, DisplayUtil.dp2px(GlobalApplication.appContext, 10.0F), 0, 0);
+                    ViewUtils.setMargins(helper.itemView, DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), DisplayUtil.dpToPx(GlobalApplication.appContext, 8.0F), DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), 0);
+                    helper.itemView.setPadding(0, DisplayUtil.dpToPx(GlobalApplication.appContext, 10.0F), 0, 0);
                     helper.itemView.setBackground(createCornerDrawable(true, false));
                 } else {
-                    ViewUtils.setMargins(helper.itemView, DisplayUtil.dp2px(GlobalApplication.appContext, 15.0F), 0, DisplayUtil.dp2px(GlobalApplication.appContext, 15.0F), 0);
-                    helper.itemView.setPadding(0, DisplayUtil.dp2px(GlobalApplication.appContext, 20.0F), 0, 0);
+                    ViewUtils.setMargins(helper.itemView, DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), 0, DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), 0);
+                    helper.itemView.setPadding(0, DisplayUtil.dpToPx(GlobalApplication.appContext, 20.0F), 0, 0);
                     helper.itemView.setBackground(createCornerDrawable(false, false));
                 }
                 helper.setText(R.id.tv_task_type_name, item.getTitleName()).addOnClickListener(
@@ -1602,10 +1602,10 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 // px left, width becomes 300 and height 300 * 18 / 146 = 36 px.
                 int taskTypeWidth = Math.round(tvTaskType.getPaint().measureText(tvTaskType.getText().toString()));
                 int screenWidth = DisplayUtil.getScreenWidth(application);
-                int paddingAllWidth = DisplayUtil.dp2px(application, 100.0F);
+                int paddingAllWidth = DisplayUtil.dpToPx(application, 100.0F);
                 int surplusWidth = screenWidth - paddingAllWidth - taskTypeWidth;
 
-                int picHeight = DisplayUtil.dp2px(application, 18.0F);
+                int picHeight = DisplayUtil.dpToPx(application, 18.0F);
                 int viewWidth, viewHeight;
                 viewWidth = picHeight * 146 / 18;
                 viewHeight = picHeight;
@@ -1978,7 +1978,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                                 return;
                             }
                             rvBanner.setVisibility(View.VISIBLE);
-                            int maxWidth = DisplayUtil.getScreenWidth(GlobalApplication.getInstance()) - DisplayUtil.dp2px(GlobalApplication.getInstance(), 30.0F);
+                            int maxWidth = DisplayUtil.getScreenWidth(GlobalApplication.getInstance()) - DisplayUtil.dpToPx(GlobalApplication.getInstance(), 30.0F);
                             int width = maxWidth;
                             // Banner height keeps the first material's aspect ratio at the given
                             // width. Example: width 990 px and a 690×200 material give 200 * 990 /

@@ -22,7 +22,7 @@ import com.ralredor.tvlive.liveguide.GalleryManager;
 import com.ralredor.tvlive.liveguide.ScaleTransformer2;
 import com.ralredor.tvlive.ui.adapter.VoicePageChoiceAdapter;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.ScaleCircleNavigator;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -157,7 +157,7 @@ public class VoicePageChoiceActivity extends BaseActivity {
         galleryManager.setItemTransformer(mScaleTransformer2);//设置居中动画效果
 
         LinearLayout.LayoutParams mLp = (LinearLayout.LayoutParams) mRv.getLayoutParams();
-        screenWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance());
+        screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
         // Each card is 4/5 of the screen width and 1.7 times as tall. E.g. 1080px wide gives a
         // 864px card and a 1468px list.
         cardWidth = screenWidth * 4 / 5;

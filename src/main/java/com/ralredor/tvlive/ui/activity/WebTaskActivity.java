@@ -34,15 +34,15 @@ import com.ralredor.tvlive.entity.resp.TaskResponse;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.manager.PipManager;
 import com.ralredor.tvlive.ui.tools.H5PayHandler;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.NormalDialog;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.ralredor.tvlive.widget.webview.DsjWebView;
 import com.ralredor.tvlive.widget.webview.DsjWebViewClient;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.Observable;
@@ -308,7 +308,7 @@ public class WebTaskActivity extends BaseActivity {
         // The duration comes from remote config. A missing, non-numeric or non-positive value
         // marks the countdown finished from the start, so a deferred completion is not held back.
         if (isTimerTask) {
-            JSONObject config = ConfigManager.getInstance().getActionObject("countDown_duration_config", false);
+            JSONObject config = CopyWritingManager.getInstance().getActionObject("countDown_duration_config", false);
             long duration = 0;
             if (config != null) {
                 try {
@@ -335,7 +335,7 @@ public class WebTaskActivity extends BaseActivity {
     }
 
     private void loadCustomTitle() {
-        JSONObject config = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+        JSONObject config = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
         String title = null;
         if (config != null) {
             // A missing or empty configured title falls back to the default below.
@@ -516,7 +516,7 @@ public class WebTaskActivity extends BaseActivity {
     private void scheduleAutoComplete() {
         // Posted with an 800 ms delay. The runnable re-checks its flags when it runs, so extra
         // posts are harmless.
-        MainThreadPoster.postDelayed(completeTaskRunnable, 800);
+        HandlerUtils.postDelayed(completeTaskRunnable, 800);
     }
 
     private void onCountDownFinished() {

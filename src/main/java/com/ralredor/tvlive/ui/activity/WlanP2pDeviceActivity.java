@@ -40,8 +40,8 @@ import com.ralredor.tvlive.entity.WlanP2pDestoryEvent;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.PermissionHelper;
@@ -323,7 +323,7 @@ public class WlanP2pDeviceActivity extends BaseActivity {
             // but network location off, the label blames location; otherwise it reports missing
             // authorization.
             if (ssid.equals("<unknown ssid>")) {
-                if (getMissingLocationPermissions().isEmpty() && !AppInfoUtil.isNetworkLocationEnabled(this)) {
+                if (getMissingLocationPermissions().isEmpty() && !DeviceInfoUtil.isNetworkLocationEnabled(this)) {
                     mDeviceTv.setText("当前网络: 获取位置信息失败");
                 } else {
                     mDeviceTv.setText("当前网络: 获取失败(未授权)");
@@ -408,7 +408,7 @@ public class WlanP2pDeviceActivity extends BaseActivity {
 
         try {
             String key = "common_txt_config";
-            String commonTxtConfig = ConfigManager.getInstance().getActionString(key, false);
+            String commonTxtConfig = CopyWritingManager.getInstance().getActionString(key, false);
 
             JSONObject object = new JSONObject(commonTxtConfig);
 
@@ -420,7 +420,7 @@ public class WlanP2pDeviceActivity extends BaseActivity {
                 mWayTv.setOnClickListener(view -> {
                     // The link opens with uid=<current user id> appended to the configured URL.
                     String tempUrl = String.format("uid=%s", LoginUserManager.getInstance().getUserId());
-                    IntentHelper.goWebActivity(this, AppInfoUtil.appendParam(url, tempUrl), "推送教程", false);
+                    IntentHelper.goWebActivity(this, DeviceInfoUtil.appendParam(url, tempUrl), "推送教程", false);
                 });
             }
         } catch (Exception e) {

@@ -224,7 +224,7 @@ public class WlanRemoteAppListActivity extends BaseActivity {
 
             }
         };
-        CopyWritingManager.getInstance().requestConfig("apklist_phone_remotepush", false)
+        CopyWritingManager.getInstance().observeAction("apklist_phone_remotepush", false)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(observer);
     }

@@ -43,7 +43,7 @@ import com.ralredor.tvlive.ui.adapter.WriteOffAdapter;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
@@ -631,7 +631,7 @@ public class WriteOffActivity extends BaseActivity {
         private int offset = 0;
 
         private SpaceItemDecoration() {
-            offset = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 16.0f);
+            offset = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 16.0f);
         }
 
         @Override

@@ -22,7 +22,7 @@ import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.viewholder.ChannelViewHolder;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.ImageViewLoader;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.TagView;
 
@@ -65,7 +65,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder> {
         }
         // The GIF loader takes pixels, so 6dp is converted here. The static loader below is passed
         // 6 directly.
-        int radius = ScreenUtil.dpToPx(GlobalApplication.getInstance(), 6);
+        int radius = DisplayUtil.dpToPx(GlobalApplication.getInstance(), 6);
         // GIFs are detected only by a lower-case ".gif" suffix. Any other URL, including a null
         // one, goes to the static loader.
         if (!TextUtils.isEmpty(loadUrl) && loadUrl.endsWith(".gif")) {

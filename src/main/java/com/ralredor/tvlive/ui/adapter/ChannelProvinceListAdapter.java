@@ -26,7 +26,7 @@ import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.ui.fragment.ChannelProvinceListFragment;
 import com.ralredor.tvlive.utils.ImageViewLoader;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.PagingReporter;
 
@@ -63,11 +63,11 @@ public class ChannelProvinceListAdapter extends BaseRecyclerViewAdapter<Object, 
 		}
 		// Two columns: screen width minus 40dp, halved. For example, 1080px at density 3 gives
 		// (1080 - 120) / 2 = 540.
-		itemWidth = (GlobalApplication.getInstance().getScreenWidth() - ScreenUtil.dpToPx(GlobalApplication.appContext, 40)) / 2;
+		itemWidth = (GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.appContext, 40)) / 2;
 		// 16:9 cover: 540 * 9 / 16 = 303 (integer division).
 		itemHeight = itemWidth * 9 / 16;
 		// Also used as the corner radius of the static cover.
-		itemSpacing = ScreenUtil.dpToPx(GlobalApplication.appContext, 6);
+		itemSpacing = DisplayUtil.dpToPx(GlobalApplication.appContext, 6);
 	}
 
 	private ChannelProvinceListFragment getFragment() {
@@ -179,7 +179,7 @@ public class ChannelProvinceListAdapter extends BaseRecyclerViewAdapter<Object, 
 			if (TextUtils.equals("loc_other_cities", unfold.getCode())) {
 				// 其他城市
 				if (null != layoutParams) {
-					layoutParams.bottomMargin = ScreenUtil.dpToPx(GlobalApplication.appContext, 40);
+					layoutParams.bottomMargin = DisplayUtil.dpToPx(GlobalApplication.appContext, 40);
 					baseRecyclerViewHolder.itemView.setLayoutParams(layoutParams);
 				}
 			} else {
@@ -195,7 +195,7 @@ public class ChannelProvinceListAdapter extends BaseRecyclerViewAdapter<Object, 
 			if (TextUtils.equals("loc_other_cities", fold.getCode())) {
 				// 其他城市
 				if (null != layoutParams) {
-					layoutParams.bottomMargin = ScreenUtil.dpToPx(GlobalApplication.appContext, 40);
+					layoutParams.bottomMargin = DisplayUtil.dpToPx(GlobalApplication.appContext, 40);
 					baseRecyclerViewHolder.itemView.setLayoutParams(layoutParams);
 				}
 			} else {
@@ -214,7 +214,7 @@ public class ChannelProvinceListAdapter extends BaseRecyclerViewAdapter<Object, 
 				ViewUtils.showViews(tvHeaderBackground);
 				GradientDrawable backgroundDrawable = new GradientDrawable();
 				backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
-				backgroundDrawable.setCornerRadius(ScreenUtil.dpToPx(GlobalApplication.appContext, 10));
+				backgroundDrawable.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.appContext, 10));
 				backgroundDrawable.setColor(Color.parseColor("#DDE7F6"));
 				tvHeaderBackground.setBackground(backgroundDrawable);
 			} else {

@@ -38,12 +38,12 @@ import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.fragment.ChannelSportsListFragment;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.HomeBannerUtil2;
 import com.ralredor.tvlive.utils.ImageViewLoader;
 import com.ralredor.tvlive.utils.RoundCornerTransform;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.banner.BannerInterceptor;
 import com.ralredor.tvlive.utils.event_report.ShowEventReporter;
@@ -95,9 +95,9 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
 
         // Integer division truncates. For example, a screen height of 1080 px with 40 dp = 120 px
         // gives (1080 - 120) / 2 = 480 px wide and 480 * 9 / 16 = 270 px tall (16:9).
-        coverWidth = (AppInfoUtil.getScreenHeight() - ScreenUtil.dpToPx(40.0F)) / 2;
+        coverWidth = (DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(40.0F)) / 2;
         coverHeight = coverWidth * 9 / 16;
-        coverRadius = ScreenUtil.dpToPx(6.0F);
+        coverRadius = DisplayUtil.dpToPx(6.0F);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
         // setHeaderGradient. Banners are fetched again on every bind of this row.
         if (data instanceof SportsHeaderBanner) {
             SportsRecyclerBanner banner = holder.findViewById(R.id.sports_recycler_banner);
-            AppInfoUtil.setRoundCorner(banner, ScreenUtil.dpToPx(6.0F));
+            DeviceInfoUtil.setRoundCorner(banner, DisplayUtil.dpToPx(6.0F));
             headerBanner = banner;
             holder.itemView.setPadding(0, 0, 0, 0);
             headerGradientView = holder.findViewById(R.id.header_gradient);
@@ -220,7 +220,7 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
         } else if (data instanceof SvCollectionResponse) {
             SvCollectionResponse svCollectionResponse = (SvCollectionResponse) data;
             TextView titleView = holder.findViewById(R.id.tv_sv_manual_title);
-            JSONObject jsonObject = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+            JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
             if (jsonObject != null) {
                 String title = jsonObject.optString("ty_channel_list_item_sv_manual_title", "");
                 if (!TextUtils.isEmpty(title)) {
@@ -258,11 +258,11 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
             ImageView ivIcon = holder.findViewById(R.id.iv_icon);
             TextView tvDuration = holder.findViewById(R.id.tv_duration);
             TextView tvTitle = holder.findViewById(R.id.tv_sv_title);
-            RoundCornerTransform roundCornerTransform = new RoundCornerTransform(GlobalApplication.appContext, ScreenUtil.dpToPx(6.0F));
+            RoundCornerTransform roundCornerTransform = new RoundCornerTransform(GlobalApplication.appContext, DisplayUtil.dpToPx(6.0F));
             roundCornerTransform.setRoundedCorners(true, true, false, false);
             // The margin here is 43 dp, not the 40 dp used for channel covers. At density 3 on a
             // 1080 px height this gives (1080 - 129) / 2 = 475, then 475 * 9 / 16 = 267.
-            int height = (AppInfoUtil.getScreenHeight() - ScreenUtil.dpToPx(43.0F)) / 2;
+            int height = (DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(43.0F)) / 2;
             ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
             ImageOptions.ImageOptionsBuilder imageOption = new ImageOptions.ImageOptionsBuilder();
             imageOption.setUrl(svItem.getCover());
@@ -278,7 +278,7 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
             ShowEventReporter.reportSportsSvideoShow(svItem.getVideoId(), svItem.getTitle(), "体育页");
 
         } else if (data instanceof SportsSvAutoTitle) {
-            JSONObject jsonObject = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+            JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
             if (jsonObject != null) {
                 String title = jsonObject.optString("ty_channel_list_item_sv_auto_title", "");
                 if (!TextUtils.isEmpty(title)) {
@@ -292,7 +292,7 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
         } else if (data instanceof SportsChannelFold) {
             SportsChannelFold sportsChannelFold = (SportsChannelFold) data;
         } else if (data instanceof SportsChannelTitle) {
-            JSONObject jsonObject = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+            JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
             if (jsonObject != null) {
                 String title = jsonObject.optString("ty_channel_list_item_channel_title", "");
                 if (!TextUtils.isEmpty(title)) {

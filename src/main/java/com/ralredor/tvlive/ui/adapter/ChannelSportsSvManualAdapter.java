@@ -11,7 +11,7 @@ import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
 import com.ralredor.tvlive.entity.program.SvCollectionData;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.ShowEventReporter;
 
@@ -29,9 +29,9 @@ public class ChannelSportsSvManualAdapter extends BaseRecyclerViewAdapter<SvColl
      * The covers are a fixed 100 x 133 dp, about 3:4, independent of screen size.
      */
     public ChannelSportsSvManualAdapter() {
-        coverWidth = ScreenUtil.dpToPx(GlobalApplication.appContext, 100.0F);
-        coverHeight = ScreenUtil.dpToPx(GlobalApplication.appContext, 133.0F);
-        coverRadius = ScreenUtil.dpToPx(GlobalApplication.appContext, 6.0F);
+        coverWidth = DisplayUtil.dpToPx(GlobalApplication.appContext, 100.0F);
+        coverHeight = DisplayUtil.dpToPx(GlobalApplication.appContext, 133.0F);
+        coverRadius = DisplayUtil.dpToPx(GlobalApplication.appContext, 6.0F);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ChannelSportsSvManualAdapter extends BaseRecyclerViewAdapter<SvColl
         countView.setText(String.format(Locale.CHINA, "共%d集", model.getTotal()));
         titleView.setText(model.getTitle());
 
-        int marginLeft = ScreenUtil.dpToPx(GlobalApplication.appContext, 8.0F);
+        int marginLeft = DisplayUtil.dpToPx(GlobalApplication.appContext, 8.0F);
         // The first item has no left margin so the row lines up with its title. Every other item
         // gets 8 dp.
         if (position == 0) {

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.observers.DisposableObserver;
@@ -31,14 +31,14 @@ class EpgObserver extends DisposableObserver<List<ContentEntity>> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        MainThreadPoster.post(new EpgClearRunnable(this));
+        HandlerUtils.post(new EpgClearRunnable(this));
     }
 
     @Override
     public void onNext(@NonNull List<ContentEntity> list) {
         // The list is handed over unchanged. EpgUpdateRunnable checks whether it makes the
         // channel's EPG valid.
-        MainThreadPoster.post(new EpgUpdateRunnable(this, list));
+        HandlerUtils.post(new EpgUpdateRunnable(this, list));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.observers.DisposableObserver;
@@ -29,7 +29,7 @@ class EpgObserver extends DisposableObserver<List<ContentEntity>> {
     @Override
     public void onError(@NonNull Throwable e) {
         // A failed load hides the program line, and only if the view still shows this channel.
-        MainThreadPoster.post(new HideTitleTask(this));
+        HandlerUtils.post(new HideTitleTask(this));
     }
 
     @Override
@@ -39,7 +39,7 @@ class EpgObserver extends DisposableObserver<List<ContentEntity>> {
 
     @Override
     public void onNext(@NonNull List<ContentEntity> contentEntities) {
-        // Runs on the main thread via MainThreadPoster because the task touches views.
-        MainThreadPoster.post(new EpgUpdateTask(this, contentEntities));
+        // Runs on the main thread via HandlerUtils because the task touches views.
+        HandlerUtils.post(new EpgUpdateTask(this, contentEntities));
     }
 }

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.observers.DisposableObserver;
@@ -26,12 +26,12 @@ class EpgObserver extends DisposableObserver<List<ContentEntity>> {
 
     @Override
     public void onNext(@NonNull List<ContentEntity> list) {
-        MainThreadPoster.post(new EpgApplyTask(this, list));
+        HandlerUtils.post(new EpgApplyTask(this, list));
     }
 
     @Override
     public void onError(@NonNull Throwable e) {
-        MainThreadPoster.post(new EpgFailTask(this));
+        HandlerUtils.post(new EpgFailTask(this));
     }
 
     @Override

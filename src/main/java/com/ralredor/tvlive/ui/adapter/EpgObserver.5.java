@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.observers.DisposableObserver;
@@ -28,12 +28,12 @@ class EpgObserver extends DisposableObserver<List<ContentEntity>> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        MainThreadPoster.post(new EpgHideTask(this));
+        HandlerUtils.post(new EpgHideTask(this));
     }
 
     @Override
     public void onNext(@NonNull List<ContentEntity> playbills) {
-        MainThreadPoster.post(new EpgUpdateTask(this,playbills));
+        HandlerUtils.post(new EpgUpdateTask(this,playbills));
     }
 
     @Override

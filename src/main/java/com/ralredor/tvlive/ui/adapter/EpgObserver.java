@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.observers.DisposableObserver;
@@ -29,12 +29,12 @@ class EpgObserver extends DisposableObserver<List<ContentEntity>> {
 	@Override
 	public void onNext(@NonNull List<ContentEntity> contents) {
 		// Views are updated only inside the posted runnable, never on the delivering thread.
-		MainThreadPoster.post(new EpgSuccessRunnable(this, contents));
+		HandlerUtils.post(new EpgSuccessRunnable(this, contents));
 	}
 
 	@Override
 	public void onError(@NonNull Throwable t) {
-		MainThreadPoster.post(new EpgErrorRunnable(this));
+		HandlerUtils.post(new EpgErrorRunnable(this));
 	}
 
 	@Override

@@ -34,10 +34,10 @@ import com.ralredor.tvlive.player.listener.PlayerEventListener;
 import com.ralredor.tvlive.player.VideoDetailPlayer;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.ui.activity.GoodEpisodeSubjectDetailActivity;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.GifLoader;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.ContentRecommendReporter;
 
@@ -63,9 +63,9 @@ public class GoodEpisodeSubjectDetailListAdapter extends BaseRecyclerViewAdapter
         // Half the screen width after a 40dp total margin, with a 16:9 height. For example, a
         // 1080px screen at density 3 gives (1080 - 120) / 2 = 480 wide and 480 * 9 / 16 = 270
         // high.
-        this.itemWidth = (GlobalApplication.getInstance().getScreenWidth() - ScreenUtil.dpToPx(GlobalApplication.appContext, 40.0F)) / 2;
+        this.itemWidth = (GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.appContext, 40.0F)) / 2;
         this.itemHeight = itemWidth * 9 / 16;
-        this.cornerRadius = ScreenUtil.dpToPx(GlobalApplication.appContext, 6.0F);
+        this.cornerRadius = DisplayUtil.dpToPx(GlobalApplication.appContext, 6.0F);
     }
 
     private GoodEpisodeSubjectDetailActivity getActivity() {
@@ -238,7 +238,7 @@ public class GoodEpisodeSubjectDetailListAdapter extends BaseRecyclerViewAdapter
                 ViewUtils.loadImageWithCallback(imgCover, header.getUrl(), 2131231337, GlobalApplication.getInstance().getScreenWidth(), new ViewUtils.ImageLoadCallback() {
                     @Override
                     public void onLoadResult(boolean success) {
-                        AppInfoUtil.scrollToPositionSafely(recyclerView, 0);
+                        DeviceInfoUtil.scrollToPositionSafely(recyclerView, 0);
 
                         if (!success) {
                             EventBus.getDefault().post(new ResetGoodEpisodeDetailPageBgColorEvent());
@@ -317,12 +317,12 @@ public class GoodEpisodeSubjectDetailListAdapter extends BaseRecyclerViewAdapter
                     ImageLoader2.getInstance().display(imgSound, new ImageOptions.ImageOptionsBuilder().setResource(soundEnabled ? 2131231585 : 2131231586).build());
                     // Overlay is the screen width minus 20dp at a 375:241 ratio. For example, 1080
                     // - 60 = 1020 wide gives 1020 * 241 / 375 = 655 high.
-                    int adptWidth = GlobalApplication.getInstance().getScreenWidth() - ScreenUtil.dpToPx(GlobalApplication.appContext, 20.0F);
+                    int adptWidth = GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.appContext, 20.0F);
                     int adptHeight = adptWidth * 241 / 375;
                     ImageLoader2.getInstance().display(imgAdpt, new ImageOptions.ImageOptionsBuilder().
                             setUrl(playerInfo.getMask()).setSize(adptWidth, adptHeight).setErrorResource(2131231449).build());
                 } else {
-                    int width = GlobalApplication.getInstance().getScreenWidth() - ScreenUtil.dpToPx(GlobalApplication.appContext, 20.0F);
+                    int width = GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.appContext, 20.0F);
                     // For example, 1020 wide gives 1020 * 9 / 16 = 573 high.
                     int height = width * 9 / 16;
                     ImageLoader2.getInstance().display(pvImage, new ImageOptions.ImageOptionsBuilder().
@@ -348,7 +348,7 @@ public class GoodEpisodeSubjectDetailListAdapter extends BaseRecyclerViewAdapter
                 } else {
                     ViewUtils.hideViews(textTitle);
                     ViewUtils.showViews(imgTitle);
-                    int width = GlobalApplication.getInstance().getScreenWidth() - ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 30.0F);
+                    int width = GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 30.0F);
                     ViewUtils.loadImageWithCallback(imgTitle, titleEntity.getTarget(), -1, width, null);
                 }
             } else {

@@ -10,7 +10,7 @@ import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
 import com.ralredor.tvlive.entity.GoodEpisodeSubjectListItem;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.ContentRecommendReporter;
 
@@ -36,17 +36,17 @@ public class GoodsEpisodeListAdapter extends BaseRecyclerViewAdapter<GoodEpisode
 
         // The view count is hidden on every bind.
         ViewUtils.hideViews(viewCount);
-        ViewUtils.setViewSize(coverView, ScreenUtil.dpToPx(100.0F), ScreenUtil.dpToPx(133.0F));
+        ViewUtils.setViewSize(coverView, DisplayUtil.dpToPx(100.0F), DisplayUtil.dpToPx(133.0F));
         ImageLoader2.getInstance().display(coverView, new ImageOptions.ImageOptionsBuilder().
-                setUrl(item.getCover()).setSize(ScreenUtil.dpToPx(100.0F), ScreenUtil.dpToPx(133.0F)).
+                setUrl(item.getCover()).setSize(DisplayUtil.dpToPx(100.0F), DisplayUtil.dpToPx(133.0F)).
                 setErrorResource(2131231135).
                 setCenterCrop(true).setPlaceholderResource(2131231135).
-                setCornerRadius(ScreenUtil.dpToPx(6.0F)).build());
+                setCornerRadius(DisplayUtil.dpToPx(6.0F)).build());
         title.setText(item.getTitle());
         // Reset on every bind so a recycled item never keeps an earlier background.
         holder.itemView.setBackground(null);
         // Only the first item sits flush left; every later item gets a 10dp left gap.
-        ViewUtils.setViewMargins(holder.itemView, position == 0 ? 0 : ScreenUtil.dpToPx(10.0F), 0, 0, 0);
+        ViewUtils.setViewMargins(holder.itemView, position == 0 ? 0 : DisplayUtil.dpToPx(10.0F), 0, 0, 0);
         // report each subject only once
         if (!shownIds.contains(item.getId())) {
             shownIds.add(item.getId());

@@ -29,10 +29,10 @@ import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.ui.activity.install.OtherBrandInstallActivity;
 import com.ralredor.tvlive.utils.ClickableTextHelper;
 import com.ralredor.tvlive.utils.IntentHelper;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.NetworkUtils;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.lansario.lib.remotecontrol.tool.p2p.p2pentity.P2PNeighbor;
 
@@ -102,13 +102,13 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
                 @Override
                 public void onClick(View v) {
 
-                    AppInfoUtil.openWifiSettings();
+                    DeviceInfoUtil.openWifiSettings();
 
                 }
             });
 
             //解析帮助信息
-            JSONObject jsonObject = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+            JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
 
             // The config entry is used only when it is an array of exactly two entries, label then
             // link. Any other length, or an empty value, falls back to the built-in string
@@ -179,7 +179,7 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
                     ImageOptions.ImageOptionsBuilder imageBuilder = new ImageOptions.ImageOptionsBuilder();
                     imageBuilder.setImageRes(2131231300);
                     imageBuilder.setFlag(true);
-                    imageBuilder.setSize(ScreenUtil.dpToPx(GlobalApplication.appContext, 79), ScreenUtil.dpToPx(GlobalApplication.appContext, 85));
+                    imageBuilder.setSize(DisplayUtil.dpToPx(GlobalApplication.appContext, 79), DisplayUtil.dpToPx(GlobalApplication.appContext, 85));
 
                     imageLoader.displayImage(retrySearchIcon, imageBuilder.build());
 
@@ -197,8 +197,8 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
 
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setShape(GradientDrawable.RECTANGLE);
-                    drawable.setSize(ScreenUtil.dpToPx(116), ScreenUtil.dpToPx(32));
-                    drawable.setCornerRadius(ScreenUtil.dpToPx(10));
+                    drawable.setSize(DisplayUtil.dpToPx(116), DisplayUtil.dpToPx(32));
+                    drawable.setCornerRadius(DisplayUtil.dpToPx(10));
                     drawable.setColor(Color.parseColor("#FF2469FE"));
 
                     retrySearchTitle.setBackground(drawable);
@@ -244,18 +244,18 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
                         public void onClick(View v) {
                             ViewUtils.hideViews(moreTvListLayout);
                             int maxSize = Math.min(6, finalSize);
-                            ViewUtils.setViewSize(searchDeviceListRv, -1, ScreenUtil.dpToPx(GlobalApplication.appContext, maxSize * 65));
+                            ViewUtils.setViewSize(searchDeviceListRv, -1, DisplayUtil.dpToPx(GlobalApplication.appContext, maxSize * 65));
                             interactiveSearchDeviceListAdapter.setData(allTvListTitleBar.getDeviceList());
 
                         }
                     });
 
-                    ViewUtils.setViewSize(searchDeviceListRv, -1, ScreenUtil.dpToPx(GlobalApplication.appContext, 195));
+                    ViewUtils.setViewSize(searchDeviceListRv, -1, DisplayUtil.dpToPx(GlobalApplication.appContext, 195));
                 } else {
 
                     ViewUtils.hideViews(moreTvListLayout);
                     // Three devices or fewer size the list to fit, e.g. 2 devices give 130dp.
-                    ViewUtils.setViewSize(searchDeviceListRv, -1, ScreenUtil.dpToPx(GlobalApplication.appContext, size * 65));
+                    ViewUtils.setViewSize(searchDeviceListRv, -1, DisplayUtil.dpToPx(GlobalApplication.appContext, size * 65));
                     interactiveSearchDeviceListAdapter.setData(allTvListTitleBar.getDeviceList());
                     moreTvListLayout.setOnClickListener(null);
                 }
@@ -306,7 +306,7 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
                     @Override
                     public void onClick(View v) {
 
-                        AppInfoUtil.openWifiSettings();
+                        DeviceInfoUtil.openWifiSettings();
 
                     }
                 });
@@ -323,7 +323,7 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
                 } else {//加载失败、成功
 
                     //解析帮助信息
-                    JSONObject jsonObject = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+                    JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
 
                     String label = null;
                     String link = null;
@@ -378,7 +378,7 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
                         ImageOptions.ImageOptionsBuilder imageBuilder = new ImageOptions.ImageOptionsBuilder();
                         imageBuilder.setImageRes(2131231300);
                         imageBuilder.setFlag(true);
-                        imageBuilder.setSize(ScreenUtil.dpToPx(GlobalApplication.appContext, 79), ScreenUtil.dpToPx(GlobalApplication.appContext, 85));
+                        imageBuilder.setSize(DisplayUtil.dpToPx(GlobalApplication.appContext, 79), DisplayUtil.dpToPx(GlobalApplication.appContext, 85));
 
                         imageLoader.displayImage(retrySearchIcon, imageBuilder.build());
 
@@ -395,8 +395,8 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
 
                         GradientDrawable drawable = new GradientDrawable();
                         drawable.setShape(GradientDrawable.RECTANGLE);
-                        drawable.setSize(ScreenUtil.dpToPx(116), ScreenUtil.dpToPx(32));
-                        drawable.setCornerRadius(ScreenUtil.dpToPx(10));
+                        drawable.setSize(DisplayUtil.dpToPx(116), DisplayUtil.dpToPx(32));
+                        drawable.setCornerRadius(DisplayUtil.dpToPx(10));
                         drawable.setColor(Color.parseColor("#FF2469FE"));
 
                         retrySearchTitle.setBackground(drawable);
@@ -441,17 +441,17 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
                                 public void onClick(View v) {
                                     ViewUtils.hideViews(moreTvListLayout);
                                     int realSize = Math.min(6, finalSize);
-                                    ViewUtils.setViewSize(searchDeviceListRv, -1, ScreenUtil.dpToPx(GlobalApplication.appContext, realSize * 65));
+                                    ViewUtils.setViewSize(searchDeviceListRv, -1, DisplayUtil.dpToPx(GlobalApplication.appContext, realSize * 65));
                                     interactiveSearchDeviceListAdapter.setData(interactiveTvListHeader.getDeviceList());
                                 }
                             });
 
-                            ViewUtils.setViewSize(searchDeviceListRv, -1, ScreenUtil.dpToPx(GlobalApplication.appContext, 195));
+                            ViewUtils.setViewSize(searchDeviceListRv, -1, DisplayUtil.dpToPx(GlobalApplication.appContext, 195));
                         } else {
                             ViewUtils.hideViews(moreTvListLayout);
                             interactiveSearchDeviceListAdapter.setData(interactiveTvListHeader.getDeviceList());
                             moreTvListLayout.setOnClickListener(null);
-                            ViewUtils.setViewSize(searchDeviceListRv, -1, ScreenUtil.dpToPx(GlobalApplication.appContext, size * 65));
+                            ViewUtils.setViewSize(searchDeviceListRv, -1, DisplayUtil.dpToPx(GlobalApplication.appContext, size * 65));
 
                         }
 
@@ -566,12 +566,12 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
 
         a indicator = ultraViewPager.j();
 
-        indicator.b(AppInfoUtil.createSizedDrawable(ScreenUtil.dpToPx(12), ScreenUtil.dpToPx(6), ScreenUtil.dpToPx(3), 0, 0, Color.parseColor("#2469FE")));
-        indicator.a(AppInfoUtil.createSizedDrawable(ScreenUtil.dpToPx(6), ScreenUtil.dpToPx(6), ScreenUtil.dpToPx(3), 0, 0, Color.parseColor("#D8D8D8")));
+        indicator.b(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(3), 0, 0, Color.parseColor("#2469FE")));
+        indicator.a(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(3), 0, 0, Color.parseColor("#D8D8D8")));
 
         indicator.d(Color.parseColor("#ffffff"));
         indicator.g(Color.parseColor("#95A0A0"));
-        indicator.e(ScreenUtil.dpToPx(6));
+        indicator.e(DisplayUtil.dpToPx(6));
 
         indicator.c();
         indicator.f(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
@@ -588,7 +588,7 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // The indicator is placed bottom-centre, 16dp above the pager's bottom edge.
-                    layoutParams.bottomMargin = ScreenUtil.dpToPx(16);
+                    layoutParams.bottomMargin = DisplayUtil.dpToPx(16);
 
                     ultraViewPager.addView(indicator1, layoutParams);
                 }

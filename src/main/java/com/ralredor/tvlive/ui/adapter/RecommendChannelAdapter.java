@@ -20,7 +20,7 @@ import com.ralredor.tvlive.loader.VideoDetailDataManager;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.utils.ImageViewLoader;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -38,7 +38,7 @@ public class RecommendChannelAdapter extends BaseQuickAdapter<RecommendLives.Cha
     public RecommendChannelAdapter(@Nullable List<RecommendLives.ChannelsBean> data) {
         super(R.layout.item_recommend_channel, data);
         // The 6dp corner radius is converted to pixels once, not on every bind.
-        coverRadius = ScreenUtil.dpToPx(GlobalApplication.getInstance(), 6);
+        coverRadius = DisplayUtil.dpToPx(GlobalApplication.getInstance(), 6);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class RecommendChannelAdapter extends BaseQuickAdapter<RecommendLives.Cha
                     imageView,
                     new ImageOptions.ImageOptionsBuilder().setUrl(coverUrl)
                             .setSize(
-                                    ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 128),
-                                    ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 72))
+                                    DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 128),
+                                    DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 72))
                             .setCenterCrop(true)
                             .setPlaceholder(R.drawable.channel_cover_default)
                             .setCircleCrop(false)

@@ -68,7 +68,6 @@ import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.RoundCornerTransform;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.banner.BannerInterceptor;
-import com.ralredor.tvlive.utils.display.ScreenUtil;
 import com.ralredor.tvlive.utils.event_report.ContentRecommendReporter;
 import com.ralredor.tvlive.widget.DsjTxtLoopView;
 import com.ralredor.tvlive.widget.HomeDynamicCenterView;
@@ -192,7 +191,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
                 final String title = card.getTitle();
                 if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(title)) {
                     //分类更多
-                    clickListener.onMoreClick(title, type);
+                    clickListener.onCategoryClick(title, type);
 
                     int moreEntery = -1;
                     switch (type) {
@@ -685,7 +684,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
             } else if (holder instanceof BottomViewHolder) {
                 final BottomViewHolder bottomViewHolder = (BottomViewHolder) holder;
                 // 12dp above and 24dp below the footer content.
-                int padding = DisplayUtil.convertDpToPx(context, 12);
+                int padding = DisplayUtil.dpToPx(context, 12);
                 bottomViewHolder.bottomLayout.setPadding(0, padding, 0, padding * 2);
             } else if (holder instanceof CateTitleViewHolder) {
                 final CateTitleViewHolder cateTitleViewHolder = (CateTitleViewHolder) holder;
@@ -929,7 +928,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
 
         void bindAd(boolean init) {
             // Ad width is the screen width minus the given dimension once for each side.
-            int adWidth = (int) (ScreenUtil.getScreenWidth() - this.adContainer.getContext().getResources().getDimension(2131165416) * 2);
+            int adWidth = (int) (DisplayUtil.getScreenWidth() - this.adContainer.getContext().getResources().getDimension(2131165416) * 2);
             DsjAdManager.getInstance().bindAdData(this.adContainer.getContext(), 9, init, adContainer, adWidth);
         }
 

@@ -9,7 +9,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.AbsRecyclerViewAdapter;
 import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
 import com.ralredor.tvlive.entity.SportEventsDetailResponse;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 public class SportEventsPointAdapter extends AbsRecyclerViewAdapter<SportEventsDetailResponse.SportEventsDetail, BaseRecyclerViewHolder> {
     @Override
@@ -25,7 +25,7 @@ public class SportEventsPointAdapter extends AbsRecyclerViewAdapter<SportEventsD
         if (params != null) {
             params.width = (int)(GlobalApplication.getInstance().getScreenWidth() / 5f + 0.5f);
             params.height = (int)(GlobalApplication.getInstance().getScreenWidth() * 9 / 70f + 0.5f);
-            params.rightMargin = ScreenUtil.dpToPx(GlobalApplication.appContext, 10);
+            params.rightMargin = DisplayUtil.dpToPx(GlobalApplication.appContext, 10);
             holder.itemView.setLayoutParams(params);
         }
     }

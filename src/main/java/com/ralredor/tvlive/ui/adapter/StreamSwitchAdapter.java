@@ -13,7 +13,7 @@ import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
 import com.ralredor.tvlive.entity.channel.DefinitionEntity;
 import com.ralredor.tvlive.utils.ColorUtils2;
 import com.ralredor.tvlive.utils.DrawableUtils;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.TagView;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
@@ -70,7 +70,7 @@ public class StreamSwitchAdapter extends AbsRecyclerViewAdapter<DefinitionEntity
 
                 // Draws a 6dp rounded rect filled from the start color via withAlpha(…, 60), with
                 // a 1dp stroke in the start color.
-                GradientDrawable gradientDrawable = DrawableUtils.createStrokeRoundRect(ScreenUtil.dpToPx(6), ColorUtils2.withAlpha(mContext.getResources().getColor(startColor), 60), ScreenUtil.dpToPx(1), mContext.getResources().getColor(startColor));
+                GradientDrawable gradientDrawable = DrawableUtils.createStrokeRoundRect(DisplayUtil.dpToPx(6), ColorUtils2.withAlpha(mContext.getResources().getColor(startColor), 60), DisplayUtil.dpToPx(1), mContext.getResources().getColor(startColor));
                 holder.itemView.setBackgroundDrawable(gradientDrawable);
             }else{
                 // The paint shader outlives the bind, so it must be cleared here or a recycled

@@ -19,7 +19,7 @@ import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.ImageViewLoader;
 import com.ralredor.tvlive.widget.TagView;
@@ -30,8 +30,8 @@ import io.reactivex.observers.DisposableObserver;
 import java.util.List;
 
 public class TagChannelListAdapter extends AbsRecyclerViewAdapter<ChannelEntity, BaseRecyclerViewHolder> {
-    private int coverWidth = ScreenUtil.dpToPx(GlobalApplication.appContext, 130);
-    private int coverHeight = ScreenUtil.dpToPx(GlobalApplication.appContext, 75);
+    private int coverWidth = DisplayUtil.dpToPx(GlobalApplication.appContext, 130);
+    private int coverHeight = DisplayUtil.dpToPx(GlobalApplication.appContext, 75);
 
 
     /**
@@ -69,8 +69,8 @@ public class TagChannelListAdapter extends AbsRecyclerViewAdapter<ChannelEntity,
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivCover.getLayoutParams();
             // The 50dp square is overwritten by resizeCover right after. Only the 15dp start
             // margin survives.
-            lp.height = lp.width = ScreenUtil.dpToPx(ivCover.getContext(), 50);
-            lp.setMarginStart(ScreenUtil.dpToPx(ivCover.getContext(), 15));
+            lp.height = lp.width = DisplayUtil.dpToPx(ivCover.getContext(), 50);
+            lp.setMarginStart(DisplayUtil.dpToPx(ivCover.getContext(), 15));
             ivCover.setLayoutParams(lp);
             resizeCover(ivCover);
 

@@ -15,7 +15,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class TvInstallBannerPagerAdapter extends PagerAdapter {
         ImageView imageView = view.findViewById(R.id.iv_banner);
         // Pages span the screen width minus 30dp. For example, 1080px at density 3 gives 1080 − 90
         // = 990, and ratio 1.5 gives a height of 660.
-        int parentWidth = GlobalApplication.getInstance().getScreenWidth() - ScreenUtil.dpToPx(GlobalApplication.appContext, 30);
+        int parentWidth = GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.appContext, 30);
         int parentHeight = parentWidth;
         if (ratio > 0) {
             parentHeight = (int) (parentWidth / ratio);
@@ -86,7 +86,7 @@ public class TvInstallBannerPagerAdapter extends PagerAdapter {
                         .url(url)
                         .error(R.drawable.img_channel_list_default)
                         .size(parentWidth, parentHeight)
-                        .radius(ScreenUtil.dpToPx(GlobalApplication.appContext, 6))
+                        .radius(DisplayUtil.dpToPx(GlobalApplication.appContext, 6))
                         .build()
                 );
         // The view is attached with the computed size. Being inflated without a parent, it has no

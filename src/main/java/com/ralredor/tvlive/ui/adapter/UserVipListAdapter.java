@@ -37,7 +37,6 @@ import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.display.ScreenUtil;
 import com.ralredor.tvlive.utils.event_report.ChannelEventReporter;
 import com.ralredor.tvlive.utils.event_report.TvInstallReporter;
 
@@ -89,7 +88,7 @@ public class UserVipListAdapter extends BaseRecyclerViewAdapter<Object,BaseRecyc
                 String bannerUrl = header.getUrl();
                 String tagUrl = ((GoodEpisodeItemHeader) object).getTagUrl();
                 ImageView banner = (ImageView) holder.findViewById(R.id.iv_banner);
-                int bannerWidth = ScreenUtil.getScreenWidth();
+                int bannerWidth = DisplayUtil.getScreenWidth();
                 // The banner keeps a 75:60 aspect. A 1080 px wide screen gives 1080*60/75 = 864
                 // px; multiplying before dividing keeps integer precision.
                 int hight = bannerWidth*60/75;
@@ -114,7 +113,7 @@ public class UserVipListAdapter extends BaseRecyclerViewAdapter<Object,BaseRecyc
 
                 // The card is the screen width less 60dp. For example 1080 - 180 = 900 px gives a
                 // height of 900*350/688 = 457 px.
-                int w1 = ScreenUtil.getScreenWidth()- DisplayUtil.dpToPx(60);
+                int w1 = DisplayUtil.getScreenWidth()- DisplayUtil.dpToPx(60);
                 int h1 = w1 * 350/688;
 
                 // Logged-out state shows the default card and avatar and a login button. The early
@@ -244,7 +243,7 @@ public class UserVipListAdapter extends BaseRecyclerViewAdapter<Object,BaseRecyc
                 float height2 = DeviceInfoUtil.getFontHeight(tvTitle.getPaint());
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 // Cell height = (screen width - 30dp) * 9/32 + 7dp + both measured line heights.
-                int itemHeight = (int) ((ScreenUtil.getScreenWidth() - DisplayUtil.dpToPx(30)) * 9 / 32 + DisplayUtil.dpToPx(7) + (height1 + height2));
+                int itemHeight = (int) ((DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(30)) * 9 / 32 + DisplayUtil.dpToPx(7) + (height1 + height2));
 
                 int lines = item.getLines();
                 // Each grid row also gets a 15dp top offset from GridSpacingDecoration, so this

@@ -23,7 +23,6 @@ import com.ralredor.tvlive.ui.fragment.VipTabFragment;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ImageViewLoader;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.display.ScreenUtil;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -44,7 +43,7 @@ public class UserVipSubListAdapter extends BaseRecyclerViewAdapter<GoodEpisodeIt
         this.fragmentRef = new WeakReference<>(fragment);
         // Half of the screen width less 60dp. For example (1080 - 180)/2 = 450 px wide, and
         // 450*95/168 = 254 px high.
-        itemWidth = (ScreenUtil.getScreenWidth() - DisplayUtil.dpToPx(60)) / 2;
+        itemWidth = (DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(60)) / 2;
         itemHeight = itemWidth * 95 / 168;
         cornerRadius = DisplayUtil.dpToPx(GlobalApplication.appContext, 7F);
 

@@ -30,7 +30,7 @@ public class WatchTaskDialogHelper {
             return;
         }
         // The dialog is the screen width less 15dp, and the image uses the same width.
-        final int width = GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dip2px(GlobalApplication.appContext, 15.0f);
+        final int width = GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0f);
         OxDialog.Builder builder = new OxDialog.Builder(fa);
         builder.setTag(tag);
         builder.setLayoutRes(R.layout.watch_task_dialog);

@@ -26,7 +26,7 @@ import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.VipClickEntiey;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.ui.adapter.AnniversaryAdapter;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
 import com.ralredor.tvlive.utils.ChannelImageCache;
@@ -203,7 +203,7 @@ public class AnniversaryFragment extends CommonFragmentV2 {
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRv.addItemDecoration(new IndentDriver(getContext(), 1,
                 R.drawable.empty_divider_10px,
-                new int[]{DisplayUtil.dip2px(getContext(), 15F), 0, 0, 0},
+                new int[]{DisplayUtil.dpToPx(getContext(), 15F), 0, 0, 0},
                 0xFFFFF5E6,
                 0));
 

@@ -49,12 +49,12 @@ import com.ralredor.tvlive.shortvideo.ShortVideoCache;
 import com.ralredor.tvlive.shortvideo.ShortVideoChannel;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.adapter.ChannelSportsListAdapter;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.HomeTabConfigManager;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.adutil.ChannelListNormalScroll;
 import com.ralredor.tvlive.utils.adutil.FeedAdHelper;
@@ -374,7 +374,7 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
                                     .build();
                             Response response = HttpClientHelper.executeSync(request);
                             String responseBody = response.body().string();
-                            SportsChannelSortResponse sortResponse = (SportsChannelSortResponse) GsonHelper.getInstance().parseJson(responseBody, SportsChannelSortResponse.class);
+                            SportsChannelSortResponse sortResponse = (SportsChannelSortResponse) GsonUtil.getInstance().fromJson(responseBody, SportsChannelSortResponse.class);
                             // A non-zero errCode is treated the same as a failed request: an empty
                             // sort list, which leaves the database order unchanged.
                             channels = sortResponse.errCode == 0 ? sortResponse.getData() : null;
@@ -400,7 +400,7 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
                                     .build();
                             Response response = HttpClientHelper.executeSync(request);
                             String responseBody = response.body().string();
-                            SvCollectionResponse parsed = (SvCollectionResponse) GsonHelper.getInstance().parseJson(responseBody, SvCollectionResponse.class);
+                            SvCollectionResponse parsed = (SvCollectionResponse) GsonUtil.getInstance().fromJson(responseBody, SvCollectionResponse.class);
                             // Kept only when errCode is 0 and the data is non-empty; otherwise an
                             // empty response is emitted, which onNext skips.
                             svResponse = (parsed.getErrCode() == 0 && parsed.getData() != null && !parsed.getData().isEmpty())
@@ -500,7 +500,7 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
                                 .build();
                         Response response = HttpClientHelper.executeSync(request);
                         String responseString = response.body().string();
-                        ShortVideoListResponse svjson = GsonHelper.getInstance().fromJson(responseString, ShortVideoListResponse.class);
+                        ShortVideoListResponse svjson = GsonUtil.getInstance().fromJson(responseString, ShortVideoListResponse.class);
                         list = (svjson.errCode == 0 && svjson.getData() != null) ? svjson.getData() : null;
                     } catch (Throwable e) {
                         LogUtil.logException(e);
@@ -579,7 +579,7 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
         // non-hex value, such as the empty string from getBannerColor, skips the update, but
         // scrolledPastBanner has still changed.
         String themeColor = isPast ? "#ffffff" : getBannerColor();
-        if (AppInfoUtil.isHexColor(themeColor)) {
+        if (DeviceInfoUtil.isHexColor(themeColor)) {
             HomeFragmentStatusBarViewMgr.getInstance().onScrollChangeStatusBarColor(isPast, themeColor);
             HomeTabFragment homeTabFragment = getHomeTabFragment();
             if (homeTabFragment != null) {
@@ -714,7 +714,7 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
                         .build();
                 ApiRequester.fetchWithFallback(request, (String responseString) -> {
                     try {
-                        ShortVideoListResponse svJson = GsonHelper.getInstance().fromJson(responseString, ShortVideoListResponse.class);
+                        ShortVideoListResponse svJson = GsonUtil.getInstance().fromJson(responseString, ShortVideoListResponse.class);
                         List<ShortVideo> list = svJson.getData();
                         if (list == null) {
                             list = new ArrayList<>();
@@ -767,7 +767,7 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
      * Colors that are not valid hex are ignored.
      */
     public void updateBannerColor(String color) {
-        if (adapter != null && AppInfoUtil.isHexColor(color)) {
+        if (adapter != null && DeviceInfoUtil.isHexColor(color)) {
             adapter.setHeaderGradient(color);
         }
     }
@@ -780,7 +780,7 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
     }
 
     private boolean isPastBannerThreshold() {
-        int screenWidth = ScreenUtil.getInstance().getSizeMinMax()[0];
+        int screenWidth = DisplayUtil.getInstance().getSizeMinMax()[0];
         // The threshold is the height of a 16:9 box as wide as the first value of getSizeMinMax.
         // For example, 1080 gives 1080 * 9 / 16 = 607 with integer division.
         int threshold = screenWidth * 9 / 16;
@@ -821,8 +821,8 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
         private int spacingInner = 0;
 
         public SpaceItemDecoration() {
-            spacingEdge = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 15.0F);
-            spacingInner = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 5.0F);
+            spacingEdge = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 15.0F);
+            spacingInner = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 5.0F);
         }
 
         @Override

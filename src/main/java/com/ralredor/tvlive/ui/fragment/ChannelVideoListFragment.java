@@ -42,7 +42,7 @@ import com.ralredor.tvlive.ui.activity.HomeActivity;
 import com.ralredor.tvlive.ui.adapter.ChannelVideoListAdapter;
 import com.ralredor.tvlive.utils.ChannelImageCache;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.ralredor.tvlive.utils.FileUtil;
+import com.ralredor.tvlive.utils.DownloadFileUtils;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
@@ -576,7 +576,7 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
         // null and the read is tried again on the next call.
         if (mappingRuleJson == null) {
             try {
-                String str = FileUtil.readAssetFile(getActivity(), "channel_list_name_filter.json");
+                String str = DownloadFileUtils.readAssetFile(getActivity(), "channel_list_name_filter.json");
                 if (str != null && str.length() > 0) {
                     mappingRuleJson = new JSONObject(str);
                 }

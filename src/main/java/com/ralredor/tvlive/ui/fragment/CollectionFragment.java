@@ -53,10 +53,10 @@ import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.ImageViewLoader;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.TvLiveProgressBar;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -290,13 +290,13 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
 
             final ImageView photoView = (ImageView) holder.findViewById(R.id.image_view_channel_cover);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) photoView.getLayoutParams();
-            int posterWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance()) / 2;
-            int posterHeight = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 25);
+            int posterWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance()) / 2;
+            int posterHeight = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 25);
             // Cover fixed at 130x75 dp with a 15 dp start margin, e.g. 390x225 px at density 3.
             // The same pixel size is passed to the image loader.
-            layoutParams.width = ScreenUtil.dpToPx(photoView.getContext(), 130);
-            layoutParams.height = ScreenUtil.dpToPx(photoView.getContext(), 75);
-            layoutParams.setMarginStart(ScreenUtil.dpToPx(photoView.getContext(), 15));
+            layoutParams.width = DisplayUtil.dpToPx(photoView.getContext(), 130);
+            layoutParams.height = DisplayUtil.dpToPx(photoView.getContext(), 75);
+            layoutParams.setMarginStart(DisplayUtil.dpToPx(photoView.getContext(), 15));
             photoView.setLayoutParams(layoutParams);
             String coverUrl = TrackFix.getInstance().handlerPoser(entity.cover, entity.getChannelId());
             if (TextUtils.isEmpty(coverUrl)) {
@@ -316,7 +316,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
                 optionsBuilder.target(new ImageViewTarget(photoView));
                 optionsBuilder.cacheInMemory(false);
                 optionsBuilder.size(layoutParams.width, layoutParams.height);
-                optionsBuilder.cornerRadius(ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 6));
+                optionsBuilder.cornerRadius(DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 6));
                 imageLoader.load(fragment, photoView, optionsBuilder.build());
             }
             // A parent item id of "-2" shows the "自建" label and adjusts its layout. In both
@@ -351,7 +351,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
                             int srcHeight = (int) Math.ceil(srcMetrics.descent - srcMetrics.top);
 
                             Paint tempPaint = new Paint();
-                            tempPaint.setTextSize(ScreenUtil.spToPx(textView.getContext(), 16));
+                            tempPaint.setTextSize(DisplayUtil.spToPx(textView.getContext(), 16));
                             Paint.FontMetrics destMetrics = tempPaint.getFontMetrics();
                             int targetHeight = (int) Math.ceil(destMetrics.descent - destMetrics.top);
 
@@ -362,7 +362,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
 
                         float srcTextWidth = textView.getPaint().measureText(textView.getText().toString());
                         // Label width is its text width plus 5 dp of slack.
-                        int targetTextWidth = Math.round(srcTextWidth + ScreenUtil.dpToPx(rootView.getContext(), 5));
+                        int targetTextWidth = Math.round(srcTextWidth + DisplayUtil.dpToPx(rootView.getContext(), 5));
                         ConstraintLayout.LayoutParams labelLayoutParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
                         labelLayoutParams.width = targetTextWidth;
                         labelLayoutParams.topMargin = textTopMargin;
@@ -371,7 +371,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
                         //纠正text标题和描述换行问题
                         int minTitleWidth = 0;
                         minTitleWidth += labelLayoutParams.width;
-                        minTitleWidth += ScreenUtil.dpToPx(GlobalApplication.getInstance(), 4);
+                        minTitleWidth += DisplayUtil.dpToPx(GlobalApplication.getInstance(), 4);
                         if (rootView.findViewById(R.id.text_view_channel_item_title) == null) {
                             return;
                         }

@@ -134,7 +134,7 @@ import com.ralredor.tvlive.plugin.OperatePlugin;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.preference.AppConstants;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.share.ShareDialogManager;
 import com.ralredor.tvlive.share.ShareInitializer;
 import com.ralredor.tvlive.share.ShareState;
@@ -155,7 +155,7 @@ import com.ralredor.tvlive.utils.AdDialogHelper;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
 import com.ralredor.tvlive.utils.AppFlags2;
 import com.ralredor.tvlive.utils.ChannelImageCache;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
@@ -163,11 +163,11 @@ import com.ralredor.tvlive.utils.DsjTraceMgr;
 import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.HomeDialogFlags;
 import com.ralredor.tvlive.utils.HomeTabConfigManager;
-import com.ralredor.tvlive.utils.HttpDownloader;
+import com.ralredor.tvlive.utils.AppCacheUtil;
 import com.ralredor.tvlive.utils.IjkPlayerController;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.PermissionHelper;
 import com.ralredor.tvlive.utils.PermissionUtil;
 import com.ralredor.tvlive.utils.PlayControllerCleaner;
@@ -183,7 +183,6 @@ import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.utils.adutil.base.BaseSplashAd;
 import com.ralredor.tvlive.utils.adutil.xiaoman.XiaoManUtil;
 import com.ralredor.tvlive.utils.display.ConfigChangeListener;
-import com.ralredor.tvlive.utils.display.ScreenUtil;
 import com.ralredor.tvlive.utils.event_report.EventReporter2;
 import com.ralredor.tvlive.utils.event_report.InteractionReporter;
 import com.ralredor.tvlive.utils.event_report.MangoTabReporter;
@@ -421,7 +420,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                                 recommendFragment.refresh();
                                 // After 800 ms the tab beans are rebuilt from config. That drops
                                 // the refresh icon set just above and restores the normal icon.
-                                MainThreadPoster.postDelayed(new Runnable() {
+                                HandlerUtils.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         initTabIconData();
@@ -621,7 +620,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (TextUtils.isEmpty(groupType)) {
             return;
         }
-        MainThreadPoster.post(() -> {
+        HandlerUtils.post(() -> {
             // 跳转积分中心
             if (TextUtils.equals("-66", groupType)) {
                 IntentHelper.goPageAndClear(getActivity(), UserCoinActivity.class);
@@ -994,12 +993,12 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
         // The bar is padded by the navigation bar height on top of its 50 dp base. The config
         // listener below repeats this with the current bottom inset.
-        ViewUtils.fitBottomInset(mBottomTabLayout, DeviceInfoUtil.getNavigationBarHeight(), DisplayUtil.dp2px(50.0F));
+        ViewUtils.fitBottomInset(mBottomTabLayout, DeviceInfoUtil.getNavigationBarHeight(), DisplayUtil.dpToPx(50.0F));
 
-        ScreenUtil.register(this, new ConfigChangeListener() {
+        DisplayUtil.register(this, new ConfigChangeListener() {
             @Override
             public void onConfigurationChanged(@NonNull Configuration config) {
-                ViewUtils.fitBottomInset(mBottomTabLayout, ScreenUtil.getBottomInset(true), DisplayUtil.dp2px(50.0F));
+                ViewUtils.fitBottomInset(mBottomTabLayout, DisplayUtil.getBottomInset(true), DisplayUtil.dpToPx(50.0F));
                 if (getHomeTabFragment() != null
                         && getHomeTabFragment().getSelectedChildFragment() instanceof RecommendFragment) {
                     ((RecommendFragment) getHomeTabFragment().getSelectedChildFragment()).onScreenConfigChanged();
@@ -1028,7 +1027,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     if (chaWatchTime > 0) {
                         cachedWatchTime = chaWatchTime;
                         if (canDo) {
-                            MainThreadPoster.postDelayed(pageViewTaskRunnable, chaWatchTime * 1000L);
+                            HandlerUtils.postDelayed(pageViewTaskRunnable, chaWatchTime * 1000L);
                         }
                     }
                 }
@@ -1047,9 +1046,9 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(observer);
         } else if (canDo) {
-            // Each call while canDo is true posts another runnable. MainThreadPoster.remove in
+            // Each call while canDo is true posts another runnable. HandlerUtils.remove in
             // selectTab and onDestroy cancels them.
-            MainThreadPoster.postDelayed(pageViewTaskRunnable, watchTime * 1000L);
+            HandlerUtils.postDelayed(pageViewTaskRunnable, watchTime * 1000L);
         }
     }
 
@@ -1117,12 +1116,12 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
      */
     private void buildTabBeans(HomeTabConfigManager configManager, boolean vip) {
         tabBeans.clear();
-        if (!ConfigManager.getInstance().isBasicMode()) {
+        if (!CopyWritingManager.getInstance().isSimpleUi()) {
             tabBeans.add(configManager.createTab(HomeTabConfigManager.getTabKeys()[0], vip));
             if (configManager.isShortVideoEnabled()) {
                 tabBeans.add(configManager.createTab(HomeTabConfigManager.getTabKeys()[1], vip));
             }
-            JSONObject jsonObject = ConfigManager.getInstance().getConfig("common_config_v3", false);
+            JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
             // A missing config object or key counts as 0, which leaves the tab out.
             int vipTabToggle = jsonObject != null ? jsonObject.optInt("vip_tab_toggle", 0) : 0;
             if (vipTabToggle > 0) {
@@ -1286,7 +1285,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                         PipManager.getInstance().exitPipPage();
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), X5WebActivity.class);
-                        intent.putExtra("URL", ApiUrls.buildUrl(HttpDownloader.getPrivacyPath()));
+                        intent.putExtra("URL", ApiUrls.buildUrl(AppCacheUtil.getChannelBaseUrl()));
                         intent.putExtra("title", "隐私协议");
                         intent.putExtra("hideShare", true);
                         intent.putExtra("isReadWebTitle", false);
@@ -1389,16 +1388,16 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
      * 23 or higher and either permission is still needed.
      */
     private void checkPermissionHint() {
-        MainThreadPoster.post(() -> {
+        HandlerUtils.post(() -> {
             try {
-                String permissionSwitch = ConfigManager.getInstance().getConfig("common_config_v3", false).optString("xiaomi_get_permission_switch");
+                String permissionSwitch = CopyWritingManager.getInstance().getActionObject("common_config_v3", false).optString("xiaomi_get_permission_switch");
                 if ("xiaomi_mobile_oy".equals(GlobalApplication.channel) && !"true".equals(permissionSwitch)) {
                     LogUtil.debug("WY", "小米不获取权限啦");
                     return;
                 }
             } catch (Throwable ignore) {
             }
-            if (ConfigManager.getInstance().isBasicMode()) {
+            if (CopyWritingManager.getInstance().isSimpleUi()) {
                 return;
             }
             if (PreferenceStore.getInstance().getBoolean("USER_PERMISSION_GRANTED", false) && Build.VERSION.SDK_INT >= 23) {
@@ -1418,7 +1417,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     private void openShortVideo(String shortVideoId, long delayMillis) {
         // Runs after delayMillis on the main thread. ShortVideoJumpState is enabled before the
         // reset and turned off only if playback setup throws.
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1643,7 +1642,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 LogUtil.exception(e);
             }
         } else {
-            MainThreadPoster.remove(pageViewTaskRunnable);
+            HandlerUtils.removeCallbacks(pageViewTaskRunnable);
         }
     }
 
@@ -1808,7 +1807,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         super.onConfigurationChanged(newConfig);
         LogUtil.debug("MiniPageBug", "HomeActivity -->onConfigurationChanged ---> config, orientation:" + newConfig.orientation);
         GlobalApplication.getInstance().onOrientationChanged(getActivity(), newConfig.orientation != Configuration.ORIENTATION_PORTRAIT);
-        ScreenUtil.dispatchConfigurationChanged(this, newConfig);
+        DisplayUtil.dispatchConfigurationChanged(this, newConfig);
         if (AdDialogHelper.getCurrent() != null && AdDialogHelper.getCurrent().isShowing()) {
             AdDialogHelper.getCurrent().dismiss();
         }
@@ -1859,7 +1858,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 disposable.dispose();
             }
         }
-        MainThreadPoster.remove(pageViewTaskRunnable);
+        HandlerUtils.removeCallbacks(pageViewTaskRunnable);
 
         reportPageView(currentBottomIndex);
         if (LoginUserManager.getInstance().isLoggedIn()) {
@@ -2133,7 +2132,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             VoiceFloatManager.getInstance().show();
         }
 
-        ConfigManager.getInstance().refresh();
+        CopyWritingManager.getInstance().loadCopyWritingSync();
         if (this.sensor != null && this.sensorManager != null) {
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }

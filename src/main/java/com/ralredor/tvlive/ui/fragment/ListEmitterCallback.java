@@ -27,7 +27,7 @@ class ListEmitterCallback implements AdCallback {
     }
 
     @Override
-    public void onFail() {
+    public void onFallback() {
         this.emitter.onNext(this.items);
         this.emitter.onComplete();
     }

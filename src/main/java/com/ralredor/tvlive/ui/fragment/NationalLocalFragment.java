@@ -47,7 +47,7 @@ import com.ralredor.tvlive.utils.ChannelImageCache;
 import com.ralredor.tvlive.utils.ImageViewLoader;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.adutil.ChannelListNormalScroll;
@@ -508,13 +508,13 @@ public class NationalLocalFragment extends CommonFragmentV2 {
             // Zero means "not computed yet". Cover size (130 by 75 dp) and corner radius (6 dp)
             // are converted once, on the first bind.
             if (coverWidth == 0) {
-                coverWidth = ScreenUtil.dp2px(GlobalApplication.appContext, 130f);
+                coverWidth = DisplayUtil.dpToPx(GlobalApplication.appContext, 130f);
             }
             if (coverHeight == 0) {
-                coverHeight = ScreenUtil.dp2px(GlobalApplication.appContext, 75f);
+                coverHeight = DisplayUtil.dpToPx(GlobalApplication.appContext, 75f);
             }
             if (cornerRadius == 0) {
-                cornerRadius = ScreenUtil.dp2px(GlobalApplication.getInstance(), 6f);
+                cornerRadius = DisplayUtil.dpToPx(GlobalApplication.getInstance(), 6f);
             }
             // The cast requires item_channel to place the image directly inside a
             // ConstraintLayout.

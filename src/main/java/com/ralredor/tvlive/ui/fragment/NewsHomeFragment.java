@@ -41,7 +41,7 @@ import com.ralredor.tvlive.ui.activity.SearchActivity;
 import com.ralredor.tvlive.ui.adapter.NewsAdapter;
 import com.ralredor.tvlive.ui.news.PlayableItem;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.MiscEventReporter2;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
@@ -301,7 +301,7 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
         // item 1 s later.
         adapter.setListener(position -> {
             recyclerView.scrollToPosition(position);
-            MainThreadPoster.postDelayed(() -> adapter.onPositionChanged(recyclerView, position), 1000);
+            HandlerUtils.postDelayed(() -> adapter.onPositionChanged(recyclerView, position), 1000);
         });
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -389,16 +389,16 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
                     response.getData().setFrom(1);
                     newsList.add(0, response.getData());
                     adapter.notifyDataSetChanged();
-                    MainThreadPoster.postDelayed(() -> adapter.onPositionChanged(recyclerView, 0), 300);
+                    HandlerUtils.postDelayed(() -> adapter.onPositionChanged(recyclerView, 0), 300);
                     ViewUtils.hideViews(mLoadingView);
                     ViewUtils.hideViews(mEmptyLayer);
                 } else if (pos != adapter.getCurrentPosition()) {
                     if (pos < newsList.size()) {
                         newsList.get(pos).setFrom(1);
                         recyclerView.scrollToPosition(pos);
-                        MainThreadPoster.postDelayed(() -> {
+                        HandlerUtils.postDelayed(() -> {
                             adapter.onPositionChanged(recyclerView, pos);
-                            MainThreadPoster.postDelayed(() -> adapter.getPlayer().stop(), 800);
+                            HandlerUtils.postDelayed(() -> adapter.getPlayer().stop(), 800);
                         }, 300);
                     }
                 } else {

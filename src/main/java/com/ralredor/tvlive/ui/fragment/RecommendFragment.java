@@ -110,7 +110,7 @@ import com.ralredor.tvlive.widget.banner.RecyclerBannerNormal;
 import com.ralredor.tvlive.widget.banner.RecyclerViewBannerBase;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.ralredor.tvlive.widget.voice.VoiceFloatManager;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

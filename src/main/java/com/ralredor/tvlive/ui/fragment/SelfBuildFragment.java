@@ -40,7 +40,7 @@ import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.ui.activity.UserChannelActivity;
 import com.ralredor.tvlive.utils.ChannelImageCache;
 import com.ralredor.tvlive.utils.IntentHelper;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.TvLiveProgressBar;
 
@@ -256,9 +256,9 @@ public class SelfBuildFragment extends CommonFragmentV2 {
       ImageView channelLogImageView = holder.findViewById(R.id.channel_img);
       ConstraintLayout defaultLayout = holder.findViewById(R.id.container);
       RelativeLayout.LayoutParams channelLogImageLayoutParams = (RelativeLayout.LayoutParams) channelLogImageView.getLayoutParams();
-      channelLogImageLayoutParams.width = ScreenUtil.dpToPx(channelLogImageView.getContext(), 50.0F);
-      channelLogImageLayoutParams.height = ScreenUtil.dpToPx(channelLogImageView.getContext(), 50.0F);
-      channelLogImageLayoutParams.setMarginStart(ScreenUtil.dpToPx(channelLogImageView.getContext(), 15.0F));
+      channelLogImageLayoutParams.width = DisplayUtil.dpToPx(channelLogImageView.getContext(), 50.0F);
+      channelLogImageLayoutParams.height = DisplayUtil.dpToPx(channelLogImageView.getContext(), 50.0F);
+      channelLogImageLayoutParams.setMarginStart(DisplayUtil.dpToPx(channelLogImageView.getContext(), 15.0F));
       channelLogImageView.setLayoutParams(channelLogImageLayoutParams);
 
       holder.setText(R.id.channel_name_label, model.getName());

@@ -50,7 +50,7 @@ import com.ralredor.tvlive.shortvideo.SvWtfNormalFragment;
 import com.ralredor.tvlive.shortvideo.dragsort.SvDragSortDialog;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.activity.HomeActivity;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
@@ -340,7 +340,7 @@ public class ShortVideoHomeFragment extends CommonFragment implements DsjLoginMg
 
                 // The config string is read once, before the request, and the response callback
                 // reuses it.
-                String str = ConfigManager.getInstance().getActionString("type_web_shortvideo", false);
+                String str = CopyWritingManager.getInstance().getActionString("type_web_shortvideo", false);
                 // A non-zero errCode or any parse failure becomes onError, which ends in the empty
                 // view. Once the emitter has terminated, later signals are dropped, including the
                 // onComplete after onError and any repeated callback.

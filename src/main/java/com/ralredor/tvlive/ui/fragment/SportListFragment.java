@@ -37,7 +37,7 @@ import com.ralredor.tvlive.livevideo.VideoDetailActivity;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
 import com.ralredor.tvlive.manager.OrderManager;
 import com.ralredor.tvlive.manager.ProgramAndOrderManager;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.activity.SportListActivity;
 import com.ralredor.tvlive.ui.adapter.SportListAdapter;

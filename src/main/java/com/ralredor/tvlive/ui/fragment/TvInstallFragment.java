@@ -41,7 +41,6 @@ import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.IjkPlayerController;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.display.ScreenUtil;
 import com.ralredor.tvlive.utils.event_report.TvInstallReporter;
 import com.ralredor.tvlive.widget.operate.DsjOperateBannerView;
 import com.ralredor.tvlive.widget.tagview.ExtFlowLayout;
@@ -186,7 +185,7 @@ public class TvInstallFragment extends CommonFragment {
 
     private void setupOperateBanner() {
         mOperateRv.setSiteIndex(19);
-        int width = ScreenUtil.getCurrentResources()  - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 30.0F);
+        int width = DisplayUtil.getCurrentResources().getDisplayMetrics().widthPixels - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 30.0F);
         mOperateRv.setWidth(width);
         mOperateRv.scheduleLoad();
     }

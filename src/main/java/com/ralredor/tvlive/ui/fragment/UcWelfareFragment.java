@@ -23,7 +23,7 @@ import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.operate.entity.Material;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.DsjImageView;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class UcWelfareFragment extends CommonFragment {
         View view = View.inflate(getContext(), R.layout.l4, null);
         // Four items share the screen width minus dp1 times 30. With a 1080 px screen and dp1 = 3,
         // each item is (1080 - 90) / 4 = 247 px after integer division.
-        int itemWidth = (ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance()) - dp1 * 30) / 4;
+        int itemWidth = (DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance()) - dp1 * 30) / 4;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.addView(view, lp);
 
@@ -166,7 +166,7 @@ public class UcWelfareFragment extends CommonFragment {
         DsjImageView imageView = view.findViewById(R.id.tr);
         if (null != imageView) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            int radius = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 44.0f);
+            int radius = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 44.0f);
             imageView.loadImage(m.getPicUrl(), radius, radius);
         }
     }
@@ -197,7 +197,7 @@ public class UcWelfareFragment extends CommonFragment {
             if (null == target && null != context) {
                 LinearLayout row = new LinearLayout(getContext());
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 84.0f));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 84.0f));
                 root.addView(row, lp);
                 target = row;
             }

@@ -90,7 +90,7 @@ import com.ralredor.tvlive.ui.activity.UserCoinActivity;
 import com.ralredor.tvlive.utils.AdapterUtils;
 import com.ralredor.tvlive.utils.AppCacheUtil;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.HandlerUtil;
@@ -276,7 +276,7 @@ public class UserCenterTabFragment extends CommonFragment implements DsjLoginMgr
         // or empty title falls back to "电视安装".
         String installTvTitle = "";
         String memberCenter_config = "memberCenter_config";
-        JSONObject installationJson = ConfigManager.getInstance().getActionObject(memberCenter_config, false);
+        JSONObject installationJson = CopyWritingManager.getInstance().getActionObject(memberCenter_config, false);
         if (null != installationJson) {
             installTvTitle = installationJson.optString("installation_title", "");
         }
@@ -341,7 +341,7 @@ public class UserCenterTabFragment extends CommonFragment implements DsjLoginMgr
         List<ToolsBean> toolBuilder = new ArrayList<>();
         // The coin tile is left out in simple UI mode, so the bottom grid holds five or six tiles,
         // which is two rows of four.
-        if (!ConfigManager.getInstance().isSimpleUi()) {
+        if (!CopyWritingManager.getInstance().isSimpleUi()) {
             toolBuilder.add(new ToolsBean("领金币", "user_center_coin", R.drawable.ic_coin_home));
         }
 
@@ -481,7 +481,7 @@ public class UserCenterTabFragment extends CommonFragment implements DsjLoginMgr
                 if (TextUtils.isEmpty(mCustomerServiceUrl)) {
                     try {
                         String action = "tv_install";
-                        JSONObject install = ConfigManager.getInstance().getActionObject(action, false);
+                        JSONObject install = CopyWritingManager.getInstance().getActionObject(action, false);
                         if (null != install) {
                             mCustomerServiceUrl = install.optString("tv_install_help_contact_url");
                         }
@@ -671,7 +671,7 @@ public class UserCenterTabFragment extends CommonFragment implements DsjLoginMgr
         // Any failure while building the tool grids is swallowed, leaving the grids empty rather
         // than crashing the tab.
         try {
-            JSONObject object = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+            JSONObject object = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
             if (object != null) {
                 boolean isUseWx = object.optBoolean("wx_customer_service_switch", false);
                 String nickName = object.optString("wx_customer_new", "tvhelper_service");

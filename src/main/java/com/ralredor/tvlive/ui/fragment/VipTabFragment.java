@@ -43,7 +43,6 @@ import com.ralredor.tvlive.ui.tools.OffsetLinearLayoutManager;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.IntentWrapper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.display.ScreenUtil;
 import com.ralredor.tvlive.utils.event_report.ChannelEventReporter;
 import com.ralredor.tvlive.utils.event_report.MiscEventReporter2;
 import com.ralredor.tvlive.utils.ViewUtils;
@@ -383,7 +382,7 @@ public class VipTabFragment extends CommonFragment implements DsjLoginMgr.OnLogi
         // 计算滚动的垂直总距离(像素)
         int scrollDist = mUserVipRv.computeVerticalScrollOffset();
         // 按屏幕尺寸比例计算切换阈值
-        int thresholdDistance = (ScreenUtil.getScreenWidth() * 56 / 75);
+        int thresholdDistance = (DisplayUtil.getScreenWidth() * 56 / 75);
         // 计算透明度：随滚动距离从0渐变到1
         float alpha = Math.abs(scrollDist) / (thresholdDistance * 1.0f);
 

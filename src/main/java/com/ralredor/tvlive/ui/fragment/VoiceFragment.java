@@ -67,8 +67,8 @@ import com.ralredor.tvlive.ui.activity.QrScanActivity;
 import com.ralredor.tvlive.ui.adapter.VoiceDeviceListAdapter;
 import com.ralredor.tvlive.ui.adapter.VoiceQaAdapter;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
@@ -330,7 +330,7 @@ public class VoiceFragment extends CommonFragment {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) currentDevice.getLayoutParams();
             // Divides before multiplying, e.g. a width of 1082 gives 1082 / 5 * 4 = 864. Layout
             // params of another type are ignored by the catch.
-            lp.width = AppInfoUtil.getDisplayWidth(GlobalApplication.getAppInstance()) / 5 * 4;
+            lp.width = DeviceInfoUtil.getDisplayWidth(GlobalApplication.getAppInstance()) / 5 * 4;
             currentDevice.setLayoutParams(lp);
         } catch (Exception ignored) {
         }
@@ -483,7 +483,7 @@ public class VoiceFragment extends CommonFragment {
 
         // The config is cached before the list is built. On a null result the list is rebuilt from
         // whatever was cached before.
-        ConfigManager.getInstance().loadAction("control_explain", new ConfigManager.ConfigCallback() {
+        CopyWritingManager.getInstance().loadAction("control_explain", new CopyWritingManager.ConfigCallback() {
             @Override
             public void onResult(JSONObject json) {
                 if (json != null) {

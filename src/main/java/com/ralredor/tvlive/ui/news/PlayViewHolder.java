@@ -17,7 +17,7 @@ import com.ralredor.tvlive.ui.adapter.NewsAdapter;
 import com.ralredor.tvlive.ui.fragment.HomeFragment;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.event_report.NewsAdReporter;
 import com.ralredor.tvlive.widget.outline.RoundOutlineProvider;
 import com.pelvavik.fusionsdk.R;
@@ -355,7 +355,7 @@ public class PlayViewHolder extends BaseRecyclerViewHolder implements PlayableIt
             // rebinds of the same item do not force it again.
             if (newsInfo.getFrom() == 1) {
                 getPlayer().setFullScreenFlag(true);
-                MainThreadPoster.postDelayed(() -> newsInfo.setFrom(0), 3000L);
+                HandlerUtils.postDelayed(() -> newsInfo.setFrom(0), 3000L);
             }
             getPlayer().play(newsInfo.getVideoUrl());
             getPlayer().hideAdView();

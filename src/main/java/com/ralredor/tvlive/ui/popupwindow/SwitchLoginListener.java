@@ -2,7 +2,7 @@ package com.ralredor.tvlive.ui.popupwindow;
 
 import com.ralredor.tvlive.entity.channel.DefinitionEntity;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 /**
  * Login callback registered by SwitchStreamPopup.onStreamClicked for a login-gated definition.
@@ -33,7 +33,7 @@ class SwitchLoginListener implements DsjLoginMgr.OnLoginListener
         // Acts 800 ms after login on the main thread. A login-stream 高清 asks the host through
         // onDefinitionSelected(0). Other entries switch directly and clear the popup's listener
         // reference.
-        MainThreadPoster.postDelayed(() ->
+        HandlerUtils.postDelayed(() ->
         {
             if (needLogin2)
             {

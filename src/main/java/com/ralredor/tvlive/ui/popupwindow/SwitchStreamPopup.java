@@ -32,7 +32,7 @@ import com.ralredor.tvlive.ui.adapter.PlaybackUrlSwitchAdapter;
 import com.ralredor.tvlive.ui.adapter.StreamSwitchAdapter;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.event_report.VipEventReporter;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class SwitchStreamPopup extends BasePopupWindow {
         }
         // The adapter swap is posted to the main thread because RecyclerView may only be touched
         // there.
-        MainThreadPoster.post(() -> {
+        HandlerUtils.post(() -> {
             try {
                 playbackUrlAdapter.setStreamData(shiftUrls,playbackStreams);
                 recyclerView.setAdapter(playbackUrlAdapter);

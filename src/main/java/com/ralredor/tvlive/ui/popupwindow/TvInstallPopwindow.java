@@ -13,10 +13,10 @@ import android.widget.ImageView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.X5WebActivity;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.event_report.ContentEventReporter;
 
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class TvInstallPopwindow extends BasePopupWindow implements View.OnClickL
         }
         // Cancels a pending auto-dismiss, so leaving state 1 within 3 s does not close the new
         // state.
-        MainThreadPoster.removeCallbacks(autoDismissTask);
+        HandlerUtils.removeCallbacks(autoDismissTask);
         // The button width is changed on this params object in place.
         ViewGroup.LayoutParams layoutParams = secondaryButton.getLayoutParams();
         installState = state;
@@ -121,7 +121,7 @@ public class TvInstallPopwindow extends BasePopupWindow implements View.OnClickL
                 statusIcon.setVisibility(View.GONE);
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setText("点击切换网络");
-                layoutParams.width = ScreenUtil.dpToPx(160);
+                layoutParams.width = DisplayUtil.dpToPx(160);
                 break;
             case 1:
                 closeIcon.setVisibility(View.VISIBLE);
@@ -130,8 +130,8 @@ public class TvInstallPopwindow extends BasePopupWindow implements View.OnClickL
                 statusIcon.setImageResource(R.mipmap.ic_completed_small);
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setText("知道了");
-                layoutParams.width = ScreenUtil.dpToPx(160);
-                MainThreadPoster.postDelayed(autoDismissTask, 3000);
+                layoutParams.width = DisplayUtil.dpToPx(160);
+                HandlerUtils.postDelayed(autoDismissTask, 3000);
                 break;
             default:
                 closeIcon.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class TvInstallPopwindow extends BasePopupWindow implements View.OnClickL
                 statusIcon.setImageResource(R.mipmap.ic_retention_small);
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setText("联系客服");
-                layoutParams.width = ScreenUtil.dpToPx(106);
+                layoutParams.width = DisplayUtil.dpToPx(106);
                 break;
         }
     }
@@ -167,7 +167,7 @@ public class TvInstallPopwindow extends BasePopupWindow implements View.OnClickL
             case R.id.btn_secondary:
                 switch (installState) {
                     case 2:
-                        AppInfoUtil.openWifiSettings();
+                        DeviceInfoUtil.openWifiSettings();
                         dismiss();
                         ContentEventReporter.reportTvInstallPopupClick("切换网络");
                         break;
@@ -180,7 +180,7 @@ public class TvInstallPopwindow extends BasePopupWindow implements View.OnClickL
                         // once non-empty. It may still be null or empty when passed on.
                         if (TextUtils.isEmpty(contactUrl)) {
                             try {
-                                JSONObject object = ConfigManager.getInstance().getActionObject("tv_install", false);
+                                JSONObject object = CopyWritingManager.getInstance().getActionObject("tv_install", false);
                                 if (object != null) {
                                     contactUrl = object.optString("tv_install_help_contact_url");
                                 }

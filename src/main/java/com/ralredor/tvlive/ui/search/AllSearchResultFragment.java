@@ -14,7 +14,7 @@ import com.ralredor.tvlive.display.ProgramItemBinder;
 import com.ralredor.tvlive.utils.AdapterUtils;
 import com.ralredor.tvlive.utils.event_report.MiscEventReporter2;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.itemdecoration.ListItemSpacDecoration1;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class AllSearchResultFragment extends BaseSearchResultFragment {
 
-    private ListItemSpacDecoration1 spacingDecoration = new ListItemSpacDecoration1(ScreenUtil.dpToPx(16.0F));
+    private ListItemSpacDecoration1 spacingDecoration = new ListItemSpacDecoration1(DisplayUtil.dpToPx(16.0F));
 
     @Override
     protected int inflateLayoutId() {

@@ -25,7 +25,7 @@ import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.event_report.MiscEventReporter2;
 import com.ralredor.tvlive.utils.CopyWritingManager;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.itemdecoration.ListItemSpacDecoration2;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment {
 
         recyclerView = contentView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new ListItemSpacDecoration2(ScreenUtil.dpToPx(16.0F)));
+        recyclerView.addItemDecoration(new ListItemSpacDecoration2(DisplayUtil.dpToPx(16.0F)));
         recyclerView.setHasFixedSize(true);
         setupList();
     }

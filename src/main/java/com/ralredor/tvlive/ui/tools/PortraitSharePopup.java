@@ -24,10 +24,10 @@ import com.ralredor.tvlive.share.lib.ShareManager;
 import com.ralredor.tvlive.share.lib.SharePlatform;
 import com.ralredor.tvlive.share.lib.WeChatShareHandler;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppActivityTracker;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.ActivityTracker;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.ShowEventReporter;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
@@ -89,7 +89,7 @@ public class PortraitSharePopup implements View.OnClickListener
         });
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        int round = ScreenUtil.dpToPx(GlobalApplication.appContext, 15.0F);
+        int round = DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F);
         // The radii are (x, y) pairs in the order top-left, top-right, bottom-right, bottom-left.
         // Only the top corners are rounded; for example, 15dp at density 2 gives 30px.
         gradientDrawable.setCornerRadii(new float[]{round, round, round, round, 0, 0, 0, 0});
@@ -148,7 +148,7 @@ public class PortraitSharePopup implements View.OnClickListener
     public void onClick(View v)
     {
         ShowEventReporter.reportShare("频道播放页");
-        Activity activity = AppActivityTracker.getActivity(context);
+        Activity activity = ActivityTracker.getActivity(context);
         switch (v.getId())
         {
             case R.id.wechat_btn:
@@ -382,7 +382,7 @@ public class PortraitSharePopup implements View.OnClickListener
                 e.printStackTrace();
             }
 
-            url = AppInfoUtil.appendParam(url, chAboutProgramName);
+            url = DeviceInfoUtil.appendParam(url, chAboutProgramName);
         }
 
         return url;

@@ -24,7 +24,7 @@ import com.ralredor.tvlive.manager.DsjRiskManager;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.ImageViewLoader;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.widget.TagView;
@@ -104,7 +104,7 @@ public class ChannelViewHolder extends BaseViewHolder {
             Log.v("TrackFix", "handlerPoser, channel is null");
         }
 
-        int roundCorners = ScreenUtil.dpToPx(GlobalApplication.getInstance(), 6.0F);
+        int roundCorners = DisplayUtil.dpToPx(GlobalApplication.getInstance(), 6.0F);
         // GIFs are recognised only by the url suffix. Any other url, null included, goes through
         // the static loader.
         if (!TextUtils.isEmpty(imgurl) && imgurl.endsWith(".gif")) {

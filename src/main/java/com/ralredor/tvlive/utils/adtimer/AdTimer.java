@@ -2,7 +2,7 @@ package com.ralredor.tvlive.utils.adtimer;
 
 import com.ralredor.tvlive.entity.ads.refresh.AdFrequencyConfig;
 import com.ralredor.tvlive.operate.display.OperateManager2;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.google.gson.Gson;
 
@@ -101,7 +101,7 @@ public class AdTimer {
         // config is left null.
         if (adFrequencyConfig == null) {
             try {
-                ConfigManager configManager = ConfigManager.getInstance();
+                CopyWritingManager configManager = CopyWritingManager.getInstance();
                 String json = configManager.getActionString("ad_timer", false);
                 Gson gson = new Gson();
                 adFrequencyConfig = gson.fromJson(json, AdFrequencyConfig.class);

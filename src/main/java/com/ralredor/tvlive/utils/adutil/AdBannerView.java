@@ -14,8 +14,8 @@ import com.ralredor.tvlive.ad.topon.ToponFeedAdLoader;
 import com.ralredor.tvlive.callback.AdImageLoader;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.utils.adutil.expressad.ExpressAdController;
 import com.ralredor.tvlive.utils.adutil.expressad.GdtBannerAd;
@@ -39,8 +39,8 @@ public class AdBannerView {
 
     public AdBannerView(FrameLayout adContainer) {
         this.adContainer = adContainer;
-        int[] screenSize = ScreenUtil.getScreenSize(GlobalApplication.getAppInstance());
-        adWidth = screenSize[0] - ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 30);
+        int[] screenSize = DisplayUtil.getScreenSize(GlobalApplication.getAppInstance());
+        adWidth = screenSize[0] - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 30);
     }
 
     private void showSwitchedAd() {
@@ -116,7 +116,7 @@ public class AdBannerView {
         adContainer.setVisibility(View.VISIBLE);
 
         if (AdSdkManager.getInstance().isFusionEnabled()) {
-            AppCompatActivity activity = AppInfoUtil.getAppCompatActivity(adContainer.getContext());
+            AppCompatActivity activity = DeviceInfoUtil.getAppCompatActivity(adContainer.getContext());
             if (activity == null) {
                 return;
             }

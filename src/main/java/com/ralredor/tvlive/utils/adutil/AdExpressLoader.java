@@ -16,7 +16,7 @@ import com.ralredor.tvlive.callback.AdDownloadListener;
 import com.ralredor.tvlive.entity.ads.MainFeedAdClickEvent;
 import com.ralredor.tvlive.ui.minipage.ShareVideoContext;
 import com.ralredor.tvlive.utils.adutil.report.AdEventReporter;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.ad.AdFrameLayout;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class AdExpressLoader {
         this.activity = activity;
         this.container = container;
         // 默认宽度为屏幕宽度，高度自适应
-        expressSize[0] = ScreenUtil.getScreenWidthDp(activity);
+        expressSize[0] = DisplayUtil.getScreenWidthDp(activity);
         expressSize[1] = 0;
     }
 

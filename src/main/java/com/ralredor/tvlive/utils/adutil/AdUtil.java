@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
@@ -147,7 +147,7 @@ public class AdUtil {
                 return false;
             }
         } else {
-            if (AppInfoUtil.isInstalledWithinOneDay()) {
+            if (DeviceInfoUtil.isInstalledWithinOneDay()) {
                 return false;
             }
         }

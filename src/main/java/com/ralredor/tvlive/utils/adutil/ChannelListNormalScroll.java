@@ -133,14 +133,14 @@ public class ChannelListNormalScroll extends RecyclerView.OnScrollListener {
                 // manager.
                 adHelper.showFusionFeedAd(finalAdContainerView, empty ? 1 : 0, new AdCallback() {
                     @Override
-                    public void onAdFailed() {
+                    public void onFallback() {
                         // 需要移除广告位的这一项
                         itemContainer.setTag(R.id.tag_ad_container_view_success, "error");
                         markErrorItems(recyclerView);
                     }
 
                     @Override
-                    public void onAdSuccess() {
+                    public void onSuccess() {
 
                     }
                 });
@@ -163,7 +163,7 @@ public class ChannelListNormalScroll extends RecyclerView.OnScrollListener {
                             private boolean loaded = false;
 
                             @Override
-                            public void onAdFailed() {
+                            public void onFallback() {
                                 if (!loaded) {
                                     loaded = true;
                                     int type = AdSwitchUtil.getInstance().getAdShowType("ysxxl-pdz");
@@ -187,7 +187,7 @@ public class ChannelListNormalScroll extends RecyclerView.OnScrollListener {
                             }
 
                             @Override
-                            public void onAdSuccess() {
+                            public void onSuccess() {
 
                             }
                         });

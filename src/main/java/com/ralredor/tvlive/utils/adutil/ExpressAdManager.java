@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.adutil.report.AdEventReporter;
 import com.ralredor.tvlive.widget.PmdAdView;
 import com.ralredor.tvlive.widget.ad.AdFrameLayout;
@@ -134,8 +134,8 @@ public class ExpressAdManager {
                                     // Width is screen width minus 48dp and height is container
                                     // height plus 12dp. On a 1080px screen at density 3 with a
                                     // 300px container: 936 by 336.
-                                    layoutParams.width = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance()) - ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 48.0F);
-                                    layoutParams.height = ExpressAdManager.this.container.getHeight() + ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 12.0F);
+                                    layoutParams.width = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance()) - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 48.0F);
+                                    layoutParams.height = ExpressAdManager.this.container.getHeight() + DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 12.0F);
                                     pmdView.setLayoutParams(layoutParams);
                                     pmdView.startAnimation(layoutParams.width, layoutParams.height);
                                 } catch (Exception e) {

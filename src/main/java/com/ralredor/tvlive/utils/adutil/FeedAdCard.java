@@ -25,8 +25,8 @@ import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.adutil.report.AdReportUtil;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.lansario.modu.eventuploader.factory.ReporterRole;
 import com.lansario.modu.eventuploader.model.ModelParams;
 
@@ -141,7 +141,7 @@ public class FeedAdCard {
             }
             ImageLoader2.getInstance().display(adImage, new ImageOptions.ImageOptionsBuilder().setUrl(imageURL)
                     .setPlaceholder(R.mipmap.default_small_custom_live_logo)
-                    .setCornerRadius(ScreenUtil.dpToPx(GlobalApplication.getInstance(), 6)).build());
+                    .setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.getInstance(), 6)).build());
         }
         ImageView adLogoIv = adContainer.findViewById(R.id.iv_ad_feed_dislike);
         if (adLogoIv != null) {
@@ -238,7 +238,7 @@ public class FeedAdCard {
                 return;
             }
             TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
-            int screenWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance());
+            int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
             int imageWidth = screenWidth;
             int imageHeight = imageWidth * 9 / 16;
             //step4:创建feed广告请求类型参数AdSlot,具体参数含义参考文档
@@ -288,7 +288,7 @@ public class FeedAdCard {
     }
 
     private void readSwitchConfig() {
-        ConfigManager configManager = ConfigManager.getInstance();
+        CopyWritingManager configManager = CopyWritingManager.getInstance();
         String string = configManager.getActionString("", false);
         if (!TextUtils.isEmpty(string)) {
             try {

@@ -32,11 +32,11 @@ import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.shortvideo.ShortVideo;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.utils.AppActivityTracker;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.ActivityTracker;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.utils.event_report.NewsAdReporter;
@@ -206,14 +206,14 @@ public class FeedAdHelper {
                 }
                 // Half the screen minus 20dp, at 16:9. On a 1080px-wide screen at density 3 that
                 // is 540 - 60 = 480 wide and 480 * 9 / 16 = 270 high.
-                int screenWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance());
-                int width = screenWidth / 2 - ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 20);
+                int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
+                int width = screenWidth / 2 - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 20);
                 int height = width * 9 / 16;
                 ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
                 builder.setUrl(url);
                 builder.setPlaceholder(R.drawable.video_default_icon_hd);
                 builder.setSize(width, height);
-                builder.setCornerRadius(ScreenUtil.dpToPx(GlobalApplication.getInstance(), 6));
+                builder.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.getInstance(), 6));
                 ImageLoader2.getInstance().display(imageView, builder.build());
             }
         };
@@ -227,7 +227,7 @@ public class FeedAdHelper {
         // Built once and reused. The width (screen - 40dp) / 2 equals screen / 2 - 20dp up to
         // integer rounding; for example (1080 - 120) / 2 = 480 gives a height of 270.
         if (toponBannerAd == null) {
-            int width = (ScreenUtil.getScreenWidth(GlobalApplication.appContext) - ScreenUtil.dpToPx(GlobalApplication.appContext, 40)) / 2;
+            int width = (DisplayUtil.getScreenWidth(GlobalApplication.appContext) - DisplayUtil.dpToPx(GlobalApplication.appContext, 40)) / 2;
             toponBannerAd = new ToponBannerAd();
             toponBannerAd.setListener(new AdEventListener());
             toponBannerAd.setPlacementId("b6315f23671aa7");
@@ -251,7 +251,7 @@ public class FeedAdHelper {
             return;
         }
         configLoaded = true;
-        String adCutInfo = ConfigManager.getInstance().getActionString("ad_cut", false);
+        String adCutInfo = CopyWritingManager.getInstance().getActionString("ad_cut", false);
         if (!TextUtils.isEmpty(adCutInfo)) {
             try {
                 JSONObject json = new JSONObject(adCutInfo);
@@ -411,8 +411,8 @@ public class FeedAdHelper {
      */
     public void showGdtBanner(FrameLayout container, AdCallback adCallback) {
 
-        int screenWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance());
-        int width = screenWidth / 2 - ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 20);
+        int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
+        int width = screenWidth / 2 - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 20);
         int height = width * 9 / 16;
         NativeFeedAdView nativeAdView = new NativeFeedAdView(container, new AdEventListener() {
             @Override
@@ -459,7 +459,7 @@ public class FeedAdHelper {
             return;
         }
 
-        AppCompatActivity appCompatActivity = AppInfoUtil.getAppCompatActivity(container.getContext());
+        AppCompatActivity appCompatActivity = DeviceInfoUtil.getAppCompatActivity(container.getContext());
         if (appCompatActivity == null) {
             if (adCallback != null) {
                 adCallback.onFallback();
@@ -506,7 +506,7 @@ public class FeedAdHelper {
                         ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
                         builder.setUrl(nativeAd.getImageUrl());
                         builder.setPlaceholder(R.drawable.video_default_icon_hd);
-                        builder.setCornerRadius(ScreenUtil.dpToPx(GlobalApplication.getInstance(), 6));
+                        builder.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.getInstance(), 6));
                         ImageLoader2.getInstance().display(imgIcon, builder.build());
                     }
                     ImageView imgAdLogo = clickableView.findViewById(R.id.imgAdLogo);
@@ -528,7 +528,7 @@ public class FeedAdHelper {
                 } else {
                     // Same size as the cached TopOn banner: (screen - 40dp) / 2 at 16:9.
                     int screenWidth = UIUtils.getScreenWidth(GlobalApplication.appContext);
-                    int width = (screenWidth - ScreenUtil.dpToPx(GlobalApplication.appContext, 40)) / 2;
+                    int width = (screenWidth - DisplayUtil.dpToPx(GlobalApplication.appContext, 40)) / 2;
                     int height = width * 9 / 16;
                     // 加载新的广告视图
                     View csjAdView = View.inflate(container.getContext(), R.layout.ad_item_news_layout, null);
@@ -551,7 +551,7 @@ public class FeedAdHelper {
                         builder.setUrl(nativeAd.getImageUrl());
                         builder.setPlaceholder(R.drawable.video_default_icon_hd);
                         builder.setSize(width, height);
-                        builder.setCornerRadius(ScreenUtil.dpToPx(GlobalApplication.getInstance(), 6));
+                        builder.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.getInstance(), 6));
                         ImageLoader2.getInstance().display(imgIcon, builder.build());
                     }
                     ImageView imgAdLogo = container.findViewById(R.id.iv_logo);
@@ -603,8 +603,8 @@ public class FeedAdHelper {
      * @param adCallback 广告回调
      */
     public void showBannerAd(FrameLayout container, AdCallback adCallback) {
-        int screenWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance());
-        int width = screenWidth / 2 - ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 20);
+        int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
+        int width = screenWidth / 2 - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 20);
 
         GdtBannerAd gdtBannerAd = new GdtBannerAd(container);
 
@@ -640,14 +640,14 @@ public class FeedAdHelper {
      * @param adCallback 广告回调
      */
     public void showToponBanner(FrameLayout container, AdCallback adCallback) {
-        Activity activity = AppActivityTracker.getActivity(container.getContext());
+        Activity activity = ActivityTracker.getActivity(container.getContext());
         // Returns without calling adCallback when the activity is missing or finishing.
         if (activity == null || activity.isFinishing()) {
             return;
         }
 
-        int screenWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance());
-        int bannerWidth = screenWidth / 2 - ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 20);
+        int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
+        int bannerWidth = screenWidth / 2 - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 20);
 
         MediationBannerAd bannerAd = new MediationBannerAd();
         bannerAd.setCodeId("102149539");
@@ -662,7 +662,7 @@ public class FeedAdHelper {
                 ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
                 builder.setUrl(imgUrl);
                 builder.setSize(width, height);
-                builder.setCornerRadius(ScreenUtil.dpToPx(GlobalApplication.getInstance(), 6));
+                builder.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.getInstance(), 6));
                 ImageLoader2.getInstance().display(imageView, builder.build());
             }
 

@@ -16,7 +16,7 @@ import com.ralredor.tvlive.entity.ads.MainFeedAdClickEvent;
 import com.ralredor.tvlive.entity.event.ShortVideoTouchEvent;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.utils.adutil.report.AdEventReporter;
@@ -79,7 +79,7 @@ public class FeedAdManager {
         try {
             // cutSize stays -1 if the config string or its "feed_video_interval" key can't be
             // read, and the check below then returns null.
-            String adCutJson = ConfigManager.getInstance().getActionString("ad_cut", false);
+            String adCutJson = CopyWritingManager.getInstance().getActionString("ad_cut", false);
             JSONObject jsonObject = new JSONObject(adCutJson);
             cutSize = jsonObject.getInt("feed_video_interval");
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralredor.tvlive.entity.ads.MainRestartEntity;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.google.gson.Gson;
@@ -17,7 +17,7 @@ public class MainDialogAdHelper {
     public void checkAndShowDialog(Activity activity) {
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
         try {
-            ConfigManager configMgr = ConfigManager.getInstance();
+            CopyWritingManager configMgr = CopyWritingManager.getInstance();
             String mainRestartRole = configMgr.getActionString("home_adAlter",false);
             MainRestartEntity mainRestartEntity = new Gson().fromJson(mainRestartRole,MainRestartEntity.class);
             //判断adSwitch是否开启

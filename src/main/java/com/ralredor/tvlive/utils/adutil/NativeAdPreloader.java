@@ -34,14 +34,13 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
-import com.ralredor.tvlive.DensityUtil;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.ad.feed.TtAdSdkHelper;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ToastUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
@@ -119,7 +118,7 @@ public class NativeAdPreloader
     private NativeAdPreloader() {
         super();
         // Computed once per instance. It is recomputed only after release() drops the instance.
-        this.adWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance()) - ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 65.0f);
+        this.adWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance()) - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 65.0f);
     }
 
     /**
@@ -176,11 +175,11 @@ public class NativeAdPreloader
             int screenWidth = 0;
             // Height is two thirds of the width. The container width is used once laid out,
             // otherwise the screen width. Example: 900 gives 600.
-            int i = container.getWidth() > 0 ? container.getWidth() * 2 / 3 : ScreenUtil.getScreenWidth(activity) * 2 / 3;
+            int i = container.getWidth() > 0 ? container.getWidth() * 2 / 3 : DisplayUtil.getScreenWidth(activity) * 2 / 3;
             if (container.getWidth() > 0) {
                 screenWidth = container.getWidth();
             } else {
-                screenWidth = ScreenUtil.getScreenWidth(activity);
+                screenWidth = DisplayUtil.getScreenWidth(activity);
             }
             if (tTNativeAd.getImageList() != null && !tTNativeAd.getImageList().isEmpty()) {
                 TTImage image = (TTImage) tTNativeAd.getImageList().get(0);
@@ -235,7 +234,7 @@ public class NativeAdPreloader
         if (activity != null && !activity.isFinishing()) {
             // adWidth is in pixels, so it is converted to dp for ADSize. loadAD(1) requests a
             // single ad.
-            new NativeExpressAD(activity, new ADSize(ScreenUtil.pxToDp(GlobalApplication.getAppInstance(), this.adWidth), -2), "5080529836775467", this.expressAdListener).loadAD(1);
+            new NativeExpressAD(activity, new ADSize(DisplayUtil.pxToDp(GlobalApplication.getAppInstance(), this.adWidth), -2), "5080529836775467", this.expressAdListener).loadAD(1);
         }
     }
 
@@ -270,7 +269,7 @@ public class NativeAdPreloader
     private void loadGroMoreAd() {
         // Unlike the other loaders, this one does no null or Activity check on context.
         final GMUnifiedNativeAd unifiedAd = new GMUnifiedNativeAd(context, "102150702");
-        final int f = DensityUtil.px2dp(GlobalApplication.appContext, adWidth);
+        final int f = DisplayUtil.pxToDp(GlobalApplication.appContext, adWidth);
         // Size is in dp. Example: f = 295 gives 296 x 165.
         final GMAdSlotNative build = new GMAdSlotNative.Builder().setAdCount(1).setGMAdSlotGDTOption(buildGdtOption().build()).setImageAdSize(f + 1, (f * 9) / 16).setAdStyleType(1).setMuted(false).build();
         // Until the mediation config has loaded, the request is deferred to configLoad. In that

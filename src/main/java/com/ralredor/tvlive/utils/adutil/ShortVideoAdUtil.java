@@ -7,7 +7,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.ads.ShortVideoDrawConfig;
 import com.ralredor.tvlive.entity.resp.TaskResponseV2;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public class ShortVideoAdUtil {
         }
 
         if (config.isSupportNewPhone()) {
-            if (AppInfoUtil.isInstalledWithinOneDay()) {
+            if (DeviceInfoUtil.isInstalledWithinOneDay()) {
                 return 0;
             }
         }

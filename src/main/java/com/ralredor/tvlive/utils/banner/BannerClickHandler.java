@@ -12,7 +12,7 @@ import com.ralredor.tvlive.entity.event.PageToSignTabEvent;
 import com.ralredor.tvlive.entity.event.TargetChannelCategoryTabEvent;
 import com.ralredor.tvlive.entity.new_ad.AdJumpValue;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.adutil.AdEventReporter;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
@@ -230,7 +230,7 @@ public class BannerClickHandler {
         Intent intent = new Intent(GlobalApplication.appContext, X5WebActivity.class);
         // The current user id is appended as uid. The page is started from the application
         // context, not the weak context.
-        intent.putExtra("URL", AppInfoUtil.appendParam(info.getJumpUrl(), "uid=" + userId));
+        intent.putExtra("URL", DeviceInfoUtil.appendParam(info.getJumpUrl(), "uid=" + userId));
         intent.putExtra("title", info.getTitle());
         intent.putExtra("refresh", true);
         IntentHelper.goPageClearTop(GlobalApplication.appContext, intent);

@@ -18,7 +18,7 @@ import com.ralredor.tvlive.manager.WatchManager;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.NetworkUtils;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.config.ApiUrls;
@@ -32,8 +32,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import epg.data.source.EpgCallback;
-import epg.data.source.EpgRequester;
+import tv.epg.request.EpgCallback;
+import tv.epg.request.EpgRequester;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -83,7 +83,7 @@ public class EventReporter2
 					// playing-time event, which adds Play_duration.
 					if (type == 0) {
 						eventName = "Effective_play_of_homepage";
-						TeaEventBuilder builder = new TeaEventBuilder(eventName);
+						TeaReporter builder = new TeaReporter(eventName);
 						builder.addParam("channel_classification", TextUtils.isEmpty(chineseName) ? "None" : chineseName);
 						builder.addParam("channel_classID", TextUtils.isEmpty(parentItemId) ? "None" : parentItemId);
 						builder.addParam("channelID", TextUtils.isEmpty(channelId) ? "None" : channelId);
@@ -110,7 +110,7 @@ public class EventReporter2
 								}
 							}
 						}
-						TeaEventBuilder builder2 = new TeaEventBuilder(eventName);
+						TeaReporter builder2 = new TeaReporter(eventName);
 						builder2.addParam("channel_classification", TextUtils.isEmpty(chineseName) ? "None" : chineseName);
 						builder2.addParam("channel_classID", TextUtils.isEmpty(parentItemId) ? "None" : parentItemId);
 						builder2.addParam("channelID", TextUtils.isEmpty(channelId) ? "None" : channelId);
@@ -177,7 +177,7 @@ public class EventReporter2
 							public void onSuccess(final String response) {
 								if (!TextUtils.isEmpty(response)) {
 									try {
-										ProgramEntity body = GsonHelper.getInstance().parseJson(response, ProgramEntity.class);
+										ProgramEntity body = GsonUtil.getInstance().fromJson(response, ProgramEntity.class);
 										List<ContentEntity> epgEntities = body.getContent();
 										int epgCount = (epgEntities == null) ? 0 : epgEntities.size();
 										if (epgCount > 0) {
@@ -214,7 +214,7 @@ public class EventReporter2
 					}
 					boolean networkType = NetworkUtils.isMobileNetworkConnected(GlobalApplication.appContext);
 					String eventName = "channelpaly_effective";
-					TeaEventBuilder builder = new TeaEventBuilder(eventName);
+					TeaReporter builder = new TeaReporter(eventName);
 					builder.addParam("channelplay_source", TextUtils.isEmpty(playSource) ? "None" : playSource);
 					builder.addParam("channel_classification", TextUtils.isEmpty(chineseName) ? "None" : chineseName);
 					builder.addParam("channel_classID", TextUtils.isEmpty(parentItemId) ? "None" : parentItemId);
@@ -281,7 +281,7 @@ public class EventReporter2
 							public void onSuccess(final String response) {
 								if (!TextUtils.isEmpty(response)) {
 									try {
-										ProgramEntity body = GsonHelper.getInstance().parseJson(response, ProgramEntity.class);
+										ProgramEntity body = GsonUtil.getInstance().fromJson(response, ProgramEntity.class);
 										List<ContentEntity> epgEntities = body.getContent();
 										int epgCount = (epgEntities == null) ? 0 : epgEntities.size();
 										if (epgCount > 0) {
@@ -309,7 +309,7 @@ public class EventReporter2
 					}
 					boolean networkType = NetworkUtils.isMobileNetworkConnected(GlobalApplication.appContext);
 					String eventName = "channelpaly_ergodic";
-					TeaEventBuilder builder = new TeaEventBuilder(eventName);
+					TeaReporter builder = new TeaReporter(eventName);
 					builder.addParam("channelplay_source", TextUtils.isEmpty(playSource) ? "None" : playSource);
 					builder.addParam("channel_classification", TextUtils.isEmpty(chineseName) ? "None" : chineseName);
 					builder.addParam("channel_classID", TextUtils.isEmpty(parentItemId) ? "None" : parentItemId);
@@ -345,7 +345,7 @@ public class EventReporter2
 				String string = PreferenceStore.getInstance().getString("key_upload_device_active_event_cache1");
 				if (!TextUtils.isEmpty(string)) {
 					try {
-						config = (DeviceActiveUploadConfig) GsonHelper.getInstance().fromJson(string, DeviceActiveUploadConfig.class);
+						config = (DeviceActiveUploadConfig) GsonUtil.getInstance().fromJson(string, DeviceActiveUploadConfig.class);
 					}
 					catch (Exception e) {
 						LogUtil.i(e);
@@ -369,7 +369,7 @@ public class EventReporter2
 					LogUtil.i(e);
 				}
 				try {
-					TeaEventBuilder builder = new TeaEventBuilder("startattribute_deviceactive");
+					TeaReporter builder = new TeaReporter("startattribute_deviceactive");
 					builder.addParam("yesterday_active_device", yesterdayActiveDevice);
 					builder.addParam("lastmon_active_device", lastmonActiveDevice);
 					builder.addParam("logged_days_device", loggedDaysDevice);
@@ -383,7 +383,7 @@ public class EventReporter2
 					// Saved in finally so the updated history persists even when building or
 					// sending the event fails.
 					try {
-						String json = GsonHelper.getInstance().toJson(config);
+						String json = GsonUtil.getInstance().toJson(config);
 						PreferenceStore.getInstance().putString("key_upload_device_active_event_cache1", json);
 					}
 					catch (Exception e) {
@@ -411,7 +411,7 @@ public class EventReporter2
 				try {
 					String string = PreferenceStore.getInstance().getString("key_upload_user_active_event_cache1");
 					if (!TextUtils.isEmpty(string)) {
-						config = (UserActiveUploadConfig) GsonHelper.getInstance().fromJson(string, UserActiveUploadConfig.class);
+						config = (UserActiveUploadConfig) GsonUtil.getInstance().fromJson(string, UserActiveUploadConfig.class);
 					}
 				}
 				catch (Exception e) {
@@ -435,7 +435,7 @@ public class EventReporter2
 					LogUtil.i(e);
 				}
 				try {
-					TeaEventBuilder builder = new TeaEventBuilder("startattribute_accountactive");
+					TeaReporter builder = new TeaReporter("startattribute_accountactive");
 					builder.addParam("yesterday_active_account", yesterdayActiveAccount);
 					builder.addParam("lastmon_active_account", lastmonActiveAccount);
 					builder.addParam("logged_days_account", loggedDaysAccount);
@@ -448,7 +448,7 @@ public class EventReporter2
 				}
 				finally {
 					try {
-						String json = GsonHelper.getInstance().toJson(config);
+						String json = GsonUtil.getInstance().toJson(config);
 						PreferenceStore.getInstance().putString("key_upload_user_active_event_cache1", json);
 					}
 					catch (Exception e) {
@@ -644,7 +644,7 @@ public class EventReporter2
 				String uuid = DeviceInfoUtil.getDeviceUuid(GlobalApplication.appContext);
 				try {
 					String eventName = "startattribute_base";
-					TeaEventBuilder builder = new TeaEventBuilder(eventName);
+					TeaReporter builder = new TeaReporter(eventName);
 					builder.addParam("logon_status", logonStatus + "");
 					builder.addParam("X_users", flag + "");
 					builder.addParam("start_source", startSource);
@@ -781,7 +781,7 @@ public class EventReporter2
 				}
 				try {
 					String eventName = "startattribute_consumption";
-					TeaEventBuilder builder = new TeaEventBuilder(eventName);
+					TeaReporter builder = new TeaReporter(eventName);
 					builder.addParam("logon_status", logonStatus + "");
 					builder.addParam("freeadvertising_time", freeAdTime);
 					builder.addParam("coinconsume_extent", coinconsumeExtent);
@@ -826,7 +826,7 @@ public class EventReporter2
 				public void onResponseSafely(Call call, Response response) throws Exception {
 					try {
 						String string = response.body().string();
-						UploadDeviceInfoResponse body = GsonHelper.getInstance().parseJson(string, UploadDeviceInfoResponse.class);
+						UploadDeviceInfoResponse body = GsonUtil.getInstance().fromJson(string, UploadDeviceInfoResponse.class);
 						// Counts as success only with errCode 0 and a data object. Only then is
 						// DEVICE_ID overwritten.
 						if (body != null && body.errCode == 0 && body.getData() != null) {

@@ -13,7 +13,7 @@ import com.ralredor.tvlive.entity.resp.MineCoinResponse;
 import com.ralredor.tvlive.config.ApiRequester;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.operate.entity.Material;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.share.ShareState;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.DeviceUtil;

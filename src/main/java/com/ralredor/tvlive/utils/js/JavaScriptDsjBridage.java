@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralredor.tvlive.entity.event.QrScanRequestEvent;
 import com.ralredor.tvlive.entity.event.RefreshH5TabName;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -62,7 +62,7 @@ public class JavaScriptDsjBridage extends JsCallAndroidCommon {
     @Override
     @JavascriptInterface
     public void goScanQrPage() {
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new QrScanRequestEvent());

@@ -38,7 +38,7 @@ import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.RewardFormatUtil;
 import com.ralredor.tvlive.utils.TaskActionHandler;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
@@ -158,7 +158,7 @@ public abstract class JsCallAndroidCommon {
 
     private void notifyChannelUrlToJS(String playUrl) {
         if (!TextUtils.isEmpty(playUrl)) {
-            MainThreadPoster.post(new Runnable() {
+            HandlerUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     LogUtil.debug(TAG, "notifyChannelUrlToJS:" + playUrl);
@@ -369,7 +369,7 @@ public abstract class JsCallAndroidCommon {
         epg.setChannelId(channelId);
         epg.setStartTime(1000L * beginSecond);
         epg.setEndTime(1000L * endSecond);
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 IntentHelper.goPlayPageWithPlayBack(context, channel, epg, "H5", false);
@@ -415,7 +415,7 @@ public abstract class JsCallAndroidCommon {
 
     @JavascriptInterface
     public void goNativePage(String pageKey) {
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(pageKey)) {
@@ -450,7 +450,7 @@ public abstract class JsCallAndroidCommon {
 
     @JavascriptInterface
     public void goScanQrPage() {
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
             }
@@ -467,7 +467,7 @@ public abstract class JsCallAndroidCommon {
         if (TextUtils.isEmpty(channelId)) return false;
         final ChannelEntity channel = DbManager.getInstance().queryChannelEntityById(channelId);
         if (channel == null) return false;
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 IntentHelper.goPlayActivity(context, channel);

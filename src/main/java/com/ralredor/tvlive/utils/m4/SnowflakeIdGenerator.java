@@ -2,6 +2,8 @@ package com.ralredor.tvlive.utils.m4;
 
 import android.os.Build;
 
+import com.ralredor.tvlive.config.ApiUrls;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -57,14 +59,14 @@ public class SnowflakeIdGenerator {
         return epochOffset;
     }
 
-    //通过bilibili接口获取ip.
+    // Asks the backend (the configured base) for the caller's IP info.
     private static long fetchWorkerId() {
         // Runs once during class initialization, so the first nextId call blocks on this request.
         // Only an addr value that parses as an integer from 0 to 7 is used; a network, parse or
         // range failure gives 0.
         String id = null;
         try {
-            URL url_ipinfo = new URL("https://api.live.bilibili.com/xlive/web-room/v1/index/getIpInfo");
+            URL url_ipinfo = new URL(ApiUrls.buildUrl("/xlive/web-room/v1/index/getIpInfo"));
             HttpURLConnection urlConnection_ipinfo = (HttpURLConnection) url_ipinfo.openConnection();
             if (urlConnection_ipinfo.getResponseCode() == 200) {
                 InputStream in_ipinfo = urlConnection_ipinfo.getInputStream();

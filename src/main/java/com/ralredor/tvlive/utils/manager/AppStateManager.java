@@ -14,9 +14,9 @@ import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.operate.display.OperateManager;
 import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.WebPreload;
 import com.ralredor.tvlive.utils.adutil.base.BaseSplashAd;
@@ -262,9 +262,9 @@ public class AppStateManager {
 
             try {
 
-                String configStr = ConfigManager.getInstance().getActionString("common_swtich_config", false);
+                String configStr = CopyWritingManager.getInstance().getActionString("common_swtich_config", false);
 
-                switchConfig = GsonHelper.getInstance().fromJson(configStr, CommonSwitchEntity.class);
+                switchConfig = GsonUtil.getInstance().fromJson(configStr, CommonSwitchEntity.class);
 
             } catch (Exception e) {
 
@@ -613,7 +613,7 @@ public class AppStateManager {
         try {
             // Parsed lazily. A parse failure leaves it null, so the next call tries again.
             if (drawConfig == null) {
-                String info = ConfigManager.getInstance().getActionString("shortvideo_drawAd_config", false);
+                String info = CopyWritingManager.getInstance().getActionString("shortvideo_drawAd_config", false);
                 drawConfig = new Gson().fromJson(info, ShortVideoDrawConfig.class);
             }
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.entity.channel.StreamEntity;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -85,7 +85,7 @@ public class TempMemoryCache {
         ensureDiskCache();
         // Written to memory and disk together, so a memory miss can still be served from disk.
         mMemoryCache.put(name, streamEntities);
-        String diskJson = GsonHelper.getInstance().toJson(streamEntities);
+        String diskJson = GsonUtil.getInstance().toJson(streamEntities);
         this.mCacheManager.put(name, diskJson);
     }
 
@@ -105,7 +105,7 @@ public class TempMemoryCache {
             if (!TextUtils.isEmpty(diskCacheJson)) {
                 Type listType1 = new TypeToken<List<StreamEntity>>() {
                 }.getType();
-                streamEntities = GsonHelper.getInstance().getGson().fromJson(diskCacheJson,
+                streamEntities = GsonUtil.getInstance().getGson().fromJson(diskCacheJson,
                         listType1);
                 if (streamEntities != null && !streamEntities.isEmpty()) {
                     LogUtil.log(TAG, "get disk cache!");

@@ -25,7 +25,7 @@ import com.ralredor.tvlive.entity.shortvideo.ShortVideoNextEvent;
 import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ToastUtil;
 import com.ralredor.tvlive.utils.adutil.AdSdkManager;
 import com.ralredor.tvlive.utils.adutil.report.AdEventReporter;
@@ -322,7 +322,7 @@ public class DrawVideoView extends ConstraintLayout {
                 return;
             }
             adNative = adManager.createAdNative(getContext());
-            MainThreadPoster.postDelayed(loadAdTask, 500L);
+            HandlerUtils.postDelayed(loadAdTask, 500L);
         } else {
             //  自定义融合
             AppCompatActivity activity = DeviceInfoUtil.getAppCompatActivity(getContext());

@@ -25,7 +25,7 @@ import com.ralredor.tvlive.ui.fragment.HomeTabFragment;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ColorUtil;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ActivityTracker;
@@ -442,7 +442,7 @@ public class RecyclerBannerNormal extends RecyclerViewBannerBase<LinearLayoutMan
         super.onConfigurationChanged(newConfig);
         // The rebuild is posted 80 ms later. It only runs when data was set. It uses refreshData
         // when a click listener is known, and plain setData otherwise.
-        MainThreadPoster.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -17,7 +17,7 @@ import com.ralredor.tvlive.ui.popupwindow.BasePopupWindow;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.event_report.ChannelEventReporter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
@@ -189,7 +189,7 @@ public class CountdownImagePopwindow extends BaseContentPopwindow implements Vie
         updateLayoutForOrientation(isLandscape, Gravity.BOTTOM | Gravity.RIGHT);
         if (config.getShowTime() > 0) {
             // getShowTime() is in seconds. For example, 5 dismisses after 5000 ms.
-            MainThreadPoster.postDelayed(() -> {
+            HandlerUtils.postDelayed(() -> {
                 dismiss();
             }, config.getShowTime() * 1000);
         }

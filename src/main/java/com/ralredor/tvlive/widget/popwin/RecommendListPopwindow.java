@@ -24,7 +24,7 @@ import com.ralredor.tvlive.utils.AdapterUtils;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.event_report.ChannelEventReporter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.itemdecoration.ListItemSpacDecoration1;
@@ -247,7 +247,7 @@ public class RecommendListPopwindow extends BaseContentPopwindow implements View
         );
         // getShowTime() is in seconds. For example, 8 dismisses after 8000 ms.
         if (config.getShowTime() > 0) {
-            MainThreadPoster.postDelayed(() -> {
+            HandlerUtils.postDelayed(() -> {
                 dismiss();
             }, config.getShowTime() * 1000);
         }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.resp.MineCoinResponse;
 import com.ralredor.tvlive.imagelib.ImageSource;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.HomeTabConfigManager;
 
 public class CoinWaterView extends WaterView<MineCoinResponse.TempCoinBean> {
@@ -38,7 +38,7 @@ public class CoinWaterView extends WaterView<MineCoinResponse.TempCoinBean> {
         // With no configured icon URL the bundled coin drawable is shown directly; the same
         // drawable is also the fallback passed to the loader.
         if (!TextUtils.isEmpty(coinIcon)) {
-            AppInfoUtil.loadImage(icon, new ImageSource(coinIcon), 0, 0, 0, 0, R.drawable.icon_coin);
+            DeviceInfoUtil.loadImage(icon, new ImageSource(coinIcon), 0, 0, 0, 0, R.drawable.icon_coin);
         } else {
             icon.setImageResource(R.drawable.icon_coin);
         }

@@ -36,10 +36,10 @@ import com.ralredor.tvlive.entity.resp.MineCoinResponse;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.imagelib.ImageSource;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.HomeTabConfigManager;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.adutil.RewardVideoAd2;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
@@ -351,7 +351,7 @@ public class CoinWaterViewExt extends FrameLayout {
             price.setText(String.format(Locale.CHINA, "%d", bean.getCoin()));
             String coinIcon = HomeTabConfigManager.getInstance().getCoinIcon();
             if (!TextUtils.isEmpty(coinIcon)) {
-                AppInfoUtil.loadImage(icon, new ImageSource(coinIcon), 0, 0, 0, 0, R.drawable.icon_coin);
+                DeviceInfoUtil.loadImage(icon, new ImageSource(coinIcon), 0, 0, 0, 0, R.drawable.icon_coin);
             } else {
                 icon.setImageResource(R.drawable.icon_coin);
             }
@@ -363,7 +363,7 @@ public class CoinWaterViewExt extends FrameLayout {
             // The remaining-count label is shown only for status 2.
             leftCount.setVisibility(bean.getBubbleStatus() == 2 ? VISIBLE : GONE);
             AppCompatImageView pic = view.findViewById(R.id.iv_coin_pic);
-            int picSize = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 60F);
+            int picSize = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 60F);
             ImageLoader2 imageLoader = ImageLoader2.getInstance();
             ImageOptions.Builder builder = new ImageOptions.Builder();
             builder.url(bean.getCoinPic());

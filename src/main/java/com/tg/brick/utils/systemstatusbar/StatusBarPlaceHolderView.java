@@ -12,6 +12,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
 import com.tg.brick.R;
+import com.tg.brick.utils.AppUIUtils;
 
 /**
  * A view exactly one status bar tall. Its background color depends on the API level.
@@ -79,7 +80,7 @@ public class StatusBarPlaceHolderView extends View {
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // Height is always forced to the status bar height (EXACTLY), whatever the layout params say.
     // Width is capped by the parent size through AT_MOST.
-    int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
+    int statusBarHeight = AppUIUtils.getStatusBarHeight();
     super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec),
         MeasureSpec.AT_MOST),
         MeasureSpec.makeMeasureSpec(statusBarHeight, MeasureSpec.EXACTLY));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import com.ralredor.tvlive.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
 

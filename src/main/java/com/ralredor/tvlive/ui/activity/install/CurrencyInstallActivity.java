@@ -15,11 +15,11 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.WxMiniUtil;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageSource;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.IjkPlayerController;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.ChannelEventReporter;
 import com.gyf.immersionbar.ImmersionBar;
@@ -62,7 +62,7 @@ public class CurrencyInstallActivity extends TvInstallBaseActivityOld implements
      */
     private void loadCurrencyConfig() {
         brandKey = "currency";
-        JSONObject configInfo = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+        JSONObject configInfo = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
         if (configInfo != null) {
             JSONArray curRencyInstall = configInfo.optJSONArray("currency_tv_install_label");
             if (curRencyInstall != null && curRencyInstall.length() > 0) {
@@ -130,7 +130,7 @@ public class CurrencyInstallActivity extends TvInstallBaseActivityOld implements
             videoPlayer = new IjkPlayerController();
         }
         // 16:9 video area spanning the screen width minus 30dp
-        int videoWidth = ScreenUtil.getScreenWidth(GlobalApplication.getAppInstance()) - ScreenUtil.dpToPx(30.0f);
+        int videoWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance()) - DisplayUtil.dpToPx(30.0f);
         // Integer math, e.g. 1080px wide at density 3: 1080 - 90 = 990 wide, 990 * 9 / 16 = 556
         // high.
         int videoHeight = videoWidth * 9 / 16;
@@ -143,7 +143,7 @@ public class CurrencyInstallActivity extends TvInstallBaseActivityOld implements
         layoutParams0.width = videoWidth;
         layoutParams0.height = videoHeight;
         surfaceView.setLayoutParams(layoutParams0);
-        AppInfoUtil.loadImage(videoCover, new ImageSource(videoCoverUrl), 0, videoWidth, videoHeight, 0, 0);
+        DeviceInfoUtil.loadImage(videoCover, new ImageSource(videoCoverUrl), 0, videoWidth, videoHeight, 0, 0);
         videoPlayer.setReplayEnabled(false);
         videoPlayer.setPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override

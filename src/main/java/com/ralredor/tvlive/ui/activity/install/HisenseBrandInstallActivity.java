@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.tvinstall.Installer;
 import com.ralredor.tvlive.tvinstall.transfer.LocalTransfer;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ public class HisenseBrandInstallActivity extends TVInstallBaseActivity {
     @Override
     protected void showResultLayout() {
         super.showResultLayout();
-        // Hiding goes through MainThreadPoster, so the view change runs on the main thread.
-        MainThreadPoster.post(new Runnable() {
+        // Hiding goes through HandlerUtils, so the view change runs on the main thread.
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 mOpenAppFrame.setVisibility(View.GONE);

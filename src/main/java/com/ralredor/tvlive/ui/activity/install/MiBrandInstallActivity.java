@@ -16,9 +16,9 @@ import com.ralredor.tvlive.tvinstall.CallbackHelper;
 import com.ralredor.tvlive.tvinstall.Installer;
 import com.ralredor.tvlive.tvinstall.VerifyView;
 import com.ralredor.tvlive.tvinstall.remote.TvInstaller;
-import com.ralredor.tvlive.utils.ConfigManager;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 
 import idea.analyzesystem.android.edittext.AbsEditText;
@@ -58,7 +58,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
      * This is posted to the main thread, so callers on any thread can use it.
      */
     private void showErrorTip(String tip) {
-        MainThreadPoster.post(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 mCheckTip.setTextColor(Color.parseColor("#FF0000"));
@@ -91,14 +91,14 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
         ((AbsEditText) mVetView.getChildEditTextViews().get(0)).requestFocusFromTouch();
         // The verify view is split into six boxes, one per code digit. For example, a 1080 px
         // screen at density 3 leaves 1080 - 330 = 750 px, so each box is 125 px wide.
-        int verifyWidWid = ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dpToPx(110.0F);
+        int verifyWidWid = DisplayUtil.getScreenWidth(mContext) - DisplayUtil.dpToPx(110.0F);
         mVetView.setVerifyWidth(verifyWidWid / 6);
     }
 
     @Override
     protected void showIpInput() {
         super.showIpInput();
-        MainThreadPoster.post(() -> mLinearVerify.setVisibility(View.GONE));
+        HandlerUtils.post(() -> mLinearVerify.setVisibility(View.GONE));
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
     @Override
     protected void downloadApk() {
         super.downloadApk();
-        MainThreadPoster.post(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 mCheckTip.setTextColor(Color.parseColor("#666666"));
@@ -189,7 +189,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
             // later.
             deviceIp = appInfo;
             if (mIpInfo.getVisibility() == View.VISIBLE) {
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         if (deviceAdapter != null) {
@@ -199,7 +199,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
                         mIpTip.setTextColor(Color.parseColor("#666666"));
                         // optString with no fallback returns an empty string when the key is
                         // missing, so the isEmpty check below supplies the default hint.
-                        JSONObject commonConfig = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+                        JSONObject commonConfig = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
                         String miTip = null;
                         if(commonConfig != null){
                             miTip = commonConfig.optString("mi_install_ip_connect_hint");
@@ -213,13 +213,13 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
                 
                 
             } else {
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         if (deviceAdapter != null) {
                             deviceAdapter.resetClickedView();
                         }
-                        MainThreadPoster.post(new Runnable() {
+                        HandlerUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (deviceAdapter != null) {
@@ -238,7 +238,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
                 onStatus(true, 0, "");
                 downloadApk();
             } else {
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         showVerifyPanel(installer.getStatus());
@@ -249,7 +249,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
             // A failure shown on the verify panel left a red error tip. The next success restores
             // the neutral prompt.
             if (needRefreshCode == true) {
-            	MainThreadPoster.post(new Runnable() {
+            	HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         
@@ -268,7 +268,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
         } else {
             setStepResult(currentStep, false);
             if (mDeviceScanContainer.getVisibility() == View.VISIBLE) {
-                MainThreadPoster.post(() -> {
+                HandlerUtils.post(() -> {
                     // Code 60006 gets its own hint, which tells the user to close the expired code
                     // on the TV and get a new one.
                     if (code == 60006) {

@@ -32,9 +32,9 @@ import com.ralredor.tvlive.entity.interactive.InteractiveTvListItemHeader;
 import com.ralredor.tvlive.ui.adapter.OtherBrandTvInstallListAdapter;
 import com.ralredor.tvlive.utils.PermissionHelper;
 import com.ralredor.tvlive.utils.event_report.InteractionReporter;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.HandlerUtil;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.NetworkUtils;
 import com.ralredor.tvlive.widget.NormalDialog;
 import com.ralredor.tvlive.net.RxSchedulers;
@@ -237,7 +237,7 @@ public class OtherBrandInstallActivity extends TvInstallBaseActivityOld implemen
      */
     private void fetchRemoteAppList(P2PNeighbor neighbor) {
         RemoteAppListObserver observer = new RemoteAppListObserver(this, neighbor);
-        ConfigManager.getInstance().observeActionObject("apklist_phone_remotepush", false).compose(RxSchedulers.applySchedulers()).subscribe(observer);
+        CopyWritingManager.getInstance().observeAction("apklist_phone_remotepush", false).compose(RxSchedulers.applySchedulers()).subscribe(observer);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class OtherBrandInstallActivity extends TvInstallBaseActivityOld implemen
         // The header item goes first so it sits at the top. The course section follows only when
         // the config has a non-empty course array.
         adapter.addData(new InteractiveTvListHeader());
-        JSONObject rootObj = ConfigManager.getInstance().getActionObject("common_config_v3", false);
+        JSONObject rootObj = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
         if (rootObj != null) {
             JSONArray courseArray = rootObj.optJSONArray("interactive_tv_install_course");
             int courseCount = courseArray != null ? courseArray.length() : 0;
@@ -335,7 +335,7 @@ public class OtherBrandInstallActivity extends TvInstallBaseActivityOld implemen
             // An SSID containing "unknown ssid" is treated as unavailable. Location services off
             // and on give different texts.
             if (networkName.contains("unknown ssid")) {
-                if (!AppInfoUtil.isNetworkLocationEnabled(this)) {
+                if (!DeviceInfoUtil.isNetworkLocationEnabled(this)) {
                     msg = "当前网络: 获取位置信息失败";
                 } else {
                     msg = "当前网络: 获取失败(未授权)";

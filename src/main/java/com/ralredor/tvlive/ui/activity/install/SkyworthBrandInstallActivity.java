@@ -33,23 +33,23 @@ import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.callback.DownloadFailureCallback;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.rx.RxSchedulers;
+import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.tvinstall.device.DeviceInfo;
 import com.ralredor.tvlive.tvinstall.device.ScanListener;
 import com.ralredor.tvlive.tvinstall.manager.ApkPushManager;
 import com.ralredor.tvlive.tvinstall.manager.DeviceSearchManager;
 import com.ralredor.tvlive.tvinstall.manager.PushCallback;
 import com.ralredor.tvlive.ui.adapter.InteractiveMiSearchDeviceListAdapter;
-import com.ralredor.tvlive.utils.HttpDownloader;
+import com.ralredor.tvlive.utils.AppCacheUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
-import com.ralredor.tvlive.utils.MainThreadPoster;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.tg.brick.utils.HandlerUtils;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.ClickableTextHelper;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.event_report.MiscEventReporter;
 import com.ralredor.tvlive.utils.NetworkUtils;
 import com.ralredor.tvlive.utils.PermissionHelper;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
@@ -135,7 +135,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
      * This is posted because the connect probe calls it from a background thread.
      */
     private void showIpError(String msg) {
-        MainThreadPoster.post(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             public void run() {
                 mIpTip.setTextColor(Color.parseColor("#FF0000"));
                 mIpTip.setText(msg);
@@ -150,7 +150,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
             // When the SSID is reported as unknown, the label tells apart location being switched
             // off from location being on but the name still unreadable.
             if (curWifiName.contains("unknown ssid")) {
-                if (!AppInfoUtil.isLocationEnabled(this)) {
+                if (!DeviceInfoUtil.isLocationEnabled(this)) {
                     // 没有打开位置信息，无法获取WIFI名称
                     result = "当前网络: 获取位置信息失败";
                 } else {
@@ -184,7 +184,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
      * to the main thread.
      */
     private void pushInstallPackage() {
-        MainThreadPoster.post(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             public void run() {
                 showInstalling();
                 showInstallState("正在下载安装包...");
@@ -208,7 +208,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                     final String successTip2 = successTip;
                     final String failTip2 = failTip;
                     if (!TextUtils.isEmpty(apk)) {
-                        HttpDownloader.downloadBackgroundWithFallback(apk, new DownloadFailureCallback() {
+                        AppCacheUtil.downloadBackgroundWithFallback(apk, new DownloadFailureCallback() {
                             public void onSuccess(String path) {
                                 showInstallState("正在推送安装包...");
                                 pushApk(path, successTip2, failTip2);
@@ -238,12 +238,12 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
             }
         };
         // The config is fetched on the IO scheduler and the observer runs on the main thread.
-        ConfigManager.getInstance().fetchConfig("push_skyworth_apk", true).compose(RxSchedulers.ioMain()).subscribe(observer);
+        CopyWritingManager.getInstance().observeAction("push_skyworth_apk", true).compose(RxSchedulers.ioMain()).subscribe(observer);
     }
 
     private void loadInstallHints() {
         String h1 = null, h2 = null, h3 = null;
-        JSONObject config = ConfigManager.getInstance().getLocalConfig("common_config_v3", false);
+        JSONObject config = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
 
         if (config != null) {
             JSONArray tips = config.optJSONArray("skyworth_brand_tv_install_label");
@@ -317,7 +317,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
 
     // 让指定位置的IP输入框获取焦点，位置无效时使用第一个
     private void focusIpField(final int index) {
-        MainThreadPoster.post(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             public void run() {
                 try {
                     if (mIpView.getChildEditTextViews() != null && mIpView.getChildEditTextViews().size() > 0) {
@@ -407,7 +407,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        MainThreadPoster.post(new Runnable() {
+                                        HandlerUtils.post(new Runnable() {
                                             public void run() {
                                                 clearDeviceList();
                                                 refreshState();
@@ -433,7 +433,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         ViewUtils.hide(iconImage, deviceList, searchLayout, noWifiView);
         // The failed state drops the expander click, so tapping the area does nothing.
         this.searchLayout.setOnClickListener(null);
-        ImageLoader2.getInstance().loadImage(this.cornerImage, ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) new ImageOptions.ImageOptionsBuilder().placeholder(2131231300)).fromResource(true)).size(ScreenUtil.dpToPx(GlobalApplication.sInstance, 79.0f), ScreenUtil.dpToPx(GlobalApplication.sInstance, 85.0f))).build());
+        ImageLoader2.getInstance().loadImage(this.cornerImage, ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) new ImageOptions.ImageOptionsBuilder().placeholder(2131231300)).fromResource(true)).size(DisplayUtil.dpToPx(GlobalApplication.sInstance, 79.0f), DisplayUtil.dpToPx(GlobalApplication.sInstance, 85.0f))).build());
         this.titleText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 refreshState();
@@ -447,13 +447,13 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         GradientDrawable gdDrawable = new GradientDrawable();
         // Shape 0 is GradientDrawable.RECTANGLE. Both buttons get separate drawable instances.
         gdDrawable.setShape(0);
-        gdDrawable.setSize(ScreenUtil.dp2px(116.0f), ScreenUtil.dp2px(32.0f));
-        gdDrawable.setCornerRadius((float) ScreenUtil.dp2px(10.0f));
+        gdDrawable.setSize(DisplayUtil.dpToPx(116.0f), DisplayUtil.dpToPx(32.0f));
+        gdDrawable.setCornerRadius((float) DisplayUtil.dpToPx(10.0f));
         gdDrawable.setColor(Color.parseColor("#FF2469FE"));
         GradientDrawable subGdDrawable = new GradientDrawable();
         subGdDrawable.setShape(0);
-        subGdDrawable.setSize(ScreenUtil.dp2px(116.0f), ScreenUtil.dp2px(32.0f));
-        subGdDrawable.setCornerRadius((float) ScreenUtil.dp2px(10.0f));
+        subGdDrawable.setSize(DisplayUtil.dpToPx(116.0f), DisplayUtil.dpToPx(32.0f));
+        subGdDrawable.setCornerRadius((float) DisplayUtil.dpToPx(10.0f));
         subGdDrawable.setColor(Color.parseColor("#FF2469FE"));
         this.subtitleText.setBackground(subGdDrawable);
         this.titleText.setBackground(gdDrawable);
@@ -482,7 +482,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                 // clicked row is reset and a toast is shown. Otherwise the error appears under the
                 // IP input.
                 if (mIpInfo.getVisibility() != View.VISIBLE) {
-                    MainThreadPoster.post(new Runnable() {
+                    HandlerUtils.post(new Runnable() {
                         public void run() {
                             ToastUtil.show("连接失败，请选择其他设备");
                             // 恢复正在连接的UI
@@ -542,14 +542,14 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         final int total = deviceAdapter.getItemCount() + devices.length;
         if (total > 3) {
             ViewUtils.show(this.searchLayout);
-            ViewUtils.setLayoutSize(this.deviceList, -1, ScreenUtil.dpToPx(GlobalApplication.sInstance, 195.0f));
+            ViewUtils.setLayoutSize(this.deviceList, -1, DisplayUtil.dpToPx(GlobalApplication.sInstance, 195.0f));
             this.searchLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ViewUtils.hide(searchLayout);
                     // The expanded height is capped at 6 rows of 65 dp, using the total captured
                     // when this listener was set. The rows come from the search manager's full
                     // device list, not from the devices passed in.
-                    ViewUtils.setLayoutSize(deviceList, -1, ScreenUtil.dpToPx(GlobalApplication.sInstance, Math.min(6, total) * 65));
+                    ViewUtils.setLayoutSize(deviceList, -1, DisplayUtil.dpToPx(GlobalApplication.sInstance, Math.min(6, total) * 65));
                     List<DeviceInfo> devices = DeviceSearchManager.getInstance(getApplicationContext()).getDevices();
                     deviceAdapter.setData(devices);
                 }
@@ -567,12 +567,12 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
             // With 3 or fewer devices, the expander is disabled and the list height fits the rows
             // exactly. For example, 2 devices give 130 dp.
             this.searchLayout.setOnClickListener(null);
-            ViewUtils.setLayoutSize(this.deviceList, -1, ScreenUtil.dpToPx(GlobalApplication.sInstance, total * 65));
+            ViewUtils.setLayoutSize(this.deviceList, -1, DisplayUtil.dpToPx(GlobalApplication.sInstance, total * 65));
         }
     }
 
     private void showIpInput() {
-        MainThreadPoster.post(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             public void run() {
                 clearDeviceList();
                 int focusIndex = 0;
@@ -614,7 +614,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
 
 
     private void showScanning() {
-        MainThreadPoster.post(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             public void run() {
                 mDeviceScanContainer.setVisibility(View.VISIBLE);
                 curWifiInfoView.setVisibility(View.VISIBLE);
@@ -654,7 +654,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
      * success step reported.
      */
     private void updateInstallState(final String str, final boolean z) {
-        MainThreadPoster.post(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             public void run() {
                 // The message text alone marks failure. Any string containing "失败" turns red,
                 // hides the spinner and shows the retry button, even when z is true.
@@ -703,7 +703,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         DeviceSearchManager.getInstance(this).startSearch(new ScanListener() {
             @Override
             public void onDeviceFound(DeviceInfo deviceInfo) {
-                MainThreadPoster.post(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     public void run() {
                         addDevices(deviceInfo);
                     }
@@ -735,7 +735,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
             @Override
             public void onDevicesFound(List<DeviceInfo> devices) {
                 if (devices != null && devices.size() > 0) {
-                    MainThreadPoster.post(new Runnable() {
+                    HandlerUtils.post(new Runnable() {
                         @Override
                         public void run() {
 
@@ -876,7 +876,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
     @OnClick
     void onClick(View view) {
         if (view.getId() == 2131299523) {
-            AppInfoUtil.openWifiSettings();
+            DeviceInfoUtil.openWifiSettings();
         }
         if (view.getId() == 2131299302) {
             clearDeviceList();

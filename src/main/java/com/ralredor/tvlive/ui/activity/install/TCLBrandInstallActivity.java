@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.tvinstall.Installer;
 import com.ralredor.tvlive.tvinstall.tcl.TclBrandInstallPresenter;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class TCLBrandInstallActivity extends TVInstallBaseActivity {
 	@Override
 	protected void showIpInput() {
 		super.showIpInput();
-		MainThreadPoster.post(new Runnable() {
+		HandlerUtils.post(new Runnable() {
 			@Override
 			public void run() {
 				mOpenAppFrame.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.tvinstall.CallbackHelper;
 import com.ralredor.tvlive.tvinstall.InstallCallback;
 import com.ralredor.tvlive.tvinstall.Installer;
-import com.ralredor.tvlive.tvinstall.model.DeviceInfo;
+import com.ralredor.tvlive.tvinstall.device.DeviceInfo;
 import com.ralredor.tvlive.tvinstall.remote.service.ServiceManager;
 import com.ralredor.tvlive.ui.adapter.InteractiveMiSearchDeviceListAdapter;
 import com.ralredor.tvlive.ui.adapter.TvInstallBannerPagerAdapter;
@@ -798,7 +798,7 @@ public abstract class TVInstallBaseActivity extends BaseActivity implements Inst
 
     protected void resetDevices() {
         // installer must already exist. It is created in initViews.
-        installer.stopSearch();
+        installer.stopScan();
         if (deviceAdapter != null) {
             deviceAdapter.clearData();
             deviceAdapter.notifyDataSetChanged();

@@ -18,9 +18,9 @@ import com.ralredor.tvlive.base.BaseActivity;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.utils.AdapterUtils;
 import com.ralredor.tvlive.utils.BitmapUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.outline.RoundOutlineProvider;
 import com.ralredor.tvlive.widget.qrcode.QrCodeEncoder;
 import com.ralredor.tvlive.widget.qrcode.QrCodeImageLoader;
@@ -113,8 +113,8 @@ public class TVInstallHelpActivity extends BaseActivity {
         super.loadData();
         // The QR code on screen is 120dp square; the saved copy is sized from the screen width
         // instead.
-        int qrSize = ScreenUtil.dp2px(120.0F);
-        ConfigManager instance = ConfigManager.getInstance();
+        int qrSize = DisplayUtil.dpToPx(120.0F);
+        CopyWritingManager instance = CopyWritingManager.getInstance();
 
         JSONObject helpObject = instance.getJsonConfig("tv_install", false);
         // These defaults stay when the config is absent or parsing throws. If the config exists,
@@ -158,7 +158,7 @@ public class TVInstallHelpActivity extends BaseActivity {
                     public void onBind(int position, AdapterUtils.RecyclerViewHolder holder, String data) {
                         TextView textview = (TextView) holder.itemView;
                         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) textview.getLayoutParams();
-                        int space = ScreenUtil.dp2px(15.0F);
+                        int space = DisplayUtil.dpToPx(15.0F);
                         int textSize;
                         int textColor;
                         // Even positions are headings: 14sp, dark, 15dp margins all round, no
@@ -208,7 +208,7 @@ public class TVInstallHelpActivity extends BaseActivity {
 
         // Screen width minus 60dp. For example, 1080px at density 3 gives 1080 - 180 = 900px
         // square.
-        int qrCodeSize = ScreenUtil.getScreenWidth(GlobalApplication.getAppContext()) - ScreenUtil.dip2px(GlobalApplication.getAppContext(), 60.0F);
+        int qrCodeSize = DisplayUtil.getScreenWidth(GlobalApplication.getAppContext()) - DisplayUtil.dpToPx(GlobalApplication.getAppContext(), 60.0F);
         // The timestamp gives each save a new raw file. The titled copy always reuses custom.jpg
         // and is overwritten on each save.
         String fPath = mContext.getFilesDir().getAbsolutePath() + File.separator + "qr_" + System.currentTimeMillis() + ".jpg";

@@ -22,9 +22,9 @@ import com.ralredor.tvlive.base.BaseActivity;
 import com.ralredor.tvlive.ui.adapter.InteractiveMiSearchDeviceListAdapter;
 import com.ralredor.tvlive.ui.adapter.TvInstallBannerPagerAdapter;
 import com.ralredor.tvlive.ui.popupwindow.TvInstallPopwindow;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.NetworkUtils;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.ContentEventReporter;
 import com.ralredor.tvlive.utils.event_report.MiscEventReporter2;
@@ -169,11 +169,11 @@ public abstract class TvInstallBaseActivityOld extends BaseActivity {
         upvBanner.setInfiniteRatio(1);
         upvBanner.setAutoScroll(10000);
         final a builder = upvBanner.j();
-        builder.b(AppInfoUtil.createRoundDrawable(ScreenUtil.dp2px(12.0F), ScreenUtil.dp2px(6.0F), ScreenUtil.dp2px(3.0F), 0, 0, Color.parseColor("#2469FE")));
-        builder.a(AppInfoUtil.createRoundDrawable(ScreenUtil.dp2px(6.0F), ScreenUtil.dp2px(6.0F), ScreenUtil.dp2px(3.0F), 0, 0, Color.parseColor("#D8D8D8")));
+        builder.b(DeviceInfoUtil.createRoundDrawable(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.parseColor("#2469FE")));
+        builder.a(DeviceInfoUtil.createRoundDrawable(DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.parseColor("#D8D8D8")));
         builder.d(Color.parseColor("#ffffff"));
         builder.g(Color.parseColor("#95A0A0"));
-        builder.e(ScreenUtil.dp2px(6.0F));
+        builder.e(DisplayUtil.dpToPx(6.0F));
         builder.c();
         builder.f(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         // Only an UltraViewPagerIndicator gets placed by hand, centered 16dp above the bottom. The
@@ -184,7 +184,7 @@ public abstract class TvInstallBaseActivityOld extends BaseActivity {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                params.bottomMargin = ScreenUtil.dp2px(16.0F);
+                params.bottomMargin = DisplayUtil.dpToPx(16.0F);
                 upvBanner.addView(upi, params);
             });
         }

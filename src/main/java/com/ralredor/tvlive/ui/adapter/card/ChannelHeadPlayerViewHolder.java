@@ -32,7 +32,7 @@ import com.ralredor.tvlive.ui.minipage.ShareVideoContext;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.NetworkUtils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.event_report.PagingReporter;
@@ -288,7 +288,7 @@ public class ChannelHeadPlayerViewHolder extends ChannelPlayBaseViewHolder
 			if (NetworkUtils.isMobileNetworkConnected(GlobalApplication.appContext))
 			{
 				ViewUtils.showViews(mPlayerLowPlayGprsBar);
-				MainThreadPoster.postDelayed(new Runnable()
+				HandlerUtils.postDelayed(new Runnable()
 				{
 					@Override
 					public void run()

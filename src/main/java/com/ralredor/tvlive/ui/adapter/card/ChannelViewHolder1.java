@@ -49,7 +49,7 @@ public class ChannelViewHolder1 extends ChannelBaseListViewHolder<Object> {
         adapter = AdapterUtils.createAdapter(mContext, items, R.layout.item_video_detail,
                 new AdapterUtils.ItemBinder<Object>() {
                     @Override
-                    public void bindData(int position, AdapterUtils.ViewHolderFlex holder, Object data) {
+                    public void onBind(int position, AdapterUtils.RecyclerViewHolder holder, Object data) {
                         ImageView ivImage = holder.getView(R.id.iv_image);
                         TextView tvTitle = holder.getView(R.id.tv_title);
                         TextView tvStatus = holder.getView(R.id.tv_status);

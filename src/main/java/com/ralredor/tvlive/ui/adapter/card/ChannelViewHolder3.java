@@ -42,7 +42,7 @@ public class ChannelViewHolder3 extends ChannelBaseListViewHolder
         adapter = AdapterUtils.createAdapter(mContext, items, 2131493177, new AdapterUtils.ItemBinder<Content>()
         {
             @Override
-            public void bindData(int position, AdapterUtils.ViewHolderFlex holder, Content content)
+            public void onBind(int position, AdapterUtils.RecyclerViewHolder holder, Content content)
             {
                 ImageView ivImage = holder.getView(R.id.iv_image);
                 ImageLoader2.getInstance().loadImage(ivImage, content.getCover());

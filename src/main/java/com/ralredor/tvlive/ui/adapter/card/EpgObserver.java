@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.observers.DisposableObserver;
@@ -29,12 +29,12 @@ class EpgObserver extends DisposableObserver<List<ContentEntity>> {
 
     @Override
     public void onNext(@NonNull List<ContentEntity> list) {
-        MainThreadPoster.post(new EpgUpdateRunnable(this, list));
+        HandlerUtils.post(new EpgUpdateRunnable(this, list));
     }
 
     @Override
     public void onError(@NonNull Throwable e) {
-        MainThreadPoster.post(new ErrorUpdateRunnable(this));
+        HandlerUtils.post(new ErrorUpdateRunnable(this));
     }
 
     @Override

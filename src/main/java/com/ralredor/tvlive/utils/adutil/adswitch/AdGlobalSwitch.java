@@ -3,8 +3,8 @@ package com.ralredor.tvlive.utils.adutil.adswitch;
 import android.text.TextUtils;
 
 import com.ralredor.tvlive.GlobalApplication;
-import com.ralredor.tvlive.utils.ConfigManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -42,8 +42,8 @@ public class AdGlobalSwitch implements Serializable {
             return false;
         }
         try {
-            boolean isInclude = AppInfoUtil.isChannelAllowed(getFullChannel(), null);
-            boolean isVersion = TextUtils.equals(AppInfoUtil.getVersionCodeSafe(GlobalApplication.getAppInstance()), getFullVersion());
+            boolean isInclude = DeviceInfoUtil.isChannelAllowed(getFullChannel(), null);
+            boolean isVersion = TextUtils.equals(DeviceInfoUtil.getVersionCodeSafe(GlobalApplication.getAppInstance()), getFullVersion());
             // Both conditions must hold: the channel matches, and the version code string equals
             // fullVersion exactly.
             if (isInclude && isVersion) {
@@ -71,7 +71,7 @@ public class AdGlobalSwitch implements Serializable {
     // 获取全局开关
     public boolean getGlobalSwitch() {
         // Checked before the cache on every call, and it does not store state.
-        if (ConfigManager.getInstance().isSimpleUi()){
+        if (CopyWritingManager.getInstance().isSimpleUi()){
             return false;
         }
         if (globalState == -1) {
@@ -84,8 +84,8 @@ public class AdGlobalSwitch implements Serializable {
             return true;
         }
         try {
-            boolean isInclude = AppInfoUtil.isChannelAllowed(getGlobalCloseChannel(), null);
-            boolean isVersion = TextUtils.equals(AppInfoUtil.getVersionCodeSafe(GlobalApplication.getAppInstance()), getGlobalCloseVersion());
+            boolean isInclude = DeviceInfoUtil.isChannelAllowed(getGlobalCloseChannel(), null);
+            boolean isVersion = TextUtils.equals(DeviceInfoUtil.getVersionCodeSafe(GlobalApplication.getAppInstance()), getGlobalCloseVersion());
             if (isInclude && isVersion) {
                 globalState = 1;
                 return false;

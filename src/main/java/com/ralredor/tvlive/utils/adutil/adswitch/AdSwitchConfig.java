@@ -3,7 +3,7 @@ package com.ralredor.tvlive.utils.adutil.adswitch;
 import android.text.TextUtils;
 
 import com.ralredor.tvlive.GlobalApplication;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 
 import java.io.Serializable;
 
@@ -61,16 +61,16 @@ public class AdSwitchConfig implements Serializable {
         try {
             boolean isTp = false, isGromore = false, isLazyUpdate = false, isLy = false;
             // 此广告渠道是否排除
-            if (AppInfoUtil.isChannelAllowed(toponChannels, null) || AppInfoUtil.isVersionAllowed(toponVersion, null)) {
+            if (DeviceInfoUtil.isChannelAllowed(toponChannels, null) || DeviceInfoUtil.isVersionAllowed(toponVersion, null)) {
                 isTp = true;
             }
-            if (AppInfoUtil.isChannelAllowed(gromoreChannels, null) || AppInfoUtil.isVersionAllowed(gromoreVersion, null)) {
+            if (DeviceInfoUtil.isChannelAllowed(gromoreChannels, null) || DeviceInfoUtil.isVersionAllowed(gromoreVersion, null)) {
                 isGromore = true;
             }
-            if (AppInfoUtil.isChannelAllowed(lazyChannels, null) || AppInfoUtil.isVersionAllowed(lazyVersion, null)) {
+            if (DeviceInfoUtil.isChannelAllowed(lazyChannels, null) || DeviceInfoUtil.isVersionAllowed(lazyVersion, null)) {
                 isLazyUpdate = true;
             }
-            if (AppInfoUtil.isChannelAllowed(channels, null) || AppInfoUtil.isVersionAllowed(strVersion, null)) {
+            if (DeviceInfoUtil.isChannelAllowed(channels, null) || DeviceInfoUtil.isVersionAllowed(strVersion, null)) {
                 isLy = true;
             }
 
@@ -98,9 +98,9 @@ public class AdSwitchConfig implements Serializable {
         if (TextUtils.equals(getProp(), "0:0")) {
             return 0;
         }
-        boolean b = AppInfoUtil.isChannelAllowed(getChannels(), null);
+        boolean b = DeviceInfoUtil.isChannelAllowed(getChannels(), null);
         // getVerStr is "-1" until setVersion is called.
-        boolean b1 = TextUtils.equals(AppInfoUtil.getVersionCodeStr(GlobalApplication.getAppInstance()), getVerStr());
+        boolean b1 = TextUtils.equals(DeviceInfoUtil.getVersionCodeStr(GlobalApplication.getAppInstance()), getVerStr());
         if (b && b1) {
             // 此广告渠道是否排除
             return 0;
@@ -251,8 +251,8 @@ public class AdSwitchConfig implements Serializable {
         if (TextUtils.equals(getProp(), "0:0")) {
             return false;
         }
-        boolean b = AppInfoUtil.isChannelAllowed(getChannels(), null);
-        boolean b1 = TextUtils.equals(AppInfoUtil.getVersionCodeStr(GlobalApplication.getAppInstance()), getVerStr());
+        boolean b = DeviceInfoUtil.isChannelAllowed(getChannels(), null);
+        boolean b1 = TextUtils.equals(DeviceInfoUtil.getVersionCodeStr(GlobalApplication.getAppInstance()), getVerStr());
         if (b && b1) {
             // 此广告渠道是否排除
             return false;

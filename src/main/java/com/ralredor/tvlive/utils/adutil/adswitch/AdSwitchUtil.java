@@ -3,7 +3,7 @@ package com.ralredor.tvlive.utils.adutil.adswitch;
 import android.text.TextUtils;
 
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.Utils;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class AdSwitchUtil {
             JSONObject data = jsonObject.getJSONObject("data");
 
             String globalConf = data.getString("globalConfig");
-            AdGlobalSwitch adGlobalSwitch = GsonHelper.getInstance().fromJson(globalConf, AdGlobalSwitch.class);
+            AdGlobalSwitch adGlobalSwitch = GsonUtil.getInstance().fromJson(globalConf, AdGlobalSwitch.class);
             this.globalConfig = adGlobalSwitch;
             JSONArray config = data.getJSONArray("adConfigs");
             adConfigs.clear();
@@ -194,7 +194,7 @@ public class AdSwitchUtil {
                 if(TextUtils.isEmpty(adConf)){
                     continue;
                 }
-                AdSwitchConfig adSwitchConfig = GsonHelper.getInstance().fromJson(adConf, AdSwitchConfig.class);
+                AdSwitchConfig adSwitchConfig = GsonUtil.getInstance().fromJson(adConf, AdSwitchConfig.class);
                 // The raw JSON of the interaction config is persisted, and only written when it
                 // differs from the stored copy.
                 if(TextUtils.equals(adSwitchConfig.getAdPosition(), AdSwitchSite.Site_Interaction) && !TextUtils.equals(PreferenceStore.getInstance().getStringOr("Prp_interaction", ""),adConf)){

@@ -15,7 +15,7 @@ import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.ad.feed.TtAdSdkHelper;
 import com.ralredor.tvlive.ui.minipage.ShareVideoContext;
 import com.ralredor.tvlive.utils.HandlerUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.adutil.AdUtil;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.utils.adutil.report.AdEventReporter;
@@ -198,10 +198,10 @@ public class ExpressAdController {
             return;
         }
         TTAdNative ttAdNative = ttAdManager.createAdNative(GlobalApplication.getAppInstance());
-        int screenHeight = ScreenUtil.getScreenHeight(GlobalApplication.getAppInstance());
+        int screenHeight = DisplayUtil.getScreenHeight(GlobalApplication.getAppInstance());
         // Width in dp. Short slots use screen width minus 37 dp (360 gives 323). Others use a
         // third of the screen height, e.g. 1920 px gives 640 px, then converted to dp.
-        int adSlotWidth = isShort ? (ScreenUtil.getScreenWidthDp(GlobalApplication.getAppInstance()) - 37) : ScreenUtil.pxToDp(GlobalApplication.getAppInstance(), screenHeight / 3f);
+        int adSlotWidth = isShort ? (DisplayUtil.getScreenWidthDp(GlobalApplication.getAppInstance()) - 37) : DisplayUtil.pxToDp(GlobalApplication.getAppInstance(), screenHeight / 3f);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 // 是否支持DeepLink

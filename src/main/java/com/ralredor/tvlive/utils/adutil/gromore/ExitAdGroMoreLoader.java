@@ -23,12 +23,12 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
-import com.ralredor.tvlive.DensityUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.utils.AppActivityTracker;
+import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ToastUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
@@ -136,11 +136,11 @@ public class ExitAdGroMoreLoader {
         ImageOptions.ImageOptionsBuilder optionsBuilder = new ImageOptions.ImageOptionsBuilder();
         optionsBuilder.setUrl(gmNativeAd.getImageUrl());
         // dp is converted to px; for example, 300 dp at density 2 gives 600 px.
-        optionsBuilder.setSize(DensityUtil.dpToPx(GlobalApplication.appContext, imageWidth), DensityUtil.dpToPx(GlobalApplication.appContext, imageHeight));
+        optionsBuilder.setSize(DisplayUtil.dpToPx(GlobalApplication.appContext, imageWidth), DisplayUtil.dpToPx(GlobalApplication.appContext, imageHeight));
         imageLoader.loadImage(holder.imageView, optionsBuilder.build());
         // Removing old views first keeps a single ad in the container.
         container.removeAllViews();
-        container.addView(adview, new FrameLayout.LayoutParams(DensityUtil.dpToPx(GlobalApplication.appContext, imageWidth), DensityUtil.dpToPx(GlobalApplication.appContext, imageHeight)));
+        container.addView(adview, new FrameLayout.LayoutParams(DisplayUtil.dpToPx(GlobalApplication.appContext, imageWidth), DisplayUtil.dpToPx(GlobalApplication.appContext, imageHeight)));
     }
 
     private void fetchAd() {
@@ -183,7 +183,7 @@ public class ExitAdGroMoreLoader {
                     final GMNativeAd gmNativeAd = adList.get(0);
                     // Rendering needs a live Activity. When none is found for the container's
                     // context, or it is finishing, the container is hidden instead.
-                    final Activity context = AppActivityTracker.getActivity(container.getContext());
+                    final Activity context = ActivityTracker.getActivity(container.getContext());
                     if (context != null && !context.isFinishing()) {
                         renderImageAd(context, container, gmNativeAd);
                     } else {

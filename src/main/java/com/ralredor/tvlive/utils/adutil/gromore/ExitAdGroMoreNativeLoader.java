@@ -23,12 +23,12 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
-import com.ralredor.tvlive.DensityUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.utils.AppActivityTracker;
+import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ToastUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
@@ -136,11 +136,11 @@ public class ExitAdGroMoreNativeLoader {
         ImageOptions.ImageOptionsBuilder optionsBuilder = new ImageOptions.ImageOptionsBuilder();
         optionsBuilder.setUrl(gmNativeAd.getImageUrl());
         // The dp sizes become px; for example, 300 dp at density 3 gives 900 px.
-        optionsBuilder.setSize(DensityUtil.dpToPx(GlobalApplication.appContext, imageWidth), DensityUtil.dpToPx(GlobalApplication.appContext, imageHeight));
+        optionsBuilder.setSize(DisplayUtil.dpToPx(GlobalApplication.appContext, imageWidth), DisplayUtil.dpToPx(GlobalApplication.appContext, imageHeight));
         imageLoader.loadImage(holder.imageView, optionsBuilder.build());
         // Clearing first means the container never holds more than one ad.
         container.removeAllViews();
-        container.addView(adview, new FrameLayout.LayoutParams(DensityUtil.dpToPx(GlobalApplication.appContext, imageWidth), DensityUtil.dpToPx(GlobalApplication.appContext, imageHeight)));
+        container.addView(adview, new FrameLayout.LayoutParams(DisplayUtil.dpToPx(GlobalApplication.appContext, imageWidth), DisplayUtil.dpToPx(GlobalApplication.appContext, imageHeight)));
     }
 
     private void fetchAd() {
@@ -183,7 +183,7 @@ public class ExitAdGroMoreNativeLoader {
                     final GMNativeAd gmNativeAd = adList.get(0);
                     // Rendering requires an Activity that is not finishing. Otherwise the
                     // container is hidden and the ad is not shown.
-                    final Activity context = AppActivityTracker.getActivity(container.getContext());
+                    final Activity context = ActivityTracker.getActivity(container.getContext());
                     if (context != null && !context.isFinishing()) {
                         renderImageAd(context, container, gmNativeAd);
                     } else {

@@ -23,12 +23,12 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
-import com.ralredor.tvlive.DensityUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.utils.AppActivityTracker;
+import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ToastUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
@@ -82,7 +82,7 @@ public class NativeAdManager {
         int screenWidthPx = GlobalApplication.getInstance().getScreenWidth();
         // Example: 1080 px wide at density 3 gives 360 dp, so the image is 295 dp wide and 295 * 9
         // / 16 = 165 dp high (integer division drops .9).
-        int screenWidth = DensityUtil.pxToDp(GlobalApplication.appContext, screenWidthPx);
+        int screenWidth = DisplayUtil.pxToDp(GlobalApplication.appContext, screenWidthPx);
         imageWidth = screenWidth - 65;
         imageHeight = imageWidth * 9 / 16;
         // Callbacks read this field when they fire, so they act on the most recently requested
@@ -171,7 +171,7 @@ public class NativeAdManager {
                     
                     // The response has already been reported as a success. Rendering still needs a
                     // live Activity, otherwise the slot is hidden so no empty space remains.
-                    Activity activity = AppActivityTracker.getActivity(container.getContext());
+                    Activity activity = ActivityTracker.getActivity(container.getContext());
                     if (activity != null && !activity.isFinishing()) {
                         // 获取第一个广告并渲染
                         GMNativeAd ad = ads.get(0);
@@ -242,17 +242,17 @@ public class NativeAdManager {
                 .build(), activity);
         
         // 加载广告图片
-        int right = DensityUtil.dpToPx(GlobalApplication.appContext, imageWidth);
+        int right = DisplayUtil.dpToPx(GlobalApplication.appContext, imageWidth);
         // imageWidth and imageHeight are in dp and are converted to px for the loader and the
         // layout params. For example, 295 dp at density 3 is 885 px.
         ImageOptions.ImageOptionsBuilder optionsBuilder = new ImageOptions.ImageOptionsBuilder();
         optionsBuilder.imageUrl(ad.getImageUrl());
-        optionsBuilder.size(right, DensityUtil.dpToPx(GlobalApplication.appContext, this.imageHeight));
+        optionsBuilder.size(right, DisplayUtil.dpToPx(GlobalApplication.appContext, this.imageHeight));
         ImageLoader2.getInstance().load(holder.imageView, optionsBuilder.build());
         
         container.removeAllViews();
         container.addView(view, new FrameLayout.LayoutParams(right,
-                DensityUtil.dpToPx(GlobalApplication.appContext, imageHeight)));
+                DisplayUtil.dpToPx(GlobalApplication.appContext, imageHeight)));
     }
     
     /**

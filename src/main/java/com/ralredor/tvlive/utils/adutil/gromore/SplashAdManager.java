@@ -15,9 +15,9 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import com.ralredor.tvlive.callback.AdActionListener;
 import com.ralredor.tvlive.callback.AdEventListener;
 import com.ralredor.tvlive.callback.AdSkipCallback;
-import com.ralredor.tvlive.utils.AppInfoUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.adutil.splash.AdCallbacks;
 import com.ralredor.tvlive.utils.adutil.report.AdEventReporter;
 
@@ -142,7 +142,7 @@ public class SplashAdManager {
                     listener.onAdSkip();
                 }
                 // 计算用户观看的时间（从广告展示到跳过的秒数）
-                String finalWatchDuration = AppInfoUtil.formatFloat((System.currentTimeMillis() - showTime) * 1.0f / 1000.0f);
+                String finalWatchDuration = DeviceInfoUtil.formatFloat((System.currentTimeMillis() - showTime) * 1.0f / 1000.0f);
                 
                 // 上报广告跳过事件
                 AdEventReporter.reportAdSkip(splashSlotId, finalWatchDuration);
@@ -183,8 +183,8 @@ public class SplashAdManager {
         adCallback = callback;
         
         // 广告显示区域
-        int screenWidth = ScreenUtil.getScreenWidth(activity);
-        int screenHeight = ScreenUtil.getScreenHeight(activity);
+        int screenWidth = DisplayUtil.getScreenWidth(activity);
+        int screenHeight = DisplayUtil.getScreenHeight(activity);
         // 开屏容器实际高度
         int containerHeight = screenHeight - (fullScreen ? 0 : screenWidth / 3);
         

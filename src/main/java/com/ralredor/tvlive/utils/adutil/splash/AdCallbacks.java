@@ -38,7 +38,7 @@ import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.utils.adutil.report.AdStartParam;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.utils.event_report.NewsAdReporter;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.ToastUtil;
 import com.ralredor.tvlive.utils.DownloadFileUtils;
 import com.ralredor.tvlive.utils.UrlJumpUtils;
@@ -207,7 +207,7 @@ public class AdCallbacks {
                 mSplashContainer.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // "ad_cut" holds a JSON object. "start_bottom_pic" is the default picture url and
                 // "ad_expand_start" is the expand-slot array.
-                String adcutConfig = ConfigManager.getInstance().getActionString("ad_cut", false);
+                String adcutConfig = CopyWritingManager.getInstance().getActionString("ad_cut", false);
                 String imageUrl = null;
                 String key = "start_bottom_pic";
                 if (isExpand){
@@ -604,7 +604,7 @@ public class AdCallbacks {
         AdEventReporter.reportEvent("ad_fill_event", "start_ad_fill", "start");
         // Parsed before the VIP check so messageStatus.fullScreen is current for getAdSize and
         // loadGromoreAd.
-        String config = ConfigManager.getInstance().getActionString("ad_open_huawei", false);//获取开屏相关配置
+        String config = CopyWritingManager.getInstance().getActionString("ad_open_huawei", false);//获取开屏相关配置
         messageStatus.parseMsg(config);
 
         //会员免广告

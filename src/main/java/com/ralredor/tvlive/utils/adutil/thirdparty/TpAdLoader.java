@@ -52,14 +52,14 @@ import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.livevideo.VideoDetailActivity;
 import com.ralredor.tvlive.manager.PlayTimeManager;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ConfigManager;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.MainThreadPoster;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.PlaybackHelper;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.adutil.AdSdkManager;
@@ -132,7 +132,7 @@ public class TpAdLoader {
         // The config maps a channel id to comma-separated "start#end" windows. Each bound is
         // parsed with the same time format, and the current time is passed through that format
         // too. Only the fields that format keeps take part in the comparison.
-        String action = ConfigManager.getInstance().getActionString("tp_out_channels", false);
+        String action = CopyWritingManager.getInstance().getActionString("tp_out_channels", false);
         boolean shouldShow = false;
         if (!TextUtils.isEmpty(action) || adHost.getEntity() == null) {
             try {
@@ -163,9 +163,9 @@ public class TpAdLoader {
             if (LoginUserManager.getInstance().isLogin()) {
                 shouldShow = LoginUserManager.getInstance().isVipUserTag();
             } else {
-                JSONObject switchData = ConfigManager.getInstance().getActionObject("loginOut_tpAd_showSwitch", false);
+                JSONObject switchData = CopyWritingManager.getInstance().getActionObject("loginOut_tpAd_showSwitch", false);
                 if (switchData != null && TextUtils.equals(switchData.optString("switch", ""), "1")) {
-                    shouldShow = AppInfoUtil.isInstalledWithinOneDay();
+                    shouldShow = DeviceInfoUtil.isInstalledWithinOneDay();
                 }
             }
         }
@@ -215,7 +215,7 @@ public class TpAdLoader {
         if (container == null) {
             return;
         }
-        FragmentActivity activity = AppInfoUtil.getAppCompatActivity(container.getContext());
+        FragmentActivity activity = DeviceInfoUtil.getAppCompatActivity(container.getContext());
         if (activity == null) return;
         if (AdUtil.isAdClosed()) return;
 
@@ -473,7 +473,7 @@ public class TpAdLoader {
      */
     private void applyAdLayout() {
         if (adFrame == null) return;
-        AppCompatActivity activity = AppInfoUtil.getAppCompatActivity(adFrame.getContext());
+        AppCompatActivity activity = DeviceInfoUtil.getAppCompatActivity(adFrame.getContext());
         if (activity == null) return;
         ViewGroup.LayoutParams params = adFrame.getLayoutParams();
         if (params instanceof FrameLayout.LayoutParams) {
@@ -553,11 +553,11 @@ public class TpAdLoader {
      */
     private void addSkipButton(ViewGroup parent) {
         TextView textView = new TextView(parent.getContext());
-        int skipTopMargin = ScreenUtil.dpToPx(parent.getContext(), 30);
+        int skipTopMargin = DisplayUtil.dpToPx(parent.getContext(), 30);
         int skipEndMargin = skipTopMargin / 3;
         if (adHost.isLandScape()) {
-            skipEndMargin += ScreenUtil.getStatusBarHeight(GlobalApplication.getAppInstance());
-            int heightWithoutBarArea = AppInfoUtil.getDisplayHeight(GlobalApplication.getAppInstance());
+            skipEndMargin += DisplayUtil.getStatusBarHeight(GlobalApplication.getAppInstance());
+            int heightWithoutBarArea = DeviceInfoUtil.getDisplayHeight(GlobalApplication.getAppInstance());
             int heightWithBarArea = parent.getWidth();
             if (heightWithBarArea > 0 && heightWithoutBarArea < heightWithBarArea) {
                 skipEndMargin += (heightWithBarArea - heightWithoutBarArea);
@@ -600,7 +600,7 @@ public class TpAdLoader {
         if (viewGroup == null) return;
         if (adImage instanceof Bitmap) {
             Bitmap bitmap = (Bitmap) adImage;
-            int adSize = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 32);
+            int adSize = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 32);
             int imgHeight = adSize * bitmap.getHeight() / bitmap.getWidth();
             AppCompatImageView imageView = new AppCompatImageView(viewGroup.getContext());
             imageView.setBackgroundResource(R.drawable.ad_gdt_default_feed_icon);
@@ -624,7 +624,7 @@ public class TpAdLoader {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setTextColor(Color.WHITE);
         textView.setText("广告");
-        int adLabelMargin = ScreenUtil.dpToPx(GlobalApplication.getAppInstance(), 5);
+        int adLabelMargin = DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 5);
         // Vertical padding is one fifth of the 5dp horizontal padding, which is 1dp.
         int adLabelPaddingV = adLabelMargin / 5;
         textView.setPadding(adLabelMargin, adLabelPaddingV, adLabelMargin, adLabelPaddingV);
@@ -796,7 +796,7 @@ public class TpAdLoader {
                 ad_interval = Math.min(ad_interval, remainTime);
                 LogUtil.b(LOG_TAG, source + ",showImage=" + isImageAd + ",lastCount=" + remainTime + ",time=" + ad_interval + ",maxTime=" + feedInterval);
                 if (isImageAd) {
-                    MainThreadPoster.postDelayed(() -> {
+                    HandlerUtils.postDelayed(() -> {
                         // This is checked again when the delay ends, so no further ad is requested
                         // once the countdown has finished.
                         if (remainSeconds > 0) {

@@ -8,8 +8,8 @@ import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.entity.CommonSwitchEntity;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.GsonHelper;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
@@ -86,7 +86,7 @@ public class XiaoManUtil {
         CommonSwitchEntity commonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getCommonSwitch();
         // All three must hold: a switch entity must exist, its flag must be on, and the current
         // channel must match its channel setting.
-        return commonSwitchEntity != null && commonSwitchEntity.isXm_switch() && AppInfoUtil.matchChannel(commonSwitchEntity.getXm_channel(), null);
+        return commonSwitchEntity != null && commonSwitchEntity.isXm_switch() && DeviceInfoUtil.matchChannel(commonSwitchEntity.getXm_channel(), null);
     }
 
     private void fetchRemoteData(boolean isShow) {
@@ -303,7 +303,7 @@ public class XiaoManUtil {
             return;
         }
         try {
-            boolean isShow = GsonHelper.getInstance().fromJson(value, CommonSwitchEntity.class).getXmShow();
+            boolean isShow = GsonUtil.getInstance().fromJson(value, CommonSwitchEntity.class).getXmShow();
             fetchRemoteData(isShow);
         } catch (Exception e) {
             fetchRemoteData(false);
@@ -405,7 +405,7 @@ public class XiaoManUtil {
                     map.put("ip", "");
                     map.put("ua", userAgent);
 
-                    map.put("deviceId", AppInfoUtil.getDeviceId(GlobalApplication.getAppInstance()));
+                    map.put("deviceId", DeviceInfoUtil.getDeviceId(GlobalApplication.getAppInstance()));
                     if (LoginUserManager.getInstance().isLogin()) {
                         // consumerId is included only for a logged-in user.
                         map.put("consumerId", LoginUserManager.getInstance().getUserId());
@@ -418,7 +418,7 @@ public class XiaoManUtil {
                     map.put("placeMaterialId", data.getXiaomanPmId());
                     map.put("materialId", data.getXiaomanMid());
 
-                    String params = GsonHelper.getInstance().getGson().toJson(map);
+                    String params = GsonUtil.getInstance().getGson().toJson(map);
                     MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                     Request request = new Request.Builder().url("https://saas.hixiaoman.com/userLog/placeLogReport")
                             .post(RequestBody.create(JSON, params))

@@ -22,8 +22,8 @@ import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.AppInfoUtil;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.banner.RecyclerViewBannerBase;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class HomeRecyclerBannerAdapter extends RecyclerView.Adapter<HomeRecycler
                 width = getSizeProvider().getImageSize()[0];
                 height = getSizeProvider().getImageSize()[1];
             } else {
-                width = AppInfoUtil.getScreenHeight() - ScreenUtil.dpToPx(30.0F);
+                width = DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(30.0F);
                 // Falls back to a 16:9 box using integer division. A width of 1000 gives a height
                 // of 562.
                 height = width * 9 / 16;
@@ -113,7 +113,7 @@ public class HomeRecyclerBannerAdapter extends RecyclerView.Adapter<HomeRecycler
 
             // 加载背景图片
             if (context != null) {
-                Activity activity = AppInfoUtil.getAppCompatActivity(context);
+                Activity activity = DeviceInfoUtil.getAppCompatActivity(context);
                 if (activity != null) {
                     // No load is started for a finishing or destroyed activity, and the image view
                     // stays blank.
@@ -125,7 +125,7 @@ public class HomeRecyclerBannerAdapter extends RecyclerView.Adapter<HomeRecycler
                         builder.setCenterCrop(true);
                         builder.setDontAnimate(true);
                         builder.setPlaceholder(2131231188);
-                        builder.setRadius(ScreenUtil.dpToPx(6.0F));
+                        builder.setRadius(DisplayUtil.dpToPx(6.0F));
                         imageLoader.display(imageView, builder.build());
                     }
                 }
@@ -138,7 +138,7 @@ public class HomeRecyclerBannerAdapter extends RecyclerView.Adapter<HomeRecycler
                 textView.setSingleLine(true);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
 
-                int padding = ScreenUtil.dpToPx(context, 10.0F);
+                int padding = DisplayUtil.dpToPx(context, 10.0F);
                 textView.setPadding(padding, padding, 200, padding);
                 textView.setBackgroundResource(2131231048);
                 FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-1, -2);

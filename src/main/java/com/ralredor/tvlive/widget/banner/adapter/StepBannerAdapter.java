@@ -17,7 +17,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
-import com.ralredor.tvlive.utils.ScreenUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class StepBannerAdapter extends RecyclerView.Adapter<StepBannerAdapter.It
         if (resourceIds == null || resourceIds.isEmpty()) {
             return;
         }
-        int screenWidth = ScreenUtil.getScreenSize(GlobalApplication.appContext)[0];
+        int screenWidth = DisplayUtil.getScreenSize(GlobalApplication.appContext)[0];
         // Height is 17/15 of the screen width, and width follows the 2963:1337 ratio. A 1080
         // screen gives height 1224 and width 2712.
         int height = ((screenWidth) * 17) / 15;

@@ -1,0 +1,5 @@
+package com.hpplay.callback;
+
+public interface HpplayWindowPlayCallBack {
+    void onIsPlaySuccess(boolean success);
+}

@@ -1,0 +1,7 @@
+package com.hpplay.callback;
+
+public interface MirrorStateCallback {
+    void onMirrorStarting();
+
+    void onMirrorFailed();
+}

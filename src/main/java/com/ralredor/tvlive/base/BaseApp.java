@@ -1,0 +1,28 @@
+package com.ralredor.tvlive.base;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The base of the program's Application. It keeps the running instance from attachBaseContext
+ * on, so that helpers reach the application context before onCreate has run.
+ */
+public class BaseApp extends Application {
+    private static BaseApp sInstance;
+
+    public static BaseApp getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        sInstance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+    }
+}

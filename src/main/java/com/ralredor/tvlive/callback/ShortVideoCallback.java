@@ -1,0 +1,4 @@
+package com.ralredor.tvlive.callback;
+
+public interface ShortVideoCallback {
+}

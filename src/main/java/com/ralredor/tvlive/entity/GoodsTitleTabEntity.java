@@ -1,0 +1,18 @@
+package com.ralredor.tvlive.entity;
+
+/**
+ * A category tab of the shop: its id and title.
+ */
+public class GoodsTitleTabEntity {
+
+    private String cateId;
+    private String title;
+
+    public String getCateId() {
+        return cateId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.entity.voice;
+
+/**
+ * Asks the voice page to close.
+ */
+public class CloseVoiceFrag {
+}

@@ -1,0 +1,4 @@
+package com.ralredor.tvlive.utils;
+
+public class Utils {
+}

@@ -1,0 +1,45 @@
+package com.tg.virtualbox.baseactivity.output;
+
+import android.app.Application;
+
+import com.tg.virtualbox.baseactivity.export.IVBBaseActivityLogger;
+
+/**
+ * What VBBaseActivityInitTask needs: the application whose activities it follows, and a log.
+ */
+public class VBBaseActivityConfig {
+    private final Application mApplication;
+    private final IVBBaseActivityLogger mLogger;
+
+    private VBBaseActivityConfig(Builder builder) {
+        mApplication = builder.mApplication;
+        mLogger = builder.mLogger;
+    }
+
+    public Application getApplication() {
+        return mApplication;
+    }
+
+    public IVBBaseActivityLogger getLogger() {
+        return mLogger;
+    }
+
+    public static class Builder {
+        private Application mApplication;
+        private IVBBaseActivityLogger mLogger;
+
+        public Builder setApplication(Application application) {
+            mApplication = application;
+            return this;
+        }
+
+        public Builder setLogger(IVBBaseActivityLogger logger) {
+            mLogger = logger;
+            return this;
+        }
+
+        public VBBaseActivityConfig build() {
+            return new VBBaseActivityConfig(this);
+        }
+    }
+}

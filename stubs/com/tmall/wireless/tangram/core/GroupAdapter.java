@@ -1,0 +1,118 @@
+// Stand-in for Tangram (com.tmall.wireless.tangram), which links only against the old support
+// library: the adapter of the engine (e.e.a.a.g): every valid cell of every card, in order, one
+// row each; a row's view type stands for its cell type. p() and o() are the names the app calls.
+package com.tmall.wireless.tangram.core;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** Makes the view of a cell type. */
+    public interface ViewFactory {
+        View create(ViewGroup parent, String type);
+    }
+
+    private final List<e_2> groups = new ArrayList<>();
+    private final List<e.e.a.a.j.a> cells = new ArrayList<>();
+    private final List<String> types = new ArrayList<>();
+    private final ViewFactory viewFactory;
+
+    public GroupAdapter(ViewFactory viewFactory) {
+        this.viewFactory = viewFactory;
+    }
+
+    private static final class Holder extends RecyclerView.ViewHolder {
+        e.e.a.a.j.a bound;
+
+        Holder(View view) {
+            super(view);
+        }
+    }
+
+    /** getGroups: the cards shown, in order. */
+    public List<e_2> p() {
+        return groups;
+    }
+
+    /** getCellTypeFromItemType: the cell type a view type stands for, or null. */
+    public String o(int viewType) {
+        return viewType >= 0 && viewType < types.size() ? types.get(viewType) : null;
+    }
+
+    /** Lays the cards' cells out again after the cards or their cells changed. */
+    public void rebuild() {
+        cells.clear();
+        for (e_2 card : groups) {
+            for (int i = 0; i < card.cells.size(); i++) {
+                e.e.a.a.j.a cell = card.cells.get(i);
+                cell.w = card;
+                cell.y = i;
+                cells.add(cell);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public e.e.a.a.j.a cellAt(int position) {
+        return position >= 0 && position < cells.size() ? cells.get(position) : null;
+    }
+
+    public int positionOf(e.e.a.a.j.a cell) {
+        return cells.indexOf(cell);
+    }
+
+    @Override
+    public int getItemCount() {
+        return cells.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        String type = cells.get(position).stringType;
+        int index = types.indexOf(type);
+        if (index < 0) {
+            types.add(type);
+            index = types.size() - 1;
+        }
+        return index;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = viewFactory.create(parent, types.get(viewType));
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return new Holder(view);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        Holder row = (Holder) holder;
+        if (row.bound != null) {
+            row.bound.B(row.itemView);
+        }
+        row.bound = cells.get(position);
+        row.bound.j(row.itemView);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        Holder row = (Holder) holder;
+        if (row.bound != null) {
+            row.bound.B(row.itemView);
+            row.bound = null;
+        }
+    }
+}

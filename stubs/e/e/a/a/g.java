@@ -1,0 +1,367 @@
+// Stand-in for Tangram's TangramEngine as the app calls it under its ProGuard name (e.e.a.a.g):
+// parses cards from JSON ("container-*" types, or a bare cell, which becomes a one-column card
+// with the cell's id), shows their registered cells in a RecyclerView on one grid (each card's
+// cells share a row by its columns, with the card style's margins and gaps), and drives the
+// click, exposure and card-load supports registered with it. Cells of unregistered types are
+// left out.
+package e.e.a.a;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.tmall.wireless.tangram.core.GroupAdapter;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.dataparser.concrete.Style;
+import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.support.ExposureSupport;
+import com.tmall.wireless.tangram.support.h;
+import com.tmall.wireless.tangram.support.i.c_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class g {
+    private final Context context;
+    private final Map<String, f.Registration> types;
+    private final Map<Class<?>, Object> services = new LinkedHashMap<>();
+    private final GroupAdapter adapter;
+    private final VirtualLayoutManager layoutManager;
+    private final Set<e_2> exposed = new HashSet<>();
+    private RecyclerView recyclerView;
+    private boolean autoLoadMore;
+    private int preLoadNumber;
+
+    g(Context context, Map<String, f.Registration> types) {
+        this.context = context;
+        this.types = types;
+        this.adapter = new GroupAdapter(this::createView);
+        this.layoutManager = new VirtualLayoutManager(context);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                e.e.a.a.j.a cell = adapter.cellAt(position);
+                if (cell == null || cell.w == null) {
+                    return VirtualLayoutManager.SPANS;
+                }
+                int columns = cell.w.columns();
+                int span = VirtualLayoutManager.SPANS / columns;
+                // the last cell of a card fills its row, so the next card starts a new one
+                if (cell.y == cell.w.cells.size() - 1) {
+                    return VirtualLayoutManager.SPANS - (cell.y % columns) * span;
+                }
+                return span;
+            }
+        });
+    }
+
+    // ---- services ----
+
+    /** register: a service (click, exposure or card-load support) under its type. */
+    public <S> void p(Class<S> type, S service) {
+        services.put(type, service);
+    }
+
+    private <S> S service(Class<S> type) {
+        for (Object service : services.values()) {
+            if (type.isInstance(service)) {
+                return type.cast(service);
+            }
+        }
+        return null;
+    }
+
+    /** The click support cells hand their clicks to, or null. */
+    public h clickSupport() {
+        return service(h.class);
+    }
+
+    /** addExposureSupport */
+    public void x(ExposureSupport support) {
+        p(ExposureSupport.class, support);
+    }
+
+    /** addSimpleClickSupport */
+    public void y(h support) {
+        p(h.class, support);
+    }
+
+    /** addCardLoadSupport */
+    public void w(c_2 support) {
+        p(c_2.class, support);
+    }
+
+    /** enableAutoLoadMore */
+    public void z(boolean enable) {
+        autoLoadMore = enable;
+    }
+
+    /** setPreLoadNumber: how many rows before a paged card's end its next page is asked for. */
+    public void H(int number) {
+        preLoadNumber = number;
+    }
+
+    // ---- the list ----
+
+    /** bindView */
+    public void d(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new CardSpacing());
+        recyclerView.setAdapter(adapter);
+    }
+
+    /** getGroupBasicAdapter */
+    public GroupAdapter j() {
+        return adapter;
+    }
+
+    /** getLayoutManager */
+    public VirtualLayoutManager k() {
+        return layoutManager;
+    }
+
+    /** setData: the cards parsed from the array replace those shown. */
+    public void G(JSONArray data) {
+        adapter.p().clear();
+        adapter.p().addAll(parseCards(data));
+        exposed.clear();
+        refresh();
+        for (e_2 card : adapter.p()) {
+            if (!card.load.isEmpty() && card.loadType != 1 && service(c_2.class) != null) {
+                service(c_2.class).loadOnce(card);
+            }
+        }
+    }
+
+    /** Shows the cards and their cells as they now are. */
+    public void refresh() {
+        for (e_2 card : adapter.p()) {
+            card.engine = this;
+        }
+        adapter.rebuild();
+    }
+
+    /** onScrolled: tells the exposure support of the cards in view and loads paged cards. */
+    public void D() {
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
+        if (first < 0 || last < first) {
+            return;
+        }
+        ExposureSupport exposure = service(ExposureSupport.class);
+        c_2 loads = service(c_2.class);
+        List<e_2> seen = new ArrayList<>();
+        for (int position = first; position <= last; position++) {
+            e.e.a.a.j.a cell = adapter.cellAt(position);
+            if (cell != null && cell.w != null && !seen.contains(cell.w)) {
+                seen.add(cell.w);
+            }
+        }
+        for (e_2 card : seen) {
+            int offset = adapter.positionOf(card.cells.get(0));
+            if (exposure != null && (!exposure.isOptimizedMode() || exposed.add(card))) {
+                exposure.onExposure(card, offset, adapter.p().indexOf(card));
+            }
+            if (autoLoadMore && loads != null && card.loadType == 1 && !card.load.isEmpty()
+                    && last + preLoadNumber >= offset + card.cells.size() - 1) {
+                loads.loadPage(card);
+            }
+        }
+    }
+
+    /** destroy */
+    public void e() {
+        h click = clickSupport();
+        if (click != null) {
+            click.b();
+        }
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+            recyclerView = null;
+        }
+        services.clear();
+        adapter.p().clear();
+        adapter.rebuild();
+    }
+
+    // ---- cards ----
+
+    /** findCardById */
+    public e_2 h(String id) {
+        for (e_2 card : adapter.p()) {
+            if (id != null && id.equals(card.id)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** The index of the card that holds the cell, or -1. */
+    public int f(BaseCell cell) {
+        return cell == null ? -1 : adapter.p().indexOf(cell.w);
+    }
+
+    /** parseSingleGroup */
+    public e_2 o(JSONObject json) {
+        List<e_2> cards = new ArrayList<>();
+        addCard(json, cards);
+        return cards.isEmpty() ? null : cards.get(0);
+    }
+
+    /** parseComponent: the valid cells of the array. */
+    public List<e.e.a.a.j.a> n(JSONArray array) {
+        List<e.e.a.a.j.a> cells = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            e.e.a.a.j.a cell = parseCell(array.optJSONObject(i));
+            if (cell != null) {
+                cells.add(cell);
+            }
+        }
+        return cells;
+    }
+
+    /** replaceCard */
+    public void F(Card old, Card replacement) {
+        int index = adapter.p().indexOf(old);
+        if (index >= 0 && replacement instanceof e_2) {
+            adapter.p().set(index, (e_2) replacement);
+            exposed.remove(old);
+        }
+    }
+
+    /** removeBy(position): takes the cell at that list position out; an emptied card goes too. */
+    public void q(int position) {
+        e.e.a.a.j.a cell = adapter.cellAt(position);
+        if (cell == null || cell.w == null) {
+            return;
+        }
+        e_2 card = cell.w;
+        card.cells.remove(cell);
+        if (card.cells.isEmpty()) {
+            adapter.p().remove(card);
+        }
+        refresh();
+    }
+
+    /** insertWith(position, cards): the cards go before the card of the cell at that position. */
+    public void l(int position, JSONArray data) {
+        List<e_2> cards = parseCards(data);
+        e.e.a.a.j.a cell = adapter.cellAt(position);
+        int index = cell == null ? adapter.p().size() : adapter.p().indexOf(cell.w);
+        adapter.p().addAll(index, cards);
+        refresh();
+    }
+
+    private List<e_2> parseCards(JSONArray data) {
+        List<e_2> cards = new ArrayList<>();
+        for (int i = 0; data != null && i < data.length(); i++) {
+            addCard(data.optJSONObject(i), cards);
+        }
+        return cards;
+    }
+
+    private void addCard(JSONObject json, List<e_2> cards) {
+        if (json == null) {
+            return;
+        }
+        String type = json.optString("type");
+        e_2 card = new e_2();
+        card.id = json.optString("id");
+        if (type.startsWith("container-")) {
+            card.type = type;
+            card.C = Style.parse(json.optJSONObject("style"));
+            card.load = json.optString("load");
+            card.loadType = json.optInt("loadType");
+            card.k(n(json.optJSONArray("items")));
+            if (card.cells.isEmpty() && card.load.isEmpty()) {
+                return;
+            }
+        } else {
+            e.e.a.a.j.a cell = parseCell(json);
+            if (cell == null) {
+                return;
+            }
+            card.type = "container-oneColumn";
+            card.cells.add(cell);
+        }
+        card.engine = this;
+        cards.add(card);
+    }
+
+    private e.e.a.a.j.a parseCell(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        String type = json.optString("type");
+        f.Registration registration = types.get(type);
+        if (registration == null) {
+            return null;
+        }
+        e.e.a.a.j.a cell;
+        if (registration.cellClass == null) {
+            cell = new e.e.a.a.j.a();
+        } else {
+            try {
+                Constructor<? extends e.e.a.a.j.a> constructor = registration.cellClass.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                cell = constructor.newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot make cell " + registration.cellClass.getName(), e);
+            }
+        }
+        cell.D = json;
+        cell.stringType = type;
+        cell.engine = this;
+        return cell;
+    }
+
+    private View createView(ViewGroup parent, String type) {
+        f.Registration registration = types.get(type);
+        if (registration.creator != null) {
+            return registration.creator.create(context, parent);
+        }
+        try {
+            Constructor<? extends View> constructor = registration.viewClass.getDeclaredConstructor(Context.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(context);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot make view " + registration.viewClass.getName(), e);
+        }
+    }
+
+    /** A card style's margins around the card and its gaps between cells. */
+    private final class CardSpacing extends RecyclerView.ItemDecoration {
+        @Override
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            e.e.a.a.j.a cell = adapter.cellAt(parent.getChildAdapterPosition(view));
+            if (cell == null || cell.w == null) {
+                return;
+            }
+            Style style = cell.w.C;
+            int columns = cell.w.columns();
+            int column = cell.y % columns;
+            int row = cell.y / columns;
+            int rows = (cell.w.cells.size() + columns - 1) / columns;
+            outRect.left = column == 0 ? style.g[3] : style.hGap / 2;
+            outRect.right = column == columns - 1 || cell.y == cell.w.cells.size() - 1 ? style.g[1] : style.hGap / 2;
+            outRect.top = row == 0 ? style.g[0] : style.vGap;
+            outRect.bottom = row == rows - 1 ? style.g[2] : 0;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralredor.tvlive.model.ChannelGroupOuterClass;
+
+/**
+ * Endpoints of the program's start on the replacement backend ({@link StubServer}), which stands
+ * in for the app's own server: the configuration document ({@code utils.CopyWritingManager}, data
+ * file {@code config-document.json} = its "actions"), the H5 topic tabs ({@code WebTabManager},
+ * {@code topics.json}), the channel groups that make the TV tab's category pager
+ * ({@code manager.ChannelDataManager}, protobuf {@code ChannelGroupOuterClass.Response} from
+ * {@code channel-groups.json}) and the content-operation prompts
+ * ({@code manager.DsjContentOperateManager}, {@code prompts.json}). Server time is the Date
+ * header of every answer.
+ */
+public class StartEndpoints implements StubServer.Endpoints {
+
+    @Override
+    public void register(StubServer server) {
+        server.on("*", "/api/config/v1/pay/document", call -> {
+            JsonElement actions = call.server.data("config-document.json");
+            JsonObject document = new JsonObject();
+            document.addProperty("errcode", actions == null ? 1 : 0);
+            document.addProperty("msg", actions == null ? "no configuration" : "");
+            if (actions != null) {
+                document.add("actions", actions);
+            }
+            return document;
+        });
+        server.on("GET", "/api/channel/v1/topic/new", call -> call.server.ok(call.server.dataArray("topics.json")));
+        server.on("GET", "/api/config/mobile/prompt/list", call -> call.server.ok(call.server.dataArray("prompts.json")));
+        server.on("GET", "/api/channel/v1/channelGroup/list", call -> {
+            JsonArray groups = call.server.dataArray("channel-groups.json");
+            for (JsonElement group : groups) {
+                JsonObject object = group.getAsJsonObject();
+                JsonArray channels = object.has("channels") ? object.getAsJsonArray("channels") : new JsonArray();
+                int vip = 0;
+                for (JsonElement channel : channels) {
+                    JsonElement isVip = channel.getAsJsonObject().get("isVip");
+                    vip += isVip != null && isVip.getAsBoolean() ? 1 : 0;
+                }
+                object.addProperty("channelCount", channels.size());
+                object.addProperty("vipChannelCount", vip);
+            }
+            JsonObject response = new JsonObject();
+            response.addProperty("errCode", 0);
+            response.addProperty("msg", "");
+            response.add("data", groups);
+            return Proto.build(ChannelGroupOuterClass.Response.newBuilder(), response);
+        });
+    }
+}
