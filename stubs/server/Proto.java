@@ -6,25 +6,34 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.Descriptors.Descriptor;
 import com.google.protobuf.Descriptors.EnumValueDescriptor;
 import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.DynamicMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Fills the program's own protobuf message classes from JSON data for the replacement backend
+ * Builds the program's own protobuf messages from JSON data for the replacement backend
  * ({@link StubServer}): field names as in the .proto (or their JSON names), nested objects,
- * arrays for repeated fields, objects for map fields, enums by name or number.
+ * arrays for repeated fields, objects for map fields, enums by name or number. The fields are set
+ * through the message's descriptor, and the bytes are parsed back with the message class's own
+ * parser.
  */
 public final class Proto {
 
     private Proto() {
     }
 
-    /** Sets the fields of {@code builder} from {@code json} (an object) and builds the message. */
-    public static Message build(Message.Builder builder, JsonElement json) {
+    /**
+     * The message that {@code json} describes, of the program's class whose parser is given, e.g.
+     * {@code build(Response.parser(), ChannelGroupOuterClass.getDescriptor().findMessageTypeByName("Response"), json)}.
+     */
+    public static <T> T build(Parser<T> parser, Descriptor type, JsonElement json) throws InvalidProtocolBufferException {
+        DynamicMessage.Builder builder = DynamicMessage.newBuilder(type);
         fill(builder, json.getAsJsonObject());
-        return builder.build();
+        return parser.parseFrom(builder.build().toByteArray());
     }
 
     private static void fill(Message.Builder builder, JsonObject json) {

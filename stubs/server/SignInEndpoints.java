@@ -8,22 +8,25 @@ import java.io.IOException;
 /**
  * Sign-in stand-in of the replacement backend ({@link StubServer}) for the app's own account
  * server, which can't be had. The data file {@code users.json} lists the users (fields of
- * {@code entity.user.UserInfo}, with VIP state and coins, plus {@code phone} and {@code code}); a
- * phone number and code found there sign in that user, all others are refused with a BaseRes
- * error. Answers: {@code entity.user.LoginResponse} for sign-in, {@code UserInfoResponse} for the
- * user's info, {@code BaseRes} for the SMS calls of {@code MobileBindingActivity}.
+ * {@code entity.user.UserInfo}, with VIP state and coins, plus {@code phone}, {@code code} and
+ * {@code openid}). {@code /api/user/login} signs in the user of a phone number and code found
+ * there (parameters pn, code), or the user of a WeChat openid (form fields openid, nickname,
+ * headimgurl of {@code theme.LoginUserManager}; a new openid becomes a new plain user); all others
+ * are refused with a BaseRes error. Answers: {@code entity.user.LoginResponse} for sign-in,
+ * {@code entity.user.UserInfoResponse} for the user's info, {@code BaseRes} for the SMS calls of
+ * {@code MobileBindingActivity}.
  */
 public class SignInEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(StubServer server) {
         server.on("*", "/api/user/login", call -> {
-            JsonObject user = match(call);
+            JsonObject user = call.param("pn") != null ? match(call) : wechatUser(call);
             return user == null ? refusal() : signedIn(call.server, user, call.server.signIn(user));
         });
         server.on("GET", "/api/user/info", call -> {
             JsonObject user = call.user();
-            return user == null ? StubServer.fail(401, "未登录") : call.server.ok(view(user));
+            return user == null ? StubServer.fail(7002, "登录已失效") : call.server.ok(view(user));
         });
         server.on("*", "/api/v1/user/logout", call -> {
             call.server.signOut(call.token());
@@ -63,6 +66,30 @@ public class SignInEndpoints implements StubServer.Endpoints {
                 ? user : null;
     }
 
+    /** The user of the form field openid; a new openid is added as a plain user (no VIP, no coins). */
+    private static JsonObject wechatUser(Call call) throws IOException {
+        String openid = call.param("openid", "");
+        if (openid.isEmpty()) {
+            return null;
+        }
+        JsonArray users = call.kept("users");
+        JsonObject user = StubServer.find(users, "openid", openid);
+        if (user == null) {
+            int id = 10001 + users.size();
+            while (StubServer.find(users, "userid", String.valueOf(id)) != null) {
+                id++;
+            }
+            user = new JsonObject();
+            user.addProperty("userid", String.valueOf(id));
+            user.addProperty("openid", openid);
+            user.addProperty("nickname", call.param("nickname", ""));
+            user.addProperty("headImgUrl", call.param("headimgurl", ""));
+            user.addProperty("createTime", System.currentTimeMillis() / 1000);
+            users.add(user);
+        }
+        return user;
+    }
+
     private static JsonObject refusal() {
         return StubServer.fail(1001, "手机号或验证码错误");
     }
@@ -78,15 +105,17 @@ public class SignInEndpoints implements StubServer.Endpoints {
 
     /**
      * The user without its code, readable both as UserInfo and as UserInfoResponse.UserInfoData
-     * (whose JSON names for the same values are createDays, userLevel, integrate, nextIntegrate).
+     * (whose JSON names for the same values are createDays, userLevel, integrate, nextIntegrate,
+     * bindPhoneNumer, familyAdEquityTime).
      */
     private static JsonObject view(JsonObject user) {
         JsonObject view = user.deepCopy();
         view.remove("code");
         String[][] aliases = {{"loginDays", "createDays"}, {"level", "userLevel"}, {"exp", "integrate"},
-                {"nextExp", "nextIntegrate"}};
+                {"nextExp", "nextIntegrate"}, {"bindPhoneNumber", "bindPhoneNumer"},
+                {"familyVipEndTime", "familyAdEquityTime"}};
         for (String[] alias : aliases) {
-            if (view.has(alias[0])) {
+            if (view.has(alias[0]) && !view.has(alias[1])) {
                 view.add(alias[1], view.get(alias[0]));
             }
         }

@@ -12,8 +12,9 @@ import com.ralredor.tvlive.model.ChannelGroupOuterClass;
  * {@code topics.json}), the channel groups that make the TV tab's category pager
  * ({@code manager.ChannelDataManager}, protobuf {@code ChannelGroupOuterClass.Response} from
  * {@code channel-groups.json}) and the content-operation prompts
- * ({@code manager.DsjContentOperateManager}, {@code prompts.json}). Server time is the Date
- * header of every answer.
+ * ({@code manager.DsjContentOperateManager}, {@code prompts.json}) and the named documents of
+ * {@code config.ApiRequester.loadAsync} ({@code documents/NAME.json}, handed on as they are).
+ * Server time is the Date header of every answer.
  */
 public class StartEndpoints implements StubServer.Endpoints {
 
@@ -28,6 +29,10 @@ public class StartEndpoints implements StubServer.Endpoints {
                 document.add("actions", actions);
             }
             return document;
+        });
+        server.on("GET", "/api/config/v1/document", call -> {
+            String name = call.param("name", "");
+            return name.matches("\\w+") ? call.server.data("documents/" + name + ".json") : null;
         });
         server.on("GET", "/api/channel/v1/topic/new", call -> call.server.ok(call.server.dataArray("topics.json")));
         server.on("GET", "/api/config/mobile/prompt/list", call -> call.server.ok(call.server.dataArray("prompts.json")));
@@ -48,7 +53,8 @@ public class StartEndpoints implements StubServer.Endpoints {
             response.addProperty("errCode", 0);
             response.addProperty("msg", "");
             response.add("data", groups);
-            return Proto.build(ChannelGroupOuterClass.Response.newBuilder(), response);
+            return Proto.build(ChannelGroupOuterClass.Response.parser(),
+                    ChannelGroupOuterClass.getDescriptor().findMessageTypeByName("Response"), response);
         });
     }
 }

@@ -51,7 +51,7 @@ import java.util.jar.JarEntry;
  *   server.on("GET", "/api/v1/user/favorite/get", call -&gt; StubServer.ok(call.kept("favorites")));
  * </pre>
  * A handler returns a {@link JsonElement}, a bean or map (written with Gson), a String, a protobuf
- * message (written as bytes, built with {@link Proto#build}), byte[], a {@link Reply} for another
+ * message (written as bytes; {@link Proto#build} makes one from JSON data), byte[], a {@link Reply} for another
  * status, or null for 404. Handlers run one at a time. Data: {@link #data} reads a JSON file of the
  * data folder; {@link #kept} is a list that starts as the data file of that name and keeps what the
  * program sends. An unrouted GET is answered with the file {@code static/<path>} of the data folder
@@ -113,7 +113,12 @@ public final class StubServer implements AutoCloseable {
                 ((Endpoints) type.getDeclaredConstructor().newInstance()).register(server);
             }
         }
-        server.http.start();
+        // The HTTP dispatcher thread takes the daemon state of the thread that starts it, so that a
+        // server left open doesn't keep the JVM alive.
+        Thread starter = new Thread(server.http::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
         System.setProperty(BASE_PROPERTY, server.baseUrl());
         return server;
     }
@@ -218,7 +223,8 @@ public final class StubServer implements AutoCloseable {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Object answer;
+        Object answer = null;
+        String type = null;
         int status = 200;
         try {
             Call call = new Call(this, exchange);
@@ -227,8 +233,8 @@ public final class StubServer implements AutoCloseable {
                 synchronized (this) {
                     answer = handler.answer(call);
                 }
-            } else {
-                answer = "GET".equals(call.method) ? staticFile(call.path) : null;
+            } else if ("GET".equals(call.method) && (answer = staticFile(call.path)) != null) {
+                type = URLConnection.guessContentTypeFromName(call.path);
             }
             if (answer == null) {
                 System.err.println("stub server: no answer for " + call.method + " " + call.path);
@@ -245,17 +251,15 @@ public final class StubServer implements AutoCloseable {
             answer = ((Reply) answer).body;
         }
         byte[] bytes;
-        String type = "application/json; charset=utf-8";
         if (answer instanceof byte[]) {
             bytes = (byte[]) answer;
-            type = "application/octet-stream";
+            type = type != null ? type : "application/octet-stream";
         } else if (answer instanceof MessageLite) {
             bytes = ((MessageLite) answer).toByteArray();
             type = "application/x-protobuf";
-        } else if (answer instanceof String) {
-            bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
         } else {
-            bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            bytes = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
         }
         SimpleDateFormat httpDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         httpDate.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -1,9 +1,10 @@
 package com.hpplay.audioread;
 
 /**
- * Stand-in for the native FDK-AAC encoder library of the cast library (libaudioencode). An audio
- * engine is not rebuilt: this one passes each PCM frame through as its own "encoded" frame, so the
- * capture thread's framing, RTP header and sending run as they do with the real encoder.
+ * Stand-in for the native FDK-AAC encoder library of the cast library (libaudioencode), which is
+ * not served. It encodes each 16-bit stereo PCM frame as G.711 mu-law mono (one byte a sample,
+ * so a 1920-byte frame becomes 480 bytes), which keeps the capture thread's framing, RTP header
+ * and buffer sizes working as with the real, smaller-than-input, encoder output.
  */
 public class audioencode {
     private static audioencode instance;
@@ -21,14 +22,32 @@ public class audioencode {
         return open ? 0 : -1;
     }
 
-    /** Copies len bytes of pcm into out and stores the count in outLen[0]; 0 on success. */
+    private static byte muLaw(int sample) {
+        int sign = (sample >> 8) & 0x80;
+        if (sign != 0) {
+            sample = -sample;
+        }
+        sample = Math.min(sample, 32635) + 0x84;
+        int exponent = 7;
+        for (int mask = 0x4000; (sample & mask) == 0 && exponent > 0; mask >>= 1) {
+            exponent--;
+        }
+        int mantissa = (sample >> (exponent + 3)) & 0x0f;
+        return (byte) ~(sign | (exponent << 4) | mantissa);
+    }
+
+    /** Encodes len bytes of pcm into out and stores the encoded length in outLen[0]; 0 on success. */
     public int FdkEncodeAudio(byte[] out, int[] outLen, byte[] pcm, int len) {
         if (!open || out == null || pcm == null || outLen == null || outLen.length == 0) {
             return -1;
         }
-        int n = Math.min(Math.min(len, pcm.length), out.length);
-        System.arraycopy(pcm, 0, out, 0, n);
-        outLen[0] = n;
+        int frames = Math.min(Math.min(len, pcm.length) / 4, out.length);
+        for (int i = 0; i < frames; i++) {
+            int left = (short) ((pcm[4 * i] & 0xff) | (pcm[4 * i + 1] << 8));
+            int right = (short) ((pcm[4 * i + 2] & 0xff) | (pcm[4 * i + 3] << 8));
+            out[i] = muLaw((left + right) / 2);
+        }
+        outLen[0] = frames;
         return 0;
     }
 

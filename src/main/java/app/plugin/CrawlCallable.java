@@ -2,6 +2,8 @@ package app.plugin;
 
 import android.content.Context;
 
+import com.ralredor.plugin.manager.PluginManager;
+
 import java.util.concurrent.Callable;
 
 /**

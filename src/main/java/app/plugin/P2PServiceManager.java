@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
+import com.ralredor.plugin.manager.PluginManager;
+
 import java.io.File;
 
 /**

@@ -63,7 +63,7 @@ import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.push.PushManager;
-import com.ralredor.tvlive.receiver.NetworkChangeReceiver;
+import com.ralredor.tvlive.receiver.NetworkConnectChangedReceiver;
 import com.ralredor.tvlive.ui.activity.HomeActivity;
 import com.ralredor.tvlive.ui.activity.SplashHomeActivity;
 import com.ralredor.tvlive.theme.LoginUserManager;
@@ -157,7 +157,7 @@ public class GlobalApplication extends BaseApp {
 
     private static String colorRandomId = "";
 
-    private NetworkChangeReceiver networkReceiver;
+    private NetworkConnectChangedReceiver networkReceiver;
 
     public static int counterJ;
 
@@ -447,8 +447,8 @@ public class GlobalApplication extends BaseApp {
         // The guard keeps the connectivity receiver from being registered twice if initSdks runs
         // again on this instance.
         if (networkReceiver == null) {
-            networkReceiver = new NetworkChangeReceiver();
-            networkReceiver = new NetworkChangeReceiver();
+            networkReceiver = new NetworkConnectChangedReceiver();
+            networkReceiver = new NetworkConnectChangedReceiver();
             // 注册 BroadcastReceiver
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             context.registerReceiver(networkReceiver, filter);

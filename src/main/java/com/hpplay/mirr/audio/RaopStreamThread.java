@@ -100,11 +100,6 @@ public class RaopStreamThread extends Thread {
             }
             return;
         }
-        try {
-            socket.close();
-        } catch (IOException e) {
-            LeLog.w(LOG_TAG, e);
-        }
         // The colons are stripped from the MAC, so "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff". It
         // is sent as 0x-prefixed X-LeLink-Device-ID on every request.
         String macAddress = wifiInfo.getMacAddress().replace(":", "");

@@ -18,7 +18,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.bottompager.PagerTabController;
 import com.ralredor.tvlive.bottompager.PagerTabLayout;
 import com.ralredor.tvlive.bottompager.listener.PagerTabListener;
-import com.ralredor.tvlive.dal.PreferenceStore;
+import com.ralredor.tvlive.dal.PrefsHelper;
 import com.ralredor.tvlive.fragment.BackHandlerFragment;
 import com.ralredor.tvlive.fragment.ExitDialogFragment;
 import com.ralredor.tvlive.fragment.LiveFragment;
@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements ShopFragmentCallback {
 
     private PagerTabController tabController;
 
-    private PreferenceStore updateStore;
+    private PrefsHelper updateStore;
 
     private Handler handler = new Handler();
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements ShopFragmentCallback {
         // before initTabs looks up the tab views. updateStore must exist before the delayed badge
         // refresh.
         setContentView(R.layout.activity_main);
-        updateStore = new PreferenceStore(this, "update");
+        updateStore = new PrefsHelper(this, "update");
         startMultiscreenService();
         initFragments();
         initTabs();

@@ -104,4 +104,8 @@ public interface ApiEndpoints {
     @GET("/api/v1/ad/highDefinitionSource/query")
     Observable<BaseResponse<TrialConfigResponse>> queryTrialConfig();
 
+    @Headers("tg_net_domain_header_key:cdn")
+    @GET("/api/activity/vip/receive")
+    Observable<BaseResponse> receiveVipActivity(@Query("type") String type, @Query("activityId") String activityId);
+
 }

@@ -8,21 +8,21 @@ import android.content.Context;
  * on, so that helpers reach the application context before onCreate has run.
  */
 public class BaseApp extends Application {
-    private static BaseApp sInstance;
+    private static BaseApp sApp;
 
     public static BaseApp getInstance() {
-        return sInstance;
+        return sApp;
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        sInstance = this;
+        sApp = this;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        sInstance = this;
+        sApp = this;
     }
 }

@@ -4,7 +4,7 @@ import com.ralredor.tvlive.entity.news.NewsProgramListResponse;
 import com.ralredor.tvlive.net.HttpCallback;
 import com.ralredor.tvlive.utils.AesCrypto;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.device.DeviceIdUtils;
+import com.ralredor.tvlive.utils.m4.DeviceIdUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -175,4 +175,13 @@ public class LiveChannelProgramTitleInfo implements Serializable {
     public void setYear(String year) {
         this.year = year;
     }
+
+    /** The plot line of one episode: its title. */
+    public static class DiversityPlot implements Serializable {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+    }
 }

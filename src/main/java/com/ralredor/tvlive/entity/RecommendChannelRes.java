@@ -47,4 +47,18 @@ public class RecommendChannelRes extends BaseRes {
             this.weishi = weishi;
         }
     }
+
+    /** A channel of the recommend lists: its id and name. */
+    public static class RecommendChannel implements Serializable {
+        private String channelId;
+        private String name;
+
+        public String getChannelId() {
+            return channelId;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
 }

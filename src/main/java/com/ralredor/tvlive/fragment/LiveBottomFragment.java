@@ -19,7 +19,7 @@ import com.ralredor.tvlive.bll.ChannelManager;
 import com.ralredor.tvlive.bll.EpgManager;
 import com.ralredor.tvlive.bll.FrequentChannelManager;
 import com.ralredor.tvlive.config.ChannelFavoriteManager;
-import com.ralredor.tvlive.dal.PreferenceStore;
+import com.ralredor.tvlive.dal.PrefsHelper;
 import com.ralredor.tvlive.entity.CategoryEntity;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.listener.CategoryClickListener;
@@ -58,7 +58,7 @@ public class LiveBottomFragment extends Fragment {
     private ChannelAdapter frequentChannelAdapter;
     private ChannelPlayListener favoriteManager;
 
-    private PreferenceStore channelInfoStore;
+    private PrefsHelper channelInfoStore;
 
     private int slideHintCount;
 
@@ -321,7 +321,7 @@ public class LiveBottomFragment extends Fragment {
     public void onResume() {
         super.onResume();
         favoriteManager = liveFragment.getLivePresenter();
-        channelInfoStore = new PreferenceStore(getActivity(), "ChannelInfo");
+        channelInfoStore = new PrefsHelper(getActivity(), "ChannelInfo");
         EpgManager.getInstance().bindContext(getActivity());
         initCategoryList();
         initChannelLists();

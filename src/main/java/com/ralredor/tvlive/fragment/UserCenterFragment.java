@@ -23,7 +23,7 @@ import butterknife.BindView;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.activities.BaseFragment;
 import com.ralredor.tvlive.activities.SettingActivity;
-import com.ralredor.tvlive.dal.PreferenceStore;
+import com.ralredor.tvlive.dal.PrefsHelper;
 import com.ralredor.tvlive.share.ShareHelper;
 import com.ralredor.tvlive.util.BadgeHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -47,7 +47,7 @@ public class UserCenterFragment extends BaseFragment implements LogoutConfirmFra
 
     private UserTabsAdapter tabsAdapter;
     private IWXAPI wechatApi;
-    private PreferenceStore preferenceStore;
+    private PrefsHelper preferenceStore;
     private String nickName;
     private String headImgUrl;
 
@@ -147,7 +147,7 @@ public class UserCenterFragment extends BaseFragment implements LogoutConfirmFra
         wechatApi = ShareHelper.getInstance().getWxApi();
         // The login click and onResume both read this store, so it must exist before the listeners
         // below are set.
-        preferenceStore = new PreferenceStore(context, "USER_INFO");
+        preferenceStore = new PrefsHelper(context, "USER_INFO");
 
         mUserInfo.setOnClickListener(loginClickListener);
         mSignOut.setOnClickListener(logoutClickListener);
@@ -229,7 +229,7 @@ public class UserCenterFragment extends BaseFragment implements LogoutConfirmFra
     protected void initData(){
 
         // 需要更新时在设置项上显示提示
-        PreferenceStore preferenceStore = new PreferenceStore(getActivity(), "update");
+        PrefsHelper preferenceStore = new PrefsHelper(getActivity(), "update");
         if (preferenceStore.getBoolean("needToUpdate")){
             BadgeHelper.with(getActivity()).showBadge(mSettingTextView);
         }

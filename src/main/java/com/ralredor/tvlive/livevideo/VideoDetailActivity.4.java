@@ -179,7 +179,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
             ViewUtils.hide(mOperateFrameLayout, mOperateFrameContentLayout);
         } else {
             SportData.SportEntity sportEntity = null;
-            long curTime = DateUtil.currentTimeMillis();
+            long curTime = DateUtil.getCurrentServerTime();
             // 找出未开始且配置了频道的比赛
             for (String key : configSportListData.keySet()) {
                 List<SportData.SportEntity> sportEntityList = configSportListData.get(key);

@@ -983,7 +983,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
     private void addNavItemData(int day, String title) {
         NavItemData navItemData = new NavItemData();
         SimpleItemBean tabBean = new SimpleItemBean();
-        tabBean.setName(DateUtil.formatTabLabel(DateUtil.getDateOffsetMillis(day)));
+        tabBean.setName(DateUtil.formatChineseWeekday(DateUtil.getDateOffsetMillis(day)));
         if (TextUtils.isEmpty(title)) {
             tabBean.setSubName(DateUtil.formatDateOffset(day, 4));
         } else {

@@ -555,7 +555,7 @@ public class CollectManager {
             jsonList.add(item);
         }
 
-        String json = GsonUtil.getInstance().toJsonString(jsonList);
+        String json = GsonUtil.getInstance().toJson(jsonList);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 

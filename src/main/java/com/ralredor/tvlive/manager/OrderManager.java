@@ -133,7 +133,7 @@ public class OrderManager {
 
             // 若时间有偏差，则后延5分钟
             if (beginTime <= 0) {
-                beginTime = DateUtil.getCurrentTimeMillis() + 5 * 60 * 1000L;
+                beginTime = DateUtil.getCurrentServerTime() + 5 * 60 * 1000L;
             }
 
             // A non-positive end becomes start plus 300,000 ms, so the event always has a span.
@@ -361,7 +361,7 @@ public class OrderManager {
                 Iterator<ContentEntity> it = data.iterator();
                 while (it.hasNext()) {
                     ContentEntity entity = it.next();
-                    long time = DateUtil.getCurrentTimeSeconds();
+                    long time = DateUtil.getCurrentServerTime() / 1000L;
                     if (entity.getStartTime() / 1000 < time) {
                         it.remove();
                         continue;
@@ -446,7 +446,7 @@ public class OrderManager {
         if (TextUtils.isEmpty(channelName) || TextUtils.isEmpty(title) || startTime <= 0 || endTime < startTime) {
             return -1;
         }
-        long curerntTime = DateUtil.getCurrentTimeMillis();
+        long curerntTime = DateUtil.getCurrentServerTime();
         // The order of checks matters. Ended programs return 0 and running ones return 1, before
         // any order lookup.
         if (endTime < curerntTime) {

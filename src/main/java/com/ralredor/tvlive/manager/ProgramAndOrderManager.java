@@ -607,7 +607,7 @@ public class ProgramAndOrderManager {
     }
 
     public List<ContentEntity> getPlaybillListSync(String channelIds) {
-        return getPlaybillListSync(channelIds, DateUtil.getDaysAgoDateFormat(0), "" + DateUtil.getCurrentServerTime());
+        return getPlaybillListSync(channelIds, DateUtil.formatDateDaysAgo(0), "" + DateUtil.getCurrentServerTime());
     }
 
     /**
@@ -688,7 +688,7 @@ public class ProgramAndOrderManager {
     }
 
     public void getPlaybillList(String channelIds, GetProgramOrderDataCallback dataCallback) {
-        getPlaybillList(channelIds, DateUtil.getDaysAgoDateFormat(0), "" + DateUtil.getCurrentServerTime(), dataCallback);
+        getPlaybillList(channelIds, DateUtil.formatDateDaysAgo(0), "" + DateUtil.getCurrentServerTime(), dataCallback);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.AesCrypto;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.device.DeviceIdUtils;
+import com.ralredor.tvlive.utils.m4.DeviceIdUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

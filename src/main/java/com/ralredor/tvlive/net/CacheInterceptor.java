@@ -4,16 +4,17 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import b.s;
-import b.x;
-import b.z;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Chooses the cache rule for each request from the current connectivity.
  */
-public class CacheInterceptor implements s {
+public class CacheInterceptor implements Interceptor {
 
     private Context context;
 
@@ -43,25 +44,25 @@ public class CacheInterceptor implements s {
     }
 
     @Override
-    public z a(s.a_2 chain) throws IOException {
-        x request = chain.a();
-        // 无网络时，使用缓存策略 b.d.b_4
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        // 无网络时，使用缓存策略 CacheControl.FORCE_CACHE
         if (!isNetworkAvailable(context)) {
-            request = request.e()
-                    .a(b.d.b_4)
-                    .d();
+            request = request.newBuilder()
+                    .cacheControl(CacheControl.FORCE_CACHE)
+                    .build();
         }
         // 有网络时，请求未指定缓存策略则设置 max-age=0
         else {
-            String cacheControl = request.a("Cache-control");
+            String cacheControl = request.header("Cache-control");
             // A Cache-control header already set on the request is kept unchanged.
             if (cacheControl == null) {
-                request = request.e()
-                        .a("Cache-control", "public, max-age=0")
-                        .d();
+                request = request.newBuilder()
+                        .header("Cache-control", "public, max-age=0")
+                        .build();
 
             }
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

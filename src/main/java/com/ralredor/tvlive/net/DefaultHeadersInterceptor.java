@@ -2,11 +2,11 @@ package com.ralredor.tvlive.net;
 
 import android.content.Context;
 
-import b.s;
-import b.x;
-import b.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import com.ralredor.tvlive.utils.HeaderUtils;
+import com.ralredor.tvlive.utils.HttpHeaders;
 
 import java.io.IOException;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Puts the default headers from HeaderUtils on every outgoing request.
  */
-public class DefaultHeadersInterceptor implements s {
+public class DefaultHeadersInterceptor implements Interceptor {
 
     private Context context;
 
@@ -24,20 +24,20 @@ public class DefaultHeadersInterceptor implements s {
     }
 
     @Override
-    public z a(s.a_2 chain) throws IOException {
-        x request = chain.a();
-        x.a_2 builder = request.e();
-        Map<String, String> headers = HeaderUtils.getDefaultHeaders(context);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        Map<String, String> headers = HttpHeaders.buildHeaders(context);
         // A null or empty header map skips the loop.
         if (headers != null && headers.size() > 0) {
             Set<String> keys = headers.keySet();
             for (String headerKey : keys) {
                 // Adding "" turns a null value into the text "null" instead of throwing.
-                builder.a(headerKey, headers.get(headerKey) + "");
+                builder.header(headerKey, headers.get(headerKey) + "");
             }
         }
-        x dis = builder.d();
-        z originResponse = chain.a(dis);
-        return originResponse.i().b("Vary").a();
+        Request dis = builder.build();
+        Response originResponse = chain.proceed(dis);
+        return originResponse.newBuilder().removeHeader("Vary").build();
     }
 }

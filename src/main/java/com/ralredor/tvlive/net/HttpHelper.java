@@ -10,6 +10,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.Util;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okio.BufferedSource;
 import okio.GzipSource;
@@ -94,7 +95,7 @@ public class HttpHelper {
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .addNetworkInterceptor(new DefaultHeadersInterceptor(context))
                 .addInterceptor(new CacheInterceptor(context))
-                .addNetworkInterceptor(new b.b.a_2())
+                .addNetworkInterceptor(new HttpLoggingInterceptor())
                 .cache(cache)
                 .connectTimeout(5000L,
                         TimeUnit.MILLISECONDS)

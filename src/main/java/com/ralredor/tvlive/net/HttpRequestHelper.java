@@ -32,7 +32,14 @@ public final class HttpRequestHelper {
     private HttpRequestHelper() {
     }
 
-    /** The data of an answer; an error code other than 0 becomes an {@link ApiException}. */
+    /** Stands in the stream for an answer without data; the callback gets null. */
+    private static final Object NO_DATA = new Object();
+
+    /**
+     * The data of an answer; an error code other than 0 becomes an {@link ApiException}. An answer
+     * without data reaches the callback's onSuccess as null.
+     */
+    @SuppressWarnings("unchecked")
     public static <T> T dataOf(BaseResponse<T> response) {
         if (response == null) {
             throw new ApiException(ERROR_NETWORK, "empty answer");
@@ -40,10 +47,7 @@ public final class HttpRequestHelper {
         if (response.errCode != 0) {
             throw new ApiException(response.errCode, response.msg);
         }
-        if (response.data == null) {
-            throw new ApiException(response.errCode, "answer without data");
-        }
-        return response.data;
+        return response.data != null ? response.data : (T) NO_DATA;
     }
 
     /** Hands on each value as it comes. */
@@ -83,7 +87,7 @@ public final class HttpRequestHelper {
     private static <T> void subscribe(Observable<T> observable, final HttpCallback<T> callback) {
         observable.compose(RxSchedulers.<T>applySchedulers()).subscribe(value -> {
             if (callback != null) {
-                callback.onSuccess(value);
+                callback.onSuccess(value == NO_DATA ? null : value);
             }
         }, error -> {
             Log.w(TAG, "request failed", error);

@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.net;
 
 import com.alibaba.fastjson.JSON;
-import com.ralredor.tvlive.application.LiveApplication;
+import com.ralredor.tvlive.GlobalApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -18,7 +18,7 @@ public class JsonUtils {
             t = JSON.parseObject(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
-            MobclickAgent.reportError(LiveApplication.appContext, e);
+            MobclickAgent.reportError(GlobalApplication.appContext, e);
         }
         return t;
     }

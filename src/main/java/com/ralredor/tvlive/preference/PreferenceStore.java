@@ -8,7 +8,7 @@ import com.ralredor.tvlive.entity.SearchContent;
 import com.ralredor.tvlive.entity.user.LoginResponse;
 import com.ralredor.tvlive.entity.voice.VoiceDeviceInfo;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.SPHelper;
+import com.ralredor.tvlive.dal.PrefsHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -31,7 +31,7 @@ public class PreferenceStore {
     public int defaultMaxAdTime = 90;
     private String userKeyPrefKey = "KEY_USER_KEY1_SD";
     private Context context = null;
-    private SPHelper spHelper = null;
+    private PrefsHelper spHelper = null;
     private boolean routerInfoCleared = false;
 
     private PreferenceStore() {
@@ -39,7 +39,7 @@ public class PreferenceStore {
 
 
     /**
-     * Every call runs init again with the application context, creating a new SPHelper each time.
+     * Every call runs init again with the application context, creating a new PrefsHelper each time.
      * The lock covers only creation, not init.
      */
     public static PreferenceStore getInstance() {
@@ -367,7 +367,7 @@ public class PreferenceStore {
     public void init(Context context) {
         this.context = context;
         if (context != null) {
-            spHelper = new SPHelper(context, PrefsNameConfig.prefsName, Context.MODE_PRIVATE);
+            spHelper = new PrefsHelper(context, PrefsNameConfig.prefsName, Context.MODE_PRIVATE);
         }
     }
 

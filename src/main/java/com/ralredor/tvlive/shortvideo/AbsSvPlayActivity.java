@@ -372,7 +372,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         if (programInfo != null && viewHolder != null) {
             long startTime = programInfo.getStartTime() * 1000L;
             long endTime = programInfo.getEndTime() * 1000L;
-            long now = DateUtil.currentTimeMillis();
+            long now = DateUtil.getCurrentServerTime();
             String channelCode = programInfo.getChannelCode();
             String channelName = null;
             if (!TextUtils.isEmpty(channelCode) && (entity = DbManager.getInstance().queryChannelEntityById(channelCode)) != null) {
@@ -649,7 +649,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 if (response.code() == 200) {
                     try {
                         String responseText = response.body().string();
-                        ShortVideoResponse shortVideoResponse = GsonUtil.getInstance().parseJson(responseText, ShortVideoResponse.class);
+                        ShortVideoResponse shortVideoResponse = GsonUtil.getInstance().fromJson(responseText, ShortVideoResponse.class);
                         if (shortVideoResponse.errCode == 0 && shortVideoResponse.getData() != null) {
                             final List<ShortVideo> videos = shortVideoResponse.getData().getVideos();
                             int size = videos == null ? 0 : videos.size();
@@ -750,7 +750,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 Request request = new Request.Builder().url(HttpUrl.parse(requestUrl).newBuilder().addQueryParameter("cateId", cateId).addQueryParameter("ts", TextUtils.isEmpty(ts) ? "0" : ts).addQueryParameter("lastVideoId", TextUtils.isEmpty(lastVideoId) ? "" : lastVideoId).addQueryParameter("page_num", String.valueOf(nextPage)).build()).get().build();
                 ApiRequester.fetchWithCache(request, response -> {
                     try {
-                        e.onNext(GsonUtil.getInstance().parseJson(response, ShortVideoListResponse.class).getData());
+                        e.onNext(GsonUtil.getInstance().fromJson(response, ShortVideoListResponse.class).getData());
                         e.onComplete();
                     } catch (Exception e2) {
                         e.onNext(new ArrayList<>());
@@ -839,7 +839,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                     // t is -1 to unlike and 0 to like.
                     FormBody form = new FormBody.Builder().add("userId", userId).add("videoId", postVideoId).add("t", isLove ? "-1" : "0").build();
                     String json = HttpClientHelper.executeSync(new Request.Builder().url(ApiUrls.getUrl("/api/v1/shortvideo/homepage/item/like")).post(form).build()).body().string();
-                    data = GsonUtil.getInstance().parseJson(json, BaseRes.class);
+                    data = GsonUtil.getInstance().fromJson(json, BaseRes.class);
                 } catch (Throwable e1) {
                     LogUtil.error(e1);
                     data = null;
@@ -1234,14 +1234,14 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     protected void scrollToPosition(final RecyclerView targetRv, final int position, final boolean playable, final int from) {
         if (targetRv != null && position >= 0) {
             try {
-                boolean inFrame = DeviceInfoUtil.isPositionVisible(targetRv, position);
+                boolean inFrame = DeviceInfoUtil.isItemVisible(targetRv, position);
                 targetRv.scrollToPosition(position);
                 if (inFrame || playable) {
                     targetRv.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                int[] positions = DeviceInfoUtil.findVisibleRange(targetRv);
+                                int[] positions = DeviceInfoUtil.getVisibleItemRange(targetRv);
                                 if (positions != null) {
                                     LogUtil.debug(AbsSvPlayActivity.TAG, "-----scrollToPosition End, firstPos:" + positions[0] + ",lastPos:" + positions[1] + ",pos:" + position);
                                 }
@@ -1341,7 +1341,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 AbsSvPlayActivity.this.speedText = maxSpeed.getSpeedText();
                 HandlerUtils.postDelayed(AbsSvPlayActivity.this.speedHintRunnable, 0L);
                 ShortVideoReporter2.reportSpeedChange("长按倍数");
-                DeviceInfoUtil.vibrate(80L);
+                DeviceInfoUtil.vibrate2(80L);
             }
 
             @Override
@@ -1830,9 +1830,9 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 } else {
                     ViewUtils.show(viewHolder.coverImage);
                     ImageLoader2 imageLoader22 = ImageLoader2.getInstance();
-                    com.bumptech.glide.request.k.c_2 coverTarget = new com.bumptech.glide.request.k.c_2<Bitmap>() {
+                    com.bumptech.glide.request.target.CustomTarget coverTarget = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap bmp, @Nullable com.bumptech.glide.request.l.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bmp, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             ImageView coverView = viewHolder.playIcon;
                             if (coverView != null) {
                                 coverView.setImageBitmap(bmp);
@@ -1968,7 +1968,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                             final BannerInfo.ProgramInfo programInfo = video.getProgramInfo();
                             final long startTime = programInfo.getStartTime() * 1000L;
                             final long endTime = programInfo.getEndTime() * 1000L;
-                            final long now = DateUtil.currentTimeMillis();
+                            final long now = DateUtil.getCurrentServerTime();
                             if (startTime > now) {
                                 if (!LoginUserManager.getInstance().isLogin()) {
                                     DsjLoginMgr.getInstance().showLoginDialog(10010, null);
@@ -2196,7 +2196,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                         return;
                     }
                     // The second argument is the current time plus 30 minutes (1,800,000 ms).
-                    String parsedUrl = VideoUrlParser.parse(sourceUrl, DateUtil.currentTimeMillis() + 1800000L);
+                    String parsedUrl = VideoUrlParser.parse(sourceUrl, DateUtil.getCurrentServerTime() + 1800000L);
                     LogUtil.debug("ShortVideoUrlTag", "-------------------> parsedUrl:" + parsedUrl);
                     getActivity().playUrl = parsedUrl;
                     // The old source is stopped before the new path is set on the shared player.

@@ -125,7 +125,7 @@ public class SvWtfNormalFragment extends CommonFragment implements CacheSaveable
      */
     private ShortVideoCallback videoListener = new ShortVideoCallback() {
         @Override
-        public void onVideoRemoved(ShortVideo shortVideo) {
+        public void onVideoSelected(ShortVideo shortVideo) {
             if (shortVideo != null && adapter != null && !adapter.getData().isEmpty()
                     && adapter.getData().contains(shortVideo)) {
                 adapter.getData().remove(shortVideo);
@@ -134,7 +134,7 @@ public class SvWtfNormalFragment extends CommonFragment implements CacheSaveable
         }
 
         @Override
-        public void onVideosAdded(List<ShortVideo> list) {
+        public void onVideoListLoaded(List<ShortVideo> list) {
             if (adapter != null) {
                 adapter.appendData(list);
                 adapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class SvWtfNormalFragment extends CommonFragment implements CacheSaveable
         // Matches by videoId rather than by object. It scrolls only when the target lies outside
         // the visible range, so a card already on screen does not jump.
         @Override
-        public void scrollToVideo(ShortVideo shortVideo) {
+        public void onVideoDispatched(ShortVideo shortVideo) {
             try {
                 if (adapter != null && mRv != null) {
                     List<ShortVideo> data = adapter.getData();

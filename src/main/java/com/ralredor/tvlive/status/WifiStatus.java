@@ -10,4 +10,8 @@ public class WifiStatus {
      */
     public static String WIFI_STATUS_CONNECT;
     public static String WIFI_STATUS_ENABLE;
+    /**
+     * The last connectivity state NetworkConnectChangedReceiver saw; null before its first broadcast.
+     */
+    public static String wifiDisconnect;
 }

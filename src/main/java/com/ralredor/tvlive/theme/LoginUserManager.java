@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
+import com.ralredor.analytics.Moneyball;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
@@ -62,8 +63,8 @@ public class LoginUserManager {
 
     private static final String TAG = "LoginUserManager";
 
-    static final String PATH_LOGIN = "/api/v1/user/login";
-    static final String PATH_USER_INFO = "/api/v1/user/info";
+    static final String PATH_LOGIN = "/api/user/login";
+    static final String PATH_USER_INFO = "/api/user/info";
 
     private static final String ACTION_SIGN_IN_SUCCESS = "android.intent.action.SIGH_IN_SUCCESS";
     private static final String ACTION_SIGN_IN_FAILED = "android.intent.action.SIGH_IN_FAILED";
@@ -358,6 +359,7 @@ public class LoginUserManager {
         }
         record = response;
         persist();
+        Moneyball.setUID(response.data.userInfo.userid);
         return true;
     }
 
@@ -421,6 +423,7 @@ public class LoginUserManager {
         store.putString(KEY_USER_ID, "");
         store.putString(KEY_USER_TOKEN, "");
         store.putLong(KEY_CLOSE_AD_OVER_TIME, 0L);
+        Moneyball.setUID("");
     }
 
     // ---------------------------------------------------------------- signing in

@@ -45,6 +45,12 @@ public abstract class BaseInstaller implements Installer {
 
     }
 
+    /** Starting an installer begins its search for TVs; installers with a service of their own replace this. */
+    @Override
+    public void start() {
+        refresh();
+    }
+
     @Override
     public void sendRequest(String url, String body, String contentType) {
         InstallerHelper.sendRequest(this, url, body, contentType);

@@ -8,6 +8,8 @@ public interface Installer {
 
     void refresh();
 
+    void stopScan();
+
     boolean isSupported();
 
     boolean isConnected();

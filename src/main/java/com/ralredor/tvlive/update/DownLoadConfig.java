@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.application.LiveApplication;
+import com.ralredor.tvlive.GlobalApplication;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ public class DownLoadConfig {
 
     public void initDownload(final Context context, final String url, final String serverVersion) {
         try {
-            Toast.makeText(LiveApplication.instance, "开始下载", Toast.LENGTH_SHORT).show();
+            Toast.makeText(GlobalApplication.getInstance(), "开始下载", Toast.LENGTH_SHORT).show();
             this.dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri parse = Uri.parse(url);
 

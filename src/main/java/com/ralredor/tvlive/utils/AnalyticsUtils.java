@@ -14,18 +14,18 @@ public class AnalyticsUtils {
         // Capacity 1, since exactly one entry is stored.
         Map<String, String> map = new HashMap<String, String>(1);
         map.put(paramKey, paramVal);
-        MobclickAgent.onEvent(GlobalApplication.context, EventKey, map);
+        MobclickAgent.onEvent(GlobalApplication.appContext, EventKey, map);
     }
 
     public static void onEventWithMap(String EventKey, Map<String, String> map) {
-        MobclickAgent.onEvent(GlobalApplication.context, EventKey, map);
+        MobclickAgent.onEvent(GlobalApplication.appContext, EventKey, map);
     }
 
     public static void reportErrorMessage(String message) {
-        MobclickAgent.reportError(GlobalApplication.context, message);
+        MobclickAgent.reportError(GlobalApplication.appContext, message);
     }
 
     public static void reportThrowable(Throwable throwable) {
-        MobclickAgent.reportError(GlobalApplication.context, throwable);
+        MobclickAgent.reportError(GlobalApplication.appContext, throwable);
     }
 }

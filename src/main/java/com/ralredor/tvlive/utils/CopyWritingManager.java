@@ -374,7 +374,7 @@ public final class CopyWritingManager {
         }
 
         Request bbsTextReq = new Request.Builder()
-                .url(ApiUrls.buildUrl(String.format("https://cdn.hdstream.example/assets/mobile/bbs.json?%s=%s", DeviceInfoUtil.getQueryParam(), DeviceInfoUtil.getQueryParam())))
+                .url(ApiUrls.buildUrl(String.format("https://cdn.hdstream.example/assets/mobile/bbs.json?%s=%s", DeviceInfoUtil.generateRandomCode(), DeviceInfoUtil.generateRandomCode())))
                 .get()
                 .build();
 

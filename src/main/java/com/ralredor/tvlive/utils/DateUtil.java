@@ -558,7 +558,7 @@ public class DateUtil
         long unixTime = 0;
         try
         {
-            unixTime = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZZ").f(dateString).toDate().getTime();
+            unixTime = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZZ").parseDateTime(dateString).toDate().getTime();
         }
         catch (Exception e)
         {

@@ -860,7 +860,7 @@ public class DeviceInfoUtil {
             // 86,400,000 fits in an int, so int arithmetic is safe here. The age is measured from
             // first install, not from the last update.
             long oneDayMillis = 24 * 60 * 60 * 1000;
-            long currentMillis = DateUtil.getCurrentTimeMillis();
+            long currentMillis = DateUtil.getCurrentServerTime();
             return (currentMillis - firstInstallTime) < oneDayMillis;
         } catch (Exception e) {
             e.printStackTrace();
@@ -902,7 +902,7 @@ public class DeviceInfoUtil {
             // 604,800,000 still fits in an int, whose maximum is 2,147,483,647. At 25 days or more
             // this product would overflow without a long operand.
             long oneWeekMillis = 7 * 24 * 60 * 60 * 1000; // 7天的毫秒数
-            long currentMillis = DateUtil.getCurrentTimeMillis(); // 当前时间
+            long currentMillis = DateUtil.getCurrentServerTime(); // 当前时间
 
             return (currentMillis - firstInstallTime) < oneWeekMillis;
         } catch (Exception e) {
@@ -929,8 +929,8 @@ public class DeviceInfoUtil {
             // The 1000L forces long arithmetic. In int, i = 25 would already overflow, since 25 ×
             // 86,400,000 is more than the int maximum. The keys cover today and the daysCount - 1
             // days before it, each one keyPrefix plus the formatted day.
-            Date date = new Date(DateUtil.getCurrentTimeMillis() - i * 24 * 60 * 60 * 1000L);
-            String dateString = DateUtil.getDayFormat().format(date);
+            Date date = new Date(DateUtil.getCurrentServerTime() - i * 24 * 60 * 60 * 1000L);
+            String dateString = DateUtil.getDashDateFormat().format(date);
             if (PreferenceStore.getInstance().getString(keyPrefix + dateString) != null) {
                 PreferenceStore.getInstance().setStringValue(keyPrefix + dateString, null);
             }

@@ -266,12 +266,12 @@ public class HomeBannerUtil {
                             if (bannerInfo.getType() == 3) {
                                 String channelCode = bannerInfo.getJumpUrl();
                                 if (bannerListener != null) {
-                                    bannerListener.onEpgClick(v, channelCode, bannerInfo.getEpg(), curPosition);
+                                    bannerListener.onBannerPlay(v, channelCode, bannerInfo.getEpg(), curPosition);
                                 }
 
                             } else if (bannerInfo.getType() == 6) {
                                 if (bannerListener != null) {
-                                    bannerListener.onProgramClick(v, bannerInfo.getJumpUrl(), bannerInfo.getProgramInfo(), curPosition);
+                                    bannerListener.onBannerItemClick(v, bannerInfo.getJumpUrl(), bannerInfo.getProgramInfo(), curPosition);
                                 }
 
                             }
@@ -281,7 +281,7 @@ public class HomeBannerUtil {
                         @Override
                         public void onBannerStopped(int viewHashCode) {
                             if (bannerListener != null) {
-                                bannerListener.onBannerStopped(viewHashCode);
+                                bannerListener.onBannerPageChanged(viewHashCode);
                             }
                         }
 
@@ -298,7 +298,7 @@ public class HomeBannerUtil {
                                         loadAdInLayout((FrameLayout) v, bannerInfo);
                                     }
                                 } else if (bannerListener != null) {
-                                    bannerListener.onBannerShown(v, channelCode, epg, curPosition, bannerInfo.getTitle());
+                                    bannerListener.onBannerShow(v, channelCode, epg, curPosition, bannerInfo.getTitle());
                                 }
                             } catch (Throwable e) {
                                 LogUtil.error(e);

@@ -232,10 +232,10 @@ public class HomeBannerUtil2 {
                                 if (bannerInfo.getType() == 3) {
                                     String epgCode = bannerInfo.getJumpUrl();
                                     if (clickListener != null)
-                                        clickListener.onEpgBannerClick(parent, epgCode, bannerInfo.getEpg(), pos);
+                                        clickListener.onBannerPlay(parent, epgCode, bannerInfo.getEpg(), pos);
                                 } else if (bannerInfo.getType() == 6) {
                                     if (clickListener != null)
-                                        clickListener.onProgramBannerClick(parent, bannerInfo.getJumpUrl(), bannerInfo.getProgramInfo(), pos);
+                                        clickListener.onBannerItemClick(parent, bannerInfo.getJumpUrl(), bannerInfo.getProgramInfo(), pos);
                                 }
                                 ShowEventReporter.onBannerClick(bannerInfo.getTitle());
                             }
@@ -260,7 +260,7 @@ public class HomeBannerUtil2 {
                                         }
                                     } else {
                                         if (clickListener != null)
-                                            clickListener.onBannerItemExposed(parent, reportCode, tvCategory, position, bannerInfo.getTitle());
+                                            clickListener.onBannerShow(parent, reportCode, tvCategory, position, bannerInfo.getTitle());
                                     }
                                 } catch (Throwable e) {
                                     LogUtil.printThrowable(e);
@@ -270,7 +270,7 @@ public class HomeBannerUtil2 {
                             @Override
                             public void onAutoPlayPageExposed(int position) {
                                 if (clickListener != null)
-                                    clickListener.onBannerPageExposed(position);
+                                    clickListener.onBannerPageChanged(position);
                             }
                         });
                         bannerView.setOnBannerItemExposureListener(new SportsRecyclerBanner.BannerItemExposureListener() {

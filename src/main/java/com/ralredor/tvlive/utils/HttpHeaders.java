@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralredor.tvlive.bll.LocationAreaManager;
+import com.ralredor.tvlive.location.LocationRepository;
 import com.ralredor.tvlive.share.WeChatShareHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -48,11 +48,11 @@ public class HttpHeaders {
         headers.put("marketChannelName", "yingyongbao_mobile");
         headers.put("platform", "1");
         // A null region or openId becomes the text "null" after encoding.
-        headers.put("areaCode", LocationAreaManager.getInstance().getRegionId());
+        headers.put("areaCode", LocationRepository.getInstance().getUserProvinceCode(null));
         headers.put("openId", WeChatShareHelper.getInstance().getOpenId());
         // Appending "" turns a null result into "null" before encoding.
         headers.put("ethMac", NetworkUtils.getEthMacAddress() + "");
-        headers.put("hwMac", NetworkUtils.getWifiMacAddress(context) + "");
+        headers.put("hwMac", DeviceInfoUtil.getMacAddress2(context) + "");
         headers.put("hwDevice", Build.DEVICE);
         headers.put("hwBrand", Build.BRAND);
         headers.put("hwModel", Build.MODEL);

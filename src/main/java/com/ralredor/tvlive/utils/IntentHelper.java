@@ -1267,7 +1267,7 @@ public class IntentHelper {
         shortVideoChannel.setPosition(1);
         ShortVideoCallback callback = new ShortVideoCallback() {
             @Override
-            public void onVideoLoaded(ShortVideo shortVideo) {
+            public void onVideoDispatched(ShortVideo shortVideo) {
 
             }
 
@@ -1277,7 +1277,7 @@ public class IntentHelper {
             }
 
             @Override
-            public void onVideoUpdated(ShortVideo shortVideo) {
+            public void onVideoSelected(ShortVideo shortVideo) {
 
             }
         };

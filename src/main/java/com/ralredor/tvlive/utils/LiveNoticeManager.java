@@ -75,7 +75,7 @@ public class LiveNoticeManager {
      * events. false gives the inline row title. Throws ParseException on an unparsable date.
      */
     private String formatDate(String dateStr, boolean tag) throws ParseException {
-        Date dt = DateUtil.getDateFormat().parse(dateStr);
+        Date dt = DateUtil.getDashDateFormat().parse(dateStr);
         String result = "";
         if (tag) {
             // "%1s" only sets a minimum width of 1: non-empty strings pass unchanged, and an empty

@@ -115,6 +115,10 @@ public final class LogUtil {
         println(Log.INFO, tag, msg);
     }
 
+    public static void info(String tag, String msg, Throwable tr) {
+        println(Log.INFO, tag, msg + '\n' + Log.getStackTraceString(tr));
+    }
+
     public static void logInfo(String msg) {
         println(Log.INFO, TAG, msg);
     }

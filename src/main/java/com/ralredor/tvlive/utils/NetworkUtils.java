@@ -200,6 +200,11 @@ public class NetworkUtils {
         }
     }
 
+    /** The MAC of the wired interface (eth0), upper case without colons; "" when there is none. */
+    public static String getEthMacAddress() {
+        return formatMacAddress(readLastLine("/sys/class/net/eth0/address"));
+    }
+
     public static String readLastLine(String path) {
         String address = "";
         FileReader fileReader = null;

@@ -150,11 +150,11 @@ object PagHelper {
 
                 // MATCH_PARENT is kept; any other width or height is replaced only by a positive
                 // requested value.
-                if (view.layoutParams.width != ViewGroup.LayoutParams.MATCH_PARENT && config.requestOptions.t() > 0) {
-                    pagView.layoutParams.width = config.requestOptions.t()
+                if (view.layoutParams.width != ViewGroup.LayoutParams.MATCH_PARENT && config.requestOptions.overrideWidth > 0) {
+                    pagView.layoutParams.width = config.requestOptions.overrideWidth
                 }
-                if (view.layoutParams.height != ViewGroup.LayoutParams.MATCH_PARENT && config.requestOptions.s() > 0) {
-                    pagView.layoutParams.height = config.requestOptions.s()
+                if (view.layoutParams.height != ViewGroup.LayoutParams.MATCH_PARENT && config.requestOptions.overrideHeight > 0) {
+                    pagView.layoutParams.height = config.requestOptions.overrideHeight
                 }
                 LogUtil.log(
                     TAG,

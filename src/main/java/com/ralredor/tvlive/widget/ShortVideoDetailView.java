@@ -1654,15 +1654,15 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
         channel.setListener(new ShortVideoCallback() {
 
             @Override
-            public void onVideosLoaded(List<ShortVideo> shortVideos) {
+            public void onVideoListLoaded(List<ShortVideo> shortVideos) {
             }
 
             @Override
-            public void onVideoRemoved(ShortVideo shortVideo) {
+            public void onVideoSelected(ShortVideo shortVideo) {
             }
 
             @Override
-            public void onVideoChanged(final ShortVideo shortVideo) {
+            public void onVideoDispatched(final ShortVideo shortVideo) {
             }
         });
         return channel;
@@ -1774,7 +1774,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                     // Type-1 covers load as a bitmap, so one image fills playIcon and a blurred
                     // copy fills coverImage.
                     ViewUtils.showViews(viewHolder.coverImage);
-                    com.bumptech.glide.request.k.c_2<Bitmap> coverTarget = new com.bumptech.glide.request.k.c_2<Bitmap>() {
+                    com.bumptech.glide.request.target.CustomTarget<Bitmap> coverTarget = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {

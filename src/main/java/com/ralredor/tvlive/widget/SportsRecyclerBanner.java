@@ -115,9 +115,9 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
                     // colour nor bare hex. Bare hex gets "#" added because Color.parseColor needs
                     // it.
                     int color = 0;
-                    if (DeviceInfoUtil.isValidColor(bgColor)) {
+                    if (DeviceInfoUtil.isHexColor(bgColor)) {
                         color = Color.parseColor(bgColor);
-                    } else if (DeviceInfoUtil.isHexColorWithoutPrefix(bgColor)) {
+                    } else if (DeviceInfoUtil.isHexColorNoPrefix(bgColor)) {
                         color = Color.parseColor("#" + bgColor);
                     }
                     pageSelectListener.onPageSelected(color);
@@ -298,9 +298,9 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
                 if (pageSelectListener != null) {
                     String bgColor = info.getColor();
                     int color = 0;
-                    if (DeviceInfoUtil.isValidColor(bgColor)) {
+                    if (DeviceInfoUtil.isHexColor(bgColor)) {
                         color = Color.parseColor(bgColor);
-                    } else if (DeviceInfoUtil.isHexColorWithoutPrefix(bgColor)) {
+                    } else if (DeviceInfoUtil.isHexColorNoPrefix(bgColor)) {
                         color = Color.parseColor("#" + bgColor);
                     }
                     pageSelectListener.onPageSelected(color);

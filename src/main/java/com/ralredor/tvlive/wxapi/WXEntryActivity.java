@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.e;
-import b.x;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.ralredor.tvlive.activities.BaseActivity;
 import com.ralredor.tvlive.net.HttpHelper;
@@ -110,12 +110,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	 */
 	private void requestAccessToken(String code) {
 
-		x request = new x.a_2().a(buildAccessTokenUrl(code)).a().b();
+		Request request = new Request.Builder().url(buildAccessTokenUrl(code)).get().build();
 
 		HttpHelper.executeWithCallback(request, new HttpHelper.HttpCallback() {
 
 			@Override
-			public void handleResponse(e call, z response) throws IOException {
+			public void handleResponse(Call call, Response response) throws IOException {
 
 				String jsonData = response.h().d();
 
@@ -129,7 +129,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			}
 
 			@Override
-			public void onFailure(e call, IOException exception) {
+			public void onFailure(Call call, IOException exception) {
 				Log.e("WXEntryActivity", "wxRequest onFailure");
 			}
 		});
@@ -140,12 +140,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	 * failure broadcasts failure.
 	 */
 	private void requestUserInfo(final String access_token, final String openId) {
-		x request = new x.a_2().a(buildUserInfoUrl(access_token, openId)).a().b();
+		Request request = new Request.Builder().url(buildUserInfoUrl(access_token, openId)).get().build();
 
 		HttpHelper.executeWithCallback(request, new HttpHelper.HttpCallback() {
 
 			@Override
-			public void handleResponse(e call, z response) throws IOException {
+			public void handleResponse(Call call, Response response) throws IOException {
 
 				String jsonData = response.h().d();
 
@@ -159,7 +159,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			}
 
 			@Override
-			public void onFailure(e call, IOException exception) {
+			public void onFailure(Call call, IOException exception) {
 				Log.e("WXEntryActivity", "wxRequest onFailure");
 				notifySignIn(false);
 			}

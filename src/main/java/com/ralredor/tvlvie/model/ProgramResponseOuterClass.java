@@ -2599,20 +2599,20 @@ public final class ProgramResponseOuterClass {
         // accessor name arrays. A change here that the parsing and writing code does not share
         // would make reflection and the wire format disagree.
         String[] descriptorData = {
-                "\n\025ProgramResponse.proto\022\033com.ralredor." +
-                        "tvlvie.model\"\322\001\n\017ProgramResponse\022\017\n\007errC" +
-                        "ode\030\001 \001(\005\022\013\n\003msg\030\002 \001(\t\022D\n\004data\030\003 \003(\0132" +
-                        "6.com.ralredor.tvlvie.model.ProgramRes" +
-                        "ponse.DataEntry\032[\n\tDataEntry\022\013\n\003key\030\001 \001" +
-                        "(\t\022=\n\005value\030\002 \001(\0132..com.ralredor.tvlvi" +
-                        "e.model.ProgramChannelDto:\0028\001\"a\n\021Progra" +
-                        "mChannelDto\022\021\n\tchannelId\030\001 \001(\t\0229\n\010progr" +
-                        "ams\030\002 \003(\0132\'.com.ralredor.tvlvie.model." +
-                        "ProgramDto\"\247\001\n\nProgramDto\022\014\n\004name\030\001 \001(\t" +
-                        "\022\021\n\tstartTime\030\002 \001(\003\022\017\n\007endTime\030\003 \001(\003\022\022\n" +
-                        "\nprogram_id\030\004 \001(\t\022\016\n\006source\030\005 \001(\005\022\016\n\006ope" +
-                        "nId\030\006 \001(\t\022\023\n\013programName\030\007 \001(\t\022\016\n\006hImage" +
-                        "\030\010 \001(\t\022\016\n\006isBook\030\t \001(\005b\006proto3"
+                "\012\025ProgramResponse.proto\022\031com.ralredor.tv" +
+                        "lvie.model\"\316\001\012\017ProgramResponse\022\017\012\007errCod" +
+                        "e\030\001 \001(\005\022\013\012\003msg\030\002 \001(\011\022B\012\004data\030\003 \003(\01324.com" +
+                        ".ralredor.tvlvie.model.ProgramResponse.D" +
+                        "ataEntry\032Y\012\011DataEntry\022\013\012\003key\030\001 \001(\011\022;\012\005va" +
+                        "lue\030\002 \001(\0132,.com.ralredor.tvlvie.model.Pr" +
+                        "ogramChannelDto:\0028\001\"_\012\021ProgramChannelDto" +
+                        "\022\021\012\011channelId\030\001 \001(\011\0227\012\010programs\030\002 \003(\0132%." +
+                        "com.ralredor.tvlvie.model.ProgramDto\"\247\001\012" +
+                        "\012ProgramDto\022\014\012\004name\030\001 \001(\011\022\021\012\011startTime\030\002" +
+                        " \001(\003\022\017\012\007endTime\030\003 \001(\003\022\022\012\012program_id\030\004 \001(" +
+                        "\011\022\016\012\006source\030\005 \001(\005\022\016\012\006openId\030\006 \001(\011\022\023\012\013pro" +
+                        "gramName\030\007 \001(\011\022\016\012\006hImage\030\010 \001(\011\022\016\012\006isBook" +
+                        "\030\011 \001(\005b\006proto3"
         };
         // No extensions are declared, so the assigner only captures the built descriptor and
         // returns null.

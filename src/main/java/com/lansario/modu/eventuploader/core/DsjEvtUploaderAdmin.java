@@ -1,6 +1,9 @@
 package com.lansario.modu.eventuploader.core;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.lansario.modu.eventuploader.factory.IReporter;
@@ -11,6 +14,8 @@ import com.lansario.modu.eventuploader.interceptor.DsjEventInterceptor;
 import com.lansario.modu.eventuploader.interceptor.DsjParamsInterceptor;
 import com.lansario.modu.eventuploader.model.EventFlowBuilder;
 import com.lansario.modu.eventuploader.model.ModelParams;
+import com.ralredor.analytics.Moneyball;
+import com.ralredor.tvlive.utils.m4.DeviceIdUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -30,6 +35,7 @@ public class DsjEvtUploaderAdmin {
     private final List<DsjParamsInterceptor> paramsInterceptors = new CopyOnWriteArrayList<>();
     private final List<DsjEventInterceptor> eventInterceptors = new CopyOnWriteArrayList<>();
     private volatile Context context;
+    private boolean moneyballStarted;
 
     public static DsjEvtUploaderAdmin getManager() {
         return MANAGER;
@@ -38,9 +44,29 @@ public class DsjEvtUploaderAdmin {
     private DsjEvtUploaderAdmin() {
     }
 
+    /**
+     * Also starts the Moneyball store that the DSJ reporter writes to, once, with the device's
+     * id, the package name and the channel of the manifest.
+     */
     public DsjEvtUploaderAdmin setContext(Context context) {
         this.context = context;
+        if (context != null && !moneyballStarted) {
+            moneyballStarted = true;
+            Application app = (Application) context.getApplicationContext();
+            Moneyball.init(app, DeviceIdUtils.getUniqueId(), app.getPackageName(), channelOf(app));
+        }
         return this;
+    }
+
+    private static String channelOf(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object channel = info.metaData != null ? info.metaData.get("app_channel_name") : null;
+            return channel != null ? channel.toString() : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public DsjEvtUploaderAdmin setOpenLog(boolean openLog) {

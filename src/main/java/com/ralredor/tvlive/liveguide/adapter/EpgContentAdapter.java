@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.ContentEntity;
-import com.ralredor.tvlive.utils.TimeUtils;
+import com.ralredor.tvlive.utils.DateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,7 +44,7 @@ public class EpgContentAdapter extends RecyclerView.Adapter<EpgContentAdapter.Co
         String timeText = formatTimeRange(entity);
         holder.timeText.setText(timeText);
         holder.channelText.setText(entity.getChannelName());
-        long now = TimeUtils.getCurrentTime();
+        long now = DateUtil.getCurrentServerTime();
         // The end time is inclusive for "expired" ("已过期"). A programme is live ("去观看") only
         // strictly between start and end.
         if (now >= entity.getEndTime()) {
@@ -97,7 +97,7 @@ public class EpgContentAdapter extends RecyclerView.Adapter<EpgContentAdapter.Co
      * order, start then end, joined by "-".
      */
     private String formatTimeRange(ContentEntity entity) {
-        java.text.SimpleDateFormat dateFormat = TimeUtils.getTimeFormat();
+        java.text.SimpleDateFormat dateFormat = DateUtil.getTimeFormat();
         return String.format("%1s-%2s", new Object[]{dateFormat.format(new Date(entity.getStartTime())), dateFormat.format(new Date(entity.getEndTime()))});
     }
 

@@ -19,8 +19,8 @@ import com.ralredor.tvlive.liveguide.entity.GuideChannel;
 import com.ralredor.tvlive.liveguide.entity.GuideEntity;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.RoundCornerTransform;
-import com.ralredor.tvlive.utils.DisplayUtils;
-import com.ralredor.tvlive.utils.GifLoader;
+import com.ralredor.tvlive.utils.DisplayUtil;
+import com.ralredor.tvlive.utils.ImageViewLoader;
 
 import java.util.List;
 
@@ -59,11 +59,11 @@ public class EpgGuideAdapter extends RecyclerView.Adapter<EpgGuideAdapter.GuideV
             // Only the first channel supplies the poster, title and description.
             GuideChannel channel = advanceInfos.get(0);
             String picUrl = channel.getPicUrl();
-            int roundRadius = DisplayUtils.dpToPx(GlobalApplication.getInstance(), 8.0f);
+            int roundRadius = DisplayUtil.dpToPx(GlobalApplication.getInstance(), 8.0f);
             // The suffix check is case-sensitive and exact, so ".GIF" or a URL with a query string
             // after ".gif" goes to the static-image path.
             if (!TextUtils.isEmpty(picUrl) && picUrl.endsWith(".gif")) {
-                GifLoader.loadRoundGif(holder.posterImage, picUrl, roundRadius);
+                ImageViewLoader.loadGifWithRadius(holder.posterImage, picUrl, roundRadius);
             } else {
                 // The static path rounds only the corners enabled by setCorners, with the same 8dp
                 // radius the gif path uses.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.utils.DisplayUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.b;
 
@@ -34,9 +34,9 @@ public class DsjLiveGuideTabView extends ConstraintLayout implements b {
         iconView = findViewById(R.id.tabIcon);
         titleView = findViewById(R.id.tabTitle);
         // The result of this call is not stored.
-        DisplayUtils.dpToPx(GlobalApplication.getAppContext(), 15);
-        int currentScreenWidth = DisplayUtils.getScreenWidth(GlobalApplication.getAppContext());
-        int dp_120 = DisplayUtils.dpToPx(GlobalApplication.getAppContext(), 120);
+        DisplayUtil.dpToPx(GlobalApplication.getAppContext(), 15);
+        int currentScreenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppContext());
+        int dp_120 = DisplayUtil.dpToPx(GlobalApplication.getAppContext(), 120);
         // This is half of the screen width left after a 120dp strip. Example: with 1080px of width
         // and 120dp = 360px, the margin is 360px.
         horizontalMargin = (currentScreenWidth - dp_120) / 2;

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.ralredor.tvlive.GlobalApplication;
-import com.ralredor.tvlive.utils.DisplayUtils;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,8 @@ public class IndicatorView extends View {
         unselectPaint.setStyle(Paint.Style.FILL);
 
         // The vertical centre of every dot and the capsule is 5dp plus 1px from the top.
-        centerY = DisplayUtils.dpToPx(GlobalApplication.getAppContext(), 5) + 1;
-        int halfScreenWidth = DisplayUtils.getScreenWidth(GlobalApplication.getAppContext()) / 2;
+        centerY = DisplayUtil.dpToPx(GlobalApplication.getAppContext(), 5) + 1;
+        int halfScreenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppContext()) / 2;
     }
 
     @Override

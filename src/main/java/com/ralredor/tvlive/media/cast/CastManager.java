@@ -122,7 +122,7 @@ public class CastManager {
     public void releaseHandler() {
         CastEventHandler eventHandler = handler;
         if (eventHandler != null) {
-            HandlerUtil.release(eventHandler);
+            HandlerUtil.cancelAll(eventHandler);
         }
     }
 

@@ -25,7 +25,7 @@ import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
 import com.ralredor.tvlive.operate.callback.ImageLoadCallback;
 import com.ralredor.tvlive.operate.callback.MaterialCallback;
-import com.ralredor.tvlive.operate.callback.MaterialListener;
+import com.ralredor.tvlive.operate.listener.MaterialListener;
 import com.ralredor.tvlive.operate.callback.OperateEnvironment;
 import com.ralredor.tvlive.operate.entity.Material;
 import com.ralredor.tvlive.operate.entity.Operate;

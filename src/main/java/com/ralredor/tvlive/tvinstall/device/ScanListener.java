@@ -13,6 +13,12 @@ public interface ScanListener {
     default void onDeviceLost(DeviceInfo device) {
     }
 
+    default void onDeviceConnected(DeviceInfo device) {
+    }
+
+    default void onDeviceDisconnected(DeviceInfo device) {
+    }
+
     default void onDeviceChanged(DeviceInfo device) {
     }
 

@@ -190,6 +190,11 @@ public class IosInstaller extends BaseInstaller {
     }
 
     @Override
+    public void stopScan() {
+        client.stop();
+    }
+
+    @Override
     public void start() {
         client.start(true);
     }

@@ -71,7 +71,12 @@ public class TvInstaller extends BaseInstaller {
     }
 
     @Override
-    public void start2() {
+    public void stopScan() {
+        ServiceManager.getInstance(context).stopScan();
+    }
+
+    @Override
+    public void start() {
         ServiceManager.getInstance(context).start(true);
     }
 

@@ -49,11 +49,10 @@ public final class SocketUtils {
             return -1;
         }
         int keyIndex = XorCipher.randomKeyIndex();
+        byte[] payload = java.util.Arrays.copyOf(data, len);
+        XorCipher.xorEncrypt(payload, len, keyIndex);
         byte[] block = new byte[len + 1];
         block[0] = (byte) keyIndex;
-        System.arraycopy(data, 0, block, 1, len);
-        byte[] payload = new byte[len];
-        System.arraycopy(XorCipher.xorEncrypt(data, len, keyIndex), 0, payload, 0, len);
         System.arraycopy(payload, 0, block, 1, len);
         return sendRaw(out, block, block.length) < 0 ? -1 : len;
     }

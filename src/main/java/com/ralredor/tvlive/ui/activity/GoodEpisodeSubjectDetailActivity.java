@@ -440,7 +440,7 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
     @Override
     public void onForeground() {
         // Resume playback only while the list is scrolled to its first item.
-        int[] range = DeviceInfoUtil.getVisibleRange(this.mGoodEpisodeSubjectDetailRv);
+        int[] range = DeviceInfoUtil.getVisibleItemRange(this.mGoodEpisodeSubjectDetailRv);
         if (this.adapter != null && range != null && range.length == 2 && range[0] == 0) {
             this.adapter.resumePlayer();
         }
@@ -450,7 +450,7 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
     public void onResume() {
         super.onResume();
         // Same rule as onForeground: resume only when the first visible position is 0.
-        int[] range = DeviceInfoUtil.getVisibleRange(this.mGoodEpisodeSubjectDetailRv);
+        int[] range = DeviceInfoUtil.getVisibleItemRange(this.mGoodEpisodeSubjectDetailRv);
         if (this.adapter != null && range != null && range.length == 2 && range[0] == 0) {
             this.adapter.resumePlayer();
         }

@@ -59,7 +59,7 @@ import com.ralredor.tvlive.manager.AutoGetUserChannelsManager;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
 import com.ralredor.tvlive.manager.PipManager;
 import com.ralredor.tvlive.manager.ScePlugin;
-import com.ralredor.tvlive.operate.callback.MaterialListener;
+import com.ralredor.tvlive.operate.listener.MaterialListener;
 import com.ralredor.tvlive.operate.display.MaterialJumper;
 import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.operate.entity.Material;

@@ -211,7 +211,7 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
         int currentSlot = -1;
         for (int i = 0; i < TIME_SLOTS.length; i++) {
             try {
-                Date slotDate = DateUtil.getDateTimeFormat().parse(DateUtil.getDateFormat().format(new Date(currentTime)) + TIME_SLOTS[i]);
+                Date slotDate = DateUtil.getDashDateTimeFormat().parse(DateUtil.getDashDateFormat().format(new Date(currentTime)) + TIME_SLOTS[i]);
                 if (currentTime < slotDate.getTime()) {
                     currentSlot = i;
                     greeting = GREETINGS[i];
@@ -667,7 +667,7 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
             public void accept(Long aLong) {
                 long time = DateUtil.getCurrentServerTime();
                 try {
-                    mTimeTv.setText(String.format("现在是%s", DateUtil.getChineseDateTimeSecondsFormat().format(new Date(time))));
+                    mTimeTv.setText(String.format("现在是%s", DateUtil.getMonthDayTimeSecondsFormat().format(new Date(time))));
                     // Ticks before the first successful fetch only update the clock text.
                     if (sleepResult != null) {
                         refreshStatus();

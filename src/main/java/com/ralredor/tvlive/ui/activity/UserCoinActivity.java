@@ -1145,7 +1145,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                         case "task_mobile_visit_song":
                             WxMiniUtil.goMiniFromPath(item.getJumpUrl());
                             // 5秒后上报访问任务完成
-                            AdTimer.getInstance().schedule(DateUtil.now() + 5000L, visitSongCallback, false);
+                            AdTimer.getInstance().schedule(DateUtil.getCurrentServerTime() + 5000L, visitSongCallback, false);
                             return;
                         case "task_mobile_visit_album":
                         case "task_mobile_upload_album":
@@ -1161,7 +1161,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                                 // time. Example: extraCount 30 and 10 s passed gives 30000 > 10000
                                 // ms, so no ad loads. An extraCount of 0 always allows watching.
                                 if (manager.getExtraCount() != 0) {
-                                    long passDuration = DateUtil.now() - manager.getBootTime();
+                                    long passDuration = DateUtil.getCurrentServerTime() - manager.getBootTime();
                                     canWatch = manager.getExtraCount() * 1000L <= passDuration;
                                 }
                                 if (canWatch) {
@@ -1762,7 +1762,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                     if (item.getCode().equals("Mobilewatchvideo")) {
                         try {
                             AppStateManager manager = getCoinTaskManager();
-                            long passDuration = DateUtil.now() - manager.getBootTime();
+                            long passDuration = DateUtil.getCurrentServerTime() - manager.getBootTime();
                             if (passDuration < manager.getExtraCount() * 1000L) {
                                 if (countdownDisposable == null || countdownDisposable.isDisposed()) {
                                     int delay = manager.getExtraCount() - (int) (passDuration / 1000);
@@ -1797,7 +1797,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                                                             countdownDisposable = null;
                                                         }
                                                     } else {
-                                                        tvButton.setText(DateUtil.formatSeconds((int) (delay - aLong - 1)));
+                                                        tvButton.setText(DateUtil.formatMinutesSeconds((int) (delay - aLong - 1)));
                                                         tvButton.setBackgroundResource(R.drawable.coin_btn_bg);
                                                     }
                                                 }

@@ -35,7 +35,7 @@ import com.ralredor.tvlive.player.VideoDetailPlayer;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.ui.activity.GoodEpisodeSubjectDetailActivity;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
-import com.ralredor.tvlive.utils.GifLoader;
+import com.ralredor.tvlive.utils.ImageViewLoader;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
@@ -164,7 +164,7 @@ public class GoodEpisodeSubjectDetailListAdapter extends BaseRecyclerViewAdapter
                     textPlaying.setText("");
                 }
 
-                // .gif covers go through GifLoader with radius 0. Anything else goes through
+                // .gif covers go through ImageViewLoader with radius 0. Anything else goes through
                 // ImageLoader2 at the cell size with rounded corners.
                 if (!TextUtils.isEmpty(item.getCover())) {
                     if (TextUtils.isEmpty(item.getCover()) || !item.getCover().endsWith(".gif")) {
@@ -173,7 +173,7 @@ public class GoodEpisodeSubjectDetailListAdapter extends BaseRecyclerViewAdapter
                                 .setPlaceholderResource(2131231135).setTarget(new ImageViewTarget(coverView))
                                 .setCornerRadius(cornerRadius).build());
                     } else {
-                        GifLoader.loadGifWithRadius(coverView, item.getCover(), 0);
+                        ImageViewLoader.loadGifWithRadius(coverView, item.getCover(), 0);
                     }
                 } else if (channel != null) {
                     // EpgUpdateTask and HideTitleTask only change textPlaying while this tag
@@ -181,7 +181,7 @@ public class GoodEpisodeSubjectDetailListAdapter extends BaseRecyclerViewAdapter
                     // late results for another channel.
                     textPlaying.setTag(channel.getName());
                     // Cover URL comes from TrackFix.handlerPoser. An empty result takes the
-                    // ImageLoader2 path, not GifLoader.
+                    // ImageLoader2 path, not ImageViewLoader.
                     String cover = TrackFix.getInstance().handlerPoser(channel.getCover(), channel.getChannelId());
 
                     if (TextUtils.isEmpty(cover) || !cover.endsWith(".gif")) {
@@ -190,7 +190,7 @@ public class GoodEpisodeSubjectDetailListAdapter extends BaseRecyclerViewAdapter
                                 .setPlaceholderResource(2131231135).setTarget(new ImageViewTarget(coverView))
                                 .setCornerRadius(cornerRadius).build());
                     } else {
-                        GifLoader.loadGifWithRadius(coverView, cover, 0);
+                        ImageViewLoader.loadGifWithRadius(coverView, cover, 0);
                     }
                 }
 

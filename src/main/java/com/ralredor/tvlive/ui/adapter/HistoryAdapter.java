@@ -333,7 +333,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 chHolder.titleText.setText(channelHistory.getChannelName());
                 // The formatter is created lazily and shared by all rows. getUtime is in seconds.
                 if (dateFormat == null) {
-                    dateFormat = DateUtil.getChineseDateTimeSecondsFormat();
+                    dateFormat = DateUtil.getMonthDayTimeSecondsFormat();
                 }
                 chHolder.timeText.setText(dateFormat.format(new Date(channelHistory.getUtime() * 1000L)));
                 chHolder.deleteView.setTag(R.id.list_position, position);

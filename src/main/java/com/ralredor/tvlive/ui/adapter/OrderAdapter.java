@@ -133,7 +133,7 @@ public class OrderAdapter extends BaseAdapter {
         // so large values do not overflow int.
         ContentEntity entity = entities.get(position);
         String nowDate = DateUtil.formatShortDate(entity.getStartTime() * 1000L);
-        String startDate = DateUtil.formatShortDate(entity.getStartTime() * 1000L) + " " + DateUtil.formatFullDateTime(entity.getStartTime() * 1000L);
+        String startDate = DateUtil.formatShortDate(entity.getStartTime() * 1000L) + " " + DateUtil.formatTime(entity.getStartTime() * 1000L);
         // Views are recycled, so both branches must set the margin and header visibility
         // explicitly. Otherwise a reused row keeps the previous row's state.
         if (position == 0) {

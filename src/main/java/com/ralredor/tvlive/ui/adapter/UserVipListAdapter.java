@@ -238,9 +238,9 @@ public class UserVipListAdapter extends BaseRecyclerViewAdapter<Object,BaseRecyc
                 // then left at 18sp, because the last setTextSize call wins, so keep the 18sp call
                 // last.
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                float height1 = DeviceInfoUtil.getFontHeight(tvTitle.getPaint());
+                float height1 = DeviceInfoUtil.getTextHeight(tvTitle.getPaint());
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                float height2 = DeviceInfoUtil.getFontHeight(tvTitle.getPaint());
+                float height2 = DeviceInfoUtil.getTextHeight(tvTitle.getPaint());
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 // Cell height = (screen width - 30dp) * 9/32 + 7dp + both measured line heights.
                 int itemHeight = (int) ((DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(30)) * 9 / 32 + DisplayUtil.dpToPx(7) + (height1 + height2));

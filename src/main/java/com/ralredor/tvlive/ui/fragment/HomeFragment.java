@@ -650,7 +650,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
      */
     private void reportPageView(int currentBottomIndex) {
         EventFlowBuilder builder = new EventFlowBuilder("page_view");
-        long endTime = DateUtil.currentTimeMillis();
+        long endTime = DateUtil.getCurrentServerTime();
         String stayTime = String.valueOf((endTime - pageStartTime) / 1000L);
 
         builder.build("page_name", tabNames[currentBottomIndex])
@@ -960,7 +960,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
         // The follow flags are reset once per calendar day. Later launches that day only clear the
         // show flag.
-        if (!DateUtil.isToday(PreferenceStore.getInstance().getLong("KEY_WX_FOLLOW_SHOW_TIME", 0L))) {
+        if (!DateUtil.isSameDay(PreferenceStore.getInstance().getLong("KEY_WX_FOLLOW_SHOW_TIME", 0L))) {
             PreferenceStore.getInstance().putLong("KEY_WX_FOLLOW_SHOW_TIME", System.currentTimeMillis());
             PreferenceStore.getInstance().putBoolean("KEY_WX_FOLLOW_SHOW_FLAG", true);
             PreferenceStore.getInstance().putBoolean("KEY_WX_FOLLOW_CLOSE_FLAG", false);
@@ -993,7 +993,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
         // The bar is padded by the navigation bar height on top of its 50 dp base. The config
         // listener below repeats this with the current bottom inset.
-        ViewUtils.fitBottomInset(mBottomTabLayout, DeviceInfoUtil.getNavigationBarHeight(), DisplayUtil.dpToPx(50.0F));
+        ViewUtils.fitBottomInset(mBottomTabLayout, DisplayUtil.getBottomInset(true), DisplayUtil.dpToPx(50.0F));
 
         DisplayUtil.register(this, new ConfigChangeListener() {
             @Override
@@ -1150,9 +1150,9 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
         String json = PreferenceStore.getInstance().getString("KEY_URL_OPERATE_GLOBAL_START", "");
         if (TextUtils.isEmpty(json)) return;
-        SimpleDateFormat format = DateUtil.dayFormat();
+        SimpleDateFormat format = DateUtil.getDashDateFormat();
         String day = PreferenceStore.getInstance().getString("CACHE_DAY_OPERATE_GLOBAL_START", "");
-        String today = format.format(new Date(DateUtil.currentTimeMillis()));
+        String today = format.format(new Date(DateUtil.getCurrentServerTime()));
         // The stored day is written in bind only, so the dialog counts as shown for today only
         // once it was actually built.
         if (TextUtils.equals(day, today)) return;
@@ -1661,9 +1661,9 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     && PreferenceStore.getInstance().getInt("KEY_COUNT_START_APP", 1) > 1) {
                 // " 00:00" and " 23:59" are appended so the window spans the whole first and last
                 // day. The end test is strict, so it closes at 23:59 on policy_end.
-                long startTime = DateUtil.minuteFormat().parse(policyStart + " 00:00").getTime();
-                long endTime = DateUtil.minuteFormat().parse(policyEnd + " 23:59").getTime();
-                long now = DateUtil.currentTimeMillis();
+                long startTime = DateUtil.getDashDateTimeFormat().parse(policyStart + " 00:00").getTime();
+                long endTime = DateUtil.getDashDateTimeFormat().parse(policyEnd + " 23:59").getTime();
+                long now = DateUtil.getCurrentServerTime();
                 if (now >= startTime && now < endTime) {
                     showPolicyDialog(policyStart);
                     return;
@@ -2658,14 +2658,14 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             // The show count is kept per day under a key suffixed with todayString. Any earlier
             // showing today, an empty list, or a first material with no size falls back to
             // checkNewlyReward.
-            int showCount = PreferenceStore.getInstance().getInt("Key_HomeDialog_ShowCount" + DateUtil.todayString(), 0);
+            int showCount = PreferenceStore.getInstance().getInt("Key_HomeDialog_ShowCount" + DateUtil.getServerDate(), 0);
             if (materialList == null || materialList.isEmpty() || materialList.get(0).getWidth() <= 0 || materialList.get(0).getHeight() <= 0 || showCount > 0) {
                 checkNewlyReward();
                 return;
             }
             // The count is raised before the HomeDialogFlags.isReady check below, so a return
             // there still uses up today's showing.
-            PreferenceStore.getInstance().putInt("Key_HomeDialog_ShowCount" + DateUtil.todayString(), showCount + 1);
+            PreferenceStore.getInstance().putInt("Key_HomeDialog_ShowCount" + DateUtil.getServerDate(), showCount + 1);
             Material videoMaterial = null;
             // The first material with a video URL chooses the video layout. Otherwise the banner
             // layout shows the whole list.

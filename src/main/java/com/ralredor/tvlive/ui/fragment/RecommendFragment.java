@@ -510,7 +510,7 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
         channel.setPosition(1);
         channel.setListener(new ShortVideoCallback() {
             @Override
-            public void onListLoaded(List<ShortVideo> shortVideoList) {
+            public void onVideoListLoaded(List<ShortVideo> shortVideoList) {
             }
 
             @Override
@@ -518,7 +518,7 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
             }
 
             @Override
-            public void onVideoPlay(ShortVideo video) {
+            public void onVideoDispatched(ShortVideo video) {
             }
         });
         return channel;
@@ -1589,13 +1589,13 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
         }
 
         @Override
-        public void onBannerClick(View itemView, String bannerChannelId, BannerInfo.ProgramInfo program, int position) {
+        public void onBannerItemClick(View itemView, String bannerChannelId, BannerInfo.ProgramInfo program, int position) {
             // A banner click opens the short-video page rather than the channel.
             owner.openShortVideo(bannerChannelId, program);
         }
 
         @Override
-        public void onBannerPlay(ViewGroup holderView, String channelId, ContentEntity playbill, int position, String title) {
+        public void onBannerShow(ViewGroup holderView, String channelId, ContentEntity playbill, int position, String title) {
             if (owner.getActivity() == null || owner.getActivity().isFinishing()) {
                 return;
             }

@@ -16,9 +16,9 @@ import com.ralredor.tvlive.operate.entity.Material;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.share.ShareState;
 import com.ralredor.tvlive.theme.LoginUserManager;
-import com.ralredor.tvlive.utils.DeviceUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.TaskTypeUtil;
+import com.ralredor.tvlive.utils.RewardFormatUtil;
 import com.ralredor.tvlive.utils.cash.CashCache;
 import com.ralredor.tvlive.utils.state.ApplicationState;
 import com.lansario.modu.eventuploader.core.DsjEvtUploaderAdmin;
@@ -254,7 +254,7 @@ public class TeaUtil {
     }
 
     /**
-     * A null result is skipped. Type and reward codes are turned into names by TaskTypeUtil before
+     * A null result is skipped. Type and reward codes are turned into names by RewardFormatUtil before
      * sending.
      */
     public synchronized static void reportTask(TaskResult result) {
@@ -264,8 +264,8 @@ public class TeaUtil {
         paramsList.add(new ModelParams("Acquire_gold_coins", result.getGetCoin()));
         String userID = LoginUserManager.getInstance().getUserId();
         paramsList.add(new ModelParams("user_ID", TextUtils.isEmpty(userID) ? "默认值(不应上传、取值出错、本身为空值等原因,用于占位,避免后台出现空值)" : userID));
-        paramsList.add(new ModelParams("Task_type", TaskTypeUtil.getTaskTypeName(result.getReplayType())));
-        paramsList.add(new ModelParams("Reward_type", TaskTypeUtil.getRewardTypeName(result.getRewardType())));
+        paramsList.add(new ModelParams("Task_type", RewardFormatUtil.taskTypeName(result.getReplayType())));
+        paramsList.add(new ModelParams("Reward_type", RewardFormatUtil.rewardTypeName(result.getRewardType())));
         sendEvent("task", paramsList, ReporterRole.TEA_ONLY);
     }
 
@@ -616,7 +616,7 @@ public class TeaUtil {
         paramsList.add(new ModelParams("cid", cid));
         paramsList.add(new ModelParams("tm", System.currentTimeMillis()));
         String userId = LoginUserManager.getInstance().getUserId();
-        if (TextUtils.isEmpty(userId)) userId = DeviceUtil.getDeviceId(GlobalApplication.getAppContext());
+        if (TextUtils.isEmpty(userId)) userId = DeviceInfoUtil.getDeviceId(GlobalApplication.getAppContext());
         paramsList.add(new ModelParams("uid", userId));
         EventFlowBuilder builder = new EventFlowBuilder("shot_screen");
         builder.setTypeReport(ReporterRole.DSJ_ONLY);

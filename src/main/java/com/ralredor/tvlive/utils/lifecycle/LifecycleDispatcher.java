@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.utils.lifecycle;
 
-import com.ralredor.tvlive.ad.AdStateListener;
+import com.ralredor.tvlive.push.AdStateListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -78,7 +78,7 @@ public class SnowflakeIdGenerator {
                     strbd_ipinfo.append(line_ipinfo + "\n");
                 }
                 in_ipinfo.close();
-                String rawData_ipinfo = strbd_ipinfo.substring(strbd_ipinfo.indexOf("{"), strbd_ipinfo.indexOf("}") + 1);
+                String rawData_ipinfo = strbd_ipinfo.substring(strbd_ipinfo.indexOf("{"), strbd_ipinfo.lastIndexOf("}") + 1);
                 if (rawData_ipinfo != null) {
                     try {
                         JSONObject jobj_ipinfo = new JSONObject(rawData_ipinfo);

@@ -134,11 +134,11 @@ public class AppStateManager {
             lastCount = store.getInt("STEP_COUNT_LAST_READ", 0);
         }
         long now = DateUtil.getCurrentServerTime();
-        String timeStr = DateUtil.getDateTimeFormat().format(new Date(now));
-        String dayStr = DateUtil.getDateFormat().format(new Date(now));
+        String timeStr = DateUtil.getDashDateTimeFormat().format(new Date(now));
+        String dayStr = DateUtil.getDashDateFormat().format(new Date(now));
         // A zero last-read time means nothing was read yet. Otherwise the two times must format to
         // the same date string to count as the same day.
-        if (lastReadTime != 0L && DateUtil.getDateFormat().format(new Date(lastReadTime)).equals(dayStr)) {
+        if (lastReadTime != 0L && DateUtil.getDashDateFormat().format(new Date(lastReadTime)).equals(dayStr)) {
             float lastCountValue = lastCount;
             if (steps < lastCountValue) {
                 // 计步器读数变小（设备重启），在重启前的累计步数上继续累加
@@ -162,7 +162,7 @@ public class AppStateManager {
             try {
                 // Milliseconds since local midnight, taken by parsing the same instant twice with
                 // and without the time part.
-                long sinceDayStart = Math.abs(DateUtil.getDateTimeFormat().parse(timeStr).getTime() - DateUtil.getDateFormat().parse(dayStr).getTime());
+                long sinceDayStart = Math.abs(DateUtil.getDashDateTimeFormat().parse(timeStr).getTime() - DateUtil.getDashDateFormat().parse(dayStr).getTime());
                 // If the device started after midnight, the whole sensor reading belongs to today
                 // and is used as is.
                 if (sinceDayStart > elapsedRealtime) {

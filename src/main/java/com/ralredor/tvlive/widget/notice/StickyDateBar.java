@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.k.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.notice.NoticeDate;
@@ -158,9 +158,9 @@ public class StickyDateBar extends e.e.a.a.j.a<FrameLayout> {
                 imageConfig.setDrawableRes(getBackgroundRes(i));
                 ImageLoader2.getInstance().loadImage(
                         dateViewHolder.container.getContext(),
-                        new h<Drawable>() {
+                        new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.l.d_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 // The drawable arrives asynchronously after binding.
                                 if (dateViewHolder.container != null) {
                                     dateViewHolder.container.setBackground(resource);

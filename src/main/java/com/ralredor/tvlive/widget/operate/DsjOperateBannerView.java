@@ -16,7 +16,7 @@ import com.ralredor.tvlive.operate.display.OperateManager;
 import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.operate.entity.Material;
 import com.ralredor.tvlive.operate.listener.MaterialLoadListener;
-import com.ralredor.tvlive.utils.DeviceUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.adutil.xiaoman.XiaoManUtil;
@@ -197,7 +197,7 @@ public class DsjOperateBannerView extends OperateBannerBaseView implements Mater
         HandlerUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setWidth(DeviceUtil.getScreenHeight() - DisplayUtil.dpToPx(30));
+                setWidth(DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(30));
                 loadHomeIcon(materials);
             }
         }, 1000L);

@@ -150,7 +150,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
             // When the SSID is reported as unknown, the label tells apart location being switched
             // off from location being on but the name still unreadable.
             if (curWifiName.contains("unknown ssid")) {
-                if (!DeviceInfoUtil.isLocationEnabled(this)) {
+                if (!DeviceInfoUtil.isNetworkLocationEnabled(this)) {
                     // 没有打开位置信息，无法获取WIFI名称
                     result = "当前网络: 获取位置信息失败";
                 } else {

@@ -299,9 +299,9 @@ public abstract class TVInstallBaseActivity extends BaseActivity implements Inst
         loadingImage = findViewById(R.id.iv_loading);
         deviceList = findViewById(R.id.rv_device_list);
 
-        Glide.with(loadingImage.getContext()).d()
+        Glide.with(loadingImage.getContext()).asGif()
                 .load(R.drawable.search_loading)
-                .diskCacheStrategy(DiskCacheStrategy.d).into(loadingImage);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(loadingImage);
     }
 
     private void checkLocationPermission() {
@@ -957,7 +957,7 @@ public abstract class TVInstallBaseActivity extends BaseActivity implements Inst
             statusText.setText("正在搜索设备中...");
             mNetTip.setText("请确保手机与电视连接同一无线网络");
 
-            Glide.with(mContext).d().load(R.drawable.search_loading).diskCacheStrategy(DiskCacheStrategy.d).into(loadingImage);
+            Glide.with(mContext).asGif().load(R.drawable.search_loading).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(loadingImage);
             ViewUtils.showViews(mDeviceScanContainer, loadingImage, mNetTip);
             ViewUtils.hideViews(deviceList);
 

@@ -116,7 +116,7 @@ public class TVInstallHelpActivity extends BaseActivity {
         int qrSize = DisplayUtil.dpToPx(120.0F);
         CopyWritingManager instance = CopyWritingManager.getInstance();
 
-        JSONObject helpObject = instance.getJsonConfig("tv_install", false);
+        JSONObject helpObject = instance.getActionObject("tv_install", false);
         // These defaults stay when the config is absent or parsing throws. If the config exists,
         // optString replaces them, even with "" when a key is missing.
         String contact = "xinghetvhelper";

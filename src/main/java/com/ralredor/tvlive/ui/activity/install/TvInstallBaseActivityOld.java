@@ -103,11 +103,11 @@ public abstract class TvInstallBaseActivityOld extends BaseActivity {
         this.noWifiView = findViewById(R.id.layout_no_wifi);
 
         //显示小电视
-        Glide.t(iconImage.getContext())
-                .d()
-                .B0(R.drawable.list_no_data_live)
-                .g(com.bumptech.glide.load.engine.DiskCacheStrategy.d)
-                .v0(iconImage);
+        Glide.with(iconImage.getContext())
+                .asGif()
+                .load(R.drawable.list_no_data_live)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .into(iconImage);
 
         this.refreshState();
     }
@@ -169,8 +169,8 @@ public abstract class TvInstallBaseActivityOld extends BaseActivity {
         upvBanner.setInfiniteRatio(1);
         upvBanner.setAutoScroll(10000);
         final a builder = upvBanner.j();
-        builder.b(DeviceInfoUtil.createRoundDrawable(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.parseColor("#2469FE")));
-        builder.a(DeviceInfoUtil.createRoundDrawable(DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.parseColor("#D8D8D8")));
+        builder.b(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.parseColor("#2469FE")));
+        builder.a(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.parseColor("#D8D8D8")));
         builder.d(Color.parseColor("#ffffff"));
         builder.g(Color.parseColor("#95A0A0"));
         builder.e(DisplayUtil.dpToPx(6.0F));

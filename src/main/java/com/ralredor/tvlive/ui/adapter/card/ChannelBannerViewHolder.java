@@ -96,8 +96,8 @@ public class ChannelBannerViewHolder extends ChannelPlayBaseViewHolder {
             viewPager.setInfiniteLoop(true);
             viewPager.p();
             a builder = viewPager.j();
-            builder.b(DeviceInfoUtil.createRoundRectBitmap(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.WHITE));
-            builder.a(DeviceInfoUtil.createRoundRectBitmap(DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.WHITE));
+            builder.b(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.WHITE));
+            builder.a(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.WHITE));
             builder.d(Color.parseColor("#ffffff"));
             builder.g(Color.parseColor("#95A0A0"));
             builder.e(DisplayUtil.dpToPx(6.0F));

@@ -89,7 +89,7 @@ public class AdLayoutHolder {
             expressAd.loadAd(false);
         }
         // 记录当天的展示次数
-        String key = "KEY_Count_Day_PlayDetailFeed_Interval" + DateUtil.getTodayDate();
+        String key = "KEY_Count_Day_PlayDetailFeed_Interval" + DateUtil.getServerDate();
         int value = PreferenceStore.getInstance().getInt(key, 0);
         PreferenceStore.getInstance().putInt(key, value + 1);
     }

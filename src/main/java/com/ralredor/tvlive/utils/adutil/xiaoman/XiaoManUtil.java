@@ -86,7 +86,7 @@ public class XiaoManUtil {
         CommonSwitchEntity commonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getCommonSwitch();
         // All three must hold: a switch entity must exist, its flag must be on, and the current
         // channel must match its channel setting.
-        return commonSwitchEntity != null && commonSwitchEntity.isXm_switch() && DeviceInfoUtil.matchChannel(commonSwitchEntity.getXm_channel(), null);
+        return commonSwitchEntity != null && commonSwitchEntity.isXm_switch() && DeviceInfoUtil.isChannelAllowed(commonSwitchEntity.getXm_channel(), null);
     }
 
     private void fetchRemoteData(boolean isShow) {

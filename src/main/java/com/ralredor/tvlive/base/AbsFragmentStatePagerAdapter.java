@@ -1,0 +1,4 @@
+package com.ralredor.tvlive.base;
+public class AbsFragmentStatePagerAdapter  {
+
+}

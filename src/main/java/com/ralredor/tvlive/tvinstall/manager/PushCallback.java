@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.tvinstall.manager;
+
+public interface PushCallback {
+    void onFailure();
+
+    void onSuccess();
+}

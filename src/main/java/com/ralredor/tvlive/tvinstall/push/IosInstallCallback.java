@@ -1,0 +1,7 @@
+package com.ralredor.tvlive.tvinstall.push;
+
+public interface IosInstallCallback {
+    void onFail(int code);
+
+    void onSuccess();
+}

@@ -1,0 +1,4 @@
+package com.ralredor.tvlive.ui.tools;
+public class FragmentFactory  {
+
+}

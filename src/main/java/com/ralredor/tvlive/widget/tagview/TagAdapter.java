@@ -1,0 +1,4 @@
+package com.ralredor.tvlive.widget.tagview;
+public class TagAdapter<T> {
+
+}

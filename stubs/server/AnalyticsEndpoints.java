@@ -1,0 +1,83 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+/**
+ * Endpoints of the analytics part (P11) on the replacement backend ({@link StubServer}):
+ * <ul>
+ * <li>{@code POST /u}: the event batches of {@code com.ralredor.analytics.Moneyball} (a JSON array
+ * whose MD5 is in the header {@code csum}); the events are kept in the list
+ * {@code "analytics-events"}, each with the sender's {@code uuid} header as {@code _uuid}. A wrong
+ * checksum is refused with 400 and nothing is kept.</li>
+ * <li>{@code GET /ipInfo} ({@code analytics.DeviceInfo}) and
+ * {@code GET /xlive/web-room/v1/index/getIpInfo} (the IP probe of {@code utils.m4.SnowflakeIdGenerator}):
+ * the caller's address and region from the data file {@code ip-info.json} ({@code {"addr": .., "geo": ..}}),
+ * and the server's time.</li>
+ * <li>{@code GET /api/programs/v1/epg?cid=&date=} ({@code tv.epg.request.EpgRequester}): the
+ * channel's programs, the object under the channel id in the data file {@code epg.json}
+ * (ProgramEntity JSON: id, content[]); 404 for another channel.</li>
+ * </ul>
+ */
+public class AnalyticsEndpoints implements StubServer.Endpoints {
+
+    @Override
+    public void register(StubServer server) {
+        server.on("POST", "/u", call -> {
+            String body = call.bodyText();
+            if (!md5(body).equals(call.header("csum"))) {
+                return new StubServer.Reply(400, StubServer.fail(400, "checksum does not match"));
+            }
+            JsonArray events = JsonParser.parseString(body).getAsJsonArray();
+            JsonArray kept = call.kept("analytics-events");
+            for (JsonElement event : events) {
+                JsonObject copy = event.getAsJsonObject().deepCopy();
+                copy.addProperty("_uuid", call.header("uuid"));
+                kept.add(copy);
+            }
+            return StubServer.fail(0, "");
+        });
+        server.on("GET", "/ipInfo", call -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("geo", ipInfo(call, "geo"));
+            answer.addProperty("curtime", System.currentTimeMillis() / 1000);
+            return answer;
+        });
+        server.on("GET", "/xlive/web-room/v1/index/getIpInfo", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("addr", ipInfo(call, "addr"));
+            data.addProperty("geo", ipInfo(call, "geo"));
+            JsonObject answer = StubServer.fail(0, "ok");
+            answer.addProperty("code", 0);
+            answer.add("data", data);
+            return answer;
+        });
+        server.on("GET", "/api/programs/v1/epg", call -> {
+            JsonElement epg = call.server.data("epg.json");
+            String cid = call.param("cid", "");
+            if (epg == null || !epg.isJsonObject() || !epg.getAsJsonObject().has(cid)) {
+                return null;
+            }
+            return epg.getAsJsonObject().get(cid);
+        });
+    }
+
+    private static String ipInfo(Call call, String field) throws Exception {
+        JsonElement info = call.server.data("ip-info.json");
+        if (info == null || !info.isJsonObject() || !info.getAsJsonObject().has(field)) {
+            return "";
+        }
+        return info.getAsJsonObject().get(field).getAsString();
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+}
