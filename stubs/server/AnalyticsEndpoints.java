@@ -23,6 +23,12 @@ import java.security.MessageDigest;
  * <li>{@code GET /api/programs/v1/epg?cid=&date=} ({@code tv.epg.request.EpgRequester}): the
  * channel's programs, the object under the channel id in the data file {@code epg.json}
  * (ProgramEntity JSON: id, content[]); 404 for another channel.</li>
+ * <li>{@code POST /api/programs/hotReport} ({@code channel.ChannelReporter}): a hot program or channel
+ * clicked (form type, id), kept in the list {@code "hot-reports"}.</li>
+ * <li>{@code POST /api/v2/device/info} ({@code EventReporter2.uploadDeviceInfo}): the install's counters
+ * (firstInstallTime, launchTimes, watchTime), kept in {@code "device-reports"}; the answer gives the
+ * install its device id ("D" + firstInstallTime) and identity 1 (new) on its first report, 3 (loyal)
+ * after.</li>
  * </ul>
  */
 public class AnalyticsEndpoints implements StubServer.Endpoints {
@@ -57,6 +63,24 @@ public class AnalyticsEndpoints implements StubServer.Endpoints {
             answer.addProperty("code", 0);
             answer.add("data", data);
             return answer;
+        });
+        server.on("POST", "/api/programs/hotReport", call -> {
+            JsonObject report = new JsonObject();
+            report.addProperty("type", call.param("type", ""));
+            report.addProperty("id", call.param("id", ""));
+            call.kept("hot-reports").add(report);
+            return StubServer.fail(0, "");
+        });
+        server.on("POST", "/api/v2/device/info", call -> {
+            String installed = call.param("firstInstallTime", "");
+            JsonArray reports = call.kept("device-reports");
+            int identity = StubServer.find(reports, "firstInstallTime", installed) == null ? 1 : 3;
+            reports.add(call.params());
+            JsonObject data = new JsonObject();
+            data.addProperty("deviceId", "D" + installed);
+            data.addProperty("userIdentity", identity);
+            data.addProperty("deviceIdentity", identity);
+            return call.server.ok(data);
         });
         server.on("GET", "/api/programs/v1/epg", call -> {
             JsonElement epg = call.server.data("epg.json");

@@ -25,6 +25,8 @@ import java.security.MessageDigest;
  * or errCode 5 for no upgrade; a wrong sign is refused with errCode 403.</li>
  * <li>{@code POST /act?tag=plugin&ver=1}: the upgrade reports, kept in the list
  * {@code "plugin-reports"}.</li>
+ * <li>{@code POST /api/v1/monitor/upload}: the play records of {@code service.MonitorService} (a JSON
+ * array), kept in the list {@code "monitor-records"}.</li>
  * </ul>
  */
 public class PluginEndpoints implements StubServer.Endpoints {
@@ -58,6 +60,11 @@ public class PluginEndpoints implements StubServer.Endpoints {
             data.addProperty("fileType", offer.has("fileType") ? offer.get("fileType").getAsString() : "");
             data.addProperty("fileMd5", md5(bytes));
             return call.server.ok(data);
+        });
+        server.on("POST", "/api/v1/monitor/upload", call -> {
+            JsonElement records = JsonParser.parseString(call.bodyText());
+            call.kept("monitor-records").addAll(records.getAsJsonArray());
+            return StubServer.fail(0, "");
         });
         server.on("POST", "/act", call -> {
             JsonElement report = JsonParser.parseString(call.bodyText());

@@ -11,7 +11,9 @@ import com.ralredor.tvlive.model.ChannelGroupOuterClass;
  * file {@code config-document.json} = its "actions"), the H5 topic tabs ({@code WebTabManager},
  * {@code topics.json}), the channel groups that make the TV tab's category pager
  * ({@code manager.ChannelDataManager}, protobuf {@code ChannelGroupOuterClass.Response} from
- * {@code channel-groups.json}) and the content-operation prompts
+ * {@code channel-groups.json}), the hot channels of the recommend page
+ * ({@code plugin.TrackFix.loadHotChannelsData}: the channels of {@code channel-groups.json} that
+ * have a {@code hotRank}, in that order), the content-operation prompts
  * ({@code manager.DsjContentOperateManager}, {@code prompts.json}) and the named documents of
  * {@code config.ApiRequester.loadAsync} ({@code documents/NAME.json}, handed on as they are).
  * Server time is the Date header of every answer.
@@ -36,6 +38,25 @@ public class StartEndpoints implements StubServer.Endpoints {
         });
         server.on("GET", "/api/channel/v1/topic/new", call -> call.server.ok(call.server.dataArray("topics.json")));
         server.on("GET", "/api/config/mobile/prompt/list", call -> call.server.ok(call.server.dataArray("prompts.json")));
+        server.on("GET", "/api/mobile/v1/hotchannels", call -> {
+            java.util.TreeMap<Integer, String> hot = new java.util.TreeMap<>();
+            for (JsonElement group : call.server.dataArray("channel-groups.json")) {
+                JsonObject object = group.getAsJsonObject();
+                for (JsonElement channel : object.has("channels") ? object.getAsJsonArray("channels") : new JsonArray()) {
+                    JsonObject c = channel.getAsJsonObject();
+                    if (c.has("hotRank")) {
+                        hot.put(c.get("hotRank").getAsInt(), c.get("id").getAsString());
+                    }
+                }
+            }
+            JsonArray data = new JsonArray();
+            for (String id : hot.values()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("channelId", id);
+                data.add(item);
+            }
+            return call.server.ok(data);
+        });
         server.on("GET", "/api/channel/v1/channelGroup/list", call -> {
             JsonArray groups = call.server.dataArray("channel-groups.json");
             for (JsonElement group : groups) {

@@ -42,12 +42,12 @@ public class HttpClientManager {
     }
 
     /** The parsed value, or the failure of the request or of the parser, goes to the listener. */
-    public <T> void enqueue(Request request, final ResponseParser<T> parser, final ResponseListener<T> listener) {
+    public <T> void enqueue(Request request, final ResponseParser<T> parser, final ResponseListener<? super T> listener) {
         client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (listener != null) {
-                    listener.onFailure(e);
+                    listener.onError(e);
                 }
             }
 
@@ -58,14 +58,14 @@ public class HttpClientManager {
                     result = parser.parseResponse(response);
                 } catch (ParseException | IOException | RuntimeException e) {
                     if (listener != null) {
-                        listener.onFailure(e);
+                        listener.onError(e);
                     }
                     return;
                 } finally {
                     response.close();
                 }
                 if (listener != null) {
-                    listener.onResponse(result);
+                    listener.onResult(result);
                 }
             }
         });

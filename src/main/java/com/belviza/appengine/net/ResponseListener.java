@@ -5,7 +5,7 @@ package com.belviza.appengine.net;
  */
 public interface ResponseListener<T> {
 
-    void onResponse(T result);
+    void onResult(T result);
 
-    void onFailure(Exception e);
+    void onError(Exception e);
 }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.adapter.ChannelSearchAdapter;
-import com.ralredor.tvlive.channel.ChannelFavoriteManager;
+import com.ralredor.tvlive.data.ChannelFavoriteManager;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.entity.SearchChannelEntity;
 import com.ralredor.tvlive.view.LoadingView;

@@ -27,7 +27,7 @@ import com.ralredor.tvlive.widget.webview.WebJsExecutor;
  * EXTRA_PAY_RESULT_CALLBACK (through IntentWrapper) told whether a payment went through. The page
  * reaches the app through the "JsCallAndroid" bridge.
  */
-public class X5WebActivity extends BaseActivity implements X5WebActivity.XiaomanCallback {
+public class X5WebActivity extends BaseActivity {
     public static final String EXTRA_PAY_RESULT_CALLBACK = "pay_result_callback";
     private static final String JS_BRIDGE_NAME = "JsCallAndroid";
 
@@ -208,11 +208,6 @@ public class X5WebActivity extends BaseActivity implements X5WebActivity.Xiaoman
         } else {
             super.onBackPressed();
         }
-    }
-
-    @Override
-    public void rewardCall(String script) {
-        WebJsExecutor.evaluate(mWebView, script, null);
     }
 
     private void notifyPayResult(boolean success) {

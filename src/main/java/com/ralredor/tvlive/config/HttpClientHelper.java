@@ -7,6 +7,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import com.belviza.appengine.net.HttpClientManager;
+import com.belviza.appengine.net.ResponseListener;
+import com.belviza.appengine.net.ResponseParser;
+
 import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -97,6 +101,11 @@ public class HttpClientHelper {
     public static void enqueueWithTimeout(Request request, Callback callback, long timeoutMs) {
         OkHttpClient timed = getClient().newBuilder().callTimeout(timeoutMs, TimeUnit.MILLISECONDS).build();
         timed.newCall(request).enqueue(callback != null ? callback : DISCARD);
+    }
+
+    /** The answer is turned into a value by the parser, which (or the failure) goes to the callback. */
+    public static <T> void enqueueParsed(Request request, ResponseListener<? super T> callback, ResponseParser<T> parser) {
+        HttpClientManager.getInstance().enqueue(request, parser, callback);
     }
 
     /** The protobuf stream list of one channel (StreamOuterClass.Response). */

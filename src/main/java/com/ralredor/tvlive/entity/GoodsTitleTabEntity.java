@@ -8,6 +8,11 @@ public class GoodsTitleTabEntity {
     private String cateId;
     private String title;
 
+    public GoodsTitleTabEntity(String cateId, String title) {
+        this.cateId = cateId;
+        this.title = title;
+    }
+
     public String getCateId() {
         return cateId;
     }

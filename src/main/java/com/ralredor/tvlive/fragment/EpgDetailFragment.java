@@ -22,7 +22,7 @@ import com.ralredor.tvlive.bll.EpgDbManager;
 import com.ralredor.tvlive.bll.EpgManager;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.entity.EpgEntity;
-import com.ralredor.tvlive.manager.ChannelFavoriteManager;
+import com.ralredor.tvlive.data.ChannelFavoriteManager;
 import com.ralredor.tvlive.presenter.EpgScheduler;
 import com.ralredor.tvlive.utils.TimeUtils;
 import com.ralredor.tvlive.view.EpgView;

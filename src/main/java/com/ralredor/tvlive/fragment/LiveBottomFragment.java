@@ -18,7 +18,7 @@ import com.ralredor.tvlive.adapter.ChannelAdapter;
 import com.ralredor.tvlive.bll.ChannelManager;
 import com.ralredor.tvlive.bll.EpgManager;
 import com.ralredor.tvlive.bll.FrequentChannelManager;
-import com.ralredor.tvlive.config.ChannelFavoriteManager;
+import com.ralredor.tvlive.data.ChannelFavoriteManager;
 import com.ralredor.tvlive.dal.PrefsHelper;
 import com.ralredor.tvlive.entity.CategoryEntity;
 import com.ralredor.tvlive.entity.ChannelEntity;

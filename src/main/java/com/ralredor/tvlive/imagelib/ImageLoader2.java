@@ -125,14 +125,14 @@ public class ImageLoader2 {
     // ---- into a target
 
     @SuppressWarnings("unchecked")
-    public void load(Context context, Target<Drawable> target, ImageOptions options) {
+    public void load(Context context, Target<?> target, ImageOptions options) {
         if (context != null && target != null && options != null && isAlive(context)) {
             request(Glide.with(context), options).into((Target) target);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void load(Fragment fragment, Target<Drawable> target, ImageOptions options) {
+    public void load(Fragment fragment, Target<?> target, ImageOptions options) {
         if (fragment == null || fragment.getActivity() == null || fragment.isDetached()) {
             return;
         }
@@ -141,15 +141,15 @@ public class ImageLoader2 {
         }
     }
 
-    public void loadInto(Context context, Target<Drawable> target, ImageOptions options) {
+    public void loadInto(Context context, Target<?> target, ImageOptions options) {
         load(context, target, options);
     }
 
-    public void loadIntoTarget(Context context, Target<Drawable> target, ImageOptions options) {
+    public void loadIntoTarget(Context context, Target<?> target, ImageOptions options) {
         load(context, target, options);
     }
 
-    public void loadTarget(Context context, Target<Drawable> target, ImageOptions options) {
+    public void loadTarget(Context context, Target<?> target, ImageOptions options) {
         load(context, target, options);
     }
 

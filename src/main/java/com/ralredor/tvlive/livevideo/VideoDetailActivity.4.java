@@ -176,7 +176,7 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
         // The map must not be null. An empty map hides the frame and its content.
         if (configSportListData.isEmpty()) {
             // 直播间隐藏运营位
-            ViewUtils.hide(mOperateFrameLayout, mOperateFrameContentLayout);
+            ViewUtils.hideViews(mOperateFrameLayout, mOperateFrameContentLayout);
         } else {
             SportData.SportEntity sportEntity = null;
             long curTime = DateUtil.getCurrentServerTime();
@@ -198,9 +198,9 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
                 }
             }
             // 展现运营位
-            ViewUtils.show(mOperateFrameLayout);
-            ViewUtils.show(mFrameOrderGroup, mOperateFrameUnfoldLayout);
-            ViewUtils.show(mFrameOrderTv);
+            ViewUtils.showViews(mOperateFrameLayout);
+            ViewUtils.showViews(mFrameOrderGroup, mOperateFrameUnfoldLayout);
+            ViewUtils.showViews(mFrameOrderTv);
             if (sportEntity != null && !TextUtils.isEmpty(sportEntity.getMatchDesc())) {
                 // The stored map is replaced only when a match with a description is found;
                 // otherwise the previous one stays.
@@ -210,18 +210,18 @@ public class VideoDetailActivity extends BasePIPActivity implements CastCallback
                 mFrameOrderTitleTv.setText(sportEntity.getMatchDesc());
                 refreshOperateFrameOrderTextView(mConfigSportEventsHitEpg.isOrder());
                 if (showFrame) {
-                    ViewUtils.show(mOperateFrameContentLayout);
-                    ViewUtils.show(mOperateFrameContentFrameLayout);
+                    ViewUtils.showViews(mOperateFrameContentLayout);
+                    ViewUtils.showViews(mOperateFrameContentFrameLayout);
                     // The event is posted only when the frame content is actually shown.
                     if (hideBigPlayByEvent) {
                         EventBus.getDefault().post(new HideDetailOperateEvent());
                     }
                 }else{
-                    ViewUtils.hide(mOperateFrameContentLayout);
+                    ViewUtils.hideViews(mOperateFrameContentLayout);
                 }
             } else {
                 // 直播间隐藏运营位
-                ViewUtils.hide(mOperateFrameLayout, mOperateFrameContentLayout);
+                ViewUtils.hideViews(mOperateFrameLayout, mOperateFrameContentLayout);
             }
         }
     }

@@ -54,7 +54,7 @@ public class VoicetRequestRouter {
             @Override
             public void onNext(BaseRes resp) {
                 if (voiceReqCall != null) {
-                    voiceReqCall.onSuccess(resp);
+                    voiceReqCall.onResponse(resp);
                 }
             }
 
@@ -62,7 +62,7 @@ public class VoicetRequestRouter {
             public void onError(Throwable e) {
                 if (voiceReqCall != null) {
                     // The callback receives the full stack trace as its message.
-                    voiceReqCall.onFail(Log.getStackTraceString(e));
+                    voiceReqCall.onFailure(Log.getStackTraceString(e));
                 }
             }
 

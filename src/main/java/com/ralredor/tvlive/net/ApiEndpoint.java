@@ -1,5 +1,7 @@
 package com.ralredor.tvlive.net;
 
+import com.ralredor.tvlive.config.ApiUrls;
+
 public enum ApiEndpoint {
 
     GET_CHANNEL_LIST("/api/v1/channels", "GET", ""),
@@ -18,7 +20,7 @@ public enum ApiEndpoint {
 
     public String getUrl() {
         StringBuilder builder = new StringBuilder();
-        builder.append("http://api.streaming.example");
+        builder.append(ApiUrls.getBaseUrl());
         builder.append(path);
         return builder.toString();
     }

@@ -238,7 +238,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         @Override
         public void run() {
             try {
-                ViewUtils.show(mSpeedHintLogoView, mSpeedHintLogoView2);
+                ViewUtils.showViews(mSpeedHintLogoView, mSpeedHintLogoView2);
                 String text = String.format(Locale.CHINA, "%s快进中", AbsSvPlayActivity.this.speedText);
                 startSpeedHintAnim();
                 SpannableString ss = new SpannableString(text);
@@ -247,7 +247,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 ss.setSpan(new ForegroundColorSpan(-14390786), 0, AbsSvPlayActivity.this.speedText.length(), 17);
                 ss.setSpan(new ForegroundColorSpan(-1), AbsSvPlayActivity.this.speedText.length(), text.length(), 17);
                 AbsSvPlayActivity.this.mSpeedHintView.setText(ss);
-                ViewUtils.show(AbsSvPlayActivity.this.mSpeedHintLayout);
+                ViewUtils.showViews(AbsSvPlayActivity.this.mSpeedHintLayout);
             } catch (Throwable e1) {
                 LogUtil.error(e1);
             }
@@ -284,8 +284,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         if (topMargin <= 0) {
             topMargin = dp1 * 56;
         }
-        ViewUtils.setMargins(this.mBackLayout, 0, topMargin, 0, 0);
-        ViewUtils.setMargins(this.mMoreLayout, 0, topMargin, 0, 0);
+        ViewUtils.setViewMargins(this.mBackLayout, 0, topMargin, 0, 0);
+        ViewUtils.setViewMargins(this.mMoreLayout, 0, topMargin, 0, 0);
     }
 
     // Local feeds are keyed by title and remote channels by name. It returns null when the
@@ -387,7 +387,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 this.bookBackground.setCornerRadius(DisplayUtil.dpToPx(GlobalApplication.appContext, 3.0f));
             }
             if (startTime > now) {
-                ViewUtils.show(viewHolder.rootLayout);
+                ViewUtils.showViews(viewHolder.rootLayout);
                 // isBook 2 means booked; orderProgram sets 2 after booking and 1 after cancelling.
                 boolean isBooked = programInfo.getIsBook() == 2;
                 this.bookBackground.setColor(isBooked ? Color.parseColor("#ffb8b8b8") : Color.parseColor("#ff348fff"));
@@ -411,7 +411,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 isPlayBackAvail = true;
             }
             if (isPlayBackAvail) {
-                ViewUtils.show(viewHolder.rootLayout);
+                ViewUtils.showViews(viewHolder.rootLayout);
                 this.bookBackground.setColor(Color.parseColor("#ff348fff"));
                 viewHolder.bookButton.setText("立即看正片");
                 viewHolder.bookButton.setBackground(this.bookBackground);
@@ -419,7 +419,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 viewHolder.marqueeTitle.setMarqueeEnable(true);
                 return;
             }
-            ViewUtils.hide(viewHolder.rootLayout);
+            ViewUtils.hideViews(viewHolder.rootLayout);
         }
     }
 
@@ -460,16 +460,16 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 builder.setCircleCrop(false);
                 builder.setSize(25 * this.dp1, 25 * this.dp1);
                 imageLoader2.load(likeView, builder.build());
-                ViewUtils.hide(lottieView);
+                ViewUtils.hideViews(lottieView);
                 return;
             }
             if (video.isLove()) {
-                ViewUtils.show(lottieView);
+                ViewUtils.showViews(lottieView);
                 if (lottieView != null) {
                     lottieView.setAnimation("like_effect.json");
                 }
             } else {
-                ViewUtils.hide(lottieView);
+                ViewUtils.hideViews(lottieView);
             }
             // One animator is shared and a running one is cancelled before restart. cancel() also
             // fires onAnimationEnd, where the earlier run's listener clears the animator listeners
@@ -496,7 +496,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                             if (frac < 1.0f) {
                                 lottieView.setProgress(frac);
                             } else {
-                                ViewUtils.hide(lottieView);
+                                ViewUtils.hideViews(lottieView);
                             }
                         }
                     } catch (Throwable e1) {
@@ -976,7 +976,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         // controlsShown mirrors the last requested state; onSingleClick flips it before calling
         // here.
         this.controlsShown = show;
-        ViewUtils.show(layout);
+        ViewUtils.showViews(layout);
         Runnable task = this.hideControlsTask;
         if (task == null) {
             this.hideControlsTask = () -> showControls(true);
@@ -985,10 +985,10 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         }
         if (show) {
             AnimationHelper.translateY(layout, 0, this.slideDistance, 0, this.animDuration);
-            ViewUtils.hide(this.currentHolder.pauseIcon);
+            ViewUtils.hideViews(this.currentHolder.pauseIcon);
         } else {
             AnimationHelper.translateY(layout, this.slideDistance, 0, 0, this.animDuration);
-            ViewUtils.show(this.currentHolder.pauseIcon);
+            ViewUtils.showViews(this.currentHolder.pauseIcon);
             HandlerUtils.postDelayed(this.hideControlsTask, 3000L);
             // A manual pause sets pausedBySeek, so a later seek restarts playback.
             this.currentHolder.pauseIcon.setOnClickListener(new View.OnClickListener() {
@@ -1087,7 +1087,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     // Acts only once showLoading has created the shared rotation animation.
     private void hideLoading(View loadingView) {
         if (loadingView != null && this.loadingAnim != null) {
-            ViewUtils.hide(loadingView);
+            ViewUtils.hideViews(loadingView);
             loadingView.clearAnimation();
         }
     }
@@ -1129,7 +1129,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     // One animation instance is shared by every loading view.
     private void showLoading(View loadingView) {
         if (loadingView != null) {
-            ViewUtils.show(loadingView);
+            ViewUtils.showViews(loadingView);
             if (this.loadingAnim == null) {
                 this.loadingAnim = AnimationUtils.loadAnimation(this, 2130771991);
                 this.loadingAnim.setInterpolator(new LinearInterpolator());
@@ -1278,7 +1278,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     public void setCompilationsText(String compilations) {
         if (!TextUtils.isEmpty(compilations)) {
             this.shortVideoNewCompilationsBtn.setText(compilations);
-            ViewUtils.show(this.shortVideoNewCompilationsBtnLayout);
+            ViewUtils.showViews(this.shortVideoNewCompilationsBtnLayout);
         }
     }
 
@@ -1358,7 +1358,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             @Override
             public void onLongPressEnd() {
                 // Releasing the long press hides the hint and returns to speed 1.0.
-                ViewUtils.hide(AbsSvPlayActivity.this.mSpeedHintLayout);
+                ViewUtils.hideViews(AbsSvPlayActivity.this.mSpeedHintLayout);
                 if (AbsSvPlayActivity.this.player != null) {
                     AbsSvPlayActivity.this.player.setSpeed(1.0f);
                 }
@@ -1499,8 +1499,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                     getPlayer().setOnCompletionListener(new PlayerController.OnCompletionListener() {
                         @Override
                         public void onCompletion(IMediaPlayer iMediaPlayer) {
-                            HandlerUtil.removeCallbacks(AbsSvPlayActivity.this.progressHandler, AbsSvPlayActivity.this.progressRunnable);
-                            ViewUtils.hide(AbsSvPlayActivity.this.mSpeedHintLayout);
+                            HandlerUtil.cancelRunnable(AbsSvPlayActivity.this.progressHandler, AbsSvPlayActivity.this.progressRunnable);
+                            ViewUtils.hideViews(AbsSvPlayActivity.this.mSpeedHintLayout);
                             AbsSvPlayActivity.this.playComplete();
                             if (AbsSvPlayActivity.this.currentVideo != null) {
                                 AbsSvPlayActivity.this.currentVideo.setOncePlayComplete(true);
@@ -1517,7 +1517,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                 // 3: first video frame rendered, 701/702: buffering start/end
                                 if (what == 3) {
                                     AbsSvPlayActivity.this.hideLoading(holder.avatarImage);
-                                    ViewUtils.hide(holder.pauseIcon);
+                                    ViewUtils.hideViews(holder.pauseIcon);
                                     try {
                                         // Type 1 videos get a 16:9 box at screen width. For
                                         // example, 1080 px wide gives 1080 * 9 / 16 = 607 px after
@@ -1549,9 +1549,9 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                     }
                                     // The handler's one-second message chain and the progress
                                     // runnable both start only once the first frame is rendered.
-                                    HandlerUtil.sendEmptyMessageDelayed(AbsSvPlayActivity.this.progressHandler, 0, 0L);
-                                    HandlerUtil.post(AbsSvPlayActivity.this.progressHandler, AbsSvPlayActivity.this.progressRunnable);
-                                    ViewUtils.show(AbsSvPlayActivity.this.getPlayer().getVideoView());
+                                    HandlerUtil.sendDelayedMessage(AbsSvPlayActivity.this.progressHandler, 0, 0L);
+                                    HandlerUtil.postRunnableNow(AbsSvPlayActivity.this.progressHandler, AbsSvPlayActivity.this.progressRunnable);
+                                    ViewUtils.showViews(AbsSvPlayActivity.this.getPlayer().getVideoView());
                                     AbsSvPlayActivity.this.showControls(true);
                                     AbsSvPlayActivity.this.onFirstFrame();
                                 } else if (what == 701) {
@@ -1568,9 +1568,9 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                     getPlayer().setOnErrorListener(new PlayerController.OnErrorListener() {
                         @Override
                         public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
-                            ViewUtils.hide(AbsSvPlayActivity.this.mSpeedHintLayout);
+                            ViewUtils.hideViews(AbsSvPlayActivity.this.mSpeedHintLayout);
                             AbsSvPlayActivity.this.hideLoading(holder.avatarImage);
-                            HandlerUtil.removeCallbacks(AbsSvPlayActivity.this.progressHandler, AbsSvPlayActivity.this.progressRunnable);
+                            HandlerUtil.cancelRunnable(AbsSvPlayActivity.this.progressHandler, AbsSvPlayActivity.this.progressRunnable);
                             ToastUtil.show("播放出错,请重试");
                             if (AbsSvPlayActivity.this.currentVideo != null) {
                                 AbsSvPlayActivity.this.currentVideo.setOncePlayComplete(true);
@@ -1614,7 +1614,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             ShortVideoReporter.reportPlayEnd("" + this.currentVideo.getTs(), this.currentVideo.getVideoId(), this.currentVideo.getCurPlayPositionIntValue(), this.currentVideo.getPlayCompleteRate(), this.currentVideo.isOncePlayComplete(), this.currentVideo.getPlayCompleteCount());
         }
         super.onDestroy();
-        HandlerUtil.removeAll(this.progressHandler);
+        HandlerUtil.cancelAll(this.progressHandler);
         dismissGuide();
         ShareVideoContext.releaseForActivity(this);
         this.player = null;
@@ -1769,7 +1769,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
-        ViewUtils.addView(content, this.guideView, params);
+        ViewUtils.addChildWithParams(content, this.guideView, params);
         ImageView guideImage = (ImageView) this.guideView.findViewById(2131297580);
         ImageLoader2 imageLoader = ImageLoader2.getInstance();
         ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
@@ -1817,7 +1817,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 // loading.
                 viewHolder.playIcon.setImageResource(0);
                 if (type != 1) {
-                    ViewUtils.hide(viewHolder.coverImage);
+                    ViewUtils.hideViews(viewHolder.coverImage);
                     ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
                     ImageView imageView = viewHolder.playIcon;
                     ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
@@ -1828,7 +1828,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                     builder.setPlaceholder(2131231291);
                     imageLoader2.load(imageView, builder.build());
                 } else {
-                    ViewUtils.show(viewHolder.coverImage);
+                    ViewUtils.showViews(viewHolder.coverImage);
                     ImageLoader2 imageLoader22 = ImageLoader2.getInstance();
                     com.bumptech.glide.request.target.CustomTarget coverTarget = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
@@ -1932,7 +1932,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                         // While a drag is in progress, updateProgress returns early and the
                         // handler chain is cleared, so neither moves the bar.
                         AbsSvPlayActivity.this.seeking = true;
-                        HandlerUtil.removeAll(AbsSvPlayActivity.this.progressHandler);
+                        HandlerUtil.cancelAll(AbsSvPlayActivity.this.progressHandler);
                     }
 
                     @Override
@@ -1944,7 +1944,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                             if (AbsSvPlayActivity.this.pausedBySeek) {
                                 AbsSvPlayActivity.this.getPlayer().start();
                                 AbsSvPlayActivity.this.pausedBySeek = false;
-                                ViewUtils.hide(AbsSvPlayActivity.this.currentHolder.pauseIcon);
+                                ViewUtils.hideViews(AbsSvPlayActivity.this.currentHolder.pauseIcon);
                             }
                             AbsSvPlayActivity.this.getPlayer().seekTo((int) this.seekPosition);
                             AbsSvPlayActivity.this.currentHolder.pauseIcon.setImageResource(2131231671);
@@ -1953,10 +1953,10 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                         }
                         AbsSvPlayActivity.this.updateProgress();
                         // Restarts the one-second message chain stopped in onStartTrackingTouch.
-                        HandlerUtil.sendEmptyMessageDelayed(AbsSvPlayActivity.this.progressHandler, 0, 0L);
+                        HandlerUtil.sendDelayedMessage(AbsSvPlayActivity.this.progressHandler, 0, 0L);
                     }
                 });
-                ViewUtils.hide(viewHolder.infoLayout);
+                ViewUtils.hideViews(viewHolder.infoLayout);
                 viewHolder.infoLayout.setOnClickListener(null);
                 if (video.getProgramInfo() != null) {
                     updateProgramStatus(video.getProgramInfo(), viewHolder);
@@ -2052,7 +2052,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                         }
                     });
                 } else {
-                    ViewUtils.hide(viewHolder.rootLayout);
+                    ViewUtils.hideViews(viewHolder.rootLayout);
                 }
             } catch (Throwable e1) {
                 LogUtil.error(e1);

@@ -11,11 +11,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ralredor.appengine.net.ResultCallback;
+import com.belviza.appengine.net.ResponseListener;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.callback.DownloadProgressListener;
 import com.ralredor.tvlive.config.HttpClientHelper;
-import com.ralredor.tvlive.config.JsonResponseParser;
+import com.ralredor.tvlive.net.SimpleJsonParser;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.tg.brick.utils.HandlerUtils;
@@ -192,7 +192,7 @@ public class UpdateAgent {
 
     public void checkAppUpdate(final DataListener listener, final boolean hint) {
         Request request = new Request.Builder().url(UPGRADE_URL).get().build();
-        HttpClientHelper.enqueueParsed(request, new ResultCallback() {
+        HttpClientHelper.enqueueParsed(request, new ResponseListener<Object>() {
             @Override
             public void onError(Exception e) {
                 LogUtil.d(TAG, "get checkAppUpdate json error: " + Log.getStackTraceString(e));
@@ -232,6 +232,6 @@ public class UpdateAgent {
                 }
                 LogUtil.d(TAG, "checkAppUpdate json onResult is loaded successfully");
             }
-        }, new JsonResponseParser<UpdateMsg>(UpdateMsg.class));
+        }, new SimpleJsonParser<UpdateMsg>(UpdateMsg.class));
     }
 }

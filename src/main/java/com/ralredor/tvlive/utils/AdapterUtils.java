@@ -22,17 +22,22 @@ public final class AdapterUtils {
     }
 
     /**
-     * Fills the row at position from data.
+     * Fills the row at position from data. With several layouts, getItemViewType picks the row's
+     * layout by its index in the array; the first layout by default.
      */
     public interface ItemBinder<T> {
         void onBind(int position, RecyclerViewHolder holder, T data);
+
+        default int getItemViewType(int position) {
+            return 0;
+        }
     }
 
     /**
-     * An ItemBinder that also picks the view type of each row: the type is the index of its layout
-     * in the array given to {@link #createMultiTypeAdapter}.
+     * An ItemBinder that must pick the view type of each row (see {@link #createMultiTypeAdapter}).
      */
     public interface MultiTypeBinder<T> extends ItemBinder<T> {
+        @Override
         int getItemViewType(int position);
     }
 
@@ -70,6 +75,11 @@ public final class AdapterUtils {
         return new ListAdapter<>(context, list, new int[]{layoutId}, binder);
     }
 
+    public static <T> RecyclerView.Adapter<RecyclerViewHolder> createAdapter(Context context, List<T> list,
+                                                                            int[] layoutIds, ItemBinder<T> binder) {
+        return new ListAdapter<>(context, list, layoutIds, binder);
+    }
+
     public static <T> RecyclerView.Adapter<RecyclerViewHolder> createMultiTypeAdapter(Context context, List<T> list,
                                                                                      int[] layoutIds, MultiTypeBinder<T> binder) {
         return new ListAdapter<>(context, list, layoutIds, binder);
@@ -90,7 +100,7 @@ public final class AdapterUtils {
 
         @Override
         public int getItemViewType(int position) {
-            return binder instanceof MultiTypeBinder ? ((MultiTypeBinder<T>) binder).getItemViewType(position) : 0;
+            return binder.getItemViewType(position);
         }
 
         @NonNull

@@ -91,7 +91,7 @@ object PagHelper {
 
         override fun onResponse(call: Call, response: Response) {
             try {
-                val bytes = response.body!!.bytes()
+                val bytes = response.body()!!.bytes()
                 callback(bytes)
             } catch (e: Exception) {
                 Log.d(getTag(), "e2-->$e")

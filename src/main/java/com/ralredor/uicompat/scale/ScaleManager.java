@@ -312,6 +312,13 @@ public class ScaleManager {
 	}
 
 	/**
+	 * A text size, in px: scaled like any other size, by the smaller ratio.
+	 */
+	public final float scaleTextSize(float size) {
+		return scaleSize(size);
+	}
+
+	/**
 	 * Rounds to nearest. With a screen width of 1280, 10 design px becomes round(6.67) = 7.
 	 */
 	public final int scaleWidth(int value) {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.lansario.modu.eventuploader.factory.IReporter;
@@ -15,7 +16,6 @@ import com.lansario.modu.eventuploader.interceptor.DsjParamsInterceptor;
 import com.lansario.modu.eventuploader.model.EventFlowBuilder;
 import com.lansario.modu.eventuploader.model.ModelParams;
 import com.ralredor.analytics.Moneyball;
-import com.ralredor.tvlive.utils.m4.DeviceIdUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -46,14 +46,15 @@ public class DsjEvtUploaderAdmin {
 
     /**
      * Also starts the Moneyball store that the DSJ reporter writes to, once, with the device's
-     * id, the package name and the channel of the manifest.
+     * Android id, the package name and the channel of the manifest.
      */
     public DsjEvtUploaderAdmin setContext(Context context) {
         this.context = context;
         if (context != null && !moneyballStarted) {
             moneyballStarted = true;
             Application app = (Application) context.getApplicationContext();
-            Moneyball.init(app, DeviceIdUtils.getUniqueId(), app.getPackageName(), channelOf(app));
+            String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+            Moneyball.init(app, deviceId != null ? deviceId : "", app.getPackageName(), channelOf(app));
         }
         return this;
     }

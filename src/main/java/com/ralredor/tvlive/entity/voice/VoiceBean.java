@@ -10,6 +10,16 @@ public class VoiceBean {
     private boolean noNet;
     private String content;
 
+    public VoiceBean() {
+    }
+
+    public VoiceBean(String eventName, String content, boolean isError, boolean noNet) {
+        this.eventName = eventName;
+        this.content = content;
+        this.isError = isError;
+        this.noNet = noNet;
+    }
+
     public boolean isNoNet() {
         return noNet;
     }

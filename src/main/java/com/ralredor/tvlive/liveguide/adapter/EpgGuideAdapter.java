@@ -49,13 +49,13 @@ public class EpgGuideAdapter extends RecyclerView.Adapter<EpgGuideAdapter.GuideV
         // A null or empty list shows only contentLayout. The poster, texts and channel list are
         // hidden so recycled views from filled pages do not show stale content.
         if (advanceInfos == null || advanceInfos.isEmpty()) {
-            ViewUtils.hide(holder.posterImage, holder.hotTitleText, holder.descriptionText,
+            ViewUtils.hideViews(holder.posterImage, holder.hotTitleText, holder.descriptionText,
                     holder.extraText, holder.channelList);
-            ViewUtils.show(holder.contentLayout);
+            ViewUtils.showViews(holder.contentLayout);
         } else {
-            ViewUtils.show(holder.posterImage, holder.hotTitleText, holder.descriptionText,
+            ViewUtils.showViews(holder.posterImage, holder.hotTitleText, holder.descriptionText,
                     holder.extraText, holder.channelList);
-            ViewUtils.hide(holder.contentLayout);
+            ViewUtils.hideViews(holder.contentLayout);
             // Only the first channel supplies the poster, title and description.
             GuideChannel channel = advanceInfos.get(0);
             String picUrl = channel.getPicUrl();

@@ -65,12 +65,12 @@ public class CastAdapter extends OxDialogAdapter<LelinkServiceInfo> {
         // When hideLastDivider is false, every divider is hidden. When it is true, only the last
         // row's divider is hidden.
         if(!hideLastDivider) {
-            ViewUtils.hide(holder.findViewById(R.id.divider));
+            ViewUtils.hideViews(holder.findViewById(R.id.divider));
         } else {
             if(position == getItemCount() - 1) {
-                ViewUtils.hide(holder.findViewById(R.id.divider));
+                ViewUtils.hideViews(holder.findViewById(R.id.divider));
             } else {
-                ViewUtils.show(holder.findViewById(R.id.divider));
+                ViewUtils.showViews(holder.findViewById(R.id.divider));
             }
         }
     }

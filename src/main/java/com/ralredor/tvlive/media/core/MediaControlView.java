@@ -25,7 +25,6 @@ import com.ralredor.tvlive.player.VideoPlayer;
 import com.ralredor.tvlive.player.listener.CastCallbackListener;
 import com.ralredor.tvlive.player.listener.ChannelChangeListener;
 import com.ralredor.tvlive.player.listener.PlaybackController;
-import com.ralredor.tvlive.player.listener.PlaybackStateListener;
 import com.ralredor.tvlive.player.listener.SourceSelector;
 import com.ralredor.tvlive.preference.PlayerState;
 import com.ralredor.tvlive.preference.PreferenceStore;
@@ -61,7 +60,7 @@ public abstract class MediaControlView extends VideoPlayer
 
     protected BrightnessController brightnessController;
     private ContentObserver rotationObserver;
-    private PlaybackStateListener playbackListener;
+    private com.ralredor.tvlive.player.listener.PlayerEventListener playbackListener;
     protected Handler mainHandler2;
     protected ChannelEntity currentChannel;
     private ChannelChangeListener channelChangeListener;
@@ -673,7 +672,7 @@ public abstract class MediaControlView extends VideoPlayer
         loadAndPlay(url, headers, listener);
     }
 
-    public void setPlaybackListener(PlaybackStateListener listener) {
+    public void setPlaybackListener(com.ralredor.tvlive.player.listener.PlayerEventListener listener) {
         playbackListener = listener;
     }
 

@@ -107,8 +107,8 @@ public class AllProgramActivity extends BaseActivity {
     }
 
     private void showContent() {
-        ViewUtils.hide(mLoadingView, mEmptyView);
-        ViewUtils.show(mProgramListView);
+        ViewUtils.hideViews(mLoadingView, mEmptyView);
+        ViewUtils.showViews(mProgramListView);
     }
 
     /**
@@ -191,13 +191,13 @@ public class AllProgramActivity extends BaseActivity {
     }
 
     private void showLoading() {
-        ViewUtils.show(mLoadingView);
-        ViewUtils.hide(mProgramListView, mEmptyView);
+        ViewUtils.showViews(mLoadingView);
+        ViewUtils.hideViews(mProgramListView, mEmptyView);
     }
 
     private void showEmptyView() {
-        ViewUtils.show(mEmptyView);
-        ViewUtils.hide(mProgramListView, mLoadingView);
+        ViewUtils.showViews(mEmptyView);
+        ViewUtils.hideViews(mProgramListView, mLoadingView);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class AllProgramActivity extends BaseActivity {
 
         if (!hasProgramId) {
             mTitleView.setText("猜你喜欢");
-            ViewUtils.hide(mSearchView);
+            ViewUtils.hideViews(mSearchView);
         }
 
     }

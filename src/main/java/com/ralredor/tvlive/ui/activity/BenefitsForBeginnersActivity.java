@@ -282,10 +282,10 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
 
     public void showEmptyView() {
         if (mEmptyView != null) {
-            ViewUtils.show(mEmptyView);
+            ViewUtils.showViews(mEmptyView);
             View loading = mEmptyView.findViewById(R.id.loading);
-            ViewUtils.hide(loading);
-            ViewUtils.show(mEmptyGroup);
+            ViewUtils.hideViews(loading);
+            ViewUtils.showViews(mEmptyGroup);
         }
     }
 
@@ -643,10 +643,10 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
 
     protected void showLoading() {
         if (mEmptyView != null) {
-            ViewUtils.show(mEmptyView);
+            ViewUtils.showViews(mEmptyView);
             View loading = mEmptyView.findViewById(R.id.loading);
-            ViewUtils.show(loading);
-            ViewUtils.hide(mEmptyGroup);
+            ViewUtils.showViews(loading);
+            ViewUtils.hideViews(mEmptyGroup);
         }
     }
 
@@ -661,7 +661,7 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
     }
 
     protected void hideLoading() {
-        ViewUtils.hide(mEmptyView);
+        ViewUtils.hideViews(mEmptyView);
     }
 
     @Override
@@ -680,7 +680,7 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
                 }
             }
             TextView tipText = holder.getView(R.id.tip_tv);
-            ViewUtils.show(tipText);
+            ViewUtils.showViews(tipText);
             tipText.setText(item.getTaskDesc());
             String actionBtnText = item.getUmComTitle();
             int cur = item.getDayCompCount();

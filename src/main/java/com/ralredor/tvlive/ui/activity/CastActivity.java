@@ -72,37 +72,37 @@ import org.json.JSONObject;
  */
 @SuppressLint("NonConstantResourceId")
 public class CastActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title)
     TextView mTitleView;
-    @BindView
+    @BindView(2131297257)
     ImageView mCastHelpBtn;
-    @BindView
+    @BindView(2131297256)
     ImageView mCastAdView;
 
-    @BindView
+    @BindView(2131299303)
     TextView mSearchingStateView;
-    @BindView
+    @BindView(2131298843)
     ImageView mSearchingLoadingView;
-    @BindView
+    @BindView(2131298363)
     LinearLayout mSearchFailureLayout;
-    @BindView
+    @BindView(2131298754)
     RecyclerView mCastDeviceListView;
-    @BindView
+    @BindView(2131297289)
     ImageView mSearchFailureImgView;
-    @BindView
+    @BindView(2131299477)
     TextView mSearchFailureTextView;
-    @BindView
+    @BindView(2131299300)
     TextView mResearchBtn;
-    @BindView
+    @BindView(2131299286)
     TextView mCurNetInfoView;
-    @BindView
+    @BindView(2131297187)
     Group mCastDescBottomGroup;
-    @BindView
+    @BindView(2131298348)
     View mDiffLocalNetHintView;
-    @BindView
+    @BindView(2131299233)
     TextView mCastDescFeedBackView2;
 
-    @BindView
+    @BindView(2131297145)
     View mTvInstallContentLayout;
     private CastDeviceListAdapter deviceListAdapter;
     private TvInstallFragment tvInstallFragment;

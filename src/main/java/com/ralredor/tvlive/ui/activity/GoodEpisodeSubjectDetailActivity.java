@@ -232,7 +232,7 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
         }
         mToolbar.setNavigationIcon(2131231212);
         mToolbar.setNavigationOnClickListener(v -> onBackPressed());
-        ViewUtils.hide(mEmptyLayer);
+        ViewUtils.hideViews(mEmptyLayer);
         mTitle.setText("好剧推荐");
         adapter = new GoodEpisodeSubjectDetailListAdapter(this);
         adapter.setListener(new BaseRecyclerViewOnClickListener<BaseRecyclerViewHolder>() {
@@ -313,14 +313,14 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
     @Override
     protected void loadData() {
         super.loadData();
-        ViewUtils.show(mLoadingView);
+        ViewUtils.showViews(mLoadingView);
         // The empty layer is hidden so a retry shows only the loading state.
-        ViewUtils.hide(mEmptyLayer);
+        ViewUtils.hideViews(mEmptyLayer);
         isLoading = true;
         subjectManager.loadGoodEpisodeSubjectDetail(pageCode, new GoodEpisodeSubjectManager.OnGoodEpisodeSubjectDetailCallback() {
             @Override
             public void onSuccess(GoodEpisodeSubjectDetail detail) {
-                ViewUtils.hide(mLoadingView);
+                ViewUtils.hideViews(mLoadingView);
                 try {
                     GoodEpisodeSubjectDetailActivity.this.detail = detail;
                     // The colour must be a string Color.parseColor accepts. A malformed or missing
@@ -372,17 +372,17 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
                         }
                     }
                     LogUtil.debug(TAG, "loadData complete......");
-                    ViewUtils.hide(mEmptyLayer);
+                    ViewUtils.hideViews(mEmptyLayer);
                 } catch (Throwable throwable) {
                     LogUtil.debug(TAG, "loadData complete,error:" + Log.getStackTraceString(throwable));
-                    ViewUtils.show(mEmptyLayer);
+                    ViewUtils.showViews(mEmptyLayer);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ViewUtils.hide(mLoadingView);
-                ViewUtils.show(mEmptyLayer);
+                ViewUtils.hideViews(mLoadingView);
+                ViewUtils.showViews(mEmptyLayer);
                 isLoading = false;
                 LogUtil.debug(TAG, "loadData onError......");
             }

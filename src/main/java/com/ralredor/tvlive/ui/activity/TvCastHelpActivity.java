@@ -34,13 +34,13 @@ import java.util.List;
  */
 public class TvCastHelpActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131298765)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(2131299162)
     TvLiveProgressBar mLoadingProgressBar;
 
     private BaseHeaderAndFooterAdapter headerFooterAdapter;

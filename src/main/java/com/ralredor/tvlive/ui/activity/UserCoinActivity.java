@@ -1580,11 +1580,11 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 break;
             case 1:
                 if (item.isHead()) {
-                    ViewUtils.setMargins(helper.itemView, DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), DisplayUtil.dpToPx(GlobalApplication.appContext, 8.0F), DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), 0);
+                    ViewUtils.setViewMargins(helper.itemView, DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), DisplayUtil.dpToPx(GlobalApplication.appContext, 8.0F), DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), 0);
                     helper.itemView.setPadding(0, DisplayUtil.dpToPx(GlobalApplication.appContext, 10.0F), 0, 0);
                     helper.itemView.setBackground(createCornerDrawable(true, false));
                 } else {
-                    ViewUtils.setMargins(helper.itemView, DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), 0, DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), 0);
+                    ViewUtils.setViewMargins(helper.itemView, DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), 0, DisplayUtil.dpToPx(GlobalApplication.appContext, 15.0F), 0);
                     helper.itemView.setPadding(0, DisplayUtil.dpToPx(GlobalApplication.appContext, 20.0F), 0, 0);
                     helper.itemView.setBackground(createCornerDrawable(false, false));
                 }
@@ -1626,13 +1626,13 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
 
                 ImageView ivExtraMark = helper.getView(R.id.iv_extra_icon);
                 if (item.isOpenExtraTask()) {
-                    ViewUtils.visible(ivExtraTask, ivExtraMark);
+                    ViewUtils.showViews(ivExtraTask, ivExtraMark);
                     // Only the last bound header row with an open extra task drives the flicker
                     // animation.
                     extraTaskIcon = ivExtraMark;
                     startFlickerAnimation();
                 } else {
-                    ViewUtils.gone(ivExtraTask, ivExtraMark);
+                    ViewUtils.hideViews(ivExtraTask, ivExtraMark);
                     stopFlickerAnimation();
                 }
                 break;
@@ -1650,9 +1650,9 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                         || TextUtils.equals(item.getCode(), "FILL_UP_INVITATION_CODE");
                 boolean isSignTmr = TextUtils.equals(item.getCode(), "taskChoiceTomorrow");
                 if (isInviteTask) {
-                    ViewUtils.gone(tvSubTitle);
+                    ViewUtils.hideViews(tvSubTitle);
                 } else {
-                    ViewUtils.visible(tvSubTitle);
+                    ViewUtils.showViews(tvSubTitle);
                     if (isSignTmr)
                         tvSubTitle.setText(SignManager.getInstance().getSignDesc());
                     else
@@ -1696,11 +1696,11 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                         // A full bar ("5/5") shows only when the daily maximum is above 1, and
                         // never for playTask or inviteTask.
                         if (dayDoCountMax > 1 && !TextUtils.equals(item.getCode(), "playTask") && !TextUtils.equals(item.getCode(), "inviteTask")) {
-                            ViewUtils.visible(taskProgressBarView);
+                            ViewUtils.showViews(taskProgressBarView);
                             taskProgressBarView.setProgress(1f);
                             taskProgressBarView.setText(String.format(Locale.CHINA, "%1$s/%2$s", dayDoCountMax, dayDoCountMax));
                         } else {
-                            ViewUtils.gone(taskProgressBarView);
+                            ViewUtils.hideViews(taskProgressBarView);
                         }
                         boolean hasTaskGoodStyle = false;
                         if (item.getTaskType() == 4) {
@@ -1730,7 +1730,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                         }
 
                     } else {
-                        ViewUtils.gone(taskProgressBarView);
+                        ViewUtils.hideViews(taskProgressBarView);
                         tvButton.setText("待领取");
                         tvButton.setTextColor(Color.parseColor("#ffffffff"));
                         tvButton.setBackgroundResource(R.drawable.btn_coin_bg);
@@ -1750,10 +1750,10 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                     if (dayCompCount == 0 || dayDoCountMax == 1 || TextUtils.equals(item.getCode(), "playTask")
                             || TextUtils.equals(item.getCode(), "taskChoiceTomorrow") || TextUtils.equals(item.getCode(), "inviteTask")
                     ) {
-                        ViewUtils.gone(taskProgressBarView);
+                        ViewUtils.hideViews(taskProgressBarView);
 
                     } else {
-                        ViewUtils.visible(taskProgressBarView);
+                        ViewUtils.showViews(taskProgressBarView);
                         float progressPercent = dayCompCount * 1.0f / dayDoCountMax;
                         taskProgressBarView.setProgress(progressPercent);
                         taskProgressBarView.setText(String.format(Locale.CHINA, "%1$s/%2$s", dayCompCount, dayDoCountMax));
@@ -1961,7 +1961,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 // When limited-time tasks exist they replace the banner. Otherwise the task layout
                 // is emptied and operate materials for slot 6 are loaded into the banner.
                 if (taskList != null && !taskList.isEmpty()) {
-                    ViewUtils.gone(rvBanner);
+                    ViewUtils.hideViews(rvBanner);
                     limitedTimeTaskLayout.setTasks(taskList);
                 } else {
                     limitedTimeTaskLayout.removeAllViews();
@@ -1974,7 +1974,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                         @Override
                         public void loadMaterial(List<Material> list) {
                             if (list == null || list.isEmpty()) {
-                                ViewUtils.gone(rvBanner);
+                                ViewUtils.hideViews(rvBanner);
                                 return;
                             }
                             rvBanner.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class VoiceCtrlDescActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRv;
 
     private VoiceQaAdapter adapter = null;

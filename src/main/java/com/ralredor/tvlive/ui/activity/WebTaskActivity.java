@@ -204,7 +204,7 @@ public class WebTaskActivity extends BaseActivity {
 
             @Override
             public void onPageStarted(WebView view, String url) {
-                ViewUtils.show(mLoadingView);
+                ViewUtils.showViews(mLoadingView);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class WebTaskActivity extends BaseActivity {
                 // Every finished page is checked against the task keywords before the loading view
                 // hides.
                 onPageUrlLoaded(url);
-                ViewUtils.hide(mLoadingView);
+                ViewUtils.hideViews(mLoadingView);
                 if (!TextUtils.isEmpty(view.getTitle())) {
                     mPageTitle.setText(view.getTitle());
                 }
@@ -221,7 +221,7 @@ public class WebTaskActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    ViewUtils.hide(mLoadingView);
+                    ViewUtils.hideViews(mLoadingView);
                 }
             }
 
@@ -321,14 +321,14 @@ public class WebTaskActivity extends BaseActivity {
             remainingSeconds = duration;
             if (duration > 0) {
                 countDownFinished = false;
-                ViewUtils.show(mTaskTimerView);
+                ViewUtils.showViews(mTaskTimerView);
             }else {
                 countDownFinished = true;
-                ViewUtils.hide(mTaskTimerView);
+                ViewUtils.hideViews(mTaskTimerView);
             }
         } else {
             countDownFinished = true;
-            ViewUtils.hide(mTaskTimerView);
+            ViewUtils.hideViews(mTaskTimerView);
         }
         // Runs last so the title can include durationSeconds.
         loadTaskInfo();
@@ -482,7 +482,7 @@ public class WebTaskActivity extends BaseActivity {
                             // left.
                             remainingSeconds = remainingTime - aLong;
                             if (remainingSeconds <= 0 || remainingTime <= 1L) {
-                                ViewUtils.hide(mTaskTimerView);
+                                ViewUtils.hideViews(mTaskTimerView);
                                 onCountDownFinished();
                                 // Zeroed after onCountDownFinished so that later pauses and the
                                 // back dialog treat the timer as done.
@@ -491,13 +491,13 @@ public class WebTaskActivity extends BaseActivity {
                             }
                             if (mTaskTimerView != null) {
                                 mTaskTimerView.setText(String.format(Locale.CHINA, "浏览%dS\n获得金币", remainingSeconds));
-                                ViewUtils.show(mTaskTimerView);
+                                ViewUtils.showViews(mTaskTimerView);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            ViewUtils.hide(mTaskTimerView);
+                            ViewUtils.hideViews(mTaskTimerView);
                         }
 
                         @Override

@@ -16,7 +16,7 @@ class EpgHideTask implements Runnable {
             // Hides the subtitle only if the view still shows this channel; a recycled view is
             // left alone.
             if (observer.channelName.equals(observer.titleView.getTag())) {
-                ViewUtils.invisible(observer.titleView);
+                ViewUtils.makeInvisible(observer.titleView);
             }
         } catch (Throwable e) {
             LogUtil.i(e);

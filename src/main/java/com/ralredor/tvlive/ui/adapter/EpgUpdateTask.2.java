@@ -26,12 +26,12 @@ class EpgUpdateTask implements Runnable {
                 return;
             }
             if (observer.channel.isEpgValid()) {
-                ViewUtils.visible(observer.titleView);
+                ViewUtils.showViews(observer.titleView);
                 String showTitle = observer.channel.getCurrentEpgItem().getShowTitle();
                 observer.titleView.setText(showTitle);
 
             } else {
-                ViewUtils.invisible(observer.titleView);
+                ViewUtils.makeInvisible(observer.titleView);
             }
         } catch (Throwable e) {
             LogUtil.i(e);

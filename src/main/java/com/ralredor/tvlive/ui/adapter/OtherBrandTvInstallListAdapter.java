@@ -73,7 +73,7 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
             return null;
         }
 
-        return ((OtherBrandInstallActivity) getActivity()).getNetworkName();
+        return ((OtherBrandInstallActivity) getActivity()).getCurrentNetworkText();
     }
 
     @Override

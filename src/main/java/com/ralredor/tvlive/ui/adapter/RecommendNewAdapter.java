@@ -846,7 +846,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
     @Override
     public void onDetachedFromRecyclerView(@androidx.annotation.NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        HandlerUtil.release(mainHandler);
+        HandlerUtil.cancelAll(mainHandler);
     }
 
     @Override

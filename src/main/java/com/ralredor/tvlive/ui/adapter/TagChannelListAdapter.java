@@ -89,21 +89,21 @@ public class TagChannelListAdapter extends AbsRecyclerViewAdapter<ChannelEntity,
                                 .build()
                         );
             } else {
-                ImageViewLoader.loadImage(ivCover, url, 0);
+                ImageViewLoader.loadGifWithRadius(ivCover, url, 0);
             }
 
 
             // The type 2 tag shows only for VIP channels while nobody is logged in.
             if (data.isVipChannel() && !LoginUserManager.getInstance().isLogin()) {
                 tagDiv.setType(2);
-                ViewUtils.setVisible(tagDiv);
+                ViewUtils.showViews(tagDiv);
             } else {
-                ViewUtils.setGone(tagDiv);
+                ViewUtils.hideViews(tagDiv);
             }
 
             // The title stays hidden until playbills load.
             if (!data.isEpgValid()) {
-                ViewUtils.setGone(tvName);
+                ViewUtils.hideViews(tvName);
                 DisposableObserver<List<ContentEntity>> sub = new DisposableObserver<List<ContentEntity>>() {
                     @Override
                     public void onNext(@NonNull List<ContentEntity> contentEntities) {
@@ -116,10 +116,10 @@ public class TagChannelListAdapter extends AbsRecyclerViewAdapter<ChannelEntity,
                                 return;
                             }
                             if (data.isEpgValid()) {
-                                ViewUtils.setVisible(tvName);
+                                ViewUtils.showViews(tvName);
                                 tvName.setText(data.getCurrentEpgItem().getShowTitle());
                             } else {
-                                ViewUtils.setInvisible(tvName);
+                                ViewUtils.makeInvisible(tvName);
                             }
                         } catch (Throwable e) {
                             LogUtil.i(e);
@@ -131,7 +131,7 @@ public class TagChannelListAdapter extends AbsRecyclerViewAdapter<ChannelEntity,
                     public void onError(@NonNull Throwable e) {
                         try {
                             if (channelName.equals(tvName.getTag())) {
-                                ViewUtils.setInvisible(tvName);
+                                ViewUtils.makeInvisible(tvName);
                             }
                         } catch (Throwable ex) {
                             LogUtil.i(ex);
@@ -148,7 +148,7 @@ public class TagChannelListAdapter extends AbsRecyclerViewAdapter<ChannelEntity,
                 // touched.
                 VideoDetailDataManager.getInstance().loadPlaybills(data.getId(), 0).compose(RxSchedulers.ioToMain()).subscribe(sub);
             } else {
-                ViewUtils.setVisible(tvName);
+                ViewUtils.showViews(tvName);
                 tvName.setText(data.getCurrentEpgItem().getShowTitle());
             }
 

@@ -80,7 +80,7 @@ public class TvInstallBannerPagerAdapter extends PagerAdapter {
         if (ratio > 0) {
             parentHeight = (int) (parentWidth / ratio);
         }
-        ViewUtils.setSize(imageView, parentWidth, parentHeight);
+        ViewUtils.setViewSize(imageView, parentWidth, parentHeight);
         ImageLoader2.getInstance()
                 .display(imageView, new ImageOptions.ImageOptionsBuilder()
                         .url(url)

@@ -96,7 +96,7 @@ public class UserVipListAdapter extends BaseRecyclerViewAdapter<Object,BaseRecyc
                         .size(bannerWidth,hight).build());
                 // The top margin places the label 40dp above the banner's bottom edge, so it
                 // overlaps the image.
-                ViewUtils.setMargins((ConstraintLayout) holder.findViewById(R.id.const_label),0,hight - DisplayUtil.dpToPx(40),0,0);
+                ViewUtils.setViewMargins((ConstraintLayout) holder.findViewById(R.id.const_label),0,hight - DisplayUtil.dpToPx(40),0,0);
 
                 ImageView tag = (ImageView)holder.findViewById(R.id.iv_tag);
                 int w = DisplayUtil.dpToPx(120);
@@ -125,8 +125,8 @@ public class UserVipListAdapter extends BaseRecyclerViewAdapter<Object,BaseRecyc
                     ImageLoader2.getInstance().displayImage(userHead, new ImageOptions.ImageOptionsBuilder().centerCrop(true)
                             .resId(R.mipmap.default_avatar).circle(true)
                             .size(DisplayUtil.dpToPx(60),DisplayUtil.dpToPx(60)).build());
-                    ViewUtils.gone(vipTime);
-                    ViewUtils.visible(vipDesc);
+                    ViewUtils.hideViews(vipTime);
+                    ViewUtils.showViews(vipDesc);
 
                     vipDesc.setText("您还未开通会员");
                     vipDesc.setTextColor(Color.parseColor("#ffffff"));
@@ -150,7 +150,7 @@ public class UserVipListAdapter extends BaseRecyclerViewAdapter<Object,BaseRecyc
                 }
                 // Both texts are made visible again because an earlier logged-out bind may have
                 // hidden vipTime on this recycled holder.
-                ViewUtils.visible(vipTime,vipDesc);
+                ViewUtils.showViews(vipTime,vipDesc);
                 ImageLoader2.getInstance().displayImage(userHead, new ImageOptions.ImageOptionsBuilder().centerCrop(true)
                         .url(LoginUserManager.getInstance().getAvatarUrl()).error(R.mipmap.default_avatar)
                         .circle(true).placeholder(R.mipmap.default_avatar)
@@ -249,11 +249,11 @@ public class UserVipListAdapter extends BaseRecyclerViewAdapter<Object,BaseRecyc
                 // Each grid row also gets a 15dp top offset from GridSpacingDecoration, so this
                 // equals lines * (itemHeight + 15dp). For example, 2 lines give 2*itemHeight +
                 // 30dp, and 0 lines give 0.
-                ViewUtils.setHeight(mList, itemHeight * lines + (lines - 1) * DisplayUtil.dpToPx(15) + DisplayUtil.dpToPx(15));
+                ViewUtils.setViewHeight(mList, itemHeight * lines + (lines - 1) * DisplayUtil.dpToPx(15) + DisplayUtil.dpToPx(15));
                 GradientDrawable gd = new GradientDrawable();//创建drawable
                 gd.setShape(GradientDrawable.RECTANGLE);
                 gd.setCornerRadius(cornerRadius);
-                gd.setColor(DeviceInfoUtil.parseColor(item.getBgColor()));
+                gd.setColor(DeviceInfoUtil.darkenColor(item.getBgColor()));
                 holder.itemView.setBackground(gd);
                 tvTitle.setText(((GoodEpisodeCollectionListItem) object).getGoodEpisodeItemTitle().getTarget());
                 // A fresh sub-adapter and layout manager are created on every bind, so the nested

@@ -93,10 +93,10 @@ public class UserVipSubListAdapter extends BaseRecyclerViewAdapter<GoodEpisodeIt
                 // Cached EPG is shown directly. Otherwise the subtitle stays invisible until
                 // EpgObserver loads playbills for the channel.
                 if (channelEntity.isEpgValid()) {
-                    ViewUtils.visible(subTitle);
+                    ViewUtils.showViews(subTitle);
                     subTitle.setText(channelEntity.getCurrentEpgItem().getShowTitle());
                 } else {
-                    ViewUtils.invisible(subTitle);
+                    ViewUtils.makeInvisible(subTitle);
                     EpgObserver epgObserver = new EpgObserver(this,channelEntity, tagName, subTitle);
                     VideoDetailDataManager.getInstance().loadPlaybills(channelEntity.getChannelId(), 0).compose(RxSchedulers.ioToMain())
                             .subscribe(epgObserver);
@@ -136,16 +136,16 @@ public class UserVipSubListAdapter extends BaseRecyclerViewAdapter<GoodEpisodeIt
                     @Override
                     public void onNext(ChannelOfflineStatus status) {
                         if (status.isEnableShowSelfBuildTag()) {
-                            ViewUtils.visible(selfBuildTag);
-                            ViewUtils.gone(selfBuildTagText);
+                            ViewUtils.showViews(selfBuildTag);
+                            ViewUtils.hideViews(selfBuildTagText);
                         } else {
-                            ViewUtils.gone(selfBuildTag, selfBuildTagText);
+                            ViewUtils.hideViews(selfBuildTag, selfBuildTagText);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ViewUtils.gone(selfBuildTag, selfBuildTagText);
+                        ViewUtils.hideViews(selfBuildTag, selfBuildTagText);
                     }
 
                     @Override

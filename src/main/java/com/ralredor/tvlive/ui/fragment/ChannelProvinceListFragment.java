@@ -261,12 +261,12 @@ public class ChannelProvinceListFragment extends CommonFragmentV2 implements Dsj
      * Shows the loading view until the first result or error arrives.
      */
     private void loadData() {
-        ViewUtils.show(loadView);
+        ViewUtils.showViews(loadView);
         DisposableObserver<Map<ProvinceChannelTitle, List<ChannelEntity>>> observer = new DisposableObserver<>() {
 
             @Override
             public void onNext(@NonNull Map<ProvinceChannelTitle, List<ChannelEntity>> mapData) {
-                ViewUtils.hide(loadView);
+                ViewUtils.hideViews(loadView);
                 // An empty result hides the loader but leaves the existing list in place.
                 if (mapData.isEmpty()) {
                     return;
@@ -306,7 +306,7 @@ public class ChannelProvinceListFragment extends CommonFragmentV2 implements Dsj
 
             @Override
             public void onError(@NonNull Throwable e) {
-                ViewUtils.hide(loadView);
+                ViewUtils.hideViews(loadView);
             }
 
             @Override

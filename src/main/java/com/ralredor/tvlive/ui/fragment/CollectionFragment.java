@@ -236,7 +236,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
             // it and skip the view if the holder has since been rebound to another name.
             epgView.setTag(name);
             if (!entity.isEpgValid()) {
-                ViewUtils.hide(epgView);
+                ViewUtils.hideViews(epgView);
                 DisposableObserver<List<ContentEntity>> disposableObserver = new DisposableObserver<List<ContentEntity>>() {
                     @Override
                     public void onNext(@NonNull List<ContentEntity> contentEntities) {
@@ -248,10 +248,10 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
                                 return;
                             }
                             if (entity.isEpgValid()) {
-                                ViewUtils.show(epgView);
+                                ViewUtils.showViews(epgView);
                                 epgView.setText(entity.getCurrentEpgItem().getShowTitle());
                             } else {
-                                ViewUtils.hide(epgView);
+                                ViewUtils.hideViews(epgView);
                             }
                         } catch (Throwable e) {
                             LogUtil.printException(e);
@@ -264,7 +264,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
                             if (!name.equals(epgView.getTag())) {
                                 return;
                             }
-                            ViewUtils.hide(epgView);
+                            ViewUtils.hideViews(epgView);
                         } catch (Throwable ex) {
                             LogUtil.printException(ex);
                         }
@@ -279,7 +279,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
                         .loadPlaybills(entity.getId(), 0)
                         .compose(RxSchedulers.applySchedulers()).subscribe(disposableObserver);
             } else {
-                ViewUtils.show(epgView);
+                ViewUtils.showViews(epgView);
                 epgView.setText(entity.getCurrentEpgItem().getShowTitle());
             }
             // Without an adapter position, cover and label setup are skipped and the holder keeps
@@ -433,10 +433,10 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.hide(mLoadingProgress);
+                ViewUtils.hideViews(mLoadingProgress);
                 if (CollectionFragment.this.channels == null || CollectionFragment.this.channels.isEmpty()) {
-                    ViewUtils.show(mEmptyView);
-                    ViewUtils.hide(mLoadingProgress);
+                    ViewUtils.showViews(mEmptyView);
+                    ViewUtils.hideViews(mLoadingProgress);
                     listAdapter.clearData();
                     // The empty-state message depends on login state at the time the runnable
                     // runs.
@@ -446,7 +446,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
                         mFavoriteLabelView.setText("您还未收藏任何频道");
                     }
                 } else {
-                    ViewUtils.hide(mEmptyView, mLoadingProgress);
+                    ViewUtils.hideViews(mEmptyView, mLoadingProgress);
                     listAdapter.clearData();
                     listAdapter.addData(CollectionFragment.this.channels);
                 }
@@ -460,8 +460,8 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
      */
     private void loadData() {
         if (channels == null || channels.isEmpty()) {
-            ViewUtils.show(mLoadingProgress);
-            ViewUtils.hide(mEmptyView);
+            ViewUtils.showViews(mLoadingProgress);
+            ViewUtils.hideViews(mEmptyView);
             DisposableObserver<List<ChannelEntity>> disposableObserver = new DisposableObserver<List<ChannelEntity>>() {
                 @Override
                 public void onNext(@NonNull List<ChannelEntity> channels) {
@@ -527,7 +527,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
     public void onDestroy() {
         super.onDestroy();
         LogUtil.debug(TAG, "------onDestroy------");
-        HandlerUtil.removeAllCallbacks(handler);
+        HandlerUtil.cancelAll(handler);
         if (mMovieList != null) {
             mMovieList.clearOnScrollListeners();
         }

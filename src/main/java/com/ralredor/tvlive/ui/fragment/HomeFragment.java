@@ -759,7 +759,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     getHomeTabFragment().resetTopTab();
                     getHomeTabFragment().resetContent();
                 }
-                ViewUtils.show(dividerView);
+                ViewUtils.showViews(dividerView);
                 switchTab(0);
             }
         } catch (Exception ee) {
@@ -903,7 +903,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             if (currentFragment != null && (currentFragment instanceof ShortVideoHomeFragment || currentFragment instanceof HomeTabFragment)
                     && isFullscreen) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                ViewUtils.show(mBottomTabLayout);
+                ViewUtils.showViews(mBottomTabLayout);
                 isFullscreen = false;
                 return true;
             }
@@ -911,7 +911,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     && currentFragment instanceof ShortVideoHomeFragment
                     && ((ShortVideoHomeFragment) currentFragment).isFullscreen()) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                ViewUtils.show(mBottomTabLayout);
+                ViewUtils.showViews(mBottomTabLayout);
                 isFullscreen = false;
                 return true;
             }
@@ -1573,13 +1573,13 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             if (vipTabNightMode != isVip) {
                 applyVipTabStyle(isVip);
                 if (isVip) {
-                    ViewUtils.hide(dividerView);
+                    ViewUtils.hideViews(dividerView);
                 } else {
-                    ViewUtils.show(dividerView);
+                    ViewUtils.showViews(dividerView);
                 }
                 TvInstallReporter.reportVipTabChange();
             }
-            DeviceInfoUtil.recordKey("KEY_RETAIN_USER_VIEW_CLOSE_VIP_TAB");
+            DeviceInfoUtil.removePref("KEY_RETAIN_USER_VIEW_CLOSE_VIP_TAB");
             boolean isInteractive = currentFragment instanceof InteractiveTvTabFragment;
             if (interactiveTabVisible != isInteractive) {
                 interactiveTabVisible = isInteractive;
@@ -2602,10 +2602,10 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         }
         if (event.isFlag()) {
             isFullscreen = true;
-            ViewUtils.hide(mBottomTabLayout);
+            ViewUtils.hideViews(mBottomTabLayout);
         } else {
             isFullscreen = false;
-            ViewUtils.show(mBottomTabLayout);
+            ViewUtils.showViews(mBottomTabLayout);
         }
 
     }
@@ -2618,9 +2618,9 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
         if (flagHolder.isFullscreen()) {
-            ViewUtils.hide(mBottomTabLayout);
+            ViewUtils.hideViews(mBottomTabLayout);
         } else {
-            ViewUtils.show(mBottomTabLayout);
+            ViewUtils.showViews(mBottomTabLayout);
         }
     }
 

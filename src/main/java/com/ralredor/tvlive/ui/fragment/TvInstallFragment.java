@@ -51,23 +51,23 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 @SuppressLint("NonConstantResourceId")
 public class TvInstallFragment extends CommonFragment {
-    @BindView
+    @BindView(R.id.bs)
     ExtFlowLayout mEFlowLayout;
-    @BindView
+    @BindView(R.id.nb)
     TextView mTvPoster;
-    @BindView
+    @BindView(R.id.iy)
     TextView mTvGoInstall;
-    @BindView
+    @BindView(R.id.c3)
     AppCompatImageView mCoverView;
-    @BindView
+    @BindView(R.id.cb)
     AppCompatImageView sPauseView;
-    @BindView
+    @BindView(R.id.cc)
     AppCompatImageView mPlayingIconView;
-    @BindView
+    @BindView(R.id.cd)
     AppCompatImageView mVoiceView;
-    @BindView
+    @BindView(R.id.p6)
     SurfaceView surfaceView;
-    @BindView
+    @BindView(R.id.op)
     View sControlView;
     protected View rootView;
     private Unbinder unbinder;
@@ -75,7 +75,7 @@ public class TvInstallFragment extends CommonFragment {
     private boolean videoPlaying;
     private String videoUrl;
     private boolean muted;
-    @BindView
+    @BindView(R.id.iv)
     DsjOperateBannerView mOperateRv;
 
     // The view id doubles as the brand key read by the click handler.

@@ -128,53 +128,53 @@ public class VoiceFragment extends CommonFragment {
     private List<VoiceDeviceInfo> deviceList = new ArrayList<>();
     private io.reactivex.disposables.CompositeDisposable compositeDisposable = new CompositeDisposable();
     private Handler mHandler = null;
-    @BindView
+    @BindView(R.id.animation_layout)
     VoiceAnimationLayout animationLayout;
 
-    @BindView
+    @BindView(R.id.btn)
     TextView btn;
 
-    @BindView
+    @BindView(R.id.device_change)
     View device_change;//设备切换区域
 
-    @BindView
+    @BindView(R.id.device_layer)
     View device_layer;//设备切换区域
 
-    @BindView
+    @BindView(R.id.btn_voice)
     View mBtnLayer;
 
-    @BindView
+    @BindView(R.id.mDefaultCard)
     View mDefaultCard;//默认卡片
 
-    @BindView
+    @BindView(R.id.mDescRv)
     RecyclerView mDescRv;//说明问答列表
 
-    @BindView
+    @BindView(R.id.mDropLayer)
     DropDownLayout mDropLayer;//下拉movelayout
 
-    @BindView
+    @BindView(R.id.btn_readMe)
     Button btn_readMe;//遥控说明按钮
 
-    @BindView
+    @BindView(R.id.mScanBtn)
     AppCompatTextView mScanBtn;// 扫码按钮
 
 
-    @BindView
+    @BindView(R.id.voice_result_tv)
     TextView voice_result_tv;//识别出的文字
 
-    @BindView
+    @BindView(R.id.voice_record_times)
     TextView voice_record_times;//录音状态
 
-    @BindView
+    @BindView(R.id.view_voice)
     WaterRippleView centerRippView;
 
-    @BindView
+    @BindView(R.id.currentDevice)
     TextView currentDevice;
 
-    @BindView
+    @BindView(R.id.voice_result)
     VerticalScrollTextview voice_result;//建议
 
-    @BindView
+    @BindView(R.id.wave_voice)
     ImageView wave_voice;//声音flag
 
     protected View rootView;

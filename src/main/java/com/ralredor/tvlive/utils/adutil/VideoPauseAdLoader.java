@@ -165,7 +165,7 @@ public class VideoPauseAdLoader {
                 ImageLoader2.getInstance().load(mImageClose, new ImageOptions.ImageOptionsBuilder().setBitmap(ad.getAdLogo()).setSize(logoPams.width, logoPams.height).build());
                 ImageLoader2.getInstance().load(mainPosterView, new ImageOptions.ImageOptionsBuilder().setUrl(ad.getImageUrl()).build());
                 ad.registerViewForInteraction(adLayoutView, iconInfoLayout);
-                ViewUtils.show(adLayoutView);
+                ViewUtils.showViews(adLayoutView);
             });
             fusionAdFeedRenderHelper.setAdEventListener(new AdEventListener() {
                 @Override
@@ -189,8 +189,8 @@ public class VideoPauseAdLoader {
                 // empty ad frame stays on screen.
                 @Override
                 public void onAdRequestError(String code) {
-                    ViewUtils.removeChildren(adContainer);
-                    ViewUtils.hide(adContainer);
+                    ViewUtils.removeAllChildViews(adContainer);
+                    ViewUtils.hideViews(adContainer);
                 }
 
                 @Override

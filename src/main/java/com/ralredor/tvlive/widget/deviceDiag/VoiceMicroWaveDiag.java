@@ -149,7 +149,7 @@ public class VoiceMicroWaveDiag extends MBaseDiag {
                         // The first element is used as the channel search key and the second as
                         // the original text for action parsing, so the array needs at least two
                         // entries.
-                        String[] orgContent= voiceController.splitResult(voiceBean);
+                        String[] orgContent= voiceController.extractContent(voiceBean);
                         String queryContent=orgContent[0];
                         LogUtil.log(logTag,"queryChannelByNameKey:"+queryContent);
                         waveView.setWaving(false);//关闭动画
@@ -228,7 +228,7 @@ public class VoiceMicroWaveDiag extends MBaseDiag {
     private void handleRecognizedText(String channelSearchWord, String orgContentStr) {
         //处理搜索内容
         AnalyticsUtils.onEventWithParam("voice_text", "voice_text", orgContentStr);
-        VoiceResultAction voiceResultAction =  voiceController.parseAction(orgContentStr);
+        VoiceResultAction voiceResultAction =  voiceController.buildVoiceResult(orgContentStr);
 
         String tempSearchWord = voiceResultAction.getIsSearchWord();
         String localPage = voiceResultAction.getLocalPage();
@@ -254,8 +254,8 @@ public class VoiceMicroWaveDiag extends MBaseDiag {
         }
         // In remote mode every result is sent to the remote device and the method returns, so the
         // local page, search word and local playback steps below are never reached.
-        if(voiceController.isRemoteMode()){
-            ChannelEntity channelEntity = voiceController.matchChannel(orgContentStr,channelSearchWord);
+        if(voiceController.isRemoteDevice()){
+            ChannelEntity channelEntity = voiceController.findChannelByDicts(orgContentStr,channelSearchWord);
             if (channelEntity == null) {
                 List<ChannelEntity> channelEntities = DbManager.getInstance().queryChannelByNameKey(channelSearchWord, false);
                 if (channelEntities != null && !channelEntities.isEmpty()) {
@@ -286,7 +286,7 @@ public class VoiceMicroWaveDiag extends MBaseDiag {
             // dismissLater is queued before stopVoice, so the dialog closes one second later and
             // stopVoice runs a second time then.
             dismissLater();
-            voiceController.openLocalPage(localPage,voiceResultAction.getLocalPage_Params());
+            voiceController.openPage(localPage,voiceResultAction.getLocalPage_Params());
             stopVoice();
             return;
         }
@@ -295,7 +295,7 @@ public class VoiceMicroWaveDiag extends MBaseDiag {
             stopVoice();
             return;
         }
-        ChannelEntity channelEntity = voiceController.matchChannel(orgContentStr,channelSearchWord);
+        ChannelEntity channelEntity = voiceController.findChannelByDicts(orgContentStr,channelSearchWord);
         if(channelEntity==null){
             List<ChannelEntity> channelEntities=DbManager.getInstance().queryChannelByNameKey(channelSearchWord,false);
             if(channelEntities!=null&&!channelEntities.isEmpty()){

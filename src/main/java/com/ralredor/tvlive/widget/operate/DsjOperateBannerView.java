@@ -18,7 +18,7 @@ import com.ralredor.tvlive.operate.entity.Material;
 import com.ralredor.tvlive.operate.listener.MaterialLoadListener;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.ralredor.tvlive.utils.HandlerUtil;
+import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.adutil.xiaoman.XiaoManUtil;
 import com.ralredor.tvlive.utils.event_report.MiscEventReporter;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
@@ -194,7 +194,7 @@ public class DsjOperateBannerView extends OperateBannerBaseView implements Mater
         super.onConfigurationChanged(newConfig);
         // One second after a configuration change, width is reset from the screen height minus
         // 30dp, and the stored list is passed to loadHomeIcon.
-        HandlerUtil.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setWidth(DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(30));

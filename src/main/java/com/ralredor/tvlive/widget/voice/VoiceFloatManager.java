@@ -289,7 +289,7 @@ public class VoiceFloatManager {
         final String[] permission=new String[permissions.size()];
         if (!permissions.isEmpty()){
             if (PermissionHelper.canRequestPermission("android.permission.RECORD_AUDIO")) {
-                PermissionHelper.showMicrophonePermissionDialog((FragmentActivity) activity, "VoicePermissionHintDialog", new PermissionHelper.PermissionDialogListener() {
+                PermissionHelper.showMicrophonePermissionDialog((FragmentActivity) activity, "VoicePermissionHintDialog", new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onSure() {
                         ActivityCompat.requestPermissions(activity, permissions.toArray(permission), recordAudioRequestCode);
@@ -336,7 +336,7 @@ public class VoiceFloatManager {
         final String[] permission=new String[permissionList.size()];
         if (!permissionList.isEmpty()) {
 
-            PermissionHelper.showCalendarPermissionDialog((FragmentActivity) activity, "QrScanPermissionHintDialog", new PermissionHelper.PermissionDialogListener() {
+            PermissionHelper.showCalendarPermissionDialog((FragmentActivity) activity, "QrScanPermissionHintDialog", new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onSure() {
                     ActivityCompat.requestPermissions(activity, permissionList.toArray(permission), cameraRequestCode);

@@ -9,6 +9,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,8 +17,11 @@ import java.nio.file.Files;
 
 import stubs.server.StubServer;
 
+// The machine id is probed once per class loader: a looper mode of its own gives this test its own
+// sandbox (class loader), so that the probe runs here, against the test's server.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class SnowflakeIdGeneratorTest {
 
     @Rule

@@ -42,7 +42,7 @@ public class CHBrandInstallActivity extends TVInstallBaseActivity {
         mIpInfo.setVisibility(View.GONE);
         mOpenAppFrame.setVisibility(View.VISIBLE);
         mLinearInstallState.setVisibility(View.GONE);
-        showStepPictures(0, openPreAppPictures);
+        onInstallStart(0, openPreAppPictures);
     }
 
 
@@ -107,7 +107,7 @@ public class CHBrandInstallActivity extends TVInstallBaseActivity {
     @Override
     protected void restartSearch() {
         super.restartSearch();
-        showStepPictures(1, connectPictures);
+        onInstallStart(1, connectPictures);
     }
 
     @Override
@@ -140,9 +140,9 @@ public class CHBrandInstallActivity extends TVInstallBaseActivity {
             return;
         }
         super.onInstallResult(isPush, code);
-        updateStepState(2, isPush);
+        onInstallFinished(2, isPush);
         if (isPush) {
-            showStepPictures(3, finishPictures);
+            onInstallStart(3, finishPictures);
         }
     }
 
@@ -158,7 +158,7 @@ public class CHBrandInstallActivity extends TVInstallBaseActivity {
         mIvLoadIc.setImageResource(R.drawable.ch_brand_logo);
         mInstallTitle.setText(getString(R.string.ch_brand));
         mConfirmOpenBtn.setOnClickListener(v -> {
-            updateStepState(0, true);
+            onInstallFinished(0, true);
             restartSearch();
         });
     }
@@ -177,15 +177,15 @@ public class CHBrandInstallActivity extends TVInstallBaseActivity {
     @Override
     public void onConnectResult(boolean ret, int retCode, String ip) {
         super.onConnectResult(ret, retCode, ip);
-        updateStepState(1, ret);
+        onInstallFinished(1, ret);
         if (ret) {
-            showStepPictures(2, pushPictures);
+            onInstallStart(2, pushPictures);
         }
     }
 
     @Override
     public void onReady(boolean ret, int retCode) {
         super.onReady(ret, retCode);
-        updateStepState(3, ret);
+        onInstallFinished(3, ret);
     }
 }

@@ -50,12 +50,12 @@ public class HisenseBrandInstallActivity extends TVInstallBaseActivity {
         mIpInfo.setVisibility(View.GONE);
         mOpenAppFrame.setVisibility(View.VISIBLE);
         mLinearInstallState.setVisibility(View.GONE);
-        showStepPictures(0, openPictures);
+        onInstallStart(0, openPictures);
     }
 
     @Override
-    protected void showResultLayout() {
-        super.showResultLayout();
+    protected void showIpInput() {
+        super.showIpInput();
         // Hiding goes through HandlerUtils, so the view change runs on the main thread.
         HandlerUtils.post(new Runnable() {
             @Override
@@ -77,8 +77,8 @@ public class HisenseBrandInstallActivity extends TVInstallBaseActivity {
     }
 
     @Override
-    protected void showDeviceListLayout() {
-        super.showDeviceListLayout();
+    protected void showInstalling() {
+        super.showInstalling();
         mOpenAppFrame.setVisibility(View.GONE);
     }
 
@@ -100,7 +100,7 @@ public class HisenseBrandInstallActivity extends TVInstallBaseActivity {
     @Override
     protected void restartSearch() {
         super.restartSearch();
-        showStepPictures(1, connectPictures);
+        onInstallStart(1, connectPictures);
     }
 
     @Override
@@ -136,9 +136,9 @@ public class HisenseBrandInstallActivity extends TVInstallBaseActivity {
     @Override
     public void onInstallResult(boolean ret, int type) {
         super.onInstallResult(ret, type);
-        setStepState(2, ret);
+        onInstallFinished(2, ret);
         if (ret) {
-            showStepPictures(3, finishPictures);
+            onInstallStart(3, finishPictures);
         }
     }
 
@@ -150,7 +150,7 @@ public class HisenseBrandInstallActivity extends TVInstallBaseActivity {
         mInstallTitle.setText(getString(2131755233));
         // Confirming the app is open marks step 0 done and starts the device search.
         mConfirmOpenBtn.setOnClickListener(v -> {
-            setStepState(0, true);
+            onInstallFinished(0, true);
             restartSearch();
         });
     }
@@ -174,9 +174,9 @@ public class HisenseBrandInstallActivity extends TVInstallBaseActivity {
     @Override
     public void onConnectResult(boolean success, int type, String deviceInfo) {
         // Step 1 is marked and the step 2 pictures are shown before super handles the result.
-        setStepState(1, success);
+        onInstallFinished(1, success);
         if (success) {
-            showStepPictures(2, pushPictures);
+            onInstallStart(2, pushPictures);
         }
         super.onConnectResult(success, type, deviceInfo);
     }
@@ -195,7 +195,7 @@ public class HisenseBrandInstallActivity extends TVInstallBaseActivity {
     @Override
     public void onReady(boolean ret, int type) {
         super.onReady(ret, type);
-        setStepState(3, ret);
+        onInstallFinished(3, ret);
     }
 
     @Override

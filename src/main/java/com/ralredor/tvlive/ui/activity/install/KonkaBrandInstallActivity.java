@@ -41,15 +41,15 @@ public class KonkaBrandInstallActivity extends TVInstallBaseActivity {
     @Override
     protected void restartSearch() {
         super.restartSearch();
-        showStepPictures(0, connectPictures);
+        onInstallStart(0, connectPictures);
     }
 
     @Override
     public void onInstallResult(boolean ret, int type) {
         super.onInstallResult(ret, type);
-        setStepState(1, ret);
+        onInstallFinished(1, ret);
         if (ret) {
-            showStepPictures(2, finishPictures);
+            onInstallStart(2, finishPictures);
         }
     }
 
@@ -90,9 +90,9 @@ public class KonkaBrandInstallActivity extends TVInstallBaseActivity {
     public void onConnectResult(boolean success, int type, String deviceInfo) {
         // Unlike Hisense, super runs before step 0 is marked and the step 1 pictures are shown.
         super.onConnectResult(success, type, deviceInfo);
-        setStepState(0, success);
+        onInstallFinished(0, success);
         if (success) {
-            showStepPictures(1, pushPictures);
+            onInstallStart(1, pushPictures);
         }
     }
 
@@ -111,6 +111,6 @@ public class KonkaBrandInstallActivity extends TVInstallBaseActivity {
     public void onReady(boolean ret, int type) {
         super.onReady(ret, type);
         // Ready is the last step, index 2.
-        setStepState(2, ret);
+        onInstallFinished(2, ret);
     }
 }

@@ -153,7 +153,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
     @Override
     protected void restartSearch() {
         super.restartSearch();
-        showStepPictures(0, connectPictures);
+        onInstallStart(0, connectPictures);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
      * together with the code.
      */
     public void submitConnectCode(String connectCode) {
-        showStepPictures(1, connectionCodePictures);
+        onInstallStart(1, connectionCodePictures);
         this.installer.sendRequest(targetAddress, deviceIp, connectCode);
     }
 
@@ -184,7 +184,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
         // IP input, or the verify panel.
         CallbackHelper.notifyResult(this, result, code, installEnable, appInfo);
         if (result) {
-            setStepResult(currentStep, true);
+            onInstallFinished(currentStep, true);
             // appInfo is stored as the device IP. getExtraParams and submitConnectCode use it
             // later.
             deviceIp = appInfo;
@@ -231,7 +231,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
                     }
                 });
             }
-            showStepPictures(1, connectionCodePictures);
+            onInstallStart(1, connectionCodePictures);
             // When install is already allowed, the code entry is skipped and the download starts.
             // Otherwise the verify panel asks for the six-digit code.
             if (installEnable) {
@@ -266,7 +266,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
             installing = false;
             connecting = false;
         } else {
-            setStepResult(currentStep, false);
+            onInstallFinished(currentStep, false);
             if (mDeviceScanContainer.getVisibility() == View.VISIBLE) {
                 HandlerUtils.post(() -> {
                     // Code 60006 gets its own hint, which tells the user to close the expired code
@@ -306,10 +306,10 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
         super.onInstallResult(result, code);
         // Step indices follow the order in getStepNames: 0 search, 1 connect, 2 verify code, 3
         // install.
-        setStepResult(2, result);
+        onInstallFinished(2, result);
         if (result) {
-            showStepPictures(3, finishPictures);
-            setStepResult(3, true);
+            onInstallStart(3, finishPictures);
+            onInstallFinished(3, true);
         }
     }
 
@@ -349,12 +349,12 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
         CallbackHelper.notifyStatus(this, request, code, remoteBrandName);
         // The code input is cleared after it is accepted, so a later verify panel starts empty.
         if (request) {
-            setStepResult(1, true);
-            showStepPictures(2, pushPictures);
+            onInstallFinished(1, true);
+            onInstallStart(2, pushPictures);
             downloadApk();
             mVetView.clearContent();
         } else {
-            setStepResult(1, false);
+            onInstallFinished(1, false);
 			showErrorTip("连接码输入错误，请重新输入");
         }
     }
@@ -372,7 +372,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
         	requestConnectCode(installer.getStatus());
 		} else {
 			installing = false;
-			setStepResult(0, false);
+			onInstallFinished(0, false);
         	super.onConnectResult(false, status, errorMessage);
 		}
     }
@@ -398,7 +398,7 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
     public void onDownloadResult(boolean result, int code, String errorMessage) {
         super.onDownloadResult(result, code, errorMessage);
         if (!result) {
-            setStepResult(2, false);
+            onInstallFinished(2, false);
         }
     }
 

@@ -63,10 +63,10 @@ public class OtherBrandInstallActivity extends TvInstallBaseActivityOld implemen
 
     private IntentFilter intentFilter;
     private NetworkStateReceiver networkStateReceiver;
-    @BindView
+    @BindView(R.id.tool)
     Toolbar mTool;
 
-    @BindView
+    @BindView(R.id.rv_interactive_tv)
     RecyclerView mInteractiveTvRv;
     private OtherBrandTvInstallListAdapter adapter;
     private InteractiveTvListHeader listHeader;
@@ -266,7 +266,7 @@ public class OtherBrandInstallActivity extends TvInstallBaseActivityOld implemen
         mInteractiveTvRv.setLayoutManager(layoutManager);
         mInteractiveTvRv.setItemAnimator(null);
         adapter = new OtherBrandTvInstallListAdapter(this);
-        adapter.setOnInstallActionListener(this);
+        adapter.setListener4(this);
         mInteractiveTvRv.setAdapter(adapter);
     }
 

@@ -54,7 +54,7 @@ public class OtherBrandInstallNewActivity extends TVInstallBaseActivity {
 		super.restartSearch();
 		// firstStepHints is never assigned in this class, so it stays null here unless something
 		// else sets it.
-		showStepHints(0, firstStepHints);
+		onInstallStart(0, firstStepHints);
 	}
 
 	@Override
@@ -76,9 +76,9 @@ public class OtherBrandInstallNewActivity extends TVInstallBaseActivity {
 	public void onInstallResult(boolean success, int errorCode) {
 		super.onInstallResult(success, errorCode);
 		// 安装操作也放到了第二步中
-		updateStepState(1, success);
+		onInstallFinished(1, success);
 		// The third step's hints are shown whether or not the install succeeded.
-		showStepHints(2, thirdStepHints);
+		onInstallStart(2, thirdStepHints);
 	}
 
 	@Override
@@ -120,9 +120,9 @@ public class OtherBrandInstallNewActivity extends TVInstallBaseActivity {
 	@Override
 	public void onConnectResult(boolean success, int errorCode, String deviceMac) {
 		super.onConnectResult(success, errorCode, deviceMac);
-		updateStepState(0, success);
+		onInstallFinished(0, success);
 		// The second step's hints are shown even when the connection failed.
-		showStepHints(1, secondStepHints);
+		onInstallStart(1, secondStepHints);
 	}
 
 	@Override
@@ -149,6 +149,6 @@ public class OtherBrandInstallNewActivity extends TVInstallBaseActivity {
 	@Override
 	public void onReady(boolean success, int errorCode) {
 		super.onReady(success, errorCode);
-		updateStepState(2, success);
+		onInstallFinished(2, success);
 	}
 }

@@ -79,41 +79,41 @@ import org.json.JSONObject;
  */
 @SuppressLint("NonConstantResourceId")
 public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
-    @BindView
+    @BindView(R.id.install_progressBar)
     LoadingView mLoading;
-    @BindView
+    @BindView(R.id.txt_install_state)
     TextView mInstallStates;
-    @BindView
+    @BindView(R.id.img_success)
     ImageView mImgSuccess;
-    @BindView
+    @BindView(R.id.btn_install_pre)
     Button mBtnInstallPre;
-    @BindView
+    @BindView(R.id.device_scan_container)
     ConstraintLayout mDeviceScanContainer;
-    @BindView
+    @BindView(R.id.ll_ip_info)
     LinearLayout mIpInfo;
-    @BindView
+    @BindView(R.id.ll_install_state)
     LinearLayout mLinearInstallState;
-    @BindView
+    @BindView(R.id.tv_find_ip)
     TextView mIpTip;
-    @BindView
+    @BindView(R.id.pub_text_wifi)
     TextView curWifiInfoView;
-    @BindView
+    @BindView(R.id.ipView)
     IPView mIpView;
-    @BindView
+    @BindView(R.id.btn_ip)
     Button mIpBtn;
-    @BindView
+    @BindView(R.id.tv_install_hint)
     TextView mHintView;
-    @BindView
+    @BindView(R.id.tv_install_more_hint)
     TextView mHintMoreView;
-    @BindView
+    @BindView(R.id.tv_install_more_hint2)
     TextView mHintMoreView2;
-    @BindView
+    @BindView(R.id.tool)
     Toolbar mTool;
-    @BindView
+    @BindView(2131299648)
     UltraViewPager mUltraViewPager;
-    @BindView
+    @BindView(R.id.pub_text_switch_net)
     TextView switchNet;
-    @BindView
+    @BindView(R.id.device_refresh)
     TextView mDeviceRefresh;
 
     /**
@@ -429,8 +429,8 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
     private void showSearchFailed() {
         String failedText = "搜索设备失败";
         this.wifiStatusText.setText(failedText);
-        ViewUtils.show(this.contentLayout);
-        ViewUtils.hide(iconImage, deviceList, searchLayout, noWifiView);
+        ViewUtils.showViews(this.contentLayout);
+        ViewUtils.hideViews(iconImage, deviceList, searchLayout, noWifiView);
         // The failed state drops the expander click, so tapping the area does nothing.
         this.searchLayout.setOnClickListener(null);
         ImageLoader2.getInstance().loadImage(this.cornerImage, ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) new ImageOptions.ImageOptionsBuilder().placeholder(2131231300)).fromResource(true)).size(DisplayUtil.dpToPx(GlobalApplication.sInstance, 79.0f), DisplayUtil.dpToPx(GlobalApplication.sInstance, 85.0f))).build());
@@ -512,8 +512,8 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         // The success event is reported before this check, so a call with no devices still reports
         // but changes no views.
         if (devices.length <= 0) return;
-        ViewUtils.show(this.deviceList, this.searchLayout);
-        ViewUtils.hide(iconImage, contentLayout, noWifiView);
+        ViewUtils.showViews(this.deviceList, this.searchLayout);
+        ViewUtils.hideViews(iconImage, contentLayout, noWifiView);
         // initRecyclerView
         if (deviceAdapter == null) {
             deviceAdapter = new InteractiveMiSearchDeviceListAdapter();
@@ -541,11 +541,11 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         // search layout becomes an expander.
         final int total = deviceAdapter.getItemCount() + devices.length;
         if (total > 3) {
-            ViewUtils.show(this.searchLayout);
+            ViewUtils.showViews(this.searchLayout);
             ViewUtils.setLayoutSize(this.deviceList, -1, DisplayUtil.dpToPx(GlobalApplication.sInstance, 195.0f));
             this.searchLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ViewUtils.hide(searchLayout);
+                    ViewUtils.hideViews(searchLayout);
                     // The expanded height is capped at 6 rows of 65 dp, using the total captured
                     // when this listener was set. The rows come from the search manager's full
                     // device list, not from the devices passed in.
@@ -562,7 +562,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                 this.deviceAdapter.addData(listAddOne);
             }
         } else {
-            ViewUtils.hide(this.searchLayout);
+            ViewUtils.hideViews(this.searchLayout);
             this.deviceAdapter.addData(new ArrayList<DeviceInfo>(Arrays.asList(devices)));
             // With 3 or fewer devices, the expander is disabled and the list height fits the rows
             // exactly. For example, 2 devices give 130 dp.
@@ -623,8 +623,8 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                 mLinearInstallState.setVisibility(View.GONE);
                 String wifiStatusMessage = "正在搜索设备中...";
                 wifiStatusText.setText(wifiStatusMessage);
-                ViewUtils.show(iconImage);
-                ViewUtils.hide(contentLayout, deviceList, searchLayout, noWifiView);
+                ViewUtils.showViews(iconImage);
+                ViewUtils.hideViews(contentLayout, deviceList, searchLayout, noWifiView);
                 clearIpInputs();
             }
         });

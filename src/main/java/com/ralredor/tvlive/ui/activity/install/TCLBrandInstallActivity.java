@@ -49,7 +49,7 @@ public class TCLBrandInstallActivity extends TVInstallBaseActivity {
 		mLinearInstallState.setVisibility(View.GONE);
 		// Step 0 shows the open-app pictures; openPreAppPictures stays null if the config did not
 		// supply them.
-		showStepHints(0, openPreAppPictures);
+		onInstallStart(0, openPreAppPictures);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class TCLBrandInstallActivity extends TVInstallBaseActivity {
 	protected void restartSearch() {
 		super.restartSearch();
 		// The search is step 1 here because step 0 is opening the app.
-		showStepHints(1, searchPictures);
+		onInstallStart(1, connectPictures);
 	}
 
 	@Override
@@ -143,10 +143,10 @@ public class TCLBrandInstallActivity extends TVInstallBaseActivity {
 	@Override
 	public void onInstallResult(boolean success, int errorCode) {
 		super.onInstallResult(success, errorCode);
-		updateStepState(2, success);
+		onInstallFinished(2, success);
 		if (success) {
 			// The finish pictures appear only after a successful install.
-			showStepHints(3, finishPictures);
+			onInstallStart(3, finishPictures);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class TCLBrandInstallActivity extends TVInstallBaseActivity {
 		mInstallTitle.setText(getString(2131755468));
 		// Confirming marks the open-app step done and starts the search.
 		mConfirmOpenBtn.setOnClickListener(view -> {
-			updateStepState(0, true);
+			onInstallFinished(0, true);
 			restartSearch();
 		});
 	}
@@ -177,16 +177,16 @@ public class TCLBrandInstallActivity extends TVInstallBaseActivity {
 	@Override
 	public void onConnectResult(boolean success, int errorCode, String deviceMac) {
 		super.onConnectResult(success, errorCode, deviceMac);
-		updateStepState(1, success);
+		onInstallFinished(1, success);
 		if (success) {
-			showStepHints(2, pushPictures);
+			onInstallStart(2, pushPictures);
 		}
 	}
 
 	@Override
 	public void onReady(boolean success, int errorCode) {
 		super.onReady(success, errorCode);
-		updateStepState(3, success);
+		onInstallFinished(3, success);
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public class TVInstallHelpActivity extends BaseActivity {
         // failure toast.
         try {
             String customPath = mContext.getFilesDir() + File.separator + "custom.jpg";
-            BitmapUtil.saveBitmap(BitmapUtil.drawTitle(fPath, "星河TV客服"), customPath);
+            BitmapUtil.saveBitmap(BitmapUtil.createWatermarkBitmap(fPath, "星河TV客服"), customPath);
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(), customPath, "星河TV客服图片", "微信扫一扫打开");
             ToastUtil.show("保存成功，可直接在微信扫码打开！");
         } catch (Exception e) {

@@ -134,13 +134,13 @@ public abstract class TvInstallBaseActivityOld extends BaseActivity {
 
     protected void showNoWifiState() {
         this.wifiStatusText.setText("当前未搜索到WI-FI");
-        ViewUtils.gone(
+        ViewUtils.hideViews(
                 iconImage,
                 contentLayout,
                 deviceList,
                 searchLayout
         );
-        ViewUtils.visible(this.noWifiView);
+        ViewUtils.showViews(this.noWifiView);
     }
 
     /**
