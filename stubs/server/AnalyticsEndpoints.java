@@ -23,6 +23,8 @@ import java.security.MessageDigest;
  * <li>{@code GET /api/programs/v1/epg?cid=&date=} ({@code tv.epg.request.EpgRequester}): the
  * channel's programs, the object under the channel id in the data file {@code epg.json}
  * (ProgramEntity JSON: id, content[]); 404 for another channel.</li>
+ * <li>{@code POST /applog/v3/event}: the events of the Tea reporters, as the AppLog SDK stand-in sends
+ * them ({@code {"event", "params", "header"}}), kept in the list {@code "applog-events"}.</li>
  * <li>{@code POST /api/programs/hotReport} ({@code channel.ChannelReporter}): a hot program or channel
  * clicked (form type, id), kept in the list {@code "hot-reports"}.</li>
  * <li>{@code POST /api/v2/device/info} ({@code EventReporter2.uploadDeviceInfo}): the install's counters
@@ -63,6 +65,10 @@ public class AnalyticsEndpoints implements StubServer.Endpoints {
             answer.addProperty("code", 0);
             answer.add("data", data);
             return answer;
+        });
+        server.on("POST", "/applog/v3/event", call -> {
+            call.kept("applog-events").add(JsonParser.parseString(call.bodyText()));
+            return StubServer.fail(0, "");
         });
         server.on("POST", "/api/programs/hotReport", call -> {
             JsonObject report = new JsonObject();

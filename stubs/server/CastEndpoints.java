@@ -17,6 +17,9 @@ import com.google.gson.JsonObject;
  * code scanned from a TV; a ticket listed in the data file {@code cast-tickets.json} (an array of
  * strings) is accepted once, and kept in {@code "cast-tickets-used"}; any other is refused with
  * errCode 1.</li>
+ * <li>{@code GET /phoneapi/andconf} ({@code com.hpplay.link.HpplayLinkControl}): the build fingerprints that
+ * need the cast library's special handling, {"data": [{"kv": ..}]} from the data file {@code cast-andconf.json}
+ * (an array; empty when absent).</li>
  * <li>{@code POST /api/cast/stats} ({@code com.hpplay.stats.StatsReporter}): usage events of the
  * cast library, kept in {@code "cast-stats"}.</li>
  * </ul>
@@ -55,6 +58,12 @@ public class CastEndpoints implements StubServer.Endpoints {
             }
             used.add(ticket);
             return StubServer.fail(0, "");
+        });
+        server.on("GET", "/phoneapi/andconf", call -> {
+            JsonElement kinds = server.data("cast-andconf.json");
+            JsonObject answer = new JsonObject();
+            answer.add("data", kinds == null ? new JsonArray() : kinds);
+            return answer;
         });
         server.on("POST", "/api/cast/stats", call -> {
             call.kept("cast-stats").add(call.bodyJson());

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralredor.tvlive.model.ChannelGroupOuterClass;
 
+import java.util.TreeMap;
+
 /**
  * Endpoints of the program's start on the replacement backend ({@link StubServer}), which stands
  * in for the app's own server: the configuration document ({@code utils.CopyWritingManager}, data
@@ -39,10 +41,9 @@ public class StartEndpoints implements StubServer.Endpoints {
         server.on("GET", "/api/channel/v1/topic/new", call -> call.server.ok(call.server.dataArray("topics.json")));
         server.on("GET", "/api/config/mobile/prompt/list", call -> call.server.ok(call.server.dataArray("prompts.json")));
         server.on("GET", "/api/mobile/v1/hotchannels", call -> {
-            java.util.TreeMap<Integer, String> hot = new java.util.TreeMap<>();
+            TreeMap<Integer, String> hot = new TreeMap<>();
             for (JsonElement group : call.server.dataArray("channel-groups.json")) {
-                JsonObject object = group.getAsJsonObject();
-                for (JsonElement channel : object.has("channels") ? object.getAsJsonArray("channels") : new JsonArray()) {
+                for (JsonElement channel : channels(group)) {
                     JsonObject c = channel.getAsJsonObject();
                     if (c.has("hotRank")) {
                         hot.put(c.get("hotRank").getAsInt(), c.get("id").getAsString());
@@ -61,7 +62,7 @@ public class StartEndpoints implements StubServer.Endpoints {
             JsonArray groups = call.server.dataArray("channel-groups.json");
             for (JsonElement group : groups) {
                 JsonObject object = group.getAsJsonObject();
-                JsonArray channels = object.has("channels") ? object.getAsJsonArray("channels") : new JsonArray();
+                JsonArray channels = channels(group);
                 int vip = 0;
                 for (JsonElement channel : channels) {
                     JsonElement isVip = channel.getAsJsonObject().get("isVip");
@@ -70,12 +71,13 @@ public class StartEndpoints implements StubServer.Endpoints {
                 object.addProperty("channelCount", channels.size());
                 object.addProperty("vipChannelCount", vip);
             }
-            JsonObject response = new JsonObject();
-            response.addProperty("errCode", 0);
-            response.addProperty("msg", "");
-            response.add("data", groups);
             return Proto.build(ChannelGroupOuterClass.Response.parser(),
-                    ChannelGroupOuterClass.getDescriptor().findMessageTypeByName("Response"), response);
+                    ChannelGroupOuterClass.getDescriptor().findMessageTypeByName("Response"), call.server.ok(groups));
         });
+    }
+
+    private static JsonArray channels(JsonElement group) {
+        JsonObject object = group.getAsJsonObject();
+        return object.has("channels") ? object.getAsJsonArray("channels") : new JsonArray();
     }
 }

@@ -48,14 +48,15 @@ import java.util.jar.JarEntry;
  * constructor). The server finds every such class by its name at start, so no shared list is
  * edited. In {@code register(server)} call {@link #on} for each path:
  * <pre>
- *   server.on("GET", "/api/v1/user/favorite/get", call -&gt; StubServer.ok(call.kept("favorites")));
+ *   server.on("GET", "/api/v1/user/favorite/get", call -&gt; call.server.ok(call.kept("favorites")));
  * </pre>
  * A handler returns a {@link JsonElement}, a bean or map (written with Gson), a String, a protobuf
- * message (written as bytes; {@link Proto#build} makes one from JSON data), byte[], a {@link Reply} for another
- * status, or null for 404. Handlers run one at a time. Data: {@link #data} reads a JSON file of the
- * data folder; {@link #kept} is a list that starts as the data file of that name and keeps what the
- * program sends. An unrouted GET is answered with the file {@code static/<path>} of the data folder
- * when it exists. Every answer carries a {@code Date} header from the server clock.
+ * message (written as bytes; {@link Proto#build} makes one from JSON data), byte[], a {@link Reply}
+ * for another status, or null for 404. Handlers run one at a time. {@link Call} gives the request's
+ * parameters, body and signed-in user ({@link SignInEndpoints}). Data: {@link #data} reads a JSON
+ * file of the data folder; {@link #kept} is a list that starts as the data file of that name and
+ * keeps what the program sends. An unrouted GET is answered with the file {@code static/<path>} of
+ * the data folder when it exists. Every answer carries a {@code Date} header from the server clock.
  */
 public final class StubServer implements AutoCloseable {
 

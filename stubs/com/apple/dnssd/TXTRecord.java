@@ -1,21 +1,31 @@
-// Stand-in for the TXTRecord that the casting SDK bundles under Apple's dns_sd package name
-// (com.apple.dnssd), which no registry serves: a DNS-SD TXT record (length-prefixed key=value
-// strings) that goes through a Parcel as its raw bytes.
 package com.apple.dnssd;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * Stand-in for the TXTRecord of Apple's DNS-SD Java API (not served): the raw bytes of a DNS TXT
+ * record (length-prefixed "key=value" strings). The cast library keeps one per TV and carries it
+ * in a Parcel, so it is Parcelable.
+ */
 public class TXTRecord implements Parcelable {
-    private final byte[] rawBytes;
+    private final byte[] raw;
 
-    public TXTRecord(byte[] rawBytes) {
-        this.rawBytes = rawBytes == null ? new byte[0] : rawBytes.clone();
+    public TXTRecord() {
+        this(new byte[0]);
+    }
+
+    public TXTRecord(byte[] raw) {
+        this.raw = raw == null ? new byte[0] : raw.clone();
+    }
+
+    protected TXTRecord(Parcel in) {
+        this(in.createByteArray());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(rawBytes);
+        dest.writeByteArray(raw);
     }
 
     @Override
@@ -26,7 +36,7 @@ public class TXTRecord implements Parcelable {
     public static final Creator<TXTRecord> CREATOR = new Creator<TXTRecord>() {
         @Override
         public TXTRecord createFromParcel(Parcel in) {
-            return new TXTRecord(in.createByteArray());
+            return new TXTRecord(in);
         }
 
         @Override

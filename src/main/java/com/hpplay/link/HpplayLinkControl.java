@@ -33,6 +33,7 @@ import com.hpplay.utils.NativeLibExtractor;
 import com.hpplay.utils.NetworkUtil;
 import com.hpplay.utils.SslHttpFetcher;
 import com.hpplay.utils.SystemUtils;
+import com.ralredor.tvlive.config.ApiUrls;
 
 import java.util.List;
 import java.util.Locale;
@@ -161,7 +162,8 @@ public class HpplayLinkControl {
             public Object doInBackground() {
                 String responseBody = null;
                 try {
-                    responseBody = SslHttpFetcher.fetchUrl("http://203.0.113.10:81/phoneapi/andconf", null);
+                    // The configuration host is the app's backend (config.ApiUrls), so a run points it at its own server.
+                    responseBody = SslHttpFetcher.fetchUrl(ApiUrls.buildUrl("/phoneapi/andconf"), null);
                     JSONObject object = new JSONObject(responseBody);
                     JSONArray dataArray = object.optJSONArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {

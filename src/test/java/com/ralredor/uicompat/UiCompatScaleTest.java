@@ -60,9 +60,12 @@ public class UiCompatScaleTest {
     }
 
     @Test
-    public void sizesForCodeFollowTheShorterRatio() {
-        assertEquals(480, ScaleManager.getInstance().scaleWidth(960));
-        assertEquals(270, ScaleManager.getInstance().scaleHeight(540));
-        assertEquals(0, ScaleManager.getInstance().scaleSize(-5));
+    @Config(qualifiers = "w1280dp-h700dp-land-mdpi")
+    public void nearly720HighScreensCountAs720High() {
+        ScaleManager scaler = ScaleManager.getInstance();
+        assertEquals(720, scaler.scaleHeight(1080));
+        assertEquals(640, scaler.scaleWidth(960));
+        // A size keeps its shape: the smaller of the two ratios (2/3) applies.
+        assertEquals(24, scaler.scaleSize(36));
     }
 }

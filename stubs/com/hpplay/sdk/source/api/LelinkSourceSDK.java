@@ -14,7 +14,7 @@ import java.util.List;
  * Stand-in for the cast source SDK (not served; it drives a TV, which is not rebuilt). The TVs it
  * "finds" are the ones a run or test hands it: the system property lelink.devices lists them as
  * name|ip|uid entries separated by ';'. It reports connect, play, pause, seek and stop through the
- * listeners the app sets, right away on the caller's thread; a device that is not on the list
+ * listeners the app sets (an optional fourth field is the TV's brand), right away on the caller's thread; a device that is not on the list
  * fails to connect (212010/212011), and a play without a connected device fails (210000/210004).
  */
 public class LelinkSourceSDK {
@@ -88,7 +88,11 @@ public class LelinkSourceSDK {
         for (String entry : spec.split(";")) {
             String[] f = entry.split("\\|");
             if (f.length >= 2) {
-                list.add(new LelinkServiceInfo(f[0], f[1], f.length > 2 ? f[2] : f[1]));
+                LelinkServiceInfo info = new LelinkServiceInfo(f[0], f[1], f.length > 2 ? f[2] : f[1]);
+                if (f.length > 3) {
+                    info.setDeviceBrand(f[3]);
+                }
+                list.add(info);
             }
         }
         return list;

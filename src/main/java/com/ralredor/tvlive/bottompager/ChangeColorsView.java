@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
+import com.ralredor.tvlive.utils.DisplayUtil;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -32,7 +34,7 @@ class ChangeColorsView extends View{
     public void addCircle(int color, float x, float y){
         ColorCircle circle = new ColorCircle();
         circle.color = color;
-        circle.radius = DensityUtils.dpToPx(context, 2.0f);
+        circle.radius = DisplayUtil.dpToPx(context, 2.0f);
         circle.x = x;
         circle.y = y;
         circles.add(circle);

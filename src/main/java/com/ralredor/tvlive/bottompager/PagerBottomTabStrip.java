@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.ralredor.tvlive.bottompager.listener.OnTabSelectListener;
+import com.ralredor.tvlive.bottompager.listener.PagerTabListener;
 import com.ralredor.tvlive.bottompager.listener.TabController;
 import com.ralredor.tvlive.utils.DisplayUtil;
 
@@ -55,7 +55,7 @@ class PagerBottomTabStrip extends LinearLayout{
 
     private Context context;
 
-    public OnTabSelectListener tabListener;
+    public PagerTabListener tabListener;
 
     /**
      * Public because PagerTabLayout reads these fields directly.
@@ -112,7 +112,7 @@ class PagerBottomTabStrip extends LinearLayout{
         if (selectedIndex == index){
             // 当前选中的Tab被二次点击
             if (tabListener != null) {
-                tabListener.onTabReselected(selectedIndex, tabItems.get(selectedIndex).getTag());
+                tabListener.onTabRepeated(selectedIndex, tabItems.get(selectedIndex).getTag());
             }
         }else if (index < tabItems.size()){
             previousIndex = selectedIndex;
@@ -181,7 +181,7 @@ class PagerBottomTabStrip extends LinearLayout{
             }else{
                 x = (selectedIndex - 0.5f) * unselectedWidth + selectedWidth;
             }
-            controller.addRipple(x, DensityUtils.dpToPx(context,28.0f));
+            controller.addRipple(x, DisplayUtil.dpToPx(context,28.0f));
 
             for (int i = 0; i < tabItems.size(); i++){
                 tabItems.get(i).setChecked(i == selectedIndex);
@@ -234,7 +234,7 @@ class PagerBottomTabStrip extends LinearLayout{
         if (!laidOut && tabItems.size() > 0){
             // Uses the shorter screen side, so widths are the same in either orientation.
             int screenWidth = this.screenWidth > screenHeight ? (int) screenHeight : (int) this.screenWidth;
-            int screenWidthDp = (int) DensityUtils.pxToDp(context, screenWidth);
+            int screenWidthDp = (int) DisplayUtil.pxToDp(context, screenWidth);
             if ((tabStyle & 0x0000000f) > 0){
                 // Widest layout: the selected tab at 168dp and the others at 96dp. Four tabs need
                 // 168+3*96 = 456dp.
@@ -242,9 +242,9 @@ class PagerBottomTabStrip extends LinearLayout{
                 //如果最大模式时，总的宽度也小于屏幕宽度，则居中显示
                 if(screenWidthDp > totalMaxWidth) {
                     float paddingDp = (screenWidthDp - totalMaxWidth) / 2.0f;
-                    setPadding((int) DensityUtils.dpToPx(context, paddingDp), 0, 0, 0);
-                    selectedWidth = (int) DensityUtils.dpToPx(context, maxWidthWithLabel);
-                    unselectedWidth = (int) DensityUtils.dpToPx(context, minWidthWithLabel);
+                    setPadding((int) DisplayUtil.dpToPx(context, paddingDp), 0, 0, 0);
+                    selectedWidth = (int) DisplayUtil.dpToPx(context, maxWidthWithLabel);
+                    unselectedWidth = (int) DisplayUtil.dpToPx(context, minWidthWithLabel);
                 }else {
                     // 剩余宽度作为选中item的宽度
                     int itemWidthDp;
@@ -266,8 +266,8 @@ class PagerBottomTabStrip extends LinearLayout{
                         // is left after the 64dp tabs.
                         itemWidthDp = minWidthIconOnly;
                     }
-                    unselectedWidth = (int) DensityUtils.dpToPx(context,itemWidthDp);
-                    selectedWidth = (int) DensityUtils.dpToPx(context, remainWidthDp);
+                    unselectedWidth = (int) DisplayUtil.dpToPx(context,itemWidthDp);
+                    selectedWidth = (int) DisplayUtil.dpToPx(context, remainWidthDp);
                 }
                 applyTabWidth(unselectedWidth);
                 // Set after applyTabWidth so the selected tab is not overwritten.
@@ -280,10 +280,10 @@ class PagerBottomTabStrip extends LinearLayout{
                 if (itemWidthDp > maxWidthWithLabel){
                     float paddingDp = itemWidthDp -maxWidthWithLabel;
                     paddingDp = (paddingDp * tabItems.size()) /2;
-                    setPadding((int)DensityUtils.dpToPx(context, paddingDp),0,0,0);
+                    setPadding((int)DisplayUtil.dpToPx(context, paddingDp),0,0,0);
                     itemWidthDp = maxWidthWithLabel;
                 }
-                selectedWidth = unselectedWidth = (int) DensityUtils.dpToPx(context,itemWidthDp);
+                selectedWidth = unselectedWidth = (int) DisplayUtil.dpToPx(context,itemWidthDp);
                 applyTabWidth(unselectedWidth);
             }
             // The initial selection is checked and reported once, on the first measure that has
@@ -308,7 +308,7 @@ class PagerBottomTabStrip extends LinearLayout{
         private int iconColor, titleColor, backgroundColor;
 
         @Override
-        public BottomTabHost build(){
+        public PagerTabController build(){
             for (int i = 0; i < tabItems.size(); i++){
                 final int index  = i;
                 TabItem tabItem = tabItems.get(i);

@@ -7,8 +7,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.ralredor.tvlive.bottompager.listener.OnTabSelectListener;
+import com.ralredor.tvlive.bottompager.listener.PagerTabListener;
 import com.ralredor.tvlive.bottompager.listener.TabController;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 /**
  * 底部导航栏布局
@@ -47,10 +48,10 @@ public class PagerTabLayout extends FrameLayout implements TabController {
         setBackgroundColor(Color.WHITE);
     }
     /**
-     * Must run before any BottomTabHost or TabController method, because those use tabStrip
+     * Must run before any PagerTabController or TabController method, because those use tabStrip
      * unguarded.
      */
-    public TabStripBuilder newTabBuilder(){
+    public TabStripBuilder builder(){
         tabStrip = new PagerBottomTabStrip(context);
         addView(tabStrip);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -72,7 +73,7 @@ public class PagerTabLayout extends FrameLayout implements TabController {
     }
 
     @Override
-    public BottomTabHost setupColorsView() {
+    public PagerTabController setupColorsView() {
         // The color view exists only if tabStyle has bits in 0xf0, so tabStyle must be set before
         // build().
         if ((tabStrip.tabStyle & 0x000000f0) > 0) {
@@ -102,19 +103,19 @@ public class PagerTabLayout extends FrameLayout implements TabController {
         return super.onInterceptTouchEvent(ev);
     }
 
-    BottomTabHost listener = new BottomTabHost() {
+    PagerTabController listener = new PagerTabController() {
         @Override
         public void setCurrentItem(int index) {
             tabStrip.setCurrentItem(index);
         }
 
         @Override
-        public void setItemSelected(int i, boolean b) {
+        public void setBadgeVisible(int i, boolean b) {
             tabStrip.tabItems.get(i).setMarked(b);
         }
 
         @Override
-        public void setTabListener(OnTabSelectListener tabListener) {
+        public void setTabListener(PagerTabListener tabListener) {
             tabStrip.tabListener = tabListener;
         }
     };
@@ -123,6 +124,6 @@ public class PagerTabLayout extends FrameLayout implements TabController {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width is kept, but height is always 50dp whatever the parent offers.
-        setMeasuredDimension(getMeasuredWidth(), (int)(DensityUtils.dpToPx(context,barHeight)));
+        setMeasuredDimension(getMeasuredWidth(), (int)(DisplayUtil.dpToPx(context,barHeight)));
     }
 }

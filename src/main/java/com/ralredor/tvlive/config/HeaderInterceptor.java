@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.config;
 
 import android.content.Context;
-import android.text.TextUtils;
+import android.util.Log;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.theme.LoginUserManager;
@@ -24,6 +24,7 @@ import okhttp3.Response;
  */
 public class HeaderInterceptor implements Interceptor {
 
+    private static final String TAG = "HeaderInterceptor";
     public static final String HEADER_AUTHORIZATION = "Authorization";
     public static final String HEADER_TIMESTAMP = "timestamp";
     public static final String HEADER_SIGN = "sign";
@@ -34,9 +35,15 @@ public class HeaderInterceptor implements Interceptor {
         Request.Builder builder = request.newBuilder();
         Context context = HttpClientHelper.getContext() != null ? HttpClientHelper.getContext() : GlobalApplication.appContext;
         if (context != null) {
-            Map<String, String> headers = HttpHeaders.buildHeaders(context);
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.header(header.getKey(), header.getValue() + "");
+            try {
+                Map<String, String> headers = HttpHeaders.buildHeaders(context);
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    builder.header(header.getKey(), header.getValue() + "");
+                }
+            } catch (RuntimeException e) {
+                // A source of the device headers that is not ready yet (e.g. the WeChat user store
+                // before its init) leaves them out; the request still goes with its token and sign.
+                Log.w(TAG, "default headers unavailable", e);
             }
         }
         LoginUserManager user = LoginUserManager.getInstance();

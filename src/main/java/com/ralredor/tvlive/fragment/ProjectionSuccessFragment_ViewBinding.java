@@ -1,5 +1,6 @@
 package com.ralredor.tvlive.fragment;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
@@ -27,5 +28,20 @@ public class ProjectionSuccessFragment_ViewBinding<T extends ProjectionSuccessFr
     target.mPacketClick = Utils.findRequiredViewAsType(source, R.id.btn_projection_packet_click, "field 'mPacketClick'", Button.class);
     target.mProjectionClose = Utils.findRequiredViewAsType(source, R.id.iv_projection_close, "field 'mProjectionClose'", ImageView.class);
     target.mIFlyAdLayout = Utils.findRequiredViewAsType(source, R.id.layout_iflyad, "field 'mIFlyAdLayout'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mMainProjection = null;
+    target.mAdImageView = null;
+    target.mPacketClick = null;
+    target.mProjectionClose = null;
+    target.mIFlyAdLayout = null;
+
+    this.target = null;
   }
 }

@@ -47,6 +47,21 @@ public class ImageOptions implements Cloneable {
     ImageOptions() {
     }
 
+    /** The corner radius in px; 0 for square corners. */
+    public int getCornerRadius() {
+        return radius;
+    }
+
+    /** Glide's options for this load: placeholder, error, size (override), shape and caching. */
+    public com.bumptech.glide.request.RequestOptions getRequestOptions() {
+        return ImageLoader2.getInstance().requestOptions(this);
+    }
+
+    /** What the load shows (the address, uri, bitmap or resource), to tag its view with. */
+    public Object getTag() {
+        return getModel();
+    }
+
     /** The model Glide loads: bitmap, uri, url, then the resource. Null when there is none. */
     Object getModel() {
         if (bitmap != null) {

@@ -466,7 +466,7 @@ public class ScreenDevicePopWindow extends PopupWindow{
             if ("m3u8".equals(playType)) {
                 playUrl = url;
             } else {
-                String localIp = NetworkUtils.getLocalIpAddress();
+                String localIp = NetworkUtils.getLocalHostIp();
                 String[] split = url.split("//");
                 if (split[0] != null && split[1] != null && split != null) {
                     String[] accordString = split[1].split(":");

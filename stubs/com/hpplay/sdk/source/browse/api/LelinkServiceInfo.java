@@ -11,6 +11,7 @@ public class LelinkServiceInfo implements Parcelable {
     private String name;
     private String ip;
     private String uid;
+    private String deviceBrand;
     private int types = 1;
     private boolean onLine = true;
     private boolean connect;
@@ -28,6 +29,7 @@ public class LelinkServiceInfo implements Parcelable {
         name = in.readString();
         ip = in.readString();
         uid = in.readString();
+        deviceBrand = in.readString();
         types = in.readInt();
         onLine = in.readInt() != 0;
         connect = in.readInt() != 0;
@@ -43,6 +45,14 @@ public class LelinkServiceInfo implements Parcelable {
 
     public String getIp() {
         return ip;
+    }
+
+    public String getDeviceBrand() {
+        return deviceBrand;
+    }
+
+    public void setDeviceBrand(String brand) {
+        this.deviceBrand = brand;
     }
 
     public String getUid() {
@@ -89,6 +99,7 @@ public class LelinkServiceInfo implements Parcelable {
         dest.writeString(name);
         dest.writeString(ip);
         dest.writeString(uid);
+        dest.writeString(deviceBrand);
         dest.writeInt(types);
         dest.writeInt(onLine ? 1 : 0);
         dest.writeInt(connect ? 1 : 0);

@@ -35,7 +35,8 @@ public class DsjEvtUploaderAdmin {
     private final List<DsjParamsInterceptor> paramsInterceptors = new CopyOnWriteArrayList<>();
     private final List<DsjEventInterceptor> eventInterceptors = new CopyOnWriteArrayList<>();
     private volatile Context context;
-    private boolean moneyballStarted;
+    /** The application that Moneyball was started for. */
+    private Application moneyballApp;
 
     public static DsjEvtUploaderAdmin getManager() {
         return MANAGER;
@@ -45,14 +46,14 @@ public class DsjEvtUploaderAdmin {
     }
 
     /**
-     * Also starts the Moneyball store that the DSJ reporter writes to, once, with the device's
-     * Android id, the package name and the channel of the manifest.
+     * Also starts the Moneyball store that the DSJ reporter writes to, once for the application,
+     * with the device's Android id, the package name and the channel of the manifest.
      */
     public DsjEvtUploaderAdmin setContext(Context context) {
         this.context = context;
-        if (context != null && !moneyballStarted) {
-            moneyballStarted = true;
-            Application app = (Application) context.getApplicationContext();
+        Application app = context != null ? (Application) context.getApplicationContext() : null;
+        if (app != null && app != moneyballApp) {
+            moneyballApp = app;
             String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
             Moneyball.init(app, deviceId != null ? deviceId : "", app.getPackageName(), channelOf(app));
         }

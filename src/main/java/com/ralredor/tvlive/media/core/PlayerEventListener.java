@@ -3,7 +3,7 @@ package com.ralredor.tvlive.media.core;
 import java.util.Map;
 
 /**
- * Playback lifecycle and timeout callbacks; onError6 carries a message and a data map.
+ * Playback lifecycle and timeout callbacks; onPlayError carries a message and a data map.
  */
 public interface PlayerEventListener {
     void onPlayStart();
@@ -12,5 +12,5 @@ public interface PlayerEventListener {
     void preparing();
     void handleLoadingTimeout();
     void handleBufferingTimeout();
-    void onError6(String message, Map data);
+    void onPlayError(String message, Map data);
 }

@@ -126,7 +126,7 @@ public class CastActivity extends BaseActivity {
         mTitleView.setText("投屏");
         mTitleView.setTextColor(Color.parseColor("#333333"));
         ImageLoader2.getInstance().loadImage(mCastHelpBtn, new ImageOptions.ImageOptionsBuilder().setResId(R.drawable.icon_cast_help).setSize(DisplayUtil.dpToPx(20), DisplayUtil.dpToPx(20)).setAutoFit(true).build());
-        castManager = GlobalApplication.getInstance().getOrInitCastManager();
+        castManager = GlobalApplication.getInstance().obtainCastManager();
         ClickableTextHelper.setTextWithLinksFromRes(mCastDescFeedBackView2, R.string.cast_search_device_hint_text, 15, 20, R.color.yellow, R.color.FF2469FE, new ClickableTextHelper.OnLinkClickListener() {
             @Override
             public void click(View v) {

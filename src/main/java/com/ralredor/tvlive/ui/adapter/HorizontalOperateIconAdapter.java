@@ -47,7 +47,7 @@ public class HorizontalOperateIconAdapter extends BaseQuickAdapter<Material, Hor
             imageHeight = imageWidth * item.getHeight() / item.getWidth();
         }
         DsjImageView imageView = helper.getView(R.id.icon_image);
-        imageView.o(item.getPicUrl(), imageWidth, imageHeight);
+        imageView.loadUrl(item.getPicUrl(), imageWidth, imageHeight);
         ConstraintLayout.LayoutParams imgParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         imgParams.width = imageWidth;
         imgParams.height = imageHeight;

@@ -69,7 +69,7 @@ public class InteractiveTvTabFragment extends CommonFragment {
         //让viewpager不随意翻页
         mViewPager.setOnTouchListener((v, event) -> true);
         mViewPager.setCanScroll(false);
-        mTabHeader.s(mViewPager, new String[]{"电视安装", "语音遥控"}, getActivity(), fragments);
+        mTabHeader.setViewPager(mViewPager, new String[]{"电视安装", "语音遥控"}, getActivity(), fragments);
     }
 
     public int getCurrentTabIndex() {

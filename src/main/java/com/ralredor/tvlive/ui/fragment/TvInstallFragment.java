@@ -237,7 +237,7 @@ public class TvInstallFragment extends CommonFragment {
             this.player.setSurfaceView(this.surfaceView);
             this.player.setReportId("");
             this.player.setLooping(true);
-            this.player.setListener6(new IjkPlayerController.PlayerListener() {
+            this.player.setListener(new IjkPlayerController.PlayerListener() {
                 @Override
                 public void onVideoPlayStart() {
                     videoPlaying = true;

@@ -463,7 +463,7 @@ public class VoiceFragment extends CommonFragment {
             IntentHelper.goPageAndClear(getActivity(), QrScanActivity.class);
         } else {
             String message = "相机权限: 用于二维码扫描识别内容";
-            PermissionHelper.showCameraPermissionDialog(getActivity(), "CameraPermissionHintDialog", message, new PermissionHelper.DialogCallback() {
+            PermissionHelper.showCameraPermissionDialog(getActivity(), "CameraPermissionHintDialog", message, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onSure() {
                     String[] permissions1 = new String[permissions.size()];

@@ -114,6 +114,13 @@ public class VoiceEngine {
         }
     }
 
+    /** Ends the session without a result. */
+    public void cancel() {
+        if (recognizer != null) {
+            recognizer.cancel();
+        }
+    }
+
     public void release() {
         if (recognizer != null) {
             recognizer.cancel();

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Base of the device dialogs: a layout (getLayoutId) in a DialogFragment placed by the
@@ -28,11 +29,25 @@ public abstract class MBaseDiag extends DialogFragment {
     protected View rootView;
     private DismissCallback dismissCallback;
     private DialogParams dialogParams;
+    private int offsetX;
+    private int offsetY;
 
     protected abstract int getLayoutId();
 
     protected DialogParams buildDialogParams() {
         return DialogParams.createBottom(0, 0);
+    }
+
+    /** Shows the dialog moved by x and y px from where its params place it. */
+    public void show(FragmentManager manager, String tag, int x, int y) {
+        offsetX = x;
+        offsetY = y;
+        show(manager, tag);
+    }
+
+    public boolean isShowing() {
+        Dialog dialog = getDialog();
+        return dialog != null && dialog.isShowing();
     }
 
     public void setDismissCallback(DismissCallback callback) {
@@ -64,8 +79,8 @@ public abstract class MBaseDiag extends DialogFragment {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = dialogParams.getGravity();
-        attributes.x = dialogParams.getOffsetX();
-        attributes.y = dialogParams.getOffsetY();
+        attributes.x = dialogParams.getOffsetX() + offsetX;
+        attributes.y = dialogParams.getOffsetY() + offsetY;
         attributes.width = dialogParams.getWidth() == ViewGroup.LayoutParams.MATCH_PARENT
                 ? (int) (metrics.widthPixels * dialogParams.getWidthRatio()) : dialogParams.getWidth();
         attributes.height = dialogParams.getHeight();

@@ -39,7 +39,7 @@ import com.ralredor.tvlive.widget.voice.VoiceFloatManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.io.assets.AssetReader;
+import embed.bundle.core.AssetReader;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class VoiceParserHelper {
                 public void run() {
                     try {
                         if (aliasToChannelId == null || aliasToChannelId.isEmpty()) {
-                            String text = AssetReader.readAsset(GlobalApplication.appContext, "voice/dicts.json");
+                            String text = AssetReader.readAssetText(GlobalApplication.appContext, "voice/dicts.json");
                             if (!TextUtils.isEmpty(text)) {
                                 JSONArray array = new JSONArray(text);
                                 int length = array.length();
@@ -322,7 +322,7 @@ public class VoiceParserHelper {
                             }
                         }
                         if (remoteDicts == null || remoteDicts.isEmpty()) {
-                            String voiceText = AssetReader.readAsset(GlobalApplication.appContext, "voice/voice_config.json");
+                            String voiceText = AssetReader.readAssetText(GlobalApplication.appContext, "voice/voice_config.json");
                             if (!TextUtils.isEmpty(voiceText)) {
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<List<RemoteDict>>() {

@@ -157,7 +157,7 @@ public class CurrencyInstallActivity extends TvInstallBaseActivityOld implements
         videoPlayer.setSurfaceView(this.surfaceView);
         videoPlayer.setReportId("");
         videoPlayer.setLooping(true);
-        videoPlayer.setListener6(new IjkPlayerController.PlayerListener() {
+        videoPlayer.setListener(new IjkPlayerController.PlayerListener() {
             @Override
             public void onPlayError() {
                 // On error all three controls are shown so the user can retry or mute.

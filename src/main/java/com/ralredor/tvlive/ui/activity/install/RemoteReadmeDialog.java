@@ -30,7 +30,7 @@ class RemoteReadmeDialog implements NormalDialog.ButtonListener {
         // remote control description page first.
         View.OnClickListener listener = v -> {
             if (v.getId() == R.id.btn_remote_readme) {
-                AnalyticsUtils.onEvent("click_remote_readme", "click_remote_readme", "remote");
+                AnalyticsUtils.onEventWithParam("click_remote_readme", "click_remote_readme", "remote");
                 IntentHelper.goRemoteCtrlDescPage(activity, true);
             }
             dialog.dismiss();

@@ -34,6 +34,7 @@ import com.ralredor.tvlive.callback.DownloadFailureCallback;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.net.RxSchedulers;
+import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.tvinstall.device.DeviceInfo;
 import com.ralredor.tvlive.tvinstall.device.ScanListener;
 import com.ralredor.tvlive.tvinstall.manager.ApkPushManager;
@@ -146,7 +147,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
     private String getCurrentWifiText() {
         String result;
         try {
-            String curWifiName = NetworkUtils.getWifiName(GlobalApplication.sInstance);
+            String curWifiName = NetworkUtils.getWifiSsid(GlobalApplication.getInstance());
             // When the SSID is reported as unknown, the label tells apart location being switched
             // off from location being on but the name still unreadable.
             if (curWifiName.contains("unknown ssid")) {
@@ -189,7 +190,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                 showInstalling();
                 showInstallState("正在下载安装包...");
                 // 上报EventLog
-                MiscEventReporter.reportStep("输入设备码");
+                MiscEventReporter.reportSkyworthInstallStep("输入设备码");
             }
         });
         DisposableObserver observer = new DisposableObserver<JSONObject>() {
@@ -267,7 +268,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
 
         // The link span covers the last 10 characters of h2, so a remote text must end with a
         // 10-character link phrase. The default "点我手动输入IP地址" is exactly 10 characters.
-        ClickableTextHelper.setClickableText(mHintMoreView, h2, h2.length() - 10, h2.length(), 2131099780, 2131099787, new ClickableTextHelper.OnLinkClickListener() {
+        ClickableTextHelper.setTextWithLinks(mHintMoreView, h2, h2.length() - 10, h2.length(), 2131099780, 2131099787, new ClickableTextHelper.OnLinkClickListener() {
             public void click(View view) {
                 showIpInput();
             }
@@ -275,7 +276,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
 
         // The link span covers the last 8 characters of h3. The default ends with "点我查看安装方法",
         // which is exactly 8 characters.
-        ClickableTextHelper.setClickableText(mHintMoreView2, h3, h3.length() - 8, h3.length(), 2131099780, 2131099787, new ClickableTextHelper.OnLinkClickListener() {
+        ClickableTextHelper.setTextWithLinks(mHintMoreView2, h3, h3.length() - 8, h3.length(), 2131099780, 2131099787, new ClickableTextHelper.OnLinkClickListener() {
             public void click(View view) {
                 IntentHelper.goTvInstallPage();
             }
@@ -297,7 +298,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
     }
 
     private void refreshWifiInfo() {
-        if (!NetworkUtils.isWifiConnected(GlobalApplication.getAppContext())) {
+        if (!NetworkUtils.isWifiConnected(GlobalApplication.appContext)) {
             curWifiInfoView.setText("当前网络为: 无");
             showNoWifiState();
             return;
@@ -337,15 +338,15 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
 
     private void requestLocationPermission() {
         List<String> permList = new ArrayList<>();
-        if (ContextCompat.checkSelfPermission(GlobalApplication.sInstance, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(GlobalApplication.getInstance(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             permList.add("android.permission.ACCESS_COARSE_LOCATION");
         }
         // On API 29 and later, fine location is requested as well as coarse.
-        if (Build.VERSION.SDK_INT > 28 && ContextCompat.checkSelfPermission(GlobalApplication.sInstance, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT > 28 && ContextCompat.checkSelfPermission(GlobalApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             permList.add("android.permission.ACCESS_FINE_LOCATION");
         }
         if (!permList.isEmpty()) {
-            PermissionHelper.showPermissionHintDialog(this, "WlanP2PLocationPermissionHintDialog2222", "用于获取您的局域网网络名称", new PermissionHelper.PermissionCallback() {
+            PermissionHelper.showLocationPermissionDialog(this, "用于获取您的局域网网络名称", new PermissionHelper.PermissionCallback() {
                 public void onSure() {
                     String[] permissionArray = new String[permList.size()];
                     permList.toArray(permissionArray);
@@ -381,13 +382,13 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                             if (deviceAdapter != null && deviceAdapter.getItemCount() > 0) {
                                 return;
                             }
-                            if (!NetworkUtils.isWifiConnected(GlobalApplication.getAppContext())) {
+                            if (!NetworkUtils.isWifiConnected(GlobalApplication.appContext)) {
                                 showNoWifiState();
                             } else {
                                 showSearchFailed();
                             }
                         } else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
-                            if (NetworkUtils.isNetworkReady(getApplicationContext())) {
+                            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                                 clearDeviceList();
                                 refreshState();
                                 requestLocationPermission();
@@ -399,7 +400,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                                         // This polls at most 5 times at 100 ms, about 500 ms in
                                         // total, then refreshes whether or not the network became
                                         // ready.
-                                        while (!NetworkUtils.isNetworkReady(getApplicationContext()) && i < 5) {
+                                        while (!NetworkUtils.isNetworkAvailable(getApplicationContext()) && i < 5) {
                                             try {
                                                 Thread.sleep(100);
                                                 i++;
@@ -433,7 +434,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         ViewUtils.hideViews(iconImage, deviceList, searchLayout, noWifiView);
         // The failed state drops the expander click, so tapping the area does nothing.
         this.searchLayout.setOnClickListener(null);
-        ImageLoader2.getInstance().loadImage(this.cornerImage, ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) new ImageOptions.ImageOptionsBuilder().placeholder(2131231300)).fromResource(true)).size(DisplayUtil.dpToPx(GlobalApplication.sInstance, 79.0f), DisplayUtil.dpToPx(GlobalApplication.sInstance, 85.0f))).build());
+        ImageLoader2.getInstance().loadImage(this.cornerImage, ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) new ImageOptions.ImageOptionsBuilder().placeholder(2131231300)).fromResource(true)).size(DisplayUtil.dpToPx(GlobalApplication.getInstance(), 79.0f), DisplayUtil.dpToPx(GlobalApplication.getInstance(), 85.0f))).build());
         this.titleText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 refreshState();
@@ -457,7 +458,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         subGdDrawable.setColor(Color.parseColor("#FF2469FE"));
         this.subtitleText.setBackground(subGdDrawable);
         this.titleText.setBackground(gdDrawable);
-        MiscEventReporter.reportSearchResult("失败");
+        MiscEventReporter.reportSkyworthInstallSearch("失败");
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -508,7 +509,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
 
     private void addDevices(DeviceInfo... devices) {
         // 上报EventLog
-        MiscEventReporter.reportSearchResult("成功");
+        MiscEventReporter.reportSkyworthInstallSearch("成功");
         // The success event is reported before this check, so a call with no devices still reports
         // but changes no views.
         if (devices.length <= 0) return;
@@ -527,7 +528,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                     startConnectCheck();
                     ToastUtil.show("正在连接设备...");
                     // 上报EventLog
-                    MiscEventReporter.reportStep("连接");
+                    MiscEventReporter.reportSkyworthInstallStep("连接");
                 }
             });
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
@@ -542,14 +543,14 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         final int total = deviceAdapter.getItemCount() + devices.length;
         if (total > 3) {
             ViewUtils.showViews(this.searchLayout);
-            ViewUtils.setLayoutSize(this.deviceList, -1, DisplayUtil.dpToPx(GlobalApplication.sInstance, 195.0f));
+            ViewUtils.setViewSize(this.deviceList, -1, DisplayUtil.dpToPx(GlobalApplication.getInstance(), 195.0f));
             this.searchLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ViewUtils.hideViews(searchLayout);
                     // The expanded height is capped at 6 rows of 65 dp, using the total captured
                     // when this listener was set. The rows come from the search manager's full
                     // device list, not from the devices passed in.
-                    ViewUtils.setLayoutSize(deviceList, -1, DisplayUtil.dpToPx(GlobalApplication.sInstance, Math.min(6, total) * 65));
+                    ViewUtils.setViewSize(deviceList, -1, DisplayUtil.dpToPx(GlobalApplication.getInstance(), Math.min(6, total) * 65));
                     List<DeviceInfo> devices = DeviceSearchManager.getInstance(getApplicationContext()).getDevices();
                     deviceAdapter.setData(devices);
                 }
@@ -567,7 +568,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
             // With 3 or fewer devices, the expander is disabled and the list height fits the rows
             // exactly. For example, 2 devices give 130 dp.
             this.searchLayout.setOnClickListener(null);
-            ViewUtils.setLayoutSize(this.deviceList, -1, DisplayUtil.dpToPx(GlobalApplication.sInstance, total * 65));
+            ViewUtils.setViewSize(this.deviceList, -1, DisplayUtil.dpToPx(GlobalApplication.getInstance(), total * 65));
         }
     }
 
@@ -596,7 +597,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                 mIpInfo.setVisibility(View.VISIBLE);
                 mLinearInstallState.setVisibility(View.GONE);
                 focusIpField(focusIndex);
-                MiscEventReporter.reportStep("输入IP");
+                MiscEventReporter.reportSkyworthInstallStep("输入IP");
             }
         });
     }
@@ -670,7 +671,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                         mImgSuccess.setVisibility(View.VISIBLE);
                         mBtnInstallPre.setVisibility(View.VISIBLE);
                         // 上报EventLog
-                        MiscEventReporter.reportStep("安装成功");
+                        MiscEventReporter.reportSkyworthInstallStep("安装成功");
                     } else {
                         mImgSuccess.setVisibility(View.GONE);
                         // INVISIBLE keeps the button's space so the layout does not shift between
@@ -698,7 +699,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
     @Override
     protected void onInstallPageReady() {
         // 上报EventLog
-        MiscEventReporter.reportStep("探测");
+        MiscEventReporter.reportSkyworthInstallStep("探测");
         showScanning();
         DeviceSearchManager.getInstance(this).startSearch(new ScanListener() {
             @Override

@@ -319,7 +319,7 @@ public abstract class TVInstallBaseActivity extends BaseActivity implements Inst
         if (!isEmpty) {
             // Permissions are requested only after the user confirms the dialog. Cancelling
             // requests nothing.
-            PermissionHelper.showPermissionDialog(this, "WlanP2PLocationPermissionHintDialog2222", "用于获取您的局域网网络名称", new PermissionHelper.PermissionCallback() {
+            PermissionHelper.showLocationPermissionDialog(this, "用于获取您的局域网网络名称", new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onSure() {
                     String[] permissions = new String[list.size()];

@@ -146,7 +146,7 @@ public class TVInstallHelpActivity extends BaseActivity {
         }
 
 
-        QrCodeImageLoader.display(contact, qrcodeImage, qrSize, qrSize);
+        QrCodeImageLoader.showQrCode(contact, qrcodeImage, qrSize, qrSize);
         ImageLoader2.getInstance().loadImage(backgroundImage, pic);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Both view types inflate the same layout; onBind styles each row by the parity of its
@@ -208,11 +208,11 @@ public class TVInstallHelpActivity extends BaseActivity {
 
         // Screen width minus 60dp. For example, 1080px at density 3 gives 1080 - 180 = 900px
         // square.
-        int qrCodeSize = DisplayUtil.getScreenWidth(GlobalApplication.getAppContext()) - DisplayUtil.dpToPx(GlobalApplication.getAppContext(), 60.0F);
+        int qrCodeSize = DisplayUtil.getScreenWidth(GlobalApplication.appContext) - DisplayUtil.dpToPx(GlobalApplication.appContext, 60.0F);
         // The timestamp gives each save a new raw file. The titled copy always reuses custom.jpg
         // and is overwritten on each save.
         String fPath = mContext.getFilesDir().getAbsolutePath() + File.separator + "qr_" + System.currentTimeMillis() + ".jpg";
-        if (!QrCodeEncoder.createQrCodeFile(contact, qrCodeSize, qrCodeSize, null, fPath)) {
+        if (!QrCodeEncoder.saveQrCode(contact, qrCodeSize, qrCodeSize, null, fPath)) {
             ToastUtil.show("保存失败，请稍候再试！");
             return;
         }

@@ -117,7 +117,7 @@ public abstract class TvInstallBaseActivityOld extends BaseActivity {
      * onInstallPageReady still runs.
      */
     protected void refreshState() {
-        if (!NetworkUtils.isWifiConnected(GlobalApplication.getAppContext())) {
+        if (!NetworkUtils.isWifiConnected(GlobalApplication.appContext)) {
             showNoWifiState();
         }
 
@@ -212,7 +212,7 @@ public abstract class TvInstallBaseActivityOld extends BaseActivity {
         ViewGroup parent = (ViewGroup) this.getWindow().getDecorView();
         if (parent != null) {
             this.getPopupWindow().showAtLocation(parent, Gravity.CENTER, 0, 0);
-            ContentEventReporter.reportPopupShow(this.getPopupWindow().getStateTitle());
+            ContentEventReporter.reportTvInstallPopupShow(this.getPopupWindow().getStateTitle());
         }
 
     }
@@ -242,7 +242,7 @@ public abstract class TvInstallBaseActivityOld extends BaseActivity {
         // Whole seconds since construction, reported with the brand label when the page is
         // destroyed.
         long seconds = (System.currentTimeMillis() - startTime) / 1000;
-        MiscEventReporter2.reportPageDuration(getBrandLabel(), seconds);
+        MiscEventReporter2.reportPageStay(getBrandLabel(), seconds);
     }
 
     /**
