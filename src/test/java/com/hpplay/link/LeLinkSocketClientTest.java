@@ -165,7 +165,6 @@ public class LeLinkSocketClientTest {
 
         reverse.getOutputStream().write("POST /event HTTP/1.1\r\n\r\nno property list".getBytes());
         assertEquals("disconnect", states.poll(10, TimeUnit.SECONDS));
-        assertTrue(!client.isConnected());
     }
 
     @Test

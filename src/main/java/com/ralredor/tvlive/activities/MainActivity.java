@@ -25,7 +25,7 @@ import com.ralredor.tvlive.fragment.LiveFragment;
 import com.ralredor.tvlive.fragment.ShortVideoFragment;
 import com.ralredor.tvlive.fragment.UserCenterFragment;
 import com.ralredor.tvlive.fragment.VideoDetailFragment;
-import com.ralredor.tvlive.net.NetworkManager;
+import com.tg.brick.net.NetworkManager;
 import com.ralredor.tvlive.shop.ShopFragmentCallback;
 import com.ralredor.tvlive.shop.ShoppingFragment;
 import com.ralredor.tvlive.utils.LogUtil;

@@ -28,7 +28,7 @@ import com.ralredor.tvlive.bll.WifiSettingManager;
 import com.ralredor.tvlive.callback.LoadCallback;
 import com.ralredor.tvlive.data.ChannelFavoriteManager;
 import com.ralredor.tvlive.data.DataManager;
-import com.ralredor.tvlive.net.NetworkManager;
+import com.tg.brick.net.NetworkManager;
 import com.ralredor.tvlive.share.ShareHelper;
 import com.ralredor.tvlive.utils.TimeUtils;
 import com.ralredor.tvlive.utils.LogUtil;

@@ -378,7 +378,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
         }
         EventFlowBuilder builder = new EventFlowBuilder("page_view");
         builder.build("page_name", pageName)
-                .build("page_starttime", DateUtil.formatCompactDateTimeSeconds(pageStartTime + GlobalApplication.getInstance().getTaskManager().getTimeOffset()))
+                .build("page_starttime", DateUtil.formatCompactDateTimeSeconds(pageStartTime + GlobalApplication.getInstance().getTaskManager().getServerTimeOffset()))
                 .build("page_endtime", DateUtil.formatCompactDateTimeSeconds(pageEndTime))
                 .build("page_staytime", (pageStayTime / 1000) + "")
                 .setTypeReport(ReporterRole.TEA_ONLY);

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import com.belviza.appengine.net.HttpClientManager;
 import com.belviza.appengine.net.ResponseListener;
 import com.belviza.appengine.net.ResponseParser;
+import com.ralredor.tvlive.net.CacheInterceptor;
 
 import okhttp3.Cache;
 import okhttp3.Call;
@@ -21,7 +22,8 @@ import okhttp3.Response;
 
 /**
  * The app's one HTTP client. {@link #initClient(Context)} builds it once at start with a disk
- * cache; before that a client without cache serves the calls.
+ * cache, which serves the answers when there is no network ({@link CacheInterceptor}); before that
+ * a client without cache serves the calls.
  */
 public class HttpClientHelper {
 
@@ -49,7 +51,9 @@ public class HttpClientHelper {
     public void initClient(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         File cacheDir = new File(appContext.getCacheDir(), "okhttp");
-        client = baseBuilder().cache(new Cache(cacheDir, CACHE_SIZE)).build();
+        client = baseBuilder().cache(new Cache(cacheDir, CACHE_SIZE))
+                .addInterceptor(new CacheInterceptor(appContext))
+                .build();
     }
 
     private static OkHttpClient.Builder baseBuilder() {

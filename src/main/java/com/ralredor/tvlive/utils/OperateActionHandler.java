@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralredor.tvlive.GlobalApplication;
-import com.ralredor.tvlive.action.jump.JumpConfig;
+import com.ralredor.tvlive.jump.entity.JumpConfig;
 import com.ralredor.tvlive.operate.display.OperateApkDownloader;
 
 import java.io.File;

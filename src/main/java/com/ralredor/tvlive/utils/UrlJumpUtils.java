@@ -12,10 +12,10 @@ import android.util.Log;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.callback.DownloadCallback;
+import com.tg.brick.utils.AppUtils;
 import com.ralredor.tvlive.manager.PipManager;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 
-import install.apk.util.ApkInstaller;
 
 public class UrlJumpUtils {
     // 定义jd的host数组
@@ -103,7 +103,7 @@ public class UrlJumpUtils {
             @Override
             public void onSuccess(String absoluteFilePath) {
                 try {
-                    ApkInstaller.install(absoluteFilePath, GlobalApplication.getAppInstance());
+                    AppUtils.installApk(absoluteFilePath);
                 } catch (Exception e) {
                     LogUtil.k("downloadApk===", "fail==downloadApk:" + Log.getStackTraceString(e));
                 }

@@ -406,7 +406,7 @@ public class MarketFloatWindow {
     public void initImageView() {
         try {
             if (mMaterial != null && mMaterial.getJumpType() == 33) {
-                CommonSwitchEntity mCommonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchEntity();
+                CommonSwitchEntity mCommonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig();
                 if (mCommonSwitchEntity != null && mCommonSwitchEntity.isXm_switch()) {
                     XiaoManUtil.XiaomanData mXiaomanData = XiaoManUtil.getInstance(null).getData(XiaoManUtil.placeIds[1]);
                     if (mXiaomanData != null) {
@@ -524,7 +524,7 @@ public class MarketFloatWindow {
                     OperateManager2.reportEvent("float_" + channelId, mMaterial.getName());
                     TeaUtil.reportOperationDisplay("浮窗_" + channelId, mMaterial);
                     if (mMaterial.getJumpType() == 33) {
-                        CommonSwitchEntity mCommonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchEntity();
+                        CommonSwitchEntity mCommonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig();
                         if (mCommonSwitchEntity != null && mCommonSwitchEntity.isXm_switch()) {
                             XiaoManUtil.getInstance(null).reportLog(true, XiaoManUtil.placeIds[1]);
                         }

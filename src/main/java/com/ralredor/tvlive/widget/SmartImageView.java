@@ -166,7 +166,7 @@ public class SmartImageView extends GifImageView {
         if (material == null) {
             return false;
         }
-        if (material.getJumpType() == 33 && (entity = GlobalApplication.getInstance().getTaskManager().getCommonSwitchEntity()) != null && entity.isXm_switch()) {
+        if (material.getJumpType() == 33 && (entity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig()) != null && entity.isXm_switch()) {
             XiaoManUtil.XiaomanData xiaomanData = XiaoManUtil.getInstance(getContext()).getData(XiaoManUtil.placeIds[0]);
             if (xiaomanData != null && !TextUtils.isEmpty(xiaomanData.getXiaomanIcon())) {
                 loadMaterialImage(material, xiaomanData.getXiaomanIcon(), widthPixel);
@@ -184,7 +184,7 @@ public class SmartImageView extends GifImageView {
         }
         // Same gate as loadXiaomanIcon. The material's picUrl is used instead when there is no
         // data, or when the icon is empty or the literal "null".
-        if (material.getJumpType() == 33 && (entity = GlobalApplication.getInstance().getTaskManager().getCommonSwitchEntity()) != null && entity.isXm_switch()) {
+        if (material.getJumpType() == 33 && (entity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig()) != null && entity.isXm_switch()) {
             String type = XiaoManUtil.getPlaceIdByType(material.getSite());
             XiaoManUtil.XiaomanData xiaomanData = XiaoManUtil.getInstance(getContext()).getData(type);
             if (xiaomanData != null) {

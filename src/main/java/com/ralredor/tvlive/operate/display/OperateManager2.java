@@ -403,7 +403,7 @@ public class OperateManager2 {
         // Type 33 uses the Xiaoman icon only when the common switch is on and the icon is neither
         // empty nor the literal text "null". In every other case picUrl is used.
         if (material.getJumpType() == 33) {
-            CommonSwitchEntity commonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getCommonSwitch();
+            CommonSwitchEntity commonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig();
             if (commonSwitchEntity != null && commonSwitchEntity.isXm_switch()) {
                 String place = XiaoManUtil.getPlaceIdByType(material.getSite());
                 XiaoManUtil.XiaomanData placeData = XiaoManUtil.getInstance(GlobalApplication.getAppInstance()).getData(place);

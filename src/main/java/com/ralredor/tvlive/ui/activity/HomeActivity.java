@@ -182,7 +182,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
         if (count <= 1) {
             return;
         }
-        long interval = System.currentTimeMillis() - GlobalApplication.getInstance().getTaskManager().getAppLaunchTime();
+        long interval = System.currentTimeMillis() - GlobalApplication.getInstance().getTaskManager().getStartTime();
         TeaUtil.reportAppLaunchTime(interval);
     }
 
@@ -634,7 +634,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                 if (tab > -1) {
                     if (tab == 2) {
                         EventBus.getDefault().post(new NewlyRewardEvent());
-                        GlobalApplication.getInstance().getTaskManager().setNewlyRewardPending(true);
+                        GlobalApplication.getInstance().getTaskManager().setChainEnabled(true);
                     }
                     switchTab(tab);
                     return;
@@ -667,7 +667,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                 if (tab > -1) {
                     if (tab == 2) {
                         EventBus.getDefault().post(new NewlyRewardEvent(1));
-                        GlobalApplication.getInstance().getTaskManager().setNewlySignInRewardPending(true);
+                        GlobalApplication.getInstance().getTaskManager().setRewardReady(true);
                     }
                     switchTab(tab);
                 }

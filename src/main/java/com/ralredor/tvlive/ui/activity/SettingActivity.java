@@ -548,7 +548,7 @@ public class SettingActivity extends BaseActivity implements SwitchButton.Switch
             }
             case R.id.log_out:
                 // All other activities are finished before the write-off page opens.
-                GlobalApplication.getInstance().getTaskManager().finishAll(this);
+                GlobalApplication.getInstance().getTaskManager().addActivity(this);
                 IntentHelper.goWriteOff(this);
                 break;
             case R.id.log_sign_out:

@@ -54,7 +54,7 @@ public class SplashHomeActivity extends HomeActivity {
 
     private void initAfterConsent() {
         // The task manager is enabled only once consent exists.
-        GlobalApplication.getInstance().getTaskManager().setEnabled(true);
+        GlobalApplication.getInstance().getTaskManager().setStarted(true);
         // 初始化屏幕工具类
         DisplayUtil.getInstance().initContentOffset(
                 this,

@@ -296,7 +296,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
                 public void onSensorChanged(SensorEvent event) {
                     if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
                         try {
-                            step = GlobalApplication.getInstance().getTaskManager().toStepCount(event.values[0]);
+                            step = GlobalApplication.getInstance().getTaskManager().computeStepCount(event.values[0]);
                             refreshStep();
                         } catch (Exception e) {
                             LogUtil.i(e);
@@ -350,7 +350,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private synchronized void refreshStep() {
-        step = GlobalApplication.getInstance().getTaskManager().getTotalSteps();
+        step = GlobalApplication.getInstance().getTaskManager().getStepCount();
         if (step == 0) {
             return;
         }

@@ -149,7 +149,7 @@ public class WriteOffActivity extends BaseActivity {
         OperateManager2.getInstance().refresh();
         // SettingActivity is closed here. In contrast, onBackPressed restores it when the user
         // backs out without deleting.
-        GlobalApplication.getInstance().getTaskManager().finishActivity(SettingActivity.class.getName());
+        GlobalApplication.getInstance().getTaskManager().finishActivityByName(SettingActivity.class.getName());
         ChannelInfoDao.getInstance(GlobalApplication.appContext).setUseSearchMatchCache(false);
         PreferenceStore.getInstance().putString("generated_hot_recommend_data", null);
         LoginUserManager.getInstance().clearLoginState();
@@ -435,7 +435,7 @@ public class WriteOffActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        GlobalApplication.getInstance().getTaskManager().restoreActivity(SettingActivity.class.getName());
+        GlobalApplication.getInstance().getTaskManager().removeActivityByName(SettingActivity.class.getName());
         super.onBackPressed();
     }
 

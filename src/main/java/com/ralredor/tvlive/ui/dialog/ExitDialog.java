@@ -154,7 +154,7 @@ public class ExitDialog extends BaseDialog {
         // A new preload starts only with a current activity, exit prop equal to 1 and exit
         // preloading enabled in config.
         int exitProp = AdStateUtil.getInstance().getExitProp();
-        if (exitProp == 1 && GlobalApplication.getInstance().getAppManager().getConfig().isExitPreLoad()) {
+        if (exitProp == 1 && GlobalApplication.getInstance().getTaskManager().getSwitchConfig().isExitPreLoad()) {
             ExitAdPreloader.getInstance().preload(activity, null);//对话框关闭时，退出预拉取
         }
     }

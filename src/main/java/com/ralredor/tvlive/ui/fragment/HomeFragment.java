@@ -353,7 +353,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             }
 
             // Tab colours are refreshed last, so they override what setTabData applied.
-            if (GlobalApplication.getInstance().getAppState().isMgTvTabEnabled()) {
+            if (isMgTvTabSelected()) {
                 mBottomTabLayout.refreshTabColors();
             }
         }
@@ -373,7 +373,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 // Recorded before selectTab, so the sign source is already set when the tab at
                 // position 2 is shown.
                 if (position == 2) {
-                    GlobalApplication.getInstance().getAppState().setSignSource("手动点击");
+                    GlobalApplication.getInstance().getTaskManager().setSignSource("手动点击");
                 }
                 selectTab(position);
                 LogUtil.info("HomeFragment_tag", "onTabSelect==" + position);
@@ -809,8 +809,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     }
             );
         }
-        GlobalApplication.getInstance().getAppState().setFromSign(true);
-        GlobalApplication.getInstance().getAppState().setSignTicket(signSecondTicket);
+        GlobalApplication.getInstance().getTaskManager().setFromSign(true);
+        GlobalApplication.getInstance().getTaskManager().setSignTicket(signSecondTicket);
         IntentHelper.goPageAndClear(getActivity(), UserCoinActivity.class);
         pendingSignIn = false;
     }
@@ -950,7 +950,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
 
-        if (AdStateUtil.getInstance().getExitProp() == 1 && GlobalApplication.getInstance().getAppState().getAdConfig().isExitPreLoad()) {
+        if (AdStateUtil.getInstance().getExitProp() == 1 && GlobalApplication.getInstance().getTaskManager().getSwitchConfig().isExitPreLoad()) {
             NativeAdPreloader.getInstance().preload(getActivity(), null);
         }
 
@@ -1256,10 +1256,10 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (!TextUtils.equals(HomeActivity.class.getName(), DeviceInfoUtil.getTopActivityName())) {
             return;
         }
-        BaseSplashAd splashAd = GlobalApplication.getInstance().getAppState().getSplashAd();
+        BaseSplashAd splashAd = GlobalApplication.getInstance().getTaskManager().getAdInfo();
         if (splashAd != null && splashAd.loaded) {
             splashAd.show(getActivity());
-            GlobalApplication.getInstance().getAppState().clearSplashAd();
+            GlobalApplication.getInstance().getTaskManager().clearAdInfo();
         }
     }
 
@@ -1947,7 +1947,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             float step = event.values[0];
-            GlobalApplication.getInstance().getAppState().setStepCount(step);
+            GlobalApplication.getInstance().getTaskManager().setStepCount(step);
         }
     }
 
@@ -2259,7 +2259,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PageToSignTabEvent event) {
         String source = event.getFrom();
-        GlobalApplication.getInstance().getAppState().setSignSource(source);
+        GlobalApplication.getInstance().getTaskManager().setSignSource(source);
         PageToSignTabEvent stickyEvent = EventBus.getDefault()
                 .getStickyEvent(PageToSignTabEvent.class);
         if (stickyEvent != null) {

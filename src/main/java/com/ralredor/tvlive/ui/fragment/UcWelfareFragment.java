@@ -94,7 +94,7 @@ public class UcWelfareFragment extends CommonFragment {
             // Fetched once. A failure leaves it null, and the fetch is tried again on the next
             // load.
             if (switchEntity == null) {
-                switchEntity = GlobalApplication.getInstance().getTaskManager().getCommonSwitch();
+                switchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig();
             }
         } catch (Exception e) {
             LogUtil.i(e);

@@ -112,7 +112,7 @@ public class WelcomeFragment extends CommonFragment{
     private int delaySeconds = 1;
 
     private void initView() {
-        GlobalApplication.getInstance().getTaskManager().setLaunchStarted(true);
+        GlobalApplication.getInstance().getTaskManager().setStarted(true);
 
         DisplayUtil.getInstance().initContentOffset(getActivity(), ImmersionBar.hasNavigationBar(getActivity()), ImmersionBar.getNavigationBarHeight(getActivity()));
         MobclickAgent.onEvent(GlobalApplication.appContext, "app_start");
@@ -302,7 +302,7 @@ public class WelcomeFragment extends CommonFragment{
      */
     private int getSplashMaxTime(){
         int result = 10;
-        CommonSwitchEntity commonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getCommonSwitchEntity();
+        CommonSwitchEntity commonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig();
         if (commonSwitchEntity != null && commonSwitchEntity.getSplash_maxtime() > 0) {
             result = commonSwitchEntity.getSplash_maxtime();
         }

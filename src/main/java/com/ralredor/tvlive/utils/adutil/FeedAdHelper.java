@@ -834,7 +834,7 @@ public class FeedAdHelper {
         // Falls back when ads are off globally, TopOn is disabled in the task config, or fusion
         // ads are enabled.
         if (!AdSwitchUtil.getInstance().getGlobalState()
-                || !GlobalApplication.getInstance().getTaskManager().getAdConfig().getToponConfig()
+                || !GlobalApplication.getInstance().getTaskManager().getSwitchConfig().getToponConfig()
                 || AdSdkManager.getInstance().isFusionEnabled()) {
             if (adCallback != null) {
                 adCallback.onFallback();

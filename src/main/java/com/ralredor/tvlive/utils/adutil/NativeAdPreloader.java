@@ -404,7 +404,7 @@ public class NativeAdPreloader
                 // dislike callback.
                 this.context = adContainer.getContext();
             }
-            if (!GlobalApplication.getInstance().getTaskManager().getAppConfig().isExitPreLoad()) {
+            if (!GlobalApplication.getInstance().getTaskManager().getSwitchConfig().isExitPreLoad()) {
                 release();
                 return false;
             }

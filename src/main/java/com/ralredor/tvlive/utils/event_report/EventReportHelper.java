@@ -96,7 +96,7 @@ public class EventReportHelper {
                     eventJsonObject.put("Cash_available",CashCache.getInstance().getCash().getAvailable());
                     // Sign_source and user_ID fall back to the placeholder text when empty or
                     // null, so the key is always present.
-                    String signSource = GlobalApplication.getInstance().getAppState().getSignSource();
+                    String signSource = GlobalApplication.getInstance().getTaskManager().getSignSource();
                     eventJsonObject.put("Sign_source",TextUtils.isEmpty(signSource)?"默认值(不应上传、取值出错、本身为空值等原因,用于占位,避免后台出现空值)":signSource);
                     String user_id = LoginUserManager.getInstance().getUserId();
                     eventJsonObject.put("user_ID",TextUtils.isEmpty(user_id)? "默认值(不应上传、取值出错、本身为空值等原因,用于占位,避免后台出现空值)" :user_id);

@@ -498,7 +498,7 @@ public class EventReporter2
 				catch (Exception e) {
 					LogUtil.i(e);
 				}
-				long correctCurrentTime = GlobalApplication.getInstance().getTaskManager().getTimeOffset();
+				long correctCurrentTime = GlobalApplication.getInstance().getTaskManager().getServerTimeOffset();
 				Calendar calendar = Calendar.getInstance();
 				// The task manager's time offset is applied before bucketing. Hours fall into the
 				// bands 0–5, 6–9, 10–11, 12–13 and 14–17. Anything from 18 to 23 keeps the default

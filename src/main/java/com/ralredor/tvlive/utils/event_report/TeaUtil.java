@@ -20,7 +20,7 @@ import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.RewardFormatUtil;
 import com.ralredor.tvlive.utils.cash.CashCache;
-import com.ralredor.tvlive.utils.state.ApplicationState;
+import com.ralredor.tvlive.utils.manager.AppStateManager;
 import com.lansario.modu.eventuploader.core.DsjEvtUploaderAdmin;
 import com.lansario.modu.eventuploader.factory.ReporterRole;
 import com.lansario.modu.eventuploader.model.EventFlowBuilder;
@@ -194,7 +194,7 @@ public class TeaUtil {
                                 // event.
                                 String userID = LoginUserManager.getInstance().getUserId();
                                 jsonObject.put("user_ID", TextUtils.isEmpty(userID) ? defaultNumberParams : userID);
-                                String signChainSource = GlobalApplication.getInstance().getAppState().getSignSource();
+                                String signChainSource = GlobalApplication.getInstance().getTaskManager().getSignSource();
                                 jsonObject.put("Sign_source", TextUtils.isEmpty(signChainSource) ? defaultNumberParams : signChainSource);
                             } catch (Exception e) {
                                 LogUtil.i(e);
@@ -342,14 +342,14 @@ public class TeaUtil {
     }
 
     /**
-     * time is reported as given under "millsecond". The three flags come from ApplicationState at
+     * time is reported as given under "millsecond". The three flags come from AppStateManager at
      * the moment of the call, so call this after the ad state is settled.
      */
     public static void reportAppLaunchTime(long time) {
         List<ModelParams> paramsList = new ArrayList<>();
         paramsList.add(new ModelParams("millsecond", time));
         GlobalApplication app = GlobalApplication.getInstance();
-        ApplicationState state = app.getAppState();
+        AppStateManager state = app.getTaskManager();
         paramsList.add(new ModelParams("isBackGroud", state.isColdStart() ? "冷启动" : "温启动"));
         paramsList.add(new ModelParams("isAdShow", state.isAdShown() ? "是" : "否"));
         paramsList.add(new ModelParams("Whetherorskip", state.isAdSkipped() ? "是" : "否"));

@@ -667,4 +667,92 @@ public class AppStateManager {
         return userTag;
 
     }
+
+    /** Server clock minus local clock, ms; set by DateUtil.syncServerTimeOffset. */
+    private volatile long serverTimeOffset = 0L;
+
+    private boolean splashAdShown = false;
+
+    private boolean splashAdSkipped = false;
+
+    private int homeAttachCount = 0;
+
+    private long homeAttachedTime = 0L;
+
+    private String signSource = "";
+
+    private boolean fromSign = false;
+
+    private String signTicket;
+
+    private String refreshSource = "";
+
+    private boolean fontChanged = false;
+
+    public void setServerTimeOffset(long ms) {
+        serverTimeOffset = ms;
+    }
+
+    public long getServerTimeOffset() {
+        return serverTimeOffset;
+    }
+
+    public void setSplashAdShown(boolean shown) {
+        splashAdShown = shown;
+    }
+
+    public boolean isAdShown() {
+        return splashAdShown;
+    }
+
+    public void setSplashAdSkipped(boolean skipped) {
+        splashAdSkipped = skipped;
+    }
+
+    public boolean isAdSkipped() {
+        return splashAdSkipped;
+    }
+
+    /** Each attach of the home window counts; the first one of the process is the cold start. */
+    public void setHomeAttachedTime(long time) {
+        homeAttachedTime = time;
+        homeAttachCount++;
+    }
+
+
+    public boolean isColdStart() {
+        return homeAttachCount <= 1;
+    }
+
+    public void setSignSource(String source) {
+        signSource = source;
+    }
+
+    public String getSignSource() {
+        return signSource;
+    }
+
+    public void setFromSign(boolean fromSign) {
+        this.fromSign = fromSign;
+    }
+
+
+    public void setSignTicket(String ticket) {
+        signTicket = ticket;
+    }
+
+
+    public void setStepCount(int steps) {
+        stepCount = steps;
+    }
+
+    public void setRefreshSource(String source) {
+        refreshSource = source;
+    }
+
+
+    public void setFontChanged(boolean changed) {
+        fontChanged = changed;
+    }
+
 }

@@ -148,7 +148,7 @@ public class DsjOperateBannerView extends OperateBannerBaseView implements Mater
         }
         // A missing switch counts as off, so XiaoMan entries are then dropped.
         boolean hideXiaoman = true;
-        CommonSwitchEntity switchEntity = GlobalApplication.getInstance().getTaskManager().getCommonSwitch();
+        CommonSwitchEntity switchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig();
         if (switchEntity != null && switchEntity.getXmShow()) {
             hideXiaoman = false;
         }

@@ -153,7 +153,7 @@ public class DsjOperateIconRv extends RecyclerView implements MaterialLoadListen
         setVisibility(VISIBLE);
         try {
             if (switchEntity == null) {
-                switchEntity = GlobalApplication.getInstance().getTaskManager().getCommonSwitch();
+                switchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig();
             }
         } catch (Exception e) {
             LogUtil.i(e);

@@ -161,7 +161,7 @@ public class AdStateUtil {
         // "2:1" the result runs 0, 0, 1, 0, 0, 1, provided showExit records each show. A missing
         // second part throws, is caught, and gives -1.
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
-        CommonSwitchEntity switchEntity = GlobalApplication.getInstance().getTaskManager().getCommonSwitch();
+        CommonSwitchEntity switchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig();
         if (switchEntity == null || TextUtils.isEmpty(switchEntity.getExit_prop())) {
             return -1;
         }

@@ -521,7 +521,7 @@ public class AdCallbacks {
     }
     //GroMore广告加载
     private boolean loadGromoreAd() {
-        boolean isLoadingGromore = GlobalApplication.getInstance().getTaskManager().getAdConfig()
+        boolean isLoadingGromore = GlobalApplication.getInstance().getTaskManager().getSwitchConfig()
                 .getGromoreSplashState();
         // A pending GroMore splash state is reset before a new show is requested.
         if (isLoadingGromore) {

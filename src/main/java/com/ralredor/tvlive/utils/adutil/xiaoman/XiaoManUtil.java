@@ -83,7 +83,7 @@ public class XiaoManUtil {
     }
 
     public static boolean isXiaomanEnabled() {
-        CommonSwitchEntity commonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getCommonSwitch();
+        CommonSwitchEntity commonSwitchEntity = GlobalApplication.getInstance().getTaskManager().getSwitchConfig();
         // All three must hold: a switch entity must exist, its flag must be on, and the current
         // channel must match its channel setting.
         return commonSwitchEntity != null && commonSwitchEntity.isXm_switch() && DeviceInfoUtil.isChannelAllowed(commonSwitchEntity.getXm_channel(), null);

@@ -1,4 +1,0 @@
-package com.ralredor.tvlive.ui.tools;
-public class FragmentFactory  {
-
-}
