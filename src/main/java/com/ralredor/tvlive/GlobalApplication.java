@@ -76,7 +76,7 @@ import com.ralredor.tvlive.utils.DefaultValueParamsInterceptor;
 import com.ralredor.tvlive.utils.adutil.AdUtil;
 import com.ralredor.tvlive.utils.event_report.AdSdkInitReporter;
 import com.ralredor.tvlive.utils.event_report.EventReporter;
-import com.ralredor.tvlive.utils.ChannelCache;
+import com.ralredor.tvlive.utils.ChannelImageCache;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ActivityTracker;
@@ -140,12 +140,13 @@ public class GlobalApplication extends BaseApp {
      * Application.
      */
     public static Context appContext;
-    public static boolean flagE = false;
-    public static boolean flagF = false;
-    public static boolean flagG = false;
+    public static boolean hasNonSplashPageCreated = false;
+    public static boolean isVideoDetailShowing = false;
+    public static boolean isXUser = false;
     public static String extraInfo = "";
-    public boolean firstLaunch = true;
-    public boolean instanceFlag = false;
+    public boolean inWatchTaskCase = true;
+    public boolean isMarketFloatClicked = false;
+    public boolean floatClosedByUser = false;
     public static LoginResponse loginResponse;
 
     public static boolean homePageShown = false;
@@ -153,13 +154,13 @@ public class GlobalApplication extends BaseApp {
 
     public static int counterI = 0;
 
-    public static boolean flagK = false;
+    public static boolean showAdOnRestart = false;
 
     private static String colorRandomId = "";
 
     private NetworkConnectChangedReceiver networkReceiver;
 
-    public static int counterJ;
+    public static int currentHomeTab;
 
     private com.ralredor.tvlive.media.cast.CastManager castManager;
 
@@ -215,7 +216,7 @@ public class GlobalApplication extends BaseApp {
      */
     public com.ralredor.tvlive.media.cast.CastManager obtainCastManager() {
         if (castManager == null) {
-            castManager = com.ralredor.tvlive.media.cast.CastManager.create(getApplicationContext());
+            castManager = com.ralredor.tvlive.media.cast.CastManager.getInstance(getApplicationContext());
         }
         return castManager;
     }
@@ -296,7 +297,7 @@ public class GlobalApplication extends BaseApp {
         OperateManager2.getInstance().reset();
         PluginManager.release();
         WatchManager.getInstance().clearRes();
-        ChannelCache.getInstance().release();
+        ChannelImageCache.getInstance().clearCache();
         GifDownloader.release();
 
         // Nulled after release so that obtainCastManager() creates a new instance on the next
@@ -318,7 +319,7 @@ public class GlobalApplication extends BaseApp {
         // Same as threadManager: it exists only if the main-process init or
         // getNotificationHelper() created it.
         if (notificationHelper != null) {
-            notificationHelper.b();
+            notificationHelper.cancelAll();
         }
 
         DispatchStreamCenter.destroy();
@@ -383,6 +384,19 @@ public class GlobalApplication extends BaseApp {
         // throwing.
         GlobalApplication demoApplication = (GlobalApplication) appContext;
         return demoApplication;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * Drops the image memory cache and the program-bill cache, as a memory trim does; called when
+     * a heavy page or tab is left.
+     */
+    public static void releaseMemory() {
+        ImageLoader2.getInstance().release();
+        ProgramBillCacheManager.getInstance().clear();
     }
 
     private void initSdks() {
@@ -617,7 +631,7 @@ public class GlobalApplication extends BaseApp {
 
     public boolean isNotificationEnabled() {
         // Creating the helper on demand keeps this from throwing before initSdks has run.
-        return getNotificationHelper().n();
+        return getNotificationHelper().areNotificationsEnabled();
     }
 
     public void changeFloatOperate() {

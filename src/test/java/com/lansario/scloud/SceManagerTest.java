@@ -67,6 +67,19 @@ public class SceManagerTest {
     }
 
     @Test
+    public void proxyAddressRules() {
+        String flv = Base64.encodeToString("http://live.example/a.flv".getBytes(), Base64.NO_WRAP);
+        assertEquals("http://127.0.0.1:7001/play/pause?enc=base64&url=" + flv + "&x=1",
+                new PlayUrl(7001, "http://live.example/a.flv", null, "x=1").getPause());
+        // "m3u8" at the very start does not count as an HLS link
+        String m3u8First = Base64.encodeToString("m3u8://a".getBytes(), Base64.NO_WRAP);
+        assertEquals("http://127.0.0.1:7001/play/resume?enc=base64&url=" + m3u8First + "&",
+                new PlayUrl(7001, "m3u8://a", "", "").getResume());
+        assertTrue(SceManager.buildSceParams("tvlive", "u1", "test")
+                .startsWith("app_id=tvlive&uuid=u1&port=6990&ostype=android&os_version="));
+    }
+
+    @Test
     public void upgradeCheckDownloadsANewerLibraryFromTheServerAndReportsIt() throws Exception {
         File data = tmp.newFolder("data");
         byte[] lib = "not really a library".getBytes(StandardCharsets.UTF_8);

@@ -1102,8 +1102,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             // three effect files.
             this.likeEffectIndex %= 3;
             final LottieAnimationView effectView = new LottieAnimationView(this);
-            int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getContext());
-            int screenHeight = DisplayUtil.getScreenSize(GlobalApplication.getContext())[1];
+            int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppContext());
+            int screenHeight = DisplayUtil.getScreenSize(GlobalApplication.getAppContext())[1];
             int size = screenWidth / 2;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
             // Gravity.TOP | Gravity.START

@@ -28,7 +28,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             Intent installlocIntent = new Intent("RECEIVER_UPDATE_APP");
             installlocIntent.putExtra("EXTRA_ID", downloadId);
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(installlocIntent);
         } else if (intent.getAction().equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
             Intent i = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

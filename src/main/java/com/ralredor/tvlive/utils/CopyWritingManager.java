@@ -108,7 +108,7 @@ public final class CopyWritingManager {
             }
             //开屏广告底部图片
             if (obj.has("start_bottom_pic") && !TextUtils.isEmpty(obj.optString("start_bottom_pic", ""))) {
-                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getApp(), obj.optString("start_bottom_pic", ""));
+                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppInstance(), obj.optString("start_bottom_pic", ""));
             }
             //全屏竖版广告底部图片
             if (obj.has("vertical_bottom_pic") && !TextUtils.isEmpty(obj.optString("vertical_bottom_pic", ""))) {
@@ -152,7 +152,7 @@ public final class CopyWritingManager {
                 //签到背景图
                 String imgSignBg = obj.optString("img_sign_bg");
                 if (!TextUtils.isEmpty(imgSignBg)) {
-                    AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getApp(), imgSignBg);
+                    AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppInstance(), imgSignBg);
                 }
                 String close_postion = obj.optString("close_postion");
                 if (!TextUtils.isEmpty(close_postion)){
@@ -470,7 +470,7 @@ public final class CopyWritingManager {
      * matches nothing unless the version code is 0.
      */
     public boolean isSimpleUi(){
-        String channel = GlobalApplication.channelName;
+        String channel = GlobalApplication.appChannel;
         if (arrayContains(new String[]{"yingyongbao_mobile_oy", "huawei_mobile_oy", "xiaomi_mobile_oy"}, channel)) {
             // Reads only the cached document, never the network.
             JSONObject jsb = CopyWritingManager.getInstance().getActionObject("common_config_v3",false);

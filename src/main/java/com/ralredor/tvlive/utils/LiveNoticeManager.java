@@ -106,7 +106,7 @@ public class LiveNoticeManager {
             }
             boolean first_date = false;
             if (channelDao == null) {
-                channelDao = ChannelInfoDao.getInstance(GlobalApplication.getContext());
+                channelDao = ChannelInfoDao.getInstance(GlobalApplication.getAppContext());
             }
             for (GuideEntity entity : noticeList) {
                 // Days without channels get no date row and are never parsed. The sticky bar still

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.TTLocation;
 import com.ralredor.tvlive.AdSdkType;
 import com.ralredor.tvlive.AppConfig;
-import com.ralredor.tvlive.stats.AdStatsReporter;
+import com.ralredor.tvlive.adsdk.AdStatsReporter;
 
 /**
  * Lazy singleton. volatile plus double-checked locking makes sure other threads only see a fully
@@ -115,13 +115,13 @@ public class TtAdSdkHelper {
                 @Override
                 public void success() {
                     AppConfig.sdkInitialized = true;
-                    AdStatsReporter.getInstance().reportSuccess(AdSdkType.TT);
+                    AdStatsReporter.getInstance().onInitSuccess(AdSdkType.TT);
                 }
 
                 @Override
                 public void fail(int code, String msg) {
                     AppConfig.sdkInitialized = false;
-                    AdStatsReporter.getInstance().reportFail(AdSdkType.TT, code, msg);
+                    AdStatsReporter.getInstance().onInitFail(AdSdkType.TT, code, msg);
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.app.Application;
 
 import com.ralredor.tvlive.AdSdkType;
 import com.ralredor.tvlive.AppConfig;
-import com.ralredor.tvlive.report.AdStatsReporter;
+import com.ralredor.tvlive.adsdk.AdStatsReporter;
 import com.pelvavik.fusionsdk.FusionAdSDK;
 import com.pelvavik.fusionsdk.IFusionAdSDKListener;
 import com.pelvavik.fusionsdk.ads.nativ.NativeAdListener;

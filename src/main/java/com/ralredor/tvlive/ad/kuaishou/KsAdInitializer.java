@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ralredor.tvlive.AdSdkType;
 import com.ralredor.tvlive.AppConfig;
-import com.ralredor.tvlive.report.AdStatsReporter;
+import com.ralredor.tvlive.adsdk.AdStatsReporter;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 

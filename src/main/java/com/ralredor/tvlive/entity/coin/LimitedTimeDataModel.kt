@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.HttpUrl
 import okhttp3.Request
 import java.util.Date
 
@@ -31,7 +31,7 @@ class LimitedTimeDataModel {
                 Request.Builder().get().url(ApiUrls.getApiUrl("/api/task/limitedTimeTask/list")).build()
             val response = HttpClientHelper.executeSync(request)
             GsonUtil.getInstance()
-                .fromJson(response.body?.string(), LimitedTimeResponse::class.java)
+                .fromJson(response.body()?.string(), LimitedTimeResponse::class.java)
         } catch (e: Exception) {
             val newRes = LimitedTimeResponse()
             newRes.errCode = -1
@@ -121,7 +121,7 @@ class LimitedTimeDataModel {
     fun requestTaskReward(id: Int, callback: ResultCallback2) {
         Observable.create(ObservableOnSubscribe<Int> { o ->
             try {
-                val url = ApiUrls.getApiUrl("/api/task/limitedTimeTask/reward").toHttpUrlOrNull()
+                val url = HttpUrl.parse(ApiUrls.getApiUrl("/api/task/limitedTimeTask/reward"))
                     ?.newBuilder()?.addQueryParameter("id", id.toString())?.build()
                 // If the URL cannot be built, no value is emitted. Only onComplete fires, and the
                 // callback is not invoked.
@@ -129,7 +129,7 @@ class LimitedTimeDataModel {
                     val request = Request.Builder().get().url(url).build()
                     val response = HttpClientHelper.executeSync(request)
                     val rsp = GsonUtil.getInstance()
-                        .fromJson(response.body!!.string(), BaseRes::class.java)
+                        .fromJson(response.body()!!.string(), BaseRes::class.java)
                     o.onNext(rsp?.errCode ?: -1)
                 }
             } catch (e: Exception) {
@@ -162,14 +162,14 @@ class LimitedTimeDataModel {
      */
     private fun completed(id: Int): Int {
         try {
-            val url = ApiUrls.getApiUrl("/api/task/limitedTimeTask/complete")
-                .toHttpUrlOrNull()?.newBuilder()?.addQueryParameter("id", id.toString())
+            val url = HttpUrl.parse(ApiUrls.getApiUrl("/api/task/limitedTimeTask/complete"))
+                ?.newBuilder()?.addQueryParameter("id", id.toString())
                 ?.build()
             if (url != null) {
                 val request = Request.Builder().get().url(url).build()
                 val response = HttpClientHelper.executeSync(request)
                 val rsp = GsonUtil.getInstance().fromJson(
-                    response.body!!.string(),
+                    response.body()!!.string(),
                     BaseRes::class.java
                 )
                 return rsp.errCode

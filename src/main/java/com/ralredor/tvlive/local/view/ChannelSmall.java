@@ -91,7 +91,7 @@ public class ChannelSmall extends ConstraintLayout implements ITangramViewLifeCy
         // URLs ending in ".gif" take the animated loader; everything else, including an empty URL,
         // goes through ImageLoader2 with the loading placeholder.
         if (!TextUtils.isEmpty(poster) && poster.endsWith(".gif")) {
-            ImageViewLoader.loadGif(posterView, poster, radius);
+            ImageViewLoader.loadGifWithRadius(posterView, poster, radius);
         } else {
             ImageLoader2.getInstance().load(posterView, new ImageOptions.ImageOptionsBuilder().setCircle(false).setRadius(radius).setUrl(poster).setPlaceholder(R.drawable.img_loading).setTarget(new ImageViewTarget(posterView)).build());
         }

@@ -48,15 +48,15 @@ import org.greenrobot.eventbus.EventBus;
 @SuppressLint("NonConstantResourceId")
 public class ChannelCategoryManagerActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131296650)
     AppCompatImageView mBackBtn;
-    @BindView
+    @BindView(2131299229)
     TextView mCancelTv;
-    @BindView
+    @BindView(com.ralredor.tvlive.R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(2131298689)
     TextView mRightBtn;
-    @BindView
+    @BindView(2131298695)
     RecyclerView mChannelCateListView;
 
     private CompositeDisposable disposables;

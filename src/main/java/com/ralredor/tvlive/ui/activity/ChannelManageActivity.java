@@ -173,13 +173,13 @@ public class ChannelManageActivity extends BaseActivity {
         }
     }
 
-    @BindView
+    @BindView(2131298343)
     View curdLayout;
-    @BindView
+    @BindView(2131297073)
     AppCompatImageView mEmptyIcon;
-    @BindView
+    @BindView(2131297072)
     TextView mEmptyContent;
-    @BindView
+    @BindView(2131297206)
     View mEmptyLayer;
 
     /**

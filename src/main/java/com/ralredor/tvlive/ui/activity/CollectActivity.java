@@ -62,31 +62,31 @@ import org.greenrobot.eventbus.EventBus;
 @SuppressLint("NonConstantResourceId")
 public class CollectActivity extends BaseActivity implements DsjLoginMgr.OnLoginListener {
 
-    @BindView
+    @BindView(com.ralredor.tvlive.R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(2131298689)
     TextView mFavoriteManagementView;
 
-    @BindView
+    @BindView(2131298700)
     RelativeLayout mFavoriteManagementBar;
 
-    @BindView
+    @BindView(2131296713)
     ImageView mFavoriteAllCheckCb;
 
-    @BindView
+    @BindView(2131299338)
     TextView mFavoriteAllDeleteTv;
 
-    @BindView
+    @BindView(2131298414)
     ListView mFavoriteChannelListView;
 
-    @BindView
+    @BindView(2131298394)
     DSJGifLoadingView mLoadingLayout;
 
-    @BindView
+    @BindView(2131298299)
     LinearLayout mNoFavoriteChannelLayout;
 
-    @BindView
+    @BindView(2131297108)
     TextView mFavoriteLabelView;
 
     /**
@@ -277,7 +277,7 @@ public class CollectActivity extends BaseActivity implements DsjLoginMgr.OnLogin
         // neither reflects stale data meanwhile.
         ViewUtils.hideViews(mFavoriteManagementBar, mFavoriteManagementView, mNoFavoriteChannelLayout);
         ChannelCollectRequest req = new ChannelCollectRequest();
-        req.request(new HttpCallback<List<ChannelEntity>>() {
+        req.fetchCollectChannels(new HttpCallback<List<ChannelEntity>>() {
             @Override
             public void onSuccess(List<ChannelEntity> channelEntities) {
                 mChannels.clear();

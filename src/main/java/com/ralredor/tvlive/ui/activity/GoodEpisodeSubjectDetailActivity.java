@@ -425,7 +425,7 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
         DsjLoginMgr.getInstance().unregisterLoginListener(this);
         AppStatusChangedObservable.unregister(this);
         ShareVideoContext.clear(this);
-        GlobalApplication.onActivityDestroyed();
+        GlobalApplication.releaseMemory();
         super.onDestroy();
         if (adapter != null)
             adapter.releasePlayer();

@@ -1341,6 +1341,15 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
         return homeFragment;
     }
 
+    /**
+     * The splash has ended: the home screen is added and shown, on the coin tab when the splash's
+     * bottom banner was tapped.
+     */
+    @Override
+    public void onSplashFinish(boolean focusCoinTab) {
+        onCoinTabFocus(focusCoinTab);
+    }
+
     @Override
     public void onCoinTabFocus(boolean hasFocus) {
         if (fragmentManager != null) {
@@ -1507,10 +1516,10 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
         }
 
         LogUtil.b("AppBlackBug", "GlobalFontChangeEvent is received. reCreate:" + event.isReCreate);
-        if (GlobalApplication.fontRecreateCount >= 2) {
+        if (GlobalApplication.counterI >= 2) {
             return;
         }
-        GlobalApplication.fontRecreateCount++;
+        GlobalApplication.counterI++;
 
         if (event != null && event.isReCreate) {
             if (!GlobalApplication.homePageShown) {

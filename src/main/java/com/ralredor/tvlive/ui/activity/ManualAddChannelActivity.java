@@ -43,11 +43,11 @@ import java.util.List;
  * batch. The list reloads whenever one of those screens returns.
  */
 public class ManualAddChannelActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_empty_content)
     TextView mEmptyContent;
-    @BindView
+    @BindView(R.id.iv_empty_icon)
     AppCompatImageView mEmptyIcon;
-    @BindView
+    @BindView(R.id.empty_icon_layer)
     View mEmptyLayer;
     TextView countView;
     RecyclerView channelListView;

@@ -1392,7 +1392,7 @@ public class PayShopActivity extends BaseActivity {
         loadingTextView2.setVisibility(View.VISIBLE);
 
         int iconId = R.drawable.load_ico_noproduct;
-        if (!NetworkUtils.isNetworkAvailable(GlobalApplication.sContext)) {
+        if (!NetworkUtils.isNetworkAvailable(GlobalApplication.appContext)) {
             iconId = R.drawable.load_ico_network;
 
             loadingTextView2.setText("网络错误,请稍后再试!");

@@ -69,7 +69,7 @@ public class QrScanResultActivity extends BaseActivity {
             // Edits to the set take effect only here.
             constraintSet.applyTo(mRootView);
 
-            Drawable drawable = ContextCompat.getDrawable(GlobalApplication.appInstance, R.drawable.ic_qr_scan_wx_logo);
+            Drawable drawable = ContextCompat.getDrawable(GlobalApplication.getAppInstance(), R.drawable.ic_qr_scan_wx_logo);
 
             // If no drawable is returned, the title keeps its new text without an icon.
             if (drawable != null) {
@@ -77,11 +77,11 @@ public class QrScanResultActivity extends BaseActivity {
                 // own dimensions.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 mQrResultTitleView.setCompoundDrawables(null, drawable, null, null);
-                mQrResultTitleView.setCompoundDrawablePadding(DisplayUtil.dpToPx(GlobalApplication.appInstance, 12.0F));
+                mQrResultTitleView.setCompoundDrawablePadding(DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 12.0F));
             }
 
             mQrResultTitleView.setText("请打开微信客户端扫码登录");
-            mQrResultTitleView.setTextColor(ContextCompat.getColor(GlobalApplication.appInstance, R.color.dsj_white));
+            mQrResultTitleView.setTextColor(ContextCompat.getColor(GlobalApplication.getAppInstance(), R.color.dsj_white));
         } else {
             // A null or empty result shows a placeholder instead of a blank view.
             mQrResultTextView.setText(TextUtils.isEmpty(result) ? " 空 " : result);

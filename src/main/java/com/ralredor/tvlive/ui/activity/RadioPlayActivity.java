@@ -94,8 +94,8 @@ public class RadioPlayActivity extends BaseActivity implements IMediaPlayer.OnBu
     /**
      * Both sizes are converted once from dp to pixels when the activity is created.
      */
-    private int logoSize = DisplayUtil.dpToPx(GlobalApplication.instance, 60.0F);
-    private int pauseIconSize = DisplayUtil.dpToPx(GlobalApplication.instance, 26.0F);
+    private int logoSize = DisplayUtil.dpToPx(GlobalApplication.getInstance(), 60.0F);
+    private int pauseIconSize = DisplayUtil.dpToPx(GlobalApplication.getInstance(), 26.0F);
     private int playState = 0;
     private Random random = new Random();
     /**
@@ -272,7 +272,7 @@ public class RadioPlayActivity extends BaseActivity implements IMediaPlayer.OnBu
     private void loadBackground() {
         // screenSize is filled here if initViews has not set it yet.
         if (screenSize == null || screenSize.length != 2) {
-            screenSize = DisplayUtil.getScreenSize(GlobalApplication.instance);
+            screenSize = DisplayUtil.getScreenSize(GlobalApplication.getInstance());
         }
         ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
         CustomViewTarget target = new CustomViewTarget<AppCompatImageView, Drawable>(mRadioPlayBg) {
@@ -284,7 +284,7 @@ public class RadioPlayActivity extends BaseActivity implements IMediaPlayer.OnBu
             }
 
             @Override
-            protected void d(@Nullable Drawable errorDrawable) {
+            protected void onResourceCleared(@Nullable Drawable errorDrawable) {
                 // ignore
             }
 
@@ -343,7 +343,7 @@ public class RadioPlayActivity extends BaseActivity implements IMediaPlayer.OnBu
             }
 
             @Override
-            protected void d(@Nullable Drawable errorDrawable) {
+            protected void onResourceCleared(@Nullable Drawable errorDrawable) {
                 // ignore
             }
 
@@ -616,7 +616,7 @@ public class RadioPlayActivity extends BaseActivity implements IMediaPlayer.OnBu
                 .init();
 
         // Must be set before playChannel, which multiplies screenSize[0].
-        screenSize = DisplayUtil.getScreenSize(GlobalApplication.instance);
+        screenSize = DisplayUtil.getScreenSize(GlobalApplication.getInstance());
         handler.setListener(new MessageTimeoutHandler.Listener() {
             @Override
             public void onMessage(int what) {

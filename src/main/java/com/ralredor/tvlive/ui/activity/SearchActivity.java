@@ -345,7 +345,7 @@ public class SearchActivity extends BaseActivity {
         // cleared the list, a normal round asks for 10.
         int left = 10 - tipList.size();
         if (left > 0) {
-            apiClient.queryPrograms(1, left, localKey, new HttpCallback<List<HotProgramListEntity>>() {
+            apiClient.searchHotPrograms(1, left, localKey, new HttpCallback<List<HotProgramListEntity>>() {
                 @Override
                 public void onSuccess(List<HotProgramListEntity> data) {
                     if (data != null && !data.isEmpty()) {
@@ -768,7 +768,7 @@ public class SearchActivity extends BaseActivity {
             resetTips(localKey);
             // These two callbacks only add to the shared tipList and do not render. What they add
             // shows up the next time applyTips runs.
-            new ChannelReporter().searchTips(10, localKey, new HttpCallback<List<String>>() {
+            new ChannelReporter().searchChannelWords(10, localKey, new HttpCallback<List<String>>() {
                 @Override
                 public void onSuccess(List<String> data) {
                     if (data != null && !data.isEmpty()) {
@@ -780,7 +780,7 @@ public class SearchActivity extends BaseActivity {
                 public void onFail(int errorCode, String error) {
                 }
             });
-            new ChannelReporter().searchChannels(0, 10, localKey, new HttpCallback<List<RadioChannel>>() {
+            new ChannelReporter().searchRadioChannels(0, 10, localKey, new HttpCallback<List<RadioChannel>>() {
                 @Override
                 public void onSuccess(List<RadioChannel> data) {
                     if (data != null && !data.isEmpty()) {
@@ -888,7 +888,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onNext(ChannelEntity channel) {
-                apiClient.reportPlay("channel", channel.getChannelId());
+                apiClient.reportHotProgram("channel", channel.getChannelId());
                 IntentHelper.goPlayActivityReal(SearchActivity.this, channel, "搜索");
                 clearKeyword();
                 saveSearchHistory(key);
@@ -1155,7 +1155,7 @@ public class SearchActivity extends BaseActivity {
         if (obj instanceof SearchHotEntity.ProgramItem) {
             SearchHotEntity.ProgramItem programItem = (SearchHotEntity.ProgramItem) obj;
             map.put("channel_search_hot", "热门节目：" + event.getPosition() + ":" + programItem.getName());
-            apiClient.reportPlay("program", programItem.getProgram_id());
+            apiClient.reportHotProgram("program", programItem.getProgram_id());
             String name = programItem.getName();
             if (!TextUtils.isEmpty(name)) {
                 saveSearchHistory(name);
@@ -1166,7 +1166,7 @@ public class SearchActivity extends BaseActivity {
         } else if (obj instanceof SearchHotEntity.ChannelItem) {
             SearchHotEntity.ChannelItem channelItem = (SearchHotEntity.ChannelItem) obj;
             map.put("channel_search_hot", "热门频道：" + event.getPosition() + ":" + channelItem.getName());
-            apiClient.reportPlay("channel", channelItem.getId());
+            apiClient.reportHotProgram("channel", channelItem.getId());
             String id = channelItem.getId();
             ChannelInfoDao channelInfoDao = ChannelInfoDao.getInstance(GlobalApplication.getAppInstance());
             // Looked up by id first, then by name, because the hot list can carry an id that is

@@ -111,7 +111,7 @@ public class SelectProvinceActivity extends BaseActivity {
 
         provinceList.setAdapter(provinceAdapter);
 
-        ContentEventReporter.report();
+        ContentEventReporter.reportChangeProvincePageView();
     }
 
     @Override

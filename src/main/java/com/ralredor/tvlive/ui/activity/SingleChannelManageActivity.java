@@ -46,13 +46,13 @@ import org.greenrobot.eventbus.EventBus;
  * one row per stream.
  */
 public class SingleChannelManageActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.et_channel_name)
     EditText mEtChannelName;
-    @BindView
+    @BindView(R.id.address_container)
     LinearLayout mAddressContainer;
-    @BindView
+    @BindView(R.id.test_play)
     TextView mTestPlay;
-    @BindView
+    @BindView(R.id.add_channel_address)
     TextView mAddChannelAddress;
     /**
      * Kept index-aligned with the rows in mAddressContainer: syncUrlsFromViews copies row i into

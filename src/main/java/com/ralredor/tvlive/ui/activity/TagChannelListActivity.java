@@ -50,19 +50,19 @@ import org.greenrobot.eventbus.ThreadMode;
 @SuppressLint("NonConstantResourceId")
 public class TagChannelListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTv;
 
-    @BindView
+    @BindView(R.id.loadingView)
     DSJGifLoadingView mLoadingView;
 
-    @BindView
+    @BindView(R.id.empty_group)
     Group mEmptyGroup;
 
-    @BindView
+    @BindView(R.id.empty_loading_container)
     View mEmptyAndLoadingView;
 
-    @BindView
+    @BindView(R.id.tag_channel_rv)
     RecyclerView mTagChannelRv;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private String tag;

@@ -62,13 +62,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class UserChannelActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.header)
     ConstraintLayout mHeader;
-    @BindView
+    @BindView(R.id.user_channel_info)
     Group mUserChannelInfoGroup;
-    @BindView
+    @BindView(R.id.share_code)
     TextView mShareCode;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
     /**

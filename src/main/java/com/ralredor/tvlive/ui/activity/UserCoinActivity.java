@@ -1375,7 +1375,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
      * Shared app state that holds the watch-video wait (extraCount) and its boot time.
      */
     public AppStateManager getCoinTaskManager() {
-        return GlobalApplication.getApp().getAppStateManager();
+        return GlobalApplication.getAppInstance().getTaskManager();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ExitDialog extends BaseDialog {
         operateBanner.setXiaomanIndex(3);
 
         // The banner is the window width less 65dp.
-        int width2155 = GlobalApplication.getInstance().getWindowWidth() - DisplayUtil.dpToPx(GlobalApplication.getApp(), 65.0f);
+        int width2155 = GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 65.0f);
         operateBanner.setWidth(width2155);
         operateBanner.loadBanner();
     }
@@ -128,8 +128,8 @@ public class ExitDialog extends BaseDialog {
                 if (activity != null) {
                     activity.finish();
                 }
-                GlobalApplication.getInstance().getAppManager().stopTasks();
-                GlobalApplication.getApp().exitApp();
+                GlobalApplication.getInstance().getTaskManager().releaseAll();
+                GlobalApplication.getAppInstance().onExitApp();
             }
         });
         String content = textTitle.getContext().getResources().getString(R.string.exit_hint_text);
@@ -165,7 +165,7 @@ public class ExitDialog extends BaseDialog {
         if (getDialog() != null && getDialog().getWindow() != null) {
             // The size is set in onResume, when the dialog window exists: screen width less 40dp,
             // with the height wrapping its content.
-            int width = GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.getApp(), 40.0f);
+            int width = GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 40.0f);
             getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

@@ -54,11 +54,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AnniversaryFragment extends CommonFragmentV2 {
     private View rootView;
-    @BindView
+    @BindView(R.id.bg_img)
     ImageView mBgImg;
-    @BindView
+    @BindView(R.id.rvContent)
     RecyclerView mRv;
-    @BindView
+    @BindView(R.id.loading)
     TvLiveProgressBar mLoading;
 
     private AnniversaryAdapter adapter = null;

@@ -83,10 +83,10 @@ import okhttp3.Response;
 @SuppressLint("NonConstantResourceId")
 public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLoginMgr.OnLoginListener {
 
-    @BindView
+    @BindView(R.id.loading_view_id)
     View loadView;
 
-    @BindView
+    @BindView(R.id.rv_channel_sports)
     RecyclerView mChannelSportsRv;
 
     private View rootView;

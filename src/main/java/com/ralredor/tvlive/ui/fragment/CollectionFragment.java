@@ -305,7 +305,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
             // GIF covers go through the GIF loader. Everything else uses ImageLoader2 without
             // memory caching, with 6 dp corners and a placeholder.
             if (!TextUtils.isEmpty(coverUrl) && coverUrl.endsWith(".gif")) {
-                ImageViewLoader.loadGif(photoView, coverUrl, 0);
+                ImageViewLoader.loadGifWithRadius(photoView, coverUrl, 0);
             } else {
                 ImageLoader2 imageLoader = ImageLoader2.getInstance();
                 CollectionFragment fragment = getFragment();

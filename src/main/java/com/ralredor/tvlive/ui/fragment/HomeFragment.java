@@ -397,7 +397,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 } catch (Exception e) {
                     LogUtil.exception(e);
                 }
-                GlobalApplication.getInstance().notifyTabSelected();
+                GlobalApplication.getInstance().refreshHomeFloat();
                 if (getCurrentFragment() instanceof NewsHomeFragment) {
                     DsjContentOperateManager.getInstance().addClickTabCount("social_news", null);
                 }
@@ -1068,7 +1068,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (PreferenceStore.getInstance().getBoolean("open_check_upgrade", true)) {
             checkAppUpdate();
         }
-        GlobalApplication.getInstance().getTaskExecutor().execute(new Runnable() {
+        GlobalApplication.getInstance().getThreadManager().execute(new Runnable() {
             @Override
             public void run() {
                 TrackFix.getInstance().freshData(getActivity());
@@ -1212,7 +1212,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     closePanel.setOnClickListener(listener);
                     ImageView imageView = view.findViewById(R.id.img_panel);
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
-                    int w = DisplayUtil.getScreenWidth(GlobalApplication.getContext()) * 4 / 5;
+                    int w = DisplayUtil.getScreenWidth(GlobalApplication.getAppContext()) * 4 / 5;
                     lp.width = w;
                     lp.height = sizes[1] * w / sizes[0];
                     imageView.setLayoutParams(lp);
@@ -1300,7 +1300,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 };
 
                 protocolContent.setSpan(protocolSpan, protocolIndexStart, protocolIndexStart + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                protocolContent.setSpan(new ForegroundColorSpan(GlobalApplication.getContext().getResources().getColor(R.color.blue_protocol)), protocolIndexStart, protocolIndexStart + 5,
+                protocolContent.setSpan(new ForegroundColorSpan(GlobalApplication.getAppContext().getResources().getColor(R.color.blue_protocol)), protocolIndexStart, protocolIndexStart + 5,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int protocolIndexEnd = protocolContent.length() - 5;
 
@@ -1325,7 +1325,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 };
 
                 protocolContent.setSpan(privacySpan, protocolIndexEnd, protocolIndexEnd + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                protocolContent.setSpan(new ForegroundColorSpan(GlobalApplication.getContext().getResources().getColor(R.color.blue_protocol)), protocolIndexEnd, protocolIndexEnd + 5,
+                protocolContent.setSpan(new ForegroundColorSpan(GlobalApplication.getAppContext().getResources().getColor(R.color.blue_protocol)), protocolIndexEnd, protocolIndexEnd + 5,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 protocolText.setText(protocolContent);
                 // Without LinkMovementMethod the ClickableSpans draw but do not react to taps.
@@ -1391,7 +1391,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         HandlerUtils.post(() -> {
             try {
                 String permissionSwitch = CopyWritingManager.getInstance().getActionObject("common_config_v3", false).optString("xiaomi_get_permission_switch");
-                if ("xiaomi_mobile_oy".equals(GlobalApplication.channel) && !"true".equals(permissionSwitch)) {
+                if ("xiaomi_mobile_oy".equals(GlobalApplication.appChannel) && !"true".equals(permissionSwitch)) {
                     LogUtil.debug("WY", "小米不获取权限啦");
                     return;
                 }
@@ -1806,7 +1806,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         LogUtil.debug("MiniPageBug", "HomeActivity -->onConfigurationChanged ---> config, orientation:" + newConfig.orientation);
-        GlobalApplication.getInstance().onOrientationChanged(getActivity(), newConfig.orientation != Configuration.ORIENTATION_PORTRAIT);
+        GlobalApplication.getInstance().onConfigurationChanged(getActivity(), newConfig.orientation != Configuration.ORIENTATION_PORTRAIT);
         DisplayUtil.dispatchConfigurationChanged(this, newConfig);
         if (AdDialogHelper.getCurrent() != null && AdDialogHelper.getCurrent().isShowing()) {
             AdDialogHelper.getCurrent().dismiss();
@@ -2716,7 +2716,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                         AppCompatImageView loadingView = view.findViewById(R.id.video_loading);
                         view.findViewById(R.id.bttn_close).setOnClickListener(listener);
                         surfaceView.setOnClickListener(listener);
-                        int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getContext());
+                        int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppContext());
                         // The video keeps the first material's aspect ratio at full screen width.
                         // For example, a 720x1280 material on a 1080 px screen gives 1280 * 1080 /
                         // 720 = 1920 px.
@@ -2785,8 +2785,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
                         Material firstMaterial = materialList.get(0);
                         if (firstMaterial.getWidth() > 0 && firstMaterial.getHeight() > 0) {
-                            int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getContext());
-                            int screenHeight = DisplayUtil.getScreenHeight(GlobalApplication.getContext());
+                            int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppContext());
+                            int screenHeight = DisplayUtil.getScreenHeight(GlobalApplication.getAppContext());
                             // The banner is full width when the scaled height fits on screen,
                             // otherwise width is derived from the screen height. For example, a
                             // 1000x2000 material on 1080x1920 scales to 2160 px tall, which does
@@ -2798,7 +2798,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                                 banner.setWidth(screenHeight * firstMaterial.getWidth() / firstMaterial.getHeight());
                             }
                         } else {
-                            banner.setWidth(DisplayUtil.getScreenWidth(GlobalApplication.getContext()));
+                            banner.setWidth(DisplayUtil.getScreenWidth(GlobalApplication.getAppContext()));
                         }
                         banner.setSiteIndex(13);
                         banner.showMaterials(materialList);
@@ -2921,7 +2921,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     public void onPause() {
         super.onPause();
 
-        GlobalApplication.getInstance().getTaskExecutor().scheduleTask(new Runnable() {
+        GlobalApplication.getInstance().getThreadManager().scheduleTask(new Runnable() {
             @Override
             public void run() {
                 PlayControllerCleaner.clean();
@@ -2998,7 +2998,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 pendingMaterial = null;
             }
         } else if (loginType == 30019) {
-            GlobalApplication.getInstance().handleOperateLogin();
+            GlobalApplication.getInstance().clickMarketMaterial();
         }
         LoginUserManager.getInstance().refreshUserState(6);
         LoginUserManager.getInstance().syncUserState();

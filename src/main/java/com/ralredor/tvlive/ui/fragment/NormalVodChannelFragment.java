@@ -73,9 +73,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NormalVodChannelFragment extends CommonFragment {
     private NormalListAdapter adapter;
-    @BindView
+    @BindView(R.id.live_list)
     RecyclerView mMovieList;
-    @BindView
+    @BindView(R.id.movie_loading)
     TvLiveProgressBar mLoadingProgress;
     protected View rootView;
     private Unbinder unbinder;

@@ -62,11 +62,11 @@ import org.json.JSONObject;
  */
 @SuppressLint("NonConstantResourceId")
 public class RadioFragment extends CommonFragmentV2 {
-    @BindView
+    @BindView(R.id.radio_rv)
     RecyclerView mRadioRv;
-    @BindView
+    @BindView(R.id.loading_view)
     TvLiveProgressBar mLoadingView;
-    @BindView
+    @BindView(R.id.channel_group_cate_name)
     TextView mChannelGroupCateNameView;
     private RadioAdapter adapter;
     private View rootView;

@@ -27,7 +27,7 @@ public class NewsSearchResultFragment extends BaseSearchResultFragment {
         page++;
 
         ChannelReporter channelRepo = new ChannelReporter();
-        channelRepo.searchNews(page, pageSize, keyword, new HttpCallback<List<NewsInfo>>() {
+        channelRepo.searchNewsPrograms(page, pageSize, keyword, new HttpCallback<List<NewsInfo>>() {
             @Override
             public void onSuccess(List<NewsInfo> s) {
                 LogUtil.debug("WY", "new s=" + s.size());

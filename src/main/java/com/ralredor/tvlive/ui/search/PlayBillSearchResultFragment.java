@@ -23,7 +23,7 @@ public class PlayBillSearchResultFragment extends BaseSearchResultFragment {
         }
         // page is not advanced here, so each load requests the current page index.
         final ChannelReporter channelRepo = new ChannelReporter();
-        channelRepo.searchPrograms(page, pageSize, keyword, new HttpCallback<List<HotProgramListEntity>>() {
+        channelRepo.searchHotPrograms(page, pageSize, keyword, new HttpCallback<List<HotProgramListEntity>>() {
             @Override
             public void onSuccess(List<HotProgramListEntity> s) {
                 LogUtil.debug("WY", "HotProgramListEntity s=" + s.size());

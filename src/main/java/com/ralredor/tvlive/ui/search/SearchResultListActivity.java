@@ -191,7 +191,7 @@ public class SearchResultListActivity extends BaseActivity {
             }
         });
 
-        searchRepo.searchPrograms(1, pageSize, keyword, new HttpCallback<List<HotProgramListEntity>>() {
+        searchRepo.searchHotPrograms(1, pageSize, keyword, new HttpCallback<List<HotProgramListEntity>>() {
             @Override
             public void onSuccess(List<HotProgramListEntity> s) {
                 addResultGroup(1, "节目", s);

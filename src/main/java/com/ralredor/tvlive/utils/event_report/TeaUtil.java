@@ -635,11 +635,11 @@ public class TeaUtil {
     }
 
     /**
-     * Reads the page last stored in ShareState and returns if none is set. A page not listed below
+     * Reads the share source last stored in ShareState and returns if none is set. A page not listed below
      * keeps the placeholder as its scene and is still reported.
      */
     public synchronized static void reportShare() {
-        String page = ShareState.getSharePage();
+        String page = ShareState.getShareSource();
         if (TextUtils.isEmpty(page)) return;
         String shareSource = "默认值(不应上传、取值出错、本身为空值等原因,用于占位,避免后台出现空值)";
         switch (page) {

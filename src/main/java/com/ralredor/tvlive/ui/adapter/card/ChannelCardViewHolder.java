@@ -66,7 +66,7 @@ public class ChannelCardViewHolder extends ChannelBaseViewHolder {
             // Gif posters go through the gif loader. Everything else, including an empty url,
             // loads with the placeholder options.
             if (!TextUtils.isEmpty(posterUrl) && posterUrl.endsWith(".gif")) {
-                ImageViewLoader.loadGif(imageView, posterUrl, 0);
+                ImageViewLoader.loadGifWithRadius(imageView, posterUrl, 0);
             } else {
                 ImageOptions.Builder imageOptionsBuilder = new ImageOptions.Builder();
                 imageOptionsBuilder.setUrl(posterUrl);
