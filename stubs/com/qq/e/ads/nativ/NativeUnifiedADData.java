@@ -1,8 +1,16 @@
 // Stand-in for the Tencent GDT ad SDK's NativeUnifiedADData (com.qq.e.ads.nativ), which no
-// registry serves: one self-rendered native ad. The binding members (bindAdToView, bindMediaView,
-// setNativeAdEventListener) take the SDK's view and listener types and come with the ad SDK's
-// stand-in.
+// registry serves: one self-rendered native ad. The stand-in never fills, so no object of this
+// type is ever handed out.
 package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+
+import java.util.List;
 
 public interface NativeUnifiedADData {
     String getTitle();
@@ -33,4 +41,10 @@ public interface NativeUnifiedADData {
     void resume();
 
     void destroy();
+
+    void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams params, List<View> clickViews);
+
+    void bindMediaView(MediaView mediaView, VideoOption option, NativeADMediaListener listener);
+
+    void setNativeAdEventListener(NativeADEventListener listener);
 }

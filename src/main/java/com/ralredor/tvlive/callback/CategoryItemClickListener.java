@@ -52,7 +52,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
 			
 			MobclickAgent.onEvent(context, "category_click");
 			if (fragment != null) {
-				fragment.showTab(position);
+				fragment.switchTab(position);
 			}
 			
 			try {

@@ -1759,7 +1759,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                 || mProjectionProcess.getVisibility() == View.VISIBLE;
         // Playback starts only while the live tab is visible. A missing activity also passes this
         // check.
-        if (getActivity() == null || ((MainActivity) getActivity()).isLiveTabVisible()) {
+        if (getActivity() == null || ((MainActivity) getActivity()).isFirstTab()) {
             if (!isProjection) {
                 ChannelEntity channel = ChannelManager.getCurrentChannel();
                 if (channel != null) {

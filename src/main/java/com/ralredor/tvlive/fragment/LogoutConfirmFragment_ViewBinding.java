@@ -22,4 +22,15 @@ public class LogoutConfirmFragment_ViewBinding<T extends LogoutConfirmFragment> 
     target.mExitConfirmOkButton = Utils.findRequiredViewAsType(source, R.id.btn_exit_confirm_ok, "field 'mExitConfirmOkButton'", Button.class);
     target.mExitConfirmCancelButton = Utils.findRequiredViewAsType(source, R.id.btn_exit_confirm_cancel, "field 'mExitConfirmCancelButton'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mExitConfirmOkButton = null;
+    target.mExitConfirmCancelButton = null;
+
+    this.target = null;
+  }
 }

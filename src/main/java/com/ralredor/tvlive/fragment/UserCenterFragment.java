@@ -107,7 +107,7 @@ public class UserCenterFragment extends BaseFragment implements LogoutConfirmFra
         @Override
         public void onClick(View v){
             if (isLoggedIn()) {
-                LogoutConfirmFragment.newInstance().showDialog(getFragmentManager(), "LogoutConfirmFragment");
+                LogoutConfirmFragment.newInstance().showIfNotShown(getFragmentManager(), "LogoutConfirmFragment");
             }
         }
     };
@@ -127,7 +127,7 @@ public class UserCenterFragment extends BaseFragment implements LogoutConfirmFra
      */
     private void showLoading(boolean isLoading){
         if (isLoading){
-            LoadingDialogFragment.newInstance().showDialog(getFragmentManager(), "LoadingDialogFragment");
+            LoadingDialogFragment.newInstance().showIfNotShown(getFragmentManager(), "LoadingDialogFragment");
         }else{
             LoadingDialogFragment loadingFragment = (LoadingDialogFragment) getFragmentManager().findFragmentByTag("LoadingDialogFragment");
             if (loadingFragment != null){

@@ -314,7 +314,7 @@ public class VideoDetailActivity extends BasePIPActivity
     ConstraintLayout mOperateFrameContentLayout;
     @BindView(R.id.lo_frame_content_frame)
     AlwaysConsumeFrameLayout mOperateFrameContentFrameLayout;
-    @BindView
+    @BindView(R.id.img_unfold)
     ImageView mOperateFrameUnfoldBtnView;
     @BindView(R.id.img_unfold_card)
     ImageView mOperateCardView;
@@ -688,7 +688,7 @@ public class VideoDetailActivity extends BasePIPActivity
                         ChannelEntity channelBean = (ChannelEntity) event.u("channel");
                         VideoDetailActivity.this.onChannelChanged(channelBean);
                         if (VideoDetailActivity.this.mVideoManager != null && channelBean != null) {
-                            VideoDetailActivity.this.mVideoManager.setPlaySource("\u9891\u9053\u8be6\u60c5-\u76f8\u5173");
+                            VideoDetailActivity.this.mVideoManager.setPlayReason("\u9891\u9053\u8be6\u60c5-\u76f8\u5173");
                             VideoDetailActivity.this.curEpg = channelBean.getCurrentEpgItem();
                             VideoDetailActivity.this.mVideoManager.playChannel(channelBean);
                             VideoDetailActivity.this.loadContent(channelBean, VideoDetailActivity.this.curEpg);
@@ -788,7 +788,7 @@ public class VideoDetailActivity extends BasePIPActivity
 
     private void bindEvent() {
         this.mVideoManager.showCastDevice(this.getCastUiCallBack());
-        this.mVideoManager.stopPlayback();
+        this.mVideoManager.stopAllPlayback();
         this.mVideoManager.setPlayerActionListener(this);
         this.mVideoManager.setPlaybackListener(this);
         this.mVideoManager.setPanelVisible(true);
@@ -797,7 +797,7 @@ public class VideoDetailActivity extends BasePIPActivity
     private void bindPipCallback() {
         if (this.mVideoManager != null &&
                 this.mVideoManager.getStateListener() == null) {
-            this.mVideoManager.setVideoStateListener(new VideoStateListener() {
+            this.mVideoManager.setStateListener(new VideoStateListener() {
                 @Override
                 public void onVideoStarted() {
                     if (mContext.isFinishing()) {
@@ -829,7 +829,7 @@ public class VideoDetailActivity extends BasePIPActivity
         if (PreferenceStore.getInstance().getBooleanOr("mode_th_1701", true)) {
             VideoDetailPlayer videoDetailPlayer = this.mVideoManager;
             if (videoDetailPlayer != null) {
-                videoDetailPlayer.hideLoadingOverlay();
+                videoDetailPlayer.hideSwitchLayer();
             }
         }
     }
@@ -1006,7 +1006,7 @@ public class VideoDetailActivity extends BasePIPActivity
                     stopCast();
                     if (mVideoManager != null) {
                         mVideoManager.hideCastView();
-                        mVideoManager.resumeLocalPlay();
+                        mVideoManager.resumeChannel();
                     }
                 }
 
@@ -1592,7 +1592,7 @@ public class VideoDetailActivity extends BasePIPActivity
                 // mVideoManager assigned but only partly configured.
                 mVideoManager = new VideoDetailPlayer(this, mVideoPlayerContainer, mBrightnessHelper);
                 mVideoManager.showCastDevice(getCastUiCallBack());
-                mVideoManager.stopPlayback();
+                mVideoManager.stopAllPlayback();
                 mVideoManager.setPlayerActionListener(this);
                 mVideoManager.setPlaybackListener(this);
                 mVideoManager.setChannelSwitchListener(new ChannelSwitchListener() {
@@ -2207,7 +2207,7 @@ public class VideoDetailActivity extends BasePIPActivity
                                 ToastUtil.show("小窗模式可在设置内关闭");
                             }
                             this.mVideoManager.dismissTrialPopup();
-                            PipManager.getInstance().enterPipMode(mContext, this.mVideoManager.getPlaySource());
+                            PipManager.getInstance().enterPipMode(mContext, this.mVideoManager.getPlayReason());
                             // This is the only path that returns true. Below Android O it only
                             // logs and falls through to false.
                             return true;
@@ -2364,10 +2364,10 @@ public class VideoDetailActivity extends BasePIPActivity
         try {
             // The header card is replaced only when both the old and the newly parsed card exist.
             // Any Throwable is logged so a header failure never breaks the page.
-            e_2 item = mTanGramEngine.findCardById("header");
-            e_2 newItem = mTanGramEngine.parseCard(videoDetailPageDataManager.buildHeader(entity));
+            e_2 item = mTanGramEngine.h("header");
+            e_2 newItem = mTanGramEngine.o(videoDetailPageDataManager.buildHeader(entity));
             if (item != null && newItem != null) {
-                mTanGramEngine.replaceCard(item, newItem);
+                mTanGramEngine.F(item, newItem);
                 mTanGramEngine.refresh();
             }
         } catch (Throwable e) {
@@ -3321,7 +3321,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     public void clearRes() {
         if (mTanGramEngine != null) {
-            mTanGramEngine.destroy();
+            mTanGramEngine.e();
         }
 
         if (mVideoDetailMoreController != null) {
@@ -3877,7 +3877,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                             } else {
                                 // Catch-up is paused so its position is kept; live is stopped
                                 // because there is nothing to resume from.
-                                if (mVideoManager.isPlayingBack) {
+                                if (mVideoManager.isPlayingBack()) {
                                     //如果是回看，则暂停
                                     mVideoManager.pausePlayback();
                                 } else {
@@ -4362,7 +4362,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         }
 
         if (mVideoManager != null) {
-            mVideoManager.setNavigationState();
+            mVideoManager.refreshControls();
         }
         if (mTpUtil != null) {
             mTpUtil.updateAdSize();
@@ -4526,7 +4526,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             }
             lastPlaybackEpg = null;
         } else if (requestCode == 30008) {
-            if (mVideoManager != null && mVideoManager.isPlayingBack) {
+            if (mVideoManager != null && mVideoManager.isPlayingBack()) {
                 if (curEpg != null) {
                     startVideoPlayback(curEpg, sAdapter);
                 }
@@ -4798,7 +4798,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         super.onRestart();
         LogUtil.b("", "onRestart is called...");
         if (isPipMode()) {
-            if (mVideoManager != null && !mVideoManager.isPlayerPlaying()) {
+            if (mVideoManager != null && !mVideoManager.isPlaying()) {
                 mVideoManager.resumeChannelPlay(false);
                 mVideoManager.dismissTrialPopup();
                 LogUtil.b(TAG, "onRestart is called.,resumeLatestChannelPlay:hideControls");
@@ -4872,7 +4872,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         } else {
             if (isLockScreen) {
                 isLockScreen = false;
-                if (mVideoManager != null && !mVideoManager.isPlayerPlaying()) {
+                if (mVideoManager != null && !mVideoManager.isPlaying()) {
                     mVideoManager.resumeTrial();
                 }
             } else {
@@ -4913,7 +4913,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         if (PipManager.getInstance().isPictureInPictureMode(mContext)) {
             //进入PIP模式不用释放
             isLockScreen = true;
-            if (mVideoManager.isPlayerPlaying()) {
+            if (mVideoManager.isPlaying()) {
                 mVideoManager.resumeTrial();
             }
             return;
@@ -4924,7 +4924,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             }
         } else {
             //如果正在回放，先暂停
-            if (mVideoManager.isPlayingBack) {
+            if (mVideoManager.isPlayingBack()) {
                 mVideoManager.pausePlayback();
             } else {
                 mVideoManager.hideAllOverlays();
@@ -4997,7 +4997,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void playComplete() {
         LogUtil.b(TAG, "回看播放结束了");
-        if (null != mVideoManager && mVideoManager.isPlayingBack) {
+        if (null != mVideoManager && mVideoManager.isPlayingBack()) {
             EventBus.getDefault().post(new PlaybackCompleteEvent());
         }
     }
@@ -5113,7 +5113,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             onChannelChanged(entity);
             if (mVideoManager != null) {
                 Utils.sendBroadcast("ACTION_SWITCH_CHANNEL_REFRESH_TPAD");
-                mVideoManager.showRedirectSubtitle(subtitle);
+                mVideoManager.showMarqueeText(subtitle);
                 mVideoManager.playChannel(entity);
                 loadContent(entity, lastPlaybackEpg);
                 this.lastPlaybackEpg = lastPlaybackEpg;
@@ -5380,7 +5380,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                         curEpg = entity.getCurrentEpgItem();
                     }
                     mVideoManager.playChannel(entity);
-                    mVideoManager.showBackSubtitle(str);
+                    mVideoManager.showMarqueeText(str);
                     loadContent(entity, curEpg);
                 }
             }
@@ -5791,7 +5791,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     public void onMessageEvent(WxOpCancelMsgEvent event) {
         if (event.type == 1) {
             if (mVideoManager != null) {
-                mVideoManager.stopPlayback();
+                mVideoManager.stopAllPlayback();
             }
         }
 

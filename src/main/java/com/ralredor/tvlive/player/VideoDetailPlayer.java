@@ -6,6 +6,19 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Gravity;
+import com.ralredor.tvlive.callback.VideoStateListener;
+import com.ralredor.tvlive.entity.PlayerSpeedBean;
+import com.ralredor.tvlive.entity.channel.ChannelOfflineStatus;
+import com.ralredor.tvlive.manager.ChannelDataManager;
+import com.ralredor.tvlive.manager.DsjRiskManager;
+import com.ralredor.tvlive.media.cast.CastControls;
+import com.ralredor.tvlive.player.listener.ChannelChangeListener;
+import com.ralredor.tvlive.player.listener.ChannelSwitchListener;
+import com.ralredor.tvlive.ui.popupwindow.ChannelPopupWindow;
+import com.ralredor.tvlive.ui.popupwindow.PlayerSpeedSelectPopup;
+import com.ralredor.tvlive.ui.popupwindow.SwitchStreamPopup;
+import com.ralredor.tvlive.utils.ClickableTextHelper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -420,6 +433,393 @@ public class VideoDetailPlayer extends MediaControlView {
     public void onResume() {
         if (isPausedState() && !holdOnPrepared) {
             startPlayback();
+        }
+    }
+
+    // ---------------------------------------------------------------- the play page's calls
+
+    private ChannelSwitchListener channelSwitchListener;
+    private PlayerSpeedSelectPopup speedPopup;
+    private SwitchStreamPopup streamPopup;
+    private boolean offlineShown;
+    private boolean switchedByUser;
+    private boolean userActivityDone;
+
+    /** The page hears the channel and the stream the player's own buttons switch to. */
+    public void setChannelSwitchListener(ChannelSwitchListener listener) {
+        channelSwitchListener = listener;
+        setChannelChangeListener(listener == null ? null : new ChannelChangeListener() {
+            @Override
+            public void onChannelChange() {
+                showChannelPanel();
+            }
+
+            @Override
+            public void onSourceChange() {
+                showStreamSelector();
+            }
+        });
+    }
+
+    /** The channel panel of full screen: a channel tapped there plays, and the page hears of it. */
+    public void showChannelPanel() {
+        if (currentChannel == null) {
+            return;
+        }
+        if (channelPanel == null) {
+            channelPanel = new ChannelPopupWindow(context, this);
+        }
+        channelPanel.setListener((channel, channels) -> {
+            channelPanel.dismiss();
+            if (channelSwitchListener != null) {
+                channelSwitchListener.switchChannel(channel);
+            }
+            playChannel(channel);
+        });
+        channelPanel.showForChannel(currentChannel);
+    }
+
+    private ChannelPopupWindow channelPanel;
+
+    /** The stream list of the channel: a chosen stream plays next, from the start of its tries. */
+    public void showStreamSelector() {
+        if (currentChannel == null || videoContainer == null) {
+            return;
+        }
+        if (streamPopup == null) {
+            streamPopup = new SwitchStreamPopup(context);
+        }
+        streamPopup.setSwitchListener(new SwitchStreamPopup.DefinitionSwitchListener() {
+            @Override
+            public void onStreamSelected(int position, StreamEntity entity) {
+                streamPopup.dismiss();
+                streamIndex.set(position);
+                attempts = 0;
+                tryNextStream();
+                if (channelSwitchListener != null && entity != null) {
+                    channelSwitchListener.switchStream(entity.getUrl());
+                }
+            }
+
+            @Override
+            public void onDefinitionSelected(int position) {
+                streamPopup.dismiss();
+                streamIndex.set(position);
+                attempts = 0;
+                tryNextStream();
+            }
+        });
+        streamPopup.show(null, currentChannel);
+        streamPopup.showAtLocation(videoContainer, Gravity.END, 0, 0);
+    }
+
+    /** The speeds of the settings; the chosen one plays on at once. */
+    public void showSpeedSelector() {
+        if (videoContainer == null) {
+            return;
+        }
+        if (speedPopup == null) {
+            speedPopup = new PlayerSpeedSelectPopup(context);
+            speedPopup.setSpeedList(ChannelDataManager.getInstance().getPlayerSpeedConfig());
+        }
+        speedPopup.setOnSpeedSelectListener(speed -> {
+            if (playerController != null) {
+                playerController.setSpeed(speed.getSpeed());
+            }
+            if (controlBar != null) {
+                controlBar.showSpeedInfo(1, speed, true);
+            }
+        });
+        speedPopup.showAtLocation(videoContainer, Gravity.END, 0, 0);
+    }
+
+    /** Live again from the first stream, e.g. after a login opened more streams. */
+    public void resetStreamIndex() {
+        streamIndex.set(0);
+        attempts = 0;
+    }
+
+    public void playChannelWithOptions(ChannelEntity channel, String playReason, boolean bgPlayAllowed) {
+        if (playReason != null) {
+            setPlayReason(playReason);
+        }
+        setBgPlayAllowed(bgPlayAllowed);
+        playChannel(channel);
+    }
+
+    /** Back to live: a channel taken off the air shows the offline screen instead. */
+    public void playChannelWithRiskCheck(final ChannelEntity channel) {
+        if (channel == null) {
+            return;
+        }
+        parses.add(DsjRiskManager.getInstance().checkChannelOfflineStatusAsync(channel).subscribe(status -> {
+            if (status != null && status.isOfflineFinal()) {
+                setChannel2(channel);
+                offlineStatus = status;
+                showOfflineScreen();
+            } else {
+                offlineShown = false;
+                playChannel(channel);
+            }
+        }, e -> playChannel(channel)));
+    }
+
+    private ChannelOfflineStatus offlineStatus;
+
+    /** true while the offline screen of the channel shows. */
+    public boolean isBusy() {
+        return offlineShown;
+    }
+
+    public void showOfflineScreen() {
+        offlineShown = true;
+        stopAllPlayback();
+        if (loadingPanel != null) {
+            loadingPanel.showErrorState(3, offlineStatus != null ? offlineStatus.getBgPicUrl() : null, null);
+        }
+    }
+
+    /** An episode of a VOD channel: its address plays as a program, not live. */
+    public void playEpisodeUrl(String url, int index) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        LogUtil.debug(TAG, "episode " + index + ": " + url);
+        liveMode = false;
+        content = null;
+        parses.clear();
+        stopPlayer();
+        playUrl(url, null);
+    }
+
+    /** isBackgroundPlay: the picture may go on while the page is in the background. */
+    public void resumeChannelPlay(boolean isBackgroundPlay) {
+        setBgPlayAllowed(isBackgroundPlay);
+        resumeChannel();
+    }
+
+    public boolean isPlayingBack() {
+        return !liveMode;
+    }
+
+    public Handler getMainHandler() {
+        return mainHandler2;
+    }
+
+    // ---------------------------------------------------------------- overlays and menus
+
+    public void dismissTrialPopup() {
+        if (rightPanel != null) {
+            rightPanel.hide();
+        }
+    }
+
+    public void setUltraClearTrialVisible(boolean visible) {
+        if (bottomPanel == null) {
+            return;
+        }
+        if (visible) {
+            bottomPanel.showRoot();
+        } else {
+            bottomPanel.hideRoot();
+        }
+    }
+
+    /** The page goes: the trial time used so far is kept for the day. */
+    public void stopUltraClearTrial() {
+        if (bottomPanel != null && bottomPanel.isTrialUsing()) {
+            bottomPanel.saveTrialUsage();
+        }
+    }
+
+    /** Back from the small window: controls, prompts and popups go. */
+    public void hideAllOverlays() {
+        if (controlBar != null) {
+            controlBar.hideControls();
+            controlBar.hideBrightnessLayout();
+            controlBar.hideVolumeLayout();
+        }
+        dismissTrialPopup();
+        dismissAllPopups();
+    }
+
+    public void dismissAllPopups() {
+        if (speedPopup != null && speedPopup.isShowing()) {
+            speedPopup.dismiss();
+        }
+        if (streamPopup != null && streamPopup.isShowing()) {
+            streamPopup.dismiss();
+        }
+    }
+
+    public void dismissMenu() {
+        if (morePopup != null && morePopup.isShowing()) {
+            morePopup.dismiss();
+        }
+    }
+
+    /** The first-use guide, on its new size after a turn of the screen. */
+    public void refreshGuideMask() {
+        if (guideMask != null) {
+            guideMask.removeFromParent();
+            showGuideMask();
+        }
+    }
+
+    public void stopAdBanner() {
+        if (loadingView != null) {
+            loadingView.disable();
+        }
+    }
+
+    /** A line over the picture, e.g. why a look-back went to live. */
+    public void showMarqueeText(String text) {
+        if (controlBar != null) {
+            controlBar.showMarqueeText(text);
+        }
+    }
+
+    /** On mobile data the flow hint shows. */
+    public void ensureThModeAccepted() {
+        if (controlBar != null) {
+            controlBar.showDataFlowTip(true);
+        }
+    }
+
+    public void hideMobileHint() {
+        if (controlBar != null) {
+            controlBar.showDataFlowTip(false);
+        }
+    }
+
+    public void onNetworkStateChanged(boolean mobile) {
+        if (mobile) {
+            ensureThModeAccepted();
+        } else {
+            hideMobileHint();
+            resumeChannel();
+        }
+    }
+
+    /** The new user's watch task: show: the tip shows; finished: its reward waits. */
+    public void updateOperatorState(boolean show, boolean finished, int seconds) {
+        if (controlBar != null) {
+            controlBar.showRewardState(show, finished, (seconds + 59) / 60);
+        }
+    }
+
+    public void setUserActivityFlag(boolean done) {
+        userActivityDone = done;
+        if (controlBar != null && done) {
+            controlBar.setLoginRewardPending(false);
+        }
+    }
+
+    public boolean isUserActivityDone() {
+        return userActivityDone;
+    }
+
+    /** The small window was turned off by the user, not by the system. */
+    public void setSwitchedByUser(boolean byUser) {
+        switchedByUser = byUser;
+    }
+
+    public boolean isSwitchedByUser() {
+        return switchedByUser;
+    }
+
+    // ---------------------------------------------------------------- casting
+
+    /** The cast panels report their buttons to the page. */
+    public void showCastDevice(CastControls controls) {
+        initPanels();
+        if (infoPanel != null) {
+            infoPanel.setCastListener(controls);
+        }
+        if (castOverlayView != null) {
+            castOverlayView.setControlListener(controls);
+        }
+    }
+
+    /** The cast panel, to choose another device. */
+    public void showCastDeviceList() {
+        if (infoPanel != null) {
+            infoPanel.setTitle(currentChannel != null ? currentChannel.getName() : null);
+            infoPanel.show();
+        }
+    }
+
+    public void hideCastView() {
+        if (infoPanel != null) {
+            infoPanel.removeFromParent();
+        }
+    }
+
+    public void hideCastOverlay() {
+        if (castOverlayView != null) {
+            castOverlayView.detachFromParent();
+        }
+    }
+
+    /** The cast ended: both cast panels go. */
+    public void resetOverlay() {
+        hideCastView();
+        hideCastOverlay();
+    }
+
+    /** Leaves the cast for the picture on the phone. */
+    public void exitCastMode() {
+        resetOverlay();
+        resumeChannel();
+    }
+
+    public void setCastPlaying(boolean playing) {
+        if (castOverlayView != null) {
+            castOverlayView.setPlaying(playing);
+        }
+    }
+
+    public void showCastLoading() {
+        if (infoPanel != null) {
+            infoPanel.showLoading();
+        }
+    }
+
+    /** state 0 connecting, 1 failed, 2 casting. */
+    public void updateCastState(int state, boolean landscape, ClickableTextHelper.OnLinkClickListener link,
+                                boolean adSwitch) {
+        if (infoPanel != null) {
+            infoPanel.updateCastState(state, link, adSwitch);
+        }
+        if (castOverlayView != null && landscape) {
+            castOverlayView.showCastStatus(state, link, true);
+        }
+    }
+
+    /** The cast panel over the picture, in the given state. */
+    public void showDeviceListSheet(int state, boolean landscape, ClickableTextHelper.OnLinkClickListener link,
+                                    boolean adSwitch) {
+        showCastDeviceList();
+        updateCastState(state, landscape, link, adSwitch);
+    }
+
+    public void showCastedUi() {
+        if (castOverlayView != null) {
+            castOverlayView.showWithCover();
+        }
+    }
+
+    /** Casting starts from portrait: full screen ends first. */
+    public void showPortraitUi() {
+        if (isFullscreen()) {
+            setFullscreen(true);
+        }
+    }
+
+    /** The device being cast to. */
+    public void showHint(String deviceName) {
+        if (infoPanel != null && !TextUtils.isEmpty(deviceName)) {
+            infoPanel.setTitle(deviceName);
         }
     }
 }

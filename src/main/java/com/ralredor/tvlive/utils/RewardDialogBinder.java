@@ -25,7 +25,7 @@ import com.ralredor.tvlive.widget.NormalDialog;
 import com.ralredor.tvlive.widget.PmdAdView;
 import com.ralredor.tvlive.widget.RewardDialogBtn;
 import com.ralredor.tvlive.widget.ad.AdFrameLayout;
-import com.ralredor.tvlive.zxing.mini.common.ValidateUtil;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -155,7 +155,7 @@ final class RewardDialogBinder implements NormalDialog.ButtonListener {
                                 // A valid number is submitted and the keyboard hidden before
                                 // closing. An invalid one keeps the dialog open with an error on
                                 // the field.
-                                if (ValidateUtil.isMobileNumber(etPhone.getText().toString())) {
+                                if (DeviceInfoUtil.isMobileNumber(etPhone.getText().toString())) {
                                     SignDialogUtil.submitMobile(activity, etPhone.getText().toString());
                                     etPhone.clearFocus();
                                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

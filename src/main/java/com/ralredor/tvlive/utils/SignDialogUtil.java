@@ -279,7 +279,7 @@ public class SignDialogUtil {
                                        final ShareCallback callback) {
         if (activity != null && !activity.isFinishing() && shareEntity != null) {
             NormalDialog.Builder builder = new NormalDialog.Builder(activity);
-            builder.setButtonListener(new NormalDialog.ButtonListener() {
+            builder.setCallback(new NormalDialog.ButtonListener() {
                 @Override
                 public void bind(View dialogView, final NormalDialog dialog) {
                     dialogView.findViewById(R.id.tv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public class SignDialogUtil {
                                               final String rewardExtraText, final String imgUrl) {
         if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(rewardText)) {
             NormalDialog.Builder builder = new NormalDialog.Builder(activity);
-            builder.setButtonListener(new NormalDialog.ButtonListener() {
+            builder.setCallback(new NormalDialog.ButtonListener() {
                 @Override
                 public void bind(View dialogView, final NormalDialog dialog) {
                     //set image
@@ -480,7 +480,7 @@ public class SignDialogUtil {
             }
             final RecentDay day = items.get(index);
             NormalDialog.Builder builder = new NormalDialog.Builder(activity);
-            builder.setButtonListener(new RewardDialogBinder(day, showContinuous, isTodaySigned, activity, site, btnTxt, listener));
+            builder.setCallback(new RewardDialogBinder(day, showContinuous, isTodaySigned, activity, site, btnTxt, listener));
             builder.createDialog(R.layout.dialog_reward, false, true).show();
         }
     }
@@ -493,7 +493,7 @@ public class SignDialogUtil {
                                        final String rewardExtraText, final String imgUrl) {
         if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(rewardText)) {
             NormalDialog.Builder builder = new NormalDialog.Builder(activity);
-            builder.setButtonListener(new NormalDialog.ButtonListener() {
+            builder.setCallback(new NormalDialog.ButtonListener() {
                 @Override
                 public void bind(View dialogView, final NormalDialog dialog) {
                     //set image
@@ -563,7 +563,7 @@ public class SignDialogUtil {
             return;
         }
         NormalDialog.Builder builder = new NormalDialog.Builder(activity);
-        builder.setButtonListener(new NormalDialog.ButtonListener() {
+        builder.setCallback(new NormalDialog.ButtonListener() {
             @Override
             public void bind(View dialogView, final NormalDialog dialog) {
                 // The layout is shared with showTomorrowRewardDialog; the single-reward views are
@@ -630,7 +630,7 @@ public class SignDialogUtil {
             return;
         TeaUtil.reportTomorrowRewards(day.getRewardsType());
         NormalDialog.Builder builder = new NormalDialog.Builder(activity);
-        builder.setButtonListener(new NormalDialog.ButtonListener() {
+        builder.setCallback(new NormalDialog.ButtonListener() {
             @Override
             public void bind(View dialogView, final NormalDialog dialog) {
                 //set img and text in the middle of button
@@ -760,7 +760,7 @@ public class SignDialogUtil {
         }
         final boolean finalHasRewards = hasRewards;
         NormalDialog.Builder builder = new NormalDialog.Builder(activity);
-        builder.setButtonListener(new NormalDialog.ButtonListener() {
+        builder.setCallback(new NormalDialog.ButtonListener() {
             @Override
             public void bind(View dialogView, final NormalDialog dialog) {
                 View.OnClickListener listener = new View.OnClickListener() {
@@ -930,7 +930,7 @@ public class SignDialogUtil {
             return;
         }
         NormalDialog.Builder builder = new NormalDialog.Builder(context);
-        builder.setButtonListener(new NormalDialog.ButtonListener() {
+        builder.setCallback(new NormalDialog.ButtonListener() {
             @Override
             public void bind(View dialogView, final NormalDialog dialog) {
                 dialogView.findViewById(R.id.tv_dialog_exputuso_yes).setOnClickListener(new View.OnClickListener() {
@@ -975,7 +975,7 @@ public class SignDialogUtil {
             return;
         }
         NormalDialog.Builder builder = new NormalDialog.Builder(context);
-        builder.setButtonListener(new NormalDialog.ButtonListener() {
+        builder.setCallback(new NormalDialog.ButtonListener() {
             @Override
             public void bind(View dialogView, final NormalDialog dialog) {
                 dialogView.findViewById(R.id.tv_dialog_exputuso_yes).setOnClickListener(new View.OnClickListener() {
@@ -1014,7 +1014,7 @@ public class SignDialogUtil {
     public void showCoinDialog(final Activity activity, final int count) {
         if (activity != null && !activity.isFinishing() && count != 0) {
             NormalDialog.Builder builder = new NormalDialog.Builder(activity);
-            builder.setButtonListener(new NormalDialog.ButtonListener() {
+            builder.setCallback(new NormalDialog.ButtonListener() {
                 @Override
                 public void bind(View dialogView, final NormalDialog dialog) {
                     AppCompatTextView tvPrompt = (AppCompatTextView) dialogView.findViewById(R.id.tv_dialog_ad);

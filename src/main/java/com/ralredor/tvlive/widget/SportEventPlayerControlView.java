@@ -48,7 +48,7 @@ import java.util.Locale;
 
 public class SportEventPlayerControlView extends FrameLayout
     implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
-    SportEventVideoPlayer.SportEventVideoPlayerListener {
+    SportEventVideoPlayer.ControlViewTouchListener {
 
   private static final String TAG = SportEventPlayerControlView.class.getSimpleName() + "_tag";
 

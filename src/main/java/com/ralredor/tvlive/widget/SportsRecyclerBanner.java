@@ -69,7 +69,7 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
     @Override
     protected PagerSnapHelper createSnapHelper() {
         BannerPageSnapHelper pagerSnapHelper = new BannerPageSnapHelper();
-        pagerSnapHelper.addListener(new BannerPageSnapHelper.PageChangeListener() {
+        pagerSnapHelper.addListener(new BannerPageSnapHelper.PageSelectListener() {
             @Override
             public void onPageSelected(View currentView, int position) {
                 if (exposureListener != null) {
@@ -104,7 +104,7 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
 
         // This listener is separate from the exposure one, so the page colour is still delivered
         // when no exposure listener is set.
-        pagerSnapHelper.addListener(new BannerPageSnapHelper.PageChangeListener() {
+        pagerSnapHelper.addListener(new BannerPageSnapHelper.PageSelectListener() {
             @Override
             public void onPageSelected(View view, int position) {
                 if (pageSelectListener != null) {
@@ -133,8 +133,8 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
     }
 
     @Override
-    public void setBannerData(@NonNull List<BannerInfo> bannerList, BannerClickListener listener) {
-        super.setBannerData(bannerList, listener);
+    public void setDataWithListener(@NonNull List<BannerInfo> bannerList, BannerClickListener listener) {
+        super.setDataWithListener(bannerList, listener);
         // These are kept so onConfigurationChanged can rebuild with the same list and listener.
         this.bannerList = bannerList;
         this.bannerDataListener = listener;
@@ -142,8 +142,8 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
     }
 
     @Override
-    protected void onLoopStateChanged(boolean isResume) {
-        super.onLoopStateChanged(isResume);
+    protected void onFocusChanged(boolean isResume) {
+        super.onFocusChanged(isResume);
         if (isResume) {
             // State 1 is a resumed loop and state 2 a paused one. reportBannerExposure maps 1 to
             // item exposure and 2 to onAutoPlayPageExposed.
@@ -159,7 +159,7 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
      * @param newState 新的状态 (0-空闲，1-拖动中，2-惯性滚动)
      */
     @Override
-    protected void onBannerScrollStateChanged(RecyclerView recyclerView, int newState) {
+    protected void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 获取当前的位置
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
@@ -167,7 +167,7 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
         // after snapping, not mid-scroll.
         if (currentIndex != firstVisibleItem && firstVisibleItem == lastVisibleItem) {
             currentIndex = firstVisibleItem;
-            onCurrentIndexChanged();
+            onPageChanged();
         }
 
         // This flag is set in state 2, settling, and cleared at idle. onBannerScrolled consumes it
@@ -183,7 +183,7 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
     }
 
     @Override
-    protected void onBannerScrolled(RecyclerView recyclerView, int newState, int offsetX) {
+    protected void onScrolled(RecyclerView recyclerView, int newState, int offsetX) {
 
         // The first idle scroll callback reports the initial exposure with state 0, exactly once
         // per instance.
@@ -194,7 +194,7 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
         }
 
         // 实际可视任务数小于2个则无需循环
-        if (realCount < 2) {
+        if (bannerSize < 2) {
             return;
         }
 
@@ -223,13 +223,13 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
             if (currentIndex != currentPosition) {
                 currentIndex = currentPosition;
             }
-            onScrollProgress(isPageMostlyHidden, bannerRight);
+            onPageOffset(isPageMostlyHidden, bannerRight);
 
         } else if (posScale < 0.1) {
             if (currentIndex != currentPosition + 1) {
                 currentIndex = currentPosition + 1;
             }
-            onScrollProgress(isPageMostlyHidden, bannerRight);
+            onPageOffset(isPageMostlyHidden, bannerRight);
         }
 
         if (dataList != null && !dataList.isEmpty()) {
@@ -368,7 +368,7 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
     private void scheduleExposureCheck() {
         // The 200ms delay gives layout time to produce a completely visible holder. Removing the
         // pending run first means repeated calls end in a single check.
-        if (dataSource == null) return;
+        if (pagerSnapHelper == null) return;
         bannerRecyclerView.removeCallbacks(checkExposureRunnable);
         bannerRecyclerView.postDelayed(checkExposureRunnable, 200);
     }
@@ -380,10 +380,10 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
         // one, the data is only updated.
         if (bannerList != null && !bannerList.isEmpty()) {
             if (bannerDataListener != null) {
-                super.resetBannerData(bannerList, bannerDataListener, true);
+                super.refreshData(bannerList, bannerDataListener, true);
                 scheduleExposureCheck();
             } else {
-                super.updateBannerData(bannerList);
+                super.setData(bannerList);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.tg.brick.utils;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -30,6 +31,11 @@ public class ThreadManager {
 
     public static ThreadManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The executor for background set-up tasks (the ad start chain's steps). */
+    public Executor getTaskExecutor() {
+        return mIoExecutor;
     }
 
     public void execIo(Runnable task) {

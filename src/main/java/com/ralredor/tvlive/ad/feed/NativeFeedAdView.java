@@ -85,7 +85,7 @@ public class NativeFeedAdView {
                 // they can't break the impression callback.
                 if (listener instanceof AdActionListener) {
                     try {
-                        ((AdActionListener) listener).reportAd(AdSource.CSJ, codeId, "频道信息流", ad.getTitle());
+                        ((AdActionListener) listener).onAdReport(AdSource.CSJ, codeId, "频道信息流", ad.getTitle());
                     } catch (Throwable ignored) {
 
                     }

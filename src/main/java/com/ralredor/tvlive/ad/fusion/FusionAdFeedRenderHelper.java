@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bytedance.msdk.api.UIUtils;
 import com.ralredor.tvlive.GlobalFlags;
 import com.ralredor.tvlive.ad.base.AutoDisposeBaseAD;
-import com.ralredor.tvlive.ad.exposure.AdExposureListener;
+import com.ralredor.tvlive.ad.render.AdRenderListener;
 import com.ralredor.tvlive.callback.AdCallback;
 import com.ralredor.tvlive.callback.AdEventListener;
 import com.pelvavik.fusionsdk.ads.nativ.NativeAd;
@@ -32,7 +32,7 @@ public class FusionAdFeedRenderHelper extends AutoDisposeBaseAD implements Nativ
      */
     private int width;
     private int height;
-    private AdExposureListener exposureListener;
+    private AdRenderListener exposureListener;
 
     public FusionAdFeedRenderHelper(FragmentActivity activity, String codeId) {
         super(activity);
@@ -146,7 +146,7 @@ public class FusionAdFeedRenderHelper extends AutoDisposeBaseAD implements Nativ
         return width;
     }
 
-    public AdExposureListener getExposureListener() {
+    public AdRenderListener getExposureListener() {
         return exposureListener;
     }
 
@@ -163,7 +163,7 @@ public class FusionAdFeedRenderHelper extends AutoDisposeBaseAD implements Nativ
         this.height = height;
     }
 
-    public void setExposureListener(AdExposureListener exposureListener) {
+    public void setExposureListener(AdRenderListener exposureListener) {
         this.exposureListener = exposureListener;
     }
 

@@ -69,7 +69,7 @@ public class FusionAdSplashHelper extends AutoDisposeBaseAD implements SplashAd2
         // swallowed so the splash flow continues.
         if (callback instanceof AdActionListener) {
             try {
-                ((AdActionListener) callback).reportAdInfo(AdSource.LY, "31037398", "开屏", "");
+                ((AdActionListener) callback).onAdReport(AdSource.LY, "31037398", "开屏", "");
             } catch (Throwable ignored) {
             }
         }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralredor.tvlive.common.util.DensityUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 /**
  * Draws a row of round dots anchored at the bottom-right corner. The current page is asked from
@@ -73,9 +73,9 @@ public class IndicatorView extends View {
      * 初始化画笔
      */
     private void initPaints() {
-        topOffset = DensityUtil.getTopOffset(context);
-        dotSize = DensityUtil.dp2px(context, 5.0F);
-        dotSpacing = DensityUtil.dp2px(context, 4.0F);
+        topOffset = DisplayUtil.getInstance().getContentOffset();
+        dotSize = DisplayUtil.dpToPx(context, 5.0F);
+        dotSpacing = DisplayUtil.dpToPx(context, 4.0F);
         selectedPaint = new Paint();
         selectedPaint.setAntiAlias(true);
         // 选中颜色
@@ -123,8 +123,8 @@ public class IndicatorView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // This is the centre of the rightmost dot, 14dp plus half a dot in from the edge. Until
         // the first size change both coordinates stay 0.
-        startX = w - DensityUtil.dp2px(context, 14.0F) - dotSize / 2;
-        centerY = h - DensityUtil.dp2px(context, 14.0F) - dotSize / 2;
+        startX = w - DisplayUtil.dpToPx(context, 14.0F) - dotSize / 2;
+        centerY = h - DisplayUtil.dpToPx(context, 14.0F) - dotSize / 2;
     }
 
     private IndexProvider listener;

@@ -14,7 +14,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
-import com.ralredor.tvlive.event.channel.ChannelClickEvent;
+import com.ralredor.tvlive.localchannel.event.ChannelClickEvent;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.imagelib.ImageViewTarget;

@@ -49,7 +49,7 @@ public class LoginInterceptOverlay extends OrientationAwareBase implements View.
         });
         rootView.findViewById(R.id.iv_top_back).setOnClickListener(v -> {
             if (actionListener != null) {
-                actionListener.onBackClick();
+                actionListener.onBack();
             }
         });
     }

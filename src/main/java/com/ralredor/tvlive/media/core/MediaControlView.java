@@ -275,11 +275,16 @@ public abstract class MediaControlView extends VideoPlayer
         if (controlBar != null) {
             // The pause ad appears only when playback has started and is not currently running,
             // not while the first load is still in progress.
-            controlBar.showPauseAd(!isPlayingNow() && playStarted);
+            controlBar.showPauseAd(!isPlaying() && playStarted);
         }
     }
 
     protected void adjustLayout(boolean landscape, int screenWidth, int dimension) {}
+
+    /** The loading panel shows its ad layout (the ring animation) instead of the loading view. */
+    protected boolean isAdPlaying() {
+        return loadingPanel != null && loadingPanel.isAdLayoutShown();
+    }
 
     protected int getViewWidth() {
         return videoContainer != null ? videoContainer.getMeasuredWidth() : 0;
@@ -429,7 +434,7 @@ public abstract class MediaControlView extends VideoPlayer
                     LogUtil.debug("ControlBar", "单击了");
                     if (controlBar != null) {
                         LogUtil.debug(TAG2, "toggleShowControlBar");
-                        controlBar.hideOtherPanels();
+                        controlBar.hideBrightnessLayout();
                         controlBar.hideVolumeLayout();
                         controlBar.toggleControlBar();
                     }
@@ -489,7 +494,7 @@ public abstract class MediaControlView extends VideoPlayer
                     LogUtil.debug("ControlBar", "双击了");
                     if (locked.get()) return false;
                     if (!controlsLocked.get() && !tempHidden.get()) {
-                        boolean playingNow = isPlayingNow();
+                        boolean playingNow = isPlaying();
                         if (playingNow) pausePlayback();
                         else startPlayback();
                         if (controlBar != null) {
@@ -498,10 +503,10 @@ public abstract class MediaControlView extends VideoPlayer
                         }
                     }
                     // Read again after the toggle, so it reflects the new state.
-                    boolean playingNow = isPlayingNow();
+                    boolean playingNow = isPlaying();
                     if (controlBar != null) {
                         if (playingNow) controlBar.resumeAutoHide();
-                        else controlBar.cancelAutoHide();
+                        else controlBar.cancelTipTasks();
                     }
                     return false;
                 }
@@ -602,7 +607,7 @@ public abstract class MediaControlView extends VideoPlayer
                     LogUtil.warn("internalControl", "直播中，不允许拖动！" + currentPos);
                     return true;
                 }
-                boolean playingNow = isPlayingNow();
+                boolean playingNow = isPlaying();
                 if (!playingNow) return true;
                 if (isSeekBlocked()) return true;
                 // Seeking only advances while the isPlaying flag is set. backToLive clears it,
@@ -636,7 +641,7 @@ public abstract class MediaControlView extends VideoPlayer
                 brightness += dy > 0 ? -0.03f : 0.03f;
                 if (brightness < 0f) brightness = 0f;
                 else if (brightness > 1.0f) brightness = 1.0f;
-                brightnessController.applyBrightness(brightness);
+                brightnessController.setBrightness(brightness);
                 setBrightness(brightness, true);
             } else if (scrollDirection == 17) {
                 // Vertical scroll right: volume
@@ -669,7 +674,7 @@ public abstract class MediaControlView extends VideoPlayer
     protected void startPlay(String url, Map<String, String> headers, PlayerEventListener listener) {
         playStarted = false;
         startNanos = System.nanoTime();
-        loadAndPlay(url, headers, listener);
+        setVideoPath(url, headers, listener);
     }
 
     public void setPlaybackListener(com.ralredor.tvlive.player.listener.PlayerEventListener listener) {
@@ -752,12 +757,12 @@ public abstract class MediaControlView extends VideoPlayer
             if (bottomPanel != null) bottomPanel.updateLayout(false);
         } else {
             controlBar.setLandscapeLayout(true);
-            if (isPlaying.get() && !isFullscreenAllowed()) controlBar.hideSeekViews();
+            if (isPlaying.get() && !isFullscreenAllowed()) controlBar.hideProgressViews();
             // A paused or pending-restore state in landscape keeps the playback view up with the
             // menu hidden.
             if (isPausedState() || pendingRestore) {
                 controlBar.setMenuVisible(false);
-                controlBar.showPlaybackView();
+                controlBar.showSeekViews();
                 if (pendingRestore) controlBar.updateTime();
             }
             if (rightPanel != null) rightPanel.updateCloseButtonSize(true);
@@ -794,7 +799,7 @@ public abstract class MediaControlView extends VideoPlayer
 
     public void initSeekBar() {
         if (controlBar != null) {
-            controlBar.setSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            controlBar.setSeekBarListener(new SeekBar.OnSeekBarChangeListener() {
                 int seekPosition;
 
                 @Override
@@ -868,7 +873,7 @@ public abstract class MediaControlView extends VideoPlayer
             return;
         }
         if (!controlsLocked.get()) {
-            if (isPlayingNow()) {
+            if (isPlaying()) {
                 pausePlayback();
             } else {
                 startPlayback();
@@ -900,7 +905,7 @@ public abstract class MediaControlView extends VideoPlayer
             HandlerUtil.postRunnableNow(mainHandler2, () -> playerActionListener.pauseOrPlay(true));
         }
         if (loadingPanel != null && isAdPlaying()) {
-            loadingPanel.startAnimations();
+            loadingPanel.restartPulse();
         }
     }
 
@@ -912,7 +917,7 @@ public abstract class MediaControlView extends VideoPlayer
         super.stopPlayer();
         if (controlBar != null) {
             LogUtil.warn(TAG2, "stopPlayer===");
-            controlBar.updateCoverImage(isPlayingNow(), isLandscape());
+            controlBar.updateCoverImage(isPlaying(), isLandscape());
         }
     }
 
@@ -1034,16 +1039,16 @@ public abstract class MediaControlView extends VideoPlayer
 
     @Override
     public boolean isVideoPlaying() {
-        return isPlayingNow();
+        return isPlaying();
     }
 
     @Override
     public void setBrightness(float brightness, boolean fromGesture) {
         if (fromGesture) {
-            if (controlBar != null) controlBar.showBrightness(brightness, isFullscreen());
-            if (morePopup != null) morePopup.refreshBrightness();
+            if (controlBar != null) controlBar.showBrightnessGesture(brightness, isFullscreen());
+            if (morePopup != null) morePopup.syncBrightnessBar();
         } else {
-            if (brightnessController != null) brightnessController.applyBrightness(brightness);
+            if (brightnessController != null) brightnessController.setBrightness(brightness);
         }
     }
 
@@ -1052,8 +1057,8 @@ public abstract class MediaControlView extends VideoPlayer
         if (fromGesture) {
             // Adding 0.005 before truncating rounds to the nearest percent. For example, 0.666
             // shows as 67.
-            if (controlBar != null) controlBar.showVolume((int) ((ratio + 0.005F) * 100.0F), isFullscreen());
-            if (morePopup != null) morePopup.refreshVolume();
+            if (controlBar != null) controlBar.showVolumeGesture((int) ((ratio + 0.005F) * 100.0F), isFullscreen());
+            if (morePopup != null) morePopup.syncVolumeBar();
         } else {
             if (audioHelper != null) {
                 // A ratio pushed from outside is converted to a device step by truncation. With a
@@ -1276,7 +1281,7 @@ public abstract class MediaControlView extends VideoPlayer
         if (controlBar != null) controlBar.hideBackView();
     }
 
-    protected void toggleFullscreen() {
+    public void toggleFullscreen() {
         setFullscreen(isLandscape());
     }
 }

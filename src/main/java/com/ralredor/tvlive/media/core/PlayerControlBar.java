@@ -263,7 +263,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
         return spannableString;
     }
 
-    private synchronized void updateTime() {
+    synchronized void updateTime() {
         try {
             if (isLandscape()) {
                 timeText.setVisibility(View.VISIBLE);
@@ -625,7 +625,6 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
         this.visibilityCallback = visibilityCallback;
     }
 
-    @Override
     public void adjustLayoutForOrientation(boolean landscape) {
         int padding = 0;
         if (landscape) {
@@ -712,7 +711,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
             int adWidth = isLandscape() ? DisplayUtil.getScreenHeight(activity) : DisplayUtil.getScreenWidth(activity);
             VideoPauseAdLoader videoPauseAdLoader = new VideoPauseAdLoader(activity, pauseAdLayout, "Gdt_feed_pause", "TT_feed_pause", adWidth);
             videoPauseAdLoader.setPlayingChecker(playingChecker);
-            videoPauseAdLoader.loadPauseAd();
+            videoPauseAdLoader.loadAd();
         }
     }
 
@@ -1460,7 +1459,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
             case 2131299566:
                 LogUtil.debug(TAG, "onTouch:iv_video_bottom_bar_switch_channel");
                 if (listener != null) {
-                    listener.nextChannel();
+                    listener.onChannelChange();
                 }
                 ShowEventReporter.reportPlaypageButtonClick("");
                 break;
@@ -1473,7 +1472,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
             case 2131299568:
                 LogUtil.debug(TAG, "onTouch:iv_video_bottom_bar_switch_stream");
                 if (listener != null) {
-                    listener.switchStream();
+                    listener.changeSource();
                 }
                 ShowEventReporter.reportPlaypageButtonClick("");
                 break;

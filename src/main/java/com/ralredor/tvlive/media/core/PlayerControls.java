@@ -27,6 +27,9 @@ interface PlayerControls extends PlaybackStateCallback{
     void showNewUserWatchTaskRewardResult();
     void showLoginInterceptDialog(int source);
     void showPlayerSpeedSelectDialog();
+    void onChannelChange();
+    void changeSource();
+    void onBack();
     /**
      * Checked before resumeTrial so an ongoing trial is not resumed a second time.
      */

@@ -25,8 +25,8 @@ import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.manager.PipManager;
 import com.ralredor.tvlive.media.helper.AudioHelper;
 import com.ralredor.tvlive.media.helper.BrightnessHelper;
-import com.ralredor.tvlive.player.control.PlaybackController;
-import com.ralredor.tvlive.player.control.SourceSelector;
+import com.ralredor.tvlive.player.listener.PlaybackController;
+import com.ralredor.tvlive.player.listener.SourceSelector;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.ui.activity.HomeActivity;
 import com.ralredor.tvlive.ui.popupwindow.BasePopupWindow;
@@ -381,17 +381,17 @@ public class PlayerSettingsPopup extends BasePopupWindow implements SeekBar.OnSe
                 break;
             case R.id.layout_prev:
                 if (settingsListener != null) {
-                    settingsListener.onPrevClick();
+                    settingsListener.onPipClick();
                 }
                 break;
             case R.id.layout_next:
                 if (settingsListener != null) {
-                    settingsListener.onNextClick();
+                    settingsListener.onShareClick();
                 }
                 break;
             case R.id.layout_favorite:
                 if (settingsListener != null) {
-                    settingsListener.onFavoriteClick();
+                    settingsListener.onCollectClick();
                 }
                 break;
             default:
@@ -468,7 +468,7 @@ public class PlayerSettingsPopup extends BasePopupWindow implements SeekBar.OnSe
         if (seekBar.getId() == R.id.player_sb_volume) {
             if (playbackController != null) {
                 // Progress is scaled to 0–1, e.g. 50 becomes 0.5f.
-                playbackController.setVolume(progress / 100f, 0, false);
+                playbackController.updateVolume(progress / 100f, 0, false);
             }
         } else if (seekBar.getId() == R.id.player_sb_brightness) {
             Log.d(TAG, "progress:"+progress);

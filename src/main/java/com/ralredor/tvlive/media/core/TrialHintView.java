@@ -340,7 +340,7 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
             });
 
             if (playbackController != null) {
-                VipEventReporter.reportVipTryShowForContent(playbackController.getChannel(), playbackController.getContent(), "回看试看结束");
+                VipEventReporter.reportReviewPayShow(playbackController.getChannel(), playbackController.getContent(), "回看试看结束");
             }
         } catch (Exception e) {
             LogUtil.i(e);

@@ -603,7 +603,7 @@ public class VideoLoadingViewController extends OrientationAwareBase {
             return null;
         }
         try {
-            View view = ShareVideoContext.from(context).getVideoView().getRenderView().getView();
+            View view = ShareVideoContext.getPlayController2(context).getVideoView().getRenderView().getView();
             if (view instanceof TextureRenderView) {
                 TextureRenderView render = (TextureRenderView) view;
                 Bitmap item = render.getBitmap();
@@ -770,6 +770,11 @@ public class VideoLoadingViewController extends OrientationAwareBase {
 
     public void showLoading() {
         showLoadingWithBitmap(false);
+    }
+
+    /** true while showAdLayout's layout is in the container. */
+    public boolean isAdLayoutShown() {
+        return adLayout != null && adLayout.getParent() != null;
     }
 
     /**

@@ -580,9 +580,9 @@ public class BenefitsForBeginnersActivity extends BaseActivity implements BaseRv
     }
 
     /***************************************************** click ****************************************************/
-    @OnClick({R.id.close_btn})
+    @OnClick({R.id.back})
     void onPageClick(View view) {
-        if (view.getId() == R.id.close_btn) {
+        if (view.getId() == R.id.back) {
             finish();
         }
     }

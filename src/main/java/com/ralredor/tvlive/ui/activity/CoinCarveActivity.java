@@ -113,47 +113,47 @@ public class CoinCarveActivity extends BaseActivity {
     private final int bigTextSize = DisplayUtil.spToPx(GlobalApplication.appContext, 17);
     private final int smallTextSize = DisplayUtil.spToPx(GlobalApplication.appContext, 12);
 
-    @BindView
+    @BindView(R.id.back_view)
     ImageView mBackView;
-    @BindView
+    @BindView(R.id.right_view)
     TextView mRightView;
-    @BindView
+    @BindView(R.id.header_view)
     RelativeLayout mHeaderView;
-    @BindView
+    @BindView(R.id.coin_carve_bag_bg_view)
     ImageView mCoinCarveBagBackgroundView;
-    @BindView
+    @BindView(R.id.coin_carve_bag_top_view)
     ImageView mCoinCarveBagTopView;
-    @BindView
+    @BindView(R.id.coin_carve_bag_effect_view)
     ImageView mCoinCarveBagEffectView;
-    @BindView
+    @BindView(R.id.coin_carve_bag_cover_view)
     ImageView mCoinCarveBagCoverView;
-    @BindView
+    @BindView(R.id.coin_carve_bag_bottom_view)
     ImageView mCoinCarveBagBottomView;
-    @BindView
+    @BindView(R.id.trumpet_label_view)
     TrumpetTextLayout mTrumpetLabelView;
-    @BindView
+    @BindView(R.id.coin_carve_content_header_view)
     ImageView mCoinCarveContentHeaderView;
-    @BindView
+    @BindView(R.id.coin_carve_user_avatar_view)
     CoinCarveUserAvatarLayout mUserAvatarLayout;
-    @BindView
+    @BindView(R.id.coin_carve_header_bg_view)
     ImageView mCoinCarveHeaderBgView;
-    @BindView
+    @BindView(R.id.coin_carve_header_title_view)
     TextView mCoinCarveHeaderTitleView;
-    @BindView
+    @BindView(R.id.coin_carve_reward_config_content_view)
     ImageView mCoinCarveRewardConfigView;
-    @BindView
+    @BindView(R.id.coin_carve_reward_num_view)
     TextView mCoinCarveCoinRewardNumView;
-    @BindView
+    @BindView(R.id.coin_carve_reward_desc_view)
     TextView mCoinCarveCoinRewardDescView;
-    @BindView
+    @BindView(R.id.coin_carve_user_num_view)
     TextView mCoinCarveUserNumView;
-    @BindView
+    @BindView(R.id.coin_carve_btn_view)
     TextView mCoinCarveBtn;
-    @BindView
+    @BindView(R.id.coin_carve_ad_layout)
     AdFrameLayout mCoinCarveAdLayout;
-    @BindView
+    @BindView(R.id.scrollView)
     ObservableScrollView mScrollView;
-    @BindView
+    @BindView(R.id.coin_carve_rule_layout)
     ConstraintLayout mRedBagLayout;
     private CoinCarveResponse.CoinCarveData carveData;
     private Disposable countdownSubscription;
@@ -537,9 +537,9 @@ public class CoinCarveActivity extends BaseActivity {
                                 JSONObject json = new JSONObject(responseStr);
                                 int errCode = json.getInt("errCode");
                                 if (errCode != 0) {
-                                    TeaUtil.reportCarveJoinResult(false);
+                                    TeaUtil.reportCarveUpRegistration(false);
                                 } else {
-                                    TeaUtil.reportCarveJoinResult(true);
+                                    TeaUtil.reportCarveUpRegistration(true);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -591,7 +591,7 @@ public class CoinCarveActivity extends BaseActivity {
             public void onNext(CoinCarveGetCoinResponse response) {
                 if (response.errCode == 0) {
                     ToastUtil.hideLoading();
-                    TeaUtil.reportCarveCoinReceived(response.getData());
+                    TeaUtil.reportCarveUpCollection(response.getData());
                     SignDialogUtil.showCoinDialog(CoinCarveActivity.this, response.getData(), FeedCommonUtil.FeedSite.Site_CarveDialog, ShortVideoAdUtil.getAppName(), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -931,13 +931,13 @@ public class CoinCarveActivity extends BaseActivity {
     @OnClick
     void onPageClick(View view) {
         switch (view.getId()) {
-            case R.id.open_red_bag_btn:
+            case R.id.coin_carve_btn_view:
                 onActionButtonClick();
                 break;
-            case R.id.close_btn:
+            case R.id.back_view:
                 onBackPressed();
                 break;
-            case R.id.coin_carve_rules_tag_view:
+            case R.id.right_view:
                 showRulesDialog();
                 break;
             default:

@@ -42,7 +42,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.BaseActivity;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
-import com.ralredor.tvlive.config.RequestHeaders;
+import com.ralredor.tvlive.utils.HttpHeaders;
 import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.BannerNextEvent;
@@ -78,7 +78,7 @@ import com.ralredor.tvlive.widget.dialog.DialogClickListener;
 import com.ralredor.tvlive.widget.dialog.DialogViewBinder;
 import com.ralredor.tvlive.widget.dialog.DialogViewHolder;
 import com.ralredor.tvlive.widget.dialog.OxDialog;
-import com.ralredor.tvlive.widget.toast.ToastHelper;
+import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tg.brick.utils.ThreadManager;
 import com.yalantis.ucrop.UCrop;
@@ -111,27 +111,27 @@ import org.greenrobot.eventbus.EventBus;
 public class LogOutActivity extends BaseActivity {
 
     private static final String TAG = LogOutActivity.class.getSimpleName() + "_tag";
-    @BindView
+    @BindView(R.id.status_bar_view)
     View immersionBarView;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTitleRightView;
-    @BindView
+    @BindView(R.id.left_button)
     ImageView mImageView;
-    @BindView
+    @BindView(R.id.user_name_layout)
     LinearLayout mUserNameLayout;
-    @BindView
+    @BindView(R.id.user_tv_username)
     TextView mTvUserName;
-    @BindView
+    @BindView(R.id.user_iv_avatar)
     ImageView mIvUserAvatar;
-    @BindView
+    @BindView(R.id.user_iv_avatar_tag)
     ImageView mUserAvatarTagView;
-    @BindView
+    @BindView(R.id.login_msg_tv)
     TextView mLoginMsg;
-    @BindView
+    @BindView(R.id.tv_edit_label)
     TextView mEditLabelView;
-    @BindView
+    @BindView(R.id.user_name_edit_view)
     SuperEditText mUserNameEditView;
 
     private File cameraImageFile;
@@ -181,7 +181,7 @@ public class LogOutActivity extends BaseActivity {
         ThreadManager.getInstance().execIo(new Runnable() {
             @Override
             public void run() {
-                PluginManager.updateHeaders(RequestHeaders.buildHeaders(GlobalApplication.getAppInstance(), GlobalApplication.appChannel));
+                PluginManager.updateHeaders(HttpHeaders.buildHeaders(GlobalApplication.getAppInstance()));
             }
         });
     }
@@ -315,10 +315,10 @@ public class LogOutActivity extends BaseActivity {
                 // Request code 10999 must match the camera branch in onActivityResult.
                 startActivityForResult(takePhotoIntent, 10999);
             } else {
-                ToastHelper.show("图片错误～");
+                ToastUtil.show("图片错误～");
             }
         } else {
-            ToastHelper.show("相机不可用～");
+            ToastUtil.show("相机不可用～");
         }
     }
 
@@ -434,7 +434,7 @@ public class LogOutActivity extends BaseActivity {
     private void uploadAvatar(final Uri uri) {
         String uriString = UriPathUtil.getPath(GlobalApplication.appContext, uri);
         if (TextUtils.isEmpty(uriString)) {
-            ToastHelper.show("图片格式错误,请稍后再试～");
+            ToastUtil.show("图片格式错误,请稍后再试～");
             return;
         }
 
@@ -443,11 +443,11 @@ public class LogOutActivity extends BaseActivity {
             @Override
             public void onNext(@NonNull BaseRes res) {
                 if (res.errCode == 0) {
-                    ToastHelper.show("修改头像成功");
+                    ToastUtil.show("修改头像成功");
                     ImageLoader2.getInstance().load(mIvUserAvatar, new ImageOptions.ImageOptionsBuilder().uri(uri).override(DisplayUtil.dpToPx(GlobalApplication.appContext, 80), DisplayUtil.dpToPx(GlobalApplication.appContext, 80)).circleCrop(true).build());
                     LoginUserManager.getInstance().refreshUserInfoWithType(2);
                 } else {
-                    ToastHelper.show("修改头像失败～");
+                    ToastUtil.show("修改头像失败～");
                 }
             }
 
@@ -455,7 +455,7 @@ public class LogOutActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 LogUtil.log(TAG, Log.getStackTraceString(e));
-                ToastHelper.show("修改头像失败～");
+                ToastUtil.show("修改头像失败～");
             }
 
 
@@ -512,7 +512,7 @@ public class LogOutActivity extends BaseActivity {
     private void updateNickname() {
         if (mUserNameEditView == null) {
             exitEditMode();
-            ToastHelper.show("用户昵称不能为空哦～");
+            ToastUtil.show("用户昵称不能为空哦～");
             return;
         }
         // An empty nickname never reaches the server. Whitespace-only text is not empty, so it is
@@ -520,7 +520,7 @@ public class LogOutActivity extends BaseActivity {
         final String nickname = mUserNameEditView.getEditableText().toString();
         if (TextUtils.isEmpty(nickname)) {
             exitEditMode();
-            ToastHelper.show("用户昵称不能为空哦～");
+            ToastUtil.show("用户昵称不能为空哦～");
             return;
         }
 
@@ -528,13 +528,13 @@ public class LogOutActivity extends BaseActivity {
             @Override
             public void onNext(@NonNull BaseRes res) {
                 if (res.errCode == 0) {
-                    ToastHelper.show("修改昵称成功");
+                    ToastUtil.show("修改昵称成功");
                     if (mTvUserName != null) {
                         mTvUserName.setText(nickname);
                     }
                     LoginUserManager.getInstance().refreshUserInfoWithType(2);
                 } else {
-                    ToastHelper.show("修改昵称失败～");
+                    ToastUtil.show("修改昵称失败～");
                 }
             }
 
@@ -542,7 +542,7 @@ public class LogOutActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 LogUtil.log(TAG, Log.getStackTraceString(e));
-                ToastHelper.show("修改昵称失败～");
+                ToastUtil.show("修改昵称失败～");
             }
 
 
@@ -598,19 +598,19 @@ public class LogOutActivity extends BaseActivity {
 
         switch (view.getId()) {
 
-            case R.id.update_nickname_btn:
+            case R.id.user_name_layout:
                 enterEditMode();
                 break;
-            case R.id.user_name_save_btn:
+            case R.id.tv_right:
                 updateNickname();
                 break;
-            case R.id.avatar_layout:
+            case R.id.user_iv_avatar:
                 // The keyboard is hidden before the photo dialog opens, so it doesn't cover the
                 // bottom sheet.
                 DeviceInfoUtil.clearFocusAndHideInput(mUserNameEditView);
                 showPhotoSelectDialog();
                 break;
-            case R.id.logout_btn:
+            case R.id.tv_log_out:
                 // The confirm dialog can't be dismissed by tapping outside, but back still cancels
                 // it. Logout starts only from btn_ok, after the dialog is dismissed.
                 OxDialog.Builder builder = new OxDialog.Builder(this);
@@ -789,7 +789,7 @@ public class LogOutActivity extends BaseActivity {
                     cropImage(sourceUri);
 
                 } else {
-                    ToastHelper.show("请选择照片哦～");
+                    ToastUtil.show("请选择照片哦～");
                 }
             }
         } else if (requestCode == UCrop.REQUEST_CROP && data != null) {
@@ -801,14 +801,14 @@ public class LogOutActivity extends BaseActivity {
             } else if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(data);
                 LogUtil.d(TAG, Log.getStackTraceString(cropError));
-                ToastHelper.show("编辑照片出错啦～");
+                ToastUtil.show("编辑照片出错啦～");
             }
         } else if (requestCode == 10999) {
             if (resultCode == RESULT_OK) {
                 if (cameraImageFile != null) {
                     cropImage(DeviceInfoUtil.getFileUri(cameraImageFile));
                 } else {
-                    ToastHelper.show("请选择照片哦～");
+                    ToastUtil.show("请选择照片哦～");
                 }
             } else {
                 while (cameraImageFile != null && cameraImageFile.exists()) {

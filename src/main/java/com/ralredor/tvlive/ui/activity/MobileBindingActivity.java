@@ -48,13 +48,13 @@ import okhttp3.Response;
  */
 public class MobileBindingActivity extends BaseActivity implements TextWatcher {
 
-    @BindView
+    @BindView(R.id.verify_code_get_btn)
     TextView mVerifyCodeGetBtn;
-    @BindView
+    @BindView(R.id.mobile_binding_btn)
     TextView mMobileBindingBtn;
-    @BindView
+    @BindView(R.id.mobile_edit)
     EditText mMobileEditTextView;
-    @BindView
+    @BindView(R.id.verify_code_edit)
     EditText mVerifyCodeEditTextView;
 
     /**

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.BaseActivity;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
@@ -38,8 +39,8 @@ import org.greenrobot.eventbus.EventBus;
  * with appid and uuid. The mode is chosen in initViews.
  */
 public class QrLoginActivity extends BaseActivity {
-    @BindView TextView mTitleTv;
-    @BindView TextView mDescTv;
+    @BindView(R.id.title) TextView mTitleTv;
+    @BindView(2131299465) TextView mDescTv;
 
     private String ticket;
 

@@ -60,7 +60,6 @@ import com.ralredor.tvlive.entity.event.SearchHotClickEvent;
 import com.ralredor.tvlive.entity.event.SearchPageVoiceEvent;
 import com.ralredor.tvlive.preference.AppConstants;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.ui.adapter.FuzzyTipAdapter;
 import com.ralredor.tvlive.ui.adapter.SearchHotAdapter;
 import com.ralredor.tvlive.ui.adapter.SearchResultAdapter;
 import com.ralredor.tvlive.ui.search.SearchResultListActivity;
@@ -157,7 +156,7 @@ public class SearchActivity extends BaseActivity {
 
     boolean isPlaying = false;
     private TagAdapter<String> tagAdapter;
-    private FuzzyTipAdapter fuzzyAdapter;
+    private SearchResultAdapter fuzzyAdapter;
     private Paint mTextPaint;
     private int mRectWidth;
     private int mEllipsisWidth;

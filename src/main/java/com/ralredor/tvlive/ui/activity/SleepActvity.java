@@ -75,41 +75,41 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
      * Five entries for four slots: index 4 is the fallback used when the greeting is still empty.
      */
     private static final String[] GREETINGS = {"Hi，晚上好", "Hi,上午好", "Hi,下午好", "Hi,傍晚好", "Hi，晚上好"};
-    @BindView
+    @BindView(R.id.root)
     View mRoot;
-    @BindView
+    @BindView(R.id.bottom)
     AppCompatImageView mBottom;
-    @BindView
+    @BindView(R.id.sun)
     AppCompatImageView mSun;
-    @BindView
+    @BindView(R.id.cloudel)
     AppCompatImageView mCloudel;
-    @BindView
+    @BindView(R.id.clouder)
     AppCompatImageView mClouder;
-    @BindView
+    @BindView(R.id.sine)
     AppCompatImageView mSine;
-    @BindView
+    @BindView(R.id.hello_tv)
     AppCompatTextView mHelloTv;
-    @BindView
+    @BindView(R.id.time_tv)
     AppCompatTextView mTimeTv;
-    @BindView
+    @BindView(R.id.coin_tv)
     AppCompatTextView mCoinTv;
-    @BindView
+    @BindView(R.id.coin)
     AppCompatImageView mCoinImg;
-    @BindView
+    @BindView(R.id.bezier_1)
     BezierView bezier1;
-    @BindView
+    @BindView(R.id.bezier_2)
     BezierView bezier2;
-    @BindView
+    @BindView(R.id.tip)
     DsjSleepTip mTip;
-    @BindView
+    @BindView(R.id.rule_img)
     AppCompatImageView mRuleImg;
-    @BindView
+    @BindView(R.id.get_tip)
     AppCompatTextView mGetTip;
-    @BindView
+    @BindView(R.id.load)
     DSJGifLoadingView mLoad;
-    @BindView
+    @BindView(R.id.fairy)
     AppCompatImageView mFairy;
-    @BindView
+    @BindView(R.id.btn)
     AppCompatTextView mBtn;
     /**
      * Indexed by the position chosen in refreshLayout, which stays within 0..2.
@@ -896,7 +896,7 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
      */
     RewardVideoAd2.RewardAdCallback rewardListener = new RewardVideoAd2.RewardAdCallback() {
         @Override
-        public void onRewardFailed() {
+        public void onRewardFail() {
             fetchCoin();
         }
 
@@ -907,7 +907,7 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
     };
 
     private void showConfirmDialog() {
-        new NormalDialog.Builder(this).setDialogListener(new NormalDialog.DialogListener() {
+        new NormalDialog.Builder(this).setCallback(new NormalDialog.ButtonListener() {
             @Override
             public void bind(View boundView, final NormalDialog dialog) {
                 View.OnClickListener clickListener = new View.OnClickListener() {

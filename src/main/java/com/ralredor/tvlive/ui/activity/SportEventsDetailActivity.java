@@ -495,7 +495,7 @@ public class SportEventsDetailActivity extends BaseActivity implements RecyclerN
         if (this.videoPlayCallback == null) {
             this.videoPlayCallback = new VideoPlayCallback() {
                 @Override
-                public int getBufferPercentage() {
+                public int getBufferedPercentage() {
                     return bufferingPercent;
                 }
 

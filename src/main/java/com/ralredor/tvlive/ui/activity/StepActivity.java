@@ -388,7 +388,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
     private void showRewardDialog(final int coin) {
         RewardVideoAd2.RewardAdCallback rewardAdCallback = new RewardVideoAd2.RewardAdCallback() {
             @Override
-            public void onRewardFailed() {
+            public void onRewardFail() {
                 requestCoin(coin, true);
             }
 

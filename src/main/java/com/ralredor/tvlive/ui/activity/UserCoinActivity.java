@@ -80,7 +80,7 @@ import com.ralredor.tvlive.entity.resp.MineCoinResponse;
 import com.ralredor.tvlive.entity.resp.WxSubscribeResponse;
 import com.ralredor.tvlive.entity.user.LogoutEvent;
 import com.ralredor.tvlive.entity.user.UserCoinPageData;
-import com.ralredor.tvlive.imagelib.DsjImageLoader;
+import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.manager.DsjRiskManager;
 import com.ralredor.tvlive.manager.PipManager;
@@ -406,7 +406,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 // still have been updated above.
                 if (pageUseDataList == null || pageUseDataList.isEmpty()) {
                     showEmptyView();
-                    AnalyticsUtils.reportError("api_error", "mine_coin_page_error", "我的金币页面接口数据为空");
+                    AnalyticsUtils.onEventWithParam("api_error", "mine_coin_page_error", "我的金币页面接口数据为空");
                     return;
                 }
                 hideLoading();
@@ -458,7 +458,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                     } finally {
                         // The finally block makes the report go out even if building the stack
                         // trace throws. errorMsg is then null and the message ends in "null".
-                        AnalyticsUtils.reportError("api_error", "mine_coin_page_error", "我的金币页面接口出错:" + errorMsg);
+                        AnalyticsUtils.onEventWithParam("api_error", "mine_coin_page_error", "我的金币页面接口出错:" + errorMsg);
                     }
                 }
             }
@@ -936,7 +936,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 banner.setImageLoader(new ImageLoader() {
                     @Override
                     public void displayImage(Context context, Object path, ImageView imageView) {
-                        DsjImageLoader imageLoader = DsjImageLoader.getInstance();
+                        ImageLoader2 imageLoader = ImageLoader2.getInstance();
                         ImageOptions.ImageOptionsBuilder optionsBuilder = new ImageOptions.ImageOptionsBuilder();
                         optionsBuilder.setResId((Integer) path);
                         optionsBuilder.setAnimated(true);
@@ -1189,17 +1189,17 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                                 SignDialogUtil.showSignDialog(UserCoinActivity.this);
                             return;
                         case "task_xiaoman":
-                            if (XiaoManUtil.isEnabled()) {
+                            if (XiaoManUtil.isXiaomanEnabled()) {
                                 // Index 2 of placeIds is the same place used when binding this
                                 // row's title and reporting it.
                                 String placeId = XiaoManUtil.placeIds[2];
-                                XiaoManUtil.XiaomanData data = XiaoManUtil.getInstance(null).getXiaomanData(placeId);
+                                XiaoManUtil.XiaomanData data = XiaoManUtil.getInstance(null).getData(placeId);
                                 if (data == null)
                                     return;
                                 String url = data.getXiaomanUrl();
                                 if (!TextUtils.isEmpty(url)) {
                                     IntentHelper.goWebActivity(view.getContext(), url, item.getTitleName(), false);
-                                    XiaoManUtil.getInstance(null).report(false, placeId);
+                                    XiaoManUtil.getInstance(null).reportLog(false, placeId);
                                 }
                             }
                             return;
@@ -1617,7 +1617,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 layoutParams.width = viewWidth;
                 layoutParams.height = viewHeight;
                 ivExtraTask.setLayoutParams(layoutParams);
-                DsjImageLoader imageLoader = DsjImageLoader.getInstance();
+                ImageLoader2 imageLoader = ImageLoader2.getInstance();
                 ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
                 builder.setUrl(item.getExtraTaskLogoUrl());
                 builder.setAnimated(true);
@@ -1663,7 +1663,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
 
                 int dayCompCount = item.getDayCompCount();
                 int dayDoCountMax = item.getDayDoCountMax();
-                XiaoManUtil.XiaomanData xiaomanData = XiaoManUtil.getInstance(null).getXiaomanData(XiaoManUtil.placeIds[2]);
+                XiaoManUtil.XiaomanData xiaomanData = XiaoManUtil.getInstance(null).getData(XiaoManUtil.placeIds[2]);
                 // The xiaoman task uses the ad data title when present. Otherwise, like every
                 // other task, it uses the item name.
                 String titleName = TextUtils.equals(item.getCode(), "task_xiaoman") ? (xiaomanData == null ? item.getName() : (TextUtils.isEmpty(xiaomanData.getXiaomanTitle()) ? item.getName() : xiaomanData.getXiaomanTitle())) : item.getName();
@@ -1836,7 +1836,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
 
                 if (TextUtils.equals(item.getCode(), "task_xiaoman")) {
                     // The display is reported on every bind of this row, including rebinds.
-                    XiaoManUtil.getInstance(null).report(true, XiaoManUtil.placeIds[2]);
+                    XiaoManUtil.getInstance(null).reportLog(true, XiaoManUtil.placeIds[2]);
                 }
                 break;
         }
@@ -2089,7 +2089,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
         }
         if (isOpened) {
             NormalDialog.Builder builder = new NormalDialog.Builder(this);
-            builder.setButtonListener(new NormalDialog.ButtonListener() {
+            builder.setCallback(new NormalDialog.ButtonListener() {
                 @Override
                 public void clickPositive(NormalDialog dialog) {
                     dialog.dismiss();
@@ -2109,7 +2109,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
             builder.create(R.layout.normal_success_dialog_layout, true, false).show();
         } else {
             NormalDialog.Builder builder = new NormalDialog.Builder(this);
-            builder.setButtonListener(new NormalDialog.ButtonListener() {
+            builder.setCallback(new NormalDialog.ButtonListener() {
                 @Override
                 public void clickPositive(NormalDialog dialog) {
                     dialog.dismiss();

@@ -75,21 +75,21 @@ public class WebTaskActivity extends BaseActivity {
      * runs only while the page is touched or within 3 seconds after a touch.
      */
     private final ActivityHandler handler = new ActivityHandler(this);
-    @BindView
+    @BindView(R.id.title)
     TextView mPageTitle;
-    @BindView
+    @BindView(R.id.web_task_title_tv)
     TextView mWebTaskTitleTv;
-    @BindView
+    @BindView(R.id.web_task_desc_tv)
     TextView mWebTaskDescTv;
-    @BindView
+    @BindView(R.id.web_task_progress_bar)
     ProgressBar mWebTaskProgressBar;
-    @BindView
+    @BindView(R.id.web_task_progress_hint_view)
     TextView mWebTaskProgressHintView;
-    @BindView
+    @BindView(R.id.web_view)
     DsjWebView mWebView;
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
-    @BindView
+    @BindView(R.id.task_timer_view)
     TextView mTaskTimerView;
     private long durationSeconds;
     private boolean isTimerTask;

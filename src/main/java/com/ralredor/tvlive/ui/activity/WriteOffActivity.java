@@ -80,19 +80,19 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WriteOffActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.write_back)
     AppCompatImageView writeBack;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRv;
-    @BindView
+    @BindView(R.id.edit_other_reason)
     AppCompatEditText mOtherEdit;
-    @BindView
+    @BindView(R.id.tv_do_write_off)
     AppCompatTextView mDoWriteoff;
-    @BindView
+    @BindView(R.id.tv_write_off_desc)
     AppCompatTextView writeOffDesc;
-    @BindView
+    @BindView(R.id.tv_family_title)
     AppCompatTextView mFamilyTitle;
-    @BindView
+    @BindView(R.id.tv_family_desc)
     AppCompatTextView mFamilyDesc;
     private CompositeDisposable disposables;
     private List<String> reasons = new ArrayList<>();
@@ -411,7 +411,7 @@ public class WriteOffActivity extends BaseActivity {
                 // While the text box can scroll, the parent is told not to steal the gesture, so
                 // dragging scrolls the text. The claim is released on ACTION_UP. Returning false
                 // leaves normal handling to the EditText.
-                if (v.getId() == R.id.other_edit && canScroll(mOtherEdit)) {
+                if (v.getId() == R.id.edit_other_reason && canScroll(mOtherEdit)) {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
@@ -496,14 +496,14 @@ public class WriteOffActivity extends BaseActivity {
 
     @OnClick({
             R.id.write_back,
-            R.id.do_writeoff
+            R.id.tv_do_write_off
     })
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.write_back:
                 onBackPressed();
                 break;
-            case R.id.do_writeoff:
+            case R.id.tv_do_write_off:
                 // The button is disabled here to block repeated taps. Every early return in
                 // showConfirmDialog, the dialog's dismiss listener and both outcomes of
                 // submitWriteOff re-enable it.

@@ -426,6 +426,11 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
         return bannerLoaded;
     }
 
+    /** After a sign-in the rows bind again, so that the VIP tags follow the new user. */
+    public void refreshAfterLogin() {
+        notifyDataSetChanged();
+    }
+
     public void releaseBanner() {
         if (bannerPresenter != null) {
             bannerPresenter.releaseCurrentBanner();

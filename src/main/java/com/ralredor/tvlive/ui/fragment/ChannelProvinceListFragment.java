@@ -143,7 +143,7 @@ public class ChannelProvinceListFragment extends CommonFragmentV2 implements Dsj
                     ProvinceChannelTitle title = (ProvinceChannelTitle) item;
                     // Only a header title opens city selection.
                     if (title.isHeader()) {
-                        LocationUtils.startCitySelect(getActivity());
+                        LocationUtils.showCityChooser(getActivity());
                     }
                 }
             }
@@ -350,7 +350,7 @@ public class ChannelProvinceListFragment extends CommonFragmentV2 implements Dsj
                             List<ChannelEntity> channelEntities =
                                     DbManager.getInstance().queryByArea(area.getCode());
                             if (channelEntities != null) {
-                                ChannelImageCache.preload(channelEntities);
+                                ChannelImageCache.prefetchChannelImages(channelEntities);
                                 String cityAlias =
                                         TrackFix.getInstance().getKeyAliaName(locationCity);
                                 String cityCode =

@@ -793,8 +793,8 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
     public String getBannerColor() {
         String bannerColor = "";
         try {
-            if (adapter.getBannerView() != null) {
-                bannerColor = adapter.getBannerView().getCurrentColor();
+            if (adapter.getHeaderBanner() != null) {
+                bannerColor = adapter.getHeaderBanner().getCurrentColor();
             }
         } catch (Exception e) {
             LogUtil.logException(e);

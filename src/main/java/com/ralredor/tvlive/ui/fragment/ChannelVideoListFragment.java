@@ -289,7 +289,7 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
         adapter.setSelectMode(false);
         ContentFrameResponse contentFrameResponse = ChannelCardListManager.INSTANCE.getCardListConfigByCode(getGroupId());
         if (contentFrameResponse != null && contentFrameResponse.getContents() != null && !contentFrameResponse.getContents().isEmpty()) {
-            ArrayList<ChannelGroupCardEntity> list = new ArrayList<>(contentFrameResponse.getContents());
+            ArrayList<Object> list = new ArrayList<>(contentFrameResponse.getContents());
             adapter.setData(list);
         }
         loadChannels();
@@ -459,7 +459,7 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
         List<? extends ChannelGroupCardEntity> contentCard = contentFrameResponse.getContents();
         // An empty or null card list leaves the adapter's current data as it is.
         if (contentCard != null && contentCard.size() > 0) {
-            ArrayList<ChannelGroupCardEntity> list = new ArrayList<>(contentCard);
+            ArrayList<Object> list = new ArrayList<>(contentCard);
             adapter.setData(list);
         }
     }
@@ -473,7 +473,7 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
                 hideLoading();
                 // Only the group CHANNEL_GROUP_CODES[2] gets a switch-province card, titled with
                 // provinceName, placed ahead of its channels.
-                if (TextUtils.equals(getGroupId(), AppConstants.CHANNEL_GROUP_CODES[2])) {
+                if (TextUtils.equals(getGroupId(), AppConstants.channelGroupIds[2])) {
                     ChannelGroupCardEntity channelGroupCardEntity = new ChannelGroupCardEntity();
                     channelGroupCardEntity.setCategory(ChannelCardType.TYPE_CHANNEL_VIDEO_LIST_ITEM_SWITCH_PROVINCE.getType());
                     channelGroupCardEntity.setTitle(provinceName);
@@ -493,7 +493,7 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
             }
         };
 
-        (TextUtils.equals(getGroupId(), AppConstants.CHANNEL_GROUP_CODES[2])
+        (TextUtils.equals(getGroupId(), AppConstants.channelGroupIds[2])
                 ? Observable.create((ObservableOnSubscribe<List<AreaEntity>>) e -> {
             List<AreaEntity> areaChannel = DbManager.getInstance().getNationLocalAllProvinces();
             // When no provinces are stored, nothing is emitted.

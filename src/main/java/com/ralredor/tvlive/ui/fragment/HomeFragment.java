@@ -368,7 +368,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         mBottomTabLayout.setOnTabSelectListener(new OxTabLayout.TabSelectListener() {
             @Override
-            public void onTabSelect(int position) {
+            public void onTabSelected(int position) {
                 LogUtil.debug("HomeFragment_tag", "onTabSelect position:" + position);
                 // Recorded before selectTab, so the sign source is already set when the tab at
                 // position 2 is shown.
@@ -404,7 +404,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             }
 
             @Override
-            public void onTabReselect(int position) {
+            public void onTabReselected(int position) {
                 LogUtil.debug("GlobalApplication_cost", "onTabReselect==" + position);
                 // Reselecting the first tab refreshes its recommend page, but only when that tab
                 // currently carries a refresh icon and the page says it can refresh.
@@ -480,10 +480,10 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
     private void initTabIconData() {
         HomeTabConfigManager configManager = HomeTabConfigManager.getInstance();
-        mBottomTabLayout.setTextSelectColor(configManager.getSelectedTextColor());
-        mBottomTabLayout.setTextUnselectColor(configManager.getUnselectedTextColor());
-        mBottomTabLayout.setMgTvTabTextColor(configManager.getMgTvTextColor());
-        mBottomTabLayout.setNightTextColor(configManager.getNightTextColor());
+        mBottomTabLayout.setTextSelectColor(configManager.getSelectColor());
+        mBottomTabLayout.setTextUnselectColor(configManager.getUnSelectColor());
+        mBottomTabLayout.setMgTvTabTextColor(configManager.getMgTvColor());
+        mBottomTabLayout.setNightTextColor(configManager.getNightColor());
         buildTabBeans(configManager, false);
     }
 
@@ -1098,11 +1098,11 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (mBottomTabLayout != null) {
             mBottomTabLayout.setBackground(drawable);
             mBottomTabLayout.setNight(isVip);
-            mBottomTabLayout.setTextSelectColor(configManager.getSelectedTextColor());
-            mBottomTabLayout.setTextUnselectColor(configManager.getUnselectedTextColor());
-            mBottomTabLayout.setMgTvTabTextColor(configManager.getMgTvTextColor());
-            mBottomTabLayout.setVipTabTextColor(configManager.getVipTextColor());
-            mBottomTabLayout.setNightTextColor(configManager.getNightTextColor());
+            mBottomTabLayout.setTextSelectColor(configManager.getSelectColor());
+            mBottomTabLayout.setTextUnselectColor(configManager.getUnSelectColor());
+            mBottomTabLayout.setMgTvTabTextColor(configManager.getMgTvColor());
+            mBottomTabLayout.setVipTabTextColor(configManager.getVipColor());
+            mBottomTabLayout.setNightTextColor(configManager.getNightColor());
         }
         bindTabData(isVip);
     }
@@ -1117,19 +1117,19 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     private void buildTabBeans(HomeTabConfigManager configManager, boolean vip) {
         tabBeans.clear();
         if (!CopyWritingManager.getInstance().isSimpleUi()) {
-            tabBeans.add(configManager.createTab(HomeTabConfigManager.getTabKeys()[0], vip));
-            if (configManager.isShortVideoEnabled()) {
-                tabBeans.add(configManager.createTab(HomeTabConfigManager.getTabKeys()[1], vip));
+            tabBeans.add(configManager.getTabPageBean(HomeTabConfigManager.getTabTitles()[0], vip));
+            if (configManager.isSvContentShown()) {
+                tabBeans.add(configManager.getTabPageBean(HomeTabConfigManager.getTabTitles()[1], vip));
             }
             JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("common_config_v3", false);
             // A missing config object or key counts as 0, which leaves the tab out.
             int vipTabToggle = jsonObject != null ? jsonObject.optInt("vip_tab_toggle", 0) : 0;
             if (vipTabToggle > 0) {
-                tabBeans.add(configManager.createTab(HomeTabConfigManager.getTabKeys()[5], vip));
+                tabBeans.add(configManager.getTabPageBean(HomeTabConfigManager.getTabTitles()[5], vip));
             }
         }
-        tabBeans.add(configManager.createTab(HomeTabConfigManager.getTabKeys()[2], vip));
-        tabBeans.add(configManager.createTab(HomeTabConfigManager.getTabKeys()[3], vip));
+        tabBeans.add(configManager.getTabPageBean(HomeTabConfigManager.getTabTitles()[2], vip));
+        tabBeans.add(configManager.getTabPageBean(HomeTabConfigManager.getTabTitles()[3], vip));
     }
 
     /**
@@ -1732,10 +1732,10 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (mBottomTabLayout != null) {
             mBottomTabLayout.setBackground(drawable);
             mBottomTabLayout.setNight(vip);
-            mBottomTabLayout.setTextSelectColor(configManager.getSelectedTextColor());
-            mBottomTabLayout.setTextUnselectColor(configManager.getUnselectedTextColor());
-            mBottomTabLayout.setMgTvTabTextColor(configManager.getMgTvTextColor());
-            mBottomTabLayout.setNightTextColor(configManager.getNightTextColor());
+            mBottomTabLayout.setTextSelectColor(configManager.getSelectColor());
+            mBottomTabLayout.setTextUnselectColor(configManager.getUnSelectColor());
+            mBottomTabLayout.setMgTvTabTextColor(configManager.getMgTvColor());
+            mBottomTabLayout.setNightTextColor(configManager.getNightColor());
             if (combileOnly) {
                 if (vip) {
                     mBottomTabLayout.setDarkTheme();
@@ -1886,7 +1886,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             ShareManager.getInstance().release();
             AdTimer.getInstance().stop();
             XiaoManUtil.getInstance(null).release();
-            HomeTabConfigManager.getInstance().release();
+            HomeTabConfigManager.getInstance().reset();
             LogUtil.info("HomeFragment_tag", "onDestroy:" + System.currentTimeMillis());
             if (disposables != null) {
                 disposables.clear();

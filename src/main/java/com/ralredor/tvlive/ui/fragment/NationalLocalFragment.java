@@ -147,7 +147,7 @@ public class NationalLocalFragment extends CommonFragmentV2 {
             if (mFeedUtil == null) {
                 mFeedUtil = new FeedAdHelper();
             }
-            mFeedUtil.insertAdItems(versions);
+            mFeedUtil.insertAdsIntoChannels(versions);
         }
         return versions;
     }
@@ -615,7 +615,7 @@ public class NationalLocalFragment extends CommonFragmentV2 {
             if (mFeedUtil == null) {
                 mFeedUtil = new FeedAdHelper();
             }
-            if (mFeedUtil.refreshAds(channelListAdapter, newData)) {
+            if (mFeedUtil.refreshAdapterAds(channelListAdapter, newData)) {
                 channelList.clear();
                 channelList.addAll(newData);
             }

@@ -230,7 +230,7 @@ public class UserCenterTabFragment extends CommonFragment implements DsjLoginMgr
                     return;
                 }
 
-                List<DsjAdBean> list = new ArrayList<>();
+                ArrayList<DsjAdBean> list = new ArrayList<>();
                 Collections.addAll(list, ads);
                 DsjAdManager.getInstance().showUserCenterBannerAd(this.mContext, mUsercenterBanner, list);
 

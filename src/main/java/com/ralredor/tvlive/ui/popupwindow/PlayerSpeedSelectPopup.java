@@ -28,7 +28,7 @@ public class PlayerSpeedSelectPopup extends BasePopupWindow {
         setClippingEnabled(false);
         View view = getContentView();
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(mContext,
+        layoutManager = new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

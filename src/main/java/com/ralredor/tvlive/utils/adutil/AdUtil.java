@@ -9,6 +9,7 @@ import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DateUtil;
+import com.ralredor.tvlive.utils.LogUtil;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 public class AdUtil {
@@ -152,6 +153,11 @@ public class AdUtil {
             }
         }
         return true;
+    }
+
+    /** Logs which ad network serves an ad place. */
+    public static void logAdSource(String adPlace, String sourceName) {
+        LogUtil.debug("AdSourceTag", adPlace + " <- " + sourceName);
     }
 
     public static void trackPlaceholder(String adPositionId, String placeholderId) {

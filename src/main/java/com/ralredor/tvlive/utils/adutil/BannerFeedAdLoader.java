@@ -77,7 +77,7 @@ public class BannerFeedAdLoader {
      * Compares the resolved code. An empty resolution is never preferred.
      */
     private boolean isPreferredCode() {
-        String realCode = AdUtil.getCodeId(codeId);
+        String realCode = AdUtil.sanitize(codeId);
         if (TextUtils.isEmpty(realCode)) {
             return false;
         }
@@ -190,7 +190,7 @@ public class BannerFeedAdLoader {
         if (AdSwitchUtil.getInstance().getGlobalState()) {
             if (isPreferredCode()) {
                 AdExpressLoader loader = new AdExpressLoader(activity, container);
-                loader.setAdCodeId(AdUtil.getCodeId(codeId));
+                loader.setAdCodeId(AdUtil.sanitize(codeId));
                 // Before layout the container width is 0. The fallback width is the screen minus
                 // 60dp; for example, 1080px at density 3 gives 900px, with height 506.25px before
                 // the dp conversion.
@@ -205,7 +205,7 @@ public class BannerFeedAdLoader {
             } else {
                 // The request is reported and its logs are built before the SDK check, so an init
                 // failure is still reported with a duration.
-                FeedAdReporter.reportAdGet(AdUtil.getCodeId(codeId));
+                FeedAdReporter.reportAdGet(AdUtil.sanitize(codeId));
                 requestTime = System.currentTimeMillis();
                 fetchLog = FeedAdReporter.buildRequestParams(codeId);
                 reportParams = FeedAdReporter.buildShowParams(codeId);
@@ -225,7 +225,7 @@ public class BannerFeedAdLoader {
                     return;
                 }
                 adNative = ttAdManager.createAdNative(activity);
-                AdSlot adSlot = new AdSlot.Builder().setCodeId(AdUtil.getCodeId(codeId))
+                AdSlot adSlot = new AdSlot.Builder().setCodeId(AdUtil.sanitize(codeId))
                         .setSupportDeepLink(true)
                         .setImageAcceptedSize(adSize[0], adSize[1])
                         .setAdLoadType(TTAdLoadType.LOAD)

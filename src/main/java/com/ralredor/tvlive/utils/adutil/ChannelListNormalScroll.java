@@ -16,7 +16,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.callback.AdCallback;
 import com.ralredor.tvlive.ui.adapter.ChannelVideoListAdapter;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ToastUtil;
+import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.widget.CloseView;
 

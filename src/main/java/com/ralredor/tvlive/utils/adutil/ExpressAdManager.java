@@ -51,7 +51,7 @@ public class ExpressAdManager {
             return;
         }
         try {
-            AdEventReporter.reportAdGet(AdUtil.resolvePosId(posId));
+            AdEventReporter.reportAdGet(AdUtil.sanitize(posId));
             requestTime = System.currentTimeMillis();
             requestStats = AdEventReporter.buildRequestParams(posId);
             exposureStats = AdEventReporter.buildShowParams(posId);

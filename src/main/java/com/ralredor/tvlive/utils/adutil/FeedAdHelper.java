@@ -584,7 +584,7 @@ public class FeedAdHelper {
                         } else if (unionType == NativeAd.UnionType.KS) {
                             adSource = AdSource.KS;
                         }
-                        AdSourceUtil.bindSourceLabel(tv_ad_mark_text, adSource);
+                        AdSourceUtil.setSourceLabel(tv_ad_mark_text, adSource);
                         NewsAdReporter.report(AdSourceUtil.getSourceName(adSource), "31037419", "频道信息流", nativeAd.getTitle());
                     } catch (Throwable ignore) {
                     }

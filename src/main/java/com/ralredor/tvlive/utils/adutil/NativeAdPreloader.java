@@ -41,7 +41,7 @@ import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.ralredor.tvlive.utils.ToastUtil;
+import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.qq.e.ads.nativ.ADSize;

@@ -20,7 +20,7 @@ import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.utils.adutil.gromore.ExitAdGroMoreLoader;
 import com.ralredor.tvlive.utils.ViewUtils;
-import com.ralredor.tvlive.utils.ToastUtil;
+import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.ad.AdFrameLayout;
 
@@ -146,7 +146,7 @@ public class VideoPauseAdLoader {
     public void loadAd() {
         if (AdSdkManager.getInstance().isFusionAdEnabled()) {
             FusionAdFeedRenderHelper fusionAdFeedRenderHelper = new FusionAdFeedRenderHelper(activity, "31037423");
-            fusionAdFeedRenderHelper.setRenderCallback((ad) -> {
+            fusionAdFeedRenderHelper.setListener((ad) -> {
                 // Inflated with no parent, so any layout params on the root of the layout are
                 // dropped until addChild attaches it.
                 View adLayout = LayoutInflater.from(activity).inflate(R.layout.ad_fusion_feed_list_item, null);
@@ -167,7 +167,7 @@ public class VideoPauseAdLoader {
                 ad.registerViewForInteraction(adLayoutView, iconInfoLayout);
                 ViewUtils.showViews(adLayoutView);
             });
-            fusionAdFeedRenderHelper.setAdEventListener(new AdEventListener() {
+            fusionAdFeedRenderHelper.setCallback(new AdEventListener() {
                 @Override
                 public void onAdShow() {
                 }

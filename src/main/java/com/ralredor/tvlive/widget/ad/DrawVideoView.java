@@ -26,7 +26,7 @@ import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.tg.brick.utils.HandlerUtils;
-import com.ralredor.tvlive.utils.ToastUtil;
+import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.ralredor.tvlive.utils.adutil.AdSdkManager;
 import com.ralredor.tvlive.utils.adutil.report.AdEventReporter;
 

@@ -413,7 +413,7 @@ public class CoinWaterViewExt extends FrameLayout {
                 return;
             }
             // 观看激励视频
-            TeaUtil.reportBubbleClick(true, bean);
+            TeaUtil.reportEncourageBubbles(true, bean);
             final String finalId = id;
             final int finalCoin = coin;
             new RewardVideoAd2(act, "YOUR_REWARD_VIDEO_AD_ID", "YOUR_REWARD_VIDEO_SLOT_ID",
@@ -425,7 +425,7 @@ public class CoinWaterViewExt extends FrameLayout {
                         }
 
                         @Override
-                        public void onRewardFailed() {
+                        public void onRewardFail() {
                             ToastUtil.showToast("请求失败，请稍候再试");
                         }
                     }, false, 14
@@ -440,7 +440,7 @@ public class CoinWaterViewExt extends FrameLayout {
             }
 
             // 直接领取
-            TeaUtil.reportBubbleClick(false, bean);
+            TeaUtil.reportEncourageBubbles(false, bean);
             // With a null bean the animation neither refills the slot nor notifies the listener;
             // the task is completed separately below.
             animateCollect(null, view);

@@ -39,14 +39,16 @@ import java.util.List;
 public class ChannelViewHolder1 extends ChannelBaseListViewHolder<Object> {
 
     private int pageIndex;
+    // The title of the tile bound last.
+    private String currentTitle;
     public int pageSize;
     private WeakReference<ChannelVideoListAdapter> adapterRef;
 
     public ChannelViewHolder1(Context context, @NonNull View itemView, ChannelVideoListAdapter channelVideoListAdapter) {
         super(context, itemView);
-        mContext.getResources().getDimension(R.dimen.channel_video_item_width1);
+        context.getResources().getDimension(R.dimen.channel_video_item_width1);
         adapterRef = new WeakReference<>(channelVideoListAdapter);
-        adapter = AdapterUtils.createAdapter(mContext, items, R.layout.item_video_detail,
+        adapter = AdapterUtils.createAdapter(context, items, R.layout.item_video_detail,
                 new AdapterUtils.ItemBinder<Object>() {
                     @Override
                     public void onBind(int position, AdapterUtils.RecyclerViewHolder holder, Object data) {
@@ -66,7 +68,7 @@ public class ChannelViewHolder1 extends ChannelBaseListViewHolder<Object> {
                             currentTitle = content.getTitle();
                             tvStatus.setText(content.getSubTitle());
                             holder.itemView.setOnClickListener(view -> {
-                                IntentHelper.skipChannel(mContext, content.getcCode());
+                                IntentHelper.skipChannel(context, content.getcCode());
                                 reportJumpType(true, ChannelCardType.TYPE_CHANNEL_VIDEO_LIST_ITEM1, JumpType.JUMP_TYPE_CHANNEL, content.getTitle());
                             });
                         } else if (data instanceof ChannelEntity) {
@@ -75,7 +77,7 @@ public class ChannelViewHolder1 extends ChannelBaseListViewHolder<Object> {
                             currentTitle = channelEntity.getName();
                             ProgramItemBinder.bindChannelView(channelEntity, tvStatus);
                             holder.itemView.setOnClickListener(view -> {
-                                IntentHelper.skipChannel(mContext, channelEntity.getChannelId());
+                                IntentHelper.skipChannel(context, channelEntity.getChannelId());
                                 reportJumpType(true, ChannelCardType.TYPE_CHANNEL_VIDEO_LIST_ITEM1, JumpType.JUMP_TYPE_CHANNEL, channelEntity.getName());
                             });
 
@@ -88,7 +90,7 @@ public class ChannelViewHolder1 extends ChannelBaseListViewHolder<Object> {
                     }
                 });
         RecyclerView recyclerView = findViewById(R.id.rv);
-        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         recyclerView.setItemViewCacheSize(4);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);

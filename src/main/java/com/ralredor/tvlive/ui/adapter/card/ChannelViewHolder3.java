@@ -37,9 +37,9 @@ public class ChannelViewHolder3 extends ChannelBaseListViewHolder
         recyclerView.setPadding(0, DisplayUtil.dpToPx(7.0f),0,0);
         // Added once in the constructor, so the 10dp spacing cannot stack on rebind.
         recyclerView.addItemDecoration(new ListItemSpacDecoration2(DisplayUtil.dpToPx(10.0f), 0));
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setRecycledViewPool(recycledViewPool);
-        adapter = AdapterUtils.createAdapter(mContext, items, 2131493177, new AdapterUtils.ItemBinder<Content>()
+        adapter = AdapterUtils.createAdapter(context, items, 2131493177, new AdapterUtils.ItemBinder<Content>()
         {
             @Override
             public void onBind(int position, AdapterUtils.RecyclerViewHolder holder, Content content)
@@ -52,7 +52,7 @@ public class ChannelViewHolder3 extends ChannelBaseListViewHolder
                     if (content.getJumpType() == JumpType.JUMP_TYPE_ALL_DRAMA.getType()) {
                         content.getJumpValue().setChannelCode(getChannelId());
                     }
-                    IntentHelper.adJump(mContext, content.getJumpType(), content.getJumpValue());
+                    IntentHelper.adJump(context, content.getJumpType(), content.getJumpValue());
                     reportJump(true, ChannelCardType.TYPE_CHANNEL_VIDEO_LIST_ITEM3, content.getJumpType(), content.getJumpValue(), "");
                 });
                 // The show event is reported on every bind, so a row scrolled back into view

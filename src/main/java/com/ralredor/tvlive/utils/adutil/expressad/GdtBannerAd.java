@@ -57,7 +57,7 @@ public class GdtBannerAd {
                 startStatMap.put("adGetTime", (System.currentTimeMillis() - loadStartTime));
                 startStatMap.put("adGetStatus", "失败");
                 startStatMap.put("adGetFailReason", error.getErrorMsg());
-                AdEventReporter.reportLoadResult(startStatMap);
+                AdEventReporter.reportAdResponse(startStatMap);
             }
             // The previous view is destroyed before the container is cleared.
             if (null != nativeView) {
@@ -91,18 +91,18 @@ public class GdtBannerAd {
                     startStatMap.put("adGetTime", (System.currentTimeMillis() - loadStartTime));
                     startStatMap.put("adGetStatus", "失败");
                     startStatMap.put("adGetFailReason", "返回数据为空");
-                    AdEventReporter.reportLoadResult(startStatMap);
+                    AdEventReporter.reportAdResponse(startStatMap);
                 }
                 return;
             }
             if (startStatMap != null) {
                 startStatMap.put("adGetTime", (System.currentTimeMillis() - loadStartTime));
-                AdEventReporter.reportLoadResult(startStatMap);
+                AdEventReporter.reportAdResponse(startStatMap);
             }
             // Only the first view is used, matching loadAD(1).
             nativeView = list.get(0);
             renderView();
-            AdUtil.bindExpressAdView(container, nativeView, null);
+            AdUtil.bindDestroyOnDetach(container, nativeView, null);
         }
 
         @Override
@@ -117,7 +117,7 @@ public class GdtBannerAd {
                 // Render failure is reported through the show report with a reason, then the map
                 // is nulled so a later exposure is not reported again.
                 exposeStatMap.put("adShowFailReason", "渲染失败");
-                AdEventReporter.reportShow(exposeStatMap);
+                AdEventReporter.reportAdShow(exposeStatMap);
                 exposeStatMap = null;
             }
         }
@@ -132,7 +132,7 @@ public class GdtBannerAd {
             // 曝光上报
             if (null != exposeStatMap) {
                 // Reported at most once per load. The map is rebuilt by loadAd.
-                AdEventReporter.reportShow(exposeStatMap);
+                AdEventReporter.reportAdShow(exposeStatMap);
                 exposeStatMap = null;
             }
         }
@@ -140,7 +140,7 @@ public class GdtBannerAd {
         @Override
         public void onADClicked(NativeExpressADView nativeExpressADView) {
             // 点击事件
-            AdEventReporter.reportClick(posId);
+            AdEventReporter.reportAdClick(posId);
         }
 
         @Override
@@ -176,11 +176,11 @@ public class GdtBannerAd {
         if (container == null || !AdSwitchUtil.getInstance().getGlobalState()) {
             return;
         }
-        AdEventReporter.reportRequest(posId);
+        AdEventReporter.reportAdGet(posId);
         loadStartTime = System.currentTimeMillis();
-        startStatMap = AdEventReporter.buildLoadStat(posId);
+        startStatMap = AdEventReporter.buildRequestParams(posId);
         // Both maps are rebuilt per load, restarting the once-only exposure report.
-        exposeStatMap = AdEventReporter.buildShowStat(posId);
+        exposeStatMap = AdEventReporter.buildShowParams(posId);
         try {
             int sh = DisplayUtil.getScreenHeight(GlobalApplication.getAppInstance());
             int width;

@@ -140,14 +140,14 @@ public class FeedAdView {
             public void onAdClicked(View view, TTNativeAd ad) {
                 // Both click callbacks send the same report and event, so listeners cannot tell a
                 // plain click from a creative click.
-                AdEventReporter.reportClick(codeId);
+                AdEventReporter.reportAdClick(codeId);
                 // 添加广告点击事件
                 EventBus.getDefault().post(new MainFeedAdClickEvent());
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                AdEventReporter.reportClick(codeId);
+                AdEventReporter.reportAdClick(codeId);
                 // 添加广告点击事件
                 EventBus.getDefault().post(new MainFeedAdClickEvent());
             }
@@ -157,7 +157,7 @@ public class FeedAdView {
                 // 展示统计
                 if (null != clickStatMap) {
                     // Later onAdShow calls are ignored until the next loadAd rebuilds the map.
-                    AdEventReporter.reportShow(clickStatMap);
+                    AdEventReporter.reportAdShow(clickStatMap);
                     clickStatMap = null;
                 }
             }
@@ -372,11 +372,11 @@ public class FeedAdView {
         if (context == null || container == null || TextUtils.isEmpty(codeId)) {
             return;
         }
-        AdEventReporter.reportRequest(AdUtil.sanitize(codeId));
+        AdEventReporter.reportAdGet(AdUtil.sanitize(codeId));
         loadStartTime = System.currentTimeMillis();
-        statMap = AdEventReporter.buildLoadStat(codeId);
+        statMap = AdEventReporter.buildRequestParams(codeId);
         // Rebuilding both maps here restarts the once-per-load show report.
-        clickStatMap = AdEventReporter.buildShowStat(codeId);
+        clickStatMap = AdEventReporter.buildShowParams(codeId);
         TTAdManager adManager = TtAdSdkHelper.getInstance().getAdManager();
         // With no ad manager, a failure is reported with the elapsed time, then the container is
         // cleared and the removal event posted.
@@ -386,7 +386,7 @@ public class FeedAdView {
                 statMap.put("adGetTime", (System.currentTimeMillis() - loadStartTime));
                 statMap.put("adGetStatus", "失败");
                 statMap.put("adGetFailReason", "穿山甲初始化失败");
-                AdEventReporter.reportLoadResult(statMap);
+                AdEventReporter.reportAdResponse(statMap);
             }
             clearContainer();
             return;
@@ -407,7 +407,7 @@ public class FeedAdView {
                     statMap.put("adGetTime", (System.currentTimeMillis() - loadStartTime));
                     statMap.put("adGetStatus", "失败");
                     statMap.put("adGetFailReason", message);
-                    AdEventReporter.reportLoadResult(statMap);
+                    AdEventReporter.reportAdResponse(statMap);
                 }
                 clearContainer();
             }
@@ -421,7 +421,7 @@ public class FeedAdView {
                         statMap.put("adGetTime", (System.currentTimeMillis() - loadStartTime));
                         statMap.put("adGetStatus", "失败");
                         statMap.put("adGetFailReason", "返回数据为空");
-                        AdEventReporter.reportLoadResult(statMap);
+                        AdEventReporter.reportAdResponse(statMap);
                     }
                     clearContainer();
                     return;
@@ -429,7 +429,7 @@ public class FeedAdView {
                 if (statMap != null) {
                     // 计算开销时间
                     statMap.put("adGetTime", (System.currentTimeMillis() - loadStartTime));
-                    AdEventReporter.reportLoadResult(statMap);
+                    AdEventReporter.reportAdResponse(statMap);
                 }
                 // Only the first ad is used, matching setAdCount(1).
                 final TTFeedAd ad = ads.get(0);

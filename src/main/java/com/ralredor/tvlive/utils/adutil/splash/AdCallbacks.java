@@ -39,7 +39,7 @@ import com.ralredor.tvlive.utils.adutil.report.AdStartParam;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.utils.event_report.NewsAdReporter;
 import com.ralredor.tvlive.utils.CopyWritingManager;
-import com.ralredor.tvlive.utils.ToastUtil;
+import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.ralredor.tvlive.utils.DownloadFileUtils;
 import com.ralredor.tvlive.utils.UrlJumpUtils;
 import com.umeng.analytics.MobclickAgent;

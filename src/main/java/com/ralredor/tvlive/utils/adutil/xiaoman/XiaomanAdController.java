@@ -96,7 +96,7 @@ public class XiaomanAdController {
         }
 
         AdSlot.Builder ttAdbu = new AdSlot.Builder();
-        ttAdbu.setCodeId(AdUtil.resolveCodeId(bridgeBean.getPid()));
+        ttAdbu.setCodeId(AdUtil.sanitize(bridgeBean.getPid()));
         ttAdbu.setExpressViewAcceptedSize(500, 500);
         ttAdbu.setSupportDeepLink(true);
         ttAdbu.setOrientation(TTAdConstant.VERTICAL);
@@ -186,7 +186,7 @@ public class XiaomanAdController {
         TTAdNative ttAdNative = ttAdManager.createAdNative(GlobalApplication.getAppContext());
 
         AdSlot.Builder ttAdbu = new AdSlot.Builder();
-        ttAdbu.setCodeId(AdUtil.resolveCodeId(bridgeBean.getPid()));
+        ttAdbu.setCodeId(AdUtil.sanitize(bridgeBean.getPid()));
         ttAdbu.setSupportDeepLink(true);
         ttAdbu.setExpressViewAcceptedSize(DisplayUtil.getScreenWidth(activity), DisplayUtil.getScreenHeight(activity));
         ttAdbu.setUserID(LoginUserManager.getInstance().getUserId());
