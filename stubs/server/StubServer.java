@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeSet;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.jar.JarEntry;
@@ -186,7 +188,7 @@ public final class StubServer implements AutoCloseable {
 
     /** Opens a session for a user of {@code kept("users")} and returns its token. */
     public synchronized String signIn(JsonObject user) {
-        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user.get("userid").getAsString());
         return token;
     }
@@ -200,7 +202,7 @@ public final class StubServer implements AutoCloseable {
         for (JsonElement element : list) {
             if (element.isJsonObject()) {
                 JsonElement field = element.getAsJsonObject().get(key);
-                if (field != null && !field.isJsonNull() && field.getAsString().equals(value)) {
+                if (field != null && field.isJsonPrimitive() && field.getAsString().equals(value)) {
                     return element.getAsJsonObject();
                 }
             }
@@ -302,7 +304,7 @@ public final class StubServer implements AutoCloseable {
             if ("file".equals(url.getProtocol())) {
                 String[] files = new File(url.getPath().replace("%20", " ")).list();
                 if (files != null) {
-                    java.util.Collections.addAll(entries, files);
+                    Collections.addAll(entries, files);
                 }
             } else if ("jar".equals(url.getProtocol())) {
                 URLConnection connection = url.openConnection();

@@ -17,6 +17,16 @@ public class AdLoadInfo {
         return adnName;
     }
 
+    /** The kind of ad the network answered for (the stand-in answers none). */
+    public String getAdType() {
+        return "";
+    }
+
+    /** The name of a custom network, or "" for a built-in one. */
+    public String getCustomAdnName() {
+        return "";
+    }
+
     public String getErrCode() {
         return errorCode;
     }

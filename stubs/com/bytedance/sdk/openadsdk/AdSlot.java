@@ -25,6 +25,7 @@ public class AdSlot {
         private float expressHeight;
         private TTAdLoadType loadType = TTAdLoadType.UNKNOWN;
         private int orientation;
+        private int nativeAdType;
         private String userId;
         private String mediaExtra;
         private String rewardName;
@@ -54,6 +55,11 @@ public class AdSlot {
         public Builder setExpressViewAcceptedSize(float width, float height) {
             this.expressWidth = width;
             this.expressHeight = height;
+            return this;
+        }
+
+        public Builder setNativeAdType(int type) {
+            this.nativeAdType = type;
             return this;
         }
 

@@ -11,6 +11,10 @@ public class TTAdManager {
         this.appContext = appContext;
     }
 
+    /** Asks for the phone-state permission the SDK wants; the stand-in needs none. */
+    public void requestPermissionIfNecessary(Context context) {
+    }
+
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative();
     }

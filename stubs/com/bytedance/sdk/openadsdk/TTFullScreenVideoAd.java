@@ -20,4 +20,6 @@ public interface TTFullScreenVideoAd {
     void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
 
     void showFullScreenVideoAd(Activity activity);
+
+    void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String customScene);
 }

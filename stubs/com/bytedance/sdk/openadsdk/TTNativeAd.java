@@ -44,5 +44,17 @@ public interface TTNativeAd {
 
     void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener);
 
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View dislikeView, AdInteractionListener listener);
+
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, List<View> directDownloadViews, View dislikeView, AdInteractionListener listener);
+
+    void setActivityForDownloadApp(Activity activity);
+
+    void setExpressRenderListener(ExpressRenderListener listener);
+
+    void render();
+
+    String getSource();
+
     void destroy();
 }

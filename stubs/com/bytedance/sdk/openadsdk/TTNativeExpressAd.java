@@ -36,6 +36,12 @@ public interface TTNativeExpressAd {
 
     View getExpressAdView();
 
+    int getInteractionType();
+
+    void setCanInterruptVideoPlay(boolean canInterrupt);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
     void render();
 
     void destroy();

@@ -27,4 +27,6 @@ public interface TTRewardVideoAd {
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
 
     void showRewardVideoAd(Activity activity);
+
+    void setDownloadListener(TTAppDownloadListener listener);
 }

@@ -21,9 +21,6 @@ public interface AdActionListener extends AdEventListener {
     default void onAdReport(AdSource adType, String adPotId, String source, String adTitle) {
     }
 
-    default void onAdUnavailable() {
-    }
-
     default void onReward() {
     }
 

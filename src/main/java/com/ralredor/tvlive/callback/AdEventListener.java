@@ -33,6 +33,10 @@ public interface AdEventListener {
         onAdRequestError(errorMsg);
     }
 
+    /** No ad source is open for this place. */
+    default void onAdUnavailable() {
+    }
+
     default void onRequestSelfAd() {
     }
 

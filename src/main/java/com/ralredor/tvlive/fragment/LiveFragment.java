@@ -70,7 +70,7 @@ import com.ralredor.tvlive.utils.TimeUtils;
 import com.ralredor.tvlive.view.LivePlayerView;
 import com.ralredor.tvlive.view.LoadingView;
 import com.ralredor.tvlive.view.TipView;
-import com.ralredor.tvlive.widget.media.IjkVideoView;
+import com.ralredor.player.ijkwidget.IjkVideoView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnofen.sdk.player.ThinkoPlayerView;
 import com.tencent.bugly.beta.Beta;

@@ -196,7 +196,7 @@ import com.ralredor.tvlive.player.listener.ChannelSwitchListener;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.preference.AppConstants;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.service.AudioPlayProxyService;
+import com.ralredor.tvlive.service.MediaPlayerService;
 import com.ralredor.tvlive.share.ShareDialogManager;
 import com.ralredor.tvlive.share.ShareState;
 import com.ralredor.tvlive.shortvideo.ShortVideoCache;
@@ -237,8 +237,7 @@ import com.ralredor.tvlive.utils.event_report.TeaReporter;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.widget.LivePreviewTangram;
 import com.ralredor.tvlive.widget.NormalDialog;
-import com.ralredor.tvlive.widget.screenshot.core.listener.ScreenShotListenManager;
-import com.ralredor.tvlive.widget.share.shot.capture.ScreenShotHelper;
+import com.ralredor.tvlive.widget.monitor.screen.shot.ScreenShotListener;
 import com.ralredor.tvlive.widget.voice.VoiceFloatManager;
 import com.ralredor.tvlive.widget.webview.DsjWebViewClient;
 import com.ralredor.tvlive.widget.webview.WebJsExecutor;
@@ -263,8 +262,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import page.layout.engine.core.CardPageEngine;
-import page.layout.engine.core.TangramPageEngine;
 
 /**
  * Detail page for a live channel that ties the player, casting, picture-in-picture and the audio
@@ -675,7 +672,7 @@ public class VideoDetailActivity extends BasePIPActivity
                             t.addParam("entrance", "");
                             t.addParam("ChannelID", channelId);
                             t.addParam("Channel_name", channelName);
-                            t.report();
+                            t.send();
                         } catch (Throwable t) {
                             LogUtil.i(t);
                         }
@@ -780,7 +777,7 @@ public class VideoDetailActivity extends BasePIPActivity
         this.stopAudioProxyService();
         if (GlobalApplication.getInstance().isNotificationEnabled()) {
             this.bindService(
-                    new Intent(mContext, AudioPlayProxyService.class),
+                    new Intent(mContext, MediaPlayerService.class),
                     this.mAudioServiceProxyCon, BIND_AUTO_CREATE
             );
         }
@@ -919,7 +916,7 @@ public class VideoDetailActivity extends BasePIPActivity
                             Map<String, String> map = getEventMap();
                             map.put("channel_play_program_list", "");
                             MobclickAgent.onEvent(GlobalApplication.appContext, "channel_play", map);
-                            ProgramBookingUtil.recordBooking(epg, orderFrom);
+                            ProgramBookingUtil.reportBooking(epg, orderFrom);
                         } else {
                             ToastUtil.show("");
                             Map<String, String> map = getEventMap();
@@ -1030,11 +1027,11 @@ public class VideoDetailActivity extends BasePIPActivity
                     // set from that flag, so the two always agree.
                     if (isCastPaused) {
                         if (mCastManager != null) {
-                            mCastManager.resume();
+                            mCastManager.resume2();
                             isCastPaused = false;
                         }
                     } else if (mCastManager != null) {
-                        mCastManager.pause();
+                        mCastManager.pause2();
                         isCastPaused = true;
                     }
                     if (mVideoManager != null) {
@@ -1047,8 +1044,8 @@ public class VideoDetailActivity extends BasePIPActivity
                     // Reconnects to the last chosen device and restarts casting. The state field
                     // and the player UI both get 0 so they stay in step.
                     if (mLatestDeviceInfo != null && mCastManager != null) {
-                        mCastManager.connect(mLatestDeviceInfo);
-                        mCastManager.startCast(mLatestDeviceInfo);
+                        mCastManager.connect2(mLatestDeviceInfo);
+                        mCastManager.playMedia(mLatestDeviceInfo);
                         if (mVideoManager != null) {
                             mVideoManager.showCastLoading();
                             mCastState = 0;
@@ -1059,21 +1056,21 @@ public class VideoDetailActivity extends BasePIPActivity
 
                 public void seek(int position) {
                     if (mCastManager != null) {
-                        mCastManager.seekTo(position);
+                        mCastManager.seekTo2(position);
                     }
                 }
 
                 @Override
                 public void volumeDown() {
                     if (mCastManager != null) {
-                        mCastManager.volumeDown();
+                        mCastManager.subVolume2();
                     }
                 }
 
                 @Override
                 public void volumeUp() {
                     if (mCastManager != null) {
-                        mCastManager.volumeUp();
+                        mCastManager.addVolume2();
                     }
                 }
             };
@@ -1326,7 +1323,7 @@ public class VideoDetailActivity extends BasePIPActivity
                     handleLiveNoticeFrameData(mConfigLiveNoticeData, true, isSendHideEvent);
                     return;
                 } else {
-                    mLiveNoticePageUtil.loadLiveNotice(new LiveNoticeManager.LiveNoticeCallback() {
+                    mLiveNoticePageUtil.loadNotices(new LiveNoticeManager.LiveNoticeCallback() {
                         @Override
                         public void loadSuc(LiveNotice t) {
                             handleLiveNoticeFrameData(t, isShowContent, isSendHideEvent);
@@ -1485,7 +1482,7 @@ public class VideoDetailActivity extends BasePIPActivity
                     for (SportData.SportEntity curSportEntity : sportEntityList) {
                         String startTime = curSportEntity.getStartTime();
                         String channelId = curSportEntity.getChannelId();
-                        long startMillis = DateUtil.parseDateTime(startTime);
+                        long startMillis = curSportEntity.getStartTimeInt();
                         // A match needs a channel id and a start strictly after now. One starting
                         // this very millisecond, or already running, is skipped.
                         if (!TextUtils.isEmpty(channelId) && startMillis > curTime) {
@@ -1645,16 +1642,13 @@ public class VideoDetailActivity extends BasePIPActivity
 
     private void initScreenShotListener() {
         // 获取截屏管理器，设置监听，分享时使用
-        mScreenShotListener.setListener(new ScreenShotListener.OnShotListener() {
-            @Override
-            public void onShot(String imagePath) {
-                // The share flow runs only in portrait, but the screenshot is reported in either
-                // orientation, with "None" when no channel id is known.
-                if (!isLandScape) {
-                    ScreenShotHelper.handleShot(imagePath, VideoDetailActivity.this);
-                }
-                TeaUtil.reportScreenShot(entity != null && !TextUtils.isEmpty(entity.getId()) ? entity.getId() : "None");
+        mScreenShotListener.setCallback(imagePath -> {
+            // The share flow runs only in portrait, but the screenshot is reported in either
+            // orientation, with "None" when no channel id is known.
+            if (!isLandScape) {
+                ShareDialogManager.getInstance().showPopup(entity, VideoDetailActivity.this, mRootLayout);
             }
+            TeaUtil.reportScreenshot(entity != null && !TextUtils.isEmpty(entity.getId()) ? entity.getId() : "None");
         });
     }
 
@@ -2207,7 +2201,7 @@ public class VideoDetailActivity extends BasePIPActivity
                                 ToastUtil.show("小窗模式可在设置内关闭");
                             }
                             this.mVideoManager.dismissTrialPopup();
-                            PipManager.getInstance().enterPipMode(mContext, this.mVideoManager.getPlayReason());
+                            PipManager.getInstance().enterPipMode(mContext, this.mVideoManager.isPlaying());
                             // This is the only path that returns true. Below Android O it only
                             // logs and falls through to false.
                             return true;
@@ -2486,13 +2480,13 @@ public class VideoDetailActivity extends BasePIPActivity
 
     private void reLoadManagerState(String type) {
         // An empty or null type leaves an ad that is showing untouched.
-        if (TextUtils.isEmpty(type) && mTpUtil != null && mTpUtil.isAdShowing()) {
+        if (TextUtils.isEmpty(type) && mTpUtil != null && mTpUtil.isLoadingAd()) {
             return;
         }
         // Any type other than "start", including null, deactivates the ad. "start" leaves it as it
         // is.
         if (!TextUtils.equals("start", type) && mTpUtil != null) {
-            mTpUtil.setAdActive(false);
+            mTpUtil.setLoading(false);
         }
     }
 
@@ -2816,20 +2810,14 @@ public class VideoDetailActivity extends BasePIPActivity
                 }
                 loginListener = new DsjLoginMgr.OnLoginListener() {
                     @Override
-                    public void onLoginStart() {
-
-                    }
-
-                    @Override
-                    public void onLoginSucceed() {
+                    public void onLoginSuccess(int requestCode) {
                         // The jump happens only after a login succeeds; a failed login leaves the
                         // button doing nothing further.
                         IntentHelper.adJump(mContext, adBean.getJumpType(), adBean.getJumpValue(), adBean.getId(), baseCallback);
                     }
 
                     @Override
-                    public void onLoginFailed() {
-
+                    public void onLoginFailure(Throwable throwable) {
                     }
                 };
                 DsjLoginMgr.getInstance().registerLoginListener(loginListener);
@@ -3756,7 +3744,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             if (!item.isChecked()) {
                 long startTime = item.getStartTime();
                 long endTime = item.getEndTime();
-                long currentTime = DateUtil.getCurrentTime();
+                long currentTime = DateUtil.getCurrentServerTime();
                 LogUtil.verbose("JKL",
                         lastClickPos + "[" + startTime + "," + endTime + "],curT=" + currentTime + "," + item.getTitle());
                 // Both bounds are inclusive. With start 1000 and end 2000, a current time of 2000
@@ -3789,7 +3777,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                         // report below is sent even though playback has not started.
                         lastPlaybackEpg = item;
                         DsjLoginMgr.getInstance().showLoginDialog(50000, null);
-                        ReviewH5EventReporter.report(item, 0);
+                        ReviewH5EventReporter.reportReviewClick(item, 0);
                         return;
                     }
                     if (mVideoDetailMoreController != null) {
@@ -3799,7 +3787,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                     // skipReport only affects this logged-in path; the not-logged-in path above
                     // always reports.
                     if (!skipReport) {
-                        ReviewH5EventReporter.report(item, 0);
+                        ReviewH5EventReporter.reportReviewClick(item, 0);
                     }
                 }
             }
@@ -3828,7 +3816,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
         isFirstEnterPage = true; //标记视频详情页是首次加载
 
-        this.mCastManager = GlobalApplication.getInstance().getOrInitCastManager();
+        this.mCastManager = GlobalApplication.getInstance().obtainCastManager();
         this.mCastManager.setConnectListener2(this);
 
         mBrightnessHelper = new BrightnessHelper(this);
@@ -4822,7 +4810,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         if (PipManager.getInstance().isPipPageEnabled()) {
             HandlerUtil.cancelRunnable(mHandler, mHideWindowStatusBarTask);
         }
-        mScreenShotListener.startListen();
+        mScreenShotListener.start();
         checkIsThMode();
         if (ShareState.isSharePending()) {
             boolean success = ShareState.checkShareReady();
@@ -4904,8 +4892,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         LogUtil.b("", "onStop is called...");
         EventBus.getDefault().unregister(this);
         super.onStop();
-        mScreenShotListener.stopListen();
-        VoiceFloatManager.getInstance().onPageStop();
+        mScreenShotListener.stop();
+        VoiceFloatManager.getInstance().hideVoice();
         LogUtil.b("ShortVideoDetailPage", "onPause is called...");
         if (mVideoManager == null) {
             return;
@@ -5373,7 +5361,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     private void lookBackFail(final long j, final long j2, final String str) {
         LogUtil.b("VP_Playback", "" + str + ", startT:" + j + ",endT:" + j2);
-        HandlerUtils.postToMain(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             public void run() {
                 if (mVideoManager != null) {
                     if (entity != null) {

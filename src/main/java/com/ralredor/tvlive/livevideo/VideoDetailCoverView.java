@@ -89,7 +89,7 @@ public class VideoDetailCoverView extends ConstraintLayout implements ITangramVi
             ImageLoader2.getInstance().displayImage(mCoverView, new ImageOptions.ImageOptionsBuilder().setUrl(url).setPlaceholder(R.drawable.ic_default_poster2).setCornerRadius(DisplayUtil.dpToPx(6.0F)).setErrorImage(R.drawable.ic_default_poster2).setSize(coverWidth,coverWidth*9/16).build());
             mVideoTitleView.setText(name);
             // Only the channel branch writes the subtitle view.
-            repository.showChannelSubTitle(channel, mVideoSubTitleView);
+            repository.bindEpgTitle(channel, mVideoSubTitleView);
         }
 
     }

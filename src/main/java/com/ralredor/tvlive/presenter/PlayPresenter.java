@@ -24,7 +24,7 @@ import com.ralredor.tvlive.thread.ThreadPoolManager;
 import com.ralredor.tvlive.utils.LogFileWriter;
 import com.ralredor.tvlive.utils.TimeUtils;
 import com.ralredor.tvlive.view.PlayerView;
-import com.ralredor.tvlive.widget.media.IjkVideoView;
+import com.ralredor.player.ijkwidget.IjkVideoView;
 import com.ralredor.tvlive.utils.LogUtil;
 
 import java.io.IOException;

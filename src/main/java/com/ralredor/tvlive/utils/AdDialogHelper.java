@@ -93,7 +93,7 @@ public class AdDialogHelper {
 
                 if (activity instanceof HomeActivity) {
                     HomeFragment homeFragment = ((HomeActivity) activity).getHomeFragment();
-                    if (homeFragment != null && !homeFragment.isHomeTabSelected()) {
+                    if (homeFragment != null && !homeFragment.isLiveTabSelected()) {
                         homeAdPending = true;
                         return;
                     }
@@ -261,7 +261,7 @@ public class AdDialogHelper {
                 .setOnViewClickListener((view, dialog) -> {
                     switch (view.getId()) {
                         case R.id.btn_close:
-                            MiscEventReporter.reportAdHomePopupEvent("ad_home_popup_close", adBean.getTitle(), adBean.getJumpType(), finalAdSource);
+                            MiscEventReporter.reportTypedEvent("ad_home_popup_close", adBean.getTitle(), adBean.getJumpType(), finalAdSource);
                             dialog.dismissAllowingStateLoss();
                             // Closing removes this ad but does not advance the queue. Only a
                             // jump-type-7 click continues to the next ad.

@@ -791,6 +791,12 @@ public class CoinSignPresenter implements View.OnClickListener {
         }).subscribe();
     }
 
+    /** Stops the coin icon's turning and the coin count's running. */
+    public void cancelCoinAnimation() {
+        cancelRotateAnimator();
+        cancelValueAnimator();
+    }
+
     public void hideFollowView() {
         ViewUtils.hideViews(followView);
     }
@@ -875,7 +881,7 @@ public class CoinSignPresenter implements View.OnClickListener {
 
     public void pauseWaterView() {
         if (waterView != null) {
-            waterView.pause();
+            waterView.release();
         }
     }
 
@@ -1337,9 +1343,9 @@ public class CoinSignPresenter implements View.OnClickListener {
             waterView.setCoinGetTouchCallback(new CoinWaterViewExt.CoinCollectListener() {
 
                 @Override
-                public void onCoinGet(String s, int i, String s1, boolean b) {
+                public void onCollected(String s, int i, String s1, boolean b) {
                     playRotateAnimation(b);
-                    coinCollectListener.onCoinGet(s, i, s1, b);
+                    coinCollectListener.onCollected(s, i, s1, b);
                 }
             });
         }

@@ -82,7 +82,7 @@ public class PlayControllerSeekBar extends View {
             thumbLineDrawable = a.getDrawable(R.styleable.PlayControllerSeekBar_thumbLineBackground);
         }
         thumbTextColor = a.getColor(R.styleable.PlayControllerSeekBar_thumbTextColor, thumbTextColor);
-        thumbTextSize = scaler.scaleTextSize((float) a.getDimensionPixelSize(R.styleable.PlayControllerSeekBar_thumbTextSize, thumbTextSize));
+        thumbTextSize = scaler.scaleSize((float) a.getDimensionPixelSize(R.styleable.PlayControllerSeekBar_thumbTextSize, thumbTextSize));
 
         progressHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.PlayControllerSeekBar_progressHeight, progressHeight));
         if (a.hasValue(R.styleable.PlayControllerSeekBar_backgroundDrawable)) {
@@ -97,7 +97,7 @@ public class PlayControllerSeekBar extends View {
             secondProgressDrawable = a.getDrawable(R.styleable.PlayControllerSeekBar_secondProgressDrawable);
         }
 
-        totalInfoTextSize = scaler.scaleTextSize((float) a.getDimensionPixelSize(R.styleable.PlayControllerSeekBar_totalInfoTextSize, totalInfoTextSize));
+        totalInfoTextSize = scaler.scaleSize((float) a.getDimensionPixelSize(R.styleable.PlayControllerSeekBar_totalInfoTextSize, totalInfoTextSize));
         totalInfoTextColor = a.getColor(R.styleable.PlayControllerSeekBar_totalInfoTextColor, totalInfoTextColor);
         infoSpaceRang = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.PlayControllerSeekBar_infoSpaceRang, infoSpaceRang));
 
@@ -544,7 +544,7 @@ public class PlayControllerSeekBar extends View {
     }
 
     public void setThumbTextSize(int thumbTextSize) {
-        int w = scaler.scaleTextSize((float) thumbTextSize);
+        int w = scaler.scaleSize((float) thumbTextSize);
         if (w != this.thumbTextSize) {
             this.thumbTextSize = w;
             invalidate();
@@ -571,7 +571,7 @@ public class PlayControllerSeekBar extends View {
     }
 
     public void setTotalInfoTextSize(int totalInfoTextSize) {
-        int w = scaler.scaleTextSize((float) totalInfoTextSize);
+        int w = scaler.scaleSize((float) totalInfoTextSize);
         if (this.totalInfoTextSize != w) {
             this.totalInfoTextSize = w;
             invalidate();

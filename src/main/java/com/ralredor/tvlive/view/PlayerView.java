@@ -2,7 +2,7 @@ package com.ralredor.tvlive.view;
 
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.presenter.config.ConfigException;
-import com.ralredor.tvlive.widget.media.IjkVideoView;
+import com.ralredor.player.ijkwidget.IjkVideoView;
 
 public interface PlayerView {
 

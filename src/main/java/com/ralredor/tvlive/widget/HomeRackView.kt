@@ -95,7 +95,7 @@ class HomeRackView : View {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // The order matters: the top bar sets bottomFloat, and the dots and rows then advance it.

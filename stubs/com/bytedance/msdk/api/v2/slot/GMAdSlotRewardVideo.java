@@ -2,7 +2,8 @@
 // video request asks for.
 package com.bytedance.msdk.api.v2.slot;
 
-import java.util.Map;
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
+
 
 public class GMAdSlotRewardVideo {
     private GMAdSlotRewardVideo() {
@@ -15,7 +16,12 @@ public class GMAdSlotRewardVideo {
         private String rewardName;
         private int rewardAmount;
         private int orientation;
-        private Map<String, String> customData;
+        private GMAdSlotGDTOption gdtOption;
+
+        public Builder setGMAdSlotGDTOption(GMAdSlotGDTOption option) {
+            this.gdtOption = option;
+            return this;
+        }
 
         public Builder setMuted(boolean muted) {
             this.muted = muted;
@@ -47,10 +53,6 @@ public class GMAdSlotRewardVideo {
             return this;
         }
 
-        public Builder setCustomData(Map<String, String> data) {
-            this.customData = data;
-            return this;
-        }
 
         public GMAdSlotRewardVideo build() {
             return new GMAdSlotRewardVideo();

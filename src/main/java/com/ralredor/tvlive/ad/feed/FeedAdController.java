@@ -51,7 +51,7 @@ public class FeedAdController extends AdLoader {
         container.addView(imageView);
         if (listener != null) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            listener.loadImage(imageView, imageUrl, getPlaceholder(), getErrorImage());
+            listener.loadImage(imageView, imageUrl, width, height);
         }
         List<View> clickViewList = new ArrayList<>();
         clickViewList.add(imageView);
@@ -80,8 +80,8 @@ public class FeedAdController extends AdLoader {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                if (statsReporter != null) {
-                    statsReporter.reportImpression(ad.getAdLogo(), container, getCodeId(), 3, true, 0);
+                if (getRenderCallback() != null) {
+                    getRenderCallback().onAdExposure(ad.getAdLogo(), container, getCodeId(), 3, true, 0);
                 }
             }
         });
@@ -120,8 +120,8 @@ public class FeedAdController extends AdLoader {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                if (statsReporter != null) {
-                    statsReporter.reportImpression(ad.getAdLogo(), container, getCodeId(), 3, false, (int) ad.getVideoDuration());
+                if (getRenderCallback() != null) {
+                    getRenderCallback().onAdExposure(ad.getAdLogo(), container, getCodeId(), 3, false, (int) ad.getVideoDuration());
                 }
             }
         });
@@ -160,14 +160,14 @@ public class FeedAdController extends AdLoader {
             @Override
             public void onProgressUpdate(long current, long duration) {
                 if (listener != null) {
-                    listener.onProgress(current, duration);
+                    listener.onAdProgressUpdate(current, duration);
                 }
             }
 
             @Override
             public void onVideoAdComplete(TTFeedAd ad) {
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onPlayOver();
                 }
             }
         });
@@ -211,7 +211,7 @@ public class FeedAdController extends AdLoader {
             return;
         }
         if (listener != null) {
-            listener.onLoadStart();
+            listener.onAdRequest();
         }
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder();
         adSlotBuilder.setCodeId(getCodeId());
@@ -224,7 +224,7 @@ public class FeedAdController extends AdLoader {
             @Override
             public void onError(int i, String s) {
                 if (listener != null) {
-                    listener.onLoadFailed(s);
+                    listener.onAdError(s);
                 }
             }
 
@@ -232,7 +232,7 @@ public class FeedAdController extends AdLoader {
             public void onFeedAdLoad(List<TTFeedAd> list) {
                 if (list != null && !list.isEmpty()) {
                     if (listener != null) {
-                        listener.onLoadSuccess();
+                        listener.onAdLoadSuccess();
                     }
                     TTFeedAd ad = list.get(0);
                     // The first ad becomes current and is removed from the queue so it is not
@@ -251,12 +251,12 @@ public class FeedAdController extends AdLoader {
                         showVideoAd(ad);
                     } else {
                         if (listener != null) {
-                            listener.onLoadFailed("返回类型错误");
+                            listener.onAdError("返回类型错误");
                         }
                     }
                 } else {
                     if (listener != null) {
-                        listener.onLoadFailed("返回数据为空");
+                        listener.onAdError("返回数据为空");
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class FeedAdController extends AdLoader {
                 showVideoAd(currentAd);
             } else {
                 if (listener != null) {
-                    listener.onLoadFailed("返回类型错误");
+                    listener.onAdError("返回类型错误");
                 }
             }
         } else {

@@ -132,7 +132,7 @@ public class NativeFeedAdView {
         // same message. AdCallback is not called on this path.
         if (container == null || mTTAdManager == null || TextUtils.isEmpty(codeId)) {
             if (listener != null) {
-                listener.onLoadFailed("容器为空");
+                listener.onAdError("容器为空");
             }
             return;
         }
@@ -159,7 +159,7 @@ public class NativeFeedAdView {
                     callback.onFallback();
                 }
                 if (listener != null) {
-                    listener.onLoadFailed(message);
+                    listener.onAdError(message);
                 }
             }
 
@@ -172,7 +172,7 @@ public class NativeFeedAdView {
                         callback.onFallback();
                     }
                     if (listener != null) {
-                        listener.onLoadFailed("广告返回为空");
+                        listener.onAdError("广告返回为空");
                     }
                     return;
                 }

@@ -139,10 +139,10 @@ public class NativeFeedAd extends AdLoader {
                     listener.onAdShow();
                 }
 
-                if (getTracker() != null) {
+                if (getRenderCallback() != null) {
                     // The fifth argument is true only for image mode 3, the same mode that showAd
                     // routes to renderImageAd.
-                    getTracker().report(null, container, codeId, 1, ad.getAdImageMode() == 3, 0);
+                    getRenderCallback().onAdExposure(null, container, codeId, 1, ad.getAdImageMode() == 3, 0);
                 }
             }
         });
@@ -291,7 +291,7 @@ public class NativeFeedAd extends AdLoader {
                 @Override
                 public void onVideoStart() {
                     if (listener != null) {
-                        listener.onVideoStart();
+                        listener.onPlayStart();
                     }
                 }
 
@@ -306,7 +306,7 @@ public class NativeFeedAd extends AdLoader {
                 @Override
                 public void onProgressUpdate(final long currentPosition, final long duration) {
                     if (listener != null) {
-                        listener.onProgress(currentPosition, duration);
+                        listener.onAdProgressUpdate(currentPosition, duration);
                     }
                 }
 
@@ -320,7 +320,7 @@ public class NativeFeedAd extends AdLoader {
                 @Override
                 public void onVideoCompleted() {
                     if (listener != null) {
-                        listener.onVideoComplete();
+                        listener.onPlayOver();
                     }
                 }
             });
@@ -328,7 +328,7 @@ public class NativeFeedAd extends AdLoader {
             container.addView(convertView);
         } catch (Exception e) {
             if (listener != null) {
-                listener.onError(Log.getStackTraceString(e));
+                listener.onAdError(Log.getStackTraceString(e));
             }
         }
     }
@@ -417,7 +417,7 @@ public class NativeFeedAd extends AdLoader {
                 // An empty result counts as an error, and onLoaded is not called.
                 if (ads == null || ads.isEmpty()) {
                     if (listener != null) {
-                        listener.onError("返回数据为空");
+                        listener.onAdError("返回数据为空");
                     }
                     return;
                 }
@@ -425,7 +425,7 @@ public class NativeFeedAd extends AdLoader {
                 // Fires before rendering, so the listener sees it even when showAd ends up drawing
                 // nothing.
                 if (listener != null) {
-                    listener.onLoaded();
+                    listener.onAdLoadSuccess();
                 }
                 // Replaces leftovers from an earlier load with this batch. The first ad is taken
                 // out and shown; the rest wait for resume.
@@ -440,7 +440,7 @@ public class NativeFeedAd extends AdLoader {
             @Override
             public void onAdLoadedFail(@NonNull AdError adError) {
                 if (listener != null) {
-                    listener.onError(adError.message);
+                    listener.onAdError(adError.message);
                 }
             }
         });

@@ -53,7 +53,7 @@ public class RewardVideoAd2 {
                 @Override
                 public void onRewardVideoLoadFail(@NonNull AdError adError) {
                     if(listener != null){
-                        listener.onError(adError.message);
+                        listener.onAdError(adError.message);
                     }
                 }
 
@@ -62,7 +62,7 @@ public class RewardVideoAd2 {
                 @Override
                 public void onRewardVideoCached() {
                     if(listener != null){
-                        listener.onLoaded();
+                        listener.onAdLoadSuccess();
                     }
                     showAd();
                 }
@@ -96,7 +96,7 @@ public class RewardVideoAd2 {
             @Override
             public void onRewardedAdShowFail(@NonNull AdError adError) {
                 if(listener != null){
-                    listener.onError(adError.message);
+                    listener.onAdError(adError.message);
                 }
             }
 

@@ -245,7 +245,7 @@ public class OperateManager2 {
                         if (context instanceof HomeActivity) {
                             HomeFragment homeFragment = ((HomeActivity) context).getHomeFragment();
                             if (homeFragment != null) {
-                                Fragment activeFragment = homeFragment.getActiveFragment();
+                                Fragment activeFragment = homeFragment.getCurrentFragment();
                                 if (activeFragment instanceof HomeFragment) {
                                     return key[0];
                                 } else if (activeFragment instanceof ShortVideoHomeFragment) {

@@ -184,7 +184,7 @@ public class BatchAddChannelActivity extends BaseActivity {
             failedCount = allSize - addedCount;
 
             OxDialog.Builder builder = new OxDialog.Builder(BatchAddChannelActivity.this);
-            builder.setLayoutRes(R.layout.dialog_sign_award).setCancelableOutside(false).setCancelable(true)
+            builder.setLayoutRes(R.layout.dialog_sign_award).setCanceledOnTouchOutside(false).setCancelable(true)
                     .setWidthScale(0.85f).setViewBinder(new DialogViewBinder() {
                 @Override
                 public void bindView(DialogViewHolder holder) {

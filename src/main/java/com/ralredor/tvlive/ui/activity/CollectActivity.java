@@ -123,7 +123,7 @@ public class CollectActivity extends BaseActivity implements DsjLoginMgr.OnLogin
     @SuppressLint("NonConstantResourceId")
     public void handleOnclick(View v) {
         switch (v.getId()) {
-            case com.ralredor.tvlive.R.id.back_view:
+            case com.ralredor.tvlive.R.id.back:
                 setResultIfChanged();
                 finish();
                 break;
@@ -464,7 +464,7 @@ public class CollectActivity extends BaseActivity implements DsjLoginMgr.OnLogin
      */
     private void showChannelActionDialog(final int position) {
         final OxDialog.Builder dialogBuilder = new OxDialog.Builder(this);
-        dialogBuilder.setContentLayout(com.ralredor.tvlive.R.layout.dialog_favorite_long_click);
+        dialogBuilder.setLayoutRes(com.ralredor.tvlive.R.layout.dialog_favorite_long_click);
         dialogBuilder.setWidthRatio(0.75f);
         // The back key cannot dismiss this dialog, but a tap outside it can.
         dialogBuilder.setCancelable(false);
@@ -512,7 +512,7 @@ public class CollectActivity extends BaseActivity implements DsjLoginMgr.OnLogin
 
     private void showDeleteConfirmDialog(final ArrayList<ChannelEntity> channels) {
         final OxDialog.Builder dialogBuilder = new OxDialog.Builder(this);
-        dialogBuilder.setContentLayout(com.ralredor.tvlive.R.layout.dialog_favorite_delete);
+        dialogBuilder.setLayoutRes(com.ralredor.tvlive.R.layout.dialog_favorite_delete);
         dialogBuilder.setWidthRatio(0.75f);
         dialogBuilder.setCancelable(false);
         // The confirm dialog closes only through its cancel or confirm button.

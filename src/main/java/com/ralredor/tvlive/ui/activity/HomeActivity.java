@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
 
     private void showUserPage() {
         if (isHomeFragmentShown()) {
-            homeFragment.selectLastTab();
+            homeFragment.switchToLastTab();
         }
     }
 
@@ -472,7 +472,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
     private void refreshHomeFragment() {
         if (isHomeFragmentShown()) {
             homeFragment.setPendingSignIn(true);
-            homeFragment.handleSignIn();
+            homeFragment.handleSignIntent();
         }
     }
 
@@ -506,7 +506,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
             Bundle bundle = new Bundle();
             bundle.putBoolean("focus_coin_tab", focusCoinTab);
             homeFragment.setArguments(bundle);
-            homeFragment.onToolCallback(this);
+            homeFragment.setFocusListener(this);
             FragmentTransaction transaction = null;
             if (fragmentManager != null) {
                 transaction = fragmentManager.beginTransaction();
@@ -1305,7 +1305,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
 
     public void switchTab(int index) {
         if (isHomeFragmentShown()) {
-            homeFragment.selectTab(index);
+            homeFragment.switchTab(index);
         }
     }
 
@@ -1329,7 +1329,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
         if (!isHomeFragmentShown()) {
             return;
         }
-        homeFragment.navigateToTabByCode(name);
+        homeFragment.switchToGroup(name);
     }
 
     public void showSplash() {
@@ -1400,7 +1400,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
     public void onBackPressed() {
 
         if (isHomeFragmentShown()) {
-            homeFragment.handleBackPress();
+            homeFragment.handleBackPressed();
             return;
         } else if (isWelcomeShowing()) {
             return;
@@ -1467,7 +1467,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
         }
 
         if (homeFragment != null) {
-            homeFragment.onFullscreenKeyDown(keyCode, event);
+            homeFragment.handleBackKey(keyCode, event);
         }
 
         lastKeyCode = keyCode;
@@ -1487,7 +1487,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
         }
 
         if (homeFragment != null) {
-            homeFragment.dispatchTabKeyEvent(keyCode, event);
+            homeFragment.dispatchKeyDown(keyCode, event);
         }
 
         lastKeyCode = 0;
@@ -1575,7 +1575,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
     public void recreate() {
         if (needRecreate) {
             if (isHomeFragmentShown()) {
-                homeFragment.removeChildFragments();
+                homeFragment.removeAllChildFragments();
             }
             needRecreate = false;
         }
@@ -1597,7 +1597,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
     }
 
     public boolean canShowAd() {
-        return isHomeFragmentShown() && homeFragment.canShowAd();
+        return isHomeFragmentShown() && homeFragment.canShowHomeAd();
     }
 
     @Override

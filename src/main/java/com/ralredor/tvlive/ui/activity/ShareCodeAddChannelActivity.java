@@ -221,7 +221,7 @@ public class ShareCodeAddChannelActivity extends BaseActivity {
             @Override
             public void run() {
                 OxDialog.Builder builder = new OxDialog.Builder(ShareCodeAddChannelActivity.this);
-                builder.setContentLayout(R.layout.dialog_diy_channel_layout);
+                builder.setLayoutRes(R.layout.dialog_diy_channel_layout);
                 builder.setButtonIds(R.id.btn_sure, R.id.btn_cancel);
                 builder.setClickListener(new DialogClickListener() {
                     @Override
@@ -280,7 +280,7 @@ public class ShareCodeAddChannelActivity extends BaseActivity {
             @Override
             public void run() {
                 OxDialog.Builder builder = new OxDialog.Builder(ShareCodeAddChannelActivity.this);
-                builder.setContentLayout(R.layout.dialog_diy_channel_layout);
+                builder.setLayoutRes(R.layout.dialog_diy_channel_layout);
                 builder.setButtonIds(R.id.btn_sure, R.id.btn_cancel);
                 builder.setClickListener(new DialogClickListener() {
                     @Override

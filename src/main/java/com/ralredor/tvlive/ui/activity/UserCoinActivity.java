@@ -82,16 +82,16 @@ import com.ralredor.tvlive.entity.user.LogoutEvent;
 import com.ralredor.tvlive.entity.user.UserCoinPageData;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
+import com.ralredor.tvlive.manager.RecommendPageDataManager;
 import com.ralredor.tvlive.manager.DsjRiskManager;
 import com.ralredor.tvlive.manager.PipManager;
 import com.ralredor.tvlive.operate.display.MaterialJumper;
 import com.ralredor.tvlive.operate.display.OperateManager;
-import com.ralredor.tvlive.operate.display.OperateMaterialManager;
+import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.operate.entity.Material;
 import com.ralredor.tvlive.operate.listener.MaterialListener;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.rvbanner.binder.RvBannerBinder;
-import com.ralredor.tvlive.rvbanner.callback.BannerCallback;
+import com.ralredor.tvlive.common.callback.BannerCallback;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.share.ShareDialogManager;
 import com.ralredor.tvlive.share.ShareState;
@@ -104,7 +104,6 @@ import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.FeedCommonUtil;
 import com.ralredor.tvlive.utils.GsonUtil;
-import com.ralredor.tvlive.utils.HotChannelCache;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.OperateActionHandler;
@@ -120,7 +119,6 @@ import com.ralredor.tvlive.utils.adutil.ShortVideoAdUtil;
 import com.ralredor.tvlive.utils.adutil.xiaoman.XiaoManUtil;
 import com.ralredor.tvlive.utils.cash.CashCache;
 import com.ralredor.tvlive.utils.manager.AppStateManager;
-import com.ralredor.tvlive.utils.coin.HotChannelProvider;
 import com.ralredor.tvlive.utils.manager.SignManager;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.widget.DsjImageView;
@@ -419,7 +417,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 } else {
                     if (coinHeaderHelper != null) {
                         coinHeaderHelper.cancelCoinAnimation();
-                        coinHeaderHelper.reloadSignInfo();
+                        coinHeaderHelper.query();
                     }
                     refreshSpecificPos(0, "coinAnim0");
                     // Rows match when their item type matches. Content counts as unchanged only
@@ -608,9 +606,8 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
             @Override
             public void onNext(@NonNull List<ChannelEntity> hotChannels) {
                 // An empty result keeps the previously loaded channels. The producer below already
-                // turns an empty list into an error.
+                // turns an empty list into an error; it keeps the list it makes.
                 if (!hotChannels.isEmpty()) {
-                    HotChannelCache.getInstance().saveChannels(hotChannels);
                     channels.clear();
                     channels.addAll(hotChannels);
                 }
@@ -632,7 +629,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<ChannelEntity>> emitter) {
                 try {
-                    List<ChannelEntity> hotChannels = HotChannelProvider.getInstance().getHotChannels();
+                    List<ChannelEntity> hotChannels = RecommendPageDataManager.getHotChannelsBlocking();
                     if (hotChannels != null && !hotChannels.isEmpty()) {
                         emitter.onNext(hotChannels);
                         emitter.onComplete();
@@ -760,7 +757,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 if (errCode == 0) {
                     ToastUtil.show("订阅成功");
                     if (coinHeaderHelper != null)
-                        coinHeaderHelper.onWxSubscribed();
+                        coinHeaderHelper.hideFollowView();
                     // The same flag is set by onFollowDone in the header listener.
                     PreferenceStore.getInstance().setBooleanFlag("KEY_WX_FOLLOW_CLOSE_FLAG", true);
                 } else {
@@ -1062,10 +1059,10 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                     }
                     // Order matters: SignTaskJumper, then TaskActionHandler, then the code switch.
                     // The first one to return true consumes the click.
-                    if (SignTaskJumper.jump(UserCoinActivity.this, item)) {
+                    if (SignTaskJumper.handleSignTaskJump(UserCoinActivity.this, item)) {
                         return;
                     }
-                    if (TaskActionHandler.handle(UserCoinActivity.this, view, item.getCode(), item.getJumpUrl(), isFinishFullCount)) {
+                    if (TaskActionHandler.handleTaskClick(UserCoinActivity.this, view, item.getCode(), item.getJumpUrl(), isFinishFullCount)) {
                         return;
                     }
                     switch (code) {
@@ -1556,8 +1553,8 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 }
                 coinHeaderHelper = new CoinSignPresenter(this, helper.itemView);
                 coinHeaderHelper.setListener(coinHeaderListener);
-                // The extra reward offset is 45 dp when hasBBS is set and 0 otherwise.
-                coinHeaderHelper.setExtraReward(hasBBS ? DisplayUtil.dpToPx(GlobalApplication.appContext, 45.0F) : 0);
+                // The header's top padding is 45 dp when hasBBS is set and 0 otherwise.
+                coinHeaderHelper.setTopPadding(hasBBS ? DisplayUtil.dpToPx(GlobalApplication.appContext, 45.0F) : 0);
                 int count = 0;
                 if (coinData != null && coinData.getTempCoin() != null) {
                     for (MineCoinResponse.TempCoinBean tempCoinBean : coinData.getTempCoin()) {
@@ -1654,7 +1651,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 } else {
                     ViewUtils.showViews(tvSubTitle);
                     if (isSignTmr)
-                        tvSubTitle.setText(SignManager.getInstance().getSignDesc());
+                        tvSubTitle.setText(SignManager.getInstance().getTomorrowRewardText());
                     else
                         tvSubTitle.setText(item.getTaskDesc());
                 }
@@ -1679,7 +1676,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 }
 
                 helper.setText(R.id.tv_task_title, isSignTmr ? "签到" : titleName)
-                        .setText(R.id.tv_task_info, isSignTmr ? SignManager.getInstance().getSignSubTitle() :
+                        .setText(R.id.tv_task_info, isSignTmr ? SignManager.getInstance().getContinuousText() :
                                 subTitle)
                         .addOnClickListener(R.id.tv_button);
                 TextView tvTaskTitle = helper.getView(R.id.tv_task_title);
@@ -1830,7 +1827,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 // The sign-tomorrow task always ends with today's sign state, overriding any
                 // button text set above.
                 if (isSignTmr) {
-                    boolean checkResult = SignManager.getInstance().isSignedToday();
+                    boolean checkResult = SignManager.getInstance().isSigned();
                     tvButton.setText(checkResult ? "已签到" : "未签到");
                 }
 
@@ -1988,19 +1985,18 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                             // The listener keeps a reference to itself so each banner image can
                             // carry it as a tag for the click handler.
                             MaterialListener materialListener = this;
-                            RvBannerBinder bannerAdapter = new RvBannerBinder(rvBanner);
-                            bannerAdapter.bind(list, new BannerCallback() {
+                            rvBanner.setCallback(new BannerCallback() {
                                 @Override
-                                public void onItemShow(int position) {
+                                public void onPageSelected(int position) {
                                     if (position >= 0 && position < list.size()) {
                                         Material material = list.get(position);
-                                        OperateMaterialManager.reportEvent(OperateMaterialManager.clickTags[3], material.getName());
+                                        OperateManager2.reportEvent(OperateManager2.clickTags[3], material.getName());
                                         TeaUtil.reportOperationDisplay("赚赚页面", material);
                                     }
                                 }
 
                                 @Override
-                                public void onBindItem(FrameLayout frameLayout, Object o) {
+                                public void bindItem(FrameLayout frameLayout, Object o) {
                                     if (o instanceof Material) {
                                         frameLayout.removeAllViews();
                                         Material material = (Material) o;
@@ -2018,9 +2014,10 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                                     }
                                 }
                             });
+                            rvBanner.setData(list);
                             // The first item's display is reported here. Later items are reported
                             // as they scroll into view through onItemShow.
-                            OperateMaterialManager.reportEvent(OperateMaterialManager.clickTags[3], list.get(0).getName());
+                            OperateManager2.reportEvent(OperateManager2.clickTags[3], list.get(0).getName());
                             TeaUtil.reportOperationDisplay("赚赚页面", list.get(0));
                         }
 
@@ -2029,7 +2026,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
 
                         }
                     };
-                    OperateMaterialManager.getInstance().loadMaterials(6, materialListener);
+                    OperateManager2.getInstance().loadMaterials(6, materialListener);
                 }
             }
         });
@@ -2188,6 +2185,15 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
         loadCashInfo();
     }
 
+    /**
+     * A coin bubble of the header was collected (its coins are taken by the water view's request):
+     * the coins shown are loaded again.
+     */
+    @Override
+    public void onCollected(String id, int coin, String title, boolean all) {
+        loadUserCoin();
+    }
+
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CoinRefresh coinRefresh) {
         CoinRefresh stickyEvent = EventBus.getDefault().getStickyEvent(CoinRefresh.class);
@@ -2205,7 +2211,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
         }
         loadData();
         if (coinHeaderHelper != null) {
-            coinHeaderHelper.updateSignState(false);
+            coinHeaderHelper.setExtraReward(false);
             coinHeaderHelper.query();
         }
     }

@@ -70,7 +70,7 @@ public class StreamSwitchAdapter extends AbsRecyclerViewAdapter<DefinitionEntity
 
                 // Draws a 6dp rounded rect filled from the start color via withAlpha(…, 60), with
                 // a 1dp stroke in the start color.
-                GradientDrawable gradientDrawable = DrawableUtils.createStrokeRoundRect(DisplayUtil.dpToPx(6), ColorUtils2.withAlpha(mContext.getResources().getColor(startColor), 60), DisplayUtil.dpToPx(1), mContext.getResources().getColor(startColor));
+                GradientDrawable gradientDrawable = DrawableUtils.createRoundRectStroke(DisplayUtil.dpToPx(6), ColorUtils2.withAlpha(mContext.getResources().getColor(startColor), 60), DisplayUtil.dpToPx(1), mContext.getResources().getColor(startColor));
                 holder.itemView.setBackgroundDrawable(gradientDrawable);
             }else{
                 // The paint shader outlives the bind, so it must be cleared here or a recycled

@@ -124,7 +124,7 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
     }
 
     protected void initView() {
-        ViewUtils.setScaledImage(
+        ViewUtils.loadImageSizedDp(
                 rootView.findViewById(R.id.imgBg),
                 R.drawable.dsj_favorite_gray_bg,
                 160,

@@ -267,7 +267,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
             if (context instanceof HomeActivity) {
                 HomeFragment homeFragment = ((HomeActivity) context).getHomeFragment();
                 if (homeFragment != null) {
-                    homeFragment.applyTabTheme(lightStatusBar);
+                    homeFragment.applyNightStyle(lightStatusBar);
                 }
             }
             GlobalApplication.getInstance().onConfigurationChanged(context, false);
@@ -413,7 +413,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
                     if (activity instanceof HomeActivity) {
                         HomeFragment homeFragment = ((HomeActivity) activity).getHomeFragment();
                         if (homeFragment != null) {
-                            homeFragment.checkPrivacyPolicy();
+                            homeFragment.checkPolicyUpdate();
                         }
                     }
                     return false;
@@ -888,7 +888,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
         boolean isHomeFragmentVisible = false;
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof HomeFragment) {
-            isHomeFragmentVisible = ((HomeFragment) parentFragment).isHomeTabSelected();
+            isHomeFragmentVisible = ((HomeFragment) parentFragment).isLiveTabSelected();
         } else if (getActivity() instanceof HomeActivity) {
             isHomeFragmentVisible = ((HomeActivity) getActivity()).isFullScreenPlaying();
         }

@@ -179,7 +179,7 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
             return false;
         }
         HomeFragment homeFragment = ((HomeActivity) getActivity()).getHomeFragment();
-        return homeFragment != null && homeFragment.isHomeTabSelected();
+        return homeFragment != null && homeFragment.isLiveTabSelected();
     }
 
     public boolean hasScrolledEnough() {
@@ -380,7 +380,7 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
     private boolean isHomeActivityVisible() {
         // This is stricter than isHomeFragmentVisible. It also requires isHomeFragmentShown(), and
         // it does not null-check getHomeFragment().
-        return getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).isHomeFragmentShown() && ((HomeActivity) getActivity()).getHomeFragment().isHomeTabSelected();
+        return getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).isHomeFragmentShown() && ((HomeActivity) getActivity()).getHomeFragment().isLiveTabSelected();
     }
 
     // 滚动距离是否大于 Banner 高度的一半
@@ -1600,7 +1600,7 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
                 return;
             }
             // 只允许时机作用于首页，且可见的时候才进行处理 或 不操作banner
-            if (owner.getActivity() instanceof HomeActivity && !((HomeActivity) owner.getActivity()).isHomeFragmentShown() && ((HomeActivity) owner.getActivity()).getHomeFragment().isHomeTabSelected() || PlayerFlags.enabled)
+            if (owner.getActivity() instanceof HomeActivity && !((HomeActivity) owner.getActivity()).isHomeFragmentShown() && ((HomeActivity) owner.getActivity()).getHomeFragment().isLiveTabSelected() || PlayerFlags.enabled)
                 return;
             if (owner.getListRecyclerView() != null && owner.getListRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
                 int firstVisible = ((LinearLayoutManager) owner.getListRecyclerView().getLayoutManager()).findFirstCompletelyVisibleItemPosition();

@@ -47,9 +47,9 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
         // Missing ids or wrong view types make these lookups throw, with the field named in the
         // message.
         this.target = target;
-        target.mUsercenterBanner = Utils.findRequiredViewAsType(source, R.id.xw, "field 'mUsercenterBanner'", UltraViewPager.class);
-        View avatar = Utils.findRequiredView(source, R.id.xq, "field 'mUserAvatar' and method 'onPageClick'");
-        target.mUserAvatar = Utils.castView(avatar,R.id.xq, "field 'mUserAvatar'", ImageView.class);
+        target.mUsercenterBanner = Utils.findRequiredViewAsType(source, R.id.banner_usercenter, "field 'mUsercenterBanner'", UltraViewPager.class);
+        View avatar = Utils.findRequiredView(source, R.id.iv_user_logo, "field 'mUserAvatar' and method 'onPageClick'");
+        target.mUserAvatar = Utils.castView(avatar,R.id.iv_user_logo, "field 'mUserAvatar'", ImageView.class);
         this.userAvatarClick = avatar;
         // The listener holds the constructor's target, so it still reaches the fragment after
         // this.target is cleared. unbind() must detach it.
@@ -58,24 +58,24 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
             public void doClick(View v) { target.onPageClick(v); }
             
         });
-        View userName = Utils.findRequiredView(source, R.id.xt, "field 'mUserName' and method 'onPageClick'");
-        target.mUserName = Utils.castView(userName,R.id.xt, "field 'mUserName'", TextView.class);
+        View userName = Utils.findRequiredView(source, R.id.tv_user_nike, "field 'mUserName' and method 'onPageClick'");
+        target.mUserName = Utils.castView(userName,R.id.tv_user_nike, "field 'mUserName'", TextView.class);
         this.userNameClick = userName;
         userName.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onPageClick(v); }
             
         });
-        View surplusDay = Utils.findRequiredView(source, R.id.p1, "field 'mTvSurplusDay' and method 'onPageClick'");
-        target.mTvSurplusDay = Utils.castView(surplusDay,R.id.p1, "field 'mTvSurplusDay'", TextView.class);
+        View surplusDay = Utils.findRequiredView(source, R.id.tv_surplus, "field 'mTvSurplusDay' and method 'onPageClick'");
+        target.mTvSurplusDay = Utils.castView(surplusDay,R.id.tv_surplus, "field 'mTvSurplusDay'", TextView.class);
         this.surplusDayClick = surplusDay;
         surplusDay.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onPageClick(v); }
             
         });
-        View loginTextHint = Utils.findRequiredView(source, R.id.kk, "field 'mLoginTextHint' and method 'onPageClick'");
-        target.mLoginTextHint = Utils.castView(loginTextHint,R.id.kk, "field 'mLoginTextHint'", TextView.class);
+        View loginTextHint = Utils.findRequiredView(source, R.id.tv_login_des, "field 'mLoginTextHint' and method 'onPageClick'");
+        target.mLoginTextHint = Utils.castView(loginTextHint,R.id.tv_login_des, "field 'mLoginTextHint'", TextView.class);
         this.loginTextHintClick = loginTextHint;
         loginTextHint.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,19 +83,19 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
             
         });
         // These fields have no listener, so unbind() only nulls them.
-        target.mLevelView = Utils.findRequiredViewAsType(source, R.id.z1, "field 'mLevelView'", UserLevelTagView.class);
-        target.mAdFrame = Utils.findRequiredViewAsType(source, R.id.z0, "field 'mAdFrame'", AdFrameLayout.class);
-        View vipFrame = Utils.findRequiredView(source, R.id.xv, "field 'mVipFrame' and method 'onPageClick'");
-        target.mVipFrame = Utils.castView(vipFrame,R.id.xv, "field 'mVipFrame'", AppCompatImageView.class);
+        target.mLevelView = Utils.findRequiredViewAsType(source, R.id.levelValue, "field 'mLevelView'", UserLevelTagView.class);
+        target.mAdFrame = Utils.findRequiredViewAsType(source, R.id.layout_ad, "field 'mAdFrame'", AdFrameLayout.class);
+        View vipFrame = Utils.findRequiredView(source, R.id.iv_vip, "field 'mVipFrame' and method 'onPageClick'");
+        target.mVipFrame = Utils.castView(vipFrame,R.id.iv_vip, "field 'mVipFrame'", AppCompatImageView.class);
         this.vipFrameClick = vipFrame;
         vipFrame.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onPageClick(v); }
             
         });
-        target.mUserCard = Utils.findRequiredViewAsType(source, R.id.hy, "field 'mUserCard'", UserCenterCardView.class);
-        target.mIvUserBg = Utils.findRequiredViewAsType(source, R.id.oj, "field 'mIvUserBg'", ImageView.class);
-        View clickTarget = Utils.findRequiredView(source, R.id.hm, "method 'onPageClick'");
+        target.mUserCard = Utils.findRequiredViewAsType(source, R.id.btn_qrscan, "field 'mUserCard'", UserCenterCardView.class);
+        target.mIvUserBg = Utils.findRequiredViewAsType(source, R.id.iv_img_bg, "field 'mIvUserBg'", ImageView.class);
+        View clickTarget = Utils.findRequiredView(source, R.id.tv_view_history, "method 'onPageClick'");
         this.clickView = clickTarget;
         clickTarget.setOnClickListener(new DebouncingOnClickListener() {
             @Override

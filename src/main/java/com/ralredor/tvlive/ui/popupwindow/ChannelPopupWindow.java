@@ -56,7 +56,7 @@ import com.ralredor.tvlive.utils.HandlerUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.widget.CustomTouchInterceptConstraintLayout;
-import com.ralredor.tvlive.widget.RhythmView;
+import com.ralredor.tvlive.view.RhythmView;
 import com.ralredor.tvlive.widget.TagView;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.loader.VideoDetailDataManager;
@@ -1267,7 +1267,7 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
 
         @Override
         public void bindHolder(BaseRecyclerViewHolder holder, ChannelEntity u) {
-            FrameLayout res = (RhythmView) holder.findViewById(R.id.rhy_vw);
+            View res = (RhythmView) holder.findViewById(R.id.rhy_vw);
             if (u.isPlay()) {
                 ViewUtils.showViews(res);
                 res.setSelected(true);

@@ -293,7 +293,7 @@ public class SwitchStreamPopup extends BasePopupWindow {
                     dSource.setRateType(DEFAULT_RATE_TYPE);
                     dSource.setName("源" + (i + 1)
                         + (TextUtils.isEmpty(stream.getDefinition())?"":"(" +stream.getDefinition()+")"));
-                    List<StreamEntity> streamsList = new ArrayList<>();
+                    ArrayList<StreamEntity> streamsList = new ArrayList<>();
                     streamsList.add(stream);
                     dSource.setList(streamsList);
                     definitions.add(dSource);

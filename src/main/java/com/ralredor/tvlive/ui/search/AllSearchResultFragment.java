@@ -38,7 +38,7 @@ public class AllSearchResultFragment extends BaseSearchResultFragment {
         super.initViews();
         // The layouts are listed in the order of the view types returned below: 0 for a group
         // card, 1 for the guide card.
-        RecyclerView.Adapter adapter = this.adapter = AdapterUtils.createMultiTypeAdapter(mContext, items, new int[]{R.layout.item_search_result_all, R.layout.item_tv_guide}, new AdapterUtils.MultiTypeBinder<SearchResultAllBean>() {
+        RecyclerView.Adapter adapter = this.adapter = AdapterUtils.createMultiTypeAdapter(mContext, (java.util.List) items, new int[]{R.layout.item_search_result_all, R.layout.item_tv_guide}, new AdapterUtils.MultiTypeBinder<SearchResultAllBean>() {
             @Override
             public void onBind(final int position, AdapterUtils.RecyclerViewHolder holder, SearchResultAllBean data) {
                 if ("tv_guide".equals(data.getTitle())) {

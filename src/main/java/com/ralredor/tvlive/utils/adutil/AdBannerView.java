@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.ViewUtils;
 import com.ralredor.tvlive.ad.fusion.FusionAdFeedTemplateHelper;
-import com.ralredor.tvlive.ad.topon.ToponFeedAdLoader;
+import com.ralredor.tvlive.ad.topon.TopOnAdLoader;
 import com.ralredor.tvlive.callback.AdImageLoader;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
@@ -26,7 +26,7 @@ public class AdBannerView {
 
     private FrameLayout adContainer;
 
-    private ToponFeedAdLoader toponFeedAd;
+    private TopOnAdLoader toponFeedAd;
     private ExitAdGroMoreNativeLoader bannerAd;
 
     private int adWidth;
@@ -75,15 +75,15 @@ public class AdBannerView {
     }
 
     private void showToponFeedAd() {
-        ToponFeedAdLoader toponFeedAdLoader = new ToponFeedAdLoader();
+        TopOnAdLoader toponFeedAdLoader = new TopOnAdLoader();
         toponFeedAd = toponFeedAdLoader;
         toponFeedAdLoader.setPlacementId(toponPlacementId);
-        toponFeedAdLoader.setAdWidth(adWidth);
-        toponFeedAdLoader.setAdHeight(adWidth * 106 / 375);
+        toponFeedAdLoader.setWidth(adWidth);
+        toponFeedAdLoader.setHeight(adWidth * 106 / 375);
         toponFeedAdLoader.setContainer(adContainer);
-        toponFeedAdLoader.setImageLoaderCallback(new AdImageLoader() {
+        toponFeedAdLoader.setImageCallback(new AdImageLoader() {
             @Override
-            public void onBitmapLoaded(ImageView iv_ad, Bitmap bitmap, String imageUrl) {
+            public void loadBitmap(ImageView iv_ad, Bitmap bitmap, String imageUrl) {
                 if (bitmap != null) {
                     ImageLoader2.getInstance().display(iv_ad, new ImageOptions.ImageOptionsBuilder()
                             .setSize(adWidth, adWidth * 106 / 375)
@@ -97,7 +97,7 @@ public class AdBannerView {
             }
 
             @Override
-            public void onUrlLoaded(ImageView iv_ad, String imageUrl) {
+            public void loadUrl(ImageView iv_ad, String imageUrl) {
                 ImageLoader2.getInstance().display(iv_ad, new ImageOptions.ImageOptionsBuilder()
                         .setSize(adWidth, adWidth * 106 / 375)
                         .setUrl(imageUrl).setCenterCrop(true).build());

@@ -248,7 +248,7 @@ public class AdExpressLoader {
 
                 // When this check fails, the container is left empty and its visibility is
                 // unchanged.
-                if (ShareVideoContext.d(activity)) {
+                if (ShareVideoContext.isPlayingVideoPage(activity)) {
                     container.setVisibility(View.VISIBLE);
                 } else {
                     return;

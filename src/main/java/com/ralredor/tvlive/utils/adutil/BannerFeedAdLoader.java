@@ -27,7 +27,7 @@ import com.ralredor.tvlive.ad.feed.TtAdSdkHelper;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
-import com.ralredor.tvlive.utils.adutil.report.FeedAdReporter;
+import com.ralredor.tvlive.utils.adutil.report.AdEventReporter;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.ad.AdFrameLayout;
 
@@ -100,12 +100,12 @@ public class BannerFeedAdLoader {
         ttFeedAd.registerViewForInteraction(container, clickViews, clickViewList, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                FeedAdReporter.reportAdClick(codeId);
+                AdEventReporter.reportAdClick(codeId);
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                FeedAdReporter.reportAdClick(codeId);
+                AdEventReporter.reportAdClick(codeId);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class BannerFeedAdLoader {
                 // reportParams is cleared after the first show, so a load reports its show only
                 // once. loadAd builds it again.
                 if (reportParams != null) {
-                    FeedAdReporter.reportAdShow(reportParams);
+                    AdEventReporter.reportAdShow(reportParams);
                     reportParams = null;
                 }
             }
@@ -205,10 +205,10 @@ public class BannerFeedAdLoader {
             } else {
                 // The request is reported and its logs are built before the SDK check, so an init
                 // failure is still reported with a duration.
-                FeedAdReporter.reportAdGet(AdUtil.sanitize(codeId));
+                AdEventReporter.reportAdGet(AdUtil.sanitize(codeId));
                 requestTime = System.currentTimeMillis();
-                fetchLog = FeedAdReporter.buildRequestParams(codeId);
-                reportParams = FeedAdReporter.buildShowParams(codeId);
+                fetchLog = AdEventReporter.buildRequestParams(codeId);
+                reportParams = AdEventReporter.buildShowParams(codeId);
                 TTAdManager ttAdManager = TtAdSdkHelper.getInstance().getAdManager();
                 // A null manager means the TT SDK is not initialized. The stale ad is cleared and
                 // the failure is reported without a request.
@@ -220,7 +220,7 @@ public class BannerFeedAdLoader {
                         fetchLog.put("adGetTime", System.currentTimeMillis() - requestTime);
                         fetchLog.put("adGetStatus", "失败");
                         fetchLog.put("adGetFailReason", "穿山甲初始化失败");
-                        FeedAdReporter.reportAdResponse(fetchLog);
+                        AdEventReporter.reportAdResponse(fetchLog);
                     }
                     return;
                 }
@@ -240,7 +240,7 @@ public class BannerFeedAdLoader {
                             fetchLog.put("adGetTime", System.currentTimeMillis() - requestTime);
                             fetchLog.put("adGetStatus", "失败");
                             fetchLog.put("adGetFailReason", message);
-                            FeedAdReporter.reportAdResponse(fetchLog);
+                            AdEventReporter.reportAdResponse(fetchLog);
                         }
 
                     }
@@ -254,7 +254,7 @@ public class BannerFeedAdLoader {
                                 fetchLog.put("adGetTime", System.currentTimeMillis() - requestTime);
                                 fetchLog.put("adGetStatus", "失败");
                                 fetchLog.put("adGetFailReason", "返回数据为空");
-                                FeedAdReporter.reportAdResponse(fetchLog);
+                                AdEventReporter.reportAdResponse(fetchLog);
                             }
                             if (container != null && container.getChildCount() > 0) {
                                 container.removeAllViews();
@@ -263,7 +263,7 @@ public class BannerFeedAdLoader {
                         }
                         if (fetchLog != null) {
                             fetchLog.put("adGetTime", System.currentTimeMillis() - requestTime);
-                            FeedAdReporter.reportAdResponse(fetchLog);
+                            AdEventReporter.reportAdResponse(fetchLog);
                         }
                         // Only the first ad in the list is rendered.
                         TTFeedAd ttFeedAd = ad.get(0);

@@ -127,7 +127,7 @@ public class ChannelListNormalScroll extends RecyclerView.OnScrollListener {
             // markErrorItems reads only the item container.
             finalAdContainerView.setTag(R.id.tag_ad_container_view_success, "suc");
 
-            if (AdSdkManager.getInstance().isFusionAdEnabled()) {
+            if (AdSdkManager.getInstance().isFusionEnabled()) {
                 boolean empty = !(gridLayoutManager instanceof GridLayoutManager);
                 // The second argument is 0 for a GridLayoutManager and 1 for any other layout
                 // manager.

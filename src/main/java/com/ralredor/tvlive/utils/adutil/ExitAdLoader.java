@@ -94,7 +94,7 @@ public class ExitAdLoader {
                 ViewUtils.showViews(feedContainer);
             }
         });
-        helper.loadFeed(feedContainer);
+        helper.loadAd(feedContainer);
     }
 
     private void loadGdtSelfAd() {
@@ -126,7 +126,7 @@ public class ExitAdLoader {
         topOnAdLoader.setContainer(topOnContainer);
         topOnAdLoader.setImageCallback(new AdImageLoader() {
             @Override
-            public void onLoaded(ImageView view, Bitmap bitmap, String imgUrl) {
+            public void loadBitmap(ImageView view, Bitmap bitmap, String imgUrl) {
                 // A decoded bitmap is used directly; without one, the image is fetched from the
                 // URL at the same rounded size.
                 if (bitmap != null) {
@@ -145,7 +145,7 @@ public class ExitAdLoader {
             }
 
             @Override
-            public void onFallback(ImageView imageView, String imgUrl) {
+            public void loadUrl(ImageView imageView, String imgUrl) {
                 ImageLoader2.getInstance().load(imageView, new ImageOptions.ImageOptionsBuilder()
                         .setSize(width, height)
                         .setImageUrl(imgUrl)

@@ -23,7 +23,7 @@ import com.ralredor.tvlive.entity.ads.MainFeedAdClickEvent;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.adutil.report.AdReportUtil;
+import com.ralredor.tvlive.utils.adutil.report.AdEventReporter;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DisplayUtil;
@@ -94,7 +94,7 @@ public class FeedAdCard {
                     reportAdClick();
                 } else {
                     // 老：
-                    AdReportUtil.reportAdClick("");
+                    AdEventReporter.reportAdClick("");
                 }
                 EventBus.getDefault().post(new MainFeedAdClickEvent());
             }
@@ -107,7 +107,7 @@ public class FeedAdCard {
                     reportAdClick();
                 } else {
                     // 老：
-                    AdReportUtil.reportAdClick("");
+                    AdEventReporter.reportAdClick("");
                 }
                 EventBus.getDefault().post(new MainFeedAdClickEvent());
             }
@@ -115,7 +115,7 @@ public class FeedAdCard {
             @Override
             public void onAdShow(TTNativeAd ttNativeAd) {
                 if (showReport != null) {
-                    AdReportUtil.reportAdShow(showReport);
+                    AdEventReporter.reportAdShow(showReport);
                     showReport = null;
                 }
             }
@@ -176,7 +176,7 @@ public class FeedAdCard {
     }
 
     public static void reportAdClick() {
-        Map<String, Object> params = AdReportUtil.buildClickParams("");
+        Map<String, Object> params = AdEventReporter.buildClickParams("");
         if (params != null && !params.isEmpty()) {
             List<ModelParams> events = new ArrayList<>();
             // 主页信息流广告点击事件参数
@@ -197,7 +197,7 @@ public class FeedAdCard {
         String adId = "";
         TeaUtil.sendEvent(adId, events, ReporterRole.TEA_ONLY);
         String adSlotId = "";
-        AdReportUtil.logEvent(adSlotId, events);
+        AdEventReporter.logEvent(adSlotId, events);
     }
 
     public void loadAd(String channel, boolean isNewReport) {
@@ -214,11 +214,11 @@ public class FeedAdCard {
                 reportRequest();
             } else {
                 // 老：
-                AdReportUtil.reportAdGet(AdUtil.sanitize(adId));
+                AdEventReporter.reportAdGet(AdUtil.sanitize(adId));
             }
             loadStartTime = System.currentTimeMillis();
-            loadReport = AdReportUtil.buildRequestParams(adId);
-            showReport = AdReportUtil.buildShowParams(adId);
+            loadReport = AdEventReporter.buildRequestParams(adId);
+            showReport = AdEventReporter.buildShowParams(adId);
             if (isNewReport) {
                 loadReport.put("adName", "");
                 loadReport.put("adResponseChannel", "");
@@ -232,7 +232,7 @@ public class FeedAdCard {
                     loadReport.put("adGetTime", System.currentTimeMillis() - loadStartTime);
                     loadReport.put("adGetStatus", "");
                     loadReport.put("adGetFailReason", "");
-                    AdReportUtil.reportAdResponse(loadReport);
+                    AdEventReporter.reportAdResponse(loadReport);
                 }
                 showFallback();
                 return;
@@ -256,7 +256,7 @@ public class FeedAdCard {
                         loadReport.put("adGetTime", System.currentTimeMillis() - loadStartTime);
                         loadReport.put("adGetStatus", "");
                         loadReport.put("adGetFailReason", message);
-                        AdReportUtil.reportAdResponse(loadReport);
+                        AdEventReporter.reportAdResponse(loadReport);
                     }
                     showFallback();
                 }
@@ -269,14 +269,14 @@ public class FeedAdCard {
                             loadReport.put("adGetTime", System.currentTimeMillis() - loadStartTime);
                             loadReport.put("adGetStatus", "");
                             loadReport.put("adGetFailReason", "返回数据为空");
-                            AdReportUtil.reportAdResponse(loadReport);
+                            AdEventReporter.reportAdResponse(loadReport);
                         }
                         showFallback();
                         return;
                     }
                     if (loadReport != null) {
                         loadReport.put("adGetTime", System.currentTimeMillis() - loadStartTime);
-                        AdReportUtil.reportAdResponse(loadReport);
+                        AdEventReporter.reportAdResponse(loadReport);
                     }
                     TTFeedAd ttFeedAd = ads.get(0);
                     bindAd(ttFeedAd);

@@ -150,7 +150,7 @@ public class FeedAdHelper {
         @Override
         public void onAdReport(AdSource adType, String adPotId, String source, String adTitle) {
             LogUtil.debug("AdTrackerTag", "adTitle---> " + adTitle + ", adPotId---> " + adPotId);
-            NewsAdReporter.report(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
+            NewsAdReporter.reportAdShow(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
         }
 
 
@@ -419,7 +419,7 @@ public class FeedAdHelper {
             public void onAdReport(AdSource adType, String adPotId, String source, String adTitle) {
                 super.onAdReport(adType, adPotId, source, adTitle);
 
-                NewsAdReporter.report(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
+                NewsAdReporter.reportAdShow(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
             }
         });
         nativeAdView.setCodeId2("947130246");
@@ -585,7 +585,7 @@ public class FeedAdHelper {
                             adSource = AdSource.KS;
                         }
                         AdSourceUtil.setSourceLabel(tv_ad_mark_text, adSource);
-                        NewsAdReporter.report(AdSourceUtil.getSourceName(adSource), "31037419", "频道信息流", nativeAd.getTitle());
+                        NewsAdReporter.reportAdShow(AdSourceUtil.getSourceName(adSource), "31037419", "频道信息流", nativeAd.getTitle());
                     } catch (Throwable ignore) {
                     }
                 }
@@ -612,7 +612,7 @@ public class FeedAdHelper {
             @Override
             public void onAdReport(AdSource adType, String adPotId, String source, String adTitle) {
                 super.onAdReport(adType, adPotId, source, adTitle);
-                NewsAdReporter.report(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
+                NewsAdReporter.reportAdShow(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
             }
         });
         gdtBannerAd.setCodeId("3082764273291239");
@@ -670,7 +670,7 @@ public class FeedAdHelper {
             public void onAdReport(AdSource adType, String adPotId, String source, String adTitle) {
                 super.onAdReport(adType, adPotId, source, adTitle);
 
-                NewsAdReporter.report(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
+                NewsAdReporter.reportAdShow(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
             }
         });
         bannerAd.load(activity);

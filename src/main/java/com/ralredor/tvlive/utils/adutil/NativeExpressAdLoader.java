@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class NativeExpressAdLoader {
     private Activity activity;
-    private AdCallbacks.AdResultCallback adCallback;
+    private AdCallbacks.ResultCallback2 adCallback;
     private FrameLayout adContainer;
     private View placeholderView;
     private NativeExpressADView pendingAdView;
@@ -65,7 +65,7 @@ public class NativeExpressAdLoader {
         }
     }
 
-    public void setCallback(AdCallbacks.AdResultCallback adCallback) {
+    public void setCallback(AdCallbacks.ResultCallback2 adCallback) {
         this.adCallback = adCallback;
     }
 

@@ -40,7 +40,7 @@ public class RewardAdHelper {
         LoadingHelper.show((BaseActivity) activity);
         rewardAdLoader = new RewardVideoAd2();
         rewardAdLoader.setListener(listener);
-        rewardAdLoader.show(activity, rewardPlacementId, LoginUserManager.getInstance().getUserId());
+        rewardAdLoader.load(activity, rewardPlacementId, LoginUserManager.getInstance().getUserId());
     }
 
     public void showRewardVideo(FragmentActivity activity, AdEventListener listener, String source) {

@@ -8,14 +8,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.ad.feed.TtAdSdkHelper;
-import com.ralredor.tvlive.ad.mediation.MediationAdSdk;
+import com.ralredor.tvlive.ad.mediation.GromoreSplashHelper;
 import com.ralredor.tvlive.callback.AdEventListener;
 import com.ralredor.tvlive.entity.RefreshCoinEvent;
 import com.ralredor.tvlive.manager.UserCoinTaskManager;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
-import com.ralredor.tvlive.widget.loading.LoadingUtil;
+import com.ralredor.tvlive.widget.loading.LoadingHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,6 +41,20 @@ public class RewardVideoAd2 {
         void onRewardVerify();
 
         void onRewardFail();
+    }
+
+    /** The reward callback under the names some screens use: onRewardFail reaches onRewardFailed. */
+    public interface RewardVerifyCallback extends RewardAdCallback {
+        @Override
+        default void onRewardFail() {
+            onRewardFailed();
+        }
+
+        default void onRewardFailed() {
+        }
+
+        default void onClose() {
+        }
     }
 
     public RewardVideoAd2(Activity activity, String placementId, String codeId, RewardAdCallback callback, boolean rewardEnabled, int requestType) {
@@ -93,7 +107,7 @@ public class RewardVideoAd2 {
      * 聚合激励视频广告
      */
     private void loadFusionRewardAd() {
-        MediationAdSdk.init(GlobalApplication.appContext, DeviceInfoUtil.getChannelCode(GlobalApplication.appChannel));
+        GromoreSplashHelper.init();
         if (hasCallback == 1) {
             new RewardVideoAdManager(activity, placementId, callback, rewardEnabled, requestType);
         } else {
@@ -125,7 +139,7 @@ public class RewardVideoAd2 {
                 @Override
                 public void onAdRequestError(String code) {
                     LogUtil.debug("RewardVideoTag", "Reward Video Ad onAdRequestError: " + code);
-                    LoadingUtil.dismiss();
+                    LoadingHelper.dismiss();
                     if (callback != null) {
                         callback.onRewardFail();
                     }
@@ -144,7 +158,7 @@ public class RewardVideoAd2 {
                 @Override
                 public void onAdRequestSuccess() {
                     LogUtil.debug("RewardVideoTag", "Reward Video Ad onAdRequestSuc");
-                    LoadingUtil.dismiss();
+                    LoadingHelper.dismiss();
                 }
 
                 @Override
@@ -170,7 +184,7 @@ public class RewardVideoAd2 {
                 @Override
                 public void onAdSkip() {
                     LogUtil.debug("RewardVideoTag", "Reward Video Ad onAdSkip");
-                    LoadingUtil.dismiss();
+                    LoadingHelper.dismiss();
                     if (callback != null) {
                         callback.onRewardVerify();
                     }
@@ -193,7 +207,7 @@ public class RewardVideoAd2 {
                 @Override
                 public void playError() {
                     LogUtil.debug("RewardVideoTag", "Reward Video Ad playError");
-                    LoadingUtil.dismiss();
+                    LoadingHelper.dismiss();
                     if (callback != null) {
                         callback.onRewardFail();
                     }

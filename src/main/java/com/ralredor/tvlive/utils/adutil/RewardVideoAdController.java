@@ -46,7 +46,7 @@ public class RewardVideoAdController {
     private static final String logTag = RewardVideoAdController.class.getName() + " : Tag";
     private Activity activity;
     private String codeId = "YOUR_PANGLE_REWARD_CODE_ID_1";
-    private RewardVideoAd2.RewardVerifyCallback callback = null;
+    private RewardVideoAd2.RewardAdCallback callback = null;
     private boolean coinEnabled = false;
     private boolean isMobileWatch = false;
     private Map<String, Object> reportMap = null;
@@ -59,7 +59,7 @@ public class RewardVideoAdController {
     /**
      * adType is not read here, so isMobileWatch stays false on this path.
      */
-    public RewardVideoAdController(Activity activity, String codeId, RewardVideoAd2.RewardVerifyCallback callback, boolean coinEnable, int adType) {
+    public RewardVideoAdController(Activity activity, String codeId, RewardVideoAd2.RewardAdCallback callback, boolean coinEnable, int adType) {
         this.activity = activity;
         this.codeId = codeId;
         this.callback = callback;
@@ -161,7 +161,7 @@ public class RewardVideoAdController {
         loadStartTime = System.currentTimeMillis();
         reportMap = AdEventReporter.buildRequestParams(codeId);
         showReportMap = AdEventReporter.buildShowParams(codeId);
-        AdStatistics.reportEvent("ad_fill_event", "reward_ad_fill", "load");
+        com.ralredor.tvlive.utils.adutil.AdEventReporter.reportEvent("ad_fill_event", "reward_ad_fill", "load");
         String userId = LoginUserManager.getInstance().getUserId();
         // Users who are not logged in are identified to the SDK by the device UUID.
         if (TextUtils.isEmpty(userId)) {
@@ -179,7 +179,7 @@ public class RewardVideoAdController {
                 AdEventReporter.reportAdResponse(reportMap);
             }
             if (callback != null) {
-                callback.onRewardFailed();
+                callback.onRewardFail();
             } else {
                 onAdFailed("s");
             }
@@ -211,11 +211,11 @@ public class RewardVideoAdController {
                     AdEventReporter.reportAdResponse(reportMap);
                 }
                 if (callback != null) {
-                    callback.onRewardFailed();
+                    callback.onRewardFail();
                 } else {
                     onAdFailed(s);
                 }
-                AdStatistics.reportEvent("ad_fill_event", "reward_ad_fill", s);
+                com.ralredor.tvlive.utils.adutil.AdEventReporter.reportEvent("ad_fill_event", "reward_ad_fill", s);
             }
 
             @Override
@@ -229,7 +229,7 @@ public class RewardVideoAdController {
                         AdEventReporter.reportAdResponse(reportMap);
                     }
                     if (callback != null) {
-                        callback.onRewardFailed();
+                        callback.onRewardFail();
                     } else {
                         onAdFailed("返回数据为空");
                     }
@@ -270,7 +270,7 @@ public class RewardVideoAdController {
                             onAdRewarded();
                         } else {
                             if (callback != null) {
-                                callback.onRewardFailed();
+                                callback.onRewardFail();
                             }
                             release();
                         }

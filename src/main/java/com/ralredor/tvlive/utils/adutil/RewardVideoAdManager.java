@@ -20,7 +20,7 @@ import com.ralredor.tvlive.utils.GsonUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.adutil.report.AdEventReporter;
 import com.ralredor.tvlive.utils.manager.AppStateManager;
-import com.ralredor.tvlive.widget.loading.LoadingDialogHelper;
+import com.ralredor.tvlive.widget.loading.LoadingHelper;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -50,7 +50,7 @@ public class RewardVideoAdManager {
 
     private static final String TAG = RewardVideoAdManager.class.getName() + " : Tag";
     private String adPositionId = "YOUR_REWARD_POS_ID";
-    private RewardAdHelper.RewardVerifyCallback rewardCallback = null;
+    private RewardVideoAd2.RewardAdCallback rewardCallback = null;
     private Activity activity;
     private boolean coinRefreshEnabled = false;
     private boolean isYdTask = false;
@@ -90,7 +90,7 @@ public class RewardVideoAdManager {
             if (rewardVideoAD != null && !rewardVideoAD.hasShown() && rewardVideoAD.isValid()) {
                 rewardVideoAD.showAD();
             }
-            LoadingDialogHelper.dismiss();
+            LoadingHelper.dismiss();
         }
 
         @Override
@@ -100,7 +100,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onADShow() {
-            LoadingDialogHelper.dismiss();
+            LoadingHelper.dismiss();
             if (adShowStats != null) {
                 AdEventReporter.reportAdShow(adShowStats);
                 // Nulled after reporting so a show is reported once per load; loadAd builds a
@@ -130,7 +130,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onADClose() {
-            LoadingDialogHelper.dismiss();
+            LoadingHelper.dismiss();
             // Closing before onReward fired gives no reward and only drops references and
             // subscriptions.
             if (rewardEarned.get()) {
@@ -142,7 +142,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onError(AdError adError) {
-            LoadingDialogHelper.dismiss();
+            LoadingHelper.dismiss();
             if (adLoadStats != null) {
                 adLoadStats.put("adGetTime", System.currentTimeMillis() - adRequestTime);
                 adLoadStats.put("adGetStatus", "失败");
@@ -153,12 +153,12 @@ public class RewardVideoAdManager {
             // A caller-supplied callback takes over failure handling; without one the configured
             // error tip is shown.
             if (rewardCallback != null) {
-                rewardCallback.onLoadFailed();
+                rewardCallback.onRewardFail();
             } else {
                 showRewardError(adError.getErrorMsg());
             }
 
-            AdEventStats.onEvent("ad_fill_event", "reward_ad_fill", adError.getErrorMsg());
+            com.ralredor.tvlive.utils.adutil.AdEventReporter.reportEvent("ad_fill_event", "reward_ad_fill", adError.getErrorMsg());
 
         }
     };
@@ -175,7 +175,7 @@ public class RewardVideoAdManager {
                 LogUtil.i(e);
             }
         }
-        LoadingDialogHelper.dismiss();
+        LoadingHelper.dismiss();
     }
 
     private static CompositeDisposable getDisposables() {
@@ -189,7 +189,7 @@ public class RewardVideoAdManager {
     /**
      * With this constructor isYdTask stays false.
      */
-    public RewardVideoAdManager(Activity activity, String adPositionId, RewardAdHelper.RewardVerifyCallback callback, boolean coinRefreshEnabled, int type) {
+    public RewardVideoAdManager(Activity activity, String adPositionId, RewardVideoAd2.RewardAdCallback callback, boolean coinRefreshEnabled, int type) {
         this.activity = activity;
         this.adPositionId = adPositionId;
         this.rewardCallback = callback;
@@ -220,7 +220,7 @@ public class RewardVideoAdManager {
         try {
             // The cast throws for activities that are not a BaseActivity; catching it lets the ad
             // load without the dialog.
-            LoadingDialogHelper.show((BaseActivity) activity);
+            LoadingHelper.show((BaseActivity) activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class RewardVideoAdManager {
     private AtomicBoolean rewardHandled = new AtomicBoolean(false);
 
     private synchronized void onRewardVerified() {
-        LoadingDialogHelper.dismiss();
+        LoadingHelper.dismiss();
 
         if (rewardHandled.get()) return;
         rewardHandled.set(true);
@@ -440,7 +440,7 @@ public class RewardVideoAdManager {
         adLoadStats = AdEventReporter.buildRequestParams(adPositionId);
         adShowStats = AdEventReporter.buildShowParams(adPositionId);
 
-        AdEventStats.onEvent("ad_fill_event", "reward_ad_fill", "load");
+        com.ralredor.tvlive.utils.adutil.AdEventReporter.reportEvent("ad_fill_event", "reward_ad_fill", "load");
 
         //新建一个激励视频广告对象
         rewardVideoAD = new RewardVideoAD(activity, AdUtil.sanitize(adPositionId), adListener);

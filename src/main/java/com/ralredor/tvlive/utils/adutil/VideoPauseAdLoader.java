@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.ad.fusion.FusionAdFeedRenderHelper;
-import com.ralredor.tvlive.ad.topon.TopOnNativeAdLoader;
+import com.ralredor.tvlive.ad.topon.TopOnAdLoader;
 import com.ralredor.tvlive.callback.AdEventListener;
 import com.ralredor.tvlive.callback.AdImageLoader;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
@@ -110,7 +110,7 @@ public class VideoPauseAdLoader {
      * 加载TopOn暂停广告
      */
     private void loadTopOnPauseAd() {
-        TopOnNativeAdLoader wrapper = new TopOnNativeAdLoader();
+        TopOnAdLoader wrapper = new TopOnAdLoader();
         int minW = (int) (screenWidth / 2.0f);
         int minH = minW * 9 / 16;
         wrapper.setPlacementId("b634936cee684e");
@@ -119,9 +119,9 @@ public class VideoPauseAdLoader {
         wrapper.setContainer(adContainer);
         // Every creative image is forced to minW x minH with center crop. A bitmap is used when
         // present, otherwise the URL.
-        wrapper.setImageLoader(new AdImageLoader() {
+        wrapper.setImageCallback(new AdImageLoader() {
             @Override
-            public void onLoadImage(ImageView adImageView, Bitmap bitmap, String str) {
+            public void loadBitmap(ImageView adImageView, Bitmap bitmap, String str) {
                 if (bitmap != null) {
                     ImageLoader2.getInstance().load(adImageView, new ImageOptions.ImageOptionsBuilder().setSize(minW, minH).setBitmap(bitmap).setCenterCrop(true).build());
                 } else {
@@ -130,12 +130,12 @@ public class VideoPauseAdLoader {
             }
 
             @Override
-            public void onLoadImageUrl(ImageView adImageView, String str) {
+            public void loadUrl(ImageView adImageView, String str) {
                 ImageLoader2.getInstance().load(adImageView, new ImageOptions.ImageOptionsBuilder().setSize(minW, minH).setUrl(str).setCenterCrop(true).build());
             }
 
         });
-        wrapper.loadAd();
+        wrapper.load();
     }
 
 
@@ -144,7 +144,7 @@ public class VideoPauseAdLoader {
      * loads GroMore and 0 loads nothing. Any other value falls back to the self ad.
      */
     public void loadAd() {
-        if (AdSdkManager.getInstance().isFusionAdEnabled()) {
+        if (AdSdkManager.getInstance().isFusionEnabled()) {
             FusionAdFeedRenderHelper fusionAdFeedRenderHelper = new FusionAdFeedRenderHelper(activity, "31037423");
             fusionAdFeedRenderHelper.setListener((ad) -> {
                 // Inflated with no parent, so any layout params on the root of the layout are

@@ -24,10 +24,10 @@ public class CoinWaterView extends WaterView<MineCoinResponse.TempCoinBean> {
     }
 
     @Override
-    public View createWaterView(MineCoinResponse.TempCoinBean bean) {
+    public View createView(MineCoinResponse.TempCoinBean bean) {
 
         View view = inflater.inflate(getWaterDropViewLayoutResId(), this, false);
-        view.setOnClickListener(v -> animateOut(bean, v));
+        view.setOnClickListener(v -> collectView(bean, v));
 
         ImageView icon = view.findViewById(R.id.iv_coin_icon);
         TextView price = view.findViewById(R.id.tv_coin_price);
@@ -47,10 +47,10 @@ public class CoinWaterView extends WaterView<MineCoinResponse.TempCoinBean> {
     }
 
     @Override
-    protected void onWaterViewSelected(MineCoinResponse.TempCoinBean bean, boolean endAnim) {
+    protected void onItemFinished(MineCoinResponse.TempCoinBean bean, boolean endAnim) {
         // Runs the base handling first, then notifies the listener if one is set. The last
         // argument is endAnim as received, though the interface calls it start.
-        super.onWaterViewSelected(bean, endAnim);
+        super.onItemFinished(bean, endAnim);
         if (touchListener != null) {
             touchListener.onCoinTouched(bean.getId(), bean.getCoin(), endAnim);
         }

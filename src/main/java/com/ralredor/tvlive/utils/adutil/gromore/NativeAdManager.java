@@ -246,7 +246,7 @@ public class NativeAdManager {
         // imageWidth and imageHeight are in dp and are converted to px for the loader and the
         // layout params. For example, 295 dp at density 3 is 885 px.
         ImageOptions.ImageOptionsBuilder optionsBuilder = new ImageOptions.ImageOptionsBuilder();
-        optionsBuilder.imageUrl(ad.getImageUrl());
+        optionsBuilder.setUrl(ad.getImageUrl());
         optionsBuilder.size(right, DisplayUtil.dpToPx(GlobalApplication.appContext, this.imageHeight));
         ImageLoader2.getInstance().load(holder.imageView, optionsBuilder.build());
         

@@ -177,7 +177,7 @@ public class SplashAdManager {
 
         // Notified before any validation of the request itself.
         if (listener != null) {
-            listener.onLoadStart();
+            listener.onAdRequest();
         }
 
         adCallback = callback;
@@ -219,7 +219,7 @@ public class SplashAdManager {
                 // 加载超时
                 LogUtil.log("SplashAdLoadFlow", "load groMore splash timeout");
                 if (listener != null) {
-                    listener.onLoadFail("time out");
+                    listener.onAdError("time out");
                 }
                 // 更新广告获取参数并上报失败
                 if (loadStats != null) {
@@ -230,7 +230,7 @@ public class SplashAdManager {
                 }
                 // 优先通知调用方，否则结束广告流程
                 if (adSkipCallback != null) {
-                    adSkipCallback.onResult(false);
+                    adSkipCallback.onSkip(false);
                 }
                 else if(adCallback != null) {
                     adCallback.onFinish();
@@ -253,11 +253,11 @@ public class SplashAdManager {
                     AdEventReporter.reportAdResponse(loadStats);
                 }
                 if (listener != null) {
-                    listener.onLoadFail(adError.message);
+                    listener.onAdError(adError.message);
                 }
                 // 优先通知调用方，否则结束广告流程
                 if (adSkipCallback != null) {
-                    adSkipCallback.onResult(false);
+                    adSkipCallback.onSkip(false);
                 }
                 else if(adCallback != null) {
                     adCallback.onFinish();
@@ -271,7 +271,7 @@ public class SplashAdManager {
             public void onSplashAdLoadSuccess() {
                 // 广告加载成功回调
                 if (listener != null) {
-                    listener.onLoadSuccess();
+                    listener.onAdLoadSuccess();
                 }
 
                 // 上报广告获取成功事件

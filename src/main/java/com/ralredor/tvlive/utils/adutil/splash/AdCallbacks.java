@@ -35,7 +35,6 @@ import com.ralredor.tvlive.utils.adutil.AdEventReporter;
 import com.ralredor.tvlive.utils.adutil.AdUtil;
 import com.ralredor.tvlive.utils.adutil.gromore.SplashAdManager;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
-import com.ralredor.tvlive.utils.adutil.report.AdStartParam;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.utils.event_report.NewsAdReporter;
 import com.ralredor.tvlive.utils.CopyWritingManager;
@@ -118,9 +117,9 @@ public class AdCallbacks {
 
         void onError(String msg, int errCode);
 
-        void onImageClick();
+        void onBottomClick();
 
-        void onCountDown(long timeToGo);
+        void onTick(long millisUntilFinished);
     }
 
     private ResultCallback2 resultCallback = new ResultCallback2() {
@@ -189,7 +188,7 @@ public class AdCallbacks {
         if (errorText != null) {
             errorText.setVisibility(View.VISIBLE);
         }
-        Map<String, Object> params = AdStartParam.buildShowParams("");
+        Map<String, Object> params = com.ralredor.tvlive.utils.adutil.report.AdEventReporter.buildShowParams("");
         params.put("adName", "开屏广告");//广告名
         params.put("adFromChannel",channel);//广告渠道
         params.put("adShowStatus","失败");//广告展示状态
@@ -331,7 +330,7 @@ public class AdCallbacks {
                             // The default picture forwards clicks to the page listener, while the
                             // expand image handles its own click target.
                             if (listener != null){
-                                listener.onImageClick();
+                                listener.onBottomClick();
                             }
                             Map<String, String> eventValues = new HashMap<>();
                             eventValues.put("type", "default");
@@ -397,7 +396,7 @@ public class AdCallbacks {
 
             params.put("backgroundImgShow", "打底图展示成功");//打底图展示 结果
 
-            AdStartParam.reportAdShow(params);
+            com.ralredor.tvlive.utils.adutil.report.AdEventReporter.reportAdShow(params);
             // Returns isExpand, not true. A successful default-picture call therefore also returns
             // false, and only a successful expand attempt stops the fallback in resultCallback.
             return isExpand;
@@ -405,7 +404,7 @@ public class AdCallbacks {
         } catch (Exception e) {
             params.put("backgroundImgShow","打底图展示失败");//打底图展示 结果
 
-            AdStartParam.reportAdShow(params);
+            com.ralredor.tvlive.utils.adutil.report.AdEventReporter.reportAdShow(params);
         }
         return false;
     }

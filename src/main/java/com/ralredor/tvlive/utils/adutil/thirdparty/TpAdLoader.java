@@ -353,7 +353,7 @@ public class TpAdLoader {
         nativeFeedAd.setContainer(adFrame);
         nativeFeedAd.setActionListener(getActionListener());
         applyAdLayout();
-        nativeFeedAd.load(activity);
+        nativeFeedAd.loadAd(activity);
     }
 
     // true loads GDT, false loads CSJ
@@ -446,7 +446,7 @@ public class TpAdLoader {
     private void nextAd() {
         LogUtil.b(LOG_TAG, "--->nextAd");
         if (adLoaders.size() - 1 >= 0) {
-            adLoaders.get(adLoaders.size() - 1).showNext();
+            adLoaders.get(adLoaders.size() - 1).showNextAd();
         }
     }
 

@@ -1,0 +1,29 @@
+package com.ralredor.tvlive.ui.tools;
+
+import android.view.View;
+
+import com.tmall.wireless.tangram.support.h;
+
+/**
+ * The click support of a Tangram page: a tap on a cell's view goes to the page's listener with the
+ * cell and its position in its card.
+ */
+public class TangramClickHandler extends h {
+
+    public interface ClickListener {
+        void handleClick(View view, e.e.a.a.j.a cell, int pos);
+    }
+
+    private ClickListener clickListener;
+
+    public void setClickListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void g(View targetView, e.e.a.a.j.a cell, int eventType) {
+        if (clickListener != null) {
+            clickListener.handleClick(targetView, cell, eventType);
+        }
+    }
+}
