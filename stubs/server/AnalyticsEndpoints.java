@@ -19,7 +19,8 @@ import java.security.MessageDigest;
  * <li>{@code GET /ipInfo} ({@code analytics.DeviceInfo}) and
  * {@code GET /xlive/web-room/v1/index/getIpInfo} (the IP probe of {@code utils.m4.SnowflakeIdGenerator}):
  * the caller's address and region from the data file {@code ip-info.json} ({@code {"addr": .., "geo": ..}}),
- * and the server's time.</li>
+ * and the server's time; /ipInfo also carries the file's {@code desc} and {@code remote} when it has them
+ * (read by {@code location.LocationRepository}).</li>
  * <li>{@code GET /api/programs/v1/epg?cid=&date=} ({@code tv.epg.request.EpgRequester}): the
  * channel's programs, the object under the channel id in the data file {@code epg.json}
  * (ProgramEntity JSON: id, content[]); 404 for another channel.</li>
@@ -55,6 +56,12 @@ public class AnalyticsEndpoints implements StubServer.Endpoints {
             JsonObject answer = new JsonObject();
             answer.addProperty("geo", ipInfo(call, "geo"));
             answer.addProperty("curtime", System.currentTimeMillis() / 1000);
+            for (String field : new String[]{"desc", "remote"}) {
+                JsonElement info = call.server.data("ip-info.json");
+                if (info != null && info.isJsonObject() && info.getAsJsonObject().has(field)) {
+                    answer.add(field, info.getAsJsonObject().get(field));
+                }
+            }
             return answer;
         });
         server.on("GET", "/xlive/web-room/v1/index/getIpInfo", call -> {

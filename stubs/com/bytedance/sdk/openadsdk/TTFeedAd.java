@@ -20,4 +20,7 @@ public interface TTFeedAd extends TTNativeAd {
     }
 
     void setVideoAdListener(VideoAdListener listener);
+
+    /** Length of the ad's video, in seconds. */
+    double getVideoDuration();
 }

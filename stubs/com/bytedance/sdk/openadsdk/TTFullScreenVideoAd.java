@@ -22,4 +22,6 @@ public interface TTFullScreenVideoAd {
     void showFullScreenVideoAd(Activity activity);
 
     void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String customScene);
+
+    void setDownloadListener(TTAppDownloadListener listener);
 }

@@ -26,8 +26,6 @@ public interface TTNativeAd {
 
     String getDescription();
 
-    String getButtonText();
-
     TTImage getIcon();
 
     List<TTImage> getImageList();

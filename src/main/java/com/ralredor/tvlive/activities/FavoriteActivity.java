@@ -149,7 +149,7 @@ public class FavoriteActivity extends BaseActivity implements OnChannelSelectedL
 
 
     @Override
-    protected void initLayout() {
+    protected void initView() {
         setContentView(R.layout.activity_favorite);
         ButterKnife.bind(this);
     }

@@ -91,7 +91,7 @@ public class FrequentActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initView() {
         setContentView(R.layout.activity_frequent);
         ButterKnife.bind(this);
     }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.adapter.ChannelSearchAdapter;
+import com.ralredor.tvlive.adapter.SearchChannelAdapter;
 import com.ralredor.tvlive.data.ChannelFavoriteManager;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.entity.SearchChannelEntity;
@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity {
 
     private List<SearchChannelEntity> channelList;
 
-    private ChannelSearchAdapter channelAdapter;
+    private SearchChannelAdapter channelAdapter;
 
     private LoadingView loadingView;
 
@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity {
             } else {
                 ChannelFavoriteManager.getInstance().add(channel.getId());
                 Toast.makeText(SearchActivity.this, R.string.add_successful, Toast.LENGTH_SHORT).show();
-                MobclickAgent.a(SearchActivity.this, "defined_add_all");
+                MobclickAgent.onEvent(SearchActivity.this, "defined_add_all");
             }
             finish();
         }
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity {
             // channelList.
             if (msg.what == 1) {
                 mLinearLayout.setVisibility(View.VISIBLE);
-                channelAdapter = new ChannelSearchAdapter(channelList, SearchActivity.this);
+                channelAdapter = new SearchChannelAdapter(channelList, SearchActivity.this);
                 mListView.setAdapter(channelAdapter);
             }
         }
@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(R.layout.activity_search);
+        setContentView(R.layout.activity_search_channel_source);
         ButterKnife.bind(this);
         // With no channel extra, the activity finishes and shows a toast. onCreate still goes on
         // to initData, which checks for this case.

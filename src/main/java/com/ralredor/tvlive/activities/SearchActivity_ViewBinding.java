@@ -21,14 +21,14 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     @UiThread
     public SearchActivity_ViewBinding(T target, View source) {
         this.target = target;
-        target.mSearchChannelName = Utils.castView(source, R.id.tv_search_channel_name, "field 'mSearchChannelName'", TextView.class);
-        target.mWebView = Utils.castView(source, R.id.search_channel_wv, "field 'mWebView'", WebView.class);
-        target.mListView = Utils.castView(source, R.id.search_channel_lv, "field 'mListView'", ListView.class);
-        target.mLinearLayout = Utils.castView(source, R.id.search_channel_layout, "field 'mLinearLayout'", LinearLayout.class);
-        target.mFrameLayout = Utils.castView(source, R.id.search_layout, "field 'mFrameLayout'", FrameLayout.class);
-        target.mAddSearchChannel = Utils.castView(source, R.id.search_channel_add_link, "field 'mAddSearchChannel'", Button.class);
-        target.mLinkCount = Utils.castView(source, R.id.search_channel_link_count, "field 'mLinkCount'", TextView.class);
-        target.mSearchChannelBack = Utils.castView(source, R.id.search_channel_iv, "field 'mSearchChannelBack'", ImageView.class);
+        target.mSearchChannelName = Utils.findRequiredViewAsType(source, R.id.tv_search_channel_name, "field 'mSearchChannelName'", TextView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.search_channel_wv, "field 'mWebView'", WebView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.search_channel_lv, "field 'mListView'", ListView.class);
+        target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.search_channel_layout, "field 'mLinearLayout'", LinearLayout.class);
+        target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'mFrameLayout'", FrameLayout.class);
+        target.mAddSearchChannel = Utils.findRequiredViewAsType(source, R.id.search_channel_add_link, "field 'mAddSearchChannel'", Button.class);
+        target.mLinkCount = Utils.findRequiredViewAsType(source, R.id.search_channel_link_count, "field 'mLinkCount'", TextView.class);
+        target.mSearchChannelBack = Utils.findRequiredViewAsType(source, R.id.search_channel_iv, "field 'mSearchChannelBack'", ImageView.class);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
                 public void click() {
                     try {
                         if (isUserAgreePrivacy()) {
-                            AnalyticsUtils.onEvent("home_float_window", "home_float_window", "home_float_window");
+                            AnalyticsUtils.onEventWithParam("home_float_window", "home_float_window", "home_float_window");
                         }
                         if (activity instanceof BaseActivity) {
                             ((BaseActivity) activity).checkExitPicture();

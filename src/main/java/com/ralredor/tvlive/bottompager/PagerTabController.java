@@ -8,7 +8,7 @@ import com.ralredor.tvlive.bottompager.listener.PagerTabListener;
  */
 public interface PagerTabController {
 
-    void setCurrentItem(int index);
+    void setSelected(int index);
 
     void setBadgeVisible(int index, boolean visible);
 

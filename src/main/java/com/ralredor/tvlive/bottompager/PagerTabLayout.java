@@ -105,7 +105,7 @@ public class PagerTabLayout extends FrameLayout implements TabController {
 
     PagerTabController listener = new PagerTabController() {
         @Override
-        public void setCurrentItem(int index) {
+        public void setSelected(int index) {
             tabStrip.setCurrentItem(index);
         }
 

@@ -180,7 +180,7 @@ public class ShortVideoFragment extends BackHandlerFragment{
 
     // Only the first back press is consumed here
     @Override
-    public boolean onBackPressed(){
+    public boolean handleBackPress(){
         if (!backHandled){
             backHandled = true;
         }else{

@@ -17,7 +17,18 @@ public class ShortVideoFragment_ViewBinding<T extends ShortVideoFragment> implem
     public ShortVideoFragment_ViewBinding(T target, View source){
         this.target = target;
 
-        target.mViewPager = Utils.castView(source, R.id.short_video_view_pager, "field 'mViewPager'", ViewPager.class);
-        target.mVideoPagerTitle = Utils.castView(source, R.id.short_video_pager_title, "field 'mVideoPagerTitle'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.short_video_view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mVideoPagerTitle = Utils.findRequiredViewAsType(source, R.id.short_video_pager_title, "field 'mVideoPagerTitle'", PagerSlidingTabStrip.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.mViewPager = null;
+        target.mVideoPagerTitle = null;
+        this.target = null;
     }
 }

@@ -592,7 +592,7 @@ public class VideoDetailActivity extends BasePIPActivity
 
                     if (entity != null) {
                         entity.setAboutChannels(
-                                VideoDetailDataManager.getInstance().getAboutChannels()
+                                VideoDetailDataManager.getInstance().getRelatedChannels()
                         );
                     }
 
@@ -624,7 +624,7 @@ public class VideoDetailActivity extends BasePIPActivity
                             if (isShortVideo2) {
                                 Card card = (Card) mTanGramEngine.j().p().get(cardPos - 1);
                                 Card card2 = (Card) mTanGramEngine.o(
-                                        videoDetailPageDataManager.getShortVideoCardData()
+                                        videoDetailPageDataManager.buildRecommendShortVideos()
                                 );
                                 if (card != null && card2 != null) {
                                     mTanGramEngine.F(card, card2);
@@ -634,7 +634,7 @@ public class VideoDetailActivity extends BasePIPActivity
                             } else {
                                 Card card = (Card) mTanGramEngine.j().p().get(cardPos - 1);
                                 Card card2 = (Card) mTanGramEngine.o(
-                                        videoDetailPageDataManager.getChannelCardData(VideoDetailActivity.this.getCurChannel())
+                                        videoDetailPageDataManager.buildRelatedChannels(VideoDetailActivity.this.getCurChannel())
                                 );
                                 if (card != null && card2 != null) {
                                     mTanGramEngine.F(card, card2);
@@ -747,7 +747,7 @@ public class VideoDetailActivity extends BasePIPActivity
             try {
                 Card card = mTanGramEngine.h("operateCard");
                 Card card2 = (Card) mTanGramEngine.o(
-                        videoDetailPageDataManager.getOperateCardData(items)
+                        videoDetailPageDataManager.buildOperateCard(items)
                 );
                 card2.N.put("listener", this);
                 mTanGramEngine.F(card, card2);
@@ -5169,10 +5169,10 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             public ObservableSource<Boolean> apply(TaskResponse.TaskInfo taskInfo) {
                 return "-1".equals(taskInfo.getCode()) ? Observable.just(false) : Observable.just(taskInfo.getRewardType() == 1);
             }
-        }).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
-            public ObservableSource<Boolean> apply(Boolean bool) {
+        }).flatMap(new Function<Boolean, ObservableSource<BaseRes>>() {
+            public ObservableSource<BaseRes> apply(Boolean bool) {
                 if (bool.booleanValue()) {
-                    return UserCoinDataModel.getInstance().completeTaskV5("SYSTEM-NewUserActive").onErrorResumeNext(new Function<Throwable, ObservableSource<BaseRes>>() {
+                    return UserCoinDataModel.getInstance().completeTaskV5("SYSTEM-NewUserActive").map(new TaskResultToBaseResFunction(VideoDetailActivity.this)).onErrorResumeNext(new Function<Throwable, ObservableSource<BaseRes>>() {
                         public ObservableSource<BaseRes> apply(Throwable th2) {
                             if (!"使用中途状态错误".equals(th2.getMessage())) {
                                 return Observable.error(th2);
@@ -5180,18 +5180,11 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                             TaskResponse.TaskInfo taskInfo = new TaskResponse.TaskInfo();
                             taskInfo.setCode("0");
                             taskInfo.setRewardType(1);
-                            return UserCoinDataModel.getInstance().finishTaskV5("SYSTEM-NewUserActive", taskInfo);
-                        }
-                    }).flatMap(new Function<BaseRes, ObservableSource<Boolean>>() {
-                        public ObservableSource<Boolean> apply(BaseRes baseRes) {
-                            if (baseRes.errCode != 0) {
-                                return Observable.just(false);
-                            }
-                            return Observable.just(true);
+                            return UserCoinDataModel.getInstance().getOnceTaskCoin("SYSTEM-NewUserActive");
                         }
                     });
                 } else {
-                    return UserCoinDataModel.getInstance().completeTaskV5("SYSTEM-NewUserActive").onErrorResumeNext(new Function<Throwable, ObservableSource<BaseRes>>() {
+                    return UserCoinDataModel.getInstance().completeTaskV5("SYSTEM-NewUserActive").map(new TaskResultToBaseResFunction(VideoDetailActivity.this)).onErrorResumeNext(new Function<Throwable, ObservableSource<BaseRes>>() {
                         public ObservableSource<BaseRes> apply(Throwable th2) {
                             if (!"使用中途状态错误".equals(th2.getMessage())) {
                                 return Observable.error(th2);
@@ -5199,11 +5192,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                             TaskResponse.TaskInfo taskInfo = new TaskResponse.TaskInfo();
                             taskInfo.setCode("0");
                             taskInfo.setRewardType(0);
-                            return UserCoinDataModel.getInstance().finishTaskV5("SYSTEM-NewUserActive", taskInfo);
-                        }
-                    }).map(new Function<BaseRes, Boolean>() {
-                        public Boolean apply(BaseRes baseRes) {
-                            return baseRes.errCode != 0 ? false : true;
+                            return UserCoinDataModel.getInstance().getOnceTaskCoin("SYSTEM-NewUserActive");
                         }
                     });
                 }
@@ -5336,14 +5325,17 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                                 return;
                             }
                             playContentEntity(nextEpg, new ResultCallback() {
-                                public void onResult(boolean success) {
-                                    if (!success) {
-                                        if (lastClickPos == -1 && mPlayBillRv != null) {
-                                            lastClickPos = mPlayBillRv.getCurrentPosition();
-                                        }
-                                        LogUtil.b("", "lastClickPos=" + lastClickPos);
-                                        handleVdPlaybillClickEvent(lastClickPos + 1, false);
+                                @Override
+                                public void onSuccess(Object code) {
+                                }
+
+                                @Override
+                                public void onFail(Object code) {
+                                    if (lastClickPos == -1 && mPlayBillRv != null) {
+                                        lastClickPos = mPlayBillRv.getCurrentPosition();
                                     }
+                                    LogUtil.b("", "lastClickPos=" + lastClickPos);
+                                    handleVdPlaybillClickEvent(lastClickPos + 1, false);
                                 }
                             });
                         });

@@ -178,7 +178,7 @@ public class LocationRepository {
             @Override
             public void run() {
                 try {
-                    Request request = new Request.Builder().get().url("http://ip-api.com/json").build();
+                    Request request = new Request.Builder().get().url(ApiUrls.resolveUrl("http://ip-api.com/json")).build();
                     String content = HttpClientHelper.executeSync(request).body().string();
                     LogUtil.b(TAG, "getInfoByThirdApi===getLocation:" + content);
                     if (!TextUtils.isEmpty(content)) {

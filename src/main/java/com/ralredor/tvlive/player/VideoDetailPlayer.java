@@ -12,6 +12,11 @@ import com.ralredor.tvlive.entity.PlayerSpeedBean;
 import com.ralredor.tvlive.entity.channel.ChannelOfflineStatus;
 import com.ralredor.tvlive.manager.ChannelDataManager;
 import com.ralredor.tvlive.manager.DsjRiskManager;
+import com.ralredor.tvlive.manager.VideoBackTrialManager;
+import com.ralredor.tvlive.manager.VideoUltraClearTrialManager;
+import com.ralredor.tvlive.entity.TrialConfigModel;
+import com.ralredor.tvlive.theme.LoginUserManager;
+import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.media.cast.CastControls;
 import com.ralredor.tvlive.player.listener.ChannelChangeListener;
 import com.ralredor.tvlive.player.listener.ChannelSwitchListener;
@@ -24,6 +29,8 @@ import android.widget.FrameLayout;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.callback.BrightnessController;
+import com.ralredor.tvlive.callback.FallbackStreamCallback;
+import com.ralredor.tvlive.model.stream.StreamOuterClass;
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.channel.StreamEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
@@ -81,6 +88,9 @@ public class VideoDetailPlayer extends MediaControlView {
     /** The play page's player: controls, gestures and overlays. */
     public VideoDetailPlayer(Context context, FrameLayout videoContainer, BrightnessController brightness) {
         super(context, videoContainer, brightness, true, true, "VideoPageDetail", false);
+        // The play page gates VIP streams and old look-backs: the server's trial rules first.
+        VideoUltraClearTrialManager.getInstance().init();
+        VideoBackTrialManager.INSTANCE.getConfig();
     }
 
     /** A list item's player; gestures and controls only when gestureEnabled. */
@@ -168,6 +178,7 @@ public class VideoDetailPlayer extends MediaControlView {
         setChannel2(channel);
         streamIndex.set(0);
         attempts = 0;
+        lastStreams = null;
         tryNextStream();
     }
 
@@ -179,36 +190,69 @@ public class VideoDetailPlayer extends MediaControlView {
         }
     }
 
+    /**
+     * The channel's streams: the list already fetched for this channel, else a user channel's own
+     * addresses, else the dispatch center's (the server first, then the caches).
+     */
     private void tryNextStream() {
         final ChannelEntity channel = currentChannel;
         if (channel == null) {
             return;
         }
-        Observable.fromCallable(() -> {
-            List<StreamEntity> streams = DispatchStreamCenter.getDispatch()
-                    .dispatchDataStreams(channel.getChannelStreamDataSync(), channel.getChannelId());
-            return streams != null ? DispatchStreamCenter.sortOptizeFirst(channel.getName(), streams)
-                    : new ArrayList<StreamEntity>();
-        }).compose(RxSchedulers.applySchedulers()).subscribe(new DisposableObserver<List<StreamEntity>>() {
+        if (lastStreams != null && lastStreamsChannel == channel) {
+            playStreamOf(channel, lastStreams);
+            return;
+        }
+        if (channel.isUserChannel()) {
+            List<StreamEntity> own = channel.getChannelStreamDataSync();
+            onStreams(channel, own != null ? own : new ArrayList<StreamEntity>());
+            return;
+        }
+        DispatchStreamCenter.getDispatch().getChannelStreamDataAsync(new FallbackStreamCallback() {
             @Override
-            public void onNext(List<StreamEntity> streams) {
-                if (channel == currentChannel) {
-                    playStreamOf(channel, streams);
-                }
+            public void onSuccess(String channelId, StreamOuterClass.ChannelStream channelStream, List<StreamEntity> streams) {
+                onStreams(channel, streams);
             }
 
             @Override
-            public void onError(Throwable e) {
-                LogUtil.debug(TAG, "no streams for " + channel.getName() + ": " + e);
+            public void onStreamsEmpty() {
+                onStreams(channel, new ArrayList<StreamEntity>());
             }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        }, channel.getChannelId());
     }
 
+    private ChannelEntity lastStreamsChannel;
+
+    private void onStreams(ChannelEntity channel, List<StreamEntity> streams) {
+        if (channel != currentChannel) {
+            return;
+        }
+        List<StreamEntity> sorted = streams == null || streams.isEmpty() ? new ArrayList<StreamEntity>()
+                : DispatchStreamCenter.sortOptizeFirst(channel.getChannelId(), new ArrayList<>(streams));
+        lastStreamsChannel = channel;
+        if (sorted.isEmpty()) {
+            lastStreams = null;
+            onPlayError("no streams for " + channel.getName(), null);
+            return;
+        }
+        playStreamOf(channel, sorted);
+    }
+
+    /** Where the stream stands in the list last played from (by its address); else fallback. */
+    int indexOfStream(StreamEntity stream, int fallback) {
+        List<StreamEntity> streams = lastStreams;
+        for (int i = 0; stream != null && streams != null && i < streams.size(); i++) {
+            if (streams.get(i) != null && TextUtils.equals(streams.get(i).getUrl(), stream.getUrl())) {
+                return i;
+            }
+        }
+        return fallback;
+    }
+
+    private List<StreamEntity> lastStreams;
+
     private void playStreamOf(ChannelEntity channel, List<StreamEntity> streams) {
+        lastStreams = streams;
         int count = streams.size();
         if (count == 0) {
             return;
@@ -224,8 +268,11 @@ public class VideoDetailPlayer extends MediaControlView {
             streams.get(i).setSwitched(i == index);
         }
         parses.clear();
+        stopTrialClock();
         if (stream == null || TextUtils.isEmpty(stream.getUrl())) {
             switchToNextStream();
+        } else if (!passUltraClearGate(channel, stream)) {
+            LogUtil.debug(TAG, "VIP stream of " + channel.getName() + " gated");
         } else if (isTvBusStream(stream)) {
             playTvBusStream(channel, stream);
         } else {
@@ -341,8 +388,22 @@ public class VideoDetailPlayer extends MediaControlView {
             throw new IllegalArgumentException("no look-back address (hasPlayBack " + hasPlayBack + ", fromUrl " + isFromUrl + ")");
         }
         stopPlayer();
+        stopTrialClock();
+        if (!passLookBackGate(content)) {
+            return;
+        }
         holdOnPrepared = !autoPlay;
         playUrl(ScePlugin.getInstance().handlerUrl(url), headers);
+    }
+
+    /** A live stream the engine can't play gives way to the channel's next stream. */
+    @Override
+    public void onPlayError(String msg, Map map) {
+        super.onPlayError(msg, map);
+        if (liveMode && currentChannel != null && map != null) {
+            LogUtil.debug(TAG, "stream failed (" + msg + "), next of " + currentChannel.getName());
+            switchToNextStream();
+        }
     }
 
     @Override
@@ -356,6 +417,7 @@ public class VideoDetailPlayer extends MediaControlView {
     /** Stops the picture, the parses still running and the proxies. */
     public void stopAllPlayback() {
         parses.clear();
+        stopTrialClock();
         stopPlayer();
         ScePlugin.getInstance().stop();
         TVBusManager.getInstance().stopPlay(TVBusManager.EVENT_CODE_LOAD_SUCCESS);
@@ -436,6 +498,134 @@ public class VideoDetailPlayer extends MediaControlView {
         }
     }
 
+    // ---------------------------------------------------------------- trials
+
+    private Runnable trialClock;
+
+    /**
+     * A stream for members (isNeedVip) plays for a user who isn't one only on the day's
+     * ultra-clear trial of the channel's rule; else the trial-ended prompt shows instead, or,
+     * for a channel without a rule, the next stream is tried.
+     */
+    boolean passUltraClearGate(ChannelEntity channel, StreamEntity stream) {
+        if (!stream.isNeedVip() || LoginUserManager.getInstance().isVip()) {
+            return true;
+        }
+        VideoUltraClearTrialManager trials = VideoUltraClearTrialManager.getInstance();
+        TrialConfigModel model = trials.getConfigModel(channel.getChannelId());
+        if (model == null) {
+            switchToNextStream();
+            return false;
+        }
+        if (!trials.isUseUltraClearTrialLogic(model)) {
+            showUltraClearEnd(model);
+            return false;
+        }
+        trials.setUse(channel.getChannelId());
+        trials.setTrialUsing(true);
+        if (bottomPanel != null) {
+            bottomPanel.showTrial(model);
+        }
+        startTrialClock(model.getTrialTime() - model.getUseTime(), remaining -> {
+            model.setUseTime(model.getTrialTime() - remaining);
+            if (bottomPanel != null) {
+                bottomPanel.onTrialTimeUpdate(model.getCurChannelId(), remaining, model.getUseTime());
+            }
+            if (remaining <= 0) {
+                showUltraClearEnd(model);
+            }
+        });
+        return true;
+    }
+
+    private void showUltraClearEnd(TrialConfigModel model) {
+        stopTrialClock();
+        VideoUltraClearTrialManager.getInstance().setTrialUsing(false);
+        pausePlayback();
+        if (bottomPanel != null) {
+            bottomPanel.showTrialEnd();
+        }
+        if (rightPanel != null && rightPanel.canShowTrialEndPrompt(model)) {
+            rightPanel.showTrialEndedPrompt(model, null, null);
+        }
+    }
+
+    /**
+     * A look-back older than the channel's free days plays for a user who isn't a member only for
+     * the channel's trial seconds; with none, the look-back ends before it starts.
+     */
+    boolean passLookBackGate(ContentEntity program) {
+        if (program == null || LoginUserManager.getInstance().isVip()) {
+            return true;
+        }
+        String channelId = program.getChannelId();
+        if (TextUtils.isEmpty(channelId)
+                || !VideoBackTrialManager.INSTANCE.isUseTrialLogic(channelId, program.getStartTime())) {
+            return true;
+        }
+        long seconds = VideoBackTrialManager.INSTANCE.getTrialTime(channelId);
+        if (seconds <= 0) {
+            showLookBackEnd();
+            return false;
+        }
+        VideoBackTrialManager.INSTANCE.setTrialUsing(true);
+        if (bottomPanel != null) {
+            bottomPanel.showUsingTrial(DateUtil.formatDuration(seconds * 1000L));
+        }
+        startTrialClock(seconds, remaining -> {
+            if (bottomPanel != null) {
+                bottomPanel.updateTimeText(DateUtil.formatDuration(remaining * 1000L));
+            }
+            if (remaining <= 0) {
+                showLookBackEnd();
+            }
+        });
+        return true;
+    }
+
+    private void showLookBackEnd() {
+        stopTrialClock();
+        VideoBackTrialManager.INSTANCE.setTrialUsing(false);
+        pausePlayback();
+        if (bottomPanel != null) {
+            // The banner's trial state ends first, so the prompt does not resume the trial.
+            bottomPanel.hideTrialLayout();
+        }
+        if (rightPanel != null) {
+            rightPanel.showReplayEndedHint(null, null);
+        }
+    }
+
+    private interface TrialTick {
+        void onTick(long remainingSeconds);
+    }
+
+    /** Counts the trial down each second while the picture plays. */
+    private void startTrialClock(long seconds, TrialTick tick) {
+        stopTrialClock();
+        final long[] remaining = {Math.max(seconds, 0)};
+        trialClock = new Runnable() {
+            @Override
+            public void run() {
+                if (isPlaying()) {
+                    remaining[0]--;
+                    tick.onTick(remaining[0]);
+                }
+                if (remaining[0] > 0 && trialClock == this) {
+                    uiHandler.postDelayed(this, 1000L);
+                }
+            }
+        };
+        uiHandler.postDelayed(trialClock, 1000L);
+    }
+
+    private void stopTrialClock() {
+        if (trialClock != null) {
+            uiHandler.removeCallbacks(trialClock);
+            trialClock = null;
+        }
+    }
+
     // ---------------------------------------------------------------- the play page's calls
 
     private ChannelSwitchListener channelSwitchListener;
@@ -493,7 +683,7 @@ public class VideoDetailPlayer extends MediaControlView {
             @Override
             public void onStreamSelected(int position, StreamEntity entity) {
                 streamPopup.dismiss();
-                streamIndex.set(position);
+                streamIndex.set(indexOfStream(entity, position));
                 attempts = 0;
                 tryNextStream();
                 if (channelSwitchListener != null && entity != null) {
@@ -537,6 +727,7 @@ public class VideoDetailPlayer extends MediaControlView {
     public void resetStreamIndex() {
         streamIndex.set(0);
         attempts = 0;
+        lastStreams = null;
     }
 
     public void playChannelWithOptions(ChannelEntity channel, String playReason, boolean bgPlayAllowed) {

@@ -43,6 +43,7 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.ralredor.player.ijkwidget.PlayerController;
 import com.ralredor.tvlive.GlobalApplication;
+import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.BaseActivity;
 import com.ralredor.tvlive.config.ApiRequester;
 import com.ralredor.tvlive.config.ApiUrls;
@@ -154,24 +155,24 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     private GradientDrawable bookBackground;
     private ValueAnimator likeAnimator;
     private boolean pausedBySeek;
-    @BindView
+    @BindView(R.id.sv_back_layout)
     RelativeLayout mBackLayout;
-    @BindView
+    @BindView(R.id.sv_more_layout)
     RelativeLayout mMoreLayout;
-    @BindView
+    @BindView(R.id.sv_rv)
     protected SvRecyclerView mShortVideoRecyclerView;
-    @BindView
+    @BindView(R.id.speed_hint_layout)
     LinearLayout mSpeedHintLayout;
-    @BindView
+    @BindView(R.id.sv_speed_hint_logo)
     ImageView mSpeedHintLogoView;
-    @BindView
+    @BindView(R.id.sv_speed_hint_logo2)
     ImageView mSpeedHintLogoView2;
-    @BindView
+    @BindView(R.id.speed_hint_text)
     TextView mSpeedHintView;
     private SvAdapter adapter;
-    @BindView
+    @BindView(R.id.tv_new_btn)
     TextView shortVideoNewCompilationsBtn;
-    @BindView
+    @BindView(R.id.sv_new_layout)
     RelativeLayout shortVideoNewCompilationsBtnLayout;
     public SvLayoutManager layoutManager;
     protected int currentPosition;
@@ -319,7 +320,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     private void handleScrollPlay() {
         try {
             if (this.layoutManager != null) {
-                View centerView = this.layoutManager.findCenterView();
+                View centerView = this.layoutManager.findCurrentView();
                 if (centerView != null) {
                     int position = this.mShortVideoRecyclerView.getChildAdapterPosition(centerView);
                     this.positionChanged = this.currentPosition != position;
@@ -955,7 +956,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                     ToastUtil.show("举报成功!");
                 }
                 if (currentVideo != null) {
-                    ShortVideoReporter2.reportDislike("短视频播放页", btnText, currentVideo.getTitle(), currentVideo.getType() == 1 ? "横屏" : "竖屏", "" + currentVideo.getCategoryId());
+                    ShortVideoReporter2.reportFeedback("短视频播放页", btnText, currentVideo.getTitle(), currentVideo.getType() == 1 ? "横屏" : "竖屏", "" + currentVideo.getCategoryId());
                 }
                 oxDialog.dismissAllowingStateLoss();
             }
@@ -984,10 +985,10 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             HandlerUtils.removeCallbacks(task);
         }
         if (show) {
-            AnimationHelper.translateY(layout, 0, this.slideDistance, 0, this.animDuration);
+            AnimationHelper.animateTranslation(layout, 0, this.slideDistance, 0, this.animDuration);
             ViewUtils.hideViews(this.currentHolder.pauseIcon);
         } else {
-            AnimationHelper.translateY(layout, this.slideDistance, 0, 0, this.animDuration);
+            AnimationHelper.animateTranslation(layout, this.slideDistance, 0, 0, this.animDuration);
             ViewUtils.showViews(this.currentHolder.pauseIcon);
             HandlerUtils.postDelayed(this.hideControlsTask, 3000L);
             // A manual pause sets pausedBySeek, so a later seek restarts playback.
@@ -1058,7 +1059,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                     }
                 }
                 speedAdapter.notifyDataSetChanged();
-                ShortVideoReporter2.reportSpeedChange("手动调整");
+                ShortVideoReporter2.reportSpeed("手动调整");
                 oxDialog.dismissAllowingStateLoss();
             }
         });
@@ -1306,7 +1307,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         }
         if (this.layoutManager == null) {
             this.layoutManager = new SvLayoutManager(this, 1, false);
-            this.layoutManager.setOnViewPagerListener(this);
+            this.layoutManager.setStateListener(this);
         }
         this.mShortVideoRecyclerView.setHasFixedSize(true);
         this.mShortVideoRecyclerView.setItemAnimator(null);
@@ -1315,7 +1316,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         this.mShortVideoRecyclerView.setOnItemScrollCallback(this);
         this.mShortVideoRecyclerView.setOnConsumeClickEventCallback(new SvRecyclerView.OnConsumeClickEventCallback() {
             @Override
-            public void onDoubleClick(float x, float y) {
+            public void onDoubleTap2(float x, float y) {
                 LogUtil.debug("DyClick", "onDoubleClickEvent is called...");
                 if (AbsSvPlayActivity.this.currentVideo == null) {
                     return;
@@ -1329,7 +1330,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             }
 
             @Override
-            public void onLongPress() {
+            public void onLongPress2() {
                 AbsSvPlayActivity.this.initSpeedList();
                 int size = AbsSvPlayActivity.playerSpeeds.size();
                 // initSpeedList fills the list in ascending order, so the last entry (2.0X) is the
@@ -1340,12 +1341,12 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 }
                 AbsSvPlayActivity.this.speedText = maxSpeed.getSpeedText();
                 HandlerUtils.postDelayed(AbsSvPlayActivity.this.speedHintRunnable, 0L);
-                ShortVideoReporter2.reportSpeedChange("长按倍数");
+                ShortVideoReporter2.reportSpeed("长按倍数");
                 DeviceInfoUtil.vibrate2(80L);
             }
 
             @Override
-            public void onSingleClick() {
+            public void onSingleTapConfirmed2() {
                 LogUtil.debug("DyClick", "onSingleClickEvent is called...");
                 try {
                     AbsSvPlayActivity.this.controlsShown = !AbsSvPlayActivity.this.controlsShown;
@@ -1356,7 +1357,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             }
 
             @Override
-            public void onLongPressEnd() {
+            public void onTouchUp() {
                 // Releasing the long press hides the hint and returns to speed 1.0.
                 ViewUtils.hideViews(AbsSvPlayActivity.this.mSpeedHintLayout);
                 if (AbsSvPlayActivity.this.player != null) {
@@ -1452,7 +1453,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             showControls(true);
             onChildAttached(this.currentPosition, holder);
             if (this.prevVideo != null) {
-                ShortVideoReporter2.reportPlayEnd(this.playFrom, getPlayEndReason(from), this.prevVideo.getTitle(), this.prevVideo.getType() == 1 ? "横屏" : "竖屏", "" + this.prevVideo.getCategoryId(), this.prevVideo.getCurPlayPosition(), this.prevVideo.getPlayCompleteRate(), this.prevVideo.isOncePlayComplete(), this.prevVideo.getPlayCompleteCount());
+                ShortVideoReporter2.reportEndPlay(this.playFrom, getPlayEndReason(from), this.prevVideo.getTitle(), this.prevVideo.getType() == 1 ? "横屏" : "竖屏", "" + this.prevVideo.getCategoryId(), this.prevVideo.getCurPlayPosition(), this.prevVideo.getPlayCompleteRate(), this.prevVideo.isOncePlayComplete(), this.prevVideo.getPlayCompleteCount());
                 ShortVideoReporter.reportPlayEnd("" + this.prevVideo.getTs(), this.prevVideo.getVideoId(), this.prevVideo.getCurPlayPositionIntValue(), this.prevVideo.getPlayCompleteRate(), this.prevVideo.isOncePlayComplete(), this.prevVideo.getPlayCompleteCount());
             }
             LogUtil.debug(TAG, "startPlay, pos: " + this.currentPosition);
@@ -1591,7 +1592,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 this.prevVideo = this.currentVideo;
                 this.currentVideo = video;
                 this.playFrom = getPlayStartReason(from);
-                ShortVideoReporter2.reportPlayStart(this.playFrom, video.getTitle(), video.getType() == 1 ? "横屏" : "竖屏", "" + video.getCategoryId());
+                ShortVideoReporter2.reportStartPlay(this.playFrom, video.getTitle(), video.getType() == 1 ? "横屏" : "竖屏", "" + video.getCategoryId());
                 ShortVideoReporter.reportPlayStart("" + video.getTs(), video.getVideoId(), getPlayFromType(from), video.getType(), video.getCategoryId());
             } catch (Throwable th2) {
                 LogUtil.error(th2);
@@ -1610,7 +1611,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     @Override
     public void onDestroy() {
         if (this.currentVideo != null) {
-            ShortVideoReporter2.reportPlayEnd(this.playFrom, getExitReason(), this.currentVideo.getTitle(), this.currentVideo.getType() == 1 ? "横屏" : "竖屏", "" + this.currentVideo.getCategoryId(), this.currentVideo.getCurPlayPosition(), this.currentVideo.getPlayCompleteRate(), this.currentVideo.isOncePlayComplete(), this.currentVideo.getPlayCompleteCount());
+            ShortVideoReporter2.reportEndPlay(this.playFrom, getExitReason(), this.currentVideo.getTitle(), this.currentVideo.getType() == 1 ? "横屏" : "竖屏", "" + this.currentVideo.getCategoryId(), this.currentVideo.getCurPlayPosition(), this.currentVideo.getPlayCompleteRate(), this.currentVideo.isOncePlayComplete(), this.currentVideo.getPlayCompleteCount());
             ShortVideoReporter.reportPlayEnd("" + this.currentVideo.getTs(), this.currentVideo.getVideoId(), this.currentVideo.getCurPlayPositionIntValue(), this.currentVideo.getPlayCompleteRate(), this.currentVideo.isOncePlayComplete(), this.currentVideo.getPlayCompleteCount());
         }
         super.onDestroy();
@@ -1986,7 +1987,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                 String title = programInfo.getProgramTitle();
                                 String id = currentVideo == null ? "" : currentVideo.getVideoId();
                                 ShortVideo shortVideo = currentVideo;
-                                ShortVideoReporter2.reportProgramOrder(action, title, id, shortVideo != null ? shortVideo.getTitle() : "");
+                                ShortVideoReporter2.reportOrderClick(action, title, id, shortVideo != null ? shortVideo.getTitle() : "");
                             } else {
                                 final String channelCode = programInfo.getChannelCode();
                                 if (TextUtils.isEmpty(channelCode)) {
@@ -2020,7 +2021,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                         String title2 = programInfo.getProgramTitle();
                                         String id2 = currentVideo == null ? "" : currentVideo.getVideoId();
                                         ShortVideo shortVideo2 = currentVideo;
-                                        ShortVideoReporter2.reportProgramPlay(title2, id2, shortVideo2 != null ? shortVideo2.getTitle() : "");
+                                        ShortVideoReporter2.reportProgramClick(title2, id2, shortVideo2 != null ? shortVideo2.getTitle() : "");
                                     }
 
                                     @Override
@@ -2196,7 +2197,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                         return;
                     }
                     // The second argument is the current time plus 30 minutes (1,800,000 ms).
-                    String parsedUrl = VideoUrlParser.parse(sourceUrl, DateUtil.getCurrentServerTime() + 1800000L);
+                    String parsedUrl = VideoUrlParser.parseUrl(sourceUrl, DateUtil.getCurrentServerTime() + 1800000L);
                     LogUtil.debug("ShortVideoUrlTag", "-------------------> parsedUrl:" + parsedUrl);
                     getActivity().playUrl = parsedUrl;
                     // The old source is stopped before the new path is set on the shared player.

@@ -4,6 +4,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ class AdResultEmitCallback implements com.ralredor.tvlive.callback.AdLoadCallbac
     final ObservableEmitter emitter;
     final List data;
 
-    AdResultEmitCallback(SvNormalFragment.AdLoadParams params, ObservableEmitter emitter, List itemBeans) {
+    AdResultEmitCallback(ObservableOnSubscribe<?> source, ObservableEmitter emitter, List itemBeans) {
         this.emitter = emitter;
         this.data = itemBeans;
     }

@@ -14,6 +14,12 @@ public interface ShortVideoPlayerControl {
 
     int getDuration();
 
+    /** How much of the source is buffered, 0 to 100. */
+    int getBufferPercentage();
+
+    /** True once playback has reached the end. */
+    boolean isCompleted();
+
     void seekTo(int position);
 
     void setSpeed(float speed);

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 @SuppressLint("NonConstantResourceId")
 public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
     /**
-     * Static, so it outlives the activity. Callers seed it through setCachedCollectionData, and
+     * Static, so it outlives the activity. Callers seed it through setCollectionData, and
      * every successful load overwrites it.
      */
     private static SvCollectionData cachedCollectionData;
@@ -64,7 +64,7 @@ public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
     private List<SvDetailInfo> detailInfos;
     private final SvCompilationsDialogAdapter compilationsAdapter = new SvCompilationsDialogAdapter(null);
 
-    public static void setCachedCollectionData(SvCollectionData data) {
+    public static void setCollectionData(SvCollectionData data) {
         cachedCollectionData = data;
     }
 
@@ -92,11 +92,9 @@ public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
         }
         // Rebuilt on every open, with detail rows first and the "more" row last, so row i is video
         // i.
-        this.compilationsAdapter.clearData();
-        for (SvDetailInfo detailInfo : this.detailInfos) {
-            this.compilationsAdapter.addData(detailInfo);
-        }
-        this.compilationsAdapter.addData(new SvCompilationMoreItem());
+        List<Object> rows = new ArrayList<>(this.detailInfos);
+        rows.add(new SvCompilationMoreItem());
+        this.compilationsAdapter.setData(rows);
         OxDialog.Builder builder = new OxDialog.Builder(this);
         builder.setTag("SvCompilationsListDialog");
         // 80 is Gravity.BOTTOM. The sheet takes the full width and 0.625 of the height.
@@ -145,7 +143,7 @@ public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
     }
 
     @Override
-    protected boolean hasStableIds() {
+    protected boolean useStableIds() {
         return true;
     }
 
@@ -162,9 +160,9 @@ public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
     }
 
     @Override
-    protected void setupCompilationsButton(RelativeLayout layout, TextView textView, SvAdapter adapter) {
+    protected void initCompilations(RelativeLayout layout, TextView textView, SvAdapter adapter) {
         GradientDrawable drawable;
-        super.setupCompilationsButton(layout, textView, adapter);
+        super.initCompilations(layout, textView, adapter);
         try {
             // Reserves a 50dp loading area in each row through the adapter. The button sits on a
             // half-transparent black rectangle.
@@ -180,8 +178,8 @@ public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
     }
 
     @Override
-    protected void onListEmpty() {
-        super.onListEmpty();
+    protected void onDataEmpty() {
+        super.onDataEmpty();
         // Posted sticky so a subscriber that registers after this activity finishes still receives
         // it.
         EventBus.getDefault().postSticky(new ShortVideoCompilationsClearEvent());
@@ -201,8 +199,8 @@ public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
     }
 
     @Override
-    protected void onMoreClick() {
-        super.onMoreClick();
+    protected void onShareClick() {
+        super.onShareClick();
         // The dialog opens only when a collection is cached, and its title comes from the cache.
         if (cachedCollectionData != null) {
             showCompilationsDialog(cachedCollectionData.getTitle());
@@ -277,11 +275,11 @@ public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
      * The whole collection arrives in one response, so no further pages are requested.
      */
     @Override
-    protected void checkLoadMore(RecyclerView view) {
+    protected void loadMoreIfNeeded(RecyclerView view) {
     }
 
     @Override
-    protected String getExitPageName() {
+    protected String getExitReason() {
         return "退出合集";
     }
 

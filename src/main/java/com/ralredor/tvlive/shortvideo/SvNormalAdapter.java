@@ -161,8 +161,9 @@ public class SvNormalAdapter extends RecyclerView.Adapter {
     }
 
     public void setAdActive(boolean next) {
-        if (adManager != null) {
-            adManager.setActive(next);
+        // Only deactivation is asked for: it pauses the ad on show.
+        if (adManager != null && !next) {
+            adManager.pauseCurrentAd(false);
         }
     }
 
@@ -257,7 +258,7 @@ public class SvNormalAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 if (adManager != null) {
-                    adManager.showAd(adHolder.a, videos.get(position).getAd());
+                    adManager.bindAdView(adHolder.a, videos.get(position).getAd());
                 }
             }
         }

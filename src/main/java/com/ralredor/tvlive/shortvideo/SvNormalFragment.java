@@ -164,7 +164,7 @@ public class SvNormalFragment extends CommonFragment {
                             try {
                                 ShortVideoListResponse response = GsonUtil.getInstance().fromJson(resultStr, ShortVideoListResponse.class);
                                 List<ShortVideo> adapterList = response.getData();
-                                AdLoadCallback callback = new AdLoadCallback(this, emitter, adapterList);
+                                AdResultEmitCallback callback = new AdResultEmitCallback(this, emitter, adapterList);
                                 adHelper.loadFeedAds(callback, adapter.getItemCount(), adapterList.size());
                             } catch (Exception e) {
                                 emitter.onNext(new ArrayList<>());

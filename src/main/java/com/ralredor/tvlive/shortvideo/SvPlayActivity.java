@@ -70,8 +70,8 @@ public class SvPlayActivity extends AbsSvPlayActivity {
     }
 
     @Override
-    protected void onPlayStart() {
-        super.onPlayStart();
+    protected void onFirstFrame() {
+        super.onFirstFrame();
         // Only logged-in users report a play toward the coin task; the id is null when no video is
         // current.
         if (!LoginUserManager.getInstance().isLoggedIn()) {
@@ -117,17 +117,17 @@ public class SvPlayActivity extends AbsSvPlayActivity {
         if (currentVideo != null) {
             if (fromLocal) {
                 if (ShortVideoCache.getInstance().getFeed() != null) {
-                    ShortVideoCache.getInstance().getFeed().setCurrentVideo(currentVideo);
+                    ShortVideoCache.getInstance().getFeed().setVideo(currentVideo);
                 }
             } else {
                 if (ShortVideoCache.getInstance().getChannel(cacheDataKey) != null) {
-                    ShortVideoCache.getInstance().getChannel(cacheDataKey).setCurrentVideo(currentVideo);
+                    ShortVideoCache.getInstance().getChannel(cacheDataKey).dispatchSelected(currentVideo);
                 }
             }
         }
         // Runs before super.onDestroy so the pending short-video coin task is cancelled while the
         // activity is still alive.
-        onPlayPrepare();
+        beforePlay();
         super.onDestroy();
         dismissGuide();
     }
@@ -164,8 +164,8 @@ public class SvPlayActivity extends AbsSvPlayActivity {
     }
 
     @Override
-    protected void onPlayPrepare() {
-        super.onPlayPrepare();
+    protected void beforePlay() {
+        super.beforePlay();
         UserCoinDataModel.getInstance().cancleShortVideoTask();
     }
 

@@ -403,7 +403,7 @@ public class SvWtfNormalFragment extends CommonFragment implements CacheSaveable
 
                 // Category 10000 reports under a fixed label; other categories use the Name
                 // argument.
-                ShortVideoStatReporter.reportCardShow(TextUtils.equals(cateId, "10000") ? "猜你喜欢(推荐)" : getCateName(),
+                ShortVideoReporter2.reportCardShow(TextUtils.equals(cateId, "10000") ? "猜你喜欢(推荐)" : getCateName(),
                         video.getTitle(), video.getType() == 1 ? "横屏" : "竖屏", video.getCategoryId() + "");
 
                 ShortVideoReporter.reportCardShow(video.getTs() + "", video.getVideoId(), video.getType(), video.getCategoryId());
@@ -436,7 +436,7 @@ public class SvWtfNormalFragment extends CommonFragment implements CacheSaveable
                             if (!TextUtils.isEmpty(argId)) {
                                 shortVideo.setCateId(argId);
                             }
-                            ShortVideoStatReporter.reportCardClick(TextUtils.equals(cateId, "10000") ? "短视频猜您喜欢" : getCateName(), shortVideo.getTitle(), shortVideo.getType() == 1 ? "横屏" : "竖屏", shortVideo.getCategoryId() + "");
+                            ShortVideoReporter2.reportCardClick(TextUtils.equals(cateId, "10000") ? "短视频猜您喜欢" : getCateName(), shortVideo.getTitle(), shortVideo.getType() == 1 ? "横屏" : "竖屏", shortVideo.getCategoryId() + "");
                             ShortVideoReporter.reportCardClick(shortVideo.getTs() + "", shortVideo.getVideoId(), shortVideo.getType(), shortVideo.getCategoryId());
                         }
                         event.setVideo(shortVideo);

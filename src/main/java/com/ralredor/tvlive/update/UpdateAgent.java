@@ -19,7 +19,7 @@ import com.ralredor.tvlive.net.SimpleJsonParser;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.tg.brick.utils.HandlerUtils;
-import com.ralredor.tvlive.utils.UpdateDialogUtil;
+import com.ralredor.tvlive.widget.NormalDialog;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 
@@ -107,11 +107,11 @@ public class UpdateAgent {
                     }
                 }
 
-                UpdateDialogUtil.Builder builder = new UpdateDialogUtil.Builder(mContext);
-                builder.setListener(new UpdateDialogUtil.DialogCallback() {
+                NormalDialog.Builder builder = new NormalDialog.Builder(mContext);
+                builder.setCallback(new NormalDialog.ButtonListener() {
 
                     @Override
-                    public void bind(View view, final UpdateDialogUtil dialog) {
+                    public void bind(View view, final NormalDialog dialog) {
                         final TextView top = (AppCompatTextView) view.findViewById(R.id.text_title);
                         final TextView content = (AppCompatTextView) view.findViewById(R.id.text_message);
                         final TextView tv_content = (AppCompatTextView) view.findViewById(R.id.tv_content);
@@ -166,16 +166,16 @@ public class UpdateAgent {
                     }
 
                     @Override
-                    public void clickPositive(final UpdateDialogUtil dialog) {
+                    public void clickPositive(final NormalDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void clickNegative(final UpdateDialogUtil dialog) {
+                    public void clickNegative(final NormalDialog dialog) {
                         dialog.dismiss();
                     }
                 });
-                builder.create(R.layout.dialog_new_version_layout, false).show();
+                builder.inflateDialog(R.layout.dialog_new_version_layout, false).show();
             }
         }, 1000);
     }

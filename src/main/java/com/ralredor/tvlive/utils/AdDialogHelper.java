@@ -125,8 +125,8 @@ public class AdDialogHelper {
                 .setCanceledOnTouchOutside(true)
                 .setDimAmount(0.6f)
                 .setWidthPercent(1)
-                .setHeightPercent(1)
-                .setOnBindViewListener(holder -> {
+                .setHeightRatio(1)
+                .setViewBinder(holder -> {
                     ImageView view = (ImageView) holder.getView(R.id.icon_image);
                     ImageLoader2 imageLoader = ImageLoader2.getInstance();
                     ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
@@ -232,8 +232,8 @@ public class AdDialogHelper {
                 .setCanceledOnTouchOutside(true)
                 .setDimAmount(0.6f)
                 .setWidthPercent(1)
-                .setHeightPercent(1)
-                .setOnBindViewListener(holder -> {
+                .setHeightRatio(1)
+                .setViewBinder(holder -> {
                     ImageView view = (ImageView) holder.getView(R.id.icon_image);
                     view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     ImageLoader2 imageLoader = ImageLoader2.getInstance();

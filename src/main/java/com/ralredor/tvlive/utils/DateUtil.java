@@ -393,6 +393,18 @@ public class DateUtil
         return calendar.getTimeInMillis() / 1000L;
     }
 
+    private static SimpleDateFormat displayFormat;
+
+    /**
+     * The weekday as shown beside a date, like 星期六.
+     */
+    public static SimpleDateFormat getDisplayFormat()
+    {
+        if (displayFormat == null)
+            displayFormat = new SimpleDateFormat("EEEE", Locale.CHINA);
+        return displayFormat;
+    }
+
     // result like 星期六
     public static String formatChineseWeekday(long unixTimeMilliseconds)
     {

@@ -978,6 +978,16 @@ public class DeviceInfoUtil {
         return true;
     }
 
+    /** Set once a QR code has been scanned in the app (see QrScanHandler). */
+    public static final String KEY_QR_SCANNED = "KEY_QR_SCANNED";
+
+    /**
+     * Whether the user has scanned a QR code in the app on this device.
+     */
+    public static boolean hasScanned() {
+        return PreferenceStore.getInstance().getBooleanOr(KEY_QR_SCANNED, false);
+    }
+
     public static void removePref(String key) {
         PreferenceStore.getInstance().removeKey(key);
     }

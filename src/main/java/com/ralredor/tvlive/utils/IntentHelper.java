@@ -246,10 +246,10 @@ public class IntentHelper {
                 arg.addProperty("snCode", jumpValue.getSnCode());
                 // When HomeActivity is on top, it is reused rather than relaunched. The snCode arg
                 // is written into its own intent before the tab switch.
-                if (ActivityStack.getInstance().getTopActivity() instanceof HomeActivity) {
-                    HomeActivity homeActivity = (HomeActivity) ActivityStack.getInstance().getTopActivity();
+                if (ActivityTracker.getInstance().getCurrentActivity() instanceof HomeActivity) {
+                    HomeActivity homeActivity = (HomeActivity) ActivityTracker.getInstance().getCurrentActivity();
                     homeActivity.getIntent().putExtra("arg", arg.toString());
-                    homeActivity.switchToTab(NewsHomeFragment.class.getSimpleName());
+                    homeActivity.switchTabByTag(NewsHomeFragment.class.getSimpleName());
                     break;
                 }
                 Intent intent = new Intent(context, SplashHomeActivity.class);
@@ -272,8 +272,8 @@ public class IntentHelper {
                 }
                 break;
             case JUMP_TYPE_HOME_TAB: {
-                if (ActivityStack.getInstance().getTopActivity() instanceof HomeActivity) {
-                    ((HomeActivity) ActivityStack.getInstance().getTopActivity()).switchToTab(jumpValue.getMainTabName());
+                if (ActivityTracker.getInstance().getCurrentActivity() instanceof HomeActivity) {
+                    ((HomeActivity) ActivityTracker.getInstance().getCurrentActivity()).switchTabByTag(jumpValue.getMainTabName());
                     break;
                 }
                 Intent intent = new Intent(context, SplashHomeActivity.class);

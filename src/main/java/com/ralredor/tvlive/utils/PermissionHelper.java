@@ -1,5 +1,7 @@
 package com.ralredor.tvlive.utils;
 
+import com.ralredor.tvlive.GlobalApplication;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -29,6 +31,12 @@ public class PermissionHelper {
      * Returns true for an empty name or when no denial is recorded. Otherwise it returns true only
      * once 48 hours of server time have passed since the last recorded denial.
      */
+    /** Whether the app still lacks this permission. */
+    public static boolean needsPermission(String permission) {
+        return ContextCompat.checkSelfPermission(GlobalApplication.appContext, permission)
+                != PackageManager.PERMISSION_GRANTED;
+    }
+
     public static boolean canRequestPermission(String permission) {
         if (TextUtils.isEmpty(permission)) {
             return true;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ralredor.tvlive.entity.QrScanResult;
+import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.ui.activity.QrLoginActivity;
 import com.ralredor.tvlive.ui.activity.TvCastMakeSureActivity;
 
@@ -19,7 +20,8 @@ import com.ralredor.tvlive.ui.activity.TvCastMakeSureActivity;
  * <li>cid alone: play that channel;</li>
  * </ul>
  * any other web address opens in the web page screen. A WeChat code is not handled here: the
- * result says so, and the caller asks the user to scan it with WeChat.
+ * result says so, and the caller asks the user to scan it with WeChat. Every scan is recorded
+ * (DeviceInfoUtil.hasScanned).
  */
 public final class QrScanHandler {
 
@@ -31,6 +33,7 @@ public final class QrScanHandler {
             return new QrScanResult(false, false);
         }
         String text = content.trim();
+        PreferenceStore.getInstance().setBooleanFlag(DeviceInfoUtil.KEY_QR_SCANNED, true);
         Uri uri = Uri.parse(text);
         if (isWeChatCode(uri)) {
             return new QrScanResult(false, true);

@@ -361,7 +361,7 @@ public class SignDialogUtil {
                     dialog.dismiss();
                 }
             });
-            builder.createDialog(R.layout.dialog_cash_sign, true, true).show();
+            builder.create(R.layout.dialog_cash_sign, true, true).show();
         }
     }
 
@@ -428,7 +428,7 @@ public class SignDialogUtil {
                     dialog.dismiss();
                 }
             });
-            builder.createDialog(R.layout.dialog_exputuso_reward, false, true).show();
+            builder.create(R.layout.dialog_exputuso_reward, false, true).show();
         }
     }
 
@@ -481,7 +481,7 @@ public class SignDialogUtil {
             final RecentDay day = items.get(index);
             NormalDialog.Builder builder = new NormalDialog.Builder(activity);
             builder.setCallback(new RewardDialogBinder(day, showContinuous, isTodaySigned, activity, site, btnTxt, listener));
-            builder.createDialog(R.layout.dialog_reward, false, true).show();
+            builder.create(R.layout.dialog_reward, false, true).show();
         }
     }
 
@@ -549,7 +549,7 @@ public class SignDialogUtil {
                     dialog.dismiss();
                 }
             });
-            builder.createDialog(R.layout.dialog_sign_prize_show, false, true).show();
+            builder.create(R.layout.dialog_sign_prize_show, false, true).show();
         }
     }
 
@@ -618,7 +618,7 @@ public class SignDialogUtil {
                 dialog.dismiss();
             }
         });
-        builder.createDialog(R.layout.dialog_tomorrow_reward, false, true).show();
+        builder.create(R.layout.dialog_tomorrow_reward, false, true).show();
     }
 
     /**
@@ -735,7 +735,7 @@ public class SignDialogUtil {
                 dialog.dismiss();
             }
         });
-        builder.createDialog(R.layout.dialog_tomorrow_reward, false, true).show();
+        builder.create(R.layout.dialog_tomorrow_reward, false, true).show();
     }
 
     /**
@@ -871,7 +871,7 @@ public class SignDialogUtil {
                 dialog.dismiss();
             }
         });
-        builder.createDialog(R.layout.dialog_sign, true, false).show();
+        builder.create(R.layout.dialog_sign, true, false).show();
     }
 
     /**
@@ -963,7 +963,7 @@ public class SignDialogUtil {
                 dialog.dismiss();
             }
         });
-        builder.createSimpleDialog(R.layout.dialog_exputuso_yes_cancel, true).show();
+        builder.inflateDialog(R.layout.dialog_exputuso_yes_cancel, true).show();
     }
 
 
@@ -1004,7 +1004,7 @@ public class SignDialogUtil {
                 dialog.dismiss();
             }
         });
-        builder.createSimpleDialog(R.layout.dialog_exputuso_titled_yes_cancel, true).show();
+        builder.inflateDialog(R.layout.dialog_exputuso_titled_yes_cancel, true).show();
     }
 
     /**
@@ -1047,7 +1047,7 @@ public class SignDialogUtil {
                     dialog.dismiss();
                 }
             });
-            builder.createDialog(R.layout.dialog_coin_sign, true, true).show();
+            builder.create(R.layout.dialog_coin_sign, true, true).show();
         }
     }
 }

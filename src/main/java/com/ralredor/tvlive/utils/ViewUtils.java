@@ -381,6 +381,18 @@ public class ViewUtils {
         v.setLayoutParams(lp);
     }
 
+    /**
+     * Keeps a bottom bar clear of the system inset below it: the bar grows from baseHeight by the
+     * inset, and the inset becomes its bottom padding, so its content keeps baseHeight.
+     */
+    public static void fitBottomInset(View v, int inset, int baseHeight) {
+        if (v == null)
+            return;
+        int bottom = Math.max(inset, 0);
+        v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
+        setViewHeight(v, baseHeight + bottom);
+    }
+
 
     public static void loadImageWithCallback(ImageView imageView, String url, int placeHolder,
                                              int maxWidth, ViewUtils.ImageLoadCallback callback) {

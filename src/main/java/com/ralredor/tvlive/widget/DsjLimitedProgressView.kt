@@ -19,7 +19,7 @@ class DsjLimitedProgressView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         inflate(context, R.layout.layout_dsj_limited_progress_view, this)
-         val tv_status = findViewById<AppCompatTextView>(R.id.progress_limited_tv)
+         val tv_status = findViewById<AppCompatTextView>(R.id.progress_limited_tv)!!
         statusText = tv_status
     }
 

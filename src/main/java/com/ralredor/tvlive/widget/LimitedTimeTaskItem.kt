@@ -44,19 +44,19 @@ class LimitedTimeTaskItem : LinearLayout, View.OnClickListener {
     fun bindTask(task: LimitedTimeResponse.LimitedTimeTask) {
         this.mTask = task
 
-        findViewById<AppCompatTextView>(R.id.limited_task_title).apply {
+        findViewById<AppCompatTextView>(R.id.limited_task_title)!!.apply {
             text = task.title
         }
 
-        findViewById<AppCompatTextView>(R.id.limited_task_time).apply {
+        findViewById<AppCompatTextView>(R.id.limited_task_time)!!.apply {
             text = task.time
         }
 
-        val join = findViewById<AppCompatTextView>(R.id.tv_join)
+        val join = findViewById<AppCompatTextView>(R.id.tv_join)!!
         val key = LimitedTimeDataModel.key_join + task.id
         val hadJoined = PreferenceStore.getInstance().getBooleanOr(key, false)
 
-        val progress = findViewById<DsjLimitedProgressView>(R.id.progress_bar)
+        val progress = findViewById<DsjLimitedProgressView>(R.id.progress_bar)!!
 
         // Once joined, the button shows the task status, the progress bar is filled, and the
         // description is replaced by today's watch stats.
@@ -71,14 +71,14 @@ class LimitedTimeTaskItem : LinearLayout, View.OnClickListener {
             progress.showNotJoined()
 
             // 未参与时显示任务描述
-            findViewById<AppCompatTextView>(R.id.limited_task_desc).apply {
+            findViewById<AppCompatTextView>(R.id.limited_task_desc)!!.apply {
                 text = task.taskDesc
             }
         }
         // The join button and the help icon both go through onClick.
         join.setOnClickListener(this)
 
-        findViewById<AppCompatImageView>(R.id.iv_help_info).apply {
+        findViewById<AppCompatImageView>(R.id.iv_help_info)!!.apply {
             setOnClickListener(this@LimitedTimeTaskItem)
         }
 
@@ -130,7 +130,7 @@ class LimitedTimeTaskItem : LinearLayout, View.OnClickListener {
 
     /* taskType 为 1 时显示今日播放时长，否则显示已播放频道数 */
     fun refreshWatchStats() {
-        val desc = findViewById<AppCompatTextView>(R.id.limited_task_desc)
+        val desc = findViewById<AppCompatTextView>(R.id.limited_task_desc)!!
         if (mTask == null || desc == null) return
         if (mTask?.taskType == 1) {
             desc.text = "今日已观看" + getCurrentTime() + "分钟"
@@ -140,7 +140,7 @@ class LimitedTimeTaskItem : LinearLayout, View.OnClickListener {
     }
 
     fun refreshAfterJoin() {
-        val join = findViewById<AppCompatTextView>(R.id.tv_join)
+        val join = findViewById<AppCompatTextView>(R.id.tv_join)!!
         val key = LimitedTimeDataModel.key_join + mTask?.id
         // The flag is written before the UI is updated, so a later bindTask shows this task as
         // joined.
@@ -149,7 +149,7 @@ class LimitedTimeTaskItem : LinearLayout, View.OnClickListener {
         join.setBackgroundResource(mTask?.btnResource ?: R.drawable.rounded_red_solid_20)
 
         if (mTask != null) {
-            val progress = findViewById<DsjLimitedProgressView>(R.id.progress_bar)
+            val progress = findViewById<DsjLimitedProgressView>(R.id.progress_bar)!!
             progress.updateProgress(this.mTask!!.taskDays, this.mTask!!.userStatus.totalProcess)
         }
         refreshWatchStats()

@@ -25,6 +25,7 @@ import com.ralredor.tvlive.ui.dialog.WatchTaskDialogHelper;
 import com.ralredor.tvlive.utils.AnalyticsUtils;
 import com.ralredor.tvlive.utils.AppFlags2;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
+import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.GsonUtil;
@@ -316,8 +317,8 @@ public class NewlyRewardDialog {
                 if (result) {
                     showDialog();
                     try {
-                        int screenWidth = DeviceInfoUtil.getScreenWidth(GlobalApplication.getAppInstance());
-                        int screenHeight = DeviceInfoUtil.getScreenHeight(GlobalApplication.getAppInstance());
+                        int screenWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance());
+                        int screenHeight = DisplayUtil.getScreenHeight(GlobalApplication.getAppInstance());
                         // Each side starts at three quarters of the screen, and height is capped
                         // at width * 62 / 53. Example: 1080x1920 gives width 810 and height 1440,
                         // capped to 947.

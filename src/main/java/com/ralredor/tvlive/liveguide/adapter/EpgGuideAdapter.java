@@ -68,7 +68,7 @@ public class EpgGuideAdapter extends RecyclerView.Adapter<EpgGuideAdapter.GuideV
                 // The static path rounds only the corners enabled by setCorners, with the same 8dp
                 // radius the gif path uses.
                 RoundCornerTransform roundTransform=new RoundCornerTransform(GlobalApplication.getAppContext(), roundRadius);
-                roundTransform.setCorners(true, true, false, false);
+                roundTransform.setRoundedCorners(true, true, false, false);
                 ImageLoader.getInstance().display(holder.posterImage,
                         new ImageOptions.ImageOptionsBuilder().url(picUrl).crossFade(false)
                                 .placeholder(R.drawable.img_default).transform(roundTransform).build());

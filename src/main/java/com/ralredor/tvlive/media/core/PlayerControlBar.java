@@ -321,7 +321,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
                 if (show) {
                     animator.removeAllListeners();
                     ViewUtils.showViews(tipLayout);
-                    TeaUtil.reportLoginTipShow();
+                    TeaUtil.reportFloatingRewardDisplay();
                     HandlerUtil.postRunnableDelayed(handler, hideLoginTipTask, 30000L);
                 }
             }
@@ -1494,7 +1494,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
                         Utils.sendBroadcast("silent_auto_login");
                     } else {
                         if (getContext() instanceof VideoDetailActivity) {
-                            TeaUtil.reportLoginTipClick();
+                            TeaUtil.reportFloatingRewardClick();
                             ((VideoDetailActivity) v.getContext()).clickGoToSignPage("");
                         }
                     }

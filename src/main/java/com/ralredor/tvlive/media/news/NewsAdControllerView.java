@@ -141,7 +141,7 @@ public class NewsAdControllerView extends FrameLayout implements View.OnClickLis
                 // on this object.
                 newsInfo.setUnlockType(1);
                 ShareManager.getInstance().removeCallback(this);
-                GlobalIdManager.getInstance().recordUnlockCode(newsInfo.getCode());
+                GlobalIdManager.getInstance().unlockSnCode(newsInfo.getCode());
 
             }
 

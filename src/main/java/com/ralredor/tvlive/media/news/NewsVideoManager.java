@@ -26,7 +26,6 @@ import com.ralredor.tvlive.utils.VideoFrameUtils;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.tg.brick.utils.HandlerUtils;
 
-import crash.report.util.ErrorReporter;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -511,7 +510,7 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
                 controllerView.hideLoading();
             }
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            LogUtil.logException(e);
         }
 
         return false;
@@ -537,7 +536,7 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
 
             controllerView.updatePlayIcon(true);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            LogUtil.logException(e);
         }
         if (listener != null) {
             listener.onPrepare();

@@ -592,7 +592,7 @@ public class CoinCarveActivity extends BaseActivity {
                 if (response.errCode == 0) {
                     ToastUtil.hideLoading();
                     TeaUtil.reportCarveUpCollection(response.getData());
-                    SignDialogUtil.showCoinDialog(CoinCarveActivity.this, response.getData(), FeedCommonUtil.FeedSite.Site_CarveDialog, ShortVideoAdUtil.getAppName(), false, new View.OnClickListener() {
+                    SignDialogUtil.showCoinRewardDialog(CoinCarveActivity.this, response.getData(), FeedCommonUtil.FeedSite.Site_CarveDialog, ShortVideoAdUtil.getAppName(), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             RewardVideoAd2.requestRewardVideo(CoinCarveActivity.this, null, true, "PLACEHOLDER_AD_ID_1", "PLACEHOLDER_AD_ID_2", "PLACEHOLDER_AD_ID_3", "PLACEHOLDER_AD_ID_4", 5, "jlsp-zsg");
@@ -842,7 +842,7 @@ public class CoinCarveActivity extends BaseActivity {
             @Override
             public void run() {
                 FeedCommonUtil feedCommonUtil = new FeedCommonUtil();
-                feedCommonUtil.setFeedSite(FeedCommonUtil.FeedSite.Site_CarveBottom);
+                feedCommonUtil.setSite(FeedCommonUtil.FeedSite.Site_CarveBottom);
                 feedCommonUtil.loadAd(CoinCarveActivity.this, mCoinCarveAdLayout, false);
             }
         });

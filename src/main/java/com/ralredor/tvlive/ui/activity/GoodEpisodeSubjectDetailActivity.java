@@ -252,7 +252,7 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
                     if (channel == null) {
                         return;
                     }
-                    ContentRecommendReporter.reportEpisodeClick(goodEpisodeItem.getRegionTitle(), goodEpisodeItem.getTitle());
+                    ContentRecommendReporter.reportContentClick(goodEpisodeItem.getRegionTitle(), goodEpisodeItem.getTitle());
                     // VIP channels need a login first; the channel is opened once login succeeds.
                     if (!LoginUserManager.getInstance().isLogin() && channel.isVipChannel()) {
                         DsjLoginMgr.getInstance().showLoginDialog(30003, null);
@@ -424,11 +424,11 @@ public class GoodEpisodeSubjectDetailActivity extends BaseActivity implements Ds
         subjectManager.destroy();
         DsjLoginMgr.getInstance().unregisterLoginListener(this);
         AppStatusChangedObservable.unregister(this);
-        ShareVideoContext.clear(this);
+        ShareVideoContext.releaseForActivity(this);
         GlobalApplication.releaseMemory();
         super.onDestroy();
         if (adapter != null)
-            adapter.releasePlayer();
+            adapter.pausePlayer();
     }
 
     @Override

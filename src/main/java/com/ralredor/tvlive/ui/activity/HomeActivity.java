@@ -1292,7 +1292,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                         getHomeTabFragment().selectDefaultTab();
                         getHomeTabFragment().resetToDefaultTab();
                         if (getHomeTabFragment().getRecommendFragment() != null) {
-                            getHomeTabFragment().getRecommendFragment().locateContent(content, null);
+                            getHomeTabFragment().getRecommendFragment().openShortVideo(content, null);
                         }
                     }
                 } catch (Throwable e) {

@@ -277,7 +277,7 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
             case R.id.back:
                 onBackPressed();
                 break;
-            case R.id.replenish:
+            case R.id.btn:
                 // Each entry point tags a different source index (0 to 3) before sharing.
                 ShareState.selectSource(0);
                 shareInvite("newUser", true);

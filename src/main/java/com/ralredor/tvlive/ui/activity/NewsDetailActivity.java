@@ -104,7 +104,7 @@ public class NewsDetailActivity extends BaseActivity {
         // The container's views are removed even when no player was created.
         playerContainer.removeAllViews();
         if (getNewsPlayer() != null) {
-            getNewsPlayer().release2();
+            getNewsPlayer().release();
         }
     }
 

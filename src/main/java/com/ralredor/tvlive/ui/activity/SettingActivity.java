@@ -386,7 +386,7 @@ public class SettingActivity extends BaseActivity implements SwitchButton.Switch
                     public void onProgress(float fraction) {
                         LogUtil.debug("下载进度：" + fraction);
                         if (downloadProgressListener != null) {
-                            downloadProgressListener.updateProgress(fraction);
+                            downloadProgressListener.onChange(fraction);
                         }
 
                         //下载完成 解绑服务

@@ -788,7 +788,7 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.sleep_btn:
+            case R.id.btn:
                 long currentTime = DateUtil.getCurrentServerTime() / 1000;
                 //报名
                 if (sleepResult != null && currentTime > sleepResult.getJoinBeginTime() && currentTime < sleepResult.getJoinEndTime() && sleepResult.getDoneStatus() == 1) {
@@ -801,7 +801,7 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
             case R.id.toolbar_back:
                 onBackPressed();
                 break;
-            case R.id.iv_rule_sleep:
+            case R.id.rule_img:
 
                 try {
                     JSONObject jsonObject = CopyWritingManager.getInstance().getActionObject("sign1", false);
@@ -811,7 +811,7 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
                     LogUtil.i(e);
                 }
                 break;
-            case R.id.sleep_coin_img:
+            case R.id.coin:
                 currentTime = DateUtil.getCurrentServerTime() / 1000;
                 //领取
                 if (sleepResult != null && currentTime > sleepResult.getRecBeginTime() && currentTime < sleepResult.getEndTime() && sleepResult.getDoneStatus() == 3) {

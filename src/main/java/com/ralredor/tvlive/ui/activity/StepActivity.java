@@ -468,7 +468,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
         refreshStep();
         FeedCommonUtil commonUtil = new FeedCommonUtil();
         commonUtil.setSite(FeedCommonUtil.FeedSite.Site_WalkBottom);
-        commonUtil.bindAd(this, mAdFrame, false);
+        commonUtil.loadAd(this, mAdFrame, false);
 
     }
 

@@ -37,7 +37,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.banner.widget.RvBanner;
 import com.ralredor.tvlive.base.BaseRvActivity;
 import com.ralredor.tvlive.base.X5WebActivity;
-import com.ralredor.tvlive.callback.ResultCallback;
+import com.ralredor.tvlive.callback.ResultCallback2;
 import com.ralredor.tvlive.config.ApiRequester;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
@@ -114,7 +114,7 @@ import com.ralredor.tvlive.utils.TaskCodeMapper;
 import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.adtimer.AdTimer;
-import com.ralredor.tvlive.utils.adutil.RewardVideoAdLoader;
+import com.ralredor.tvlive.utils.adutil.RewardVideoAd2;
 import com.ralredor.tvlive.utils.adutil.ShortVideoAdUtil;
 import com.ralredor.tvlive.utils.adutil.xiaoman.XiaoManUtil;
 import com.ralredor.tvlive.utils.cash.CashCache;
@@ -1165,13 +1165,13 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                                     // Request code 101 matches the RefreshCoinEvent state 101
                                     // handled below, which rebinds this task's row.
                                     manager.setRequestCode(101);
-                                    new RewardVideoAdLoader(UserCoinActivity.this, "YOUR_REWARD_AD_ID_1", "YOUR_REWARD_AD_ID_2", 4);
+                                    new RewardVideoAd2(UserCoinActivity.this, "YOUR_REWARD_AD_ID_1", "YOUR_REWARD_AD_ID_2", 4);
                                     tvOprBtn.setBackgroundResource(R.drawable.coin_btn_bg);
                                 }
 
                             } catch (Exception e) {
                                 LogUtil.logException(e);
-                                new RewardVideoAdLoader(UserCoinActivity.this, "YOUR_REWARD_AD_ID_1", "YOUR_REWARD_AD_ID_2", 4);
+                                new RewardVideoAd2(UserCoinActivity.this, "YOUR_REWARD_AD_ID_1", "YOUR_REWARD_AD_ID_2", 4);
                             }
                             return;
                         case "taskChoiceTomorrow":
@@ -1436,7 +1436,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
     }
 
     @Override
-    public void onCoinExchange(String code, int amount, String title, boolean isExchangeAll) {
+    public void onCollected(String code, int amount, String title, boolean isExchangeAll) {
         if (coinData != null) {
             int coin = coinData.getCoin();
             // The coin total is raised locally right away. After a successful exchange,
@@ -1903,7 +1903,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    RewardVideoAdLoader.requestRewardVideo(UserCoinActivity.this,
+                                    RewardVideoAd2.requestRewardVideo(UserCoinActivity.this,
                                             null,
                                             true,
                                             "YOUR_SIGN_AD_ID_1",
@@ -1945,7 +1945,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
         }
         RvBanner rvBanner = clContainer.findViewById(R.id.rv_banner);
         limitedTimeLoading = true;
-        new LimitedTimeDataModel().requestLimitedTimeData(new ResultCallback() {
+        new LimitedTimeDataModel().requestLimitedTimeData(new ResultCallback2() {
             @Override
             public void onResult(@NonNull Object data) {
                 limitedTimeLoading = false;
@@ -2185,15 +2185,6 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
         loadCashInfo();
     }
 
-    /**
-     * A coin bubble of the header was collected (its coins are taken by the water view's request):
-     * the coins shown are loaded again.
-     */
-    @Override
-    public void onCollected(String id, int coin, String title, boolean all) {
-        loadUserCoin();
-    }
-
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CoinRefresh coinRefresh) {
         CoinRefresh stickyEvent = EventBus.getDefault().getStickyEvent(CoinRefresh.class);
@@ -2249,7 +2240,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                RewardVideoAdLoader.requestRewardVideo(UserCoinActivity.this,
+                                RewardVideoAd2.requestRewardVideo(UserCoinActivity.this,
                                         null,
                                         true,
                                         "YOUR_SIGN_AD_ID_1",

@@ -537,7 +537,7 @@ public class WriteOffActivity extends BaseActivity {
             tipText = "注销后当前账户将删除，请谨慎操作~";
         }
         OxDialog.Builder builder = new OxDialog.Builder(this);
-        builder.setLayout(R.layout.dialog_can_write_off_layout);
+        builder.setLayoutRes(R.layout.dialog_can_write_off_layout);
         builder.setWidthRatio(0.85f);
         builder.setCancelable(false);
         builder.setCancelOnTouchOutside(true);

@@ -43,7 +43,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean autoPlayEnabled = false;
 
     public boolean isPlayerIdle() {
-        return !getPlayer().isBusy();
+        return !getPlayer().isFullScreen();
     }
 
     public int getCurrentPosition() {
@@ -142,11 +142,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public void togglePlayback(boolean enable) {
-        if (enable) {
-            getPlayer().play();
+    public void togglePlayback(boolean pause) {
+        if (pause) {
+            getPlayer().pausePlayback();
         } else {
-            getPlayer().pause();
+            getPlayer().resumePlayback();
         }
     }
 
@@ -168,7 +168,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         if (currentPosition == newPosition) {
-            if (!getPlayer().getVideoPlayer().isPlaying()) {
+            if (!getPlayer().getPlayer().isPlaying()) {
                 RecyclerView.ViewHolder newHolder = recyclerView.findViewHolderForAdapterPosition(newPosition);
                 if (newHolder != null && newHolder instanceof PlayViewHolder) {
                     ((PlayViewHolder) newHolder).startPlayback();
@@ -183,21 +183,21 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 }
             }
-            LogUtil.debug("WY", getPlayer().getVideoPlayer().isPlaying() + "--" + recyclerView.findViewHolderForAdapterPosition(newPosition));
+            LogUtil.debug("WY", getPlayer().getPlayer().isPlaying() + "--" + recyclerView.findViewHolderForAdapterPosition(newPosition));
         } else {
             //当滑动到其它位置时如果正在播放，就停止
             RecyclerView.ViewHolder oldHolder = recyclerView.findViewHolderForAdapterPosition(currentPosition);
             RecyclerView.ViewHolder newHolder = recyclerView.findViewHolderForAdapterPosition(newPosition);
 
             if (oldHolder != null && oldHolder instanceof PlayViewHolder) {
-                ((PlayViewHolder) oldHolder).release3();
+                ((PlayViewHolder) oldHolder).release();
             }
 
             NewsInfo newsInfo = getNews(currentPosition);
             if (newsInfo != null) {
                 // The play report is sent only when the player is not busy, but sourceType resets
                 // to 0 whenever the old item exists.
-                if (!player.isBusy()) {
+                if (!player.isFullScreen()) {
                     NewsAdReporter.reportNewsListPlay(newsInfo.getTitle(), newsInfo.getCode(), getSourceType());
                 }
                 setSourceType(0);

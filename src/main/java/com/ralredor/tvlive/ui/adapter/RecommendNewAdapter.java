@@ -667,7 +667,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
                 // URLs ending in ".gif" take the GIF loader. Everything else is loaded with a size
                 // override matching the computed poster size.
                 if (!TextUtils.isEmpty(mPoserUrl) && mPoserUrl.endsWith(".gif")) {
-                    ImageViewLoader.loadGif(itemViewHolder.posterView, mPoserUrl, DisplayUtil.dpToPx(6));
+                    ImageViewLoader.loadGifWithRadius(itemViewHolder.posterView, mPoserUrl, DisplayUtil.dpToPx(6));
                 } else {
                     ImageLoader2.getInstance().loadWithFragment(getFragment(), itemViewHolder.posterView, new ImageOptions.ImageOptionsBuilder()
                             .url(mPoserUrl)
@@ -707,7 +707,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
                 shortVideoViewHolder.durationView.setText(formatDuration(duration));
 
                 RoundCornerTransform roundCornerTransform = new RoundCornerTransform(GlobalApplication.getAppInstance(), DisplayUtil.dpToPx(6));
-                roundCornerTransform.setCorners(true, true, false, false);
+                roundCornerTransform.setRoundedCorners(true, true, false, false);
 
                 ImageLoader2.getInstance().load(shortVideoViewHolder.coverView,
                         new ImageOptions.ImageOptionsBuilder()

@@ -12,12 +12,11 @@ import androidx.annotation.NonNull;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.utils.ActivityStackManager;
+import com.ralredor.tvlive.utils.ActivityTracker;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.ralredor.tvlive.utils.adutil.AdFreeUtil;
-import com.ralredor.tvlive.utils.adutil.ExitAdConfig;
+import com.ralredor.tvlive.utils.adutil.AdUtil;
 import com.ralredor.tvlive.utils.adutil.ExitAdLoader;
-import com.ralredor.tvlive.utils.adutil.ExitAdPreloader;
+import com.ralredor.tvlive.utils.adutil.NativeAdPreloader;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdStateUtil;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.widget.operate.DsjOperateBannerView;
@@ -43,7 +42,7 @@ public class ExitDialog extends BaseDialog {
 
     private void loadExitAd() {
         // A preloaded ad already shown in the container needs no new load
-        if (!ExitAdConfig.getInstance().isPreloadDisabled() && ExitAdPreloader.getInstance().showPreloadedAd(adContainer)) {
+        if (GlobalApplication.getInstance().getTaskManager().getSwitchConfig().isExitPreLoad() && NativeAdPreloader.getInstance().showCachedAd(adContainer)) {
             return;
         }
 
@@ -52,7 +51,7 @@ public class ExitDialog extends BaseDialog {
             adHelper = new ExitAdLoader(getActivity(), adContainer, adCloseView);
         }
 
-        adHelper.load();
+        adHelper.showExitAd();
     }
 
     private void showExitContent() {
@@ -65,7 +64,7 @@ public class ExitDialog extends BaseDialog {
 
         // Ads show only when the user is not ad-free and the global ad switch is on. Otherwise the
         // operate banner fills the slot, and AdStateUtil is told which branch ran.
-        if (!AdFreeUtil.isAdFree() && AdSwitchUtil.getInstance().getGlobalState()) {
+        if (!AdUtil.isAdClosed() && AdSwitchUtil.getInstance().getGlobalState()) {
             loadExitAd();
             AdStateUtil.getInstance().showExit(true);
         } else {
@@ -81,7 +80,7 @@ public class ExitDialog extends BaseDialog {
         // The banner is the window width less 65dp.
         int width2155 = GlobalApplication.getInstance().getScreenWidth() - DisplayUtil.dpToPx(GlobalApplication.getAppInstance(), 65.0f);
         operateBanner.setWidth(width2155);
-        operateBanner.loadBanner();
+        operateBanner.scheduleLoad();
     }
 
 
@@ -145,8 +144,8 @@ public class ExitDialog extends BaseDialog {
         super.onDismiss(dialog);
         // This runs on every dismiss, before the early return below, so the preloader is cleared
         // even when no current activity exists.
-        ExitAdPreloader.getInstance().destroy();//关闭对话框时，先销毁
-        Activity activity = ActivityStackManager.getInstance().getCurrentActivity();
+        NativeAdPreloader.getInstance().release();//关闭对话框时，先销毁
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -155,7 +154,7 @@ public class ExitDialog extends BaseDialog {
         // preloading enabled in config.
         int exitProp = AdStateUtil.getInstance().getExitProp();
         if (exitProp == 1 && GlobalApplication.getInstance().getTaskManager().getSwitchConfig().isExitPreLoad()) {
-            ExitAdPreloader.getInstance().preload(activity, null);//对话框关闭时，退出预拉取
+            NativeAdPreloader.getInstance().preloadAd(activity, null);//对话框关闭时，退出预拉取
         }
     }
 

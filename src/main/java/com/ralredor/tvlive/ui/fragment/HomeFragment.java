@@ -161,7 +161,7 @@ import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.DsjTraceMgr;
 import com.ralredor.tvlive.utils.GsonUtil;
-import com.ralredor.tvlive.utils.HomeDialogFlags;
+import com.ralredor.tvlive.utils.AppFlags;
 import com.ralredor.tvlive.utils.HomeTabConfigManager;
 import com.ralredor.tvlive.utils.AppCacheUtil;
 import com.ralredor.tvlive.utils.IjkPlayerController;
@@ -171,7 +171,7 @@ import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.PermissionHelper;
 import com.ralredor.tvlive.utils.PermissionUtil;
 import com.ralredor.tvlive.utils.PlayControllerCleaner;
-import com.ralredor.tvlive.utils.ShortVideoJumpState;
+import com.ralredor.tvlive.utils.PlayerFlags;
 import com.ralredor.tvlive.utils.TaskInitializer;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.adtimer.AdTimer;
@@ -190,7 +190,6 @@ import com.ralredor.tvlive.utils.event_report.NewsAdReporter;
 import com.ralredor.tvlive.utils.event_report.TeaReporter;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.ralredor.tvlive.utils.event_report.TvInstallReporter;
-import com.ralredor.tvlive.utils.sign.SignCache;
 import com.ralredor.tvlive.utils.manager.SignManager;
 import com.ralredor.tvlive.widget.NewlyRewardDialog;
 import com.ralredor.tvlive.widget.NormalDialog;
@@ -383,13 +382,13 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     if (TextUtils.equals(tabBeans.get(position).getTabType(), "-71")) {
                         // This report is sent only once per install, gated by a preference flag
                         // that is set before the report goes out.
-                        if (!PreferenceStore.getInstance().getBoolean("KEY_SWITCH_SAME_CITY_TAB", false)) {
-                            PreferenceStore.getInstance().commitBoolean("KEY_SWITCH_SAME_CITY_TAB", true);
+                        if (!PreferenceStore.getInstance().getBooleanOr("KEY_SWITCH_SAME_CITY_TAB", false)) {
+                            PreferenceStore.getInstance().putBoolean("KEY_SWITCH_SAME_CITY_TAB", true);
                             String userId = LoginUserManager.getInstance().getUserId();
                             TeaReporter report = new TeaReporter("Short_video_number");
-                            report.put("user_ID", TextUtils.isEmpty(userId) ? "None" : userId);
-                            report.put("region", LocationRepository.getInstance().getCityName("北京"));
-                            report.report();
+                            report.addParam("user_ID", String.valueOf(TextUtils.isEmpty(userId) ? "None" : userId));
+                            report.addParam("region", String.valueOf(LocationRepository.getInstance().getCityName("北京")));
+                            report.send();
                         }
                     } else if (TextUtils.equals(tabBeans.get(position).getTabType(), "-74")) {
                         MangoTabReporter.report();
@@ -417,7 +416,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                         try {
                             if (recommendFragment.canRefresh()) {
                                 setRefreshIcon(true);
-                                recommendFragment.refresh();
+                                recommendFragment.loadData();
                                 // After 800 ms the tab beans are rebuilt from config. That drops
                                 // the refresh icon set just above and restores the normal icon.
                                 HandlerUtils.postDelayed(new Runnable() {
@@ -519,11 +518,11 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             // Positions 0, 1 and 3 keep the voice float. Any other position hides it and posts a
             // sticky CloseVoiceFrag.
             if (currentBottomIndex != 1 && currentBottomIndex != 3 && currentBottomIndex != 0) {
-                VoiceFloatManager.getInstance().hide();
+                VoiceFloatManager.getInstance().hideVoice();
                 EventBus.getDefault().postSticky(new CloseVoiceFrag());
             } else {
-                VoiceFloatManager.getInstance().setEnabled(true);
-                VoiceFloatManager.getInstance().show();
+                VoiceFloatManager.getInstance().setBlock(false);
+                VoiceFloatManager.getInstance().showVoice();
             }
         } catch (Exception ee) {
             switch (currentBottomIndex) {
@@ -539,7 +538,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             }
         }
         if (!TextUtils.isEmpty(tabName)) {
-            AnalyticsUtils.onEvent("app_home", "app_home_table", tabName);
+            AnalyticsUtils.onEventWithParam("app_home", "app_home_table", tabName);
         }
         // tabBeans may be shorter than the index, and the report failure is swallowed.
         try {
@@ -550,9 +549,9 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
     private void reportShareResult(String testResult) {
         if (TextUtils.isEmpty(testResult)) {
-            AnalyticsUtils.onEvent("share", "share_task", "faild");
+            AnalyticsUtils.onEventWithParam("share", "share_task", "faild");
         } else {
-            AnalyticsUtils.onEvent("share", "share_task", testResult);
+            AnalyticsUtils.onEventWithParam("share", "share_task", testResult);
         }
     }
 
@@ -630,7 +629,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             switchToFragmentTag(HomeTabFragment.class.getSimpleName());
             HomeTabFragment fragment = getHomeTabFragment();
             if (fragment != null) {
-                fragment.switchToTab(groupType);
+                fragment.selectTabById(groupType);
             }
         });
     }
@@ -721,11 +720,11 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
      * dialog or a return to the first tab. The first step that consumes the key stops the chain.
      */
     public void handleBackPressed() {
-        if (getHomeTabFragment() != null && getHomeTabFragment().handleBack()) {
+        if (getHomeTabFragment() != null && getHomeTabFragment().dismissLoadingDialog()) {
             return;
         }
-        if (ShareDialogManager.getInstance().isShowing()) {
-            ShareDialogManager.getInstance().dismiss();
+        if (ShareDialogManager.getInstance().isSharing()) {
+            ShareDialogManager.getInstance().dismissDialogs();
             return;
         }
         if (SvDragSortDialog.p().q()) {
@@ -749,15 +748,15 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             // The exit dialog appears only on the first tab's default sub-tab and only in
             // portrait. In landscape a back press here does nothing. From any other tab it resets
             // the home tab and switches to tab 0.
-            if (currentBottomIndex == 0 && (getHomeTabFragment() == null || getHomeTabFragment().isOnDefaultTab())) {
+            if (currentBottomIndex == 0 && (getHomeTabFragment() == null || getHomeTabFragment().isRecommendTabShown())) {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     exitDialog = new ExitDialog();
                     exitDialog.showDialog(getActivity(), "mExitDialog");
                 }
             } else {
                 if (getHomeTabFragment() != null) {
-                    getHomeTabFragment().resetTopTab();
-                    getHomeTabFragment().resetContent();
+                    getHomeTabFragment().selectDefaultTab();
+                    getHomeTabFragment().resetToDefaultTab();
                 }
                 ViewUtils.showViews(dividerView);
                 switchTab(0);
@@ -883,7 +882,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         try {
             // Reported only once per install, using a preference flag stored before the event is
             // sent.
-            if (!PreferenceStore.getInstance().getBoolean("key_first_install_app_flag_2023_0118", false)) {
+            if (!PreferenceStore.getInstance().getBooleanOr("key_first_install_app_flag_2023_0118", false)) {
                 //第一次安装APK
                 PreferenceStore.getInstance().putBoolean("key_first_install_app_flag_2023_0118", true);
                 AppLog.onEventV3("pre_download_homepage_view");
@@ -921,7 +920,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
     public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
         if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeTabFragment) {
-            Fragment fragment = ((HomeTabFragment) getCurrentFragment()).getSelectedChildFragment();
+            Fragment fragment = ((HomeTabFragment) getCurrentFragment()).getCurrentFragment();
             if (fragment instanceof TabH5ActivityFragment) {
                 return ((TabH5ActivityFragment) fragment).onKeyDown(keyCode, event);
             }
@@ -932,7 +931,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     public boolean canShowHomeAd() {
         return currentFragment != null
                 && currentFragment instanceof HomeTabFragment
-                && ((HomeTabFragment) currentFragment).isOnDefaultTab()
+                && ((HomeTabFragment) currentFragment).isRecommendTabShown()
                 && AdUtil.canShowAd();
     }
 
@@ -951,12 +950,12 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
 
         if (AdStateUtil.getInstance().getExitProp() == 1 && GlobalApplication.getInstance().getTaskManager().getSwitchConfig().isExitPreLoad()) {
-            NativeAdPreloader.getInstance().preload(getActivity(), null);
+            NativeAdPreloader.getInstance().preloadAd(getActivity(), null);
         }
 
         AppStatusChangedObservable.register(this);
         UserCoinTaskManager.getInstance().completeDau20Task();
-        PreferenceStore.getInstance().remove("key_default_close_app_config");
+        PreferenceStore.getInstance().removeKey("key_default_close_app_config");
 
         // The follow flags are reset once per calendar day. Later launches that day only clear the
         // show flag.
@@ -1000,8 +999,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             public void onConfigurationChanged(@NonNull Configuration config) {
                 ViewUtils.fitBottomInset(mBottomTabLayout, DisplayUtil.getBottomInset(true), DisplayUtil.dpToPx(50.0F));
                 if (getHomeTabFragment() != null
-                        && getHomeTabFragment().getSelectedChildFragment() instanceof RecommendFragment) {
-                    ((RecommendFragment) getHomeTabFragment().getSelectedChildFragment()).onScreenConfigChanged();
+                        && getHomeTabFragment().getCurrentFragment() instanceof RecommendFragment) {
+                    ((RecommendFragment) getHomeTabFragment().getCurrentFragment()).resetAndRebind();
                 }
             }
         });
@@ -1065,7 +1064,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         }
 
         //检查更新
-        if (PreferenceStore.getInstance().getBoolean("open_check_upgrade", true)) {
+        if (PreferenceStore.getInstance().getBooleanOr("open_check_upgrade", true)) {
             checkAppUpdate();
         }
         GlobalApplication.getInstance().getThreadManager().execute(new Runnable() {
@@ -1142,16 +1141,16 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (count <= 1) return;
         if (afterLogin) {
             if (pendingStartMaterial != null) {
-                MaterialJumper.jump(getActivity(), "全局启动弹窗", pendingStartMaterial, null);
+                MaterialJumper.doJump(getActivity(), "全局启动弹窗", pendingStartMaterial, null);
                 pendingStartMaterial = null;
             }
             return;
         }
 
-        String json = PreferenceStore.getInstance().getString("KEY_URL_OPERATE_GLOBAL_START", "");
+        String json = PreferenceStore.getInstance().getStringOr("KEY_URL_OPERATE_GLOBAL_START", "");
         if (TextUtils.isEmpty(json)) return;
         SimpleDateFormat format = DateUtil.getDashDateFormat();
-        String day = PreferenceStore.getInstance().getString("CACHE_DAY_OPERATE_GLOBAL_START", "");
+        String day = PreferenceStore.getInstance().getStringOr("CACHE_DAY_OPERATE_GLOBAL_START", "");
         String today = format.format(new Date(DateUtil.getCurrentServerTime()));
         // The stored day is written in bind only, so the dialog counts as shown for today only
         // once it was actually built.
@@ -1181,7 +1180,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             }
             NormalDialog.Builder builder = new NormalDialog.Builder(getActivity());
 
-            builder.setCallback(new NormalDialog.DialogCallback() {
+            builder.setCallback(new NormalDialog.ButtonListener() {
                 @Override
                 public void bind(View view, NormalDialog dialog) {
                     View.OnClickListener listener = v -> {
@@ -1191,14 +1190,14 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                                 break;
                             case R.id.img_panel: {
                                 dialog.dismiss();
-                                Material material = OperateManager2.getInstance().createMaterial(operateType, operateValue);
+                                Material material = OperateManager2.getInstance().createDefaultMaterial(operateType, operateValue);
                                 TeaUtil.reportMaterialClick("全局启动弹窗", material);
-                                MaterialJumper.jump(getActivity(), "全局启动弹窗", material,
-                                        new GlobalStartLoginListener(this));
+                                MaterialJumper.doJump(getActivity(), "全局启动弹窗", material,
+                                        new MaterialLoginCallback(HomeFragment.this));
                                 try {
                                     TeaReporter report = new TeaReporter("Home_Click");
-                                    report.put("type", "运营弹框");
-                                    report.report();
+                                    report.addParam("type", String.valueOf("运营弹框"));
+                                    report.send();
                                 } catch (Throwable e) {
                                     LogUtil.exception(e);
                                 }
@@ -1237,11 +1236,11 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     dialog.dismiss();
                 }
             });
-            builder.build(R.layout.app_operate_panel, true, false).show();
+            builder.create(R.layout.app_operate_panel, true, false).show();
             try {
                 TeaReporter report = new TeaReporter("Home_page_display");
-                report.put("type", "运营弹框");
-                report.report();
+                report.addParam("type", String.valueOf("运营弹框"));
+                report.send();
             } catch (Throwable e) {
                 LogUtil.exception(e);
             }
@@ -1270,7 +1269,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
      */
     private void showPolicyDialog(String uuid) {
         NormalDialog.Builder builder = new NormalDialog.Builder(getActivity());
-        builder.setCallback(new NormalDialog.DialogCallback() {
+        builder.setCallback(new NormalDialog.ButtonListener() {
             @Override
             public void bind(View view, NormalDialog dialog) {
                 TextView protocolText = view.findViewById(R.id.dialog_msg);
@@ -1360,7 +1359,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 dialog.dismiss();
             }
         });
-        builder.build(R.layout.app_protocol_panel, false, true).show();
+        builder.create(R.layout.app_protocol_panel, false, true).show();
     }
 
     /**
@@ -1371,14 +1370,14 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     private synchronized void loadHomeDialog() {
         if (currentFragment != null
                 && currentFragment instanceof HomeTabFragment
-                && ((HomeTabFragment) currentFragment).isOnDefaultTab()
+                && ((HomeTabFragment) currentFragment).isRecommendTabShown()
         ) {
             if (loginDialogPending) {
                 checkNewlyReward();
                 return;
             }
             loginDialogPending = true;
-            OperateManager2.getInstance().loadSite(13, loginOperateListener);
+            OperateManager2.getInstance().loadMaterials(13, loginOperateListener);
         }
     }
 
@@ -1400,13 +1399,13 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             if (CopyWritingManager.getInstance().isSimpleUi()) {
                 return;
             }
-            if (PreferenceStore.getInstance().getBoolean("USER_PERMISSION_GRANTED", false) && Build.VERSION.SDK_INT >= 23) {
+            if (PreferenceStore.getInstance().getBooleanOr("USER_PERMISSION_GRANTED", false) && Build.VERSION.SDK_INT >= 23) {
                 if (!PermissionHelper.needsPermission(Manifest.permission.READ_PHONE_STATE)
                         && !PermissionHelper.needsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     return;
                 }
                 PrivateProtocolDialogManager.getInstance()
-                        .showPermissionHintDialog(getActivity(), new PermissionHintCallback(this), getString(R.string.permission_hint));
+                        .showPermissionHintDialog(getActivity(), new PermissionDialogListener(HomeFragment.this), getString(R.string.permission_hint));
             }
         });
     }
@@ -1422,16 +1421,16 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             public void run() {
                 try {
                     if (getHomeTabFragment() != null) {
-                        ShortVideoJumpState.enabled = true;
-                        getHomeTabFragment().resetTopTab();
-                        getHomeTabFragment().resetContent();
+                        PlayerFlags.enabled = true;
+                        getHomeTabFragment().selectDefaultTab();
+                        getHomeTabFragment().resetToDefaultTab();
                         if (getHomeTabFragment().getRecommendFragment() != null) {
-                            getHomeTabFragment().getRecommendFragment().playShortVideo(shortVideoId, null);
+                            getHomeTabFragment().getRecommendFragment().openShortVideo(shortVideoId, null);
                         }
                     }
                 } catch (Throwable e) {
                     LogUtil.exception(e);
-                    ShortVideoJumpState.enabled = false;
+                    PlayerFlags.enabled = false;
                 }
             }
         }, delayMillis);
@@ -1555,8 +1554,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 GlobalFontChangeEvent event = new GlobalFontChangeEvent();
                 event.isReCreate = true;
                 EventBus.getDefault().postSticky(event);
-                AnalyticsUtils.onEvent("event_tab_error", "event_tab_error", Build.BRAND + "_" + Build.MODEL);
-                AnalyticsUtils.reportError(e);
+                AnalyticsUtils.onEventWithParam("event_tab_error", "event_tab_error", Build.BRAND + "_" + Build.MODEL);
+                AnalyticsUtils.reportThrowable(e);
             }
         }
         // Bar restyling runs only when the index actually changed. Both apply methods rebuild
@@ -1564,8 +1563,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (changed) {
             // tabNightMode is the last style applied. Comparing against it avoids rebuilding the
             // bar when the night state of the new tab equals the old one.
-            if (tabNightMode != (currentFragment instanceof HomeTabFragment && ((HomeTabFragment) currentFragment).isNightBottomBar())) {
-                applyNightStyle(currentFragment instanceof HomeTabFragment && ((HomeTabFragment) currentFragment).isNightBottomBar());
+            if (tabNightMode != (currentFragment instanceof HomeTabFragment && !((HomeTabFragment) currentFragment).isLightStatusBar())) {
+                applyNightStyle(currentFragment instanceof HomeTabFragment && !((HomeTabFragment) currentFragment).isLightStatusBar());
             }
             // The VIP style is tied to VipTabFragment being current. Leaving that tab switches
             // back to the plain style and shows the divider again.
@@ -1618,7 +1617,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             }
         } catch (Exception e) {
             LogUtil.exception(e);
-            AnalyticsUtils.reportError(e);
+            AnalyticsUtils.reportThrowable(e);
         }
         try {
             // pendingTaskTab is set by the HomeTabJumpParam handler for code "-74". It is consumed
@@ -1626,8 +1625,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             if (currentBottomIndex == 0 && pendingTaskTab) {
                 pendingTaskTab = false;
                 if (getHomeTabFragment() != null) {
-                    getHomeTabFragment().resetTopTab();
-                    getHomeTabFragment().resetContent();
+                    getHomeTabFragment().selectDefaultTab();
+                    getHomeTabFragment().resetToDefaultTab();
                 }
             }
         } catch (Throwable e) {
@@ -1652,12 +1651,12 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
      * missing key or parse failure also falls through to loadHomeDialog.
      */
     public void checkPolicyUpdate() {
-        String json = PreferenceStore.getInstance().getString("KEY_URL_OPERATE_GLOBAL_START", "");
+        String json = PreferenceStore.getInstance().getStringOr("KEY_URL_OPERATE_GLOBAL_START", "");
         try {
             JSONObject jsonObject = new JSONObject(json);
             String policyStart = jsonObject.getString("policy_start");
             String policyEnd = jsonObject.getString("policy_end");
-            if (!PreferenceStore.getInstance().getBoolean("USER_IS_AGREE_HOME" + policyStart, false)
+            if (!PreferenceStore.getInstance().getBooleanOr("USER_IS_AGREE_HOME" + policyStart, false)
                     && PreferenceStore.getInstance().getInt("KEY_COUNT_START_APP", 1) > 1) {
                 // " 00:00" and " 23:59" are appended so the window spans the whole first and last
                 // day. The end test is strict, so it closes at 23:59 on policy_end.
@@ -1864,10 +1863,10 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (LoginUserManager.getInstance().isLoggedIn()) {
             try {
                 TeaReporter reporter = new TeaReporter("Exitattribute_consumption");
-                reporter.put("getcoin_number", LoginUserManager.getInstance().getEarnedCoins());
-                reporter.put("consumecoin_number", LoginUserManager.getInstance().getConsumedCoins());
-                reporter.put("coinhold_number", LoginUserManager.getInstance().getHoldCoins());
-                reporter.report();
+                reporter.addParam("getcoin_number", String.valueOf(LoginUserManager.getInstance().getEarnedCoins()));
+                reporter.addParam("consumecoin_number", String.valueOf(LoginUserManager.getInstance().getConsumedCoins()));
+                reporter.addParam("coinhold_number", String.valueOf(LoginUserManager.getInstance().getHoldCoins()));
+                reporter.send();
             } catch (Exception e) {
                 LogUtil.exception(e);
             }
@@ -1881,9 +1880,9 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         }
         try {
             marketShown = false;
-            SignCache.getInstance().clear();
+            SignManager.getInstance().reset();
             TrackFix.monitorService(false);
-            ShareManager.getInstance().release();
+            ShareManager.getInstance().clearCallbacks();
             AdTimer.getInstance().stop();
             XiaoManUtil.getInstance(null).release();
             HomeTabConfigManager.getInstance().reset();
@@ -2011,7 +2010,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     public void onProgress(final float fraction) {
                         LogUtil.log("下载进度：" + fraction);
                         if (downloadProgressListener != null) {
-                            downloadProgressListener.onProgress(fraction);
+                            downloadProgressListener.onChange(fraction);
                         }
                         if (fraction == 2.0F && downloadBound && getActivity() != null) {
                             getActivity().unbindService(downloadConnection);
@@ -2115,10 +2114,10 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (ShareState.hasPending() && getActivity() != null) {
             if (ShareState.isSuccess()) {
                 UserCoinTaskManager.getInstance().completeShareTask(shareDisposables);
-                ShareDialogManager.getInstance().showResult(getActivity(), true);
+                ShareDialogManager.getInstance().showShareResult(getActivity(), true);
                 reportShareResult(ShareState.getResult());
             } else {
-                ShareDialogManager.getInstance().showResult(getActivity(), false);
+                ShareDialogManager.getInstance().showShareResult(getActivity(), false);
                 reportShareResult("");
             }
             ShareState.reset();
@@ -2129,7 +2128,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (screenShotListener != null) screenShotListener.start();
 
         if (PipManager.getInstance().isPipPageEnabled()) {
-            VoiceFloatManager.getInstance().show();
+            VoiceFloatManager.getInstance().showVoice();
         }
 
         CopyWritingManager.getInstance().loadCopyWritingSync();
@@ -2154,9 +2153,9 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         // hidden only when the tab is outside that set and the PiP page is off.
         boolean voiceTab = currentBottomIndex == 1 || currentBottomIndex == 3 || currentBottomIndex == 0;
         if (!PipManager.getInstance().isPipPageEnabled() && !voiceTab) {
-            VoiceFloatManager.getInstance().hide();
+            VoiceFloatManager.getInstance().hideVoice();
         } else {
-            VoiceFloatManager.getInstance().show();
+            VoiceFloatManager.getInstance().showVoice();
         }
 
         // The market dialog is rebuilt on every start but shown at most once per fragment
@@ -2377,7 +2376,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (getHomeTabFragment() == null) return;
         // A topic jump opens its H5 page only when the home tab has no tab for that group type.
         // Every other case switches groups.
-        if (event.getJumpValue() != null && event.getJumpValue().getJumpType() == JumpType.JUMP_TYPE_TOPIC.getType() && getHomeTabFragment().indexOfTab(event.getGroupType()) == -1 && !TextUtils.isEmpty(event.getJumpValue().getH5Url())) {
+        if (event.getJumpValue() != null && event.getJumpValue().getJumpType() == JumpType.JUMP_TYPE_TOPIC.getType() && getHomeTabFragment().indexOfChannelType(event.getGroupType()) == -1 && !TextUtils.isEmpty(event.getJumpValue().getH5Url())) {
             LogUtil.debug("WY", "跳到H5专题页");
             X5WebActivity.startAct(mContext, event.getJumpValue().getH5Url());
             return;
@@ -2401,7 +2400,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HomeTabSwitchEvent event) {
         if (event != null && event.tabSelectTed == 0 && getHomeTabFragment() != null && getHomeTabFragment().getRecommendFragment() != null) {
-            getHomeTabFragment().getRecommendFragment().onTabShown();
+            getHomeTabFragment().getRecommendFragment().onPageSelected();
         }
 
     }
@@ -2649,7 +2648,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         @Override
         public void loadMaterial(List<Material> materialList) {
             try {
-                if (!(currentFragment instanceof HomeTabFragment) || !((HomeTabFragment) currentFragment).isOnDefaultTab())
+                if (!(currentFragment instanceof HomeTabFragment) || !((HomeTabFragment) currentFragment).isRecommendTabShown())
                     return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2663,7 +2662,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 checkNewlyReward();
                 return;
             }
-            // The count is raised before the HomeDialogFlags.isReady check below, so a return
+            // The count is raised before the AppFlags.isReady check below, so a return
             // there still uses up today's showing.
             PreferenceStore.getInstance().putInt("Key_HomeDialog_ShowCount" + DateUtil.getServerDate(), showCount + 1);
             Material videoMaterial = null;
@@ -2675,7 +2674,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     break;
                 }
             }
-            if (HomeDialogFlags.isReady) {
+            if (AppFlags.isReady) {
                 return;
             }
             // Any dialog from an earlier load is dismissed and replaced, so normalDialog holds at
@@ -2690,7 +2689,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 }
                 NormalDialog.Builder builder = new NormalDialog.Builder(getActivity());
                 final Material clickedMaterial = videoMaterial;
-                builder.setCallback(new NormalDialog.DialogCallback() {
+                builder.setCallback(new NormalDialog.ButtonListener() {
                     @Override
                     public void bind(View view, NormalDialog dialog) {
                         View.OnClickListener listener = new View.OnClickListener() {
@@ -2703,8 +2702,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                                             IntentHelper.goTvAlbumHomePage();
                                         } else {
                                             String key = OperateManager.siteKeys[13];
-                                            OperateManager2.getInstance().setLoginKey(key);
-                                            OperateManager2.getInstance().putLoginMaterial(key, clickedMaterial);
+                                            OperateManager2.getInstance().setChannel(key);
+                                            OperateManager2.getInstance().cacheMaterial(key, clickedMaterial);
                                             DsjLoginMgr.getInstance().showLoginDialog(30016, null);
                                         }
                                         break;
@@ -2734,7 +2733,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                         playerController.setTitle("");
                         playerController.setLoop(true);
                         playerController.play(clickedMaterial.getVideoUrl(), coverView, loadingView);
-                        OperateManager2.reportShow("home_dialog", materialList.get(0).getName());
+                        OperateManager2.reportEvent("home_dialog", materialList.get(0).getName());
                         TeaUtil.reportMaterialShow("首页弹窗", materialList.get(0));
                     }
 
@@ -2748,13 +2747,13 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                         dialog.dismiss();
                     }
                 });
-                NormalDialog dialog = builder.build(R.layout.home_operate_panel, true, true);
+                NormalDialog dialog = builder.create(R.layout.home_operate_panel, true, true);
                 // The player lives only as long as the dialog. Dismissing it in any way releases
-                // playback and clears HomeDialogFlags.isEnabled.
-                dialog.addDismissListener(new DialogInterface.OnDismissListener() {
+                // playback and clears AppFlags.isEnabled.
+                dialog.setDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        HomeDialogFlags.isEnabled = false;
+                        AppFlags.isEnabled = false;
                         if (playerController != null) {
                             playerController.release();
                         }
@@ -2769,7 +2768,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     normalDialog = null;
                 }
                 NormalDialog.Builder builder = new NormalDialog.Builder(getActivity());
-                builder.setCallback(new NormalDialog.DialogCallback() {
+                builder.setCallback(new NormalDialog.ButtonListener() {
                     @Override
                     public void bind(View view, NormalDialog dialog) {
                         View.OnClickListener listener = new View.OnClickListener() {
@@ -2807,24 +2806,24 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     @Override
                     public void clickPositive(NormalDialog dialog) {
                         dialog.dismiss();
-                        HomeDialogFlags.isEnabled = false;
+                        AppFlags.isEnabled = false;
                     }
 
                     @Override
                     public void clickNegative(NormalDialog dialog) {
                         dialog.dismiss();
-                        HomeDialogFlags.isEnabled = false;
+                        AppFlags.isEnabled = false;
                     }
                 });
-                normalDialog = builder.build(R.layout.home_operate_panel_light, true, true);
+                normalDialog = builder.create(R.layout.home_operate_panel_light, true, true);
             }
             normalDialog.show();
             // Set after show and cleared by the dialog's positive, negative or dismiss paths.
-            HomeDialogFlags.isEnabled = true;
+            AppFlags.isEnabled = true;
             try {
                 TeaReporter report = new TeaReporter("Home_page_display");
-                report.put("type", "首页弹窗");
-                report.report();
+                report.addParam("type", String.valueOf("首页弹窗"));
+                report.send();
             } catch (Throwable e) {
                 LogUtil.exception(e);
             }
@@ -2836,7 +2835,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         public void loadLogin(Material material) {
             normalDialog.dismiss();
             normalDialog = null;
-            OperateManager2.getInstance().putLoginMaterial(OperateManager2.getInstance().getLoginKey(), material);
+            OperateManager2.getInstance().cacheMaterial(OperateManager2.getInstance().getChannel(), material);
             DsjLoginMgr.getInstance().showLoginDialog(30016, null);
         }
 
@@ -2884,9 +2883,9 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         //  上报使用
         TeaUtil.reportEvent("shuffling_content_click", "contentTitle", entity.getContent());
 
-        Material material = OperateManager2.getInstance().createMaterial(entity.getJumpType(), entity.getJumpContent());
+        Material material = OperateManager2.getInstance().createDefaultMaterial(entity.getJumpType(), entity.getJumpContent());
         material.setFrom("首页轮播文字");
-        MaterialJumper.jump(getActivity(), "点击首页轮播文字", material, new MaterialListener() {
+        MaterialJumper.doJump(getActivity(), "点击首页轮播文字", material, new MaterialListener() {
             @Override
             public void loadMaterial(List<Material> materials) {
 
@@ -2930,8 +2929,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     }
 
     private void showVoiceFloat() {
-        VoiceFloatManager.getInstance().setEnabled(true);
-        VoiceFloatManager.getInstance().show();
+        VoiceFloatManager.getInstance().setBlock(false);
+        VoiceFloatManager.getInstance().showVoice();
     }
 
     /**
@@ -2949,10 +2948,10 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         } else if (loginType == 30015) {
             showGlobalStartDialog(true);
         } else if (loginType == 30016) {
-            String key = OperateManager2.getInstance().getLoginKey();
-            Material material = OperateManager2.getInstance().getLoginMaterial(key);
+            String key = OperateManager2.getInstance().getChannel();
+            Material material = OperateManager2.getInstance().takeMaterial(key);
             if (material != null && !TextUtils.isEmpty(key)) {
-                MaterialJumper.jump(getActivity(), key, material, null);
+                MaterialJumper.doJump(getActivity(), key, material, null);
             }
 
         } else if (loginType == 30017) {
@@ -2974,7 +2973,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                                 // The jump happens only for errCode 0. pendingMaterial is dropped
                                 // after any response.
                                 if (response.errCode == 0) {
-                                    MaterialJumper.jump(getActivity(), null, pendingMaterial, null);
+                                    MaterialJumper.doJump(getActivity(), null, pendingMaterial, null);
                                 }
                                 pendingMaterial = null;
 
@@ -2994,7 +2993,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             }
         } else if (loginType == 30018) {
             if (pendingMaterial != null) {
-                MaterialJumper.jump(getActivity(), "点歌台", pendingMaterial, null);
+                MaterialJumper.doJump(getActivity(), "点歌台", pendingMaterial, null);
                 pendingMaterial = null;
             }
         } else if (loginType == 30019) {

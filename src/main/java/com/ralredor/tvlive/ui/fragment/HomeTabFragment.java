@@ -1263,6 +1263,12 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
         return res;
     }
 
+    /** The channel the recommend page's banner is playing, "" when none. */
+    public String getPlayingChannelName() {
+        RecommendFragment recommendFragment = getRecommendFragment();
+        return recommendFragment == null ? "" : recommendFragment.getCurrentChannelId();
+    }
+
     public RecommendFragment getRecommendFragment() {
         if (getCurrentFragment() instanceof RecommendFragment) {
             return (RecommendFragment) getCurrentFragment();

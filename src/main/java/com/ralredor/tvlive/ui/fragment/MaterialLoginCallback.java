@@ -7,10 +7,10 @@ import com.ralredor.tvlive.operate.entity.Material;
 import java.util.List;
 
 class MaterialLoginCallback implements MaterialListener {
-    final HomeFragment.HomeFragmentCallback owner;
+    final HomeFragment owner;
 
-    MaterialLoginCallback(HomeFragment.HomeFragmentCallback homeFragmentCallback) {
-        this.owner = homeFragmentCallback;
+    MaterialLoginCallback(HomeFragment homeFragment) {
+        this.owner = homeFragment;
     }
 
     @Override
@@ -24,12 +24,13 @@ class MaterialLoginCallback implements MaterialListener {
     }
 
     /**
-     * Stores the material on the home fragment before opening the login dialog; the icon and
+     * Keeps the material on the home fragment, which replays it after the login (type 30015), then
+     * opens the login dialog; the icon and
      * material list callbacks do nothing.
      */
     @Override
     public void loadLogin(Material material) {
-        owner.homeFragment.loginMaterial = material;
+        owner.pendingStartMaterial = material;
         DsjLoginMgr.getInstance().showLoginDialog(30015, null);
     }
 }

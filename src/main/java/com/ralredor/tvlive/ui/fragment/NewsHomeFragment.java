@@ -214,7 +214,7 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
     private void loadData() {
         page++;
         ViewUtils.showViews(mLoadingView);
-        GlobalIdManager.getInstance().getNewsProgramList(page, new HttpCallback<NewsProgramListResponse>() {
+        GlobalIdManager.getInstance().fetchNewsPrograms(page, new HttpCallback<NewsProgramListResponse>() {
             @Override
             public void onSuccess(NewsProgramListResponse response) {
                 refreshLayout.p();
@@ -229,7 +229,7 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
                     hasMore = true;
                     if (page == 1) {
                         // The global id is saved only from the first page.
-                        GlobalIdManager.getInstance().saveGlobalId(response.getGlobalId());
+                        GlobalIdManager.getInstance().setGlobalId(response.getGlobalId());
                         if (newsList.size() == 1 && newsList.get(0) != null && newsList.get(0).getFrom() == 1) {
                             LogUtil.log("WY", "来源于广告，此次不清理");
                         } else {
@@ -398,11 +398,11 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
                         recyclerView.scrollToPosition(pos);
                         HandlerUtils.postDelayed(() -> {
                             adapter.onPositionChanged(recyclerView, pos);
-                            HandlerUtils.postDelayed(() -> adapter.getPlayer().stop(), 800);
+                            HandlerUtils.postDelayed(() -> adapter.getPlayer().pausePlayback(), 800);
                         }, 300);
                     }
                 } else {
-                    adapter.getPlayer().stop();
+                    adapter.getPlayer().pausePlayback();
                 }
             }
 
@@ -452,7 +452,7 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
                 break;
             case R.id.edit_search_layout:
                 SearchActivity.launchSearch(mContext, search_edit);
-                MiscEventReporter2.reportSearchClick("社会新闻页面");
+                MiscEventReporter2.reportSearchBoxClick("社会新闻页面");
                 break;
         }
     }
@@ -573,6 +573,33 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    /**
+     * The news tab was tapped while already selected: back to the top of the feed and refresh it.
+     */
+    public void onTabReselected() {
+        if (recyclerView == null || refreshLayout == null) {
+            return;
+        }
+        recyclerView.scrollToPosition(0);
+        refreshLayout.k();
+    }
+
+    /**
+     * The news page holds one feed and no sub-tabs, so it always shows its first tab.
+     */
+    public boolean isOnFirstTab() {
+        return true;
+    }
+
+    /**
+     * Goes back to the start of the feed, its only tab.
+     */
+    public void backToFirstTab() {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
         }
     }
 

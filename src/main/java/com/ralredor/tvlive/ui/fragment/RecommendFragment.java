@@ -202,6 +202,11 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
     /**
      * This does nothing before the view is bound (mRv is null) or while the activity is finishing.
      */
+    /** A refresh may start only while no load is running. */
+    public boolean canRefresh() {
+        return !isLoading;
+    }
+
     public void loadData() {
         if (getActivity() == null || getActivity().isFinishing() || mRv == null) {
             return;

@@ -63,7 +63,7 @@ public class ShortVideoChanleTypeFragment extends CommonFragmentV2 {
         }
         unbinder = ButterKnife.bind(this, rootView);
         // Runs on every view creation, including when the root view is reused.
-        mDetailView.initRecyclerView();
+        mDetailView.initView();
         return rootView;
     }
 

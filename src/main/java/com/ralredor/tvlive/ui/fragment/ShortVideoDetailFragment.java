@@ -24,8 +24,8 @@ public class ShortVideoDetailFragment extends CommonFragment {
     private Unbinder unbinder;
 
     private void initViews() {
-        mDetailView.initRecyclerView();
-        mDetailView.adjustMoreLayout();
+        mDetailView.initView();
+        mDetailView.adjustMoreLayoutTop();
     }
 
     public void showDetailView() {

@@ -110,6 +110,8 @@ public class ShortVideoHomeFragment extends CommonFragment implements DsjLoginMg
     private int currentPosition = 0;
     private boolean pendingSortDialog = false;
     private boolean hasYlClick = false;
+    /** Set while the selected page is in landscape; see onConfigurationChanged. */
+    private boolean fullscreen = false;
     private ArrayList<String> tabNames = new ArrayList<>();
     private ArrayList<ShortVideoTypeEntity> typeEntities = new ArrayList<>();
     private ChannelInfoDao channelInfoDao;
@@ -461,6 +463,13 @@ public class ShortVideoHomeFragment extends CommonFragment implements DsjLoginMg
         DsjLoginMgr.getInstance().unregisterLoginListener(this);
     }
 
+    /**
+     * True while the selected page is shown in landscape (its video full screen, tabs hidden).
+     */
+    public boolean isFullscreen() {
+        return fullscreen;
+    }
+
     public synchronized boolean isCurrentPageReady() {
         if (fragmentAdapter == null) {
             return false;
@@ -526,6 +535,7 @@ public class ShortVideoHomeFragment extends CommonFragment implements DsjLoginMg
         if(mViewPager!=null){
             mViewPager.setCanScroll(!isLand);
         }
+        fullscreen = isLand;
 
         if (isLand) {
             ViewUtils.hideViews(mStatu,mTabLayer);
@@ -640,7 +650,7 @@ public class ShortVideoHomeFragment extends CommonFragment implements DsjLoginMg
 
         shortvideoLoading.setVisibility(View.VISIBLE);
 
-        SvDragSortDialog.getInstance().reset();
+        SvDragSortDialog.getInstance().dismissDialog();
 
         loadTypes();
     }

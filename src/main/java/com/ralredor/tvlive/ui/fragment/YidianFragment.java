@@ -207,7 +207,7 @@ public class YidianFragment extends CommonFragmentV2 {
     }
 
     public void fetchData() {
-        urlFetcher.requestUrl(new PromoLinkHelper.UrlCallback() {
+        urlFetcher.getPromoUrl(new PromoLinkHelper.UrlCallback() {
         @Override
         public void onUrl(String promoLink) {
             LogUtil.info("YIDIAN_TAG","callWebUrl:" + promoLink);

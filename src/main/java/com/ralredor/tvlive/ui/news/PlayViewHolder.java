@@ -229,7 +229,7 @@ public class PlayViewHolder extends BaseRecyclerViewHolder implements PlayableIt
                 // seeks to 10.
                 if (!getPlayer().isFullScreen()) { // 小屏幕内循环精彩片段
                     if (progress < news.getHighFragStartAt() || progress > news.getHighFragEndAt()) {
-                        getPlayer().seekTo((int) news.getHighFragStartAt());
+                        getPlayer().seekToSeconds((int) news.getHighFragStartAt());
                     }
                 } else {
                     // Types 1 and 4 (the latter only while isAdEnabled holds) count as unlocked.
@@ -238,7 +238,7 @@ public class PlayViewHolder extends BaseRecyclerViewHolder implements PlayableIt
 
                     // The next-item tip appears once fewer than 7 progress units remain, and only
                     // if no tip is already showing.
-                    if (isVip && (getPlayer().getDuration() - progress < 7) && !getPlayer().isTipShowing()) {
+                    if (isVip && (getPlayer().getDurationSeconds() - progress < 7) && !getPlayer().isTipShowing()) {
                         nextInfo = adapter.getNews(adapter.getCurrentPosition() + 1);
                         if (nextInfo != null && !TextUtils.isEmpty(nextInfo.getTitle())) {
                             LogUtil.b(tag, "next play" + nextInfo.getTitle());

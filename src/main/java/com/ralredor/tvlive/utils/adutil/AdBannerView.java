@@ -58,7 +58,7 @@ public class AdBannerView {
 
         } else if (adShowType == 2) {
             ExpressAdController expressAdController = new ExpressAdController((AdFrameLayout) adContainer);
-            expressAdController.setCodeId4(adPlaceholderId);
+            expressAdController.setCodeId(adPlaceholderId);
             expressAdController.setShowSeconds(7200);
             expressAdController.loadAd(true);
 

@@ -422,7 +422,7 @@ public class FeedAdHelper {
                 NewsAdReporter.reportAdShow(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
             }
         });
-        nativeAdView.setCodeId2("947130246");
+        nativeAdView.setCodeId("947130246");
         nativeAdView.setWidth(width);
         nativeAdView.setHeight(height);
 

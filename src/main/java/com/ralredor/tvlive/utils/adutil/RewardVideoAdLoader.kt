@@ -29,7 +29,8 @@ import com.ralredor.tvlive.utils.GsonUtil
 import com.ralredor.tvlive.utils.LogUtil
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil
 import com.ralredor.tvlive.utils.adutil.AdUtil
-import com.ralredor.tvlive.widget.loading.LoadingUtil
+import com.ralredor.tvlive.utils.adutil.report.AdEventReporter
+import com.ralredor.tvlive.widget.loading.LoadingHelper
 import com.ralredor.tvlive.widget.toast.ToastUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -57,7 +58,7 @@ class RewardVideoAdLoader {
     
     private val activity: Activity
     private val mobileMode: Boolean
-    private val callback: RewardAdHelper.RewardAdCallback?
+    private val callback: RewardVideoAd2.RewardAdCallback?
     private val coinRewardEnabled: Boolean
 
     private var adLoadStats: MutableMap<String, Any>? = null
@@ -68,7 +69,7 @@ class RewardVideoAdLoader {
      * Starts loading right away. The index picks the ad slot, and any index not listed in
      * selectAdSlot keeps the default slot.
      */
-    constructor(activity: Activity, index: Int, mobileMode: Boolean, callback: RewardAdHelper.RewardAdCallback?, coinRewardEnabled: Boolean) {
+    constructor(activity: Activity, index: Int, mobileMode: Boolean, callback: RewardVideoAd2.RewardAdCallback?, coinRewardEnabled: Boolean) {
         this.activity = activity
         this.mobileMode = mobileMode
         this.callback = callback
@@ -89,7 +90,7 @@ class RewardVideoAdLoader {
         } catch (ex: Exception) {
             LogUtil.i(ex)
         }
-        LoadingUtil.hideLoading()
+        LoadingHelper.dismiss()
     }
 
     private fun subscribeTaskRefresh() {
@@ -116,7 +117,7 @@ class RewardVideoAdLoader {
         if (activity.isFinishing || TextUtils.isEmpty(adSlotId)) return
         try {
             if (activity is BaseActivity) {
-                LoadingUtil.showLoading((activity as BaseActivity))
+                LoadingHelper.show((activity as BaseActivity))
             }
         } catch (e: Exception) {
             LogUtil.i(e)
@@ -142,12 +143,12 @@ class RewardVideoAdLoader {
 
         // Every adGetTime reported below is measured from this timestamp.
         loadStartTime = System.currentTimeMillis()
-        adLoadStats = AdUtil.buildRequestParams(adSlotId)
+        adLoadStats = AdEventReporter.buildRequestParams(adSlotId)
         // Both maps are rebuilt on each load. adShowStats is consumed by the first onAdShow.
-        adShowStats = AdUtil.buildShowParams(adSlotId)
+        adShowStats = AdEventReporter.buildShowParams(adSlotId)
         
-        AdUtil.reportAdGet(AdCodeHelper.getCodeId(adSlotId))
-        EventSender.fillAdData("ad_fill_event", "reward_ad_fill", "load")
+        AdEventReporter.reportAdGet(AdUtil.sanitize(adSlotId))
+        com.ralredor.tvlive.utils.adutil.AdEventReporter.reportEvent("ad_fill_event", "reward_ad_fill", "load")
 
         val adSdkHelper = TtAdSdkHelper.getInstance()
         val manager = adSdkHelper.adManager
@@ -158,11 +159,11 @@ class RewardVideoAdLoader {
                 adLoadStats!!["adGetTime"] = System.currentTimeMillis() - loadStartTime
                 adLoadStats!!["adGetStatus"] = "失败"
                 adLoadStats!!["adGetFailReason"] = "穿山甲初始化失败"
-                AdUtil.reportAdResponse(adLoadStats)
+                AdEventReporter.reportAdResponse(adLoadStats)
             }
-            LoadingUtil.hideLoading()
+            LoadingHelper.dismiss()
             if (callback != null) {
-                callback!!.onRewardFailed()
+                callback!!.onRewardFail()
             } else {
                 showRewardResult()
             }
@@ -176,8 +177,8 @@ class RewardVideoAdLoader {
 
         val adNative = manager.createAdNative(GlobalApplication.getAppInstance())
         val adSlot = AdSlot.Builder()
-            .setCodeId(AdCodeHelper.getCodeId(adSlotId))
-            .setExpressViewAcceptedSize(DisplayUtil.getScreenWidthDp(activity), DisplayUtil.getScreenHeightDp(activity))
+            .setCodeId(AdUtil.sanitize(adSlotId))
+            .setExpressViewAcceptedSize(DisplayUtil.getScreenWidthDp(activity).toFloat(), DisplayUtil.getScreenHeightDp(activity).toFloat())
             .setSupportDeepLink(true)
             .setOrientation(1)
             .setAdLoadType(TTAdLoadType.LOAD)
@@ -191,9 +192,9 @@ class RewardVideoAdLoader {
                     if (message != null) {
                         adLoadStats!!["adGetFailReason"] = message
                     }
-                    AdUtil.reportAdResponse(adLoadStats)
+                    AdEventReporter.reportAdResponse(adLoadStats)
                 }
-                LoadingUtil.hideLoading()
+                LoadingHelper.dismiss()
                 // Falls back to a fixed text when the message is null or empty, so the analytics
                 // and fill events always get a value.
                 val errorMsg = if (TextUtils.isEmpty(message)) "unkown" else message!!
@@ -202,11 +203,11 @@ class RewardVideoAdLoader {
                 AnalyticsUtils.onEventWithParam("event_ad_reward_rate", "msg", errorMsg)
                 
                 if (callback != null) {
-                    callback!!.onRewardFailed()
+                    callback!!.onRewardFail()
                 } else {
                     showRewardResult()
                 }
-                EventSender.fillAdData("ad_fill_event", "reward_ad_fill", errorMsg)
+                com.ralredor.tvlive.utils.adutil.AdEventReporter.reportEvent("ad_fill_event", "reward_ad_fill", errorMsg)
             }
 
             override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
@@ -215,15 +216,15 @@ class RewardVideoAdLoader {
                         adLoadStats!!["adGetTime"] = System.currentTimeMillis() - loadStartTime
                         adLoadStats!!["adGetStatus"] = "失败"
                         adLoadStats!!["adGetFailReason"] = "返回数据为空"
-                        AdUtil.reportAdResponse(adLoadStats)
+                        AdEventReporter.reportAdResponse(adLoadStats)
                     }
                 } else {
                     if (adLoadStats != null) {
                         adLoadStats!!["adGetTime"] = System.currentTimeMillis() - loadStartTime
-                        AdUtil.reportAdResponse(adLoadStats)
+                        AdEventReporter.reportAdResponse(adLoadStats)
                     }
                 }
-                LoadingUtil.hideLoading()
+                LoadingHelper.dismiss()
                 // A null ad is only reported as failed. Neither onRewardFailed nor
                 // showRewardResult runs for it.
                 ad ?: return
@@ -237,7 +238,7 @@ class RewardVideoAdLoader {
                         private var showStartTime: Float = 0f
 
                         override fun onAdClose() {
-                            LoadingUtil.hideLoading()
+                            LoadingHelper.dismiss()
                             LogUtil.d(logTag, "onAdClose")
                             // Only closing the ad triggers the reward claim. onVideoComplete and
                             // onSkippedVideo do not.
@@ -246,19 +247,19 @@ class RewardVideoAdLoader {
 
                         override fun onSkippedVideo() {
                             showStartTime = System.currentTimeMillis().toFloat() - showStartTime
-                            AdUtil.reportAdSkip(adSlotId, DeviceInfoUtil.formatFloat(showStartTime / 1000))
-                            LoadingUtil.hideLoading()
+                            AdEventReporter.reportAdSkip(adSlotId, DeviceInfoUtil.formatFloat(showStartTime / 1000))
+                            LoadingHelper.dismiss()
                             LogUtil.d(logTag, "onSkippedVideo")
                         }
 
                         override fun onAdVideoBarClick() {
-                            AdUtil.reportAdClick(adSlotId)
+                            AdEventReporter.reportAdClick(adSlotId)
                         }
 
                         override fun onAdShow() {
-                            LoadingUtil.hideLoading()
+                            LoadingHelper.dismiss()
                             if (adShowStats != null) {
-                                AdUtil.reportAdShow(adShowStats)
+                                AdEventReporter.reportAdShow(adShowStats)
                                 // Nulling the map means the show is reported once per load even if
                                 // onAdShow fires again.
                                 adShowStats = null
@@ -328,7 +329,7 @@ class RewardVideoAdLoader {
     }
 
     private fun verifyReward() {
-        LoadingUtil.hideLoading()
+        LoadingHelper.dismiss()
         if (verifyStarted.get()) return
         verifyStarted.set(true)
         
@@ -483,8 +484,8 @@ class RewardVideoAdLoader {
                 if (data != null && !data.isEmpty()) {
                     for (t in data) {
                         if (TextUtils.equals(t.code, "Mobilewatchvideo")) {
-                            GlobalApplication.getInstance().taskManager.shownCount = t.dayCompCount
-                            GlobalApplication.getInstance().taskManager.shownLimit = t.dayDoCountMax
+                            GlobalApplication.getInstance().taskManager.setShownCount(t.dayCompCount)
+                            GlobalApplication.getInstance().taskManager.setShownLimit(t.dayDoCountMax)
                             break
                         }
                     }

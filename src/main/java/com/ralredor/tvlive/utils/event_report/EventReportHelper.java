@@ -93,7 +93,7 @@ public class EventReportHelper {
                     // Sign_source and user_ID, is missing.
                     eventJsonObject.put("Current_cash", CashCache.getInstance().getCash().getAmount());
                     eventJsonObject.put("Current_quota",CashCache.getInstance().getCash().getWithdrawalQuota());
-                    eventJsonObject.put("Cash_available",CashCache.getInstance().getCash().getAvailable());
+                    eventJsonObject.put("Cash_available",CashCache.getInstance().getCash().isWithdrawal());
                     // Sign_source and user_ID fall back to the placeholder text when empty or
                     // null, so the key is always present.
                     String signSource = GlobalApplication.getInstance().getTaskManager().getSignSource();

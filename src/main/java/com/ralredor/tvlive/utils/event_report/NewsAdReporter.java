@@ -189,6 +189,23 @@ public class NewsAdReporter {
     }
 
     /**
+     * One request of an ad slot to an ad network (the splash asks each network in turn).
+     */
+    public static void reportAdRequest(String requestId, String slotId, String strategyId, String adSourceName) {
+        try {
+            EventFlowBuilder builder = new EventFlowBuilder("AdSdk_request");
+            builder.setTypeReport(ReporterRole.TEA_ONLY);
+            builder.build("requestId", requestId);
+            builder.build("slotId", slotId);
+            builder.build("strategyId", strategyId);
+            builder.build("adSource", adSourceName);
+            DsjEvtUploaderAdmin.getManager().reportEventBuilder(builder);
+        } catch (Throwable throwable) {
+            LogUtil.i(throwable);
+        }
+    }
+
+    /**
      * 解锁新闻按钮点击事件上报
      */
     public static void reportUnlockNewsClick(String adId, String button, String position) {

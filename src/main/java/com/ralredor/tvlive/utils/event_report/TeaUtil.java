@@ -380,7 +380,7 @@ public class TeaUtil {
         paramsList.add(new ModelParams("Amount_of_goods_purchased", productData.getCateType() == 2 ? productData.getPrice() : number));
         paramsList.add(new ModelParams("Current_cash", CashCache.getInstance().getCash().getAmount()));
         paramsList.add(new ModelParams("Current_quota", CashCache.getInstance().getCash().getWithdrawalQuota()));
-        paramsList.add(new ModelParams("Cash_available", CashCache.getInstance().getCash().getAvailable()));
+        paramsList.add(new ModelParams("Cash_available", CashCache.getInstance().getCash().isWithdrawal()));
         paramsList.add(new ModelParams("Current_cash_use", isUseCash ? "是" : "否"));
         // Discount_use and Discount_name both derive from discountName being empty.
         paramsList.add(new ModelParams("Discount_use", TextUtils.isEmpty(discountName) ? "否" : "是"));
@@ -395,7 +395,7 @@ public class TeaUtil {
         paramsList.add(new ModelParams("Purchase_result", isSuccess ? "购买成功" : "购买失败"));
         paramsList.add(new ModelParams("Current_cash", CashCache.getInstance().getCash().getAmount()));
         paramsList.add(new ModelParams("Current_quota", CashCache.getInstance().getCash().getWithdrawalQuota()));
-        paramsList.add(new ModelParams("Cash_available", CashCache.getInstance().getCash().getAvailable()));
+        paramsList.add(new ModelParams("Cash_available", CashCache.getInstance().getCash().isWithdrawal()));
         paramsList.add(new ModelParams("Current_cash_use", isUseCash ? "是" : "否"));
         paramsList.add(new ModelParams("Discount_use", TextUtils.isEmpty(discountName) ? "否" : "是"));
         // An empty discount name is sent as the literal text "null", not a JSON null.

@@ -73,6 +73,9 @@ public class OxDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (mParams != null) {
             dialog.setCanceledOnTouchOutside(mParams.cancelableOutside);
+            if (mParams.showListener != null) {
+                dialog.setOnShowListener(mParams.showListener);
+            }
         }
         return dialog;
     }
@@ -197,6 +200,7 @@ public class OxDialog extends DialogFragment {
         RecyclerView.LayoutManager layoutManager;
         AdapterItemListener itemListener;
         DialogInterface.OnDismissListener dismissListener;
+        DialogInterface.OnShowListener showListener;
         String message;
         int positiveButtonId;
         DialogClickListener positiveListener;
@@ -350,6 +354,11 @@ public class OxDialog extends DialogFragment {
 
         public Builder setCancelOnTouchOutside(boolean cancelable) {
             return cancelableOutside(cancelable);
+        }
+
+        public Builder setOnShowListener(DialogInterface.OnShowListener listener) {
+            p.showListener = listener;
+            return this;
         }
 
         public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {

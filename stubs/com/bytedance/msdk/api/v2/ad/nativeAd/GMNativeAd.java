@@ -11,7 +11,6 @@ import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import java.util.List;
 
 public interface GMNativeAd {
-    boolean isExpressAd();
 
     boolean isReady();
 
@@ -48,6 +47,8 @@ public interface GMNativeAd {
     void setVideoListener(GMVideoListener listener);
 
     void setDislikeCallback(Activity activity, GMDislikeCallback callback);
+
+    com.bytedance.msdk.api.v2.GMAdDislike getDislikeDialog(Activity activity);
 
     void registerView(ViewGroup container, List<View> clickViews, List<View> creativeViews, GMViewBinder binder);
 

@@ -84,8 +84,8 @@ public class AdLayoutHolder {
             gdtAd.loadAd(false);
         } else {
             ExpressAdController expressAd = new ExpressAdController(adFrameLayout);
-            expressAd.setPosId(fallbackId);
-            expressAd.setCount(adIndex);
+            expressAd.setCodeId(fallbackId);
+            expressAd.setShowSeconds(adIndex);
             expressAd.loadAd(false);
         }
         // 记录当天的展示次数

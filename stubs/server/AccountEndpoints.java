@@ -1,0 +1,182 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The account pages of the replacement backend ({@link StubServer}) for the app's own account
+ * server (part P6). Each needs a signed-in user ({@code 7002} otherwise) except the QR login.
+ * <ul>
+ * <li>{@code POST /api/user/v1/profile/update}: a multipart form with {@code name} (the nickname)
+ * or {@code file} (the avatar picture); the name becomes the user's nickname, a picture is kept in
+ * {@code avatars} (userid, size) and the user's headImgUrl names it.</li>
+ * <li>{@code GET /api/user/writeOff?reason=}: deletes the account: the user leaves {@code users},
+ * the reason is kept in {@code write-offs} (userid, reason), the session ends.</li>
+ * <li>{@code GET /api/user/familyAccount/user/getStatus}: the user's family state, field
+ * {@code familyStatus} of the user (0 none, 1 member, 4 admin); {@code GET /api/pan/v2/space/info}:
+ * data.admin is whether that state is 4.</li>
+ * <li>{@code GET /api/scan/login?ticket=}: confirms the TV login of a ticket of {@code qr-tickets.json}
+ * (ticket, expire in ms since 1970) for the signed-in user: 0, 7000 for an unknown or expired ticket,
+ * 7002 without a user; kept: {@code qr-logins} (ticket, userid).</li>
+ * <li>Invites: the users' {@code inviteCode}. {@code GET /api/activity/invite/bind?inviteCode=}
+ * binds the user to the inviter of the code (kept: {@code invites}, inviter, invitee, status 1,
+ * isReceived 0, uTime) and gives both the coins of the tasks FILL_UP_INVITATION_CODE (the user) and
+ * INVITE_FRIEND_CODE (the inviter) of {@code tasks.json}; refused: 8001 own code, 8002 already
+ * bound, 8003 unknown code. {@code GET /api/activity/invite/inviterInfo}: the user's inviteCode and
+ * invitees (Invitation: userid, name, status, isReceived, uTime).</li>
+ * </ul>
+ */
+public class AccountEndpoints implements StubServer.Endpoints {
+
+    @Override
+    public void register(StubServer server) {
+        server.on("POST", "/api/user/v1/profile/update", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            String body = new String(call.body(), StandardCharsets.ISO_8859_1);
+            String name = formPart(body, "name");
+            if (name != null) {
+                String nickname = new String(name.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim();
+                if (nickname.isEmpty()) {
+                    return StubServer.fail(2001, "昵称不能为空");
+                }
+                user.addProperty("nickname", nickname);
+                return StubServer.fail(0, "");
+            }
+            String picture = formPart(body, "file");
+            if (picture == null || picture.isEmpty()) {
+                return StubServer.fail(2002, "没有图片");
+            }
+            JsonObject avatar = new JsonObject();
+            avatar.addProperty("userid", CoinTaskEndpoints.userid(user));
+            avatar.addProperty("size", picture.length());
+            JsonArray avatars = call.kept("avatars");
+            avatars.add(avatar);
+            user.addProperty("headImgUrl", call.server.baseUrl() + "/avatar/" + CoinTaskEndpoints.userid(user) + "/" + avatars.size() + ".png");
+            return StubServer.fail(0, "");
+        });
+        server.on("GET", "/api/user/writeOff", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("userid", CoinTaskEndpoints.userid(user));
+            entry.addProperty("reason", call.param("reason", ""));
+            call.kept("write-offs").add(entry);
+            call.kept("users").remove(user);
+            call.server.signOut(call.token());
+            return StubServer.fail(0, "");
+        });
+        server.on("GET", "/api/user/familyAccount/user/getStatus", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", CoinTaskEndpoints.intOf(user, "familyStatus"));
+            return call.server.ok(data);
+        });
+        server.on("GET", "/api/pan/v2/space/info", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("admin", CoinTaskEndpoints.intOf(user, "familyStatus") == 4);
+            return call.server.ok(data);
+        });
+        server.on("GET", "/api/scan/login", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            String ticket = call.param("ticket", "");
+            JsonObject known = StubServer.find(call.server.dataArray("qr-tickets.json"), "ticket", ticket);
+            if (known == null || (known.has("expire") && known.get("expire").getAsLong() < System.currentTimeMillis())) {
+                return StubServer.fail(7000, "二维码已失效");
+            }
+            JsonObject login = new JsonObject();
+            login.addProperty("ticket", ticket);
+            login.addProperty("userid", CoinTaskEndpoints.userid(user));
+            call.kept("qr-logins").add(login);
+            return StubServer.fail(0, "");
+        });
+        server.on("GET", "/api/activity/invite/bind", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            String code = call.param("inviteCode", "").trim();
+            JsonObject inviter = StubServer.find(call.kept("users"), "inviteCode", code);
+            if (inviter == null) {
+                return StubServer.fail(8003, "邀请码不存在");
+            }
+            String me = CoinTaskEndpoints.userid(user);
+            if (me.equals(CoinTaskEndpoints.userid(inviter))) {
+                return StubServer.fail(8001, "不能填写自己的邀请码");
+            }
+            JsonArray invites = call.kept("invites");
+            if (StubServer.find(invites, "invitee", me) != null) {
+                return StubServer.fail(8002, "已绑定过邀请码");
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("inviter", CoinTaskEndpoints.userid(inviter));
+            invite.addProperty("invitee", me);
+            invite.addProperty("name", CoinTaskEndpoints.str(user, "nickname"));
+            invite.addProperty("status", 1);
+            invite.addProperty("isReceived", 0);
+            invite.addProperty("uTime", System.currentTimeMillis() / 1000);
+            invites.add(invite);
+            JsonArray tasks = call.server.dataArray("tasks.json");
+            JsonObject filled = StubServer.find(tasks, "code", "FILL_UP_INVITATION_CODE");
+            JsonObject invited = StubServer.find(tasks, "code", "INVITE_FRIEND_CODE");
+            CoinTaskEndpoints.addCoins(user, filled == null ? 0 : CoinTaskEndpoints.intOf(filled, "getCoin"));
+            CoinTaskEndpoints.addCoins(inviter, invited == null ? 0 : CoinTaskEndpoints.intOf(invited, "getCoin"));
+            return StubServer.fail(0, "");
+        });
+        server.on("GET", "/api/activity/invite/inviterInfo", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            JsonArray invitees = new JsonArray();
+            for (JsonElement e : call.kept("invites")) {
+                JsonObject invite = e.getAsJsonObject();
+                if (CoinTaskEndpoints.userid(user).equals(CoinTaskEndpoints.str(invite, "inviter"))) {
+                    JsonObject invitation = invite.deepCopy();
+                    invitation.add("userid", invitation.remove("invitee"));
+                    invitation.remove("inviter");
+                    invitees.add(invitation);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("inviteCode", CoinTaskEndpoints.str(user, "inviteCode"));
+            data.add("invitees", invitees);
+            return call.server.ok(data);
+        });
+    }
+
+    /**
+     * The content of the part {@code name} of a multipart form body (read as ISO-8859-1, so bytes
+     * stay bytes), or null when there is none.
+     */
+    static String formPart(String body, String name) {
+        int at = body.indexOf("name=\"" + name + "\"");
+        if (at < 0) {
+            return null;
+        }
+        int start = body.indexOf("\r\n\r\n", at);
+        if (start < 0) {
+            return null;
+        }
+        start += 4;
+        int end = body.indexOf("\r\n--", start);
+        return end < 0 ? body.substring(start) : body.substring(start, end);
+    }
+}
