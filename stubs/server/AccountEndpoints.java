@@ -23,10 +23,13 @@ import java.nio.charset.StandardCharsets;
  * 7002 without a user; kept: {@code qr-logins} (ticket, userid).</li>
  * <li>Invites: the users' {@code inviteCode}. {@code GET /api/activity/invite/bind?inviteCode=}
  * binds the user to the inviter of the code (kept: {@code invites}, inviter, invitee, status 1,
- * isReceived 0, uTime) and gives both the coins of the tasks FILL_UP_INVITATION_CODE (the user) and
- * INVITE_FRIEND_CODE (the inviter) of {@code tasks.json}; refused: 8001 own code, 8002 already
- * bound, 8003 unknown code. {@code GET /api/activity/invite/inviterInfo}: the user's inviteCode and
- * invitees (Invitation: userid, name, status, isReceived, uTime).</li>
+ * isReceived 0, uTime) and gives the user the coins of the task FILL_UP_INVITATION_CODE of
+ * {@code tasks.json}; refused: 8001 own code, 8002 already bound, 8003 unknown code.
+ * {@code GET /api/activity/invite/inviterInfo}: the user's inviteCode and invitees (Invitation:
+ * userid, name, status, isReceived, uTime); {@code GET /api/activity/invite/receiveReward?inviteeId=}
+ * gives the inviter the coins of INVITE_FRIEND_CODE for that invitee once (8004 taken, 8005 no such
+ * invitee); {@code GET /api/activity/invite/rewardRank}: the inviters by invitee count (IvttReward:
+ * userid, name, invitedNum, rewardType 1, rewardNum).</li>
  * </ul>
  */
 public class AccountEndpoints implements StubServer.Endpoints {
@@ -133,12 +136,55 @@ public class AccountEndpoints implements StubServer.Endpoints {
             invite.addProperty("isReceived", 0);
             invite.addProperty("uTime", System.currentTimeMillis() / 1000);
             invites.add(invite);
-            JsonArray tasks = call.server.dataArray("tasks.json");
-            JsonObject filled = StubServer.find(tasks, "code", "FILL_UP_INVITATION_CODE");
-            JsonObject invited = StubServer.find(tasks, "code", "INVITE_FRIEND_CODE");
-            CoinTaskEndpoints.addCoins(user, filled == null ? 0 : CoinTaskEndpoints.intOf(filled, "getCoin"));
-            CoinTaskEndpoints.addCoins(inviter, invited == null ? 0 : CoinTaskEndpoints.intOf(invited, "getCoin"));
+            JsonObject filled = StubServer.find(call.server.dataArray("tasks.json"), "code", "FILL_UP_INVITATION_CODE");
+            CoinTaskEndpoints.addCoins(call, user, filled == null ? 0 : CoinTaskEndpoints.intOf(filled, "getCoin"), "填写邀请码");
             return StubServer.fail(0, "");
+        });
+        server.on("GET", "/api/activity/invite/receiveReward", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            for (JsonElement e : call.kept("invites")) {
+                JsonObject invite = e.getAsJsonObject();
+                if (CoinTaskEndpoints.userid(user).equals(CoinTaskEndpoints.str(invite, "inviter"))
+                        && call.param("inviteeId", "").equals(CoinTaskEndpoints.str(invite, "invitee"))) {
+                    if (CoinTaskEndpoints.intOf(invite, "isReceived") == 1) {
+                        return StubServer.fail(8004, "奖励已领取");
+                    }
+                    int coin = inviteCoin(call);
+                    invite.addProperty("isReceived", 1);
+                    CoinTaskEndpoints.addCoins(call, user, coin, "邀请好友");
+                    JsonObject data = new JsonObject();
+                    data.addProperty("rewardName", coin + "金币");
+                    return call.server.ok(data);
+                }
+            }
+            return StubServer.fail(8005, "没有这位好友的邀请");
+        });
+        server.on("GET", "/api/activity/invite/rewardRank", call -> {
+            java.util.List<JsonObject> rank = new java.util.ArrayList<>();
+            int coin = inviteCoin(call);
+            for (JsonElement e : call.kept("users")) {
+                JsonObject inviter = e.getAsJsonObject();
+                int count = 0;
+                for (JsonElement i : call.kept("invites")) {
+                    if (CoinTaskEndpoints.userid(inviter).equals(CoinTaskEndpoints.str(i.getAsJsonObject(), "inviter"))) {
+                        count++;
+                    }
+                }
+                if (count > 0) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("userid", CoinTaskEndpoints.userid(inviter));
+                    item.addProperty("name", CoinTaskEndpoints.str(inviter, "nickname"));
+                    item.addProperty("invitedNum", count);
+                    item.addProperty("rewardType", 1);
+                    item.addProperty("rewardNum", count * coin);
+                    rank.add(item);
+                }
+            }
+            rank.sort((a, b) -> b.get("invitedNum").getAsInt() - a.get("invitedNum").getAsInt());
+            return call.server.ok(call.server.gson.toJsonTree(rank));
         });
         server.on("GET", "/api/activity/invite/inviterInfo", call -> {
             JsonObject user = call.user();
@@ -160,6 +206,12 @@ public class AccountEndpoints implements StubServer.Endpoints {
             data.add("invitees", invitees);
             return call.server.ok(data);
         });
+    }
+
+    /** The inviter's coins for one invitee: getCoin of the task INVITE_FRIEND_CODE of tasks.json. */
+    private static int inviteCoin(Call call) throws java.io.IOException {
+        JsonObject invited = StubServer.find(call.server.dataArray("tasks.json"), "code", "INVITE_FRIEND_CODE");
+        return invited == null ? 0 : CoinTaskEndpoints.intOf(invited, "getCoin");
     }
 
     /**

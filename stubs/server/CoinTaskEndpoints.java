@@ -12,7 +12,10 @@ import java.time.ZoneId;
  * Coins, tasks and the daily sign-in of the replacement backend ({@link StubServer}) for the app's
  * own account server (part P6), from the data the run or test hands it. All of them need a
  * signed-in user ({@code 7002} otherwise); coins are the user's {@code totalCoin} (held) and
- * {@code getCoin} (earned) in {@code users.json}, so the user-info answers show them too.
+ * {@code getCoin} (earned) in {@code users.json}, so the user-info answers show them too; each coin
+ * given is kept in {@code coin-log} (userid, ctime in ms, from, amount, type 1), which
+ * {@code GET /api/coin/detail} lists (IncomeDetailResponse, newest first), as
+ * {@code GET /api/cash/detail} lists {@code cash-log} (from the data file cash-log.json).
  * <ul>
  * <li>{@code tasks.json}: the daily tasks (TaskResponse.TaskInfo fields: code, name, subTitle,
  * getCoin, dayDoCountMax, replayType, type, rewardType, img, jumpUrl, chaWatchTime);
@@ -84,12 +87,14 @@ public class CoinTaskEndpoints implements StubServer.Endpoints {
                 JsonObject bubble = bubbles.get(i).getAsJsonObject();
                 if (userid(user).equals(str(bubble, "userid")) && call.param("id", "").equals(str(bubble, "id"))) {
                     bubbles.remove(i);
-                    addCoins(user, intOf(bubble, "coin"));
+                    addCoins(call, user, intOf(bubble, "coin"), str(bubble, "from"));
                     return StubServer.fail(0, "");
                 }
             }
             return StubServer.fail(4001, "金币已领取");
         });
+        server.on("GET", "/api/coin/detail", call -> detail(call, "coin-log"));
+        server.on("GET", "/api/cash/detail", call -> detail(call, "cash-log"));
         server.on("GET", "/api/v8/sign/get", call -> {
             JsonObject user = call.user();
             return user == null ? notSignedIn() : call.server.ok(signData(call, user));
@@ -110,11 +115,27 @@ public class CoinTaskEndpoints implements StubServer.Endpoints {
             sign.addProperty("date", today().toString());
             sign.addProperty("coin", coin);
             call.kept("signs").add(sign);
-            addCoins(user, coin);
+            addCoins(call, user, coin, "签到");
             JsonObject answer = StubServer.fail(0, "");
             answer.addProperty("data", String.valueOf(intOf(user, "totalCoin")));
             return answer;
         });
+    }
+
+    /** IncomeDetailResponse: the user's entries of a kept log (ctime, from, amount, type), newest first. */
+    private static Object detail(Call call, String log) throws IOException {
+        JsonObject user = call.user();
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonArray list = new JsonArray();
+        JsonArray entries = call.kept(log);
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            if (userid(user).equals(str(entries.get(i).getAsJsonObject(), "userid"))) {
+                list.add(entries.get(i));
+            }
+        }
+        return call.server.ok(list);
     }
 
     /** TaskResponse: the tasks of the data file with the user's count of today. */
@@ -156,7 +177,7 @@ public class CoinTaskEndpoints implements StubServer.Endpoints {
         entry.addProperty("date", today().toString());
         entry.addProperty("coin", coin);
         call.kept("task-log").add(entry);
-        addCoins(user, coin);
+        addCoins(call, user, coin, str(task, "name"));
         JsonObject result = task.deepCopy();
         result.addProperty("dayCompCount", done + 1);
         result.addProperty("doneStatus", 1);
@@ -284,10 +305,17 @@ public class CoinTaskEndpoints implements StubServer.Endpoints {
         return Math.max(1, intOf(task, "dayDoCountMax"));
     }
 
-    /** The user holds and has earned coin more coins. */
-    static void addCoins(JsonObject user, int coin) {
+    /** The user holds and has earned coin more coins, from the named source (kept in {@code coin-log}). */
+    static void addCoins(Call call, JsonObject user, int coin, String from) throws IOException {
         user.addProperty("totalCoin", intOf(user, "totalCoin") + coin);
         user.addProperty("getCoin", intOf(user, "getCoin") + coin);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("userid", userid(user));
+        entry.addProperty("ctime", System.currentTimeMillis());
+        entry.addProperty("from", from);
+        entry.addProperty("amount", coin);
+        entry.addProperty("type", 1);
+        call.kept("coin-log").add(entry);
     }
 
     static LocalDate today() {

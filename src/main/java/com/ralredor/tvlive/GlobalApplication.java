@@ -156,6 +156,15 @@ public class GlobalApplication extends BaseApp {
 
     public static boolean showAdOnRestart = false;
 
+    /** Picture in picture is allowed app-wide (the play page's switch). */
+    public static boolean pipEnabled = true;
+
+    /** Cleared by the play page when it is created. */
+    public static boolean sessionFlag = false;
+
+    /** True while the play page's picture runs. */
+    public static boolean isVideoPlaying = false;
+
     private static String colorRandomId = "";
 
     private NetworkConnectChangedReceiver networkReceiver;

@@ -17,7 +17,7 @@ import com.ralredor.tvlive.activities.BaseFragment;
 import com.ralredor.tvlive.activities.MainActivity;
 import com.ralredor.tvlive.adapter.ChannelListAdapter;
 import com.ralredor.tvlive.bll.ChannelManager;
-import com.ralredor.tvlive.listener.ChannelPlayListener;
+import com.ralredor.tvlive.presenter.ChannelPlayListener;
 import com.ralredor.tvlive.entity.CategoryEntity;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.view.TvLiveProgressBar;
@@ -59,7 +59,7 @@ public class UserCollectionFragment extends BaseFragment{
         // LiveFragment must already be added.
         liveFragment = (LiveFragment) getActivity().getSupportFragmentManager().findFragmentByTag("LiveFragment");
         liveBottomFragment = (LiveBottomFragment) getActivity().getSupportFragmentManager().findFragmentByTag("LiveBottomFragment");
-        collectionStore = liveFragment.getChannelPlayListener();
+        collectionStore = liveFragment.getLivePresenter();
         CategoryEntity collection = ChannelManager.getInstance().getCollectionCategory();
         if (collection != null){
             channels = collection.getChannels();

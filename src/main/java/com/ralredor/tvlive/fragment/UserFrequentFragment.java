@@ -12,7 +12,7 @@ import com.ralredor.tvlive.activities.BaseFragment;
 import com.ralredor.tvlive.activities.MainActivity;
 import com.ralredor.tvlive.adapter.ChannelListAdapter;
 import com.ralredor.tvlive.bll.FrequentChannelManager;
-import com.ralredor.tvlive.listener.ChannelPlayListener;
+import com.ralredor.tvlive.presenter.ChannelPlayListener;
 import com.ralredor.tvlive.entity.ChannelEntity;
 
 import java.util.List;

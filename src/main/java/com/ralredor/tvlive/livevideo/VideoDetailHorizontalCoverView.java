@@ -111,9 +111,9 @@ public class VideoDetailHorizontalCoverView extends ConstraintLayout implements 
             ImageOptions imgOptions = new ImageOptions.ImageOptionsBuilder()
                     .setUrl(coverUrl)
                     .setErrorResId(R.drawable.icon_channel_default)
-                    .setTransform(roundCorner)
+                    .setTransformation(roundCorner)
                     .setRadius(DisplayUtil.dpToPx(6))
-                    .setPlaceholderResId(R.drawable.icon_channel_default)
+                    .setPlaceholderResource(R.drawable.icon_channel_default)
                     .setSize(coverWidth, coverWidth * 9 / 16)
                     .build();
             imgLoader2.load(imgView, imgOptions);

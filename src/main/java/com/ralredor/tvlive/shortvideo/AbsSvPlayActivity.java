@@ -155,9 +155,9 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     private GradientDrawable bookBackground;
     private ValueAnimator likeAnimator;
     private boolean pausedBySeek;
-    @BindView(R.id.sv_back_layout)
+    @BindView(R.id.back_tv)
     RelativeLayout mBackLayout;
-    @BindView(R.id.sv_more_layout)
+    @BindView(R.id.sv_more_btn)
     RelativeLayout mMoreLayout;
     @BindView(R.id.sv_rv)
     protected SvRecyclerView mShortVideoRecyclerView;
@@ -392,8 +392,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 // isBook 2 means booked; orderProgram sets 2 after booking and 1 after cancelling.
                 boolean isBooked = programInfo.getIsBook() == 2;
                 this.bookBackground.setColor(isBooked ? Color.parseColor("#ffb8b8b8") : Color.parseColor("#ff348fff"));
-                viewHolder.bookButton.setText(isBooked ? "已预约" : "立即预约");
-                viewHolder.bookButton.setBackground(this.bookBackground);
+                viewHolder.tagText.setText(isBooked ? "已预约" : "立即预约");
+                viewHolder.tagText.setBackground(this.bookBackground);
                 viewHolder.marqueeTitle.setText(str);
                 viewHolder.marqueeTitle.setMarqueeEnable(true);
                 return;
@@ -414,8 +414,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             if (isPlayBackAvail) {
                 ViewUtils.showViews(viewHolder.rootLayout);
                 this.bookBackground.setColor(Color.parseColor("#ff348fff"));
-                viewHolder.bookButton.setText("立即看正片");
-                viewHolder.bookButton.setBackground(this.bookBackground);
+                viewHolder.tagText.setText("立即看正片");
+                viewHolder.tagText.setBackground(this.bookBackground);
                 viewHolder.marqueeTitle.setText(str);
                 viewHolder.marqueeTitle.setMarqueeEnable(true);
                 return;
@@ -1098,7 +1098,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     // the size is 540. A tap at x 1000 then lands at left 540, and a tap at x 100 at left 0.
     private void showLikeEffect(float x, float y) {
         SvViewHolder holder = this.currentHolder;
-        if (holder != null && holder.likeEffectContainer != null) {
+        if (holder != null && holder.playerContainer != null) {
             // The index is wrapped before use. Starting from 1, it cycles 1, 2, 0 through the
             // three effect files.
             this.likeEffectIndex %= 3;
@@ -1112,7 +1112,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             float half = size / 2.0f;
             params.leftMargin = x + half > screenWidth ? screenWidth - size : (int) Math.max(x - half, 0.0f);
             params.topMargin = y + half > screenHeight ? screenHeight - size : (int) Math.max(y - half, 0.0f);
-            this.currentHolder.likeEffectContainer.addView(effectView, params);
+            this.currentHolder.playerContainer.addView(effectView, params);
             effectView.setImageAssetsFolder("images");
             effectView.setAnimation(this.likeLottieFiles[this.likeEffectIndex]);
             effectView.setRepeatCount(0);
@@ -1120,7 +1120,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             effectView.addAnimatorUpdateListener(animation -> {
                 if (animation.getAnimatedFraction() == 1.0f) {
                     effectView.cancelAnimation();
-                    currentHolder.likeEffectContainer.removeView(effectView);
+                    currentHolder.playerContainer.removeView(effectView);
                 }
             });
             this.likeEffectIndex++;

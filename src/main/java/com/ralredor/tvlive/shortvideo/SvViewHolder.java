@@ -36,8 +36,6 @@ public class SvViewHolder extends RecyclerView.ViewHolder {
     public SeekBar progressBar;
     public MarqueeTextView marqueeTitle;
     public TextView nicknameText, descriptionText, durationText;
-    public TextView bookButton;
-    public FrameLayout likeEffectContainer;
 
     public SvViewHolder(@NonNull View itemView) {
         // Each lookup runs once per holder. If an id is missing from the inflated layout, that
@@ -66,7 +64,5 @@ public class SvViewHolder extends RecyclerView.ViewHolder {
         nicknameText = itemView.findViewById(R.id.tv_nickname_label);
         descriptionText = itemView.findViewById(R.id.tv_description_label);
         marqueeTitle = itemView.findViewById(R.id.marquee_title);
-        bookButton = itemView.findViewById(R.id.tv_sv_book_btn);
-        likeEffectContainer = itemView.findViewById(R.id.fl_sv_like_effect);
     }
 }

@@ -362,7 +362,7 @@ public final class CopyWritingManager {
                         // is only logged at debug level and nothing is saved.
                         String dataJsonStr = jsonObject.getJSONArray("data").toString();
                         LogUtil.debug(logTag, "request topic config dataJsonStr: " + dataJsonStr);
-                        WebTabManager.getInstance().saveTopicConfig(dataJsonStr);
+                        WebTabManager.getInstance().saveTabsJson(dataJsonStr);
                     } catch (Exception e) {
                         LogUtil.debug(logTag, "request topic config exp :" + Log.getStackTraceString(e));
                     }

@@ -22,7 +22,6 @@ import com.ralredor.tvlive.utils.adutil.AdEventReporter;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchConfig;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.utils.adutil.feed.FeedAdView;
-import com.ralredor.tvlive.utils.adutil.feed.FeedNativeAdView;
 import com.ralredor.tvlive.utils.banner.BannerClickHandler;
 import com.ralredor.tvlive.utils.banner.BannerInterceptor;
 import com.ralredor.tvlive.widget.banner.RecyclerBannerNormal;
@@ -255,7 +254,7 @@ public class HomeBannerUtil {
                     ViewUtils.showViews(bannerView);
                     bannerView.setDataWithListener(bannerList, new RecyclerViewBannerBase.BannerClickListener() {
                         @Override
-                        public void onBannerClick(View v, int position) {
+                        public void onItemClick(View v, int position) {
                             // The view can report positions past the list end, so the index wraps:
                             // with 3 banners, position 7 maps to 1.
                             int curPosition = position % bannerList.size();
@@ -343,14 +342,14 @@ public class HomeBannerUtil {
         // untouched.
         int showType = AdSwitchUtil.getInstance().getAdShowType("home_banner");
         if (showType == 1) {
-            FeedNativeAdView feedNativeAdView = new FeedNativeAdView(context, parent);
+            FeedAdView feedNativeAdView = new FeedAdView(context, parent);
             feedNativeAdView.setCodeId("YOUR_HOME_BANNER_AD_ID_1");
             feedNativeAdView.setWidth(parent.getWidth());
             feedNativeAdView.setHeight(parent.getHeight());
             feedNativeAdView.loadAd();
         } else if (showType == 2) {
             FeedAdView feedAdView = new FeedAdView(context, parent);
-            feedAdView.setCodeId3("YOUR_HOME_BANNER_AD_ID_2");
+            feedAdView.setCodeId("YOUR_HOME_BANNER_AD_ID_2");
             feedAdView.setWidth(parent.getWidth());
             feedAdView.setHeight(parent.getHeight());
             feedAdView.loadAd();

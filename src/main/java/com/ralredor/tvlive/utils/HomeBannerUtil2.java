@@ -21,7 +21,6 @@ import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.utils.adutil.AdEventReporter;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchConfig;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
-import com.ralredor.tvlive.utils.adutil.feed.ExpressAdView;
 import com.ralredor.tvlive.utils.adutil.feed.FeedAdView;
 import com.ralredor.tvlive.utils.banner.BannerClickHandler;
 import com.ralredor.tvlive.utils.banner.BannerInterceptor;
@@ -129,7 +128,7 @@ public class HomeBannerUtil2 {
             if (newBanners.getType() == 28) {
                 // A type 28 banner is kept only if its jump URL equals the category id of an
                 // existing web tab.
-                List<WebTabEntity> webTabEntities = WebTabManager.getInstance().getWebTabs();
+                List<WebTabEntity> webTabEntities = WebTabManager.getInstance().getValidTabs();
                 boolean match = false;
                 for (WebTabEntity webTabEntity : webTabEntities) {
                     if (TextUtils.equals(webTabEntity.getWebCateId(), newBanners.getJumpUrl())) {
@@ -217,7 +216,7 @@ public class HomeBannerUtil2 {
 
                         ViewUtils.showViews(bannerView);
 
-                        bannerView.setBanners(banners, new RecyclerViewBannerBase.BannerClickListener() {
+                        bannerView.setDataWithListener(banners, new RecyclerViewBannerBase.BannerClickListener() {
                             @Override
                             public void onItemClick(View parent, int position) {
                                 // The view's position is reduced modulo the list size. With 3
@@ -315,7 +314,7 @@ public class HomeBannerUtil2 {
         // Both are sized to the container's current width and height.
         int type = AdSwitchUtil.getInstance().getAdShowType("home_banner");
         if (type == 1) {
-            ExpressAdView expressAdView = new ExpressAdView(context, parent);
+            FeedAdView expressAdView = new FeedAdView(context, parent);
             expressAdView.setCodeId("EXPRESS_AD_CODE_ID_PLACEHOLDER");
             expressAdView.setWidth(parent.getWidth());
             expressAdView.setHeight(parent.getHeight());
@@ -323,7 +322,7 @@ public class HomeBannerUtil2 {
 
         } else if (type == 2) {
             FeedAdView feedAdView = new FeedAdView(context, parent);
-            feedAdView.setCodeId3("FEED_AD_CODE_ID_PLACEHOLDER");
+            feedAdView.setCodeId("FEED_AD_CODE_ID_PLACEHOLDER");
             feedAdView.setWidth(parent.getWidth());
             feedAdView.setHeight(parent.getHeight());
             feedAdView.loadAd();

@@ -995,7 +995,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                                     builder.setSize(width, height);
                                     builder.setCircle(false);
                                     builder.setCenterCrop(true);
-                                    builder.setErrorRes(R.drawable.default_icon);
+                                    builder.setErrorResId(R.drawable.default_icon);
                                     ImageLoader2.getInstance().display(holder.playIcon, builder.build());
                                 } catch (Throwable e) {
                                     LogUtil.error(e);
@@ -1768,7 +1768,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                     builder.setSize(width, height);
                     builder.setCircle(false);
                     builder.setCenterCrop(true);
-                    builder.setErrorRes(R.drawable.default_icon);
+                    builder.setErrorResId(R.drawable.default_icon);
                     ImageLoader2.getInstance().display(viewHolder.playIcon, builder.build());
                 } else {
                     // Type-1 covers load as a bitmap, so one image fills playIcon and a blurred
@@ -1823,7 +1823,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                     builder.setSize(width, height);
                     builder.setCircle(false);
                     builder.setCenterCrop(true);
-                    builder.setErrorRes(R.drawable.default_icon);
+                    builder.setErrorResId(R.drawable.default_icon);
                     ImageLoader2.getInstance().loadTarget(getContext(), coverTarget, builder.build());
                 }
 

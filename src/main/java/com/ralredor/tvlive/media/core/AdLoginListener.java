@@ -18,7 +18,7 @@ class AdLoginListener implements DsjLoginMgr.OnLoginListener {
 
     @Override
     public void onLoginSuccess(int code) {
-        owner.handleAd(adBean);
+        owner.jumpAd(adBean);
         owner.loginListener = null;
     }
 

@@ -416,8 +416,8 @@ public class MaterialJumper {
                         return;
                     }
                     // With XiaoMan disabled this case does nothing, even for a logged-in user.
-                    if (XiaoManUtil.isEnabled()) {
-                        String xiaomanKey = XiaoManUtil.getKeyBySite(material.getSite());
+                    if (XiaoManUtil.isXiaomanEnabled()) {
+                        String xiaomanKey = XiaoManUtil.getPlaceIdByType(material.getSite());
                         XiaoManUtil.XiaomanData data = XiaoManUtil.getInstance(null).getData(xiaomanKey);
                         if (data == null) {
                             return;
@@ -427,7 +427,7 @@ public class MaterialJumper {
                             IntentHelper.goWebActivity(context, xiaomanUrl, material.getName(), false);
                             // State is updated only after a page was actually opened. An empty url
                             // leaves the stored data untouched.
-                            XiaoManUtil.getInstance(null).updateState(false, xiaomanKey);
+                            XiaoManUtil.getInstance(null).reportLog(false, xiaomanKey);
                         }
                     }
                     break;

@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
         TeaUtil.reportAppLaunchTime(interval);
     }
 
-    private boolean shouldShowSplash() {
+    public boolean shouldShowSplash() {
         boolean toSplash = true;
         try {
             Intent intent = getIntent();

@@ -213,16 +213,16 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
 
                     switch (moreEntery) {
                         case 0:
-                            AnalyticsUtils.onEvent("homepage_hot_channel", "homepage_hot_channel_statistics", "热播频道点击更多");
+                            AnalyticsUtils.onEventWithParam("homepage_hot_channel", "homepage_hot_channel_statistics", "热播频道点击更多");
                             break;
                         case 1:
-                            AnalyticsUtils.onEvent("homepage_first_position", "homepage_first_position_statistics", "热播频道点击更多");
+                            AnalyticsUtils.onEventWithParam("homepage_first_position", "homepage_first_position_statistics", "热播频道点击更多");
                             break;
                         case 2:
-                            AnalyticsUtils.onEvent("homepage_second_position", "homepage_second_position_statistics", "热播频道点击更多");
+                            AnalyticsUtils.onEventWithParam("homepage_second_position", "homepage_second_position_statistics", "热播频道点击更多");
                             break;
                         case 3:
-                            AnalyticsUtils.onEvent("homepage_third_position", "homepage_third_position_statistics", "热播频道点击更多");
+                            AnalyticsUtils.onEventWithParam("homepage_third_position", "homepage_third_position_statistics", "热播频道点击更多");
                             break;
                         default:
                             break;

@@ -93,8 +93,8 @@ public class TagChannelListAdapter extends AbsRecyclerViewAdapter<ChannelEntity,
             }
 
 
-            // The type 2 tag shows only for VIP channels while nobody is logged in.
-            if (data.isVipChannel() && !LoginUserManager.getInstance().isLogin()) {
+            // The type 2 tag shows for VIP channels while the user is not VIP.
+            if (data.isVipChannel() && !LoginUserManager.getInstance().isVip()) {
                 tagDiv.setType(2);
                 ViewUtils.showViews(tagDiv);
             } else {

@@ -387,7 +387,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                             String userId = LoginUserManager.getInstance().getUserId();
                             TeaReporter report = new TeaReporter("Short_video_number");
                             report.addParam("user_ID", String.valueOf(TextUtils.isEmpty(userId) ? "None" : userId));
-                            report.addParam("region", String.valueOf(LocationRepository.getInstance().getCityName("北京")));
+                            report.addParam("region", String.valueOf(LocationRepository.getInstance().getUserCityName("北京")));
                             report.send();
                         }
                     } else if (TextUtils.equals(tabBeans.get(position).getTabType(), "-74")) {
@@ -542,7 +542,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         }
         // tabBeans may be shorter than the index, and the report failure is swallowed.
         try {
-            NewsAdReporter.reportTab(tabBeans.get(currentBottomIndex).getTabTitle());
+            NewsAdReporter.reportTabClick(tabBeans.get(currentBottomIndex).getTabTitle());
         } catch (Throwable e) {
         }
     }
@@ -716,7 +716,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
     /**
      * Back handling in order of precedence: the home tab's own back handling, an open share
-     * dialog, SvDragSortDialog.p().q(), a news sub-tab other than the first, and finally the exit
+     * dialog, SvDragSortDialog.getInstance().dismissDialog(), a news sub-tab other than the first, and finally the exit
      * dialog or a return to the first tab. The first step that consumes the key stops the chain.
      */
     public void handleBackPressed() {
@@ -727,7 +727,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             ShareDialogManager.getInstance().dismissDialogs();
             return;
         }
-        if (SvDragSortDialog.p().q()) {
+        if (SvDragSortDialog.getInstance().dismissDialog()) {
             return;
         }
         if (getCurrentFragment() instanceof NewsHomeFragment && !((NewsHomeFragment) getCurrentFragment()).isOnFirstTab()) {
@@ -922,7 +922,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeTabFragment) {
             Fragment fragment = ((HomeTabFragment) getCurrentFragment()).getCurrentFragment();
             if (fragment instanceof TabH5ActivityFragment) {
-                return ((TabH5ActivityFragment) fragment).onKeyDown(keyCode, event);
+                return ((TabH5ActivityFragment) fragment).handleBackKey(keyCode, event);
             }
         }
         return false;
@@ -932,7 +932,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         return currentFragment != null
                 && currentFragment instanceof HomeTabFragment
                 && ((HomeTabFragment) currentFragment).isRecommendTabShown()
-                && AdUtil.canShowAd();
+                && AdUtil.shouldShowAd();
     }
 
     /**
@@ -1759,7 +1759,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         loadData();
 
         DsjTraceMgr.INSTANCE.endTrace("HomeFragment_loadData");
-        AdDialogHelper.showIfNeeded(getActivity(), false);
+        AdDialogHelper.showHomeAds(getActivity(), false);
         checkPermissionHint();
     }
 
@@ -1779,7 +1779,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                     try {
                         CitySortModel selected = data.getParcelableExtra("selected");
                         if (selected != null) {
-                            LocationRepository.getInstance().saveCity(selected);
+                            LocationRepository.getInstance().saveUserLocation(selected);
                             EventBus.getDefault().postSticky(new CitySelectEvent(selected));
                             EventBus.getDefault().postSticky(new CitySelectEvent2(selected));
                             EventBus.getDefault().postSticky(new CitySelectEvent3(selected));
@@ -1807,8 +1807,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         LogUtil.debug("MiniPageBug", "HomeActivity -->onConfigurationChanged ---> config, orientation:" + newConfig.orientation);
         GlobalApplication.getInstance().onConfigurationChanged(getActivity(), newConfig.orientation != Configuration.ORIENTATION_PORTRAIT);
         DisplayUtil.dispatchConfigurationChanged(this, newConfig);
-        if (AdDialogHelper.getCurrent() != null && AdDialogHelper.getCurrent().isShowing()) {
-            AdDialogHelper.getCurrent().dismiss();
+        if (AdDialogHelper.getCurrentDialog() != null && AdDialogHelper.getCurrentDialog().isShowing()) {
+            AdDialogHelper.getCurrentDialog().dismiss();
         }
     }
 
@@ -1883,8 +1883,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             SignManager.getInstance().reset();
             TrackFix.monitorService(false);
             ShareManager.getInstance().clearCallbacks();
-            AdTimer.getInstance().stop();
-            XiaoManUtil.getInstance(null).release();
+            AdTimer.getInstance().release();
+            XiaoManUtil.getInstance(null).clear();
             HomeTabConfigManager.getInstance().reset();
             LogUtil.info("HomeFragment_tag", "onDestroy:" + System.currentTimeMillis());
             if (disposables != null) {
@@ -1946,7 +1946,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             float step = event.values[0];
-            GlobalApplication.getInstance().getTaskManager().setStepCount(step);
+            GlobalApplication.getInstance().getTaskManager().setStepCount((int) step);
         }
     }
 
@@ -2195,7 +2195,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (sensor != null && sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
-        DialogAdManager.obtain(null, 100).release();
+        DialogAdManager.getInstance(null, 100).release();
     }
 
     @Override
@@ -2631,7 +2631,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         }
         // The sticky RefreshSignData reaches sign pages even if they register later.
         EventBus.getDefault().postSticky(new RefreshSignData());
-        SignManager.getInstance().refresh();
+        SignManager.getInstance().reset();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2941,7 +2941,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     @Override
     public void onLoginSuccess(int loginType) {
         if (loginType == 30006) {
-            AdDialogHelper.showIfNeeded(getActivity(), true);
+            AdDialogHelper.showHomeAds(getActivity(), true);
         } else if (loginType == 30007) {
             IntentHelper.startPayShopWithSource(getActivity(), "vip_5");
             TvInstallReporter.reportPayEntry(5);

@@ -143,34 +143,34 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
             }
         }
     };
-    @BindView
+    @BindView(R.id.icon_view)
     ImageView mIconView;
-    @BindView
+    @BindView(R.id.searchIconImg)
     ImageView mSearchIcon;
-    @BindView
+    @BindView(R.id.appbar_layout)
     AppBarLayout mStateView;
-    @BindView
+    @BindView(R.id.immersion_bar)
     View mImmersionBarView;
-    @BindView
+    @BindView(R.id.search_view)
     View mSearchView;
-    @BindView
+    @BindView(R.id.searchEdit)
     TextView mSearchEdit;
-    @BindView
+    @BindView(R.id.f_programme_pager)
     FixFlashViewPager pager;
     protected View rootView;
-    @BindView
+    @BindView(R.id.search_view_new)
     View mSearchBg;
-    @BindView
+    @BindView(R.id.whole_view)
     ImageView mWholeImg;
-    @BindView
+    @BindView(R.id.history_view)
     ImageView mHistory;
-    @BindView
+    @BindView(R.id.title_group)
     ConstraintLayout mTitleGroup;
-    @BindView
+    @BindView(R.id.tabs_pager)
     DsjTabLayout tabsPager;
-    @BindView
+    @BindView(R.id.tv_filter)
     TextView mTvFilter;
-    @BindView
+    @BindView(R.id.empty_layout)
     View emptyLayout;
     private HomePagerAdapter pagerAdapter;
     private Unbinder unbinder;

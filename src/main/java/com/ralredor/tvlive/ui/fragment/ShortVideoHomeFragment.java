@@ -399,7 +399,7 @@ public class ShortVideoHomeFragment extends CommonFragment implements DsjLoginMg
 
     private void showEmptyView() {
         rootView.findViewById(R.id.shortvideo_tab_rel).setVisibility(View.VISIBLE);
-        ViewUtils.loadImage(rootView.findViewById(R.id.home_empty_img), R.drawable.shortvideo_empty_img, 120, 120);
+        ViewUtils.loadImageSizedDp(rootView.findViewById(R.id.home_empty_img), R.drawable.shortvideo_empty_img, 120, 120);
     }
 
     /**

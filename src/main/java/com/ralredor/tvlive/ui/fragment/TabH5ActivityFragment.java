@@ -42,7 +42,7 @@ public class TabH5ActivityFragment extends CommonFragmentV2 {
     private static final String TAG = TabH5ActivityFragment.class.getSimpleName();
     private String webUrl;
     private String pageKey;
-    @BindView
+    @BindView(2131299783)
     DsjWebView mWebView;
 
     private Unbinder unbinder;
@@ -52,7 +52,7 @@ public class TabH5ActivityFragment extends CommonFragmentV2 {
     private boolean stayToastEnabled = false;
 
     private View fullscreenView;
-    @BindView
+    @BindView(2131298400)
     DSJGifLoadingView mLoadingView;
     private FrameLayout fullscreenHolder;
     private WebChromeClient.CustomViewCallback customViewCallback;

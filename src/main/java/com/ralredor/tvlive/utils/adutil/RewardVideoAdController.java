@@ -359,7 +359,7 @@ public class RewardVideoAdController {
                     if (taskResult.errCode == 0) {
                         UserCoinTaskManager.getInstance().refreshTimes();
                         EventBus.getDefault().postSticky(
-                                new RefreshCoinEvent(GlobalApplication.getInstance().getTaskManager().getTotalCoin()));
+                                new RefreshCoinEvent(LoginUserManager.getInstance().getTotalCoin()));
                         // The dialog is posted only while the activity is alive and its class is
                         // exactly HomeActivity, compared by name so subclasses do not match, and
                         // only when doneStatus is 1.
@@ -398,7 +398,7 @@ public class RewardVideoAdController {
                     if (taskResult.errCode == 0) {
                         UserCoinTaskManager.getInstance().refreshTimes();
                         EventBus.getDefault().postSticky(
-                                new RefreshCoinEvent(GlobalApplication.getInstance().getTaskManager().getTotalCoin()));
+                                new RefreshCoinEvent(LoginUserManager.getInstance().getTotalCoin()));
                         if (activity != null && !activity.isFinishing() && activity.getClass().getName().equals(HomeActivity.class.getName())) {
                             try {
                                 if (taskResult.getDoneStatus() == 1) {

@@ -23,6 +23,7 @@ import com.ralredor.tvlive.utils.adutil.base.BaseSplashAd;
 import com.ralredor.tvlive.widget.NormalDialog;
 import com.ralredor.tvlive.widget.RewardDialogBtn;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
+import com.tg.brick.utils.AppUtils;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
@@ -755,4 +756,22 @@ public class AppStateManager {
         fontChanged = changed;
     }
 
+    private boolean newlyRewardHandled = false;
+
+    private int svHomeIndex = -1;
+
+    /** The newcomer reward dialog has been dealt with (NewlyRewardDialog). */
+    public void setNewlyRewardHandled(boolean handled) {
+        newlyRewardHandled = handled;
+    }
+
+    /** Where the short-video tab sits among the TV tab's channel types (ShortVideoTabUtil). */
+    public void setSvHomeIndex(int index) {
+        svHomeIndex = index;
+    }
+
+    /** A play page resumes its channel only while the app is in the foreground. */
+    public boolean shouldResumePlayback() {
+        return AppUtils.isAppForeground();
+    }
 }

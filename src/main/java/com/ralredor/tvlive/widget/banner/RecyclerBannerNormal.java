@@ -111,7 +111,7 @@ public class RecyclerBannerNormal extends RecyclerViewBannerBase<LinearLayoutMan
             return;
         }
         BannerInfo bannerInfo = dataList.get(visibleIndex);
-        TeaUtil.onBannerTitleShown(bannerInfo.getTitle());
+        TeaUtil.reportBannerShow(bannerInfo.getTitle());
         lastTitleIndex = visibleIndex;
 
     }

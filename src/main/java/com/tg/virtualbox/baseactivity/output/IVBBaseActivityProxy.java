@@ -43,4 +43,16 @@ public abstract class IVBBaseActivityProxy {
 
     public void doOnWindowFocusChanged(VBBaseActivity baseActivity, boolean hasFocus) {
     }
+
+    public void doOnRestart(VBBaseActivity baseActivity) {
+    }
+
+    public void doOnBackPressed(VBBaseActivity baseActivity) {
+    }
+
+    public void doOnSaveInstanceState(VBBaseActivity baseActivity, Bundle outState) {
+    }
+
+    public void doOnPictureInPictureModeChanged(VBBaseActivity baseActivity, boolean isInPictureInPictureMode, Configuration newConfig) {
+    }
 }

@@ -16,6 +16,20 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class VBBaseActivity extends AppCompatActivity implements IVBBaseActivityStack {
     private final VBBaseActivityProxyManager mProxyManager = new VBBaseActivityProxyManager();
+    private IVBBaseActivityProxy mBaseInnerProxy;
+
+    /**
+     * A proxy whose hooks run AppCompatActivity's own step, skipping this class's and its
+     * subclasses' overrides: a subclass that must not start yet (e.g. before privacy consent)
+     * routes its life through it.
+     */
+    @NonNull
+    public final IVBBaseActivityProxy getBaseInnerProxy() {
+        if (mBaseInnerProxy == null) {
+            mBaseInnerProxy = new BaseInnerProxy();
+        }
+        return mBaseInnerProxy;
+    }
 
     public void registerProxy(@Nullable IVBBaseActivityProxy proxy) {
         mProxyManager.registerLocalProxy(proxy);
@@ -99,5 +113,67 @@ public class VBBaseActivity extends AppCompatActivity implements IVBBaseActivity
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         mProxyManager.doOnWindowFocusChanged(this, hasFocus);
+    }
+
+    private final class BaseInnerProxy extends IVBBaseActivityProxy {
+        @Override
+        public void doOnCreate(VBBaseActivity baseActivity, Bundle savedInstanceState) {
+            VBBaseActivity.super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void doOnStart(VBBaseActivity baseActivity) {
+            VBBaseActivity.super.onStart();
+        }
+
+        @Override
+        public void doOnResume(VBBaseActivity baseActivity) {
+            VBBaseActivity.super.onResume();
+        }
+
+        @Override
+        public void doOnPause(VBBaseActivity baseActivity) {
+            VBBaseActivity.super.onPause();
+        }
+
+        @Override
+        public void doOnStop(VBBaseActivity baseActivity) {
+            VBBaseActivity.super.onStop();
+        }
+
+        @Override
+        public void doOnDestroy(VBBaseActivity baseActivity) {
+            VBBaseActivity.super.onDestroy();
+        }
+
+        @Override
+        public void doOnRestart(VBBaseActivity baseActivity) {
+            VBBaseActivity.super.onRestart();
+        }
+
+        @Override
+        public void doOnFinish(VBBaseActivity baseActivity) {
+            VBBaseActivity.super.finish();
+        }
+
+        @Override
+        public void doOnBackPressed(VBBaseActivity baseActivity) {
+            VBBaseActivity.super.onBackPressed();
+        }
+
+        @Override
+        public void doOnConfigurationChanged(VBBaseActivity baseActivity, Configuration configuration) {
+            VBBaseActivity.super.onConfigurationChanged(configuration);
+        }
+
+        @Override
+        public void doOnSaveInstanceState(VBBaseActivity baseActivity, Bundle outState) {
+            VBBaseActivity.super.onSaveInstanceState(outState);
+        }
+
+        @Override
+        public void doOnPictureInPictureModeChanged(VBBaseActivity baseActivity, boolean isInPictureInPictureMode, Configuration newConfig) {
+            VBBaseActivity.super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+        }
     }
 }
