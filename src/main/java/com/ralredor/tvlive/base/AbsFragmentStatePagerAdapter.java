@@ -23,7 +23,7 @@ public abstract class AbsFragmentStatePagerAdapter extends PagerAdapter {
     private static final String KEY_STATES = "states";
     private static final String KEY_FRAGMENT = "f";
 
-    private final FragmentManager mFragmentManager;
+    private FragmentManager mFragmentManager;
     private FragmentTransaction mCurTransaction;
     private final ArrayList<Fragment.SavedState> mSavedState = new ArrayList<>();
     private final ArrayList<Fragment> mFragments = new ArrayList<>();
@@ -31,6 +31,18 @@ public abstract class AbsFragmentStatePagerAdapter extends PagerAdapter {
 
     public AbsFragmentStatePagerAdapter(FragmentManager fm) {
         mFragmentManager = fm;
+    }
+
+    /**
+     * Moves the adapter onto another FragmentManager (its host's view was rebuilt): the pages and
+     * saved states kept for the old one are dropped.
+     */
+    protected void setFragmentManager(FragmentManager fm) {
+        mFragmentManager = fm;
+        mCurTransaction = null;
+        mSavedState.clear();
+        mFragments.clear();
+        mCurrentPrimaryItem = null;
     }
 
     /** The fragment of the page at this position, new. */

@@ -87,7 +87,7 @@ public class UserCollectionFragment extends BaseFragment{
                             // Otherwise only the selection and tab switch happen.
                             if (channelName != null && channelId != null && liveBottomFragment != null){
                                 liveBottomFragment.selectChannel(channelName, channelId);
-                                collectionStore.onChannelPlay(channel);
+                                collectionStore.playChannel(channel);
                                 MobclickAgent.onEvent(context, "collect_item_click_count");
                             }
                         }

@@ -31,7 +31,7 @@ import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.operate.entity.Material;
 import com.ralredor.tvlive.plugin.TrackFix;
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.utils.ViewHelper;
+import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.utils.adutil.xiaoman.XiaoManUtil;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 
@@ -439,7 +439,7 @@ public class MarketFloatWindow {
                 AppCompatImageView mCancelImageView = logoView.findViewById(R.id.iv_cancel);
                 if (mCancelImageView != null)
                     mCancelImageView.setOnClickListener(listener);
-                ViewHelper.setupFloatViews(imageView, mCancelImageView);
+                ViewUtils.showViews(imageView, mCancelImageView);
                 if (TrackFix.getInstance() != null) {
                     TrackFix.getInstance().trackFloat(logoView, "float");
                 }

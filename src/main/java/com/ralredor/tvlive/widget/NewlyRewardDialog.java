@@ -128,7 +128,7 @@ public class NewlyRewardDialog {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     LogUtil.log(logTag, "onDismiss----");
-                    GlobalApplication.getInstance().getTaskManager().setNewlyRewardHandled(true);
+                    GlobalApplication.getInstance().getTaskManager().setChainEnabled(true);
                     if (rateEnabled)
                         AnalyticsUtils.onEventWithParam("newly_rate", "newly_rate", "关闭_back");
                 }
@@ -151,7 +151,7 @@ public class NewlyRewardDialog {
                                 Utils.sendBroadcast(intent);
                             } else if (activity instanceof HomeActivity) {
                                 EventBus.getDefault().post(new NewlyRewardEvent());
-                                GlobalApplication.getInstance().getTaskManager().setNewlyRewardHandled(true);
+                                GlobalApplication.getInstance().getTaskManager().setChainEnabled(true);
                                 ((HomeActivity) activity).switchTab(2);
                             }
 

@@ -191,16 +191,28 @@ public class UserCoinDataModel {
         return call(() -> get("/api/v5/task/receiveAll", BaseRes.class, "code", code));
     }
 
-    /** The coin page: the balance and the daily tasks as rows. */
+    /**
+     * The coin page: the balance, and as rows the page's header (coins and the daily sign-in), the
+     * title of the daily tasks and the tasks, the last one marked.
+     */
     public Observable<UserCoinPageData> getSignTaskPageData() {
         return call(() -> {
             UserCoinPageData page = new UserCoinPageData();
             MineCoinResponse coin = get("/api/v5/coin/info", MineCoinResponse.class);
             page.setCoinData(coin.getData());
             List<SignTaskPageUseData> rows = new ArrayList<>();
+            SignTaskPageUseData header = new SignTaskPageUseData();
+            header.setViewType(SignTaskPageUseData.COIN_PAGE_TYPE_HEADER);
+            rows.add(header);
+            SignTaskPageUseData title = new SignTaskPageUseData();
+            title.setViewType(SignTaskPageUseData.COIN_PAGE_TYPE_TITLE_BAR);
+            title.setHead(true);
+            title.setTitleName("每日任务");
+            rows.add(title);
             for (TaskResponse.TaskInfo info : tasks()) {
                 rows.add(taskRow(info));
             }
+            rows.get(rows.size() - 1).setLastPos(true);
             page.setSignTaskPageUseData(rows);
             return page;
         });

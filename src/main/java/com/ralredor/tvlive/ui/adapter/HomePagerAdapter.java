@@ -110,6 +110,13 @@ public class HomePagerAdapter extends AbsFragmentStatePagerAdapter implements Co
         return fragment;
     }
 
+    /** Rebinds the pages to the host's new child FragmentManager and builds them again. */
+    public void reset(FragmentManager fm) {
+        setFragmentManager(fm);
+        fragmentsByPosition.clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public void notifyDataSetChanged() {
         if (this.currentFragment != null) {

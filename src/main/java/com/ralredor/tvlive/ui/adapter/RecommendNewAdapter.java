@@ -41,7 +41,7 @@ import com.ralredor.tvlive.entity.recommend.Card;
 import com.ralredor.tvlive.entity.recommend.RcItem;
 import com.ralredor.tvlive.entity.recommend.ShortVideoCateTitle;
 import com.ralredor.tvlive.entity.shortvideo.ShortVideo;
-import com.ralredor.tvlive.epg.EpgManager;
+import com.ralredor.tvlive.loader.VideoDetailDataManager;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.imagelib.ImageViewTarget;
@@ -458,7 +458,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
 
     public void setGradientText(String text) {
         if (gradientView != null) {
-            gradientView.setGradientText(text);
+            gradientView.setColor(text);
         }
     }
 
@@ -1139,7 +1139,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
                 }
             };
             //异步加载节目单
-            EpgManager.getInstance().loadPlaybills(channel.getChannelId(), 0).compose(RxSchedulers.applySchedulers()).subscribe(disposableObserver);
+            VideoDetailDataManager.getInstance().loadPlaybills(channel.getChannelId(), 0).compose(RxSchedulers.applySchedulers()).subscribe(disposableObserver);
         } else {
             ViewUtils.showViews(epgTextView);
             epgTextView.setText(channel.getCurrentEpgItem().getShowTitle());

@@ -383,7 +383,6 @@ public abstract class JsCallAndroidCommon {
         DispatchStreamCenter.getDispatch().getChannelStreamDataAsync(new ChannelStreamCallback() {
             @Override
             public void onError(String channelId, Exception exception) {
-                super.onError(channelId, exception);
                 LogUtil.info(TAG, "--------getChannelStreamDataAsync getResult fail--------");
             }
 

@@ -33,14 +33,14 @@ public class TempMemoryCache {
 
     private TempMemoryCache() {
         if (mCacheManager == null) {
-            mCacheManager = CacheManager.get(GlobalApplication.appContext);
+            mCacheManager = CacheManager.getInstance(GlobalApplication.appContext);
         }
         ensureDiskCache();
     }
 
     private void ensureDiskCache() {
         if (this.mCacheManager == null) {
-            this.mCacheManager = CacheManager.get(GlobalApplication.appContext);
+            this.mCacheManager = CacheManager.getInstance(GlobalApplication.appContext);
         }
     }
 

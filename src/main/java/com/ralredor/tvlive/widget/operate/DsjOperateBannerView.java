@@ -15,7 +15,7 @@ import com.ralredor.tvlive.entity.CommonSwitchEntity;
 import com.ralredor.tvlive.operate.display.OperateManager;
 import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.operate.entity.Material;
-import com.ralredor.tvlive.operate.listener.MaterialLoadListener;
+import com.ralredor.tvlive.operate.listener.MaterialListener;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.tg.brick.utils.HandlerUtils;
@@ -30,9 +30,9 @@ import java.util.List;
  * Banner for one operation site. The site is chosen by siteIndex, which indexes
  * OperateManager.SITE_KEYS.
  */
-public class DsjOperateBannerView extends OperateBannerBaseView implements MaterialLoadListener {
+public class DsjOperateBannerView extends OperateBannerBaseView implements MaterialListener {
     private int siteIndex;
-    private MaterialLoadListener listener;
+    private MaterialListener listener;
     private int width;
     private int height;
     private int xiaomanIndex;
@@ -251,7 +251,7 @@ public class DsjOperateBannerView extends OperateBannerBaseView implements Mater
         }
     }
 
-    public void setListener(MaterialLoadListener listener) {
+    public void setListener(MaterialListener listener) {
         this.listener = listener;
     }
 

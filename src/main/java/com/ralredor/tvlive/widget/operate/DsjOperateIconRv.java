@@ -17,7 +17,7 @@ import com.ralredor.tvlive.operate.display.MaterialJumper;
 import com.ralredor.tvlive.operate.display.OperateManager;
 import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.operate.entity.Material;
-import com.ralredor.tvlive.operate.listener.MaterialLoadListener;
+import com.ralredor.tvlive.operate.listener.MaterialListener;
 import com.ralredor.tvlive.ui.adapter.HorizontalOperateIconAdapter;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.LogUtil;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Horizontal row of operation icons. Item width comes from screen width, margin and showCount.
  */
-public class DsjOperateIconRv extends RecyclerView implements MaterialLoadListener {
+public class DsjOperateIconRv extends RecyclerView implements MaterialListener {
     private int siteIndex;
     private float showCount;
     private int margin;
@@ -36,7 +36,7 @@ public class DsjOperateIconRv extends RecyclerView implements MaterialLoadListen
     private int iconMinSize;
 
     private final List<Material> materials;
-    private MaterialLoadListener listener;
+    private MaterialListener listener;
     private HorizontalOperateIconAdapter adapter;
     private CommonSwitchEntity switchEntity;
     private OnLoadCompleteListener loadListener;
@@ -201,7 +201,7 @@ public class DsjOperateIconRv extends RecyclerView implements MaterialLoadListen
         this.itemWidth = itemWidth;
     }
 
-    public void setListener(MaterialLoadListener listener) {
+    public void setListener(MaterialListener listener) {
         this.listener = listener;
     }
 

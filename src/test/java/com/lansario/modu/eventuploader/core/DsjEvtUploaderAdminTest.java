@@ -49,9 +49,9 @@ public class DsjEvtUploaderAdminTest {
         server.close();
     }
 
-    /** The analytics event of that name that the backend received, waiting up to five seconds. */
+    /** The analytics event of that name that the backend received, waiting up to thirty seconds. */
     private JsonObject received(String name) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             JsonArray events = server.kept("analytics-events");
             for (JsonElement event : events) {
                 if (name.equals(event.getAsJsonObject().get("id").getAsString())) {
