@@ -2,6 +2,7 @@ package com.ralredor.analytics;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -11,8 +12,8 @@ import android.os.Message;
 class MbExecutor {
 
     /**
-     * The handler is created on the new thread in onLooperPrepared. Until that runs, getMyHandler
-     * returns null.
+     * The handler is made on first use. getLooper waits until the thread's looper exists, so a task
+     * committed right after init is queued rather than dropped.
      */
     private static class ThreadExecutor extends HandlerThread {
 
@@ -22,25 +23,27 @@ class MbExecutor {
             super(name);
         }
 
-        public Handler getMyHandler() {
-            return mMyHandler;
-        }
-
-        @Override
-        protected void onLooperPrepared() {
-            /* Use a handler to execute the task with thread looper */
-            mMyHandler = new Handler(getLooper()) {
-                @Override
-                public void handleMessage(Message msg) {
-                    super.handleMessage(msg);
-                    Object o = msg.obj;
-                    // Only commitTask messages carry the Runnable in obj. Runnables from commit
-                    // are posted as callbacks and never reach handleMessage.
-                    if (o instanceof Runnable) {
-                        ((Runnable) o).run();
-                    }
+        public synchronized Handler getMyHandler() {
+            if (mMyHandler == null) {
+                Looper looper = getLooper();
+                if (looper == null) {
+                    return null;
                 }
-            };
+                /* Use a handler to execute the task with thread looper */
+                mMyHandler = new Handler(looper) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        super.handleMessage(msg);
+                        Object o = msg.obj;
+                        // Only commitTask messages carry the Runnable in obj. Runnables from commit
+                        // are posted as callbacks and never reach handleMessage.
+                        if (o instanceof Runnable) {
+                            ((Runnable) o).run();
+                        }
+                    }
+                };
+            }
+            return mMyHandler;
         }
     }
 
@@ -63,8 +66,7 @@ class MbExecutor {
     private MbExecutor(){ }
 
     /**
-     * Null before init or before the looper is prepared. commit and commitTask then silently drop
-     * the task.
+     * Null before init. commit and commitTask then silently drop the task.
      */
     private Handler getHandler() {
         Handler h = null;

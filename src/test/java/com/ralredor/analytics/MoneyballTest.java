@@ -57,13 +57,9 @@ public class MoneyballTest {
     /** Waits until the worker has run everything queued so far, and what that queued in turn. */
     private static void drain() throws InterruptedException {
         for (int round = 0; round < 2; round++) {
-            boolean ran = false;
-            for (int i = 0; i < 50 && !ran; i++) {
-                CountDownLatch latch = new CountDownLatch(1);
-                MbExecutor.getInstance().commit(latch::countDown);
-                ran = latch.await(100, TimeUnit.MILLISECONDS);
-            }
-            assertTrue("worker thread did not run", ran);
+            CountDownLatch latch = new CountDownLatch(1);
+            MbExecutor.getInstance().commit(latch::countDown);
+            assertTrue("worker thread did not run", latch.await(10, TimeUnit.SECONDS));
         }
     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.ralredor.common.config.AppInfo;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.bll.WifiSettingManager;
-import com.ralredor.tvlive.gesture.SettingGestureListener;
+import com.ralredor.tvlive.callback.SettingGestureListener;
 import com.ralredor.tvlive.util.AppInitializer;
 import com.ralredor.tvlive.view.SwitchButton;
 import com.ralredor.tvlive.utils.LogUtil;

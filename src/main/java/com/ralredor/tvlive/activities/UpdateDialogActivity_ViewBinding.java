@@ -18,8 +18,18 @@ public class UpdateDialogActivity_ViewBinding<T extends UpdateDialogActivity> im
 	public UpdateDialogActivity_ViewBinding(T t, View view) {
 		this.target = t;
 
-		t.mUpdateMessage = Utils.castView(view, R.id.tv_update_message, "field 'mUpdateMessage'", TextView.class);
-		t.mBtnUpdateCancel = Utils.castView(view, R.id.btn_cancel, "field 'mBtnUpdateCancel'", Button.class);
-		t.mBtnUpdate = Utils.castView(view, R.id.btn_update, "field 'mBtnUpdate'", Button.class);
+		t.mUpdateMessage = Utils.findRequiredViewAsType(view, R.id.tv_update_message, "field 'mUpdateMessage'", TextView.class);
+		t.mBtnUpdateCancel = Utils.findRequiredViewAsType(view, R.id.btn_cancel, "field 'mBtnUpdateCancel'", Button.class);
+		t.mBtnUpdate = Utils.findRequiredViewAsType(view, R.id.btn_update, "field 'mBtnUpdate'", Button.class);
 	}
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mUpdateMessage = null;
+        target.mBtnUpdateCancel = null;
+        target.mBtnUpdate = null;
+        this.target = null;
+    }
 }

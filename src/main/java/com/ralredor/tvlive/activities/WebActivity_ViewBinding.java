@@ -18,7 +18,16 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
 	public WebActivity_ViewBinding(T t, View view) {
 		this.target = t;
 
-		t.mBackTextView = Utils.castView(view, R.id.web_back_tv, "field 'mBackTextView'", TextView.class);
-		t.mWebView = Utils.castView(view, R.id.webView, "field 'mWebView'", WebView.class);
+		t.mBackTextView = Utils.findRequiredViewAsType(view, R.id.web_back_tv, "field 'mBackTextView'", TextView.class);
+		t.mWebView = Utils.findRequiredViewAsType(view, R.id.webView, "field 'mWebView'", WebView.class);
 	}
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mBackTextView = null;
+        target.mWebView = null;
+        this.target = null;
+    }
 }

@@ -18,8 +18,16 @@ public class ExitConfirmFragment_ViewBinding<T extends ExitConfirmFragment> impl
 
         // This assigns the target's package-private button fields. They must stay non-private, and
         // must match the @BindView ids, for this class to compile and bind.
-        target.mExitConfirmOkButton = Utils.castView(source, R.id.btn_exit_confirm_ok, "field 'mExitConfirmOkButton'", ScaleButton.class);
-        target.mExitConfirmCancelButton = Utils.castView(source, R.id.btn_exit_confirm_cancel, "field 'mExitConfirmCancelButton'", ScaleButton.class);
+        target.mExitConfirmOkButton = Utils.findRequiredViewAsType(source, R.id.btn_exit_confirm_ok, "field 'mExitConfirmOkButton'", ScaleButton.class);
+        target.mExitConfirmCancelButton = Utils.findRequiredViewAsType(source, R.id.btn_exit_confirm_cancel, "field 'mExitConfirmCancelButton'", ScaleButton.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mExitConfirmOkButton = null;
+        target.mExitConfirmCancelButton = null;
+        this.target = null;
+    }
 }

@@ -25,4 +25,14 @@ public class ExitDialogFragment_ViewBinding<T extends ExitDialogFragment> implem
         target.mExitConfirmOkButton = Utils.findRequiredViewAsType(view, R.id.btn_exit_confirm_ok, "field 'mExitConfirmOkButton'", Button.class);
         target.mExitConfirmCancelButton = Utils.findRequiredViewAsType(view, R.id.btn_exit_confirm_cancel, "field 'mExitConfirmCancelButton'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mAdParentFrame = null;
+        target.mExitConfirmOkButton = null;
+        target.mExitConfirmCancelButton = null;
+        this.target = null;
+    }
 }

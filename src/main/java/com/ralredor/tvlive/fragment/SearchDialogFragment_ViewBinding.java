@@ -24,4 +24,13 @@ public class SearchDialogFragment_ViewBinding<T extends SearchDialogFragment> im
     target.mSearchClose = Utils.findRequiredViewAsType(source, R.id.iv_search_channel_close, "field 'mSearchClose'", ImageView.class);
     target.mSearchChannel = Utils.findRequiredViewAsType(source, R.id.btn_search_channel, "field 'mSearchChannel'", Button.class);
   }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mSearchClose = null;
+        target.mSearchChannel = null;
+        this.target = null;
+    }
 }

@@ -2203,6 +2203,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                     // The old source is stopped before the new path is set on the shared player.
                     getActivity().getPlayer().stopPlayback();
                     getActivity().getPlayer().setVideoPath(parsedUrl, null);
+                    // The shared player waits for start() (it does not start on prepared).
+                    getActivity().getPlayer().start();
                     if (video.getType() == 1) {
                         getActivity().getPlayer().toggleAspectRatio(6);
                     } else {

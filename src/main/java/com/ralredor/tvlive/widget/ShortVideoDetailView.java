@@ -1038,6 +1038,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                                             try {
                                                 getPlayerController().stopPlayback();
                                                 getPlayerController().setVideoPath(proxyUrl2, null);
+                                                getPlayerController().start();
                                                 if (item.getType() == 1) {
                                                     getPlayerController().toggleAspectRatio(6);
                                                 } else {
@@ -1386,6 +1387,8 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
 
                 getView().getPlayerController().stopPlayback();
                 getView().getPlayerController().setVideoPath(proxyUrl, null);
+                // The shared player waits for start() (it does not start on prepared).
+                getView().getPlayerController().start();
                 if (video.getType() == 1) {
                     getView().getPlayerController().toggleAspectRatio(6);
                 } else {

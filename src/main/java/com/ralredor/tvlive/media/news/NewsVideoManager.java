@@ -296,6 +296,8 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
                 clearPlayerListeners();
                 bindPlayerListeners();
                 getPlayer().setVideoPath(playUrl, null);
+                // The shared player waits for start() (it does not start on prepared).
+                getPlayer().start();
                 // These values match showFullScreen (6) and showSmallScreen (1) and must stay in
                 // sync with them.
                 getPlayer().toggleAspectRatio(fullScreen ? 6 : 1);

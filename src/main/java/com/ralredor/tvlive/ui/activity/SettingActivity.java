@@ -87,37 +87,37 @@ public class SettingActivity extends BaseActivity implements SwitchButton.Switch
     private GestureDetector gestureDetector;
     private int debugClickCount = 1;
     private DownloadProgressListener downloadProgressListener = null;
-    @BindView
+    @BindView(2131299035)
     SwitchButton mFontSwitch;
-    @BindView
+    @BindView(2131299039)
     SwitchButton mWifiSwitch;
-    @BindView
+    @BindView(2131299038)
     SwitchButton mSmallWindowSwitch;
-    @BindView
+    @BindView(2131299034)
     SwitchButton mVoiceSwitch;
-    @BindView
+    @BindView(2131299037)
     SwitchButton mTuiJianSwitch;
-    @BindView
+    @BindView(2131299036)
     SwitchButton mPushSwitch;
-    @BindView
+    @BindView(2131298853)
     AutoFitTextView mCacheSize;
-    @BindView
+    @BindView(2131298854)
     AutoFitTextView mVersionTV;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(2131298305)
     LinearLayout mSmallWidowLayout;
-    @BindView
+    @BindView(2131299503)
     View signOut;
-    @BindView
+    @BindView(2131299604)
     LinearLayout mWriteOff;
-    @BindView
+    @BindView(2131299339)
     AutoFitTextView mFeedBackBtn;
-    @BindView
+    @BindView(2131298852)
     AutoFitTextView mAliState;
-    @BindView
+    @BindView(2131299220)
     LinearLayout mLayoutAliPay;
-    @BindView
+    @BindView(2131298303)
     View mLayoutCleanData;
 
     @Override

@@ -21,18 +21,18 @@ class EpgApplyTask implements Runnable {
     @Override
     public void run() {
         try {
-            observer.entity.setPlaybills(programs);
-            if (observer.entity.isEpgValid()) {
-                ViewUtils.showViews(observer.view);
-                String title = observer.entity.getCurrentEpgItem().getShowTitle();
-                observer.view.setText(title);
+            observer.channel.setPlaybills(programs);
+            if (observer.channel.isEpgValid()) {
+                ViewUtils.showViews(observer.titleView);
+                String title = observer.channel.getCurrentEpgItem().getShowTitle();
+                observer.titleView.setText(title);
             } else {
-                ViewUtils.hideViews(observer.view);
+                ViewUtils.hideViews(observer.titleView);
             }
         } catch (Throwable e) {
             // Any failure from the entity or view hides the EPG line rather than leaving a stale
             // title.
-            ViewUtils.hideViews(observer.view);
+            ViewUtils.hideViews(observer.titleView);
         }
     }
 }

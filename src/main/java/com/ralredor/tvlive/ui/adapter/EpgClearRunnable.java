@@ -17,10 +17,10 @@ class EpgClearRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (!observer.channelName.equals(observer.epgView.getTag())) {
+            if (!observer.name.equals(observer.titleView.getTag())) {
                 return;
             }
-            ViewUtils.makeInvisible(observer.epgView);
+            ViewUtils.makeInvisible(observer.titleView);
         } catch (Throwable throwable) {
             LogUtil.i(throwable);
         }

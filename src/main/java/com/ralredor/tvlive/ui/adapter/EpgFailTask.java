@@ -14,6 +14,6 @@ class EpgFailTask implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils.hideViews(observer.view);
+        ViewUtils.hideViews(observer.titleView);
     }
 }

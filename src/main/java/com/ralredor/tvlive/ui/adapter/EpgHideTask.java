@@ -15,7 +15,7 @@ class EpgHideTask implements Runnable {
         try {
             // Hides the subtitle only if the view still shows this channel; a recycled view is
             // left alone.
-            if (observer.channelName.equals(observer.titleView.getTag())) {
+            if (observer.name.equals(observer.titleView.getTag())) {
                 ViewUtils.makeInvisible(observer.titleView);
             }
         } catch (Throwable e) {

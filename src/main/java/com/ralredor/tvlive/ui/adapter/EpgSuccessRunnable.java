@@ -19,7 +19,7 @@ class EpgSuccessRunnable implements Runnable {
 		try {
 			// The playbills are stored on the entity even if the row was rebound, so a later bind
 			// finds the EPG already loaded.
-			observer.entity.setPlaybills(playbills);
+			observer.channel.setPlaybills(playbills);
 
 			// Stop if the TextView now shows another channel. Its tag is set to the channel name
 			// on every bind.
@@ -27,9 +27,9 @@ class EpgSuccessRunnable implements Runnable {
 				return;
 			}
 
-			if (observer.entity.isEpgValid()) {
+			if (observer.channel.isEpgValid()) {
 				ViewUtils.showViews(observer.titleView);
-				String programeTitle = observer.entity.getCurrentEpgItem().getShowTitle();
+				String programeTitle = observer.channel.getCurrentEpgItem().getShowTitle();
 				observer.titleView.setText(programeTitle);
 			} else {
 				ViewUtils.makeInvisible(observer.titleView);

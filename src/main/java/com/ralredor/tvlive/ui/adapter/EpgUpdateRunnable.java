@@ -26,15 +26,15 @@ class EpgUpdateRunnable implements Runnable {
             // a valid EPG even if this view was recycled.
             observer.channel.setPlaybills(playbills);
             // The view was rebound to another channel, so it is left untouched.
-            if (!observer.channelName.equals(observer.epgView.getTag())) {
+            if (!observer.name.equals(observer.titleView.getTag())) {
                 return;
             }
             if (observer.channel.isEpgValid()) {
-                ViewUtils.showViews(observer.epgView);
+                ViewUtils.showViews(observer.titleView);
                 String epgTodayName = observer.channel.getCurrentEpgItem().getShowTitle();
-                observer.epgView.setText(epgTodayName);
+                observer.titleView.setText(epgTodayName);
             } else {
-                ViewUtils.makeInvisible(observer.epgView);
+                ViewUtils.makeInvisible(observer.titleView);
             }
         } catch (Throwable throwable) {
             LogUtil.i(throwable);

@@ -2416,7 +2416,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (permissions.size() == 0) {
             IntentHelper.goPageAndClear(getActivity(), QrScanActivity.class);
         } else {
-            PermissionHelper.showHintDialog(getActivity(), "CameraPermissionHintDialog", "相机权限: 用于二维码扫描识别内容", new PermissionHelper.PermissionCallback() {
+            PermissionHelper.showCameraPermissionDialog(getActivity(), "CameraPermissionHintDialog", "相机权限: 用于二维码扫描识别内容", new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onSure() {
                     String[] permissionList = new String[permissions.size()];

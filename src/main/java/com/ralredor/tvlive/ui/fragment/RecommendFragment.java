@@ -1707,7 +1707,7 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
         }
 
         @Override
-        public void onBannerItemClick(View itemView, String channelId, ContentEntity playbill, int position) {
+        public void onBannerPlay(View itemView, String channelId, ContentEntity playbill, int position) {
             if (null == owner.getHomeFragment()) {
                 return;
             }
@@ -1745,7 +1745,7 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
         }
 
         @Override
-        public void onBannerStop(int position) {
+        public void onBannerPageChanged(int position) {
             // Ignored while PlayerFlags.enabled is set.
             if (PlayerFlags.enabled) return;
             if (owner.bannerPlayer != null) {

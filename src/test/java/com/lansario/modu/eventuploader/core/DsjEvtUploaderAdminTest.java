@@ -1,13 +1,11 @@
 package com.lansario.modu.eventuploader.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lansario.modu.eventuploader.factory.ReporterRole;
@@ -25,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +40,7 @@ public class DsjEvtUploaderAdminTest {
     public void setUp() throws Exception {
         server = StubServer.start(tmp.newFolder("data"));
         Application app = RuntimeEnvironment.getApplication();
+        // an installed app has a version name (the test manifest has none)
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
     }
 
@@ -49,13 +50,13 @@ public class DsjEvtUploaderAdminTest {
         server.close();
     }
 
-    /** The analytics event of that name that the backend received, waiting up to thirty seconds. */
-    private JsonObject received(String name) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            JsonArray events = server.kept("analytics-events");
-            for (JsonElement event : events) {
-                if (name.equals(event.getAsJsonObject().get("id").getAsString())) {
-                    return event.getAsJsonObject();
+    /** The event of that name in a list the backend keeps, waiting up to five seconds. */
+    private JsonObject received(String list, String field, String name) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (JsonElement e : server.kept(list)) {
+                JsonElement f = e.getAsJsonObject().get(field);
+                if (f != null && name.equals(f.getAsString())) {
+                    return e.getAsJsonObject();
                 }
             }
             Thread.sleep(50);
@@ -64,7 +65,7 @@ public class DsjEvtUploaderAdminTest {
     }
 
     @Test
-    public void eventReachesTheReporterOfItsRoleWithTheCommonParamsFilledIn() throws Exception {
+    public void anEventForAllRolesReachesTheTeaAndDsjCollectorsWithTheCommonParamsFilledIn() throws Exception {
         // as the program's start sets the uploader up, with an event interceptor that keeps events
         DsjEvtUploaderAdmin.getManager()
                 .setContext(RuntimeEnvironment.getApplication())
@@ -75,16 +76,23 @@ public class DsjEvtUploaderAdminTest {
                         return null;
                     }
                 });
-        EventFlowBuilder event = new EventFlowBuilder("channel_click");
-        event.setTypeReport(ReporterRole.DSJ_ONLY);
-        event.build("channelName", "CCTV-1").build("categoryName", null);
-
+        EventFlowBuilder event = new EventFlowBuilder("play_all")
+                .build("cid", "cctv1")
+                .build(Collections.<String, Object>singletonMap("st", ""))
+                .setTypeReport(ReporterRole.ALL);
         DsjEvtUploaderAdmin.getManager().reportEventBuilder(event);
 
-        JsonObject sent = received("channel_click");
-        assertNotNull("the DSJ reporter did not send the event", sent);
-        assertEquals("CCTV-1", sent.get("channelName").getAsString());
-        String placeholder = sent.get("categoryName").getAsString();
-        assertFalse(placeholder.isEmpty());
+        JsonObject tea = received("applog-events", "event", "play_all");
+        assertNotNull("the Tea reporter did not send the event", tea);
+        JsonObject params = tea.getAsJsonObject("params");
+        assertEquals("cctv1", params.get("cid").getAsString());
+        // an empty value is replaced by the placeholder of DefaultValueParamsInterceptor
+        String placeholder = new DefaultValueParamsInterceptor().filterParams("st", "").getValue().toString();
+        assertEquals(placeholder, params.get("st").getAsString());
+
+        JsonObject dsj = received("analytics-events", "id", "play_all");
+        assertNotNull("the DSJ reporter did not send the event", dsj);
+        assertEquals("cctv1", dsj.get("cid").getAsString());
+        assertEquals(placeholder, dsj.get("st").getAsString());
     }
 }
