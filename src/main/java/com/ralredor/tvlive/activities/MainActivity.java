@@ -26,7 +26,7 @@ import com.ralredor.tvlive.fragment.ShortVideoFragment;
 import com.ralredor.tvlive.fragment.UserCenterFragment;
 import com.ralredor.tvlive.fragment.VideoDetailFragment;
 import com.tg.brick.net.NetworkManager;
-import com.ralredor.tvlive.shop.ShopFragmentCallback;
+import com.ralredor.tvlive.shop.BackHandledInterface;
 import com.ralredor.tvlive.shop.ShoppingFragment;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.selnofen.multiscreen.MultiscreenService;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 主界面，底部有四个tab
  */
-public class MainActivity extends BaseActivity implements ShopFragmentCallback {
+public class MainActivity extends BaseActivity implements BackHandledInterface {
 
     private Fragment currentFragment;
 
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements ShopFragmentCallback {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 switchFragment(currentFragment, fragments.get(1), fragmentTitles.get(1));
                 // 统计短视频 使用量
-                MobclickAgent.a(MainActivity.this, "click_item_video_rectangle");
+                MobclickAgent.onEvent(MainActivity.this, "click_item_video_rectangle");
                 selectedIndex = index;
                 removeGoodsFragment();
                 removeEpgFragment();
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements ShopFragmentCallback {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 switchFragment(currentFragment, fragments.get(2), fragmentTitles.get(2));
                 // 统计购物 使用量
-                MobclickAgent.a(MainActivity.this, "click_buy_goods_item");
+                MobclickAgent.onEvent(MainActivity.this, "click_buy_goods_item");
                 selectedIndex = index;
                 removeEpgFragment();
             } else {
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements ShopFragmentCallback {
                 }
             });
         }
-        exitDialog.showDialog(getSupportFragmentManager(), "ExitDialogFragment");
+        exitDialog.show(getSupportFragmentManager(), "ExitDialogFragment");
     }
 
     /**
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements ShopFragmentCallback {
     }
 
     @Override
-    public void setBackHandlerFragment(BackHandlerFragment backFragment) {
+    public void setSelectedFragment(BackHandlerFragment backFragment) {
         backHandlerFragment = backFragment;
     }
 
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements ShopFragmentCallback {
                     showExitDialog();
                 }
             }
-        } else if (backHandlerFragment != null && backHandlerFragment.handleBackPressed()) {
+        } else if (backHandlerFragment != null && backHandlerFragment.handleBackPress()) {
             removeGoodsFragment();
         } else {
             // In landscape, back returns to portrait for two seconds instead of exiting.

@@ -61,7 +61,7 @@ public class OrderActivity extends BaseActivity {
             long times = System.currentTimeMillis();
             // Drop programmes that have already started
             for (int index = 0; index < orders.size(); index++) {
-                if (TimeUtils.parseTime(orders.get(index).getStart(), "yyyy-MM-dd'T'HH:mm:ssZ") < times) {
+                if (TimeUtils.parseTime(orders.get(index).getStartDate(), "yyyy-MM-dd'T'HH:mm:ssZ") < times) {
                     orders.remove(index);
                     index--;
                 }
@@ -76,8 +76,8 @@ public class OrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
-        setContentView(R.layout.activity_order);
+    protected void initView() {
+        setContentView(R.layout.activity_order_legacy);
         ButterKnife.bind(this);
     }
 

@@ -21,9 +21,9 @@ public class OrderActivity_ViewBinding<T extends OrderActivity> implements Unbin
     {
         this.target = target;
 
-        target.mOrderBackImageView = Utils.castView( source, R.id.iv_order_back, "field 'mOrderBackImageView'", ImageView.class );
-        target.mNoOrderChannelLayout = Utils.castView( source, R.id.layout_no_order_channel, "field 'mNoOrderChannelLayout'", LinearLayout.class );
-        target.mOrderChannelListView = Utils.castView( source, R.id.lv_order_channel, "field 'mOrderChannelListView'", ListView.class );
+        target.mOrderBackImageView = Utils.findRequiredViewAsType( source, R.id.iv_order_back, "field 'mOrderBackImageView'", ImageView.class );
+        target.mNoOrderChannelLayout = Utils.findRequiredViewAsType( source, R.id.layout_no_order_channel, "field 'mNoOrderChannelLayout'", LinearLayout.class );
+        target.mOrderChannelListView = Utils.findRequiredViewAsType( source, R.id.lv_order_channel, "field 'mOrderChannelListView'", ListView.class );
     }
 
     @Override

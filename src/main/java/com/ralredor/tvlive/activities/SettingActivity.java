@@ -12,12 +12,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ralredor.common.config.AppInfo;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.bll.WifiSettingManager;
 import com.ralredor.tvlive.callback.SettingGestureListener;
-import com.ralredor.tvlive.util.AppInitializer;
-import com.ralredor.tvlive.view.SwitchButton;
+import com.ralredor.tvlive.app.AppInitializer;
+import com.ralredor.tvlive.widget.SwitchButton;
+import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.fb.FeedbackAgent;
@@ -121,9 +121,9 @@ public class SettingActivity extends BaseActivity {
         });
         // Registered after initView sets the initial state, so restoring the switch does not write
         // the state back. Checked stores 1, unchecked stores 0.
-        mWifiSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        mWifiSwitch.setOnCheckedChangeListener(new SwitchButton.SwitchCheckedListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+            public void onSwitchCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked){
                     WifiSettingManager.getInstance().setWifiState(1);
                 }else {
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity {
         });
         // The version name is the literal "1.5.3". Only the detail in parentheses comes from
         // AppInfo at runtime.
-        mVersionTV.setText(getString(R.string.string_version_now, "1.5.3") + "(" + AppInfo.getInstance().getVersionDetail(this) + ")");
+        mVersionTV.setText(getString(R.string.string_version_now, "1.5.3") + "(" + DeviceInfoUtil.getVersionCodeStr(this) + ")");
         // onTouchEvent uses this without a null check. It is set during onCreate, before any touch
         // arrives.
         gestureDetector = new GestureDetector(this, new SettingGestureListener(this));

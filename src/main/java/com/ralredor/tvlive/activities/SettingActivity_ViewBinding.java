@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.view.SwitchButton;
+import com.ralredor.tvlive.widget.SwitchButton;
 
 public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
 

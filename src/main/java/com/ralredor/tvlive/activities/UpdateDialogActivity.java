@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.common.AppInitializer;
+import com.ralredor.tvlive.app.AppInitializer;
 
 public class UpdateDialogActivity extends BaseActivity {
 
@@ -41,13 +41,13 @@ public class UpdateDialogActivity extends BaseActivity {
 		}
 	}
 
-	@BindView
+	@BindView(R.id.tv_update_message)
 	TextView mUpdateMessage;
 
-	@BindView
+	@BindView(R.id.btn_cancel)
 	Button mBtnUpdateCancel;
 
-	@BindView
+	@BindView(R.id.btn_update)
 	Button mBtnUpdate;
 
 	private String updateURL;

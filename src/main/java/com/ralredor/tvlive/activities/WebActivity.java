@@ -15,10 +15,10 @@ import com.ralredor.tvlive.R;
 
 public class WebActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.web_back_tv)
 	TextView mBackTextView;
 
-	@BindView
+	@BindView(R.id.webView)
 	WebView mWebView;
 
 	@Override

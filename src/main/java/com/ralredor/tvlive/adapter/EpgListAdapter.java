@@ -48,13 +48,13 @@ public class EpgListAdapter extends ScaleBaseAdapter {
         }
         // The position must be below getCount(), since this get throws otherwise.
         EpgEntity epg = epgs.get(position);
-        holder.nameView.setText(epg.getTitle());
+        holder.nameView.setText(epg.getEpgName());
         // The inflated layout may lack the time view, so the time is only set when the view is
         // found.
         if (null != holder.timeView) {
             // The start value must match yyyy-MM-dd'T'HH:mm:ssZ, where Z is a numeric offset such
             // as +0800.
-            holder.timeView.setText(TimeUtils.formatTime(TimeUtils.parseTime(epg.getStart(),
+            holder.timeView.setText(TimeUtils.formatTime(TimeUtils.parseTime(epg.getStartDate(),
                     "yyyy-MM-dd'T'HH:mm:ssZ")));
         }
 

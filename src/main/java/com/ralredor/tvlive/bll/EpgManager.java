@@ -50,7 +50,7 @@ public class EpgManager {
                         for (EpgEntity epgEntity : ((EpgDetailEntity) epgResponseEntity.getData().get(0)).getEpg()) {
                             if (epgEntity == null)
                                 continue;
-                            if (TimeUtils.parseTime(epgEntity.getStart(), "yyyy-MM-dd'T'HH:mm:ssZ") > nowTime && epgEntity.getStatus() == 4) {
+                            if (TimeUtils.parseTime(epgEntity.getStartDate(), "yyyy-MM-dd'T'HH:mm:ssZ") > nowTime && epgEntity.getStatus() == 4) {
                                 upcomingEpgs.add(epgEntity);
                             }
                         }
@@ -73,7 +73,7 @@ public class EpgManager {
                 if (epgEntity == null)
                     continue;
                 // 如果找到了，则选择下一个
-                if (TextUtils.equals(epgEntity.getStart(), selectedEpg.getStart())) {
+                if (TextUtils.equals(epgEntity.getStartDate(), selectedEpg.getStartDate())) {
                     if (epgIterator.hasNext()) {
                         EpgEntity nextEpg = epgIterator.next();
                         CurrentEpgManager.setCurrentEpg(nextEpg);
@@ -103,6 +103,59 @@ public class EpgManager {
 
     public List<EpgEntity> getUpcoming(){
         return upcomingEpgs;
+    }
+
+    /** Remembers a program to be reminded of (status 4); a program already remembered is kept once. */
+    public void addRemind(EpgEntity epg) {
+        if (epg != null && findRemind(epg) == null) {
+            upcomingEpgs.add(epg);
+        }
+    }
+
+    public void removeRemind(EpgEntity epg) {
+        EpgEntity remind = epg == null ? null : findRemind(epg);
+        if (remind != null) {
+            upcomingEpgs.remove(remind);
+        }
+    }
+
+    /** Marks the freshly loaded programs that are remembered as reminded (status 4). */
+    public void syncRemindStatus(List<EpgEntity> epgs) {
+        if (epgs == null) {
+            return;
+        }
+        for (EpgEntity epg : epgs) {
+            if (epg != null && epg.getStatus() == 3 && findRemind(epg) != null) {
+                epg.setStatus(4);
+            }
+        }
+    }
+
+    /** Keeps the remembered programs in the file, in the shape loadFromFile reads back. */
+    public void saveReminds(Context context) {
+        if (context == null) {
+            return;
+        }
+        EpgDetailEntity detail = new EpgDetailEntity();
+        detail.setEpg(new ArrayList<>(upcomingEpgs));
+        List<EpgDetailEntity> data = new ArrayList<>();
+        data.add(detail);
+        EpgResponseEntity response = new EpgResponseEntity();
+        response.setData(data);
+        responses = new ArrayList<>();
+        responses.add(response);
+        saveToFile(context);
+    }
+
+    /** A remembered program is the one with the same start and name. */
+    private EpgEntity findRemind(EpgEntity epg) {
+        for (EpgEntity remind : upcomingEpgs) {
+            if (TextUtils.equals(remind.getStartDate(), epg.getStartDate())
+                    && TextUtils.equals(remind.getEpgName(), epg.getEpgName())) {
+                return remind;
+            }
+        }
+        return null;
     }
 
     public void loadFromFile(Context context){

@@ -3,8 +3,8 @@ package com.ralredor.tvlive.bll;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralredor.epg.EpgCallback;
-import com.ralredor.epg.api.EpgClient;
+import tv.epg.request.EpgCallback;
+import tv.epg.request.EpgRequester;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.ProgramEntity;
@@ -81,7 +81,7 @@ public class ProgramManager {
                 // Channels with an empty id or an already stored list are not queried again.
                 if (TextUtils.isEmpty(channelId) || getProgram(channelId) != null)
                     continue;
-                EpgClient.getInstance().queryEpg(channelId, today, new EpgCallback() {
+                EpgRequester.getInstance().requestPrograms(channelId, today, new EpgCallback() {
                     @Override
                     public void onSuccess(String data) {
                         if (!TextUtils.isEmpty(data)){

@@ -147,10 +147,10 @@ public class ProgramItemBinder {
                 titleText = channelEntity.getName();
                 String img = TrackFix.getInstance().handlerPoser(channelEntity.getCover(), channelEntity.getChannelId());
                 ImageLoader2.getInstance().loadImage(coverIv, img, 6);
-                channelReporter.bindChannelText(channelEntity, descTextView);
+                channelReporter.bindEpgTitle(channelEntity, descTextView);
                 // The click is reported before navigation starts.
                 holder.itemView.setOnClickListener(v -> {
-                    channelReporter.reportClick("channel", channelEntity.getChannelId());
+                    channelReporter.reportHotProgram("channel", channelEntity.getChannelId());
                     IntentHelper.goPlayActivityReal(context, channelEntity, "搜索");
                 });
             } else if (data instanceof HotProgramListEntity) {
@@ -159,7 +159,7 @@ public class ProgramItemBinder {
                 descTextView.setVisibility(View.GONE);
                 ImageLoader2.getInstance().loadImage(coverIv, programEntity.getCover(), 6);
                 holder.itemView.setOnClickListener(v -> {
-                    channelReporter.reportClick("program", programEntity.getId());
+                    channelReporter.reportHotProgram("program", programEntity.getId());
                     IntentHelper.goPlayBillAct(context, programEntity.getId(), "搜索");
                 });
             } else if (data instanceof RadioChannel) {
@@ -202,7 +202,7 @@ public class ProgramItemBinder {
 
 
     public static void bindChannelView(ChannelEntity channelEntity, TextView nameTextView) {
-        channelReporter.bindChannelText(channelEntity, nameTextView);
+        channelReporter.bindEpgTitle(channelEntity, nameTextView);
 
     }
 }

@@ -66,7 +66,7 @@ public class EpgMainFragment extends BackHandlerFragment {
     }
 
     @Override
-    protected void onPreload() {
+    protected void initData() {
 
     }
 
@@ -96,7 +96,7 @@ public class EpgMainFragment extends BackHandlerFragment {
      * false.
      */
     @Override
-    public boolean consumeFirstBack() {
+    public boolean handleBackPress() {
         if(!initialized) {
             initialized = true;
             return true;

@@ -22,4 +22,14 @@ public class EpgMainFragment_ViewBinding<T extends EpgMainFragment> implements U
         target.mTabsLayout = Utils.findRequiredViewAsType(view, R.id.epg_tabs, "field 'mTabsLayout'", TabLayout.class);
         target.mViewpager = Utils.findRequiredViewAsType(view, R.id.epg_viewpager, "field 'mViewpager'", ViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // Bindings can be cleared only once.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mTabsLayout = null;
+        target.mViewpager = null;
+        this.target = null;
+    }
 }

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.activities.BaseFragment;
-import com.ralredor.tvlive.adapter.EpgOrderAdapter;
+import com.ralredor.tvlive.adapter.EpgListAdapter;
 import com.ralredor.tvlive.bll.EpgManager;
 import com.ralredor.tvlive.entity.EpgEntity;
 
@@ -24,7 +24,7 @@ public class UserOrderFragment extends BaseFragment {
     ListView mUserOrderListView;
     @BindView(R.id.tv_no_order_hint)
     TextView mNoOrderHint;
-    private EpgOrderAdapter adapter;
+    private EpgListAdapter adapter;
     private List<EpgEntity> orderList = new ArrayList<>();
 
     public static UserOrderFragment newInstance() {
@@ -39,9 +39,9 @@ public class UserOrderFragment extends BaseFragment {
     @Override
     protected void initData() {
         // The adapter is created once, with the list returned on the first call.
-        orderList = EpgManager.getInstance().getOrderList();
+        orderList = EpgManager.getInstance().getUpcoming();
         if (adapter == null) {
-            adapter = new EpgOrderAdapter(getActivity(), orderList);
+            adapter = new EpgListAdapter(getActivity(), orderList);
             mUserOrderListView.setAdapter(adapter);
         }
         updateNoOrderHint();
@@ -56,7 +56,7 @@ public class UserOrderFragment extends BaseFragment {
         // Start times are compared in whole seconds; for example, 1,700,000,000,500 ms becomes
         // 1,700,000,000.
         int currentTime = (int) (System.currentTimeMillis() / 1000l);
-        orderList = EpgManager.getInstance().getOrderList();
+        orderList = EpgManager.getInstance().getUpcoming();
         if (orderList != null) {
             // 倒序遍历，删除元素后不会跳过下一项
             for (int i = orderList.size() - 1; i >= 0; i--) {

@@ -1151,7 +1151,7 @@ public class LiveChannelProgramActivity extends BaseRvActivity<LiveChannelProgra
      */
     @OnClick
     void onPageClick(View view) {
-        if (view.getId() == R.id.layout_title_back) {
+        if (view.getId() == R.id.back) {
             finish();
         }
     }

@@ -28,8 +28,8 @@ public class LiveChannelProgramActivity_ViewBinding extends BaseRvActivity_ViewB
         this.target = target;
 
         View view;
-        // Throws if R.id.content_click is absent. The string names the handler in that error.
-        view = Utils.findRequiredView(source, R.id.content_click, "method 'onPageClick'");
+        // Throws if R.id.back is absent. The string names the handler in that error.
+        view = Utils.findRequiredView(source, R.id.back, "method 'onPageClick'");
         pageClickView = view;
         // ButterKnife's debouncing listener drops clicks arriving right after another.
         view.setOnClickListener(new DebouncingOnClickListener() {

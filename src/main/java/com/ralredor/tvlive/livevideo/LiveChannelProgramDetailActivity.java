@@ -62,32 +62,32 @@ import okhttp3.Response;
 @SuppressLint("NonConstantResourceId")
 public class LiveChannelProgramDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.episode_logo)
     ImageView mEpisodeLogoView;
-    @BindView
+    @BindView(R.id.episode_title)
     TextView mEpisodeTitleView;
-    @BindView
+    @BindView(R.id.episode_protagonist)
     TextView mEpisodeProtagonistView;
-    @BindView
+    @BindView(R.id.episode_director)
     TextView mEpisodeDirectorView;
-    @BindView
+    @BindView(R.id.episode_script_writer)
     TextView mEpisodeScriptWriterView;
-    @BindView
+    @BindView(R.id.episode_region)
     TextView mEpisodeRegionView;
-    @BindView
+    @BindView(R.id.episode_info)
     TextView mEpisodeInfoView;
-    @BindView
+    @BindView(R.id.episode_content)
     TextView mEpisodeContentView;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitleView;
-    @BindView
+    @BindView(R.id.episode_num)
     TextView mEpisodeNumView;
-    @BindView
+    @BindView(R.id.episode_list)
     RecyclerView mEpisodeListView;
-    @BindView
+    @BindView(R.id.loading_default_gif)
     DSJGifLoadingView loadingView;
-    @BindView
+    @BindView(R.id.loading_default_empty_layout)
     View emptyLayout;
 
     private String mProgramId;

@@ -8,6 +8,7 @@ import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.AbsRecyclerViewAdapter;
 import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
+import com.ralredor.tvlive.base.BaseRecyclerViewOnClickListener;
 import com.ralredor.tvlive.entity.LiveChannelProgramEpisode;
 import com.ralredor.tvlive.utils.DisplayUtil;
 
@@ -79,5 +80,15 @@ public class LiveChannelProgramEpisodeAdapter extends AbsRecyclerViewAdapter<Liv
     @Override // com.ralredor.tvlive.base.AbsRecyclerViewAdapter
     public BaseRecyclerViewHolder createHolder(View view) {
         return new BaseRecyclerViewHolder(view);
+    }
+
+    /** A click on an item row, as the adapter's click listener. */
+    public interface OnItemListener extends BaseRecyclerViewOnClickListener<BaseRecyclerViewHolder> {
+        void onItem(BaseRecyclerViewHolder holder);
+
+        @Override
+        default void onClick(BaseRecyclerViewHolder holder) {
+            onItem(holder);
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.BaseRecyclerViewAdapter;
 import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
+import com.ralredor.tvlive.base.BaseRecyclerViewOnClickListener;
 import com.ralredor.tvlive.display.ProgramItemBinder;
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.program.ProgramPlayListResponse;
@@ -83,5 +84,15 @@ public class LiveProgramPlayListAdapter extends BaseRecyclerViewAdapter<ProgramP
     @Override // com.ralredor.tvlive.base.BaseRecyclerViewAdapter
     public BaseRecyclerViewHolder createHolder(View view) {
         return new BaseRecyclerViewHolder(view);
+    }
+
+    /** A click on an item row, as the adapter's click listener. */
+    public interface OnItemListener extends BaseRecyclerViewOnClickListener<BaseRecyclerViewHolder> {
+        void onItem(BaseRecyclerViewHolder holder);
+
+        @Override
+        default void onClick(BaseRecyclerViewHolder holder) {
+            onItem(holder);
+        }
     }
 }

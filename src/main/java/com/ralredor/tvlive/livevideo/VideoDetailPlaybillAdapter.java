@@ -11,7 +11,7 @@ import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.display.ProgramItemBinder;
-import com.ralredor.tvlive.manager.ProgramOrderManager;
+import com.ralredor.tvlive.manager.OrderManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.event_report.ReviewH5EventReporter;
 import com.tg.brick.utils.HandlerUtils;
@@ -165,9 +165,9 @@ public class VideoDetailPlaybillAdapter extends BaseRecyclerViewAdapter<ContentE
         // Runs 3000 ms later on the main thread, so channel must have been bound by then.
         // getOrderList() is called before the order flags are read.
         HandlerUtils.postDelayed(() -> {
-            ProgramOrderManager.getInstance().getOrderList();
+            OrderManager.getEpgContentList();
             for (ContentEntity cur : channel.getPlaybills()) {
-                boolean isReserve = ProgramOrderManager.getInstance().isOrder(cur);
+                boolean isReserve = OrderManager.isHitOrder(cur);
                 cur.setOrder(isReserve);
             }
             notifyDataSetChanged();

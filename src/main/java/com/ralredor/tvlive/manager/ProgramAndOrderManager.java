@@ -294,9 +294,9 @@ public class ProgramAndOrderManager {
                 entity.setSource(programDto.getSource());
                 entity.setOpenId(programDto.getOpenId());
                 entity.setProgramName(programDto.getProgramName());
-                // The order flag is read from ProgramOrderManager for each entry, so it reflects
+                // The order flag is read from OrderManager for each entry, so it reflects
                 // local bookings at the time of parsing.
-                entity.setOrder(ProgramOrderManager.getInstance().isOrder(entity));
+                entity.setOrder(OrderManager.isHitOrder(entity));
                 pList.add(entity);
             }
         }
@@ -398,15 +398,15 @@ public class ProgramAndOrderManager {
                         res = new BaseRes();
                         res.errCode = -1;
                     }
-                    // Listeners are told the result before ProgramOrderManager is updated. Code
+                    // Listeners are told the result before OrderManager is updated. Code
                     // that reacts in onNext may still see the old order list.
                     emitter.onNext(res);
                     emitter.onComplete();
                     if (res.errCode == 0) {
                         if (isCancel) {
-                            ProgramOrderManager.getInstance().removeOrder(epg);
+                            OrderManager.cancelOrder(epg);
                         } else {
-                            ProgramOrderManager.getInstance().addOrder(epg);
+                            OrderManager.addOrder(epg);
                         }
                     }
                 }

@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralredor.epg.EpgCallback;
-import com.ralredor.epg.EpgManager;
+import tv.epg.request.EpgCallback;
+import tv.epg.request.EpgRequester;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.entity.EpgV2;
 import com.ralredor.tvlive.net.JsonUtils;
@@ -45,10 +45,10 @@ public class EpgLoader {
     private void fetchEpg(int dayOffset) {
         // Without a view there is nowhere to report, so no query is made.
         if (channel != null && view != null) {
-            EpgManager.getInstance().queryEpg(channel.getId(), TimeUtils.formatDayOffset(dayOffset), new EpgCallback() {
+            EpgRequester.getInstance().requestPrograms(channel.getId(), TimeUtils.formatDayOffset(dayOffset), new EpgCallback() {
 
                 @Override
-                public void onFail() {
+                public void onFailure() {
                     Log.d(EpgLoader.class.getSimpleName(), "onFail");
                     mainHandler.post(new Runnable() {
                         @Override

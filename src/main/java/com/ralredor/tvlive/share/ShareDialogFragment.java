@@ -25,9 +25,9 @@ import com.ralredor.tvlive.fragment.BaseDialogFragment;
  * it.
  */
 public class ShareDialogFragment extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.iv_wechat_people)
     ImageView mWeChatSceneSession;
-    @BindView
+    @BindView(R.id.iv_wechat_circle)
     ImageView mWeChatSceneTimeline;
 
     /**
@@ -88,7 +88,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                 // The last argument picks the WeChat scene: 0 here for the chat session, 1 below
                 // for the timeline.
-                ShareHelper.getInstance().share("http://share.example/tvlive/apk/wx.html?&?", shareText, bitmap, "\n高清、流畅的电视直播", 0);
+                WeChatShareHelper.getInstance().shareWebpage("http://share.example/tvlive/apk/wx.html?&?", shareText, bitmap, "\n高清、流畅的电视直播", 0);
                 // Allowing state loss lets the dismiss go through even after the host has saved
                 // its state.
                 dismissAllowingStateLoss();
@@ -100,9 +100,9 @@ public class ShareDialogFragment extends BaseDialogFragment {
             public void onClick(View view) {
                 // If WeChat is not available, the dialog stays open and shows a toast instead of
                 // sharing.
-                if (ShareHelper.getInstance().isWeChatAvailable()) {
+                if (WeChatShareHelper.getInstance().isWxSupported()) {
                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-                    ShareHelper.getInstance().share("http://share.example/tvlive/apk/wx.html?&?", shareText, bitmap,
+                    WeChatShareHelper.getInstance().shareWebpage("http://share.example/tvlive/apk/wx.html?&?", shareText, bitmap,
                             "\n高清、流畅的电视直播", 1);
                     dismissAllowingStateLoss();
                 } else {

@@ -22,4 +22,15 @@ public class ShareDialogFragment_ViewBinding<T extends ShareDialogFragment> impl
         target.mWeChatSceneSession = Utils.findRequiredViewAsType(source, R.id.iv_wechat_people, "field 'mWeChatSceneSession'", ImageView.class);
         target.mWeChatSceneTimeline = Utils.findRequiredViewAsType(source, R.id.iv_wechat_circle, "field 'mWeChatSceneTimeline'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.mWeChatSceneSession = null;
+        target.mWeChatSceneTimeline = null;
+        this.target = null;
+    }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.event.ShareAgainEvent;
-import com.ralredor.tvlive.ui.dialog.BaseDialogFragment;
+import com.ralredor.tvlive.fragment.BaseDialogFragment;
 import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.widget.dialog.DialogClickListener;

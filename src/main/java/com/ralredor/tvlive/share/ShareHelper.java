@@ -46,7 +46,7 @@ public class ShareHelper {
      * the callback intercepts.
      */
     private static void shareActivityWithDesc(Activity activity, String source, String desc, ShareCallback callback) {
-        TeaUtil.reportShareStart();
+        TeaUtil.reportShare();
         ShareEntityLoader.load(source, new ShareEntityLoader.LoadCallback() {
             @Override
             public void onLoaded(ShareEntity shareEntity) {
@@ -360,7 +360,7 @@ public class ShareHelper {
      * other.
      */
     private static void shareFragmentWithDesc(Fragment activity, String source, String desc, ShareCallback callback) {
-        TeaUtil.reportShareStart();
+        TeaUtil.reportShare();
         ShareEntityLoader.load(source, new ShareEntityLoader.LoadCallback() {
             @Override
             public void onLoaded(ShareEntity shareEntity) {

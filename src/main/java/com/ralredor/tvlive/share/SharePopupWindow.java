@@ -70,7 +70,7 @@ public class SharePopupWindow extends BasePopupWindow {
                     // before sharing. A config error falls back to the static shareText and a
                     // fixed download page, a text template fills placeholders and channel
                     // parameters, and an image result is shared as an image.
-                    ShareHelper.shareActivity(getActivity(), "playDetail_v2", new ShareHelper.Callback(){
+                    ShareHelper.shareActivity(getActivity(), "playDetail_v2", new ShareHelper.ShareCallback(){
 
                         @Override
                         public void onError(Throwable e) {
@@ -108,7 +108,7 @@ public class SharePopupWindow extends BasePopupWindow {
                     }
                     TeaUtil.reportShare();
 
-                    ShareHelper.shareActivity(getActivity(), "playDetail_v2", new ShareHelper.Callback(){
+                    ShareHelper.shareActivity(getActivity(), "playDetail_v2", new ShareHelper.ShareCallback(){
 
                         @Override
                         public void onError(Throwable e) {

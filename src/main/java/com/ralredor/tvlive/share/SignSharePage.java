@@ -19,7 +19,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.share.lib.ShareManager;
 import com.ralredor.tvlive.share.lib.SharePlatform;
 import com.ralredor.tvlive.share.lib.WeChatShareHandler;
-import com.ralredor.tvlive.ui.dialog.BaseDialogFragment;
+import com.ralredor.tvlive.fragment.BaseDialogFragment;
 import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 import com.umeng.analytics.MobclickAgent;

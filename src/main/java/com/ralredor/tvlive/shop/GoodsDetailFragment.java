@@ -26,7 +26,7 @@ import com.ralredor.tvlive.view.LoadingView;
  * 商品详情页面
  */
 public class GoodsDetailFragment extends BackHandlerFragment {
-    @BindView
+    @BindView(R.id.showgoods_webview)
     WebView mWebView;
     /**
      * Loading overlay placed inside the WebView while a page loads and removed when it finishes.
@@ -115,7 +115,7 @@ public class GoodsDetailFragment extends BackHandlerFragment {
      * @return 返回是否拦截返回按键
      */
     @Override
-    public boolean shouldInterceptBack() {
+    public boolean handleBackPress() {
         // The first call consumes the back press. Every later call returns false and lets back
         // through.
         if (!loaded) {

@@ -32,7 +32,7 @@ public class GoodsMainFragment extends BaseFragment {
      * ShopManager.
      */
     private static Map<String, List<ShopEntity>> shopsByCate = new HashMap<>();
-    @BindView
+    @BindView(R.id.shopping_listview)
     ListView mListView;
     private ShopListAdapter adapter;
     private ShoppingFragment shoppingFragment;

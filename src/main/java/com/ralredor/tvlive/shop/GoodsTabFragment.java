@@ -22,9 +22,9 @@ import java.util.List;
  * 商城的多个分类导航
  */
 public class GoodsTabFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.shopping_pager_title)
     PagerSlidingTabStrip mPagerSlidingTabStrip;
-    @BindView
+    @BindView(R.id.shopping_view_pager)
     ViewPager mViewPager;
 
     private TabPagerAdapter pagerAdapter;

@@ -22,4 +22,15 @@ public class GoodsTabFragment_ViewBinding<T extends GoodsTabFragment> implements
         target.mPagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.shopping_pager_title, "field 'mPagerSlidingTabStrip'", PagerSlidingTabStrip.class);
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.shopping_view_pager, "field 'mViewPager'", ViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mPagerSlidingTabStrip = null;
+        target.mViewPager = null;
+
+        this.target = null;
+    }
 }

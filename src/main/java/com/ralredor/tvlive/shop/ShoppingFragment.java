@@ -15,7 +15,7 @@ import com.ralredor.tvlive.entity.ShopEntity;
  */
 public class ShoppingFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.shopping_framelayout)
     FrameLayout mShoppingFrameLayout;
     private FragmentManager fragmentManager;
     private GoodsTabFragment tabFragment;

@@ -21,4 +21,14 @@ public class ShoppingFragment_ViewBinding<T extends ShoppingFragment> implements
         this.target = target;
         target.mShoppingFrameLayout = Utils.findRequiredViewAsType(source, R.id.shopping_framelayout, "field 'mShoppingFrameLayout'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mShoppingFrameLayout = null;
+
+        this.target = null;
+    }
 }

@@ -12,7 +12,7 @@ import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.db.ChannelType;
 import com.ralredor.tvlive.entity.resp.BaseRes;
 import com.ralredor.tvlive.manager.ProgramBillCacheManager;
-import com.ralredor.tvlive.manager.ProgramOrderManager;
+import com.ralredor.tvlive.manager.OrderManager;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 
@@ -85,9 +85,9 @@ public class ProgramBookingUtil {
                     // that change.
                     if (baseRes.errCode == 0) {
                         if (isBooked) {
-                            ProgramOrderManager.getInstance().removeOrder(content);
+                            OrderManager.cancelOrder(content);
                         } else {
-                            ProgramOrderManager.getInstance().addOrder(content);
+                            OrderManager.addOrder(content);
                         }
                     }
                 } catch (Exception e) {

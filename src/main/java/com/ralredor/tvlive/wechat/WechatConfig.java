@@ -13,6 +13,8 @@ public class WechatConfig {
 
     public static final String APP_ID_PROPERTY = "tvlive.wechat.appId";
     public static final String APP_SECRET_PROPERTY = "tvlive.wechat.appSecret";
+    /** Where WeChat's sign-in API (sns/...) is reached; a run or test points it at this machine. */
+    public static final String API_BASE_PROPERTY = "tvlive.wechat.api";
 
     private static final WechatConfig INSTANCE = new WechatConfig();
 
@@ -31,6 +33,10 @@ public class WechatConfig {
 
     public String getAppSecret() {
         return setting(APP_SECRET_PROPERTY, "YOUR_WECHAT_APP_SECRET");
+    }
+
+    public String getApiBase() {
+        return setting(API_BASE_PROPERTY, "https://api.weixin.qq.com");
     }
 
     /** A channel the user added by hand (shared to them), which plays even when off line. */

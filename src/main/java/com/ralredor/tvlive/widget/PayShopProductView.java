@@ -93,7 +93,7 @@ public class PayShopProductView extends LinearLayout implements View.OnClickList
 
         cashDiscountSwitch.setOnCheckedChangeListener(new SwitchButton.SwitchCheckedListener() {
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+            public void onSwitchCheckedChanged(SwitchButton switchButton, boolean isChecked) {
                 if (isChecked) {
                     selectedTicket = null;
                 }
@@ -112,7 +112,7 @@ public class PayShopProductView extends LinearLayout implements View.OnClickList
         if (productData == null) return;
         product = productData;
         selectedTicket = payTicket;
-        vipLevel = PayTicketHolder.getInstance().getVipLevel();
+        vipLevel = PayTicketHolder.getInstance().getBalance();
         // Appends to the list without clearing it first, so each call adds the holder's tickets
         // again.
         tickets.addAll(PayTicketHolder.getInstance().getTickets());
@@ -378,7 +378,7 @@ public class PayShopProductView extends LinearLayout implements View.OnClickList
         PayTicketHolder holder = PayTicketHolder.getInstance();
         // Reports the holder's amount, cash flag and ticket id, not this view's payAmount and
         // switch state.
-        TeaUtil.reportPurchase(product, holder.getPayAmount(), holder.isCashDiscountUsed(), holder.getTicketId());
+        TeaUtil.reportPurchase(product, holder.getTicketCount(), holder.isLoaded(), holder.getUserId());
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.io.IOException;
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
 	@Override
-	protected void initLayout() {
+	protected void initView() {
 	}
 
 	/**
@@ -40,6 +40,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	 */
 	@Override
 	protected void initData() {
+		// WeChat may start this screen in a fresh process, before anything else set the helper up.
+		if (WeChatShareHelper.getInstance().getApi() == null) {
+			WeChatShareHelper.getInstance().init(getApplicationContext());
+		}
 		IWXAPI api = WeChatShareHelper.getInstance().getApi();
 		if (api != null) {
 			api.handleIntent(getIntent(), this);
@@ -117,7 +121,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			@Override
 			public void handleResponse(Call call, Response response) throws IOException {
 
-				String jsonData = response.h().d();
+				String jsonData = response.body().string();
 
 				WXAccessTokenEntity wXAccessTokenEntity = JsonUtils.fromJson(jsonData, WXAccessTokenEntity.class);
 
@@ -147,7 +151,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			@Override
 			public void handleResponse(Call call, Response response) throws IOException {
 
-				String jsonData = response.h().d();
+				String jsonData = response.body().string();
 
 				WXUserEntity wXUserEntity = JsonUtils.fromJson(jsonData, WXUserEntity.class);
 				if (wXUserEntity != null) {
@@ -182,14 +186,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	 * encoding.
 	 */
 	private String buildAccessTokenUrl(String code) {
-		String urlString = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
+		String urlString = WechatConfig.getInstance().getApiBase() + "/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
 		urlString = urlString.replace("APPID", WechatConfig.getInstance().getAppId()).replace("SECRET",WechatConfig.getInstance().getAppSecret())
 				.replace("CODE", code);
 		return urlString;
 	}
 
 	public static String buildUserInfoUrl(String access_token, String openid) {
-		String urlString = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
+		String urlString = WechatConfig.getInstance().getApiBase() + "/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
 		urlString = urlString.replace("ACCESS_TOKEN", access_token).replace("OPENID", openid);
 		return urlString;
 	}

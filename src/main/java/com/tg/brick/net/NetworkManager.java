@@ -96,6 +96,20 @@ public class NetworkManager {
         }
     }
 
+    /** Stops listening to network changes; a later init registers again. */
+    public static synchronized void release() {
+        if (networkMonitorReceiver != null) {
+            try {
+                UtilsConfig.getAppContext().unregisterReceiver(networkMonitorReceiver);
+            } catch (Exception e) {
+                TGBrickLog.i(TAG, Log.getStackTraceString(e));
+            }
+            networkMonitorReceiver = null;
+        }
+        mIsRegisterSucc = false;
+        mIsInited = false;
+    }
+
     public static void setRegisterFrontBackListener(boolean registerFrontBackListener) {
         mRegisterBackFrontListener = registerFrontBackListener;
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.imagelib.ImageLoader;
+import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions;
 import com.ralredor.tvlive.liveguide.entity.GuideChannel;
 import com.ralredor.tvlive.liveguide.entity.GuideEntity;
@@ -69,7 +69,7 @@ public class EpgGuideAdapter extends RecyclerView.Adapter<EpgGuideAdapter.GuideV
                 // radius the gif path uses.
                 RoundCornerTransform roundTransform=new RoundCornerTransform(GlobalApplication.getAppContext(), roundRadius);
                 roundTransform.setRoundedCorners(true, true, false, false);
-                ImageLoader.getInstance().display(holder.posterImage,
+                ImageLoader2.getInstance().display(holder.posterImage,
                         new ImageOptions.ImageOptionsBuilder().url(picUrl).crossFade(false)
                                 .placeholder(R.drawable.img_default).transform(roundTransform).build());
             }

@@ -34,7 +34,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.HttpUrl
 import okhttp3.Request
 
 class ExchangeVipActivity : BaseActivity() {
@@ -65,7 +65,7 @@ class ExchangeVipActivity : BaseActivity() {
         override fun subscribe(emitter: ObservableEmitter<ExchangeVipCoceResponse>) {
             // If the built URL cannot be parsed, this throws inside subscribe(); Observable.create
             // routes that to onError, so the user still sees the failure dialog.
-            val url = ApiUrls.buildUrl("/api/user/redemptionCode/exchange").toHttpUrlOrNull()!!
+            val url = HttpUrl.parse(ApiUrls.buildUrl("/api/user/redemptionCode/exchange"))!!
                     .newBuilder()
                     .addQueryParameter("code", code)
                     .build()
@@ -181,7 +181,7 @@ class ExchangeVipActivity : BaseActivity() {
             }
         }
         // The dialog closes by the close view, the back key or a tap outside.
-        builder.setLayoutId(R.layout.dialog_vip_receive_result).setWidth(width).setCancelable(true).setCanceledOnTouchOutside(true).setViewBinder(ResultDialogBinder(width, height, resId, message)).setCloseViewId(R.id.exchange_code_close).setClickListener(DismissClickListener()).build().show();
+        builder.setLayoutId(R.layout.dialog_vip_receive_result).setWidth(width).setCancelable(true).setCanceledOnTouchOutside(true).setViewBinder(ResultDialogBinder(width, height, resId, message)).closeViewId(R.id.exchange_code_close).setClickListener(DismissClickListener()).build().show();
         mBtn.isClickable = true;
     }
 
@@ -196,7 +196,7 @@ class ExchangeVipActivity : BaseActivity() {
         } else {
             ImmersionBar.with(this).statusBarView(R.id.exchange_status_bar_view).init()
         }
-        mToolbar = findViewById<Toolbar>(R.id.exchange_toolbar)
+        mToolbar = findViewById<Toolbar>(R.id.exchange_toolbar)!!
         mToolbar.setNavigationIcon(R.drawable.back_black)
         mToolbar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -204,11 +204,11 @@ class ExchangeVipActivity : BaseActivity() {
             }
         })
 
-        mEdit = findViewById<AppCompatEditText>(R.id.exchange_code_edit)
-        mBtn = findViewById<AppCompatTextView>(R.id.exchange_code_btn)
+        mEdit = findViewById<AppCompatEditText>(R.id.exchange_code_edit)!!
+        mBtn = findViewById<AppCompatTextView>(R.id.exchange_code_btn)!!
         // Disabled until the user types something; the text watcher below toggles it.
         mBtn.isClickable = false
-        mRule = findViewById<AppCompatTextView>(R.id.exchange_rule_desc)
+        mRule = findViewById<AppCompatTextView>(R.id.exchange_rule_desc)!!
 
         mEdit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

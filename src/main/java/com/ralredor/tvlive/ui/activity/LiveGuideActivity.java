@@ -25,7 +25,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.banner.widget.RvBanner;
 import com.ralredor.tvlive.base.BaseActivity;
 import com.ralredor.tvlive.bannerkit.binder.BannerBinder;
-import com.ralredor.tvlive.bannerkit.callback.BannerCallback;
+import com.ralredor.tvlive.common.callback.BannerCallback;
 import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
@@ -195,13 +195,13 @@ public class LiveGuideActivity extends BaseActivity implements DsjLoginMgr.OnLog
         BannerBinder binder = new BannerBinder(mBanner);
         binder.bind(data, new BannerCallback() {
             @Override
-            public void onItemSelected(int position) {
+            public void onPageSelected(int position) {
 
             }
 
 
             @Override
-            public void bindView(FrameLayout container, Object item) {
+            public void bindItem(FrameLayout container, Object item) {
                 if (item instanceof String) {
 
                     // A container can be bound again, so earlier children are removed before the
@@ -236,7 +236,7 @@ public class LiveGuideActivity extends BaseActivity implements DsjLoginMgr.OnLog
         String url = obj.toString();
         if (TextUtils.isEmpty(url)) return;
 
-        if (presenter != null) presenter.handleBannerClick(url, guideListener);
+        if (presenter != null) presenter.scrollToChannel(url, guideListener);
     };
 
     private ContentEntity pendingContent;
@@ -359,7 +359,7 @@ public class LiveGuideActivity extends BaseActivity implements DsjLoginMgr.OnLog
 
         // A new manager is built on every call, including the reload after each successful order.
         presenter = new LiveNoticeManager(mRv, true);
-        presenter.loadNotice(guideListener);
+        presenter.loadNotices(guideListener);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class LiveGuideActivity extends BaseActivity implements DsjLoginMgr.OnLog
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NoticeScrollEvent event) {
-        if (presenter != null) presenter.handleScrollEvent(event, guideListener);
+        if (presenter != null) presenter.scrollToDate(event, guideListener);
     }
 
     @Override

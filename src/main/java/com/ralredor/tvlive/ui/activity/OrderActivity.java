@@ -68,13 +68,13 @@ public class OrderActivity extends BaseActivity {
      */
     private boolean hasMore = false;
 
-    @BindView
+    @BindView(butterknife.R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.order_list_view)
     ListView mListView;
-    @BindView
+    @BindView(R.id.empty_view)
     View mEmptyView;
-    @BindView
+    @BindView(R.id.product_detail_loading_view)
     DSJGifLoadingView mLoadingView;
 
     OnOrderCancelListener orderCancelListener = new OnOrderCancelListener() {

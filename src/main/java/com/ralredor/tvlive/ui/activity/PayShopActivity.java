@@ -802,7 +802,7 @@ public class PayShopActivity extends BaseActivity {
                         }
                         // The page-show report uses the "from" extra, or a fixed placeholder when
                         // the extra is missing or empty.
-                        TeaUtil.reportPageShow(TextUtils.isEmpty(uiMode) ? "默认值(不应上传、取值出错、本身为空值等原因,用于占位,避免后台出现空值)" : uiMode);
+                        TeaUtil.reportToPurchase(TextUtils.isEmpty(uiMode) ? "默认值(不应上传、取值出错、本身为空值等原因,用于占位,避免后台出现空值)" : uiMode);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -1007,7 +1007,7 @@ public class PayShopActivity extends BaseActivity {
                 }
                 boolean useTicket = mDisCheck != null && mDisCheck.isChecked();
                 String ticketId = selectedTicket == null ? null : selectedTicket.getId();
-                TeaUtil.reportPayResult(baseRes.errCode == 0, useTicket, ticketId);
+                TeaUtil.reportPurchaseResult(baseRes.errCode == 0, useTicket, ticketId);
                 showExchangeResult(baseRes.errCode, baseRes.msg);
 
             }
@@ -1016,7 +1016,7 @@ public class PayShopActivity extends BaseActivity {
             public void onError(@NonNull Throwable e) {
                 boolean useTicket = mDisCheck != null && mDisCheck.isChecked();
                 String ticketId = selectedTicket == null ? null : selectedTicket.getId();
-                TeaUtil.reportPayResult(false, useTicket, ticketId);
+                TeaUtil.reportPurchaseResult(false, useTicket, ticketId);
                 showExchangeResult(-1, "");
             }
 
@@ -1162,11 +1162,11 @@ public class PayShopActivity extends BaseActivity {
     @OnClick
     void onPageClick(View v) {
         switch (v.getId()) {
-            case R.id.back_btn_rl: {
+            case R.id.back: {
                 this.onBackPressed();
                 break;
             }
-            case R.id.bt_buy: {
+            case R.id.buy_btn: {
                 if (adapter.getProducts().isEmpty()) {
                     return;
                 }
@@ -1220,7 +1220,7 @@ public class PayShopActivity extends BaseActivity {
                         createWxOrder(p.getCode(), payType, ticketId);
 
 
-                        TeaUtil.reportPayClick(p, payPrice, discount, userid);
+                        TeaUtil.reportPurchase(p, payPrice, discount, userid);
                     }
                 } else {
                     // Without loaded coin data, the exchange is refused with the
@@ -1236,7 +1236,7 @@ public class PayShopActivity extends BaseActivity {
                         public void onAction() {
 
                             boolean disCheck = mDisCheck != null && mDisCheck.isChecked();
-                            TeaUtil.reportPayClick(p, payPrice, disCheck, null);
+                            TeaUtil.reportPurchase(p, payPrice, disCheck, null);
 
                             exchangeProduct2(p.getCode(), p.getCateType());
                         }
@@ -1683,11 +1683,11 @@ public class PayShopActivity extends BaseActivity {
                         PayOrderEvent stickyEvent = EventBus.getDefault().getStickyEvent(PayOrderEvent.class);
                         EventBus.getDefault().removeStickyEvent(stickyEvent);
                         boolean checked = mDisCheck != null && mDisCheck.isChecked();
-                        TeaUtil.reportPayResult(true, checked, selectedTicket != null ? selectedTicket.getId() : null);
+                        TeaUtil.reportPurchaseResult(true, checked, selectedTicket != null ? selectedTicket.getId() : null);
                         showTaskDialog();
                     } else {
                         boolean checked = mDisCheck != null && mDisCheck.isChecked();
-                        TeaUtil.reportPayResult(false, checked, selectedTicket != null ? selectedTicket.getId() : null);
+                        TeaUtil.reportPurchaseResult(false, checked, selectedTicket != null ? selectedTicket.getId() : null);
                     }
                     // The shipping address step follows whether or not the sync succeeded.
                     handleShippingAddress();
@@ -1696,7 +1696,7 @@ public class PayShopActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     boolean checked = mDisCheck != null && mDisCheck.isChecked();
-                    TeaUtil.reportPayResult(false, checked, selectedTicket != null ? selectedTicket.getId() : null);
+                    TeaUtil.reportPurchaseResult(false, checked, selectedTicket != null ? selectedTicket.getId() : null);
                     handleShippingAddress();
                 }
 

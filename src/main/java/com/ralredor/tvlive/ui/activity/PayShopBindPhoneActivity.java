@@ -34,13 +34,13 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PayShopBindPhoneActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.bind_phone_tool)
   Toolbar mTool;
 
-  @BindView
+  @BindView(R.id.phone_edit)
   AppCompatEditText mPhoneEdit;
 
-  @BindView
+  @BindView(R.id.btn)
   AppCompatTextView mBtn;
 
   private ProductData product;
@@ -167,6 +167,6 @@ public class PayShopBindPhoneActivity extends BaseActivity {
     disposables.add(disposableObserver);
     PayTicketHolder holder = PayTicketHolder.getInstance();
     // Reported as soon as the request is sent, whatever its outcome.
-    TeaUtil.reportCreateOrder(product, holder.getSelectedTicket(), holder.getTicketSource(), holder.getTicketAmount());
+    TeaUtil.reportPurchase(product, holder.getTicketCount(), holder.isLoaded(), holder.getUserId());
   }
 }

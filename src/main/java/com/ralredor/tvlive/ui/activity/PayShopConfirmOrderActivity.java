@@ -31,13 +31,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PayShopConfirmOrderActivity extends BaseActivity {
 
 
-  @BindView
+  @BindView(R.id.tool)
   Toolbar mTool;
 
-  @BindView
+  @BindView(R.id.local_view)
   PayShopLocalView mLocalView;
 
-  @BindView
+  @BindView(R.id.product_view)
   PayShopProductView mProductView;
 
   @Override

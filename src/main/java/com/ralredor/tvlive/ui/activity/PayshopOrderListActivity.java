@@ -44,13 +44,13 @@ import org.json.JSONObject;
  * address submission.
  */
 public class PayshopOrderListActivity extends BaseActivity {
-    @BindView
+    @BindView(2131298550)
     Toolbar mTool;
-    @BindView
+    @BindView(2131298548)
     RecyclerView mRv; //列表rv
-    @BindView
+    @BindView(2131298547)
     DSJGifLoadingView mLoading; //加载动画
-    @BindView
+    @BindView(2131298546)
     View mEmptyLayout; //空数据布局
 
     private PayshopListAdapter adapter;

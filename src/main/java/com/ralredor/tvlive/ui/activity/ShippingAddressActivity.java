@@ -42,18 +42,18 @@ import org.json.JSONArray;
  */
 public class ShippingAddressActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar mTool;
-    @BindView
+    @BindView(R.id.nameEdit)
     AppCompatEditText nameEdit;
-    @BindView
+    @BindView(R.id.phoneEdit)
     AppCompatEditText phoneEdit;
-    @BindView
+    @BindView(R.id.addressEdit)
     AppCompatEditText addressEdit;
-    @BindView
+    @BindView(R.id.btn)
     AppCompatTextView mBtn;
 
-    @BindView
+    @BindView(R.id.address_tv)
     AppCompatTextView mAddressTv;
 
     /**

@@ -186,7 +186,7 @@ public class OrderAdapter extends BaseAdapter {
                 if (tag != null) {
                     int position = Integer.parseInt(tag.toString());
                     if (longClickListener != null) {
-                        longClickListener.onItemLongClick(position);
+                        longClickListener.onCancel(position);
                     }
                 }
                 return true;

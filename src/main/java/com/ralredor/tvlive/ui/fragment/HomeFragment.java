@@ -391,7 +391,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                             report.send();
                         }
                     } else if (TextUtils.equals(tabBeans.get(position).getTabType(), "-74")) {
-                        MangoTabReporter.report();
+                        MangoTabReporter.reportMangoTabClick();
                     }
                 } catch (Exception e) {
                     LogUtil.exception(e);
@@ -448,7 +448,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         bindTabData(false);
         DsjTraceMgr.INSTANCE.endTrace("HomeFragment_initBna_bindTabData");
 
-        TaskInitializer.init();
+        TaskInitializer.initTasks();
         DsjTraceMgr.INSTANCE.endTrace("HomeFragment_TVBusManager_init_after");
         VoiceParserHelper.getInstance().init();
     }
@@ -973,10 +973,10 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         initScreenShotListener();
 
         if (!LoginUserManager.getInstance().refreshUserState(1)) {
-            EventReporter2.reportForGuest();
+            EventReporter2.reportDeviceActive();
         }
-        EventReporter2.reportHistory();
-        EventReporter2.reportPending();
+        EventReporter2.reportStartBase();
+        EventReporter2.reportConsumption();
 
         DsjTraceMgr.INSTANCE.endTrace("HomeFragment_TvHistoryEventUploader");
 
@@ -1191,7 +1191,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                             case R.id.img_panel: {
                                 dialog.dismiss();
                                 Material material = OperateManager2.getInstance().createDefaultMaterial(operateType, operateValue);
-                                TeaUtil.reportMaterialClick("全局启动弹窗", material);
+                                TeaUtil.reportOperationBitClick("全局启动弹窗", material);
                                 MaterialJumper.doJump(getActivity(), "全局启动弹窗", material,
                                         new MaterialLoginCallback(HomeFragment.this));
                                 try {
@@ -1576,13 +1576,13 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 } else {
                     ViewUtils.showViews(dividerView);
                 }
-                TvInstallReporter.reportVipTabChange();
+                TvInstallReporter.reportMemberZoneShow();
             }
             DeviceInfoUtil.removePref("KEY_RETAIN_USER_VIEW_CLOSE_VIP_TAB");
             boolean isInteractive = currentFragment instanceof InteractiveTvTabFragment;
             if (interactiveTabVisible != isInteractive) {
                 interactiveTabVisible = isInteractive;
-                TvInstallReporter.reportInteractiveTabChange();
+                TvInstallReporter.reportInstallShow();
             }
         }
         // Status bar font: dark on the user-center and short-video tabs, light elsewhere, with a
@@ -1607,7 +1607,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                 reportTabSwitch(index);
                 reportPageView(lastIndex);
                 if (currentFragment != null && currentFragment instanceof InteractiveTvTabFragment) {
-                    InteractionReporter.report();
+                    InteractionReporter.reportTvInstallClick();
                 }
             }
             // Memory is released whenever a tab other than the first is selected, including
@@ -1894,13 +1894,13 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             UserCoinTaskManager.getInstance().clearRes();
             CastManager castManager = GlobalApplication.getInstance().getCastManager();
             if (castManager != null) {
-                castManager.stopCast();
+                castManager.stopPlay2();
                 castManager.release();
             }
             PreferenceStore.getInstance().putString("key_first_play_channel_cache_response", null);
             // Clears sticky events of every type, not only those this fragment consumes.
             EventBus.getDefault().removeAllStickyEvents();
-            ShareVideoContext.clear(getActivity());
+            ShareVideoContext.releaseForActivity(getActivity());
         } catch (Throwable e) {
             LogUtil.exception(e);
         } finally {
@@ -2111,11 +2111,11 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         // A share result left pending by an earlier share is handled once on return, then
         // ShareState is reset. Only success completes the share task, which holds its disposable
         // in shareDisposables.
-        if (ShareState.hasPending() && getActivity() != null) {
-            if (ShareState.isSuccess()) {
+        if (ShareState.isSharePending() && getActivity() != null) {
+            if (ShareState.checkShareReady()) {
                 UserCoinTaskManager.getInstance().completeShareTask(shareDisposables);
                 ShareDialogManager.getInstance().showShareResult(getActivity(), true);
-                reportShareResult(ShareState.getResult());
+                reportShareResult(ShareState.getShareSource());
             } else {
                 ShareDialogManager.getInstance().showShareResult(getActivity(), false);
                 reportShareResult("");
@@ -2454,7 +2454,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
         if (LoginUserManager.getInstance().isLoggedIn()) {
-            EventReporter2.reportForUser();
+            EventReporter2.reportAccountActive();
         }
     }
 
@@ -2616,7 +2616,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
-        if (flagHolder.isFullscreen()) {
+        if (flagHolder.isEnabled()) {
             ViewUtils.hideViews(mBottomTabLayout);
         } else {
             ViewUtils.showViews(mBottomTabLayout);
@@ -2734,7 +2734,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                         playerController.setLoop(true);
                         playerController.play(clickedMaterial.getVideoUrl(), coverView, loadingView);
                         OperateManager2.reportEvent("home_dialog", materialList.get(0).getName());
-                        TeaUtil.reportMaterialShow("首页弹窗", materialList.get(0));
+                        TeaUtil.reportOperationDisplay("首页弹窗", materialList.get(0));
                     }
 
                     @Override
@@ -2881,7 +2881,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
         RecommendLoopEntity entity = clickEvent.getEntity();
         //  上报使用
-        TeaUtil.reportEvent("shuffling_content_click", "contentTitle", entity.getContent());
+        TeaUtil.reportCustomEvent("shuffling_content_click", "contentTitle", entity.getContent());
 
         Material material = OperateManager2.getInstance().createDefaultMaterial(entity.getJumpType(), entity.getJumpContent());
         material.setFrom("首页轮播文字");
@@ -2923,7 +2923,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         GlobalApplication.getInstance().getThreadManager().scheduleTask(new Runnable() {
             @Override
             public void run() {
-                PlayControllerCleaner.clean();
+                PlayControllerCleaner.clearPlayControllers();
             }
         }, 5000L, TimeUnit.MILLISECONDS);
     }
@@ -2944,7 +2944,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             AdDialogHelper.showHomeAds(getActivity(), true);
         } else if (loginType == 30007) {
             IntentHelper.startPayShopWithSource(getActivity(), "vip_5");
-            TvInstallReporter.reportPayEntry(5);
+            TvInstallReporter.reportPayPageShow(5);
         } else if (loginType == 30015) {
             showGlobalStartDialog(true);
         } else if (loginType == 30016) {
@@ -2957,7 +2957,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         } else if (loginType == 30017) {
 
             if (pendingMaterial != null) {
-                WelfareTaskRepository.getWelfareStatus().compose(RxSchedulers.applySchedulers())
+                WelfareTaskRepository.fetchWelfareStatus().compose(RxSchedulers.applySchedulers())
                         .subscribe(new Observer<WelfareStatusResponse>() {
                             @Override
                             public void onSubscribe(Disposable d) {

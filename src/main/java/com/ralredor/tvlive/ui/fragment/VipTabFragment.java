@@ -195,7 +195,7 @@ public class VipTabFragment extends CommonFragment implements DsjLoginMgr.OnLogi
         mAdapter = new UserVipListAdapter(this);
         // A logged-in user, or any tap on a non-VIP channel, opens the detail at once. A
         // logged-out tap on a VIP channel is parked until login succeeds.
-        mAdapter.setOnChannelClickListener((itemTitle, channel) -> {
+        mAdapter.setChannelSelectListener((itemTitle, channel) -> {
             boolean isLogin = LoginUserManager.getInstance().isLogin();
             if (isLogin) {
                 openChannelDetail(channel, itemTitle);

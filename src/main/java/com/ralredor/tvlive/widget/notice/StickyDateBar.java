@@ -68,7 +68,7 @@ public class StickyDateBar extends e.e.a.a.j.a<FrameLayout> {
         recyclerView.setAdapter(dateAdapter);
         parent.setBackgroundColor(0xFFF8FAFC);
         // Marks the parent as holding the sticky date bar.
-        parent.setTag(R.id.tag_id, "tag_sticky");
+        parent.setTag(R.id.stickyHeader, "tag_sticky");
         parent.addView(recyclerView);
     }
 
@@ -156,7 +156,7 @@ public class StickyDateBar extends e.e.a.a.j.a<FrameLayout> {
             if (noticeDate.isSelect()) {
                 imageConfig.reset();
                 imageConfig.setDrawableRes(getBackgroundRes(i));
-                ImageLoader2.getInstance().loadImage(
+                ImageLoader2.getInstance().load(
                         dateViewHolder.container.getContext(),
                         new SimpleTarget<Drawable>() {
                             @Override

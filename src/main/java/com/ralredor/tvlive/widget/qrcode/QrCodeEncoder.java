@@ -3,10 +3,11 @@ package com.ralredor.tvlive.widget.qrcode;
 import android.graphics.Bitmap;
 
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.zxing.mini.BarcodeFormat;
-import com.ralredor.tvlive.zxing.mini.EncodeHintType;
-import com.ralredor.tvlive.zxing.mini.common.BitMatrix;
-import com.ralredor.tvlive.zxing.mini.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,8 +37,8 @@ public class QrCodeEncoder {
                 hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
                 hints.put(EncodeHintType.MARGIN, 0);//边框距离
                 //生成二维位图
-                com.ralredor.tvlive.zxing.mini.i.b writer = new com.ralredor.tvlive.zxing.mini.i.b();
-                BitMatrix bitMatrix = writer.a(url, BarcodeFormat.QR_CODE, width, height, hints);
+                QRCodeWriter writer = new QRCodeWriter();
+                BitMatrix bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE, width, height, hints);
                 //二维矩阵转为一维像素数组,也就是一直横着排了
                 int[] pixels = new int[(width * height)];
                 for (int y = 0; y < (height); y++) {

@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.zxing.extension;
 
-import com.ralredor.tvlive.zxing.mini.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 import java.util.EnumSet;
 import java.util.HashMap;

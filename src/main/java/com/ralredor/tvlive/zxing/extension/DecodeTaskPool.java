@@ -7,13 +7,13 @@ import android.util.Log;
 
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.zxing.extension.camera.CameraManager;
-import com.ralredor.tvlive.zxing.mini.BinaryBitmap;
-import com.ralredor.tvlive.zxing.mini.DecodeHintType;
-import com.ralredor.tvlive.zxing.mini.FrameDecoder;
-import com.ralredor.tvlive.zxing.mini.FrameLuminanceSource;
-import com.ralredor.tvlive.zxing.mini.ReaderException;
-import com.ralredor.tvlive.zxing.mini.Result;
-import com.ralredor.tvlive.zxing.mini.common.LuminanceBinarizer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.http.lib_thirdsdk.R;
 
 import java.util.ArrayDeque;
@@ -92,7 +92,7 @@ public class DecodeTaskPool {
     }
 
     /**
-     * One decode attempt per frame. Each task owns its own FrameDecoder, so parallel tasks share
+     * One decode attempt per frame. Each task owns its own MultiFormatReader, so parallel tasks share
      * no decoder state.
      */
     private static class DecodeTask implements Runnable {
@@ -101,7 +101,7 @@ public class DecodeTaskPool {
 
         private final Handler handler;
         private final CameraManager cameraManager;
-        private final FrameDecoder reader = new FrameDecoder();
+        private final MultiFormatReader reader = new MultiFormatReader();
 
         private Point resolution;
         private byte[] data;
@@ -121,11 +121,11 @@ public class DecodeTaskPool {
         private void decodeFrame(byte[] frame, int width, int height) {
             long start = System.currentTimeMillis();
             Result rawResult = null;
-            FrameLuminanceSource source = cameraManager.buildLuminanceSource(frame, width, height);
+            PlanarYUVLuminanceSource source = cameraManager.buildLuminanceSource(frame, width, height);
             if (source != null) {
-                BinaryBitmap bitmap = new BinaryBitmap(new LuminanceBinarizer(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                 try {
-                    rawResult = reader.decode(cameraManager, bitmap);
+                    rawResult = reader.decodeWithState(bitmap);
                 } catch (ReaderException re) {
                     // continue
                 } finally {

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.ralredor.tvlive.zxing.mini.BarcodeFormat;
-import com.ralredor.tvlive.zxing.mini.EncodeHintType;
-import com.ralredor.tvlive.zxing.mini.WriterException;
-import com.ralredor.tvlive.zxing.mini.common.BitMatrix;
-import com.ralredor.tvlive.zxing.mini.qrcode.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 

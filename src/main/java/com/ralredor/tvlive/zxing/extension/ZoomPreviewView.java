@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 
 import com.ralredor.tvlive.utils.LogUtil;
-import com.ralredor.tvlive.zxing.mini.DistanceUtils;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * SurfaceView that changes camera zoom on pinch and double tap. It does nothing until setCamera()
@@ -37,7 +37,7 @@ public class ZoomPreviewView extends SurfaceView {
         if (event.getPointerCount() <= 1) {
             return -1.0f;
         }
-        return DistanceUtils.distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+        return MathUtils.distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
     }
 
     /**
