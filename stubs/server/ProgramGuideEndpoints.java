@@ -15,7 +15,7 @@ import com.ralredor.tvlvie.model.ProgramResponseOuterClass;
  * seconds; 1 books, 2 cancels; the user by header Authorization or the body's token) answers errCode 0,
  * 8 without a signed-in user, 2 for a booking of a program that has already started;
  * {@code GET /api/livePreview/list?page=} answers the bookings, {@value #PAGE} a page, as OrderDatas
- * ({dataList: [{channelCode, channelName, showTitle, startTime in ms, status 1 while upcoming, else 2}],
+ * ({dataList: [{channelCode, channelName, showTitle, startTime in seconds, status 1 while upcoming, else 2}],
  * total}).</li>
  * <li>Live previews ({@code utils.LiveNoticeManager}): {@code GET /api/livePreview/v2/getAdvanceInfos}
  * answers the days of {@code live-previews.json} ([{"date", "advanceInfos": [GuideChannel: channelCode,
@@ -83,7 +83,6 @@ public class ProgramGuideEndpoints implements StubServer.Endpoints {
             for (int i = (page - 1) * PAGE; i < Math.min(bookings.size(), page * PAGE); i++) {
                 JsonObject item = bookings.get(i).getAsJsonObject().deepCopy();
                 long startMs = item.get("startTime").getAsLong() * 1000L;
-                item.addProperty("startTime", startMs);
                 item.addProperty("status", startMs > System.currentTimeMillis() ? 1 : 2);
                 list.add(item);
             }

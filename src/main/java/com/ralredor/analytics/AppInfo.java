@@ -56,7 +56,7 @@ class AppInfo {
 
         // The version is read from PackageManager only while it is still empty. A failed lookup
         // leaves it empty, so a later init retries it.
-        if (sAppVersion.equals("")) {
+        if (sAppVersion == null || sAppVersion.equals("")) {
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 if (info != null) {

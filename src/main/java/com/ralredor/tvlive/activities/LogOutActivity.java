@@ -32,7 +32,7 @@ public class LogOutActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initView() {
         setContentView(R.layout.activity_log_out);
 
         ButterKnife.bind(this);

@@ -260,7 +260,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
     // Dismisses the market float window when the scheduled time arrives
     private final AdTimer.ScheduledTask floatCall = new AdTimer.ScheduledTask() {
         @Override
-        public void task() {
+        public void call() {
             if (marketFloatWindow != null) {
                 marketFloatWindow.dismiss();
             }

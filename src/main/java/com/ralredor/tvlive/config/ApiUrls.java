@@ -80,8 +80,17 @@ public final class ApiUrls {
         return buildUrl(path);
     }
 
+    /**
+     * As {@link #buildUrl}, except that while the setting {@value #BASE_URL_PROPERTY} is given, a
+     * full URL on any host (the third-party IP-location services that {@code location.LocationRepository}
+     * probes) is moved onto the base too, keeping its path and query.
+     */
     public static String resolveUrl(String url) {
-        return buildUrl(url);
+        HttpUrl full = url == null ? null : HttpUrl.parse(url);
+        if (full == null || TextUtils.isEmpty(System.getProperty(BASE_URL_PROPERTY))) {
+            return buildUrl(url);
+        }
+        return getBaseUrl() + full.encodedPath() + (full.encodedQuery() != null ? "?" + full.encodedQuery() : "");
     }
 
     public static String resolve(String path) {

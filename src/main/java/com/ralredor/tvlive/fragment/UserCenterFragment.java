@@ -24,7 +24,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.activities.BaseFragment;
 import com.ralredor.tvlive.activities.SettingActivity;
 import com.ralredor.tvlive.dal.PrefsHelper;
-import com.ralredor.tvlive.share.ShareHelper;
+import com.ralredor.tvlive.share.WeChatShareHelper;
 import com.ralredor.tvlive.util.BadgeHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -144,7 +144,7 @@ public class UserCenterFragment extends BaseFragment implements LogoutConfirmFra
     protected void initView(){
         liveFragment = (LiveFragment) getActivity().getSupportFragmentManager().findFragmentByTag("LiveFragment");
         registerSignInReceiver();
-        wechatApi = ShareHelper.getInstance().getWxApi();
+        wechatApi = WeChatShareHelper.getInstance().getApi();
         // The login click and onResume both read this store, so it must exist before the listeners
         // below are set.
         preferenceStore = new PrefsHelper(context, "USER_INFO");

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.request.RequestListener;
+import com.ralredor.tvlive.config.ApiUrls;
 
 /**
  * What ImageLoader2 loads and how: the source (url, uri, resource or bitmap), the placeholder and
@@ -71,7 +72,8 @@ public class ImageOptions implements Cloneable {
             return uri;
         }
         if (!localOnly && url != null && url.length() > 0) {
-            return url;
+            // The backend's own image hosts (*.example) are served from the configured base.
+            return url.startsWith("http") ? ApiUrls.buildUrl(url) : url;
         }
         if (resId != 0) {
             return resId;

@@ -5229,7 +5229,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                 textView.setText(channel.getShowTitle());
                 AppCompatTextView textView2 = (AppCompatTextView) view.findViewById(R.id.tv_sub_title);
                 String startTime = DateUtil.getTimeFormat().format(new Date(channel.getStartTime() * 1000L));
-                textView2.setText(String.format("", channel.getChannelName(), startTime));
+                textView2.setText(String.format("%s %s", channel.getChannelName(), startTime));
                 ContentEntity content = noticeOrderEvent.getContent();
                 AppCompatTextView textView3 = (AppCompatTextView) view.findViewById(R.id.tv_btn_text);
                 AppCompatImageView imageView3 = (AppCompatImageView) view.findViewById(R.id.iv_btn_image);

@@ -215,6 +215,9 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
                         VideoPlayer.this.playerController.toggleAspectRatio(playRenderConfig);
                         // 设置URL，准备播放
                         VideoPlayer.this.playerController.setVideoPath(VideoPlayer.this.url, VideoPlayer.this.headers);
+                        // The view prepares with start-on-prepared off: it plays once prepared
+                        // only when asked to start (a hold on prepared pauses it again).
+                        VideoPlayer.this.playerController.start();
                     }
 
                     // 打印 Headers 信息
@@ -797,6 +800,9 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
                         int playRenderConfig = PreferenceStore.getInstance().getInt("key_default_video_render_config", 6);
                         VideoPlayer.this.playerController.toggleAspectRatio(playRenderConfig);
                         VideoPlayer.this.playerController.setVideoPath(VideoPlayer.this.url, VideoPlayer.this.headers);
+                        // The view prepares with start-on-prepared off: it plays once prepared
+                        // only when asked to start (a hold on prepared pauses it again).
+                        VideoPlayer.this.playerController.start();
                     }
                     if (VideoPlayer.this.headers != null && !VideoPlayer.this.headers.isEmpty()) {
                         Iterator<String> it = VideoPlayer.this.headers.keySet().iterator();

@@ -51,6 +51,11 @@ public class AppConstants {
     public static String homeDialogPriorityKey = "KEY_HOME_DIALOG_PRIORITY";
     public static String newUserDialogSwitcherKey = "KEY_NEW_USER_DIALOG_SWITCHER";
     public static String playCacheIdKey = "KEY_SV_PLAYCACHEID";
+    /**
+     * The app's external files folder and its "data" subfolder, set when the home screen loads.
+     */
+    public static String filesDir;
+    public static String dataDir;
     public static int requestCode = 1001;
     public static int pageSize = 200;
 }

@@ -842,6 +842,8 @@ public abstract class MediaControlView extends VideoPlayer
     @Override
     public void changeAudioMode() {
         if (playerActionListener != null) playerActionListener.changeAudioMode();
+        // The audio mode button switches play on in the background (the page tells it first).
+        setBgPlayAllowed(!canBackgroundPlay());
     }
 
     /**

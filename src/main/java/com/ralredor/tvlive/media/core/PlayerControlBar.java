@@ -258,8 +258,8 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
 
     private SpannableString buildRewardTipText() {
         SpannableString spannableString = new SpannableString("观看时长已满,点击领取奖励");
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 7, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFFFF")), 0, 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFC107")), 7, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -270,7 +270,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
             } else {
                 timeText.setVisibility(View.GONE);
             }
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
             String date = simpleDateFormat.format(new Date());
             timeText.setText(date);
         } catch (Exception e) {
@@ -1020,8 +1020,8 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
             int padding = 40, margin;
             switch (speedType) {
                 case 2:
-                    spannableString = new SpannableString(speedHintText + "");
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString = new SpannableString(speedHintText + " 快进中");
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1F8FFF")), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     drawable = context.getResources().getDrawable(2131232090);
 
@@ -1048,8 +1048,8 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
                     break;
                 default:
                     margin = 0;
-                    spannableString = new SpannableString("" + speedHintText + "");
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 5, spannableString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString = new SpannableString("当前已切换" + speedHintText + "播放");
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1F8FFF")), 5, spannableString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(18.0F)), 5, spannableString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     drawable = DrawableUtils.createTopBottomGradient(new int[]{Color.BLACK, Color.TRANSPARENT});
                     loadingAnimation.setVisibility(View.GONE);
@@ -1113,9 +1113,9 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
             return;
         }
         AppCompatTextView tipTitleText = tipLayout.findViewById(2131299728);
-        tipTitleText.setText(String.format("", title));
+        tipTitleText.setText(String.format("%s", title));
         AppCompatTextView tipTipText = tipLayout.findViewById(2131299729);
-        tipTipText.setText(String.format("", min));
+        tipTipText.setText(String.format(Locale.CHINA, "再观看%d分钟可领取奖励", min));
         HandlerUtil.cancelRunnable(handler, hideLoginTipTask);
         HandlerUtil.postRunnableNow(handler, showControlsTask);
     }
@@ -1155,7 +1155,7 @@ public class PlayerControlBar extends OrientationAwareBase implements View.OnCli
         SeekBar seekBar = seekLayout.findViewById(2131298795);
         String currentTime = DateUtil.formatDuration(position);
         SpannableString spannableString = new SpannableString(currentTime + "/" + DateUtil.formatDuration(duration));
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, currentTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1F8FFF")), 0, currentTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         timeText.setText(spannableString);
 

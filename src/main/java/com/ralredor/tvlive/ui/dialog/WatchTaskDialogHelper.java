@@ -24,6 +24,15 @@ import com.ralredor.tvlive.widget.dialog.OxDialog;
  * has none. Image URLs are read from PreferenceStore.
  */
 public class WatchTaskDialogHelper {
+    /** The watch-task dialog shown last, kept weakly. */
+    private static java.lang.ref.WeakReference<OxDialog> shownDialog;
+
+    /** Whether a watch-task dialog (hint or reward) is on screen now. */
+    public static boolean isShowing() {
+        OxDialog dialog = shownDialog == null ? null : shownDialog.get();
+        return dialog != null && dialog.isShowing();
+    }
+
     private static void showWatchTaskDialog(final FragmentActivity fa, final String tag, final String imageUrl, final WatchTaskCallback callback) {
         // A null activity, empty tag or empty image URL shows nothing, and no callback fires.
         if (fa == null || TextUtils.isEmpty(tag) || TextUtils.isEmpty(imageUrl)) {
@@ -75,7 +84,9 @@ public class WatchTaskDialogHelper {
                 dialog.dismissAllowingStateLoss();
             }
         });
-        builder.build().show();
+        OxDialog dialog = builder.build();
+        shownDialog = new java.lang.ref.WeakReference<>(dialog);
+        dialog.show();
     }
 
     public static boolean isWatchTaskEnabled() {

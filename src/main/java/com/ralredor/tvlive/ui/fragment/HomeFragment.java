@@ -450,7 +450,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
 
         TaskInitializer.initTasks();
         DsjTraceMgr.INSTANCE.endTrace("HomeFragment_TVBusManager_init_after");
-        VoiceParserHelper.getInstance().init();
+        VoiceParserHelper.getInstance().initLocalData();
     }
 
     /**
@@ -2039,7 +2039,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == VoiceFloatManager.PERMISSION_REQUEST_CODE) {
+        if (requestCode == VoiceFloatManager.recordAudioRequestCode) {
             return;
         }
         boolean writeCalendar = false;
@@ -2290,7 +2290,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
-        switchByTabCode(AppConstants.tabCodes[5]);
+        switchByTabCode(AppConstants.channelGroupIds[5]);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -2730,8 +2730,8 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                         surfaceView.setLayoutParams(lp2);
                         DeviceInfoUtil.loadImage(coverView, new ImageSource(clickedMaterial.getPicUrl()), 0, screenWidth, screenHeight, 0, 0);
                         playerController.setSurfaceView(surfaceView);
-                        playerController.setTitle("");
-                        playerController.setLoop(true);
+                        playerController.setReportId("");
+                        playerController.setLooping(true);
                         playerController.play(clickedMaterial.getVideoUrl(), coverView, loadingView);
                         OperateManager2.reportEvent("home_dialog", materialList.get(0).getName());
                         TeaUtil.reportOperationDisplay("首页弹窗", materialList.get(0));

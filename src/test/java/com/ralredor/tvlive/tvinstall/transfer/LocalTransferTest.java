@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralredor.tvlive.tvinstall.InstallCallback;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -28,15 +30,23 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The LAN APK push (the transfer LocalTransfer.install starts) to a receiver played by a loopback peer on the protocol's port. */
+/** The LAN APK push to a receiver played by a loopback peer on the protocol's port. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class FileTransferManagerTest {
+public class LocalTransferTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
+    private final InstallCallback callback = new InstallCallback() {
+        public void onStatus(boolean success, int type, String name) { }
+        public void onCheckResult(boolean success, int type, boolean result, String msg) { }
+        public void onConnectResult(boolean success, int type, String msg) { events.add("connect " + success); }
+        public void onDownloadResult(boolean success, int type, String msg) { }
+        public void onInstallResult(boolean success, int type) { events.add("install " + success + " " + type); }
+        public void onReady(boolean success, int result) { events.add("ready " + success); }
+    };
 
     private String next() throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -96,20 +106,16 @@ public class FileTransferManagerTest {
             });
             tv.start();
 
-            FileTransferManager.listener = state -> events.add("state " + state);
-            FileBean apkFile = new FileBean();
-            apkFile.filePath = file.getPath();
-            apkFile.fileName = file.getName();
-            apkFile.extension = "apk";
-            FileTransferManager.getInstance().sendFile(apkFile, "", "127.0.0.1");
+            LocalTransfer transfer = new LocalTransfer(RuntimeEnvironment.getApplication(), callback);
+            transfer.install("127.0.0.1", file.getPath(), "com.ralredor.tvlive");
 
             assertEquals(ProtocolConstants.fileConnectRequest, received.poll(10, TimeUnit.SECONDS));
             assertEquals(ProtocolConstants.fileTypeSupportRequest, received.poll(10, TimeUnit.SECONDS));
             String info = (String) received.poll(10, TimeUnit.SECONDS);
             assertTrue(info, info.startsWith("FILEINFO#FILETYPE:apk#FILESIZE:" + apk.length + "#FILENAME:tvlive.apk"));
             assertArrayEquals(apk, (byte[]) received.poll(10, TimeUnit.SECONDS));
-            assertEquals("state " + FileTransferManager.startState, next());
-            assertEquals("state " + FileTransferManager.STATE_FINISHED, next());
+            assertEquals("install true -1", next());
+            assertEquals("ready true", next());
             assertEquals(ProtocolConstants.fileFinish, received.poll(10, TimeUnit.SECONDS));
         }
     }

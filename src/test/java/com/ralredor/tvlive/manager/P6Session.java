@@ -1,0 +1,63 @@
+package com.ralredor.tvlive.manager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.ralredor.tvlive.config.ApiUrls;
+import com.ralredor.tvlive.config.HttpClientHelper;
+import com.ralredor.tvlive.entity.user.LoginResponse;
+import com.ralredor.tvlive.preference.PreferenceStore;
+import com.ralredor.tvlive.theme.LoginUserManager;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.server.StubServer;
+
+/** Test support of part P6: the replacement server with the part's data, a signed-in user, waiting. */
+public final class P6Session {
+
+    private P6Session() {
+    }
+
+    public static StubServer startServer() throws Exception {
+        return StubServer.start(new File("src/test/resources/server/p6"));
+    }
+
+    /** Signs in on the server with a phone and code of users.json and keeps the answer as the program does. */
+    public static LoginResponse signIn(String phone, String code) throws Exception {
+        Request request = new Request.Builder().url(ApiUrls.buildUrl("/api/user/login?pn=" + phone + "&code=" + code)).get().build();
+        try (Response response = HttpClientHelper.executeSync(request)) {
+            LoginResponse answer = new Gson().fromJson(response.body().string(), LoginResponse.class);
+            PreferenceStore.getInstance().saveLoginResponse(answer);
+            LoginUserManager.newInstance();
+            return answer;
+        }
+    }
+
+    /** Runs the main looper for ms milliseconds (answers that should not come get the time to come). */
+    public static void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,175 @@
+package com.ralredor.tvlive.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.entity.ContentEntity;
+import com.ralredor.tvlive.entity.db.ChannelEntity;
+import com.ralredor.tvlive.manager.DispatchStreamCenter;
+import com.ralredor.tvlive.manager.VideoUltraClearTrialManager;
+import com.ralredor.tvlive.player.listener.PlayerEventListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * The play page's player: streams from the dispatch center, the next one when one fails, and the
+ * trial gates for members' streams and old look-backs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailPlayerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StubServer server;
+    private VideoDetailPlayer player;
+    private final List<String> played = new ArrayList<>();
+    private final List<String> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFolder("server");
+        copy(new File("src/test/resources/server/p3"), data);
+        server = StubServer.start(data);
+        String base = server.baseUrl();
+        Files.write(new File(data, "streams.json").toPath(), ("{"
+                + "\"cctv1\": {\"streams\": ["
+                + "  {\"id\": \"1\", \"url\": \"http://127.0.0.1:9/gone.m3u8\", \"rateType\": 1},"
+                + "  {\"id\": \"2\", \"url\": \"" + base + "/live/cctv1.m3u8\", \"rateType\": 2}]},"
+                + "\"cctv4\": {\"streams\": [{\"id\": \"1\", \"url\": \"http://127.0.0.1:9/gone.m3u8\", \"rateType\": 1}]},"
+                + "\"cctv5\": {\"streams\": [{\"id\": \"1\", \"url\": \"" + base + "/live/cctv5.m3u8\", \"rateType\": 1, \"isAdFree\": true}]}"
+                + "}").getBytes(StandardCharsets.UTF_8));
+        DispatchStreamCenter.destroy();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        host.setTheme(R.style.AppTheme);
+        FrameLayout container = new FrameLayout(host);
+        host.setContentView(container);
+        player = new VideoDetailPlayer(host, container, null);
+        player.setPlaybackListener(new PlayerEventListener() {
+            @Override
+            public void playing(String url) {
+                played.add(url);
+            }
+
+            @Override
+            public void playError(String error) {
+                errors.add(error);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        player.stopAllPlayback();
+        server.close();
+    }
+
+    private static ChannelEntity channel(String id) {
+        ChannelEntity channel = new ChannelEntity();
+        channel.setChannelId(id);
+        channel.setId(id);
+        channel.setName(id.toUpperCase());
+        return channel;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, 8000);
+    }
+
+    private static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean()
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aStreamThatFailsGivesWayToTheNextAndNoneLeftIsAnError() throws Exception {
+        player.playChannel(channel("cctv1"));
+        waitFor(() -> !played.isEmpty());
+        assertTrue(played.get(0).endsWith("/live/cctv1.m3u8"));
+
+        player.playChannel(channel("cctv4"));
+        waitFor(() -> errors.contains("all streams failed"));
+        assertTrue(errors.contains("all streams failed"));
+
+        errors.clear();
+        player.playChannel(channel("cctv9"));
+        waitFor(() -> !errors.isEmpty());
+        assertEquals("no streams for CCTV9", errors.get(errors.size() - 1));
+    }
+
+    @Test
+    public void aMembersStreamPlaysOnTheDaysTrialOnlyThenTheGateHolds() throws Exception {
+        VideoUltraClearTrialManager trials = VideoUltraClearTrialManager.getInstance();
+        waitFor(() -> trials.getConfigModel("cctv5") != null);
+
+        player.playChannel(channel("cctv5"));
+        waitFor(() -> !played.isEmpty());
+        assertTrue(trials.isTrialUsing());
+
+        // the trial's three seconds run out: the picture stops and the prompt shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(player.isPlaying());
+        assertFalse(trials.isTrialUsing());
+
+        // one trial a day: the same stream again is gated at once
+        played.clear();
+        player.playChannel(channel("cctv5"));
+        waitFor(() -> !played.isEmpty(), 1500);
+        assertTrue(played.isEmpty());
+    }
+
+    @Test
+    public void anOldLookBackPlaysForTheChannelsTrialSeconds() throws Exception {
+        waitFor(() -> com.ralredor.tvlive.manager.VideoBackTrialManager.INSTANCE.getTrialTime("cctv6") > 0);
+        ContentEntity old = new ContentEntity();
+        old.setChannelId("cctv6");
+        old.setStartTime(System.currentTimeMillis() / 1000 - 3 * 24 * 3600);
+        player.setChannel2(channel("cctv6"));
+        player.startBackPlay(new com.ralredor.tvlive.entity.play.PlaySource(server.baseUrl() + "/live/cctv6-back.m3u8"),
+                null, null, 1, true, old, false);
+        waitFor(() -> !played.isEmpty());
+        assertTrue(player.isPlayingBack());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(player.isPlaying());
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        for (File f : from.listFiles()) {
+            File target = new File(to, f.getName());
+            if (f.isDirectory()) {
+                target.mkdirs();
+                copy(f, target);
+            } else {
+                Files.copy(f.toPath(), target.toPath());
+            }
+        }
+    }
+}

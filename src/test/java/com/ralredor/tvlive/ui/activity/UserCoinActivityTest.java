@@ -1,0 +1,51 @@
+package com.ralredor.tvlive.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.theme.LoginUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCoinActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = P6Session.startServer();
+        P6Session.signIn("13800000001", "246810");
+    }
+
+    @After
+    public void stopServer() {
+        LoginUserManager.getInstance().clearLoginState();
+        server.close();
+    }
+
+    /** Opening the task centre lists the day's tasks and signs the user in for today once (day 1: 10 coins). */
+    @Test
+    public void taskCentreListsTasksAndSignsInOncePerDay() throws Exception {
+        UserCoinActivity activity = Robolectric.buildActivity(UserCoinActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.base_rv_list);
+        assertTrue(P6Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3));
+        assertTrue(P6Session.await(() -> server.kept("signs").size() == 1));
+        assertEquals(110, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
+
+        Robolectric.buildActivity(UserCoinActivity.class).setup();
+        P6Session.settle(500);
+        assertEquals(1, server.kept("signs").size());
+    }
+}

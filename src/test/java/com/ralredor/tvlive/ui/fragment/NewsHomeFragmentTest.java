@@ -1,0 +1,61 @@
+package com.ralredor.tvlive.ui.fragment;
+
+import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.channel.GlobalIdManager;
+import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.ui.adapter.NewsAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/** The news tab: the feed from the backend, the item in the middle playing, and full screen on a tap. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsHomeFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(P5TestData.serverData("src/test/resources/server/news"));
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void playsTheCentreItemOfTheFeedAndGoesFullScreenOnATap() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewsHomeFragment news = new NewsHomeFragment();
+        news.setArguments(new android.os.Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        RecyclerView list = news.getView().findViewById(R.id.recycler_view);
+        NewsAdapter adapter = (NewsAdapter) list.getAdapter();
+        waitFor(() -> adapter.getCurrentPosition() >= 0 && adapter.getPlayer().getPlayer().isPlaying());
+
+        assertEquals(4, adapter.getItemCount());
+        assertEquals("feed-1", GlobalIdManager.getInstance().getGlobalId());
+        View row = list.findViewHolderForAdapterPosition(adapter.getCurrentPosition()).itemView;
+        assertSame(row.findViewById(R.id.video_container), adapter.getPlayer().getPlayer().getVideoView().getParent().getParent());
+
+        row.performClick();
+        assertTrue(adapter.getPlayer().isFullScreen());
+    }
+}

@@ -1,0 +1,54 @@
+package com.ralredor.tvlive.ui.fragment;
+
+import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoCache;
+import com.ralredor.tvlive.ui.minipage.ShareVideoContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/** The full-screen short-video feed of a home tab plays its first video and pages to the end. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoDetailFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(P5TestData.serverData("src/test/resources/server/shortvideo"));
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void playsTheFirstVideoAndAShortPageEndsTheFeed() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShortVideoDetailFragment tab = new ShortVideoDetailFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> ShareVideoContext.getPlayController2(host).isPlaying());
+        assertEquals("v1", ShortVideoCache.getInstance().getVideos("10000").get(0).getVideoId());
+
+        RecyclerView list = tab.getView().findViewById(R.id.sv_rv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> !ShortVideoCache.getInstance().getChannel("10000").isEnabled());
+        assertEquals(12, ShortVideoCache.getInstance().getVideos("10000").size());
+        assertFalse(ShortVideoCache.getInstance().getChannel("10000").isEnabled());
+    }
+}

@@ -1,0 +1,87 @@
+package com.ralredor.tvlive.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.theme.LoginUserManager;
+import com.ralredor.tvlive.ui.activity.LogOutActivity;
+import com.ralredor.tvlive.ui.activity.UserCoinActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTabFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = P6Session.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        LoginUserManager.getInstance().clearLoginState();
+        server.close();
+    }
+
+    private static UserCenterTabFragment show(FragmentActivity host) {
+        UserCenterTabFragment fragment = new UserCenterTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static Intent nextStarted(FragmentActivity host) {
+        Intent next = shadowOf(host).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The "mine" tab shows the signed-in user and its coin entry opens the task centre. */
+    @Test
+    public void mineTabShowsTheUserAndOpensTheCoinCentre() throws Exception {
+        P6Session.signIn("13800000001", "246810");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterTabFragment fragment = show(host);
+        TextView name = fragment.getView().findViewById(R.id.tv_user_nike);
+        assertTrue(P6Session.await(() -> "小周".equals(name.getText().toString())));
+
+        RecyclerView tools = fragment.getView().findViewById(R.id.grid_tool_bottom);
+        tools.measure(0, 0);
+        tools.layout(0, 0, 1080, 600);
+        tools.getChildAt(0).performClick();
+        assertEquals(UserCoinActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+    }
+
+    /** Logged out, the avatar starts the WeChat sign-in (missing here) instead of the account page. */
+    @Test
+    public void loggedOutAvatarAsksForASignInNotTheAccountPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterTabFragment fragment = show(host);
+        fragment.getView().findViewById(R.id.iv_user_logo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = nextStarted(host);
+        assertTrue(next == null || !LogOutActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertFalse(LoginUserManager.getInstance().isLoggedIn());
+    }
+}

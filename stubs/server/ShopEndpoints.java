@@ -1,0 +1,169 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+/**
+ * The member shop of the replacement backend ({@link StubServer}) for the app's own shop server
+ * (part P7). Nothing is ever paid here: an order stays unpaid until cancelled, since the WeChat
+ * and Alipay apps that would pay it are absent, and no request marks it paid.
+ * <ul>
+ * <li>{@code GET /api/v5/product/list?cateTypes=2,10}: the products of {@code products.json}
+ * (ProductData fields) of those cateTypes (all when none is given).</li>
+ * <li>{@code GET /api/v2/payorder/mobilecreate?productCode=&payType=&couponId=}: a new unpaid order of
+ * the signed-in user (kept: {@code orders}: ticket, userid, productCode, price, state "unpaid",
+ * ctime) answered as WxPayOrder (data: ticket and the pay request fields); 3003 for an unknown
+ * product. {@code GET /api/payorder/syncState?ticket=}: 0 once paid, else 3001 "未支付";
+ * {@code GET /api/payorder/cancel?ticket=}: the unpaid order becomes "cancelled";
+ * {@code GET /api/payorder/list}: the user's orders.</li>
+ * <li>{@code GET /api/v5/product/exchange?productCode=}: buys a product with coins (its coinPrice,
+ * taken from totalCoin and added to useCoin) and gives its adDays of ad-free time; 3002 when the
+ * coins don't reach, 3003 unknown product.</li>
+ * <li>{@code GET /api/user/redemptionCode/exchange?code=}: a code of {@code redemption-codes.json}
+ * (code, vipDays) gives vipDays of membership (the user's equityTime) once; 9001 unknown code,
+ * 9002 used already (kept: {@code redemptions}: code, userid).</li>
+ * <li>{@code GET /api/v2/payorder/tickets}: the user's pay tickets of {@code pay-tickets.json}
+ * (PayTicket fields and the owner's userid).</li>
+ * </ul>
+ * All but the product list need a signed-in user ({@code 7002}).
+ */
+public class ShopEndpoints implements StubServer.Endpoints {
+
+    private static final long DAY_MS = 24L * 3600L * 1000L;
+
+    @Override
+    public void register(StubServer server) {
+        server.on("GET", "/api/v5/product/list", call -> {
+            String types = call.param("cateTypes", "");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : call.server.dataArray("products.json")) {
+                String type = CoinTaskEndpoints.str(e.getAsJsonObject(), "cateType");
+                if (types.isEmpty() || ("," + types + ",").contains("," + type + ",")) {
+                    list.add(e);
+                }
+            }
+            return call.server.ok(list);
+        });
+        server.on("GET", "/api/v2/payorder/mobilecreate", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            JsonObject product = StubServer.find(call.server.dataArray("products.json"), "code", call.param("productCode", ""));
+            if (product == null) {
+                return StubServer.fail(3003, "商品不存在");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("ticket", UUID.randomUUID().toString().replace("-", ""));
+            order.addProperty("userid", CoinTaskEndpoints.userid(user));
+            order.addProperty("productCode", CoinTaskEndpoints.str(product, "code"));
+            order.addProperty("name", CoinTaskEndpoints.str(product, "name"));
+            order.addProperty("price", CoinTaskEndpoints.intOf(product, "price"));
+            order.addProperty("payType", call.param("payType", ""));
+            order.addProperty("state", "unpaid");
+            order.addProperty("ctime", System.currentTimeMillis());
+            call.kept("orders").add(order);
+            JsonObject pay = new JsonObject();
+            pay.addProperty("ticket", CoinTaskEndpoints.str(order, "ticket"));
+            pay.addProperty("prepayid", "prepay-" + CoinTaskEndpoints.str(order, "ticket"));
+            pay.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+            return call.server.ok(pay);
+        });
+        server.on("GET", "/api/payorder/syncState", call -> {
+            JsonObject order = orderOf(call);
+            if (order == null) {
+                return StubServer.fail(3004, "订单不存在");
+            }
+            return "paid".equals(CoinTaskEndpoints.str(order, "state")) ? StubServer.fail(0, "") : StubServer.fail(3001, "未支付");
+        });
+        server.on("GET", "/api/payorder/cancel", call -> {
+            JsonObject order = orderOf(call);
+            if (order == null || !"unpaid".equals(CoinTaskEndpoints.str(order, "state"))) {
+                return StubServer.fail(3004, "订单不存在");
+            }
+            order.addProperty("state", "cancelled");
+            return StubServer.fail(0, "");
+        });
+        server.on("GET", "/api/payorder/list", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : call.kept("orders")) {
+                if (CoinTaskEndpoints.userid(user).equals(CoinTaskEndpoints.str(e.getAsJsonObject(), "userid"))) {
+                    list.add(e);
+                }
+            }
+            return call.server.ok(list);
+        });
+        server.on("GET", "/api/v5/product/exchange", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            JsonObject product = StubServer.find(call.server.dataArray("products.json"), "code", call.param("productCode", ""));
+            if (product == null) {
+                return StubServer.fail(3003, "商品不存在");
+            }
+            int price = CoinTaskEndpoints.intOf(product, "coinPrice");
+            int held = CoinTaskEndpoints.intOf(user, "totalCoin");
+            if (price <= 0 || held < price) {
+                return StubServer.fail(3002, "金币不足");
+            }
+            user.addProperty("totalCoin", held - price);
+            user.addProperty("useCoin", CoinTaskEndpoints.intOf(user, "useCoin") + price);
+            long now = System.currentTimeMillis();
+            long from = Math.max(now, user.has("adEquityTime") ? user.get("adEquityTime").getAsLong() : 0L);
+            user.addProperty("adEquityTime", from + CoinTaskEndpoints.intOf(product, "adDays") * DAY_MS);
+            return StubServer.fail(0, "");
+        });
+        server.on("GET", "/api/user/redemptionCode/exchange", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            String code = call.param("code", "");
+            JsonObject known = StubServer.find(call.server.dataArray("redemption-codes.json"), "code", code);
+            if (known == null) {
+                return StubServer.fail(9001, "兑换码不存在");
+            }
+            JsonArray used = call.kept("redemptions");
+            if (StubServer.find(used, "code", code) != null) {
+                return StubServer.fail(9002, "兑换码已被使用");
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("code", code);
+            entry.addProperty("userid", CoinTaskEndpoints.userid(user));
+            used.add(entry);
+            long now = System.currentTimeMillis();
+            long from = Math.max(now, user.has("equityTime") ? user.get("equityTime").getAsLong() : 0L);
+            user.addProperty("equityTime", from + CoinTaskEndpoints.intOf(known, "vipDays") * DAY_MS);
+            return StubServer.fail(0, "");
+        });
+        server.on("GET", "/api/v2/payorder/tickets", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return CoinTaskEndpoints.notSignedIn();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : call.server.dataArray("pay-tickets.json")) {
+                if (CoinTaskEndpoints.userid(user).equals(CoinTaskEndpoints.str(e.getAsJsonObject(), "userid"))) {
+                    list.add(e);
+                }
+            }
+            return call.server.ok(list);
+        });
+    }
+
+    /** The signed-in user's order of the parameter ticket, or null. */
+    private static JsonObject orderOf(Call call) throws java.io.IOException {
+        JsonObject user = call.user();
+        JsonObject order = StubServer.find(call.kept("orders"), "ticket", call.param("ticket", ""));
+        return user == null || order == null || !CoinTaskEndpoints.userid(user).equals(CoinTaskEndpoints.str(order, "userid")) ? null : order;
+    }
+}
