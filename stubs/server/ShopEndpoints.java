@@ -18,7 +18,10 @@ import java.util.UUID;
  * ctime) answered as WxPayOrder (data: ticket and the pay request fields); 3003 for an unknown
  * product. {@code GET /api/payorder/syncState?ticket=}: 0 once paid, else 3001 "未支付";
  * {@code GET /api/payorder/cancel?ticket=}: the unpaid order becomes "cancelled";
- * {@code GET /api/payorder/list}: the user's orders.</li>
+ * {@code GET /api/payorder/list}: the user's paid orders (of the data file {@code orders.json}; none is
+ * paid here) as PayOrder rows (oId = ticket, recStatus 1 once an address is given);
+ * {@code POST /api/payorder/update} (JSON oId, recName, recPhone, recAddr): the paid order's shipping
+ * address (kept in the order); 3004 for another's or an unknown order.</li>
  * <li>{@code GET /api/v5/product/exchange?productCode=}: buys a product with coins (its coinPrice,
  * taken from totalCoin and added to useCoin) and gives its adDays of ad-free time; 3002 when the
  * coins don't reach, 3003 unknown product.</li>
@@ -95,11 +98,27 @@ public class ShopEndpoints implements StubServer.Endpoints {
             }
             JsonArray list = new JsonArray();
             for (JsonElement e : call.kept("orders")) {
-                if (CoinTaskEndpoints.userid(user).equals(CoinTaskEndpoints.str(e.getAsJsonObject(), "userid"))) {
-                    list.add(e);
+                JsonObject order = e.getAsJsonObject();
+                if (CoinTaskEndpoints.userid(user).equals(CoinTaskEndpoints.str(order, "userid"))
+                        && "paid".equals(CoinTaskEndpoints.str(order, "state"))) {
+                    list.add(payOrder(call, order));
                 }
             }
             return call.server.ok(list);
+        });
+        server.on("POST", "/api/payorder/update", call -> {
+            JsonObject user = call.user();
+            JsonElement body = call.bodyJson();
+            String oId = body != null && body.isJsonObject() ? CoinTaskEndpoints.str(body.getAsJsonObject(), "oId") : "";
+            JsonObject order = StubServer.find(call.kept("orders"), "ticket", oId);
+            if (user == null || order == null || !CoinTaskEndpoints.userid(user).equals(CoinTaskEndpoints.str(order, "userid"))
+                    || !"paid".equals(CoinTaskEndpoints.str(order, "state"))) {
+                return StubServer.fail(3004, "订单不存在");
+            }
+            for (String key : new String[]{"recName", "recPhone", "recAddr"}) {
+                order.addProperty(key, CoinTaskEndpoints.str(body.getAsJsonObject(), key));
+            }
+            return StubServer.fail(0, "");
         });
         server.on("GET", "/api/v5/product/exchange", call -> {
             JsonObject user = call.user();
@@ -161,6 +180,24 @@ public class ShopEndpoints implements StubServer.Endpoints {
     }
 
     /** The signed-in user's order of the parameter ticket, or null. */
+    /** A paid order as the order list shows it (PayOrder fields); recStatus 1 once it has an address. */
+    private static JsonObject payOrder(Call call, JsonObject order) throws java.io.IOException {
+        JsonObject product = StubServer.find(call.server.dataArray("products.json"), "code", CoinTaskEndpoints.str(order, "productCode"));
+        JsonObject row = new JsonObject();
+        row.addProperty("oId", CoinTaskEndpoints.str(order, "ticket"));
+        row.addProperty("pCode", CoinTaskEndpoints.str(order, "productCode"));
+        row.addProperty("oDsc", CoinTaskEndpoints.str(order, "name"));
+        row.addProperty("price", CoinTaskEndpoints.intOf(order, "price"));
+        row.addProperty("packageType", product == null ? 0 : CoinTaskEndpoints.intOf(product, "packageType"));
+        row.addProperty("crt", order.has("ctime") ? order.get("ctime").getAsLong() / 1000L : 0L);
+        row.addProperty("status", 1);
+        for (String key : new String[]{"recName", "recPhone", "recAddr"}) {
+            row.addProperty(key, CoinTaskEndpoints.str(order, key));
+        }
+        row.addProperty("recStatus", CoinTaskEndpoints.str(order, "recAddr").isEmpty() ? 0 : 1);
+        return row;
+    }
+
     private static JsonObject orderOf(Call call) throws java.io.IOException {
         JsonObject user = call.user();
         JsonObject order = StubServer.find(call.kept("orders"), "ticket", call.param("ticket", ""));

@@ -19,6 +19,9 @@ import com.google.gson.JsonObject;
  * ({@code operate.display.OperateManager2}) from {@code operate.json} (an object: site key of
  * {@code OperateManager.SITE_KEYS} to its Operate); {@code pos=all} answers every site, another
  * value that site alone.</li>
+ * <li>{@code GET /api/update/new_version}: the newest version of the app ({@code update.UpdateMsg}:
+ * actions[0].data = version, versionCode, message, url, forceUpdate, fileSize) from
+ * {@code update.json}; no actions when the file is absent.</li>
  * </ul>
  */
 public class StartShellEndpoints implements StubServer.Endpoints {
@@ -54,6 +57,15 @@ public class StartShellEndpoints implements StubServer.Endpoints {
                 one.add(pos, site);
             }
             return call.server.ok(one);
+        });
+        server.on("GET", "/api/update/new_version", call -> {
+            JsonElement update = call.server.data("update.json");
+            if (update != null) {
+                return update;
+            }
+            JsonObject none = StubServer.fail(0, "");
+            none.add("actions", new JsonArray());
+            return none;
         });
     }
 }

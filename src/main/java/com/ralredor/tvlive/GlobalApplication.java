@@ -681,7 +681,7 @@ public class GlobalApplication extends BaseApp {
         } catch (Throwable throwable) {
         }
         try {
-            valuesDuration = (Long) commonTimeMonitor.getLaps().get("App-Use");
+            valuesDuration = (Long) launchTimeMonitor.getLaps().get("App-Use");
         } catch (Throwable throwable) {
         }
         sessionRecord.setBeginTime(valuesBegin);

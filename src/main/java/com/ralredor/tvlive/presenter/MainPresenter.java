@@ -31,7 +31,7 @@ import com.ralredor.tvlive.entity.CategoryEntity;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.entity.OffProgramEntity;
 import com.ralredor.tvlive.entity.WatchingInfo;
-import com.ralredor.tvlive.utils.ApkInstaller;
+import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.NetworkUtils;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.utils.TimeUtils;
@@ -222,7 +222,7 @@ public class MainPresenter {
         // with WifiManager2 state other than 1 shows the warning and the named channel.
         if (!NetworkUtils.isNetworkAvailable(context))
             Toast.makeText(context, R.string.main_network_hint, Toast.LENGTH_SHORT).show();
-        else if (NetworkUtils.isMobileNetwork(context)) {
+        else if (NetworkUtils.isMobileNetworkConnected(context)) {
             if (!mobileDataAllowed && WifiManager2.getInstance().getState() != 1) {
                 // 弹出提示窗口，并显示下一个频道
                 view.showNetworkWarning();
@@ -286,7 +286,7 @@ public class MainPresenter {
         // is 1.
         if (!NetworkUtils.isNetworkAvailable(context))
             Toast.makeText(context, R.string.main_network_hint, Toast.LENGTH_SHORT).show();
-        else if (NetworkUtils.isMobileNetwork(context) && !mobileDataAllowed && WifiManager2.getInstance().getState() != 1) {
+        else if (NetworkUtils.isMobileNetworkConnected(context) && !mobileDataAllowed && WifiManager2.getInstance().getState() != 1) {
             // 弹出提示窗口
             view.showNetworkWarning();
         } else {
@@ -308,7 +308,7 @@ public class MainPresenter {
     public void release() {
         channelManager.reportCurrentChannel();
         ChannelDBHelper.getInstance(context).close();
-        MobclickAgent.c(context);
+        MobclickAgent.onKillProcess(context);
         view = null;
     }
 
@@ -342,7 +342,7 @@ public class MainPresenter {
                         MobclickAgent.onEvent(context, "channel_collect_count", params);
                     }
                     favoriteCategory.setChannels(channels);
-                    ApkInstaller.sendBroadcast("ACTION_FAVORITE_UPDATED");
+                    Utils.sendBroadcast("ACTION_FAVORITE_UPDATED");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -636,7 +636,7 @@ public class MainPresenter {
     private class SaveWatchingTask extends BackgroundTask {
         protected Void saveToDatabase() {
             synchronized (savingWatchingInfos) {
-                ChannelDBHelper.getInstance(context).insertWatchingInfo(savingWatchingInfos);
+                ChannelDBHelper.getInstance(context).saveWatchingInfo(savingWatchingInfos);
                 savingWatchingInfos = null;
             }
             return null;

@@ -306,7 +306,7 @@ public class PlayPresenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                view.onPlayError(e);
+                view.handleConfigException(e);
             }
         });
     }

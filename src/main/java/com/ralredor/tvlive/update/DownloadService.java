@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.tg.brick.utils.AppUtils;
@@ -59,7 +60,8 @@ public class DownloadService extends Service {
 
     private void download(String url) {
         File apk = new File(getFilesDir(), "update.apk");
-        Request request = new Request.Builder().url(url).get().build();
+        // The backend's own hosts (*.example) are served from the configured base.
+        Request request = new Request.Builder().url(ApiUrls.buildUrl(url)).get().build();
         try (Response response = HttpClientHelper.executeSync(request)) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.belviza.appengine.net.ResponseListener;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.callback.DownloadProgressListener;
+import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
 import com.ralredor.tvlive.net.SimpleJsonParser;
 import com.ralredor.tvlive.preference.PreferenceStore;
@@ -191,7 +191,7 @@ public class UpdateAgent {
 
 
     public void checkAppUpdate(final DataListener listener, final boolean hint) {
-        Request request = new Request.Builder().url(UPGRADE_URL).get().build();
+        Request request = new Request.Builder().url(ApiUrls.buildUrl(UPGRADE_URL)).get().build();
         HttpClientHelper.enqueueParsed(request, new ResponseListener<Object>() {
             @Override
             public void onError(Exception e) {
@@ -222,7 +222,8 @@ public class UpdateAgent {
                         showDialog(data, listener);
                     } else {
                         PreferenceStore.getInstance().putBoolean(UPDATE_XML, false);
-                        Toast.makeText(mContext, R.string.UPDATE_ALREADY_CONTENT, Toast.LENGTH_SHORT).show();
+                        // The answer comes on the HTTP thread; ToastUtil shows it on the main one.
+                        ToastUtil.showRes(mContext, R.string.UPDATE_ALREADY_CONTENT);
                     }
                 } else if (mUpdateMessage != null && 477 < mVersionCode) {
                     showDialog(data, listener);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.adapter.ChannelGroupAdapter;
+import com.ralredor.tvlive.adapter.CategoryListAdapter;
 import com.ralredor.tvlive.adapter.PinnedHeaderAdapter;
 import com.ralredor.tvlive.bll.ChannelManager;
 
@@ -28,7 +28,7 @@ public class PinnedHeaderListView extends ListView {
 
     private PinnedHeaderAdapter pinnedAdapter;
 
-    private ChannelGroupAdapter activeAdapter;
+    private CategoryListAdapter activeAdapter;
     private int pinnedPosition = -1;
 
     public PinnedHeaderListView(Context context) {
@@ -43,7 +43,7 @@ public class PinnedHeaderListView extends ListView {
         super(context, attrs, defStyle);
     }
 
-    public void setActiveAdapter(ChannelGroupAdapter activeAdapter) {
+    public void setActiveAdapter(CategoryListAdapter activeAdapter) {
         this.activeAdapter = activeAdapter;
     }
 
@@ -66,7 +66,7 @@ public class PinnedHeaderListView extends ListView {
             int groupPostion = ChannelManager.getInstance().getGroupPosition(headerStr);
             ChannelManager.setCurrentGroupPosition(groupPostion);
             if (activeAdapter != null){
-                activeAdapter.setSelectedGroup(groupPostion);
+                activeAdapter.setSelectedPosition(groupPostion);
                 activeAdapter.notifyDataSetChanged();
             }
 

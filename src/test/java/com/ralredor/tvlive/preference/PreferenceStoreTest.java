@@ -11,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The app-wide preferences: values, search history and the install time, kept across a new start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PreferenceStoreTest {
 
     private static SearchContent search(String text, long time) {

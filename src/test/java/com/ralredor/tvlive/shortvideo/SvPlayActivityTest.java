@@ -42,6 +42,7 @@ public class SvPlayActivityTest {
 
     @After
     public void stopServer() {
+        ShortVideoCache.getInstance().clearCache("10000");
         server.close();
     }
 

@@ -16,6 +16,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.BaseActivity;
 import com.ralredor.tvlive.config.ApiRequester;
 import com.ralredor.tvlive.config.ApiUrls;
+import com.ralredor.tvlive.entity.event.SportPageSwitchEvent;
 import com.ralredor.tvlive.entity.sport.SportResponse;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.ui.tools.H5PayHandler;
@@ -34,6 +35,8 @@ import io.reactivex.observers.DisposableObserver;
 import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint("NonConstantResourceId")
 public class SportListActivity extends BaseActivity {
@@ -248,6 +251,14 @@ public class SportListActivity extends BaseActivity {
         super.onStop();
         EventBus.getDefault().unregister(this);
 
+    }
+
+    /** A switch of the sport pages refreshes the fragment of the visible tab, as a return to the screen does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(SportPageSwitchEvent event) {
+        if (tabPagerManager != null) {
+            tabPagerManager.refreshCurrentFragment();
+        }
     }
 
     @Override

@@ -2,9 +2,7 @@ package com.lansario.modu.eventuploader.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
+import static org.junit.Assert.assertNotEquals;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,15 +18,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DsjEvtUploaderAdminTest {
 
     @Rule
@@ -39,9 +34,6 @@ public class DsjEvtUploaderAdminTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(tmp.newFolder("data"));
-        Application app = RuntimeEnvironment.getApplication();
-        // an installed app has a version name (the test manifest has none)
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
     }
 
     @After
@@ -66,16 +58,7 @@ public class DsjEvtUploaderAdminTest {
 
     @Test
     public void anEventForAllRolesReachesTheTeaAndDsjCollectorsWithTheCommonParamsFilledIn() throws Exception {
-        // as the program's start sets the uploader up, with an event interceptor that keeps events
-        DsjEvtUploaderAdmin.getManager()
-                .setContext(RuntimeEnvironment.getApplication())
-                .addParamsInterceptor(new DefaultValueParamsInterceptor())
-                .addEventInterceptor(new DsjEventInterceptor() {
-                    @Override
-                    public EventFlowBuilder filterEvent(EventFlowBuilder event) {
-                        return null;
-                    }
-                });
+        // the program's start (GlobalApplication) has set the uploader up
         EventFlowBuilder event = new EventFlowBuilder("play_all")
                 .build("cid", "cctv1")
                 .build(Collections.<String, Object>singletonMap("st", ""))
@@ -94,5 +77,29 @@ public class DsjEvtUploaderAdminTest {
         assertNotNull("the DSJ reporter did not send the event", dsj);
         assertEquals("cctv1", dsj.get("cid").getAsString());
         assertEquals(placeholder, dsj.get("st").getAsString());
+    }
+
+    @Test
+    public void anEventInterceptorMayReplaceTheEventAndAnEventWithoutRolesGoesToTea() throws Exception {
+        DsjEvtUploaderAdmin.getManager().addEventInterceptor(new DsjEventInterceptor() {
+            @Override
+            public EventFlowBuilder filterEvent(EventFlowBuilder event) {
+                return "old_click".equals(event.getEventName())
+                        ? new EventFlowBuilder("new_click").build("from", "interceptor") : null;
+            }
+        });
+        DsjEvtUploaderAdmin.getManager().reportEventBuilder(new EventFlowBuilder("old_click").build("cid", "cctv1"));
+        DsjEvtUploaderAdmin.getManager().reportEventBuilder(new EventFlowBuilder("page_show").build("cid", "cctv2"));
+
+        JsonObject replaced = received("applog-events", "event", "new_click");
+        assertNotNull("the replacement event was not sent", replaced);
+        assertEquals("interceptor", replaced.getAsJsonObject("params").get("from").getAsString());
+        JsonObject kept = received("applog-events", "event", "page_show");
+        assertNotNull("an event without roles did not reach the default (Tea) reporter", kept);
+        assertEquals("cctv2", kept.getAsJsonObject("params").get("cid").getAsString());
+        // the stand-in sends in order, so the replaced event would be there by now
+        for (JsonElement e : server.kept("applog-events")) {
+            assertNotEquals("old_click", e.getAsJsonObject().get("event").getAsString());
+        }
     }
 }

@@ -46,6 +46,7 @@ public class SvDragSortDialogTest {
 
     @After
     public void stopServer() {
+        com.ralredor.tvlive.theme.LoginUserManager.getInstance().clearLoginState();
         server.close();
     }
 

@@ -16,7 +16,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -33,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The socket install service (device packets) against a TV played by a loopback peer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SocketInstallerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -15,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -32,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The LAN APK push to a receiver played by a loopback peer on the protocol's port. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocalTransferTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -34,6 +34,7 @@ public class ShortVideoDetailFragmentTest {
 
     @After
     public void stopServer() {
+        ShortVideoCache.getInstance().clearCache("10000");
         server.close();
     }
 

@@ -1,0 +1,74 @@
+package com.ralredor.tvlive;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.ralredor.tvlive.config.ApiUrls;
+import com.ralredor.tvlive.config.HttpClientHelper;
+import com.ralredor.tvlive.entity.db.ChannelEntity;
+import com.ralredor.tvlive.entity.user.LoginResponse;
+import com.ralredor.tvlive.preference.PreferenceStore;
+import com.ralredor.tvlive.theme.LoginUserManager;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.server.StubServer;
+
+/** Test support of parts P2/P4: the replacement server on the parts' data, a signed-in user, waiting. */
+public final class P2Session {
+
+    private P2Session() {
+    }
+
+    public static StubServer startServer() throws Exception {
+        return StubServer.start(new File("src/test/resources/server/p2"));
+    }
+
+    /** Signs in the user of users.json on the server and keeps the answer as the program does. */
+    public static void signIn() throws Exception {
+        Request request = new Request.Builder().url(ApiUrls.buildUrl("/api/user/login?pn=13700000001&code=112233")).get().build();
+        try (Response response = HttpClientHelper.executeSync(request)) {
+            PreferenceStore.getInstance().saveLoginResponse(new Gson().fromJson(response.body().string(), LoginResponse.class));
+            LoginUserManager.newInstance();
+        }
+    }
+
+    public static void signOut() {
+        LoginUserManager.getInstance().clearLoginState();
+    }
+
+    public static ChannelEntity channel(String id, String name) {
+        ChannelEntity channel = new ChannelEntity();
+        channel.setId(id);
+        channel.setChannelId(id);
+        channel.setName(name);
+        return channel;
+    }
+
+    /** Runs the main looper for ms milliseconds. */
+    public static void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,265 @@
+package com.ralredor.tvlive.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.ralredor.tvlive.GlobalApplication;
+import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.config.ApiUrls;
+import com.ralredor.tvlive.config.HttpClientHelper;
+import com.ralredor.tvlive.entity.TabPageBean;
+import com.ralredor.tvlive.entity.user.LoginResponse;
+import com.ralredor.tvlive.manager.PrivateProtocolDialogManager;
+import com.ralredor.tvlive.preference.PreferenceStore;
+import com.ralredor.tvlive.theme.LoginUserManager;
+import com.ralredor.tvlive.ui.fragment.HomeFragment;
+import com.ralredor.tvlive.ui.fragment.HomeTabFragment;
+import com.ralredor.tvlive.ui.fragment.UserCenterTabFragment;
+import com.ralredor.tvlive.ui.fragment.WelcomeFragment;
+import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.ralredor.tvlive.utils.adutil.AdUtil;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StubServer;
+
+/** The home screen after consent: splash, then the bottom tabs, the TV tab's feed, and leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private StubServer server;
+    private ActivityController<SplashHomeActivity> launcher;
+
+    @Before
+    public void consentGiven() throws Exception {
+        server = StubServer.start(new File("src/test/resources/server/p1"));
+        PreferenceStore.getInstance().setBooleanFlag("USER_IS_AGREE_V2", true);
+    }
+
+    @After
+    public void close() throws Exception {
+        if (launcher != null) {
+            launcher.pause().stop().destroy();
+        }
+        LoginUserManager.getInstance().clearLoginState();
+        LoginUserManager.newInstance();
+        Field consent = PrivateProtocolDialogManager.class.getDeclaredField("sInstance");
+        consent.setAccessible(true);
+        consent.set(null, null);
+        server.close();
+    }
+
+    private SplashHomeActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher = Robolectric.buildActivity(SplashHomeActivity.class, launch).setup();
+        return launcher.get();
+    }
+
+    /** Runs the main looper over this much of its clock, giving worker threads real time too. */
+    private static void run(long clockMs) throws InterruptedException {
+        for (long t = 0; t < clockMs; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(15);
+        }
+    }
+
+    private static boolean await(long clockMs, Callable<Boolean> condition) throws Exception {
+        for (long t = 0; t < clockMs; t += 100) {
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            run(100);
+        }
+        return Boolean.TRUE.equals(condition.call());
+    }
+
+    private static boolean hasFragment(SplashHomeActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private SplashHomeActivity home() throws Exception {
+        SplashHomeActivity activity = launch();
+        assertTrue(await(15_000, () -> activity.isHomeFragmentShown()
+                && activity.getHomeFragment().getHomeTabFragment().getRecommendFragment() != null));
+        run(500);
+        return activity;
+    }
+
+    /** The splash (with its ad) comes first, then home with the tabs in the configured order; tabs switch and reselect. */
+    @Test
+    public void splashThenHomeTabsSwitchAndReselect() throws Exception {
+        // A start with the consent stored runs the ad set-up, which fetches the config document.
+        GlobalApplication.getInstance().initAdSdk();
+        assertTrue(await(5_000, () -> CopyWritingManager.getInstance().getActionObject("common_config_v3", false) != null));
+        SplashHomeActivity activity = launch();
+        assertTrue("splash first", hasFragment(activity, WelcomeFragment.class));
+        assertFalse(activity.isHomeFragmentShown());
+        assertEquals("ad, no ad-free placeholder", View.GONE, activity.findViewById(R.id.vip_splash_layout).getVisibility());
+
+        assertTrue(await(15_000, activity::isHomeFragmentShown));
+        assertFalse(hasFragment(activity, WelcomeFragment.class));
+        HomeFragment home = activity.getHomeFragment();
+        List<String> titles = new ArrayList<>();
+        for (TabPageBean bean : home.getTabBeans()) {
+            titles.add(bean.getTabTitle());
+        }
+        // config-document.json: short video shown, VIP tab toggled on
+        assertEquals(List.of("电视", "短视频", "会员专区", "电视安装", "我的"), titles);
+        assertTrue(home.getCurrentFragment() instanceof HomeTabFragment);
+
+        ViewGroup bar = home.getView().findViewById(R.id.bottomTabLayout);
+        bar.getChildAt(4).performClick();
+        run(500);
+        assertTrue(home.getCurrentFragment() instanceof UserCenterTabFragment);
+        bar.getChildAt(4).performClick();
+        run(500);
+        assertTrue(home.getCurrentFragment() instanceof UserCenterTabFragment);
+        bar.getChildAt(0).performClick();
+        run(500);
+        assertTrue(home.getCurrentFragment() instanceof HomeTabFragment);
+        assertTrue(home.isFirstTabSelected());
+    }
+
+    /** The TV tab opens the recommendation feed, filled from the server's banners and materials; a material's tap follows its jump. */
+    @Test
+    public void tvTabShowsTheRecommendFeedFromServerData() throws Exception {
+        SplashHomeActivity activity = home();
+        HomeTabFragment tvTab = activity.getHomeFragment().getHomeTabFragment();
+        assertNotNull(tvTab.getRecommendFragment());
+        List<String> shown = new ArrayList<>();
+        texts(tvTab.getRecommendFragment().getView(), shown);
+        assertTrue(shown.toString(), shown.contains("新闻综合 正在直播"));   // banners.json
+        assertTrue(shown.toString(), shown.contains("更多频道"));          // operate.json, home icons
+
+        // operate.json: "体育" jumps (type 24) to the sports event "s1"
+        View sports = clickable(find(tvTab.getRecommendFragment().getView(), "体育"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier starts of the home are not this test's subject
+        }
+        sports.performClick();
+        run(300);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SportEventsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("运营位", next.getStringExtra("source"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Back on the TV tab asks before leaving; its exit button closes the home screen. */
+    @Test
+    public void backFromHomeAsksThenExits() throws Exception {
+        SplashHomeActivity activity = home();
+        activity.onBackPressed();
+        run(300);
+        DialogFragment exit = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mExitDialog");
+        assertNotNull(exit);
+        assertFalse(activity.isFinishing());
+
+        exit.getDialog().findViewById(R.id.back).performClick();
+        run(300);
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        run(300);
+        exit = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mExitDialog");
+        exit.getDialog().findViewById(R.id.cancel_exit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Without a config document the VIP tab stays out; the fixed tabs keep their order. */
+    @Test
+    public void withoutConfigTheVipTabStaysOut() throws Exception {
+        SplashHomeActivity activity = launch();
+        assertTrue(await(15_000, activity::isHomeFragmentShown));
+        List<String> titles = new ArrayList<>();
+        for (TabPageBean bean : activity.getHomeFragment().getTabBeans()) {
+            titles.add(bean.getTabTitle());
+        }
+        assertEquals(List.of("电视", "短视频", "电视安装", "我的"), titles);
+    }
+
+    /** A signed-in user with ad-free time skips the splash ad: home comes at once. */
+    @Test
+    public void adFreeUserSkipsTheSplashAd() throws Exception {
+        Request login = new Request.Builder().url(ApiUrls.buildUrl("/api/user/login?pn=13800000003&code=135790")).get().build();
+        try (Response response = HttpClientHelper.executeSync(login)) {
+            PreferenceStore.getInstance().saveLoginResponse(new Gson().fromJson(response.body().string(), LoginResponse.class));
+        }
+        LoginUserManager.newInstance().refreshUserInfo();
+        assertTrue(await(5_000, AdUtil::isAdClosed));
+
+        SplashHomeActivity activity = launch();
+        assertTrue(activity.isHomeFragmentShown());
+    }
+}

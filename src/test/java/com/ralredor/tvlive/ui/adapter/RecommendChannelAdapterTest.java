@@ -1,0 +1,82 @@
+package com.ralredor.tvlive.ui.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.entity.RecommendLives;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import stubs.server.StubServer;
+
+/** The current program line of a channel row: loaded through the list's EpgObserver, hidden for a channel with no programs today. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendChannelAdapterTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+
+    /** Today's play bill, written here because it holds the present times. */
+    @Before
+    public void startServer() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        String bills = "{\"p4-live\": ["
+                + "{\"name\": \"早间节目\", \"startTime\": " + (now - 5400) + ", \"endTime\": " + (now - 1800) + "},"
+                + "{\"name\": \"正在播出的节目\", \"startTime\": " + (now - 1800) + ", \"endTime\": " + (now + 1800) + "},"
+                + "{\"name\": \"下一个节目\", \"startTime\": " + (now + 1800) + ", \"endTime\": " + (now + 5400) + "}]}";
+        Files.write(data.getRoot().toPath().resolve("playbills.json"), bills.getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(data.getRoot());
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void eachRowShowsItsChannelsCurrentProgram() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(list);
+        list.setAdapter(new RecommendChannelAdapter(Arrays.asList(row("p4-live", "直播台"), row("p4-silent", "无节目台"))));
+
+        assertTrue(P2Session.await(() -> list.getChildCount() == 2
+                && "正在播出的节目".equals(epg(list, 0).getText().toString())));
+        assertEquals(View.VISIBLE, epg(list, 0).getVisibility());
+        P2Session.settle(200);
+        assertEquals(View.GONE, epg(list, 1).getVisibility());
+    }
+
+    private static TextView epg(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_recommend_epg);
+    }
+
+    private static RecommendLives.ChannelsBean row(String id, String name) {
+        RecommendLives.ChannelsBean bean = new RecommendLives.ChannelsBean();
+        bean.setType(1);
+        bean.setEntity(P2Session.channel(id, name));
+        return bean;
+    }
+}

@@ -1,0 +1,59 @@
+package com.ralredor.tvlive.utils.adutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralredor.tvlive.GlobalApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/** Banner ads (FeedAdHelper) after the ad set-up. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdHelperTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdTestSession.startServer();
+        AdTestSession.agreePrivacy();
+        GlobalApplication.getInstance().initAdSdk();
+        assertTrue(AdTestSession.await(() -> !com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil.getInstance().getAdConfigs().isEmpty()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AdTestSession.reset();
+        server.close();
+    }
+
+    /** The GDT banner asks its network, nothing fills: the caller falls back and the slot stays empty. */
+    @Test
+    public void bannerFallsBackWhenNothingFills() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        List<String> fallbacks = new ArrayList<>();
+        FeedAdHelper helper = new FeedAdHelper();
+
+        helper.showBannerAd(container, () -> fallbacks.add("banner"));
+
+        assertTrue(AdTestSession.await(() -> !fallbacks.isEmpty()));
+        assertEquals(List.of("banner"), fallbacks);
+        assertEquals(0, container.getChildCount());
+    }
+}
