@@ -1,8 +1,5 @@
 package com.selnofen;
 
-/** One ad that an H5 ad page shows: its id and the page's HTML. */
+/** One ad that an H5 ad page shows; the page's web view keeps it while the page is loaded. */
 public class AdData {
-
-    public String adId;
-    public String page;
 }

@@ -127,7 +127,7 @@ public class EpgDetailFragment extends Fragment implements EpgView {
 
             // Playback jumps to the entry's start time, which is in seconds, as getView's
             // formatting shows.
-            liveFragment.getPlayerPresenter().startLookBack(epg.getStartTime());
+            liveFragment.getPlayerPresenter().seekToTime(epg.getStartTime());
             liveFragment.showCurrentEpg(epg);
             liveFragment.showLiveControls();
             liveFragment.startTimeShiftTimer();

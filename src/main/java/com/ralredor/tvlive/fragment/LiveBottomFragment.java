@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.adapter.CategoryAdapter;
+import com.ralredor.tvlive.adapter.CategoryListAdapter;
 import com.ralredor.tvlive.adapter.ChannelAdapter;
 import com.ralredor.tvlive.bll.ChannelManager;
 import com.ralredor.tvlive.bll.EpgManager;
@@ -22,7 +22,7 @@ import com.ralredor.tvlive.data.ChannelFavoriteManager;
 import com.ralredor.tvlive.dal.PrefsHelper;
 import com.ralredor.tvlive.entity.CategoryEntity;
 import com.ralredor.tvlive.entity.ChannelEntity;
-import com.ralredor.tvlive.listener.CategoryClickListener;
+import com.ralredor.tvlive.callback.CategoryItemClickListener;
 import com.ralredor.tvlive.listener.ChannelClickListener;
 import com.ralredor.tvlive.presenter.ChannelPlayListener;
 import com.ralredor.tvlive.view.SlideListView;
@@ -52,7 +52,7 @@ public class LiveBottomFragment extends Fragment {
 
     private List<ChannelEntity> allChannels;
 
-    private CategoryAdapter categoryAdapter;
+    private CategoryListAdapter categoryAdapter;
     private ChannelAdapter allChannelAdapter;
     private ChannelAdapter categoryChannelAdapter;
     private ChannelAdapter frequentChannelAdapter;
@@ -220,26 +220,26 @@ public class LiveBottomFragment extends Fragment {
         ChannelManager.setCategoryIndex(categoryPosition);
         List<CategoryEntity> categories = ChannelManager.getInstance().getCategories();
         if (categories != null && categories.size() > 0) {
-            categoryAdapter = new CategoryAdapter(getActivity(), categoryPosition, categoryListView, categories);
+            categoryAdapter = new CategoryListAdapter(getActivity(), categoryPosition, categoryListView, categories);
             categoryListView.setAdapter(categoryAdapter);
-            categoryListView.setOnItemClickListener(new CategoryClickListener(getActivity(),LiveBottomFragment.this, categoryAdapter, slideListView));
+            categoryListView.setOnItemClickListener(new CategoryItemClickListener(getActivity(),LiveBottomFragment.this, categoryAdapter, slideListView));
         }
     }
 
     public void showCategoryChannels() {
-        slideListView.setMode(SlideListView.MODE_CATEGORY);
+        slideListView.setMode(SlideListView.MODE_SLIDE);
         slideListView.setAdapter(categoryChannelAdapter);
         categoryChannelAdapter.notifyDataSetChanged();
     }
 
     public void showFrequentChannels() {
-        slideListView.setMode(SlideListView.MODE_CHANNEL);
+        slideListView.setMode(SlideListView.MODE_NONE);
         slideListView.setAdapter(frequentChannelAdapter);
         frequentChannelAdapter.notifyDataSetChanged();
     }
 
     public void showAllChannels() {
-        slideListView.setMode(SlideListView.MODE_CHANNEL);
+        slideListView.setMode(SlideListView.MODE_NONE);
         slideListView.setAdapter(allChannelAdapter);
         allChannelAdapter.notifyDataSetChanged();
     }
@@ -274,7 +274,7 @@ public class LiveBottomFragment extends Fragment {
         allChannelAdapter.setSelectedPosition(ChannelManager.getInstance().getCurrentChannelIndex());
         slideListView.setAdapter(allChannelAdapter);
         slideListView.setOnScrollListener(allChannelAdapter);
-        slideListView.setMode(SlideListView.MODE_CHANNEL);
+        slideListView.setMode(SlideListView.MODE_NONE);
         // One click listener serves all three tabs, so it is given every adapter.
         slideListView
                 .setOnItemClickListener(new ChannelClickListener(getActivity(),liveFragment, favoriteManager, allChannelAdapter,

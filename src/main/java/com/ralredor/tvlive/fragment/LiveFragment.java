@@ -49,7 +49,7 @@ import com.ralredor.tvlive.bll.ChannelManager;
 import com.ralredor.tvlive.bll.EpgDbManager;
 import com.ralredor.tvlive.bll.EpgManager;
 import com.ralredor.tvlive.bll.PlayHistoryManager;
-import com.ralredor.tvlive.bll.ProjectionUtils;
+import com.ralredor.tvlive.bll.IflyAdManager;
 import com.ralredor.tvlive.data.ChannelFavoriteManager;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.entity.EpgEntity;
@@ -72,6 +72,8 @@ import com.ralredor.tvlive.view.LoadingView;
 import com.ralredor.tvlive.view.TipView;
 import com.ralredor.player.ijkwidget.IjkVideoView;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.selnofen.abs.media.ThinkoPlayerListener;
+import com.selnofen.multiscreen.MultiScreenDevice;
 import com.selnofen.sdk.player.ThinkoPlayerView;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.analytics.MobclickAgent;
@@ -298,7 +300,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         @Override
         public void onClick(View v) {
             hideControls();
-            ShareDialogFragment.newInstance().showAllowingStateLoss(fragmentManager, "ShareDialogFragment");
+            ShareDialogFragment.newInstance().showIfNotShown(fragmentManager, "ShareDialogFragment");
 
             /*友盟点击统计*/
             MobclickAgent.onEvent(getActivity(), "share");
@@ -310,7 +312,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         public void onClick(View v) {
             // The popup is shown before the source list is loaded. If no list exists yet, it opens
             // empty and the controls stay visible.
-            landMorePopWindow.showAtLocation(getActivity().findViewById(R.id.main_layout), Gravity.END, 0, 0);
+            landMorePopWindow.showAtLocation((View) getActivity().findViewById(R.id.main_layout), Gravity.END, 0, 0);
             landMorePopWindow.setOnDismissListener(popDismissListener);
             // Thinko channels have a single fixed source label. Other channels get one label per
             // stream.
@@ -343,7 +345,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
             MobclickAgent.onEvent(context, "miracast_tvbutton_vertical");
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             screenDevicePopWindow = new ScreenDevicePopWindow(getHostActivity(), LiveFragment.this);
-            screenDevicePopWindow.showAtLocation(getActivity().findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+            screenDevicePopWindow.showAtLocation((View) getActivity().findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
             // The popup drives the three projection status bars that playChannel, onPause and
             // onResume check for visibility.
             screenDevicePopWindow.setRetryBar(mProjectionFailure);
@@ -363,7 +365,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                 public void run() {
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     screenDevicePopWindow = new ScreenDevicePopWindow(getHostActivity(), LiveFragment.this);
-                    screenDevicePopWindow.showAtLocation(getActivity().findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+                    screenDevicePopWindow.showAtLocation((View) getActivity().findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
                     screenDevicePopWindow.setRetryBar(mProjectionFailure);
                     screenDevicePopWindow.setTopBar(mProjectionSuccess);
                     screenDevicePopWindow.setBottomBar(mProjectionProcess);
@@ -437,7 +439,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
     private View.OnClickListener lookBackClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            lookBackPopWindow.showAtLocation(getActivity().findViewById(R.id.main_layout), Gravity.END, 0, 0);
+            lookBackPopWindow.showAtLocation((View) getActivity().findViewById(R.id.main_layout), Gravity.END, 0, 0);
             lookBackPopWindow.setOnDismissListener(popDismissListener);
             // The list is refreshed only in live mode. While time-shifting, the earlier list is
             // kept.
@@ -451,7 +453,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
     private View.OnClickListener switchChannelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            switchPopWindow.showAtLocation(rootView.findViewById(R.id.main_layout), Gravity.END,
+            switchPopWindow.showAtLocation((View) rootView.findViewById(R.id.main_layout), Gravity.END,
                     0, 0);
             switchPopWindow.setOnDismissListener(popDismissListener);
             hideControls();
@@ -489,7 +491,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
             // After the user allows mobile data once, the wifi warning does not stop later
             // playback in this presenter.
             livePresenter.setAllowMobileNetwork(true);
-            livePresenter.startPlay(ChannelManager.getCurrentChannel());
+            livePresenter.playChannel(ChannelManager.getCurrentChannel());
         }
     };
 
@@ -551,11 +553,11 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
          * @param devices 设备列表
          */
         @Override
-        public void a(Collection<com.selnofen.multiscreen.a_2> devices) {
+        public void a(Collection<MultiScreenDevice> devices) {
             Log.e("LiveFragment", "CIBNDevice:" + devices.size());
             if (devices.size() > 0 || devices != null) {
                 // The collection is copied into a new list before it is handed to CastManager.
-                CastManager.getInstance().setDevices(new ArrayList<com.selnofen.multiscreen.a_2>(devices));
+                CastManager.getInstance().setDevices(new ArrayList<MultiScreenDevice>(devices));
             }
         }
     };
@@ -582,9 +584,9 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         }
     };
 
-    private com.selnofen.abs.media.a_2 playerListener = new com.selnofen.abs.media.a_2() {
+    private ThinkoPlayerListener playerListener = new ThinkoPlayerListener() {
         @Override
-        public void a() {
+        public void onPrepared() {
             Log.i("LiveFragment", "onPrepared");
             updateTitle();
             // While time-shifting, the time-shifted program name shown by showCurrentEpg is kept.
@@ -607,26 +609,31 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         }
 
         @Override
-        public void a(int percent) {
+        public void onBuffer(int percent) {
             Log.i("LiveFragment", "onBuffer:" + percent);
         }
 
         @Override
-        public void b() {
+        public void onCompletion() {
             Log.i("LiveFragment", "onCompletion");
         }
 
         @Override
-        public boolean a(int arg0, int arg1) {
+        public boolean onInfo(int arg0, int arg1) {
             Log.i("LiveFragment", "onInfo[arg0:" + arg0 + ",arg1:" + arg1 + "]");
             // Returning false leaves info and error events unhandled by this listener.
             return false;
         }
 
         @Override
-        public boolean b(int i, int i1) {
+        public boolean onError(int i, int i1) {
             Log.e("LiveFragment", "onError[i:" + i + ",i1:" + i1 + "]");
             return false;
+        }
+
+        @Override
+        public void onNetworkSpeedUpdate(int speed) {
+            Log.i("LiveFragment", "onNetworkSpeedUpdate:" + speed);
         }
     };
 
@@ -1107,7 +1114,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         // clicked.
         if (searchDialogFragment == null) {
             searchDialogFragment = SearchDialogFragment.newInstance();
-            searchDialogFragment.setOnSearchClickListener(new View.OnClickListener() {
+            searchDialogFragment.setSearchClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent searchIntent = new Intent(context, SearchActivity.class);
@@ -1118,7 +1125,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                 }
             });
         }
-        searchDialogFragment.showAllowingStateLoss(fragmentManager, "SearchDialogFragment");
+        searchDialogFragment.showIfNotShown(fragmentManager, "SearchDialogFragment");
     }
 
     @Override
@@ -1227,7 +1234,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                     transaction.addToBackStack("RemindFragment");
                     transaction.commitAllowingStateLoss();
                 } else {
-                    LandRemindFragment.newInstance(epg.getEpgName(), channel).showAllowingStateLoss(fragmentManager, "LandRemindFragment");
+                    LandRemindFragment.newInstance(epg.getEpgName(), channel).showIfNotShown(fragmentManager, "LandRemindFragment");
                 }
             }
         }, remindMillis);
@@ -1259,7 +1266,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         mSwitchChannelButton.setVisibility(View.VISIBLE);
     }
 
-    public void connectDevice(com.selnofen.multiscreen.a_2 device) {
+    public void connectDevice(MultiScreenDevice device) {
         // The listener is set before connecting, so the success or failure of this device reaches
         // showProjectionSuccess or showProjectionFailure.
         thinkoPlayerView.setProjectionListener(projectionListener);
@@ -1383,7 +1390,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                 ChannelManager.getInstance().savePlayRecord(channel);
             } else {
                 if (null != screenDevicePopWindow) {
-                    if (screenDevicePopWindow.isConnected()) {
+                    if (screenDevicePopWindow.isProjecting()) {
                         thinkoPlayerView.a(source);
                     } else {
                         Toast.makeText(context, R.string.string_on_projection, Toast.LENGTH_SHORT).show();
@@ -1471,7 +1478,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                 pausePlayback();
             }
         }, 5);
-        Uri imagePath = ProjectionUtils.getImageUri();
+        Uri imagePath = IflyAdManager.getAdImageUri();
         // For Thinko channels the counter is reset every time, so the success dialog shows on
         // every success.
         if (ChannelManager.getInstance().isThinkoChannel(ChannelManager.getCurrentChannel())) {
@@ -1486,7 +1493,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                 if (projectionSuccessFragment == null) {
                     projectionSuccessFragment = new ProjectionSuccessFragment();
                 }
-                projectionSuccessFragment.showAllowingStateLoss(fragmentManager, "ProjectionSuccessFragment");
+                projectionSuccessFragment.showIfNotShown(fragmentManager, "ProjectionSuccessFragment");
                 hideProjectionDialog();
             }
             projectionShowCount++;
@@ -1699,7 +1706,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         ijkVideoView.release(true);
         com.selnofen.sdk.player.a_2.d();
         livePresenter.release();
-        CastManager.getCastService().castDisconnectDevice();
+        CastManager.getLinkControl().castDisconnectDevice();
     }
 
     @Override
@@ -1770,7 +1777,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                         mPlayerOfflineLayout.setVisibility(View.VISIBLE);
                     } else {
                         mPlayerOfflineLayout.setVisibility(View.GONE);
-                        livePresenter.startPlay(channel);
+                        livePresenter.playChannel(channel);
                     }
                     livePresenter.resume();
                 }

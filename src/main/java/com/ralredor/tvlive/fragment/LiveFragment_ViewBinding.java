@@ -73,4 +73,49 @@ public class LiveFragment_ViewBinding<T extends LiveFragment> implements Unbinde
     target.mPlayerContainer = Utils.findRequiredViewAsType(source, R.id.player_container, "field 'mPlayerContainer'", FrameLayout.class);
     target.mProjectionProcess = Utils.findRequiredViewAsType(source, R.id.layout_projection_container_process, "field 'mProjectionProcess'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mPlayerParent = null;
+    target.mContinuePlayTV = null;
+    target.mPlayerWifiLayout = null;
+    target.mOffLineImageView = null;
+    target.mOffLineMessageImageView = null;
+    target.mPlayerOfflineLayout = null;
+    target.mTopProgramNameNow = null;
+    target.mLandShareImageView = null;
+    target.mLandMainMoreImageView = null;
+    target.mPlayerLandTopLayout = null;
+    target.mAdLandscapeImageView = null;
+    target.mTimeShiftSeekBar = null;
+    target.mAddFavImageView = null;
+    target.mLookBackButton = null;
+    target.mSwitchChannelButton = null;
+    target.mToLiveButton = null;
+    target.mNextProgramButton = null;
+    target.mPlayerLandBottomLayout = null;
+    target.mLockImageView = null;
+    target.mBackLiveImageView = null;
+    target.mPlayAndStopImageView = null;
+    target.mBrightnessVoiceIV = null;
+    target.mLandHintTextView = null;
+    target.mPlayerBufferLayout = null;
+    target.mAdPortraitImageView = null;
+    target.mFullScreenImageView = null;
+    target.mNoVoiceImageView = null;
+    target.mPortraitScreenImageView = null;
+    target.mSenserScreenImageView = null;
+    target.mPlayerBottomLayout = null;
+    target.mLandTopLayout = null;
+    target.mPortraitCategoryChannelParent = null;
+    target.mChannelInfoRadioGroup = null;
+    target.mProjectionSuccess = null;
+    target.mProjectionFailure = null;
+    target.mPlayerContainer = null;
+    target.mProjectionProcess = null;
+
+    this.target = null;
+  }
 }

@@ -216,6 +216,14 @@ public class SlideListView extends ListView {
 
         return (super.onTouchEvent(event));
     }
+    /** Closes a row left swiped open, at once (its row may have been removed meanwhile). */
+    public void resetSlideState() {
+        settling = false;
+        if (slidingView != null) {
+            slidingView.scrollTo(0, 0);
+        }
+    }
+
     // 设置滑动模式，0为普通模式，1为可滑动模式
     public void setMode(int mode) {
         this.mode=mode;

@@ -1,12 +1,16 @@
 package com.ralredor.tvlive.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
+import com.ralredor.tvlive.entity.new_ad.DsjAdBean;
+import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.utils.adutil.AdTestSession;
 
 import org.junit.After;
@@ -74,5 +78,33 @@ public class DsjAdManagerTest {
         AtomicReference<Object> answer = new AtomicReference<>("none");
         manager.getAdByType(manager.AD_TYPE_PLAYER_PAGE, true, answer::set);
         assertTrue(AdTestSession.await(() -> answer.get() == null));
+    }
+
+    private static ChannelEntity channel(String id, String group) {
+        ChannelEntity channel = new ChannelEntity();
+        channel.setChannelId(id);
+        channel.setParentItemId(group);
+        return channel;
+    }
+
+    /** Delivery rules of an ad: an allow list (channel or group), a block list, and daily time windows. */
+    @Test
+    public void deliveryRulesChooseTheChannelsAndHours() {
+        DsjAdManager manager = DsjAdManager.getInstance();
+        Gson gson = new Gson();
+        DsjAdBean allow = gson.fromJson("{\"id\":1,\"deliveryType\":1,\"channels\":[\"cctv1\"],\"channelGroups\":[\"ws\"]}", DsjAdBean.class);
+        assertTrue(manager.checkValid(allow, channel("cctv1", "ys")));
+        assertTrue(manager.checkValid(allow, channel("hunan", "ws")));
+        assertFalse(manager.checkValid(allow, channel("cctv2", "ys")));
+
+        DsjAdBean block = gson.fromJson("{\"id\":2,\"deliveryType\":2,\"channels\":[\"cctv1\"],\"channelGroups\":[\"ws\"]}", DsjAdBean.class);
+        assertFalse(manager.checkValid(block, channel("cctv1", "ys")));
+        assertFalse(manager.checkValid(block, channel("hunan", "ws")));
+        assertTrue(manager.checkValid(block, channel("cctv2", "ys")));
+
+        DsjAdBean always = gson.fromJson("{\"id\":3,\"deliveryTimeDaily\":[{\"startAt\":\"00:00:00\",\"endAt\":\"23:59:59\"}]}", DsjAdBean.class);
+        DsjAdBean never = gson.fromJson("{\"id\":4,\"deliveryTimeDaily\":[{\"startAt\":\"00:00:00\",\"endAt\":\"00:00:00\"}]}", DsjAdBean.class);
+        assertTrue(manager.checkValid(always, null));
+        assertFalse(manager.checkValid(never, null));
     }
 }

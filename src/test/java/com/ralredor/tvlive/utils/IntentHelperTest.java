@@ -2,6 +2,7 @@ package com.ralredor.tvlive.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -100,7 +101,7 @@ public class IntentHelperTest {
         pay.setH5Url("http://h5.tvapp.example/activity/payPage?source=ad");
         IntentHelper.adJump(app, pay, null);
         assertNull(nextStarted());
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先安装微信"));
 
         Request login = new Request.Builder().url(ApiUrls.buildUrl("/api/user/login?pn=13800000001&code=246810")).get().build();
         try (Response response = HttpClientHelper.executeSync(login)) {

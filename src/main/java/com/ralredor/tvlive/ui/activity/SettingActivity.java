@@ -446,7 +446,7 @@ public class SettingActivity extends BaseActivity implements SwitchButton.Switch
         }
         Intent intent = new Intent();
         switch (v.getId()) {
-            case R.id.btn_setting_back:
+            case R.id.back:
                 finish();
                 break;
             case R.id.layout_setting_feedback:

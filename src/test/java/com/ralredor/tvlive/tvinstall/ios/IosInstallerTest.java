@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
@@ -24,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Connect and install against a TV receiver played by a loopback HTTP peer on port 1993. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IosInstallerTest {
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 

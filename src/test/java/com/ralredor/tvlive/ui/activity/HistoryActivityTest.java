@@ -60,12 +60,10 @@ public class HistoryActivityTest {
         page.mRv.scrollToPosition(adapter.getItemCount() - 1);
         assertTrue(P2Session.await(() -> adapter.getHistoryCount() == 22));
 
-        // the clicks are debounced: the main looper runs between them
-        page.mEdit.performClick();
-        P2Session.settle(50);
-        page.mSelectallImg.performClick();
-        P2Session.settle(50);
-        page.mSelectallDelete.performClick();
+        // the bound click handler itself: ButterKnife's debouncer is static and may be left shut by an earlier test
+        page.onViewClicked(page.mEdit);
+        page.onViewClicked(page.mSelectallImg);
+        page.onViewClicked(page.mSelectallDelete);
         assertTrue(P2Session.await(() -> server.kept("records/30001").size() == 1));
         assertEquals(0, adapter.getHistoryCount());
     }

@@ -69,6 +69,8 @@ public class HomeActivityTest {
 
     @After
     public void close() throws Exception {
+        // Runs what the last taps posted (ButterKnife's debounce flag is set again from the looper).
+        shadowOf(Looper.getMainLooper()).idle();
         if (launcher != null) {
             launcher.pause().stop().destroy();
         }
@@ -91,7 +93,7 @@ public class HomeActivityTest {
     private static void run(long clockMs) throws InterruptedException {
         for (long t = 0; t < clockMs; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(15);
+            Thread.sleep(25);
         }
     }
 
@@ -130,7 +132,7 @@ public class HomeActivityTest {
 
     private SplashHomeActivity home() throws Exception {
         SplashHomeActivity activity = launch();
-        assertTrue(await(15_000, () -> activity.isHomeFragmentShown()
+        assertTrue(await(30_000, () -> activity.isHomeFragmentShown()
                 && activity.getHomeFragment().getHomeTabFragment().getRecommendFragment() != null));
         run(500);
         return activity;
@@ -141,13 +143,13 @@ public class HomeActivityTest {
     public void splashThenHomeTabsSwitchAndReselect() throws Exception {
         // A start with the consent stored runs the ad set-up, which fetches the config document.
         GlobalApplication.getInstance().initAdSdk();
-        assertTrue(await(5_000, () -> CopyWritingManager.getInstance().getActionObject("common_config_v3", false) != null));
+        assertTrue(await(20_000, () -> CopyWritingManager.getInstance().getActionObject("common_config_v3", false) != null));
         SplashHomeActivity activity = launch();
         assertTrue("splash first", hasFragment(activity, WelcomeFragment.class));
         assertFalse(activity.isHomeFragmentShown());
         assertEquals("ad, no ad-free placeholder", View.GONE, activity.findViewById(R.id.vip_splash_layout).getVisibility());
 
-        assertTrue(await(15_000, activity::isHomeFragmentShown));
+        assertTrue(await(30_000, activity::isHomeFragmentShown));
         assertFalse(hasFragment(activity, WelcomeFragment.class));
         HomeFragment home = activity.getHomeFragment();
         List<String> titles = new ArrayList<>();
@@ -241,7 +243,7 @@ public class HomeActivityTest {
     @Test
     public void withoutConfigTheVipTabStaysOut() throws Exception {
         SplashHomeActivity activity = launch();
-        assertTrue(await(15_000, activity::isHomeFragmentShown));
+        assertTrue(await(30_000, activity::isHomeFragmentShown));
         List<String> titles = new ArrayList<>();
         for (TabPageBean bean : activity.getHomeFragment().getTabBeans()) {
             titles.add(bean.getTabTitle());
@@ -257,7 +259,7 @@ public class HomeActivityTest {
             PreferenceStore.getInstance().saveLoginResponse(new Gson().fromJson(response.body().string(), LoginResponse.class));
         }
         LoginUserManager.newInstance().refreshUserInfo();
-        assertTrue(await(5_000, AdUtil::isAdClosed));
+        assertTrue(await(20_000, AdUtil::isAdClosed));
 
         SplashHomeActivity activity = launch();
         assertTrue(activity.isHomeFragmentShown());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.manager.ProductHolder;
 
@@ -64,6 +65,19 @@ public class PayShopActivityTest {
         P6Session.settle(300);
         assertEquals("没有安装微信,请先安装", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.kept("orders").size());
+        assertFalse(LoginUserManager.getInstance().isVip());
+    }
+
+    /** A benefit whose end the server puts in the past shows as expired, not as a date. */
+    @Test
+    public void benefitEndedOnTheServerShowsAsExpired() throws Exception {
+        StubServer.find(server.kept("users"), "userid", "20002").addProperty("adEquityTime", 1600000000000L);
+        P6Session.signIn("13900000002", "135790");
+        LoginUserManager.getInstance().refreshUserInfo();
+        assertTrue(P6Session.await(() -> PreferenceStore.getInstance().getLong("KEY_CLOSE_AD_OVER_TIME", 0) != 0));
+        PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
+        TextView date = activity.findViewById(R.id.user_date_tv);
+        assertTrue(P6Session.await(() -> "权益已过期".equals(date.getText().toString())));
         assertFalse(LoginUserManager.getInstance().isVip());
     }
 

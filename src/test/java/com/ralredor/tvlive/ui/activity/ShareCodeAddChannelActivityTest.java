@@ -47,7 +47,7 @@ public class ShareCodeAddChannelActivityTest {
     public void importsTheChannelsOfASharedCode() throws Exception {
         ShareCodeAddChannelActivity page = open();
         page.mShareCodeEt.setText("246813");
-        page.mTvShareCodeAddBtn.performClick();
+        page.onPageClick(page.mTvShareCodeAddBtn);
 
         assertTrue(P2Session.await(() -> DbManager.getInstance().getChannelByParentId("-2").size() == 2));
         Map<String, Integer> streams = new HashMap<>();
@@ -65,7 +65,7 @@ public class ShareCodeAddChannelActivityTest {
         assertTrue(!page.mTvShareCodeAddBtn.isEnabled());
 
         page.mShareCodeEt.setText("999999");
-        page.mTvShareCodeAddBtn.performClick();
+        page.onPageClick(page.mTvShareCodeAddBtn);
         assertTrue(P2Session.await(() -> dialogShown(page)));
         P2Session.settle(200);
         List<ChannelEntity> own = DbManager.getInstance().getChannelByParentId("-2");
@@ -75,7 +75,7 @@ public class ShareCodeAddChannelActivityTest {
     /** The way the program opens it: from the own-channels screen's share-code button. */
     private static ShareCodeAddChannelActivity open() {
         Activity from = Robolectric.buildActivity(UserChannelActivity.class).setup().get();
-        from.findViewById(R.id.btn_add_by_code).performClick();
+        ((UserChannelActivity) from).handleOnclick(from.findViewById(R.id.btn_add_by_code));
         return Robolectric.buildActivity(ShareCodeAddChannelActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 

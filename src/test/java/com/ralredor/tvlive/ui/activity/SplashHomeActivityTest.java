@@ -56,6 +56,7 @@ public class SplashHomeActivityTest {
 
     @After
     public void closeLauncher() {
+        shadowOf(Looper.getMainLooper()).idle();
         if (launcher != null) {
             launcher.pause().stop().destroy();
         }

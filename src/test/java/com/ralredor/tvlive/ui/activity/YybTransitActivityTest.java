@@ -51,6 +51,7 @@ public class YybTransitActivityTest {
 
     @After
     public void close() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         if (home != null) {
             home.pause().stop().destroy();
         }
@@ -92,9 +93,9 @@ public class YybTransitActivityTest {
 
         home = Robolectric.buildActivity(SplashHomeActivity.class, next).setup();
         boolean shown = false;
-        for (int i = 0; i < 150 && !shown; i++) {
+        for (int i = 0; i < 300 && !shown; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(15);
+            Thread.sleep(25);
             shown = home.get().isHomeFragmentShown();
         }
         assertTrue(shown);

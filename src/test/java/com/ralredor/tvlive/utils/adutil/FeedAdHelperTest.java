@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralredor.tvlive.GlobalApplication;
+import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,7 @@ public class FeedAdHelperTest {
         server = AdTestSession.startServer();
         AdTestSession.agreePrivacy();
         GlobalApplication.getInstance().initAdSdk();
-        assertTrue(AdTestSession.await(() -> !com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil.getInstance().getAdConfigs().isEmpty()));
+        assertTrue(AdTestSession.await(() -> !AdSwitchUtil.getInstance().getAdConfigs().isEmpty()));
     }
 
     @After

@@ -72,4 +72,14 @@ public class AdSwitchUtilTest {
         util.resetCacheAdConfigCache();
         assertEquals(2, util.getChannelListAdConfig());
     }
+
+    /** Two sources with show caps: the one at its cap gives way, the one shown goes on, none with no cap above 0. */
+    @Test
+    public void capReachedHandsTheTurnToTheOtherSource() {
+        assertEquals(1, AdSwitchUtil.judgeShowAd(3, 2, 3, 1));
+        assertEquals(0, AdSwitchUtil.judgeShowAd(3, 2, 1, 2));
+        assertEquals(0, AdSwitchUtil.judgeShowAd(3, 2, 1, 1));
+        assertEquals(1, AdSwitchUtil.judgeShowAd(0, 2, 0, 0));
+        assertEquals(-1, AdSwitchUtil.judgeShowAd(0, 0, 0, 0));
+    }
 }

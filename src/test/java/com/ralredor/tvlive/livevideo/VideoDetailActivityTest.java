@@ -1,0 +1,249 @@
+package com.ralredor.tvlive.livevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Surface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.ui.popupwindow.PlayerSpeedSelectPopup;
+import com.ralredor.tvlive.ui.popupwindow.SwitchStreamPopup;
+
+import com.ralredor.tvlive.GlobalApplication;
+import com.ralredor.tvlive.database.dao.ChannelInfoDao;
+import com.ralredor.tvlive.entity.LivePreviewProgramJumpEvent;
+import com.ralredor.tvlive.entity.LivePreviewResponse;
+import com.ralredor.tvlive.entity.db.ChannelEntity;
+import com.ralredor.tvlive.manager.DispatchStreamCenter;
+import com.ralredor.tvlive.manager.PipManager;
+import com.ralredor.tvlive.player.VideoDetailPlayer;
+import com.ralredor.tvlive.service.MediaPlayerService;
+import com.ralredor.tvlive.utils.IntentHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** The play page as a channel list opens it: play, switch channel, small window, background play. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StubServer server;
+    private final java.util.List<ActivityController<VideoDetailActivity>> pages = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFolder("server");
+        server = StubServer.start(data);
+        String base = server.baseUrl();
+        Files.copy(new File("src/test/resources/server/p3/static/live/cctv1.m3u8").toPath(),
+                new File(data, "cctv.m3u8").toPath());
+        new File(data, "static/live").mkdirs();
+        for (String id : new String[]{"cctv1", "cctv2"}) {
+            Files.copy(new File("src/test/resources/server/p3/static/live/cctv1.m3u8").toPath(),
+                    new File(data, "static/live/" + id + ".m3u8").toPath());
+        }
+        Files.write(new File(data, "streams.json").toPath(), ("{"
+                + "\"cctv1\": {\"streams\": [{\"id\": \"1\", \"url\": \"" + base + "/live/cctv1.m3u8\", \"rateType\": 1}]},"
+                + "\"cctv2\": {\"streams\": [{\"id\": \"1\", \"url\": \"" + base + "/live/cctv2.m3u8\", \"rateType\": 1}]}"
+                + "}").getBytes(StandardCharsets.UTF_8));
+        long now = System.currentTimeMillis() / 1000;
+        Files.write(new File(data, "playbills.json").toPath(), ("{\"cctv1\": ["
+                + "{\"name\": \"新闻联播\", \"startTime\": " + (now - 600) + ", \"endTime\": " + (now + 1200) + "},"
+                + "{\"name\": \"天气预报\", \"startTime\": " + (now + 1200) + ", \"endTime\": " + (now + 1800) + "}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        DispatchStreamCenter.destroy();
+        GlobalApplication.isVideoPlaying = false;
+        ChannelInfoDao.getInstance(RuntimeEnvironment.getApplication())
+                .insertAllChannelsByBatch(new ArrayList<>(Arrays.asList(channel("cctv1"), channel("cctv2"))));
+    }
+
+    @After
+    public void tearDown() {
+        // a page left started would still take the EventBus events and stream answers of the next test
+        for (ActivityController<VideoDetailActivity> page : pages) {
+            page.pause().stop().destroy();
+        }
+        PipManager.getInstance().isEnterPipMode = false;
+        server.close();
+    }
+
+    private VideoDetailActivity open(Intent intent) {
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent);
+        pages.add(controller);
+        return controller.setup().get();
+    }
+
+    private static ChannelEntity channel(String id) {
+        ChannelEntity channel = new ChannelEntity();
+        channel.setChannelId(id);
+        channel.setId(id);
+        channel.setName(id.toUpperCase());
+        return channel;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean()
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void thePlayersButtonsOfferSpeedsStreamsAndChannelsAndFullScreenGoesBackToPortrait() throws Exception {
+        Intent intent = IntentHelper.getVideoDetailActivityIntent(RuntimeEnvironment.getApplication())
+                .putExtra("info", channel("cctv1"));
+        VideoDetailActivity page = open(intent);
+        waitFor(() -> GlobalApplication.isVideoPlaying);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        page.findViewById(R.id.tv_player_speed).performClick();
+        waitFor(() -> app.getLatestPopupWindow() instanceof PlayerSpeedSelectPopup);
+        PlayerSpeedSelectPopup speeds = (PlayerSpeedSelectPopup) app.getLatestPopupWindow();
+        RecyclerView speedList = speeds.getContentView().findViewById(R.id.recycler_view);
+        speedList.measure(0, 0);
+        speedList.layout(0, 0, 400, 1000);
+        speedList.getChildAt(1).performClick();
+        assertEquals("1.5X", ((TextView) page.findViewById(R.id.tv_player_speed)).getText().toString());
+
+        page.findViewById(R.id.tv_player_switch_stream).performClick();
+        waitFor(() -> app.getLatestPopupWindow() instanceof SwitchStreamPopup);
+        assertTrue(app.getLatestPopupWindow().isShowing());
+
+        page.findViewById(R.id.iv_player_switch_channel).performClick();
+        waitFor(() -> !(app.getLatestPopupWindow() instanceof SwitchStreamPopup));
+        assertTrue(app.getLatestPopupWindow().isShowing());
+
+        page.findViewById(R.id.iv_player_fullscreen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
+        // the phone turns; the back key then leaves full screen instead of the page
+        shadowOf(page.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+    }
+
+    @Test
+    public void inAudioModeTheChannelPlaysOnBehindTheLockScreenWithItsNotification() throws Exception {
+        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class), service.onBind(new Intent()));
+        Intent intent = IntentHelper.getVideoDetailActivityIntent(RuntimeEnvironment.getApplication())
+                .putExtra("info", channel("cctv1"));
+        VideoDetailActivity page = open(intent);
+        waitFor(() -> GlobalApplication.isVideoPlaying);
+
+        page.findViewById(R.id.iv_player_audio_mode).performClick();
+        assertTrue(player(page).canBackgroundPlay());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NotificationManager notifications = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).getNotification(MediaPlayerService.NOTIFICATION_ID) != null);
+
+        Notification shown = shadowOf(notifications).getNotification(MediaPlayerService.NOTIFICATION_ID);
+        assertEquals("CCTV1", shadowOf(shown).getContentTitle().toString());
+        assertTrue(player(page).isPlaying());
+    }
+
+    private static int playbillRows(android.view.View view) {
+        if (view instanceof VdPlayBillInnerRecyclerView) {
+            VdPlayBillInnerRecyclerView list = (VdPlayBillInnerRecyclerView) view;
+            return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                int rows = playbillRows(group.getChildAt(i));
+                if (rows > 0) {
+                    return rows;
+                }
+            }
+        }
+        return 0;
+    }
+
+    private static String playerChannel(VideoDetailActivity page) {
+        try {
+            ChannelEntity channel = player(page).getCurrentChannel();
+            return channel == null ? null : channel.getChannelId();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static VideoDetailPlayer player(VideoDetailActivity page) throws Exception {
+        Field field = VideoDetailActivity.class.getDeclaredField("mVideoManager");
+        field.setAccessible(true);
+        return (VideoDetailPlayer) field.get(page);
+    }
+
+    @Test
+    public void aTappedChannelPlaysItsServerStreamAndSwitchesByChannelId() throws Exception {
+        Intent intent = IntentHelper.getVideoDetailActivityIntent(RuntimeEnvironment.getApplication())
+                .putExtra("info", channel("cctv1"));
+        VideoDetailActivity page = open(intent);
+        ActivityController<VideoDetailActivity> controller = pages.get(0);
+        waitFor(() -> GlobalApplication.isVideoPlaying);
+        assertTrue(GlobalApplication.isVideoPlaying);
+        assertEquals("cctv1", player(page).getCurrentChannel().getChannelId());
+        // the channel's playbill shows under the player
+        waitFor(() -> playbillRows(page.getWindow().getDecorView()) == 2);
+        assertEquals(2, playbillRows(page.getWindow().getDecorView()));
+
+        LivePreviewResponse.LivePreviewInfo preview = new LivePreviewResponse.LivePreviewInfo();
+        preview.setChannelCode("cctv2");
+        LivePreviewProgramJumpEvent jump = new LivePreviewProgramJumpEvent(preview);
+        jump.setDetail(true);
+        EventBus.getDefault().post(jump);
+        // the page takes the channel at once; its player once the channel's stream has come
+        waitFor(() -> "cctv2".equals(playerChannel(page)));
+        assertEquals("cctv2", page.getCurChannel().getChannelId());
+        assertEquals("cctv2", playerChannel(page));
+
+        // leaving by the home key goes to the small window
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        PipManager.getInstance().initPictureInPictureSupportConfig(page);
+        controller.userLeaving();
+        assertTrue(PipManager.getInstance().isEnterPipMode);
+    }
+}
