@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The AirPlay-style photo push to a TV played by a loopback peer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShadowSocketParcelFileDescriptor.class)
+@Config(shadows = ShadowSocketParcelFileDescriptor.class)
 public class AirplayControllerTest {
     private final byte[] photo = "JPEG-photo-bytes".getBytes();
     private final BlockingQueue<Object> seen = new LinkedBlockingQueue<>();

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -28,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 
 /** DLNA commands from DLNACastDevice to a media renderer played by a loopback peer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DLNACastDeviceTest {
     private final BlockingQueue<String> actions = new LinkedBlockingQueue<>();
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();

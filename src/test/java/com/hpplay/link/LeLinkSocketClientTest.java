@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.InputStream;
@@ -30,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The signalling channel and the reverse event channel against a TV played by a loopback peer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LeLinkSocketClientTest {
     private final BlockingQueue<String> requests = new LinkedBlockingQueue<>();

@@ -27,6 +27,10 @@ public class GMAdConfig {
         customLocalConfig = builder.customLocalConfig;
     }
 
+    String getAppId() {
+        return appId;
+    }
+
     public static class Builder {
         private String appId;
         private String appName;

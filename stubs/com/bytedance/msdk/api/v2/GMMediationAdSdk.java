@@ -1,8 +1,12 @@
 // Stand-in for the GroMore mediation SDK (com.bytedance.msdk, not served, not rebuilt). It starts
 // and "loads" its settings at once; no ad network is behind it, so every ad request answers no fill.
+// The mediation SDK carries Pangle inside it: starting it starts the Pangle stand-in with the same app id.
 package com.bytedance.msdk.api.v2;
 
 import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +19,7 @@ public final class GMMediationAdSdk {
     }
 
     public static void initialize(Context context, GMAdConfig adConfig) {
+        TTAdSdk.init(context, new TTAdConfig.Builder().appId(adConfig.getAppId()).build(), null);
         List<GMSettingConfigCallback> callbacks;
         synchronized (pending) {
             config = adConfig;

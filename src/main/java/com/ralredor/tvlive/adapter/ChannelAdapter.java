@@ -34,14 +34,12 @@ public class ChannelAdapter extends BaseAdapter implements AbsListView.OnScrollL
     private static final int CANCEL_WIDTH_DP = 80;
 
     private final LiveFragment liveFragment;
-    private final CategoryListAdapter categoryAdapter;
     private final List<ChannelEntity> channels;
     private FavoriteCancelListener favoriteCancelListener;
     private int selectedPosition = -1;
 
     public ChannelAdapter(LiveFragment liveFragment, CategoryListAdapter categoryAdapter, List<ChannelEntity> channels) {
         this.liveFragment = liveFragment;
-        this.categoryAdapter = categoryAdapter;
         this.channels = channels;
     }
 

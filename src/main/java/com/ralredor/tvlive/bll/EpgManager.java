@@ -28,6 +28,7 @@ public class EpgManager {
     private static EpgManager instance;
     private List<EpgResponseEntity> responses = new ArrayList<>();
     private List<EpgEntity> epgList, upcomingEpgs = new ArrayList<>();
+    private boolean loadedFromFile;
 
     private EpgManager(){}
 
@@ -145,6 +146,18 @@ public class EpgManager {
         responses = new ArrayList<>();
         responses.add(response);
         saveToFile(context);
+    }
+
+    /**
+     * The live tab binds its context when it shows: the remembered programs of today are read back
+     * from the file, once (a second bind would add them again).
+     */
+    public void bindContext(Context context) {
+        if (context == null || loadedFromFile) {
+            return;
+        }
+        loadedFromFile = true;
+        loadFromFile(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
     /** A remembered program is the one with the same start and name. */

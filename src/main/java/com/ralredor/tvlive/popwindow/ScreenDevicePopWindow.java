@@ -218,7 +218,7 @@ public class ScreenDevicePopWindow extends PopupWindow{
                 deviceAdapter.setSelectedPosition(position);
                 deviceAdapter.notifyDataSetChanged();
                 showDeviceName(selectedDevice.name);
-                liveFragment.onPlayError(selectedDevice);
+                liveFragment.connectDevice(selectedDevice);
                 projecting = true;
 
             } else {//绘画投屏的adapter
@@ -254,7 +254,7 @@ public class ScreenDevicePopWindow extends PopupWindow{
                 //断开连接
                 linkControl.castDisconnectDevice();
             }
-            liveFragment.onProjectionDisconnected();
+            liveFragment.hideProjection();
             liveFragment.resumePlayback();
         }
     };
@@ -266,12 +266,12 @@ public class ScreenDevicePopWindow extends PopupWindow{
         public void onClick(View v) {
             MobclickAgent.onEvent(activity, "miracast_tryagain");
             if (ChannelManager.getInstance().usesMultiScreen(channel)) {
-                liveFragment.onProjectionProcessing();
+                liveFragment.showProjectionSearching();
                 // selectedDevice is whatever was last picked from the list. It stays null if no
                 // device was picked since this popup was built.
-                liveFragment.onPlayError(selectedDevice);
+                liveFragment.connectDevice(selectedDevice);
             } else {//绘画投屏，重连
-                liveFragment.onProjectionProcessing();
+                liveFragment.showProjectionSearching();
                 // This retry requests playback before reconnecting to selectedCastDevice, the
                 // reverse of the order used on first selection.
                 linkControl.castStartMediaPlay(executeResultCallback, 0, playUrl, 4, 12);
@@ -323,7 +323,7 @@ public class ScreenDevicePopWindow extends PopupWindow{
         public void onDisConnect() {
             Log.e("ScreenDevicePopWindow", "HpplayProjection: " + " 断开已连接设备");
             // liveFragment is notified before the link is released.
-            liveFragment.onProjectionDisconnected();
+            liveFragment.hideProjection();
             linkControl.castDisconnectDevice();
         }
     };
@@ -336,9 +336,9 @@ public class ScreenDevicePopWindow extends PopupWindow{
             // The result object is cast to Boolean. Playback is paused whether or not projection
             // succeeded.
             if ((Boolean) object) {
-                liveFragment.onProjectionSuccess();
+                liveFragment.showProjectionSuccess();
             } else {
-                liveFragment.onProjectionFailure();
+                liveFragment.showProjectionFailure();
                 linkControl.castDisconnectDevice();
             }
 
@@ -436,7 +436,7 @@ public class ScreenDevicePopWindow extends PopupWindow{
     private void showDeviceName(String deviceName) {
         bottomTitleText.setText(deviceName);
         topTitleText.setText(deviceName);
-        liveFragment.onProjectionProcessing();
+        liveFragment.showProjectionSearching();
     }
 
 

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The mirroring audio session: RTSP to a loopback receiver, then RTP audio packets to its port. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShadowSocketParcelFileDescriptor.class)
+@Config(shadows = ShadowSocketParcelFileDescriptor.class)
 public class RaopStreamThreadTest {
     private final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
     private ServerSocket rtsp;

@@ -97,6 +97,8 @@ public class VideoDetailActivityTest {
 
     @After
     public void tearDown() {
+        // runs what the taps posted (ButterKnife's debounce turns taps back on that way, for every later test)
+        shadowOf(Looper.getMainLooper()).idle();
         // a page left started would still take the EventBus events and stream answers of the next test
         for (ActivityController<VideoDetailActivity> page : pages) {
             page.pause().stop().destroy();

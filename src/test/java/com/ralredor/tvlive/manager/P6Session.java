@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
@@ -12,6 +14,7 @@ import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import okhttp3.Request;
@@ -25,11 +28,13 @@ public final class P6Session {
     }
 
     public static StubServer startServer() throws Exception {
+        reopenClicks();
         return StubServer.start(new File("src/test/resources/server/p6"));
     }
 
     /** Signs in on the server with a phone and code of users.json and keeps the answer as the program does. */
     public static LoginResponse signIn(String phone, String code) throws Exception {
+        reopenClicks();
         Request request = new Request.Builder().url(ApiUrls.buildUrl("/api/user/login?pn=" + phone + "&code=" + code)).get().build();
         try (Response response = HttpClientHelper.executeSync(request)) {
             LoginResponse answer = new Gson().fromJson(response.body().string(), LoginResponse.class);
@@ -37,6 +42,16 @@ public final class P6Session {
             LoginUserManager.newInstance();
             return answer;
         }
+    }
+
+    /**
+     * ButterKnife's click debouncer is static and opens again on the next main-loop turn; a test that
+     * ended before that turn would leave it shut for the next test's first click.
+     */
+    private static void reopenClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper for ms milliseconds (answers that should not come get the time to come). */

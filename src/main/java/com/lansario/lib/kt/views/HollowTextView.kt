@@ -71,7 +71,7 @@ class HollowTextView : AppCompatTextView {
 
     @SuppressLint("DrawAllocation")
     @RequiresApi(21)
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.run {
             if (rectF != null) {

@@ -3,6 +3,7 @@ package com.ralredor.tvlive.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.ralredor.tvlive.P2Session;
@@ -25,7 +26,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Favourites: added through CollectManager, kept locally and on the server, listed and deleted on the screen. */
+/** Favourites: added through CollectManager, kept locally and on the server, listed and deleted on the screen; the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
 
@@ -59,6 +60,18 @@ public class CollectActivityTest {
 
         page.delete(new ArrayList<>(Arrays.asList((ChannelEntity) list.getAdapter().getItem(0))));
         assertTrue(P2Session.await(() -> server.kept("favorites/30001").size() == 1 && list.getAdapter().getCount() == 1));
+    }
+
+    @Test
+    public void withNoFavouritesTheEmptyStateAsksASignedOutUserToSignIn() throws Exception {
+        CollectActivity page = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        assertTrue(P2Session.await(() -> page.mNoFavoriteChannelLayout.getVisibility() == View.VISIBLE));
+        assertEquals("您还未收藏任何频道", page.mFavoriteLabelView.getText().toString());
+
+        P2Session.signOut();
+        CollectActivity signedOut = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        assertTrue(P2Session.await(() -> signedOut.mNoFavoriteChannelLayout.getVisibility() == View.VISIBLE));
+        assertEquals("点击登录可查看已收藏数据", signedOut.mFavoriteLabelView.getText().toString());
     }
 
     private void add(String id) {

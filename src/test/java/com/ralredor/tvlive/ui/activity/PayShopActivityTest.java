@@ -15,6 +15,7 @@ import com.ralredor.tvlive.manager.P6Session;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.manager.ProductHolder;
+import com.ralredor.tvlive.widget.dialog.OxDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +67,32 @@ public class PayShopActivityTest {
         assertEquals("没有安装微信,请先安装", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.kept("orders").size());
         assertFalse(LoginUserManager.getInstance().isVip());
+    }
+
+    /** A coin product dearer than the user's coins asks first, then the server refuses it and no coin is spent. */
+    @Test
+    public void coinPurchaseBeyondTheBalanceIsRefused() throws Exception {
+        P6Session.signIn("13800000001", "246810");
+        PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
+        assertTrue(P6Session.await(() -> ProductHolder.getInstance().getProducts().size() == 2));
+        activity.findViewById(R.id.buy_btn).performClick();
+        assertTrue(P6Session.await(() -> shownDialog(activity) != null));
+        OxDialog confirm = shownDialog(activity);
+        assertTrue(((TextView) confirm.getContentView().findViewById(R.id.normal_msg_text)).getText().toString().startsWith("当前有100金币"));
+
+        confirm.getContentView().findViewById(R.id.btn_normal_positive).performClick();
+        assertTrue(P6Session.await(() -> shownDialog(activity) != null && shownDialog(activity) != confirm));
+        assertEquals("兑换失败", ((TextView) shownDialog(activity).getContentView().findViewById(R.id.tv_exchange_tip)).getText().toString());
+        assertEquals(100, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
+    }
+
+    private static OxDialog shownDialog(PayShopActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OxDialog && ((OxDialog) f).isShowing()) {
+                return (OxDialog) f;
+            }
+        }
+        return null;
     }
 
     /** A benefit whose end the server puts in the past shows as expired, not as a date. */

@@ -38,8 +38,10 @@ public class ShareCodeAddChannelActivityTest {
         server = P2Session.startServer();
     }
 
+    /** The channel store is a singleton that outlives the test: its own channels go with it. */
     @After
     public void stop() {
+        DbManager.getInstance().delChannelsByTypeId("-2");
         server.close();
     }
 

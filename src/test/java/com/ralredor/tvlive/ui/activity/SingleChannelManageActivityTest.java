@@ -9,9 +9,12 @@ import android.widget.EditText;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.P2Session;
 import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,13 @@ import java.util.List;
 /** Own channels: one made with two source addresses is stored and listed; a second of the same name, or one with an empty address, is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChannelManageActivityTest {
+
+    /** The channel store is a singleton that outlives a test: own channels left by others, and these, go. */
+    @Before
+    @After
+    public void clearOwnChannels() {
+        DbManager.getInstance().delChannelsByTypeId("-2");
+    }
 
     @Test
     public void createsAChannelWithItsSourcesAndRefusesBadOnes() throws Exception {

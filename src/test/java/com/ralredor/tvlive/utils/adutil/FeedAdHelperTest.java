@@ -57,4 +57,21 @@ public class FeedAdHelperTest {
         assertEquals(List.of("banner"), fallbacks);
         assertEquals(0, container.getChildCount());
     }
+
+    /**
+     * The Pangle native feed (the channel list's banner) after the ad set-up: GroMore started first, the Pangle
+     * inside it answers no fill, and the caller falls back.
+     */
+    @Test
+    public void pangleFeedFallsBackWhenNothingFills() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        List<String> fallbacks = new ArrayList<>();
+
+        new FeedAdHelper().showGdtBanner(container, () -> fallbacks.add("feed"));
+
+        assertTrue(AdTestSession.await(() -> !fallbacks.isEmpty()));
+        assertEquals(0, container.getChildCount());
+    }
 }
