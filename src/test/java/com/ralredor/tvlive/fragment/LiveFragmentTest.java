@@ -88,6 +88,7 @@ public class LiveFragmentTest {
         // stopped, not destroyed: MainActivity.onDestroy ends the process (System.exit)
         controller.pause().stop();
         ChannelManager.setCurrentChannel(null);
+        ChannelManager.getInstance().setCategories(new java.util.ArrayList<>());
         server.close();
     }
 

@@ -402,7 +402,7 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
                 // An HTTP status from 400 to 599 is treated as a failure, without reading the
                 // body.
                 if (response.networkResponse() != null && response.networkResponse().code() >= 400 && response.networkResponse().code() < 600) {
-                    onFailure(null, null);
+                    LogUtil.log(logTag, "errCode=" + response.code());
                 } else if (response.isSuccessful() && response.networkResponse() != null) {
                     try {
                         byte[] bytes = response.body().bytes();
@@ -429,7 +429,7 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
                     }
 
                 } else {
-                    onFailure(null, null);
+                    LogUtil.log(logTag, "errCode=" + response.code());
                 }
 
                 // This runs for every response, including failed or unparsable ones. An empty

@@ -29,6 +29,7 @@ import com.ralredor.tvlive.base.AbsRecyclerViewAdapter;
 import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
 import com.ralredor.tvlive.base.BaseRecyclerViewOnClickListener;
 import com.ralredor.tvlive.base.CommonFragment;
+import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.channel.VodChannel;
@@ -128,9 +129,9 @@ public class NormalVodChannelFragment extends CommonFragment {
                 // distinct. Network, body or JSON failures here all end in the database fallback
                 // below.
                 String channelJsonString = HttpClientHelper.executeSync(new Request.Builder()
-                        .get().url(String.format(Locale.CHINA,
+                        .get().url(ApiUrls.buildUrl(String.format(Locale.CHINA,
                                 "http://cdn.vodsource.example/assets/mobile/vods/%s.json?t=%d", vodCatId,
-                                System.currentTimeMillis()))
+                                System.currentTimeMillis())))
                         .build()).body().string();
                 VodChannelResponse vodChannelResponse = GsonUtil.getInstance().fromJson(channelJsonString,
                         VodChannelResponse.class);

@@ -1,0 +1,116 @@
+package com.ralredor.tvlive.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.base.CommonFragment;
+import com.ralredor.tvlive.entity.AreaEntity;
+import com.ralredor.tvlive.preference.AppConstants;
+import com.ralredor.tvlive.theme.LoginUserManager;
+import com.ralredor.tvlive.ui.activity.SelectProvinceActivity;
+import com.ralredor.tvlive.database.db.DbManager;
+import com.ralredor.tvlive.entity.db.ChannelEntity;
+import com.ralredor.tvlive.entity.db.ChannelType;
+import com.ralredor.tvlive.ui.adapter.ChannelVideoListAdapter;
+import com.ralredor.tvlive.ui.tools.FragmentFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import stubs.server.StubServer;
+
+/** A channel group's page of the home TV tab: the channels of that group from the local store. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelVideoListFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = P2Session.startServer();
+    }
+
+    @After
+    public void stop() {
+        LoginUserManager.getInstance().setWxOpenId("");
+        LoginUserManager.getInstance().setWxUnionId("");
+        server.close();
+    }
+
+    @Test
+    public void groupPageListsTheChannelsOfItsGroup() throws Exception {
+        DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(
+                inGroup("ws-hn", "湖南卫视", "p2ws"), inGroup("ws-zj", "浙江卫视", "p2ws"), inGroup("cctv1", "CCTV-1", "p2cctv")));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonFragment page = FragmentFactory.createChannelFragment(new ChannelType("p2ws", "卫视"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        RecyclerView list = ((ChannelVideoListFragment) page).mChannelVideoListRv;
+        P2Session.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("湖南卫视", ((ChannelEntity) ((ChannelVideoListAdapter) list.getAdapter()).getItem(0)).getName());
+    }
+
+    /** Local channels: the province card opens the province chooser, whose answer switches the list to that province. */
+    @Test
+    public void localPageSwitchesToTheChosenProvince() throws Exception {
+        String local = AppConstants.channelGroupIds[2];
+        ChannelEntity beijing = inGroup("bjws", "北京卫视", local);
+        beijing.setChannelArea("110000");
+        ChannelEntity hunan1 = inGroup("hnjs", "湖南经视", local);
+        hunan1.setChannelArea("430000");
+        ChannelEntity hunan2 = inGroup("hnds", "湖南都市", local);
+        hunan2.setChannelArea("430000");
+        DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(beijing, hunan1, hunan2));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChannelVideoListFragment page = (ChannelVideoListFragment) FragmentFactory.createChannelFragment(new ChannelType(local, "地方"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.mChannelVideoListRv;
+        P2Session.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView card = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_right_btn);
+        assertEquals("北京", card.getText().toString());
+        card.performClick();
+        Intent choose = shadowOf(host).getNextStartedActivityForResult().intent;
+        SelectProvinceActivity chooser = Robolectric.buildActivity(SelectProvinceActivity.class, choose).setup().get();
+        RecyclerView provinces = chooser.findViewById(2131298763);
+        int hunan = DbManager.getInstance().getNationLocalAllProvinces().stream().map(AreaEntity::getShortName).collect(Collectors.toList()).indexOf("湖南");
+        RecyclerView.ViewHolder cell = provinces.getAdapter().createViewHolder(provinces, provinces.getAdapter().getItemViewType(hunan));
+        ((RecyclerView.Adapter) provinces.getAdapter()).onBindViewHolder(cell, hunan);
+        cell.itemView.performClick();
+
+        // The home screen hands the chooser's answer to its pages.
+        page.onActivityResult(0, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        P2Session.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("湖南经视", ((ChannelEntity) ((ChannelVideoListAdapter) list.getAdapter()).getItem(1)).getName());
+        assertEquals("430000", LoginUserManager.getInstance().getWxUnionId());
+    }
+
+    private static ChannelEntity inGroup(String id, String name, String group) {
+        ChannelEntity channel = P2Session.channel(id, name);
+        channel.setParentItemId(group);
+        return channel;
+    }
+}

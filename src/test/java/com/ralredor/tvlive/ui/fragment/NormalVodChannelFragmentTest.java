@@ -1,0 +1,65 @@
+package com.ralredor.tvlive.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.database.db.DbManager;
+import com.ralredor.tvlive.entity.db.ChannelEntity;
+import com.ralredor.tvlive.entity.db.ChannelType;
+import com.ralredor.tvlive.ui.tools.FragmentFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import stubs.server.StubServer;
+
+/** A VOD category page of the home TV tab: its channels downloaded and stored, or the stored ones when the download fails. */
+@RunWith(RobolectricTestRunner.class)
+public class NormalVodChannelFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = P2Session.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void categoryPageListsTheDownloadedChannelsAndStoresThem() throws Exception {
+        NormalVodChannelFragment page = open("p2movies");
+        assertTrue(P2Session.await(() -> page.mMovieList.getAdapter() != null && page.mMovieList.getAdapter().getItemCount() == 2));
+        assertEquals(2, DbManager.getInstance().queryVodChannels("p2movies").size());
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheStoredChannels() throws Exception {
+        ChannelEntity stored = P2Session.channel("vod-old", "旧片");
+        stored.setVodChannelGroupId("p2gone");
+        DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(stored));
+        NormalVodChannelFragment page = open("p2gone");
+        assertTrue(P2Session.await(() -> page.mMovieList.getAdapter() != null && page.mMovieList.getAdapter().getItemCount() == 1));
+    }
+
+    private static NormalVodChannelFragment open(String vodCatId) {
+        ChannelType type = new ChannelType("p2vod", "电影");
+        type.setVodCatId(vodCatId);
+        NormalVodChannelFragment page = (NormalVodChannelFragment) FragmentFactory.createChannelFragment(type);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+}
