@@ -285,4 +285,15 @@ public class ChannelEntity implements Cloneable,Serializable{
 	public void setTotalWatching(double totalWatching) {
 		this.totalWatching = totalWatching;
 	}
+
+	/** Set once PlayPresenter has checked the channel's streams. */
+	private boolean checked;
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
 }

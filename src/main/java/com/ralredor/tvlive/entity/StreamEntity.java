@@ -58,4 +58,14 @@ public class StreamEntity implements Cloneable,Serializable{
 	}
 	
 	
+	/** Set when the stream's address answered with neither 200 nor 301. */
+	private boolean urlIllegal;
+
+	public boolean isUrlIllegal() {
+		return urlIllegal;
+	}
+
+	public void setUrlIllegal(boolean urlIllegal) {
+		this.urlIllegal = urlIllegal;
+	}
 }

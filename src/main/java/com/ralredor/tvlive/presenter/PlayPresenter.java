@@ -170,7 +170,7 @@ public class PlayPresenter {
         } else if (!CurrentEpgManager.isPlaying()) {
             timeshiftOffset = (int) ((1 - value) * 43200);
         } else if (epg != null) {
-            int endTime = (int) (TimeUtils.parseTime(epg.getEnd(), "yyyy-MM-dd'T'HH:mm:ssZ") / 1000);
+            int endTime = epg.getEndTime();
             timeshiftOffset = (int) (System.currentTimeMillis() / 1000 - endTime + (1 - value) * CurrentEpgManager.getDuration());
         }
         // Always replays the current channel so the new offset takes effect.

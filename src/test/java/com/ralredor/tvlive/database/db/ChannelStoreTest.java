@@ -35,12 +35,16 @@ public class ChannelStoreTest {
     }
 
     @After
-    public void closeStore() {
+    public void closeStore() throws Exception {
         ChannelInfoDao.getInstance(context).destroy();
         TypeDao.getInstance(context).destroy();
         ORMDatabaseHelper.getInstance(context).close();
         ORMDatabaseHelper.databaseHelper = null;
         context.deleteDatabase("mobile_dsj_v1.db");
+        // RadioChannelDao keeps the dao of the closed helper and has no destroy(): later tests get a new one
+        java.lang.reflect.Field radio = RadioChannelDao.class.getDeclaredField("instance");
+        radio.setAccessible(true);
+        radio.set(null, null);
     }
 
     private static ChannelEntity channel(String id, String name, String group) {

@@ -10,9 +10,12 @@ import com.google.gson.Gson;
 import com.ralredor.tvlive.P2Session;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.dao.ChannelInfoDao;
+import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.channel.StreamEntity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Own channels added in a batch: "name,url#url;..." lines become channels with their sources; a bad line is counted as failed. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchAddChannelActivityTest {
+
+    @Before
+    @After
+    public void clearOwnChannels() {
+        DbManager.getInstance().delChannelsByTypeId("-2");
+    }
 
     @Test
     public void batchLinesBecomeOwnChannelsWithTheirSources() throws Exception {

@@ -45,6 +45,7 @@ public class ChannelGroupFilterActivityTest {
 
     @After
     public void stop() {
+        DbManager.getInstance().delChannelsByTypeId("p2group");
         server.close();
     }
 

@@ -16,7 +16,9 @@ import com.ralredor.tvlive.P2Session;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.CommonFragment;
 import com.ralredor.tvlive.entity.AreaEntity;
+import com.ralredor.tvlive.location.LocationRepository;
 import com.ralredor.tvlive.preference.AppConstants;
+import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.activity.SelectProvinceActivity;
 import com.ralredor.tvlive.database.db.DbManager;
@@ -32,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.esaysidebar.bean.CitySortModel;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -49,9 +54,17 @@ public class ChannelVideoListFragmentTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         LoginUserManager.getInstance().setWxOpenId("");
         LoginUserManager.getInstance().setWxUnionId("");
+        for (String group : new String[]{"p2ws", "p2cctv", AppConstants.channelGroupIds[2]}) {
+            DbManager.getInstance().delChannelsByTypeId(group);
+        }
+        PreferenceStore.getInstance().removeKeys("KEY_DSJ_USER_SELECT_LOCATION_CITY_CODE", "KEY_DSJ_USER_SELECT_LOCATION_PROVINCE_CODE",
+                "KEY_DSJ_USER_SELECT_LOCATION_CITY_NAME", "KEY_DSJ_USER_SELECT_LOCATION_CITY_SHORT_NAME");
+        Field chosen = LocationRepository.class.getDeclaredField("userLocation");
+        chosen.setAccessible(true);
+        chosen.set(LocationRepository.getInstance(), null);
         server.close();
     }
 
@@ -106,6 +119,30 @@ public class ChannelVideoListFragmentTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("湖南经视", ((ChannelEntity) ((ChannelVideoListAdapter) list.getAdapter()).getItem(1)).getName());
         assertEquals("430000", LoginUserManager.getInstance().getWxUnionId());
+    }
+
+    /** Local channels by city: the city page lists the stored local channels of the user's chosen city. */
+    @Test
+    public void cityPageListsTheChannelsOfTheChosenCity() throws Exception {
+        String local = AppConstants.channelGroupIds[2];
+        ChannelEntity changsha = inGroup("csxw", "长沙新闻", local);
+        changsha.setChannelArea("430100");
+        ChannelEntity beijing = inGroup("bjxw", "北京新闻", local);
+        beijing.setChannelArea("110000");
+        DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(changsha, beijing));
+        CitySortModel city = new CitySortModel();
+        city.setCode("430100");
+        city.setParentCode("430000");
+        city.setName("长沙市");
+        city.setShortName("长沙");
+        LocationRepository.getInstance().saveUserLocation(city);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChannelVideoListFragment page = (ChannelVideoListFragment) FragmentFactory.createChannelFragment(new ChannelType(AppConstants.channelGroupIds[1], "本地"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.mChannelVideoListRv;
+        assertTrue(P2Session.await(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("长沙新闻", ((ChannelEntity) ((ChannelVideoListAdapter) list.getAdapter()).getItem(0)).getName());
     }
 
     private static ChannelEntity inGroup(String id, String name, String group) {

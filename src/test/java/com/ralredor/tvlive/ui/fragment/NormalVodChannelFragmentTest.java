@@ -35,6 +35,8 @@ public class NormalVodChannelFragmentTest {
 
     @After
     public void stop() {
+        DbManager.getInstance().clearVodChannels("p2movies");
+        DbManager.getInstance().clearVodChannels("p2gone");
         server.close();
     }
 
