@@ -25,6 +25,8 @@ public class RadioPlayActivityTest {
 
     @Test
     public void playsAStationAndStepsToTheNext() throws Exception {
+        // An earlier test may have closed the store under the manager's kept DAOs: fetch them anew.
+        DbManager.getInstance().iniDb();
         DbManager.getInstance().insertRadioChannel(Arrays.asList(
                 station("中国之声"), station("经济之声"), station("音乐之声")));
         List<RadioChannel> stored = DbManager.getInstance().queryAllRadioChannelList();
