@@ -31,6 +31,7 @@ public final class AdTestSession {
     }
 
     public static StubServer startServer() throws Exception {
+        reset(); // an earlier test of the run may have left ad state behind
         return StubServer.start(new File("src/test/resources/server/p10"));
     }
 
