@@ -76,19 +76,21 @@ public class PayShopActivityTest {
         PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
         assertTrue(P6Session.await(() -> ProductHolder.getInstance().getProducts().size() == 2));
         activity.findViewById(R.id.buy_btn).performClick();
-        assertTrue(P6Session.await(() -> shownDialog(activity) != null));
-        OxDialog confirm = shownDialog(activity);
+        assertTrue(P6Session.await(() -> shownWith(activity, R.id.normal_msg_text) != null));
+        OxDialog confirm = shownWith(activity, R.id.normal_msg_text);
         assertTrue(((TextView) confirm.getContentView().findViewById(R.id.normal_msg_text)).getText().toString().startsWith("当前有100金币"));
 
         confirm.getContentView().findViewById(R.id.btn_normal_positive).performClick();
-        assertTrue(P6Session.await(() -> shownDialog(activity) != null && shownDialog(activity) != confirm));
-        assertEquals("兑换失败", ((TextView) shownDialog(activity).getContentView().findViewById(R.id.tv_exchange_tip)).getText().toString());
+        assertTrue(P6Session.await(() -> shownWith(activity, R.id.tv_exchange_tip) != null));
+        assertEquals("兑换失败", ((TextView) shownWith(activity, R.id.tv_exchange_tip).getContentView().findViewById(R.id.tv_exchange_tip)).getText().toString());
         assertEquals(100, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
     }
 
-    private static OxDialog shownDialog(PayShopActivity activity) {
+    /** The dialog on screen that holds the view id (another dialog may show first). */
+    private static OxDialog shownWith(PayShopActivity activity, int id) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OxDialog && ((OxDialog) f).isShowing()) {
+            if (f instanceof OxDialog && ((OxDialog) f).isShowing() && ((OxDialog) f).getContentView() != null
+                    && ((OxDialog) f).getContentView().findViewById(id) != null) {
                 return (OxDialog) f;
             }
         }
