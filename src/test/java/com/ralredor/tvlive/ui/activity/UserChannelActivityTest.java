@@ -30,6 +30,7 @@ public class UserChannelActivityTest {
     @Before
     @After
     public void forgetCode() {
+        DbManager.getInstance().iniDb(); // an earlier test may have closed the store under DbManager's handles
         DbManager.getInstance().delChannelsByTypeId("-2");
         PreferenceStore.getInstance().putString("KEY_SP_SHARE_CODE", "");
     }
