@@ -60,6 +60,10 @@ public class WriteOffActivityTest {
         WriteOffActivity activity = Robolectric.buildActivity(WriteOffActivity.class).setup().get();
         RecyclerView reasons = activity.findViewById(R.id.rv);
         assertTrue(P6Session.await(() -> reasons.getAdapter().getItemCount() == 6));
+        // The page holds its dialog back until the family lookup it starts has answered.
+        java.lang.reflect.Field familyLoading = WriteOffActivity.class.getDeclaredField("familyStateLoading");
+        familyLoading.setAccessible(true);
+        assertTrue(P6Session.await(() -> !familyLoading.getBoolean(activity)));
 
         click(activity.findViewById(R.id.tv_do_write_off));
         assertEquals("请先选择注销的原因", ShadowToast.getTextOfLatestToast());
