@@ -31,6 +31,11 @@ public class BigImagePopwindow extends BaseContentPopwindow implements View.OnCl
         return R.layout.popwindow_content_big_image;
     }
 
+    /** The popup's kind as the click and close reports name it. */
+    protected String getReportName() {
+        return "大弹窗";
+    }
+
     @Override
     protected int getWidthForOrientation(int[] screenWh) {
         return ViewGroup.LayoutParams.MATCH_PARENT;
@@ -54,13 +59,13 @@ public class BigImagePopwindow extends BaseContentPopwindow implements View.OnCl
         }
         if (v.getId() == R.id.iv_ad_close) {
             dismiss();
-            ChannelEventReporter.reportPersonalizedPopupClose(source, "大弹窗", config.getTitle());
+            ChannelEventReporter.reportPersonalizedPopupClose(source, getReportName(), config.getTitle());
         } else if (v.getId() == R.id.fl_ad_container) {
             AdJumpValue jumpValue = config.getJumpValue();
             if (jumpValue != null) {
                 jumpValue.setJumpType(config.getJumpType());
                 IntentHelper.adJump(context, jumpValue, null);
-                ChannelEventReporter.reportPersonalizedPopupClick(source, "大弹窗", config.getTitle(),
+                ChannelEventReporter.reportPersonalizedPopupClick(source, getReportName(), config.getTitle(),
                         jumpValue.getChannelCode(), jumpValue.getJumpType());
                 dismiss();
             }
