@@ -43,7 +43,8 @@ import java.util.jar.JarEntry;
  * keeps what the program sends (favourites, orders, reports, ...) so that a later read returns it.
  *
  * <p>Start (test or start command): {@code StubServer s = StubServer.start(dataDir)} sets the
- * system property {@code tvlive.api.base} to {@link #baseUrl()}; {@code s.close()} stops it.
+ * system property {@code tvlive.api.base} to {@link #baseUrl()}, and {@code tvlive.wechat.api}
+ * (WeChat's sign-in API, {@link ShareEndpoints}) too; {@code s.close()} stops it.
  *
  * <p>Adding endpoints: each part writes its own public class in package {@code stubs.server} whose
  * name ends in {@code Endpoints} and that implements {@link Endpoints} (public no-argument
@@ -58,11 +59,14 @@ import java.util.jar.JarEntry;
  * parameters, body and signed-in user ({@link SignInEndpoints}). Data: {@link #data} reads a JSON
  * file of the data folder; {@link #kept} is a list that starts as the data file of that name and
  * keeps what the program sends. An unrouted GET is answered with the file {@code static/<path>} of
- * the data folder when it exists. Every answer carries a {@code Date} header from the server clock.
+ * the data folder when it exists ({@code /<timestamp>/<md5>} before the path, the signature of
+ * a CDN address, is dropped). Every answer carries a {@code Date} header from the server clock.
  */
 public final class StubServer implements AutoCloseable {
 
     public static final String BASE_PROPERTY = "tvlive.api.base";
+    /** The setting of WeChat's sign-in API (wechat.WechatConfig), which this server stands in for too. */
+    public static final String WECHAT_API_PROPERTY = "tvlive.wechat.api";
 
     /** Registers the endpoints of one part; implemented by the classes named *Endpoints. */
     public interface Endpoints {
@@ -104,7 +108,7 @@ public final class StubServer implements AutoCloseable {
         http.createContext("/", this::serve);
     }
 
-    /** Starts a server on the data folder and points {@code tvlive.api.base} at it. */
+    /** Starts a server on the data folder and points {@code tvlive.api.base} and {@code tvlive.wechat.api} at it. */
     public static StubServer start(File dataDir) throws Exception {
         if (!dataDir.isDirectory()) {
             throw new IOException("no data folder: " + dataDir);
@@ -123,6 +127,7 @@ public final class StubServer implements AutoCloseable {
         starter.start();
         starter.join();
         System.setProperty(BASE_PROPERTY, server.baseUrl());
+        System.setProperty(WECHAT_API_PROPERTY, server.baseUrl());
         return server;
     }
 
@@ -135,8 +140,10 @@ public final class StubServer implements AutoCloseable {
     public void close() {
         http.stop(0);
         executor.shutdownNow();
-        if (baseUrl().equals(System.getProperty(BASE_PROPERTY))) {
-            System.clearProperty(BASE_PROPERTY);
+        for (String setting : new String[]{BASE_PROPERTY, WECHAT_API_PROPERTY}) {
+            if (baseUrl().equals(System.getProperty(setting))) {
+                System.clearProperty(setting);
+            }
         }
     }
 
@@ -290,7 +297,8 @@ public final class StubServer implements AutoCloseable {
 
     private byte[] staticFile(String path) throws IOException {
         File root = new File(dataDir, "static").getCanonicalFile();
-        File file = new File(root, path).getCanonicalFile();
+        // A signed CDN address (shortvideo.VideoUrlParser) serves the file of the path after it.
+        File file = new File(root, path.replaceFirst("^/\\d{12}/[0-9a-f]{32}/", "/")).getCanonicalFile();
         return file.isFile() && file.toPath().startsWith(root.toPath()) ? Files.readAllBytes(file.toPath()) : null;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk.jar), which no registry serves and
-// whose app cannot be had here: it answers as when WeChat is not installed. WeChat's answer to a
-// request.
+// whose app cannot be had here: WeChat is not installed unless the setting wechat.code says it is
+// (see openapi.WXAPIFactory). WeChat's answer to a request.
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {

@@ -1,5 +1,6 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk.jar), which no registry serves and
-// whose app cannot be had here: it answers as when WeChat is not installed. Sign-in with WeChat.
+// whose app cannot be had here: WeChat is not installed unless the setting wechat.code says it is
+// (see openapi.WXAPIFactory). Sign-in with WeChat.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -22,6 +23,8 @@ public final class SendAuth {
     public static class Resp extends BaseResp {
         /** The code to exchange for an access token. */
         public String code;
+        /** The state of the request, handed back unchanged. */
+        public String state;
 
         @Override
         public int getType() {

@@ -1,6 +1,6 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk.jar), which no registry serves and
-// whose app cannot be had here: it answers as when WeChat is not installed. A message with a title,
-// a description, a thumbnail and its content.
+// whose app cannot be had here: WeChat is not installed unless the setting wechat.code says it is
+// (see openapi.WXAPIFactory). A message with a title, a description, a thumbnail and its content.
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk.jar), which no registry serves and
-// whose app cannot be had here: it answers as when WeChat is not installed. Told of WeChat's
-// requests and answers.
+// whose app cannot be had here: WeChat is not installed unless the setting wechat.code says it is
+// (see openapi.WXAPIFactory). Told of WeChat's requests and answers.
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

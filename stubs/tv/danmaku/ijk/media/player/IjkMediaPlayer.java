@@ -177,8 +177,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
                     handler.post(this::notifyRenderingStart);
                 }
                 return;
+            case END:
+                throw new IllegalStateException("start after release");
             default:
-                throw new IllegalStateException("start in state " + state);
+                // As the real player: a start in another state is refused without a word.
         }
     }
 

@@ -219,6 +219,11 @@ public class IjkVideoView extends FrameLayout {
         });
         player.setOnVideoSizeChangedListener((mp, width, height, sarNum, sarDen) -> renderView.setVideoSize(width, height));
         player.setOnCompletionListener(mp -> {
+            // The completion that follows an error no listener handled keeps the error state: the
+            // video failed, it did not end.
+            if (currentState == STATE_ERROR) {
+                return;
+            }
             currentState = STATE_COMPLETED;
             targetState = STATE_COMPLETED;
             setKeepScreenOn(false);

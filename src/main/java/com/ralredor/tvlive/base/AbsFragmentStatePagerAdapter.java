@@ -28,6 +28,7 @@ public abstract class AbsFragmentStatePagerAdapter extends PagerAdapter {
     private final ArrayList<Fragment.SavedState> mSavedState = new ArrayList<>();
     private final ArrayList<Fragment> mFragments = new ArrayList<>();
     private Fragment mCurrentPrimaryItem;
+    private boolean mPrimaryAddedLate;
 
     public AbsFragmentStatePagerAdapter(FragmentManager fm) {
         mFragmentManager = fm;
@@ -123,6 +124,7 @@ public abstract class AbsFragmentStatePagerAdapter extends PagerAdapter {
             fragment.setMenuVisibility(true);
             fragment.setUserVisibleHint(true);
             mCurrentPrimaryItem = fragment;
+            mPrimaryAddedLate = !fragment.isAdded();
         }
     }
 
@@ -131,6 +133,14 @@ public abstract class AbsFragmentStatePagerAdapter extends PagerAdapter {
         if (mCurTransaction != null) {
             mCurTransaction.commitNowAllowingStateLoss();
             mCurTransaction = null;
+        }
+        // A page put in front before it was added had no view when it heard of it, and it resumes
+        // before its host turns to it: unless its resume found it in front, it is told again.
+        if (mPrimaryAddedLate && mCurrentPrimaryItem != null && mCurrentPrimaryItem.isResumed()) {
+            mPrimaryAddedLate = false;
+            if (mCurrentPrimaryItem instanceof AbsFragment && !((AbsFragment) mCurrentPrimaryItem).canInvokeFragmentVisible()) {
+                mCurrentPrimaryItem.setUserVisibleHint(true);
+            }
         }
     }
 

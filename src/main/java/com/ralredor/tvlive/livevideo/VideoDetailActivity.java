@@ -964,8 +964,6 @@ public class VideoDetailActivity extends BasePIPActivity
 
     private ChannelEntity mLastEntity = null;
 
-    private List<ChannelEntity> channelEntityList = new ArrayList<>();
-
     private ChannelInfoDao dao;
 
     private boolean isWebShowLoading = false;
@@ -1100,7 +1098,7 @@ public class VideoDetailActivity extends BasePIPActivity
     }
 
     private List<ChannelEntity> getCurTypeChannels() {
-        return channelEntityList;
+        return VideoDetailDataManager.getInstance().getChannelList();
     }
 
     /**

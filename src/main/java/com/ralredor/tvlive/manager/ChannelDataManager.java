@@ -15,6 +15,8 @@ import com.ralredor.tvlive.entity.ChannelTagResponse;
 import com.ralredor.tvlive.entity.PlayerSpeedBean;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.db.ChannelType;
+import com.ralredor.tvlive.entity.db.RadioChannel;
+import com.ralredor.tvlive.entity.resp.RadioDataResponse;
 import com.ralredor.tvlive.model.ChannelGroupOuterClass;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.plugin.TrackFix;
@@ -160,8 +162,8 @@ public class ChannelDataManager {
     }
 
     /**
-     * Converts the server groups into ChannelType and ChannelEntity objects, delivers them, then
-     * rewrites the database. The emitter never emits; results leave only through postResult, so
+     * Converts the server groups into ChannelType and ChannelEntity objects, rewrites the database,
+     * then delivers them. The emitter never emits; results leave only through postResult, so
      * subscribe() has nothing to observe.
      */
     private void handleChannelResponse(final ChannelGroupOuterClass.Response channelGroupResponse, final OnChannelDataLoadCallback callback) {
@@ -338,10 +340,10 @@ public class ChannelDataManager {
                     }
                 }
             }
-            // The callback is posted before the database write starts. Both get the same
-            // ChannelType and ChannelEntity objects.
-            postResult(sChannelGroupList, callback);
-            executeDbComposeTask(sChannelGroupList);
+            // The pages built from the callback read their channels from the database, so the
+            // callback is posted once the write is done. Both get the same ChannelType and
+            // ChannelEntity objects.
+            executeDbComposeTask(sChannelGroupList, callback);
         }).compose(RxSchedulers.applySchedulers()).subscribe();
     }
 
@@ -410,11 +412,14 @@ public class ChannelDataManager {
     }
 
     /**
-     * Replaces the stored groups and channels on the app thread pool. An empty list writes nothing
-     * and keeps the old data.
+     * Replaces the stored groups and channels, and the radio list, on the app thread pool, then
+     * posts the groups to the callback. An empty list writes nothing and keeps the old data.
      */
-    private void executeDbComposeTask(final List<ChannelType> sChannelGroupList) {
-        if (sChannelGroupList == null || sChannelGroupList.isEmpty()) return;
+    private void executeDbComposeTask(final List<ChannelType> sChannelGroupList, final OnChannelDataLoadCallback callback) {
+        if (sChannelGroupList == null || sChannelGroupList.isEmpty()) {
+            postResult(sChannelGroupList, callback);
+            return;
+        }
         // Copies only the list. The ChannelType objects stay shared with the delivered result.
         final List<ChannelType> localChannelGroup = new ArrayList<>(sChannelGroupList);
         GlobalApplication.getInstance().getThreadManager().execute(new Runnable() {
@@ -448,9 +453,35 @@ public class ChannelDataManager {
                 } catch (Throwable e) {
                     LogUtil.printException(e);
                 }
+                loadRadioChannels();
+                postResult(sChannelGroupList, callback);
             }
 
         });
+    }
+
+    /**
+     * Stores the radio list of {@link AppConstants#radiosUrl}. A failed or empty answer keeps the
+     * stored list.
+     */
+    private void loadRadioChannels() {
+        Request request = new Request.Builder().url(ApiUrls.buildUrl(AppConstants.radiosUrl)).get().build();
+        try (Response response = HttpClientHelper.executeSync(request)) {
+            RadioDataResponse radioData = GsonUtil.getInstance().fromJson(response.body().string(), RadioDataResponse.class);
+            List<RadioChannel> radios = new ArrayList<>();
+            if (radioData != null && radioData.getRadios() != null) {
+                for (RadioDataResponse.RadioData item : radioData.getRadios()) {
+                    RadioChannel radio = new RadioChannel();
+                    radio.setName(item.getName());
+                    radio.setPicUrl(item.getPicUrl());
+                    radio.setLiveUrl(item.getLiveUrl());
+                    radios.add(radio);
+                }
+            }
+            getDbHelper().insertRadioChannel(radios);
+        } catch (Throwable e) {
+            LogUtil.printException(e);
+        }
     }
 
 

@@ -21,9 +21,9 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The hot channels of the recommend page: the server's hot list (kept under
- * AppConstants.hotCacheKey when the channels load) made into the program's own channel entries,
- * in the server's order. The made list is kept under "generated_hot_recommend_data" until a
- * logout asks for it anew ("refresh_recommend_data").
+ * AppConstants.hotCacheKey by DbManager.startUp, at the home screen's start) made into the
+ * program's own channel entries, in the server's order. The made list is kept under
+ * "generated_hot_recommend_data" until a logout asks for it anew ("refresh_recommend_data").
  */
 public class RecommendPageDataManager {
 

@@ -269,6 +269,7 @@ public class VideoDetailPlayer extends MediaControlView {
         }
         parses.clear();
         stopTrialClock();
+        hideTrialBanner();
         if (stream == null || TextUtils.isEmpty(stream.getUrl())) {
             switchToNextStream();
         } else if (!passUltraClearGate(channel, stream)) {
@@ -389,6 +390,7 @@ public class VideoDetailPlayer extends MediaControlView {
         }
         stopPlayer();
         stopTrialClock();
+        hideTrialBanner();
         if (!passLookBackGate(content)) {
             return;
         }
@@ -560,7 +562,7 @@ public class VideoDetailPlayer extends MediaControlView {
         }
         String channelId = program.getChannelId();
         if (TextUtils.isEmpty(channelId)
-                || !VideoBackTrialManager.INSTANCE.isUseTrialLogic(channelId, program.getStartTime())) {
+                || !VideoBackTrialManager.INSTANCE.isUseTrialLogic(channelId, program.getStartTime() / 1000)) {
             return true;
         }
         long seconds = VideoBackTrialManager.INSTANCE.getTrialTime(channelId);
@@ -617,6 +619,13 @@ public class VideoDetailPlayer extends MediaControlView {
             }
         };
         uiHandler.postDelayed(trialClock, 1000L);
+    }
+
+    /** The last play's trial banner goes; a play with a trial of its own shows it again. */
+    private void hideTrialBanner() {
+        if (bottomPanel != null) {
+            bottomPanel.hideTrialLayout();
+        }
     }
 
     private void stopTrialClock() {

@@ -3,6 +3,7 @@ package com.ralredor.tvlive.shortvideo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.entity.play.PlaySource;
 import com.ralredor.tvlive.manager.PluginConvertHelper;
 import com.ralredor.tvlive.plugin.TrackFix;
@@ -63,6 +64,10 @@ public class VideoUrlParser {
             String originalMd5Url = "YOUR_URL_SIGN_SALT" + timeStamp + path;
             String md5Hex = DeviceInfoUtil.md5Hex(originalMd5Url);
             authUrl = scheme + "://" + host + "/" + timeStamp + "/" + md5Hex + path;
+            // The backend's own hosts (*.example) are served from the configured base.
+            if (scheme.startsWith("http")) {
+                authUrl = ApiUrls.buildUrl(authUrl);
+            }
             LogUtil.debug("VideoUrlParser", "--------------------> authUrl: " + authUrl);
         } catch (Exception e) {
             LogUtil.logException(e);

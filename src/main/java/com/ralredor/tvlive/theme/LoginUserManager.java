@@ -27,14 +27,15 @@ import com.ralredor.tvlive.entity.user.UserInfoResponse;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
 import com.ralredor.tvlive.manager.WXApiManager;
 import com.ralredor.tvlive.preference.PreferenceStore;
+import com.ralredor.tvlive.share.WeChatShareHelper;
 import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.DateUtil;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.UserPropertyReporter;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -437,14 +438,18 @@ public class LoginUserManager {
     }
 
     /**
-     * Asks WeChat to authorise the sign-in; requestCode is handed to the login listeners with the
-     * result and kept as the click source for the screens.
+     * Asks WeChat to authorise the sign-in, through the same WeChat link (WeChatShareHelper's) whose
+     * answer WXEntryActivity reads; requestCode is handed to the login listeners with the result
+     * and kept as the click source for the screens.
      */
     public void loginWithWechat(Context context, int requestCode) {
         vipClickSource = requestCode;
         Context appContext = context != null ? context.getApplicationContext() : GlobalApplication.appContext;
-        IWXAPI api = WXApiManager.getInstance().getWxApi();
-        if (api == null || !api.isWXAppInstalled()) {
+        WeChatShareHelper weChat = WeChatShareHelper.getInstance();
+        if (weChat.getApi() == null) {
+            weChat.init(appContext);
+        }
+        if (!weChat.getApi().isWXAppInstalled()) {
             Toast.makeText(appContext, "请先安装微信", Toast.LENGTH_SHORT).show();
             DsjLoginMgr.getInstance().notifyLoginFailureEvent(new IllegalStateException("WeChat is not installed"));
             return;
@@ -453,7 +458,7 @@ public class LoginUserManager {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "login_" + requestCode;
-        if (!api.sendReq(req)) {
+        if (!weChat.getApi().sendReq(req)) {
             DsjLoginMgr.getInstance().notifyLoginFailureEvent(new IllegalStateException("WeChat refused the request"));
         }
     }

@@ -1,6 +1,7 @@
 package com.ralredor.tvlive.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -8,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.api.ApiService;
+import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.HotRecommendBean;
+import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.manager.HomeDataCacheManager;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.ralredor.tvlive.ui.adapter.HotRecommendAdapter;
@@ -21,7 +24,8 @@ import io.reactivex.disposables.Disposable;
 /**
  * The "hot now" block of the home feed (GET /api/recommend/home/hotPlay): the last answer is shown
  * at once from the cache and replaced when the server answers. While the block is out of sight no
- * request runs.
+ * request runs. Each entry names its channel by code (cCode); the block gives it that channel, which
+ * its card opens.
  */
 public class HotRecommendView extends FrameLayout {
 
@@ -65,6 +69,12 @@ public class HotRecommendView extends FrameLayout {
     private void load() {
         onInvisible();
         request = ApiService.getApi().getHotPlay()
+                .map(response -> {
+                    if (response != null && response.isSuccess() && response.getData() != null) {
+                        attachChannels(response.getData());
+                    }
+                    return response;
+                })
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(response -> {
                     if (response != null && response.isSuccess() && response.getData() != null) {
@@ -73,6 +83,31 @@ public class HotRecommendView extends FrameLayout {
                         show(response.getData());
                     }
                 }, LogUtil::logThrowable);
+    }
+
+    /**
+     * The program's own channel of each entry's code (a database read: on a worker); while the
+     * channels are not stored yet, a channel of that code and title, which the card's tap looks up
+     * again.
+     */
+    private static void attachChannels(HotRecommendBean bean) {
+        if (bean.getChannels() == null) {
+            return;
+        }
+        for (HotRecommendBean.Channels item : bean.getChannels()) {
+            String code = item.getCCode();
+            if (item.getEntity() != null || TextUtils.isEmpty(code)) {
+                continue;
+            }
+            ChannelEntity channel = DbManager.getInstance().queryChannelEntityById(code);
+            if (channel == null) {
+                channel = new ChannelEntity();
+                channel.setId(code);
+                channel.setChannelId(code);
+                channel.setName(item.getTitle());
+            }
+            item.setEntity(channel);
+        }
     }
 
     private void show(HotRecommendBean bean) {

@@ -12,7 +12,9 @@ import androidx.annotation.Nullable;
 
 /**
  * An on/off switch: a rounded track with a round thumb, green with the thumb right when on, grey
- * with the thumb left when off. A tap flips it; every change of state goes to the listener.
+ * with the thumb left when off. A tap flips it (in performClick, as Android's compound buttons do,
+ * so that a click listener set from outside doesn't take the flip away); every change of state
+ * goes to the listener.
  */
 public class SwitchButton extends View {
     /** Told when the switch changes state, by a tap or by setChecked. */
@@ -40,7 +42,12 @@ public class SwitchButton extends View {
     public SwitchButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
-        setOnClickListener(v -> setChecked(!checked));
+    }
+
+    @Override
+    public boolean performClick() {
+        setChecked(!checked);
+        return super.performClick();
     }
 
     public boolean isChecked() {

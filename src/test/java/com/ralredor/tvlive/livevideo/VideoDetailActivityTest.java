@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Surface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,7 @@ import com.ralredor.tvlive.ui.popupwindow.PlayerSpeedSelectPopup;
 import com.ralredor.tvlive.ui.popupwindow.SwitchStreamPopup;
 
 import com.ralredor.tvlive.GlobalApplication;
+import com.ralredor.tvlive.P2Session;
 import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.entity.LivePreviewProgramJumpEvent;
 import com.ralredor.tvlive.entity.LivePreviewResponse;
@@ -118,6 +122,8 @@ public class VideoDetailActivityTest {
         channel.setChannelId(id);
         channel.setId(id);
         channel.setName(id.toUpperCase());
+        // a group of this test alone: the channel store outlives a test, with other tests' channels in it
+        channel.setParentItemId("p3-play-page");
         return channel;
     }
 
@@ -165,7 +171,31 @@ public class VideoDetailActivityTest {
     }
 
     @Test
-    public void inAudioModeTheChannelPlaysOnBehindTheLockScreenWithItsNotification() throws Exception {
+    public void aTapOnThePictureBringsUpThePlayersControls() throws Exception {
+        VideoDetailActivity page = open(IntentHelper.getVideoDetailActivityIntent(RuntimeEnvironment.getApplication())
+                .putExtra("info", channel("cctv1")));
+        waitFor(() -> GlobalApplication.isVideoPlaying);
+        // the controls shown on opening slide away after five seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        View bottomBar = page.findViewById(R.id.rl_player_bottom_bar);
+        assertTrue(bottomBar.getTranslationY() > 0);
+
+        View picture = page.findViewById(R.id.video_view_container);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f;
+        float y = at[1] + picture.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // past the wait for a second tap, and the slide-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, bottomBar.getTranslationY(), 0f);
+        assertTrue(page.findViewById(R.id.iv_player_fullscreen).isShown());
+    }
+
+    @Test
+    public void inAudioModeTheChannelPlaysOnBehindTheLockScreenAndItsNotificationStepsThroughTheGroup() throws Exception {
         MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class), service.onBind(new Intent()));
@@ -184,6 +214,44 @@ public class VideoDetailActivityTest {
         Notification shown = shadowOf(notifications).getNotification(MediaPlayerService.NOTIFICATION_ID);
         assertEquals("CCTV1", shadowOf(shown).getContentTitle().toString());
         assertTrue(player(page).isPlaying());
+
+        press(service, shown, "下一个");
+        waitFor(() -> "cctv2".equals(playerChannel(page)));
+        assertEquals("cctv2", page.getCurChannel().getChannelId());
+        assertEquals("cctv2", playerChannel(page));
+        press(service, shown, "上一个");
+        waitFor(() -> "cctv1".equals(playerChannel(page)));
+        assertEquals("cctv1", playerChannel(page));
+    }
+
+    /** A button of the play notification: the system hands its intent to the service. */
+    private static void press(MediaPlayerService service, Notification shown, String title) {
+        for (Notification.Action action : shown.actions) {
+            if (title.contentEquals(action.title)) {
+                service.onStartCommand(shadowOf(action.actionIntent).getSavedIntent(), 0, 1);
+            }
+        }
+    }
+
+    @Test
+    public void theHeadersFavouriteButtonAddsTheChannelOnTheServerAndItsShareButtonOpensTheSharePopup() throws Exception {
+        Files.copy(new File("src/test/resources/server/p2/users.json").toPath(), new File(folder.getRoot(), "server/users.json").toPath());
+        P2Session.signIn();
+        try {
+            VideoDetailActivity page = open(IntentHelper.getVideoDetailActivityIntent(RuntimeEnvironment.getApplication())
+                    .putExtra("info", channel("cctv1")));
+            waitFor(() -> page.findViewById(R.id.btn_collect_layout) != null);
+
+            page.findViewById(R.id.btn_collect_layout).performClick();
+            assertTrue(P2Session.await(() -> server.kept("favorites/30001").size() == 1));
+            assertEquals("cctv1", server.kept("favorites/30001").get(0).getAsJsonObject().get("channelId").getAsString());
+
+            assertEquals(null, page.findViewById(R.id.portrait_share_layout));
+            page.findViewById(R.id.btn_share_layout).performClick();
+            assertTrue(page.findViewById(R.id.portrait_share_layout).isShown());
+        } finally {
+            P2Session.signOut();
+        }
     }
 
     private static int playbillRows(android.view.View view) {

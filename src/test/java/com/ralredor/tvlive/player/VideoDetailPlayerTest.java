@@ -2,10 +2,12 @@ package com.ralredor.tvlive.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,6 +50,7 @@ public class VideoDetailPlayerTest {
 
     private StubServer server;
     private VideoDetailPlayer player;
+    private FrameLayout container;
     private final List<String> played = new ArrayList<>();
     private final List<String> errors = new ArrayList<>();
 
@@ -67,7 +70,7 @@ public class VideoDetailPlayerTest {
         DispatchStreamCenter.destroy();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).create().get();
         host.setTheme(R.style.AppTheme);
-        FrameLayout container = new FrameLayout(host);
+        container = new FrameLayout(host);
         host.setContentView(container);
         player = new VideoDetailPlayer(host, container, null);
         player.setPlaybackListener(new PlayerEventListener() {
@@ -125,13 +128,17 @@ public class VideoDetailPlayerTest {
     }
 
     @Test
-    public void aMembersStreamPlaysOnTheDaysTrialOnlyThenTheGateHolds() throws Exception {
+    public void aMembersStreamPlaysOnTheDaysTrialOnlyWithItsBannerThenTheGateHolds() throws Exception {
         VideoUltraClearTrialManager trials = VideoUltraClearTrialManager.getInstance();
         waitFor(() -> trials.getConfigModel("cctv5") != null);
+        // no trial banner until a channel's trial runs
+        View banner = container.findViewById(R.id.ly_trial);
+        assertNotEquals(View.VISIBLE, banner.getVisibility());
 
         player.playChannel(channel("cctv5"));
         waitFor(() -> !played.isEmpty());
         assertTrue(trials.isTrialUsing());
+        assertEquals(View.VISIBLE, banner.getVisibility());
 
         // the trial's three seconds run out: the picture stops and the prompt shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -150,7 +157,7 @@ public class VideoDetailPlayerTest {
         waitFor(() -> com.ralredor.tvlive.manager.VideoBackTrialManager.INSTANCE.getTrialTime("cctv6") > 0);
         ContentEntity old = new ContentEntity();
         old.setChannelId("cctv6");
-        old.setStartTime(System.currentTimeMillis() / 1000 - 3 * 24 * 3600);
+        old.setStartTime(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         player.setChannel2(channel("cctv6"));
         player.startBackPlay(new com.ralredor.tvlive.entity.play.PlaySource(server.baseUrl() + "/live/cctv6-back.m3u8"),
                 null, null, 1, true, old, false);

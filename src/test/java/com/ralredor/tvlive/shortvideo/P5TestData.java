@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
 /**
  * Test data of the short-video, news and topic tests: a copy of a server data folder in which
  * every {MEDIA}/name.m3u8 becomes a local 10-second HLS playlist that the player stand-in opens,
- * and every {MEDIA}/name.png a light grey 1080 x 1920 picture.
+ * and every {MEDIA}/name.png a light grey 1080 x 1920 picture. {CDN}/name.m3u8 is such a playlist
+ * on the data's CDN host, which the server serves from static/media.
  */
 public final class P5TestData {
 
@@ -26,6 +27,7 @@ public final class P5TestData {
     public static File serverData(String folder) throws IOException {
         Path target = Files.createTempDirectory("p5data");
         Path media = Files.createDirectories(target.resolve("media"));
+        Path cdn = Files.createDirectories(target.resolve("static/media"));
         Path source = new File(folder).toPath();
         try (java.util.stream.Stream<Path> files = Files.walk(source)) {
             for (Path file : (Iterable<Path>) files::iterator) {
@@ -35,10 +37,10 @@ public final class P5TestData {
                     continue;
                 }
                 String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-                Matcher m = Pattern.compile("\\{MEDIA\\}/([\\w-]+)\\.(m3u8|png)").matcher(text);
+                Matcher m = Pattern.compile("\\{(MEDIA|CDN)\\}/([\\w-]+)\\.(m3u8|png)").matcher(text);
                 while (m.find()) {
-                    Path out = media.resolve(m.group(1) + "." + m.group(2));
-                    if (m.group(2).equals("png")) {
+                    Path out = (m.group(1).equals("CDN") ? cdn : media).resolve(m.group(2) + "." + m.group(3));
+                    if (m.group(3).equals("png")) {
                         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(1080, 1920, java.awt.image.BufferedImage.TYPE_INT_RGB);
                         java.awt.Graphics2D g = picture.createGraphics();
                         g.setColor(java.awt.Color.LIGHT_GRAY);
@@ -50,7 +52,8 @@ public final class P5TestData {
                                 + "#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
                     }
                 }
-                Files.write(copy, text.replace("{MEDIA}", media.toString()).getBytes(StandardCharsets.UTF_8));
+                text = text.replace("{MEDIA}", media.toString()).replace("{CDN}", "http://cdn.tvapp.example/media");
+                Files.write(copy, text.getBytes(StandardCharsets.UTF_8));
             }
         }
         return target.toFile();

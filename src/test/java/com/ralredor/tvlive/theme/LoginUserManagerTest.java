@@ -9,8 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ralredor.tvlive.dal.PrefsHelper;
-import com.ralredor.tvlive.manager.WXApiManager;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -47,23 +44,16 @@ public class LoginUserManagerTest {
                 + ",\"adEquityTime\":" + (now + day) + "},{\"userid\":\"20002\",\"openid\":\"wx-plain\",\"nickname\":\"plain\"}]";
         Files.write(new File(data, "users.json").toPath(), users.getBytes(StandardCharsets.UTF_8));
         server = StubServer.start(data);
-        // WeChat (an outside app whose signature the SDK checks) is installed and takes the request
-        weChat(Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE : null));
+        // WeChat is installed (the stand-in's setting) and takes the request
+        System.setProperty(WXAPIFactory.CODE_PROPERTY, "CODE-20001");
         LoginUserManager.getInstance().clearLoginState();
     }
 
     @After
     public void tearDown() throws Exception {
         LoginUserManager.getInstance().clearLoginState();
-        weChat(null);
+        System.clearProperty(WXAPIFactory.CODE_PROPERTY);
         server.close();
-    }
-
-    private static void weChat(Object api) throws Exception {
-        Field field = WXApiManager.class.getDeclaredField("api");
-        field.setAccessible(true);
-        field.set(WXApiManager.getInstance(), api);
     }
 
     /** WeChat answers for the user of openid, as WXEntryActivity does; then the backend login runs. */

@@ -301,6 +301,8 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
 
     private void registerReceivers() {
 
+        // The offline data of the start (risk list, plugins, hot channels, injected channels).
+        DbManager.getInstance().startUp();
         addHomeFragment();
         showHomeOnSplashEnd();
         IntentFilter intentfilter = new IntentFilter();

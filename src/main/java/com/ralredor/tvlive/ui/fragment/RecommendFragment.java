@@ -228,10 +228,10 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
                 try {
                     // This local list shadows the field and holds only this batch. It is appended
                     // to both the field and the adapter, so the two stay in the same order.
-                    List<Object> items = new ArrayList<>();
-                    // The subject block goes first, and only when it has base info and at least
-                    // one entry. A null goodEpisodeSubjectList throws here; the catch logs it and
-                    // nothing is appended.
+                    List<Object> items = new ArrayList<>(HomeDataLoader.hotChannelRows());
+                    // The subject block follows the hot-channel rows, and only when it has base
+                    // info and at least one entry. A null goodEpisodeSubjectList throws here; the
+                    // catch logs it and nothing is appended.
                     if (goodEpisodeSubjectList.getBaseInfo() != null && goodEpisodeSubjectList.getList() != null && !goodEpisodeSubjectList.getList().isEmpty()) {
                         items.add(goodEpisodeSubjectList);
                     }

@@ -37,6 +37,8 @@ public class CastManagerTest {
     public void setUp() {
         System.setProperty(LelinkSourceSDK.DEVICES_PROPERTY, "Living room|192.0.2.7|tv-1");
         EventBus.getDefault().register(this);
+        // a fresh manager, whatever an earlier test in this JVM left bound to the SDK
+        CastManager.getInstance(RuntimeEnvironment.getApplication()).release();
         manager = CastManager.getInstance(RuntimeEnvironment.getApplication());
     }
 

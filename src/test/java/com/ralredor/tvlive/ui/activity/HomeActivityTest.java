@@ -15,19 +15,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
+import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.TabPageBean;
 import com.ralredor.tvlive.entity.user.LoginResponse;
+import com.ralredor.tvlive.livevideo.VideoDetailActivity;
 import com.ralredor.tvlive.manager.PrivateProtocolDialogManager;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.fragment.HomeFragment;
 import com.ralredor.tvlive.ui.fragment.HomeTabFragment;
+import com.ralredor.tvlive.ui.fragment.RecommendFragment;
 import com.ralredor.tvlive.ui.fragment.UserCenterTabFragment;
 import com.ralredor.tvlive.ui.fragment.WelcomeFragment;
 import com.ralredor.tvlive.utils.CopyWritingManager;
@@ -116,7 +120,8 @@ public class HomeActivityTest {
         return false;
     }
 
-    private static void texts(View view, List<String> out) {
+    /** The texts of the visible views under this one, in order. */
+    static void texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -194,6 +199,48 @@ public class HomeActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SportEventsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("运营位", next.getStringExtra("source"));
+    }
+
+    /**
+     * The feed's hot block (hot-play.json) and its hot-channel rows (the channels' hotRank): a
+     * channel card opens that channel's play page, as does a hot-channel cell.
+     */
+    @Test
+    public void feedChannelCardsOpenTheChannelsPlayPage() throws Exception {
+        SplashHomeActivity activity = home();
+        RecommendFragment feed = activity.getHomeFragment().getHomeTabFragment().getRecommendFragment();
+        RecyclerView list = feed.getRecyclerView();
+        assertTrue(await(10_000, () -> list.getAdapter().getItemViewType(2) == 1));
+        assertTrue(await(10_000, () -> feed.getView().findViewById(R.id.hot_recommend).findViewById(R.id.item_iv) != null));
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier starts of the home are not this test's subject
+        }
+        clickable(feed.getView().findViewById(R.id.hot_recommend).findViewById(R.id.item_iv)).performClick();
+        run(300);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("n1", ((ChannelEntity) play.getSerializableExtra("info")).getChannelId());
+
+        list.scrollToPosition(2);
+        run(1_500);
+        Thread.sleep(800);   // the feed takes a tap 800 ms after the last one
+        clickable(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rc_item_name)).performClick();
+        run(300);
+        play = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("s1", ((ChannelEntity) play.getSerializableExtra("info")).getChannelId());
+    }
+
+    /** A channel group page whose content frame (content-frames.json) asks for type filtering shows the TV tab's filter button. */
+    @Test
+    public void newsPageShowsTheFilterButton() throws Exception {
+        SplashHomeActivity activity = home();
+        HomeTabFragment tvTab = activity.getHomeFragment().getHomeTabFragment();
+        View filter = tvTab.getView().findViewById(R.id.tv_filter);
+        assertEquals(View.GONE, filter.getVisibility());
+        clickable(find(tvTab.getView(), "新闻")).performClick();
+        assertTrue(await(10_000, () -> filter.getVisibility() == View.VISIBLE));
     }
 
     private static View find(View view, String text) {

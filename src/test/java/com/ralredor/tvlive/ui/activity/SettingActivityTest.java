@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.preference.PreferenceStore;
@@ -25,6 +26,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** Settings: the switches are kept, the cache is cleared, an update is checked on the server. */
+/** Settings: a switch is kept, the cache is cleared, an update is checked on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -85,16 +88,36 @@ public class SettingActivityTest {
         }
     }
 
-    /** A switch turned off stays off when the screen is opened again; back closes the screen. */
+    /**
+     * The recommendation switch, whose click the binding takes over, turns off once the user
+     * confirms and stays off when the screen is opened again; no row shows placeholder text; back
+     * closes the screen.
+     */
     @Test
-    public void switchesAreKeptForTheNextVisit() {
+    public void recommendSwitchTurnsOffAndStaysOff() {
         SettingActivity settings = open();
-        assertTrue(((SwitchButton) settings.findViewById(R.id.switch_small_window)).isChecked());
-        settings.findViewById(R.id.switch_small_window).performClick();
-        assertFalse(PreferenceStore.getInstance().getBooleanOr("SWITCH_SMALL_WINDOW", true));
+        SwitchButton recommend = settings.findViewById(R.id.switch_tuijian);
+        assertTrue(recommend.isChecked());
+        recommend.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(recommend.isChecked());
+        DialogFragment confirm = null;
+        for (Fragment fragment : settings.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog().findViewById(R.id.dialog_sure) != null) {
+                confirm = (DialogFragment) fragment;
+            }
+        }
+        confirm.getDialog().findViewById(R.id.dialog_sure).performClick();
+        assertFalse(PreferenceStore.getInstance().getBooleanOr("SWITCH_TUIJIAN", true));
 
         settings = open();
-        assertFalse(((SwitchButton) settings.findViewById(R.id.switch_small_window)).isChecked());
+        assertFalse(((SwitchButton) settings.findViewById(R.id.switch_tuijian)).isChecked());
+        List<String> shown = new ArrayList<>();
+        HomeActivityTest.texts(settings.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("个性化推荐"));
+        for (String text : shown) {
+            assertFalse(text, text.matches("item \\w+|feed back btn"));
+        }
 
         settings.findViewById(R.id.back).performClick();
         assertTrue(settings.isFinishing());

@@ -1,12 +1,14 @@
 package com.ralredor.tvlive.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -126,9 +128,11 @@ public class ChannelVideoListFragmentTest {
     public void cityPageListsTheChannelsOfTheChosenCity() throws Exception {
         String local = AppConstants.channelGroupIds[2];
         ChannelEntity changsha = inGroup("csxw", "长沙新闻", local);
-        changsha.setChannelArea("430100");
+        changsha.setChannelArea("430000");
+        changsha.setCity("430100");
         ChannelEntity beijing = inGroup("bjxw", "北京新闻", local);
         beijing.setChannelArea("110000");
+        beijing.setCity("110100");
         DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(changsha, beijing));
         CitySortModel city = new CitySortModel();
         city.setCode("430100");
@@ -138,11 +142,22 @@ public class ChannelVideoListFragmentTest {
         LocationRepository.getInstance().saveUserLocation(city);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ChannelVideoListFragment page = (ChannelVideoListFragment) FragmentFactory.createChannelFragment(new ChannelType(AppConstants.channelGroupIds[1], "本地"));
+        LocalFragmentNew page = (LocalFragmentNew) FragmentFactory.createChannelFragment(new ChannelType(AppConstants.channelGroupIds[1], "本地"));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        RecyclerView list = page.mChannelVideoListRv;
-        assertTrue(P2Session.await(() -> list.getAdapter().getItemCount() == 1));
-        assertEquals("长沙新闻", ((ChannelEntity) ((ChannelVideoListAdapter) list.getAdapter()).getItem(0)).getName());
+        assertTrue(P2Session.await(() -> shows(page.getView(), "长沙新闻")));
+        assertFalse(shows(page.getView(), "北京新闻"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static ChannelEntity inGroup(String id, String name, String group) {

@@ -22,17 +22,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import stubs.server.StubServer;
 
-/** The news tab: the feed from the backend, the item in the middle playing, and full screen on a tap. */
+/** The news tab: the feed from the backend, the item in the middle playing, full screen on a tap, and a video that fails. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHomeFragmentTest {
 
     private StubServer server;
+    private File dataDir;
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(P5TestData.serverData("src/test/resources/server/news"));
+        dataDir = P5TestData.serverData("src/test/resources/server/news");
+        server = StubServer.start(dataDir);
     }
 
     @After
@@ -42,11 +48,7 @@ public class NewsHomeFragmentTest {
 
     @Test
     public void playsTheCentreItemOfTheFeedAndGoesFullScreenOnATap() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NewsHomeFragment news = new NewsHomeFragment();
-        news.setArguments(new android.os.Bundle());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
-        RecyclerView list = news.getView().findViewById(R.id.recycler_view);
+        RecyclerView list = openFeed();
         NewsAdapter adapter = (NewsAdapter) list.getAdapter();
         waitFor(() -> adapter.getCurrentPosition() >= 0 && adapter.getPlayer().getPlayer().isPlaying());
 
@@ -57,5 +59,28 @@ public class NewsHomeFragmentTest {
 
         row.performClick();
         assertTrue(adapter.getPlayer().isFullScreen());
+    }
+
+    @Test
+    public void aVideoThatCannotOpenShowsTheRetryButton() throws Exception {
+        File feed = new File(dataDir, "news.json");
+        String gone = server.baseUrl() + "/gone/n.m3u8";
+        Files.write(feed.toPath(), new String(Files.readAllBytes(feed.toPath()), StandardCharsets.UTF_8)
+                .replaceAll("\"videoUrl\": \"[^\"]*\"", "\"videoUrl\": \"" + gone + "\"").getBytes(StandardCharsets.UTF_8));
+        RecyclerView list = openFeed();
+        NewsAdapter adapter = (NewsAdapter) list.getAdapter();
+        waitFor(() -> adapter.getCurrentPosition() >= 0);
+        View retry = list.findViewHolderForAdapterPosition(adapter.getCurrentPosition()).itemView.findViewById(R.id.btn_retry);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        P5TestData.idle(1000);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+    }
+
+    private static RecyclerView openFeed() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewsHomeFragment news = new NewsHomeFragment();
+        news.setArguments(new android.os.Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        return news.getView().findViewById(R.id.recycler_view);
     }
 }

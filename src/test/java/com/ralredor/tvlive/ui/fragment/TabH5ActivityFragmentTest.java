@@ -71,6 +71,8 @@ public class TabH5ActivityFragmentTest {
         }
 
         JsCallAndroidCommon bridge = (JsCallAndroidCommon) shadowOf(web).getJavascriptInterface("JsCallAndroid");
+        assertEquals("3.2.3-new", bridge.callVerName());   // the manifest's version
+        assertEquals("477", bridge.callVerCode());
         assertEquals("0", bridge.isUserLogin());
         assertEquals("", bridge.getUserId());
 

@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.activity.LogOutActivity;
 import com.ralredor.tvlive.ui.activity.UserCoinActivity;
+import com.ralredor.tvlive.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ public class UserCenterTabFragmentTest {
 
     @After
     public void stopServer() {
+        System.clearProperty(WXAPIFactory.CODE_PROPERTY);
         LoginUserManager.getInstance().clearLoginState();
         server.close();
     }
@@ -73,7 +78,7 @@ public class UserCenterTabFragmentTest {
         assertEquals(UserCoinActivity.class.getName(), nextStarted(host).getComponent().getClassName());
     }
 
-    /** Logged out, the avatar starts the WeChat sign-in (missing here) instead of the account page. */
+    /** Logged out, the avatar starts the WeChat sign-in (WeChat not installed here) instead of the account page. */
     @Test
     public void loggedOutAvatarAsksForASignInNotTheAccountPage() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -83,5 +88,24 @@ public class UserCenterTabFragmentTest {
         Intent next = nextStarted(host);
         assertTrue(next == null || !LogOutActivity.class.getName().equals(next.getComponent().getClassName()));
         assertFalse(LoginUserManager.getInstance().isLoggedIn());
+    }
+
+    /** The login dialog's WeChat button: WeChat (the stand-in's setting) answers with a code, which signs in its user. */
+    @Test
+    public void loginDialogWeChatButtonSignsInTheUserOfWeChatsCode() throws Exception {
+        System.setProperty(WXAPIFactory.CODE_PROPERTY, "CODE-20002");
+        // past the privacy consent, the program tracks the screen that the dialog opens on
+        PreferenceStore.getInstance().setBooleanFlag("USER_IS_AGREE_V2", true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterTabFragment fragment = show(host);
+        fragment.getView().findViewById(R.id.tv_view_history).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("LoginDialog_40003");
+        dialog.getDialog().findViewById(R.id.iv_wx_login).performClick();
+
+        Robolectric.buildActivity(WXEntryActivity.class, nextStarted(host)).setup();
+        TextView name = fragment.getView().findViewById(R.id.tv_user_nike);
+        assertTrue(P6Session.await(() -> "老陈".equals(name.getText().toString())));
+        assertEquals("20002", LoginUserManager.getInstance().getUserId());
     }
 }
