@@ -22,14 +22,16 @@ import java.nio.charset.StandardCharsets;
  * (ticket, expire in ms since 1970) for the signed-in user: 0, 7000 for an unknown or expired ticket,
  * 7002 without a user; kept: {@code qr-logins} (ticket, userid).</li>
  * <li>Invites: the users' {@code inviteCode}. {@code GET /api/activity/invite/bind?inviteCode=}
- * binds the user to the inviter of the code (kept: {@code invites}, inviter, invitee, status 1,
- * isReceived 0, uTime) and gives the user the coins of the task FILL_UP_INVITATION_CODE of
- * {@code tasks.json}; refused: 8001 own code, 8002 already bound, 8003 unknown code.
+ * binds the user to the inviter of the code (kept: {@code invites}, inviter, invitee, status 2,
+ * isReceived 1, uTime) and gives the user the coins of the task FILL_UP_INVITATION_CODE of
+ * {@code tasks.json}; refused: 8001 own code, 8002 already bound, 8003 unknown code. As the app
+ * reads an Invitation: status 1 is a friend not yet activated (去提醒), any other an activated one;
+ * isReceived 1 a reward to claim (领取奖励), 2 a claimed one (已领取), 3 a friend to remind.
  * {@code GET /api/activity/invite/inviterInfo}: the user's inviteCode and invitees (Invitation:
  * userid, name, status, isReceived, uTime); {@code GET /api/activity/invite/receiveReward?inviteeId=}
- * gives the inviter the coins of INVITE_FRIEND_CODE for that invitee once (8004 taken, 8005 no such
- * invitee); {@code GET /api/activity/invite/rewardRank}: the inviters by invitee count (IvttReward:
- * userid, name, invitedNum, rewardType 1, rewardNum).</li>
+ * gives the inviter the coins of INVITE_FRIEND_CODE for that invitee once and sets isReceived 2
+ * (8004 not to claim or taken, 8005 no such invitee); {@code GET /api/activity/invite/rewardRank}:
+ * the inviters by invitee count (IvttReward: userid, name, invitedNum, rewardType 1, rewardNum).</li>
  * </ul>
  */
 public class AccountEndpoints implements StubServer.Endpoints {
@@ -132,8 +134,8 @@ public class AccountEndpoints implements StubServer.Endpoints {
             invite.addProperty("inviter", CoinTaskEndpoints.userid(inviter));
             invite.addProperty("invitee", me);
             invite.addProperty("name", CoinTaskEndpoints.str(user, "nickname"));
-            invite.addProperty("status", 1);
-            invite.addProperty("isReceived", 0);
+            invite.addProperty("status", 2);
+            invite.addProperty("isReceived", 1);
             invite.addProperty("uTime", System.currentTimeMillis() / 1000);
             invites.add(invite);
             JsonObject filled = StubServer.find(call.server.dataArray("tasks.json"), "code", "FILL_UP_INVITATION_CODE");
@@ -149,11 +151,11 @@ public class AccountEndpoints implements StubServer.Endpoints {
                 JsonObject invite = e.getAsJsonObject();
                 if (CoinTaskEndpoints.userid(user).equals(CoinTaskEndpoints.str(invite, "inviter"))
                         && call.param("inviteeId", "").equals(CoinTaskEndpoints.str(invite, "invitee"))) {
-                    if (CoinTaskEndpoints.intOf(invite, "isReceived") == 1) {
+                    if (CoinTaskEndpoints.intOf(invite, "isReceived") != 1) {
                         return StubServer.fail(8004, "奖励已领取");
                     }
                     int coin = inviteCoin(call);
-                    invite.addProperty("isReceived", 1);
+                    invite.addProperty("isReceived", 2);
                     CoinTaskEndpoints.addCoins(call, user, coin, "邀请好友");
                     JsonObject data = new JsonObject();
                     data.addProperty("rewardName", coin + "金币");

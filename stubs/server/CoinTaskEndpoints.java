@@ -33,9 +33,9 @@ import java.time.ZoneId;
  * kept: {@code coin-bubbles}.</li>
  * <li>{@code sign-rewards.json}: the coins of sign-in day 1..n (entries day, coin, name).
  * {@code GET /api/v8/sign/get}: SignQueryData (conDay, isSign 1/2, totalCount, recentDays with
- * their rewards, today's reward); {@code GET /api/v7/sign/signin}: signs in for today and answers
- * the coins of the day as data, or 6001 when already signed today. Kept: {@code signs} (userid,
- * date).</li>
+ * their rewards, today's reward); {@code GET /api/v7/sign/signin}: signs in for today, gives the
+ * day's coins and answers that SignQueryData, now signed (its reward is the day's coins), or 6001
+ * when already signed today. Kept: {@code signs} (userid, date).</li>
  * </ul>
  */
 public class CoinTaskEndpoints implements StubServer.Endpoints {
@@ -116,9 +116,7 @@ public class CoinTaskEndpoints implements StubServer.Endpoints {
             sign.addProperty("coin", coin);
             call.kept("signs").add(sign);
             addCoins(call, user, coin, "签到");
-            JsonObject answer = StubServer.fail(0, "");
-            answer.addProperty("data", String.valueOf(intOf(user, "totalCoin")));
-            return answer;
+            return call.server.ok(signData(call, user));
         });
     }
 

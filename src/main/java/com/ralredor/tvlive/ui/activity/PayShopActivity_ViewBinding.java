@@ -20,7 +20,7 @@ import com.ralredor.tvlive.widget.loading.DSJGifLoadingView;
 import com.ralredor.tvlive.widget.operate.DsjOperateBannerView;
 
 /**
- * Wires the views of PayShopActivity's layout into its fields and routes eleven clickable views to
+ * Wires the views of PayShopActivity's layout into its fields and routes seventeen clickable views to
  * onPageClick. unbind reverses both.
  */
 public class PayShopActivity_ViewBinding implements Unbinder {
@@ -52,6 +52,18 @@ public class PayShopActivity_ViewBinding implements Unbinder {
   private View songLocalLyView;
 
   private View albumLocalLyView;
+
+  private View btnVipDescView;
+
+  private View btnCoinDetailsView;
+
+  private View zoomExchangeGift1View;
+
+  private View zoomExchangeGift2View;
+
+  private View tvBuyYouzanView;
+
+  private View albumTvView;
 
   /**
    * Runs on the main thread because it touches views. Every lookup is required: a missing id or a
@@ -183,6 +195,54 @@ public class PayShopActivity_ViewBinding implements Unbinder {
         target.onPageClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.btn_vip_desc, "method 'onPageClick'");
+    btnVipDescView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onPageClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_coin_details, "method 'onPageClick'");
+    btnCoinDetailsView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onPageClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.zoom_exchange_gift1, "method 'onPageClick'");
+    zoomExchangeGift1View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onPageClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.zoom_exchange_gift2, "method 'onPageClick'");
+    zoomExchangeGift2View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onPageClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_buy_youzan, "method 'onPageClick'");
+    tvBuyYouzanView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onPageClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.album_tv, "method 'onPageClick'");
+    albumTvView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onPageClick(v);
+      }
+    });
   }
 
   @Override
@@ -244,5 +304,17 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     songLocalLyView = null;
     albumLocalLyView.setOnClickListener(null);
     albumLocalLyView = null;
+    btnVipDescView.setOnClickListener(null);
+    btnVipDescView = null;
+    btnCoinDetailsView.setOnClickListener(null);
+    btnCoinDetailsView = null;
+    zoomExchangeGift1View.setOnClickListener(null);
+    zoomExchangeGift1View = null;
+    zoomExchangeGift2View.setOnClickListener(null);
+    zoomExchangeGift2View = null;
+    tvBuyYouzanView.setOnClickListener(null);
+    tvBuyYouzanView = null;
+    albumTvView.setOnClickListener(null);
+    albumTvView = null;
   }
 }

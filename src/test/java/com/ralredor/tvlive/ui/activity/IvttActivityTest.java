@@ -1,10 +1,15 @@
 package com.ralredor.tvlive.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.config.ApiUrls;
+import com.ralredor.tvlive.config.HttpClientHelper;
 import com.ralredor.tvlive.manager.P6Session;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
@@ -14,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.Request;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +30,10 @@ public class IvttActivityTest {
     private StubServer server;
 
     @Before
-    public void signIn() throws Exception {
+    public void friendBindsTheCode() throws Exception {
         server = P6Session.startServer();
+        P6Session.signIn("13900000002", "135790");
+        HttpClientHelper.executeSync(new Request.Builder().url(ApiUrls.buildUrl("/api/activity/invite/bind?inviteCode=AB12CD")).build()).close();
         P6Session.signIn("13800000001", "246810");
     }
 
@@ -34,11 +43,22 @@ public class IvttActivityTest {
         server.close();
     }
 
-    /** The invite page shows the user's own invite code from the server. */
+    /** The invite page shows the user's code and a bound friend's reward, which pays the inviter once. */
     @Test
-    public void invitePageShowsTheUsersCode() throws Exception {
+    public void boundFriendsRewardIsClaimedOnce() throws Exception {
         IvttActivity activity = Robolectric.buildActivity(IvttActivity.class).setup().get();
         TextView code = activity.findViewById(R.id.code_tv);
-        assertTrue(P6Session.await(() -> "AB12CD".equals(code.getText().toString())));
+        RecyclerView list = activity.findViewById(R.id.rv);
+        assertTrue(P6Session.await(() -> "AB12CD".equals(code.getText().toString()) && list.getChildCount() == 1));
+        TextView status = list.getChildAt(0).findViewById(R.id.tv_03);
+        assertEquals("领取奖励", status.getText().toString());
+
+        status.performClick();
+        assertTrue(P6Session.await(() -> "恭喜获得200金币".equals(ShadowToast.getTextOfLatestToast())));
+        TextView claimed = list.getChildAt(0).findViewById(R.id.tv_03);
+        assertTrue(P6Session.await(() -> "已领取".equals(claimed.getText().toString())));
+        claimed.performClick();
+        P6Session.settle(300);
+        assertEquals(300, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
     }
 }

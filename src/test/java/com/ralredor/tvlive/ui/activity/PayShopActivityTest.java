@@ -68,6 +68,22 @@ public class PayShopActivityTest {
         assertFalse(LoginUserManager.getInstance().isVip());
     }
 
+    /** 金币明细 opens the order list and 兑换 the VIP-code page. */
+    @Test
+    public void coinDetailsAndExchangeOpenTheirPages() throws Exception {
+        P6Session.signIn("13800000001", "246810");
+        PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
+        TextView details = activity.findViewById(R.id.btn_coin_details);
+        assertEquals("金币明细", details.getText().toString());
+        details.performClick();
+        assertEquals(PayshopOrderListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView exchange = activity.findViewById(R.id.zoom_exchange_gift1);
+        assertEquals("兑换", exchange.getText().toString());
+        exchange.performClick();
+        assertEquals(ExchangeVipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A benefit whose end the server puts in the past shows as expired, not as a date. */
     @Test
     public void benefitEndedOnTheServerShowsAsExpired() throws Exception {

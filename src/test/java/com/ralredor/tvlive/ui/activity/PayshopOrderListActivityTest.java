@@ -77,8 +77,9 @@ public class PayshopOrderListActivityTest {
         list.getChildAt(0).findViewById(R.id.btn_pay_order_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        // the dialog's submit button
-        dialog.findViewById(2131296381).performClick();
+        TextView ok = dialog.findViewById(R.id.payshop_order_dialog_ok);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
         assertTrue(P6Session.await(() -> "北京市朝阳区3号".equals(paid.has("recAddr") ? paid.get("recAddr").getAsString() : "")));
         assertTrue(P6Session.await(() -> list.getChildCount() == 1
                 && "已完善".equals(((TextView) list.getChildAt(0).findViewById(R.id.btn_order_state)).getText().toString())));

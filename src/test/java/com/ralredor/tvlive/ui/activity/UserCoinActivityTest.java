@@ -3,6 +3,9 @@ package com.ralredor.tvlive.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -35,7 +39,10 @@ public class UserCoinActivityTest {
         server.close();
     }
 
-    /** Opening the task centre lists the day's tasks and signs the user in for today once (day 1: 10 coins). */
+    /**
+     * Opening the task centre lists the day's tasks and signs the user in for today once (day 1:
+     * 10 coins): the sign-in dialog shows the day's reward, not the total, and the page the new total.
+     */
     @Test
     public void taskCentreListsTasksAndSignsInOncePerDay() throws Exception {
         UserCoinActivity activity = Robolectric.buildActivity(UserCoinActivity.class).setup().get();
@@ -43,6 +50,17 @@ public class UserCoinActivityTest {
         assertTrue(P6Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3));
         assertTrue(P6Session.await(() -> server.kept("signs").size() == 1));
         assertEquals(110, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
+        assertTrue(P6Session.await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView gained = dialog.findViewById(R.id.tv_get_item);
+                if (gained != null && "今日获得奖励\n10金币".equals(gained.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        TextView total = activity.findViewById(R.id.tv_coin);
+        assertTrue(P6Session.await(() -> "110".contentEquals(total.getText())));
 
         Robolectric.buildActivity(UserCoinActivity.class).setup();
         P6Session.settle(500);

@@ -12,12 +12,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralredor.tvlive.P2Session;
 import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.database.db.DbManager;
+import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.ui.activity.SearchActivity;
 import com.ralredor.tvlive.widget.deviceDiag.VoiceParserHelper;
 
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import stubs.server.StubServer;
 
@@ -44,6 +49,7 @@ public class InteractiveTvTabFragmentTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private StubServer server;
+    private FragmentActivity host;
 
     @Before
     public void setUp() throws Exception {
@@ -62,13 +68,9 @@ public class InteractiveTvTabFragmentTest {
         server.close();
     }
 
-    /**
-     * Without the plugin that tells a remote TV (TrackFix.isRemoteTV), the phone itself is the device;
-     * a phrase that names no channel opens the search with its keyword.
-     */
-    @Test
-    public void aPhraseSpokenOnTheVoicePageIsSearchedOnThePhone() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** Opens the tab's voice page and hands it the phrase as recognised speech. */
+    private VoiceFragment speak(String phrase) {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         InteractiveTvTabFragment tab = new InteractiveTvTabFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ((ViewPager) tab.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -84,14 +86,43 @@ public class InteractiveTvTabFragmentTest {
         voice.getView().findViewById(R.id.btn).performClick();
         Bundle results = new Bundle();
         ArrayList<String> texts = new ArrayList<>();
-        texts.add("我想看纪录片");
+        texts.add(phrase);
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         shadowOf(Looper.getMainLooper()).idle();
+        return voice;
+    }
+
+    /**
+     * Without the plugin that tells a remote TV (TrackFix.isRemoteTV), the phone itself is the device;
+     * a phrase that names no channel opens the search with its keyword.
+     */
+    @Test
+    public void aPhraseSpokenOnTheVoicePageIsSearchedOnThePhone() throws Exception {
+        speak("我想看纪录片");
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         // the search gets the phrase without its play word
         assertEquals("纪录片", next.getStringExtra("key"));
+    }
+
+    /** A phrase naming a stored channel plays it, and the page says so in finished words. */
+    @Test
+    public void aChannelNamedOnTheVoicePageIsPlayed() throws Exception {
+        ChannelEntity channel = P2Session.channel("p9-voice-1", "语音测试台");
+        // a group of this test alone: the channel store outlives a test
+        channel.setParentItemId("p9-voice");
+        DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(channel));
+        try {
+            VoiceFragment voice = speak("我想看语音测试台");
+
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("p9-voice-1", ((ChannelEntity) next.getSerializableExtra("info")).getChannelId());
+            String shown = ((TextView) voice.getView().findViewById(R.id.voice_record_times)).getText().toString();
+            assertFalse(shown, shown.isEmpty() || shown.contains("%"));
+        } finally {
+            DbManager.getInstance().delChannelsByTypeId("p9-voice");
+        }
     }
 }

@@ -8,13 +8,16 @@ import com.lansario.lib.remotecontrol.tool.p2p.p2pentity.P2PFileInfo;
 import com.lansario.lib.remotecontrol.tool.p2p.p2pentity.P2PNeighbor;
 import com.lansario.lib.remotecontrol.tool.p2p.p2pentity.param.ParamStrEntity;
 import com.lansario.lib.remotecontrol.tool.p2p.p2pinterface.ReceiveFile_Callback;
+import com.tg.brick.utils.HandlerUtils;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -45,8 +48,9 @@ public class KeyBoardSendUtil {
     }
 
     /**
-     * Broadcasts for TVs for a few seconds, introducing the phone by alias; each answer reaches
-     * the callback on the scan thread, and scanError when the network could not be used.
+     * Broadcasts for TVs for a few seconds, introducing the phone by alias; each TV that answers
+     * reaches the callback once, on the main thread, and so does scanError when the network could
+     * not be used.
      */
     public void scanDevices(final KeyboardScanCallback callback, Context context, final String alias) {
         release(null);
@@ -60,6 +64,7 @@ public class KeyBoardSendUtil {
                     InetAddress target = InetAddress.getByName(System.getProperty(BROADCAST_PROPERTY, "255.255.255.255"));
                     byte[] hello = bytes("LRC|DISCOVER|" + (alias == null ? Build.MODEL : alias));
                     byte[] buf = new byte[2048];
+                    Set<String> found = new HashSet<>();
                     for (int round = 0; round < SCAN_ROUNDS && scanSocket == socket; round++) {
                         socket.send(new DatagramPacket(hello, hello.length, target, PORT));
                         long end = System.currentTimeMillis() + ROUND_MS;
@@ -75,10 +80,11 @@ public class KeyBoardSendUtil {
                                 P2PNeighbor neighbor = new P2PNeighbor();
                                 neighbor.alias = f[2];
                                 neighbor.ip = p.getAddress().getHostAddress();
-                                if ("HERE".equals(f[1])) {
-                                    callback.scanDevice(neighbor);
+                                if ("HERE".equals(f[1]) && found.add(neighbor.ip + "|" + neighbor.alias)) {
+                                    HandlerUtils.post(() -> callback.scanDevice(neighbor));
                                 } else if ("BYE".equals(f[1])) {
-                                    callback.removeDevice(neighbor);
+                                    found.remove(neighbor.ip + "|" + neighbor.alias);
+                                    HandlerUtils.post(() -> callback.removeDevice(neighbor));
                                 }
                             }
                         }
@@ -86,7 +92,7 @@ public class KeyBoardSendUtil {
                 } catch (Exception e) {
                     Log.w(TAG, "scan ended: " + e);
                     if (scanSocket != null) {
-                        callback.scanError();
+                        HandlerUtils.post(callback::scanError);
                     }
                 } finally {
                     scanSocket = null;

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+
+import idea.analyzesystem.android.edittext.ip.IPView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,10 +86,19 @@ public class CHBrandInstallActivityTest {
         return false;
     }
 
+    private static int ipRows(View view) {
+        int rows = view instanceof IPView ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows += ipRows(((ViewGroup) view).getChildAt(i));
+        }
+        return rows;
+    }
+
     @Test
     public void theApkOfTheConfigIsInstalledOnTheTvAtTheTypedAddress() throws Exception {
         CHBrandInstallActivity screen = Robolectric.buildActivity(CHBrandInstallActivity.class).setup().get();
-        // the address box the screen binds (view id ipView)
+        // one address row on the page, the one the screen binds (view id ipView)
+        assertEquals(1, ipRows(screen.getWindow().getDecorView()));
         screen.mIpView.setGatewayText(new String[]{"127", "0", "0", "1"});
         screen.mIpBtn.performClick();
 
