@@ -13,6 +13,7 @@ import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import okhttp3.Request;
@@ -70,5 +71,14 @@ public final class P2Session {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Waits until the app's pool threads (DsjThreadManager's) that an earlier test in this JVM left
+     * behind run none of the program's code, so that none clears the channel store under this test.
+     */
+    public static void awaitLeftThreads() throws Exception {
+        await(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> e.getKey().getName().startsWith("DsjThread")
+                && Arrays.stream(e.getValue()).anyMatch(frame -> frame.getClassName().startsWith("com.ralredor."))));
     }
 }

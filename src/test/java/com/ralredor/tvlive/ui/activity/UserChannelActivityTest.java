@@ -29,7 +29,8 @@ public class UserChannelActivityTest {
 
     @Before
     @After
-    public void forgetCode() {
+    public void forgetCode() throws Exception {
+        P2Session.awaitLeftThreads();
         DbManager.getInstance().iniDb(); // an earlier test may have closed the store under DbManager's handles
         DbManager.getInstance().delChannelsByTypeId("-2");
         PreferenceStore.getInstance().putString("KEY_SP_SHARE_CODE", "");

@@ -113,6 +113,7 @@ public class InteractiveTvTabFragmentTest {
         ChannelEntity channel = P2Session.channel("p9-voice-1", "语音测试台");
         // a group of this test alone: the channel store outlives a test
         channel.setParentItemId("p9-voice");
+        P2Session.awaitLeftThreads();
         DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(channel));
         try {
             VoiceFragment voice = speak("我想看语音测试台");
