@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.ralredor.tvlive.LauncherSession;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.config.ApiUrls;
@@ -26,7 +27,6 @@ import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.TabPageBean;
 import com.ralredor.tvlive.entity.user.LoginResponse;
 import com.ralredor.tvlive.livevideo.VideoDetailActivity;
-import com.ralredor.tvlive.manager.PrivateProtocolDialogManager;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.fragment.HomeFragment;
@@ -38,7 +38,6 @@ import com.ralredor.tvlive.utils.CopyWritingManager;
 import com.ralredor.tvlive.utils.adutil.AdUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -73,23 +71,14 @@ public class HomeActivityTest {
 
     @After
     public void close() throws Exception {
-        // Runs what the last taps posted (ButterKnife's debounce flag is set again from the looper).
-        shadowOf(Looper.getMainLooper()).idle();
-        if (launcher != null) {
-            launcher.pause().stop().destroy();
-        }
+        LauncherSession.close(launcher);
         LoginUserManager.getInstance().clearLoginState();
         LoginUserManager.newInstance();
-        Field consent = PrivateProtocolDialogManager.class.getDeclaredField("sInstance");
-        consent.setAccessible(true);
-        consent.set(null, null);
         server.close();
     }
 
     private SplashHomeActivity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launcher = Robolectric.buildActivity(SplashHomeActivity.class, launch).setup();
+        launcher = LauncherSession.launch();
         return launcher.get();
     }
 

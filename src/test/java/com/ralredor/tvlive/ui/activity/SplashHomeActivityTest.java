@@ -14,12 +14,12 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.ralredor.tvlive.LauncherSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.manager.PrivateProtocolDialogManager;
 import com.ralredor.tvlive.preference.PreferenceStore;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.security.Permission;
 
 import org.junit.After;
@@ -45,13 +45,11 @@ public class SplashHomeActivityTest {
         server = StubServer.start(new File("src/test/resources/server/p1"));
     }
 
-    /** The consent manager is one object for the process; each test starts with no answer read. */
+    /** Each test starts with no consent answer read. */
     @Before
     @After
     public void forgetConsent() throws Exception {
-        Field instance = PrivateProtocolDialogManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LauncherSession.forgetConsent();
     }
 
     @After

@@ -14,11 +14,10 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.ralredor.tvlive.manager.PrivateProtocolDialogManager;
+import com.ralredor.tvlive.LauncherSession;
 import com.ralredor.tvlive.preference.PreferenceStore;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +50,7 @@ public class YybTransitActivityTest {
 
     @After
     public void close() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        Field consent = PrivateProtocolDialogManager.class.getDeclaredField("sInstance");
-        consent.setAccessible(true);
-        consent.set(null, null);
+        LauncherSession.close(home);
         server.close();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,13 +11,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralredor.tvlive.LauncherSession;
 import com.ralredor.tvlive.P2Session;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.AreaEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.db.RadioChannel;
-import com.ralredor.tvlive.manager.PrivateProtocolDialogManager;
 import com.ralredor.tvlive.preference.AppConstants;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
@@ -32,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -60,24 +57,17 @@ public class HomeTabFragmentTest {
 
     @After
     public void close() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (launcher != null) {
-            launcher.pause().stop().destroy();
-        }
+        LauncherSession.close(launcher);
         DbManager.getInstance().delChannelsByTypeId("-2");
         DbManager.getInstance().getRadioChannelDao().deleteAllRadioCache();
         LoginUserManager.getInstance().setWxOpenId("");
         LoginUserManager.getInstance().setWxUnionId("");
-        Field consent = PrivateProtocolDialogManager.class.getDeclaredField("sInstance");
-        consent.setAccessible(true);
-        consent.set(null, null);
         server.close();
     }
 
     /** Starts the home screen and waits, on the main looper's clock, for the TV tab's pages. */
     private HomeTabFragment tvTab() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        launcher = Robolectric.buildActivity(SplashHomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        launcher = LauncherSession.launch();
         SplashHomeActivity activity = launcher.get();
         assertTrue(await(() -> activity.isHomeFragmentShown() && activity.getHomeFragment().getHomeTabFragment().getRecommendFragment() != null));
         return activity.getHomeFragment().getHomeTabFragment();
