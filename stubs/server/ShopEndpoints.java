@@ -22,7 +22,7 @@ import java.util.UUID;
  * paid here) as PayOrder rows (oId = ticket, recStatus 1 once an address is given);
  * {@code POST /api/payorder/update} (JSON oId, recName, recPhone, recAddr): the paid order's shipping
  * address (kept in the order); 3004 for another's or an unknown order.</li>
- * <li>{@code GET /api/v5/product/exchange?productCode=}: buys a product with coins (its coinPrice,
+ * <li>{@code GET /api/v5/product/exchange?productCode=}: buys a product with coins (its price,
  * taken from totalCoin and added to useCoin) and gives its adDays of ad-free time; 3002 when the
  * coins don't reach, 3003 unknown product.</li>
  * <li>{@code GET /api/user/redemptionCode/exchange?code=}: a code of {@code redemption-codes.json}
@@ -129,9 +129,9 @@ public class ShopEndpoints implements StubServer.Endpoints {
             if (product == null) {
                 return StubServer.fail(3003, "商品不存在");
             }
-            int price = CoinTaskEndpoints.intOf(product, "coinPrice");
+            int price = CoinTaskEndpoints.intOf(product, "price");
             int held = CoinTaskEndpoints.intOf(user, "totalCoin");
-            if (price <= 0 || held < price) {
+            if (held < price) {
                 return StubServer.fail(3002, "金币不足");
             }
             user.addProperty("totalCoin", held - price);

@@ -15,7 +15,8 @@ import java.util.List;
  * "finds" are the ones a run or test hands it: the system property lelink.devices lists them as
  * name|ip|uid entries separated by ';'. It reports connect, play, pause, seek and stop through the
  * listeners the app sets (an optional fourth field is the TV's brand), right away on the caller's thread; a device that is not on the list
- * fails to connect (212010/212011), and a play without a connected device fails (210000/210004).
+ * fails to connect (212010/212011), and a play plays on the device handed in with it, or fails when
+ * that device is not on the list (210000/210004).
  */
 public class LelinkSourceSDK {
     public static final String DEVICES_PROPERTY = "lelink.devices";
@@ -153,7 +154,7 @@ public class LelinkSourceSDK {
         bean.url = playerInfo.getUrl();
         bean.mediaType = playerInfo.getType();
         bean.uid = target == null ? null : target.getUid();
-        if (target == null || !connected.contains(target)) {
+        if (target == null || !bound || !handedDevices().contains(target)) {
             if (playerListener != null) {
                 playerListener.onError(bean, 210000, 210004);
             }

@@ -478,9 +478,9 @@ public class CastActivity extends BaseActivity {
         ViewUtils.hideViews(mSearchFailureLayout, mCastDeviceListView, mDiffLocalNetHintView);
         mSearchingLoadingView.setImageResource(R.drawable.loading_white);
         // Browsing restarts after 1.2 s. The timed failure check follows at 8 s.
+        HandlerUtil.replaceRunnableDelayed(handler, refreshRunnable, 8000);
         HandlerUtil.postRunnableDelayed(handler, stopBrowseRunnable, 1200L);
         LogUtil.debug("DsjCastFlow", "onBrowse is starting...");
-        HandlerUtil.replaceRunnableDelayed(handler, refreshRunnable, 8000);
     }
 
     private void onUpdate(int what, CastMessage message) {

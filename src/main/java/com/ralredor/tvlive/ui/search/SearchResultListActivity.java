@@ -146,7 +146,7 @@ public class SearchResultListActivity extends BaseActivity {
 
     /**
      * Used when the TV channel search returns nothing. Radio channels fill the same "频道" group
-     * with id 0, and a failure adds nothing.
+     * with id 0, and a failure adds nothing. Its answer stands for the channel search's in setupTabs.
      */
     private void loadChannelFallback() {
         searchRepo.searchRadioChannels(1, pageSize, keyword, new HttpCallback<List<RadioChannel>>() {
@@ -155,10 +155,12 @@ public class SearchResultListActivity extends BaseActivity {
                 if (s != null) {
                     addResultGroup(0, "频道", s);
                 }
+                setupTabs();
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
+                setupTabs();
             }
         });
     }
@@ -172,17 +174,17 @@ public class SearchResultListActivity extends BaseActivity {
         }
         // Cleared before the two searches so that only this keyword's results can set it.
         hasKeywordMatch = false;
-        // Both searches call setupTabs on success and on failure, so the count reaches 2 once both
-        // have returned.
+        // Both searches (the channel search through its radio fallback) call setupTabs on success
+        // and on failure, so the count reaches 2 once both have returned.
         searchRepo.searchChannels(1, pageSize, keyword, new HttpCallback<List<ChannelEntity>>() {
             @Override
             public void onSuccess(List<ChannelEntity> s) {
                 if (s != null && s.size() > 0) {
                     addResultGroup(0, "频道", s);
+                    setupTabs();
                 } else {
                     loadChannelFallback();
                 }
-                setupTabs();
             }
 
             @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import com.google.gson.JsonObject;
 
 import stubs.server.StubServer;
 
@@ -66,6 +70,34 @@ public class PayShopActivityTest {
         assertEquals("没有安装微信,请先安装", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.kept("orders").size());
         assertFalse(LoginUserManager.getInstance().isVip());
+    }
+
+    /** A coin product takes the price shown and confirmed; once the coins don't reach it, it is refused. */
+    @Test
+    public void coinExchangeTakesThePriceShown() throws Exception {
+        JsonObject user = StubServer.find(server.kept("users"), "userid", "20001");
+        user.addProperty("totalCoin", 2000);
+        P6Session.signIn("13800000001", "246810");
+        PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
+        TextView buy = activity.findViewById(R.id.buy_btn);
+        assertTrue(P6Session.await(() -> ProductHolder.getInstance().getProducts().size() == 2));
+        P6Session.settle(300);
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您是否确认使用1500金币兑换月度会员", ((TextView) confirm.findViewById(R.id.normal_msg_text)).getText().toString());
+        confirm.findViewById(R.id.btn_normal_positive).performClick();
+        assertTrue(P6Session.await(() -> ShadowDialog.getLatestDialog() != confirm));
+        assertEquals("兑换成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange_tip)).getText().toString());
+        assertEquals(500, user.get("totalCoin").getAsInt());
+
+        P6Session.settle(300);
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.btn_normal_positive).performClick();
+        assertTrue(P6Session.await(() -> ShadowDialog.getLatestDialog() != again));
+        assertEquals(500, user.get("totalCoin").getAsInt());
     }
 
     /** 金币明细 opens the order list and 兑换 the VIP-code page. */
