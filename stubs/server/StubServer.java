@@ -132,8 +132,8 @@ public final class StubServer implements AutoCloseable {
     }
 
     public String baseUrl() {
-        InetSocketAddress address = http.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
+        // Named, not 127.0.0.1: the app takes a 127.0.0.1 address for its own local stream proxy's.
+        return "http://localhost:" + http.getAddress().getPort();
     }
 
     @Override

@@ -30,6 +30,7 @@ import android.widget.FrameLayout;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.callback.BrightnessController;
 import com.ralredor.tvlive.callback.FallbackStreamCallback;
+import com.ralredor.tvlive.callback.SeekListener;
 import com.ralredor.tvlive.model.stream.StreamOuterClass;
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.channel.StreamEntity;
@@ -91,6 +92,19 @@ public class VideoDetailPlayer extends MediaControlView {
         // The play page gates VIP streams and old look-backs: the server's trial rules first.
         VideoUltraClearTrialManager.getInstance().init();
         VideoBackTrialManager.INSTANCE.getConfig();
+        // A drag over the picture or the seek bar seeks a look-back (the page hears only the cast's seeks).
+        setSeekListener(new SeekListener() {
+            @Override
+            public void onSeeking(int position) {
+            }
+
+            @Override
+            public void onSeekEnd(int position) {
+                if (isPlaying.get()) {
+                    seekTo(position);
+                }
+            }
+        });
     }
 
     /** A list item's player; gestures and controls only when gestureEnabled. */
@@ -107,7 +121,7 @@ public class VideoDetailPlayer extends MediaControlView {
 
     @Override
     protected int getInitialPosition() {
-        return content != null && !liveMode ? (int) (content.getStartTime() * 1000L) : 0;
+        return liveMode ? 0 : getCurrentPosition();
     }
 
     @Override
@@ -174,6 +188,7 @@ public class VideoDetailPlayer extends MediaControlView {
             return;
         }
         liveMode = true;
+        isPlaying.set(false);
         content = null;
         setChannel2(channel);
         streamIndex.set(0);
@@ -376,6 +391,7 @@ public class VideoDetailPlayer extends MediaControlView {
                               int hasPlayBack, boolean autoPlay, ContentEntity content, boolean isFromUrl) {
         this.content = content;
         liveMode = false;
+        isPlaying.set(true);
         parses.clear();
         String url = source != null ? source.getUrl() : null;
         Map<String, String> headers = source != null ? source.getHeaders() : null;
@@ -621,10 +637,13 @@ public class VideoDetailPlayer extends MediaControlView {
         uiHandler.postDelayed(trialClock, 1000L);
     }
 
-    /** The last play's trial banner goes; a play with a trial of its own shows it again. */
+    /** The last play's trial banner and end prompt go; a play with a trial of its own shows them again. */
     private void hideTrialBanner() {
         if (bottomPanel != null) {
             bottomPanel.hideTrialLayout();
+        }
+        if (rightPanel != null) {
+            rightPanel.reset();
         }
     }
 

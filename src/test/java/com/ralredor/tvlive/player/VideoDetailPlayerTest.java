@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -166,6 +169,47 @@ public class VideoDetailPlayerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(player.isPlaying());
+        TextView prompt = container.findViewById(R.id.title_text);
+        assertEquals("云朵TV会员专享回看试看已结束", prompt.getText().toString());
+
+        // the next stream takes its prompt away: a members' stream's trial ends with its own prompt
+        waitFor(() -> VideoUltraClearTrialManager.getInstance().getConfigModel("cctv5") != null);
+        player.playChannel(channel("cctv5"));
+        waitFor(() -> !played.isEmpty(), 1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("超清试看已结束，开通会员继续观看", prompt.getText().toString());
+        assertTrue(showing(prompt));
+    }
+
+    @Test
+    public void aDragDuringALookBackSeeksOnFromWhereItPlays() throws Exception {
+        ContentEntity recent = new ContentEntity();
+        recent.setChannelId("cctv6");
+        recent.setStartTime(System.currentTimeMillis() - 3600 * 1000L);
+        player.setChannel2(channel("cctv6"));
+        player.startBackPlay(new com.ralredor.tvlive.entity.play.PlaySource(server.baseUrl() + "/live/cctv6-back.m3u8"),
+                null, null, 1, true, recent, false);
+        waitFor(() -> !played.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int from = player.getCurrentPosition();
+
+        container.layout(0, 0, 1000, 600);
+        long t = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 340, 300, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 340, 300, 0));
+        // one step of a drag is 20 s
+        assertEquals(from + 20000, player.getCurrentPosition(), 500);
+    }
+
+    /** Visible, with every parent up to the player's container. */
+    private boolean showing(View view) {
+        for (View v = view; v != container; v = (View) v.getParent()) {
+            if (v == null || v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void copy(File from, File to) throws Exception {

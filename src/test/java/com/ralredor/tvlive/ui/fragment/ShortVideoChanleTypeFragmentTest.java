@@ -2,13 +2,16 @@ package com.ralredor.tvlive.ui.fragment;
 
 import static com.ralredor.tvlive.shortvideo.P5TestData.idle;
 import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralredor.player.ijkwidget.PlayerController;
+import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.db.ChannelType;
 import com.ralredor.tvlive.shortvideo.P5TestData;
 import com.ralredor.tvlive.shortvideo.ShortVideoCache;
@@ -21,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 import stubs.server.StubServer;
@@ -31,10 +36,12 @@ import stubs.server.StubServer;
 public class ShortVideoChanleTypeFragmentTest {
 
     private StubServer server;
+    private File data;
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(P5TestData.serverData("src/test/resources/server/shortvideo"));
+        data = P5TestData.serverData("src/test/resources/server/shortvideo");
+        server = StubServer.start(data);
     }
 
     @After
@@ -43,16 +50,21 @@ public class ShortVideoChanleTypeFragmentTest {
         server.close();
     }
 
-    @Test
-    public void pausesWhenAnotherTabIsShownAndPlaysAgainOnReturn() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private static ViewPager tvTabPager(AppCompatActivity host) {
         ViewPager pager = new ViewPager(host);
         pager.setId(android.view.View.generateViewId());
         host.setContentView(pager);
-        HomePagerAdapter adapter = new HomePagerAdapter(host.getSupportFragmentManager());
-        pager.setAdapter(adapter);
-        adapter.setChannelTypes(Arrays.asList(new ChannelType("cctv", "央视"), new ChannelType("-72", "短视频")));
+        pager.setAdapter(new HomePagerAdapter(host.getSupportFragmentManager()));
+        ((HomePagerAdapter) pager.getAdapter()).setChannelTypes(Arrays.asList(new ChannelType("cctv", "央视"), new ChannelType("-72", "短视频")));
         idle(50);
+        return pager;
+    }
+
+    @Test
+    public void pausesWhenAnotherTabIsShownAndPlaysAgainOnReturn() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager pager = tvTabPager(host);
+        HomePagerAdapter adapter = (HomePagerAdapter) pager.getAdapter();
         PlayerController player = ShareVideoContext.getPlayController2(host);
 
         pager.setCurrentItem(1);
@@ -65,5 +77,22 @@ public class ShortVideoChanleTypeFragmentTest {
         pager.setCurrentItem(1);
         waitFor(player::isPlaying);
         assertTrue(adapter.fragmentsByPosition.get(1) instanceof ShortVideoChanleTypeFragment);
+    }
+
+    /** A video whose file is missing shows the error (no retries on the backend's address), and the next swipe plays. */
+    @Test
+    public void aMissingVideoShowsTheErrorAndTheNextSwipePlays() {
+        assertTrue(new File(data, "static/media/v1.m3u8").delete());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager pager = tvTabPager(host);
+        pager.setCurrentItem(1);
+        waitFor(() -> "播放出错,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        PlayerController player = ShareVideoContext.getPlayController2(host);
+        assertFalse(player.isPlaying());
+
+        RecyclerView list = ((HomePagerAdapter) pager.getAdapter()).fragmentsByPosition.get(1).getView().findViewById(R.id.sv_rv);
+        list.smoothScrollToPosition(1);
+        waitFor(player::isPlaying);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
