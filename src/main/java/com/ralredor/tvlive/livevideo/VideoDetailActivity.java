@@ -293,7 +293,7 @@ public class VideoDetailActivity extends BasePIPActivity
     ConstraintLayout mMoreLayout;
     @BindView(R.id.rv_left_channel_group)
     RecyclerView mLeftChannelGroupRv;
-    @BindView(R.id.lo_video_detail_voice)
+    @BindView(R.id.vertical_search_layout)
     ConstraintLayout mVoiceLayer;
     @BindView(R.id.lo_video_detail_switch_channel)
     ConstraintLayout mSwitchChannelLayout;
@@ -315,15 +315,15 @@ public class VideoDetailActivity extends BasePIPActivity
     ImageView mOperateFrameUnfoldBtnView;
     @BindView(R.id.img_unfold_card)
     ImageView mOperateCardView;
-    @BindView(R.id.img_fold_card)
+    @BindView(R.id.vertical_operate_card_toggle_view)
     ImageView mOperateCardViewToggle;
-    @BindView(R.id.lo_frame_unfold)
+    @BindView(R.id.vertical_operate_card_layout)
     RelativeLayout mOperateFrameUnfoldLayout;
     @BindView(R.id.gif_loading_operate_content)
     DSJGifLoadingView mOperateFrameContentLoadingView;
     @BindView(R.id.rv_operate_frame_content)
     RecyclerView mOperateFrameRv;
-    @BindView(R.id.top_operate_image)
+    @BindView(R.id.qr_icon)
     AppCompatImageView mTopOperateImage;
     @BindView(R.id.lo_switch_video)
     PageSwitchLayout mContentLayout;
@@ -335,7 +335,7 @@ public class VideoDetailActivity extends BasePIPActivity
     RecyclerView mVideoContentRv;
     @BindView(R.id.tv_frame_order_title)
     MarqueeTextView mFrameOrderTitleTv;
-    @BindView(R.id.tv_frame_order)
+    @BindView(R.id.vertical_operate_card_jump_body)
     TextView mFrameOrderTv;
     /**
      * -1 means no playbill item is selected. The program update broadcast resets it to -1.

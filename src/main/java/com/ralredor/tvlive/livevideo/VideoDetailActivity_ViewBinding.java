@@ -66,8 +66,8 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     target.mOperateFrameLayout = Utils.findRequiredViewAsType(source, R.id.lo_operate, "field 'mOperateFrameLayout'", ConstraintLayout.class);
     // Reused for each clickable view, which is both cast into its field and stored for unbind().
     View view;
-    view = Utils.findRequiredView(source, R.id.lo_frame_unfold, "field 'mOperateFrameUnfoldLayout' and method 'onPageClick'");
-    target.mOperateFrameUnfoldLayout = Utils.castView(view, R.id.lo_frame_unfold, "field 'mOperateFrameUnfoldLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.vertical_operate_card_layout, "field 'mOperateFrameUnfoldLayout' and method 'onPageClick'");
+    target.mOperateFrameUnfoldLayout = Utils.castView(view, R.id.vertical_operate_card_layout, "field 'mOperateFrameUnfoldLayout'", RelativeLayout.class);
     unfoldLayoutClickView = view;
     // All five clickable views call the same onPageClick, which has to tell them apart by the view
     // passed in. DebouncingOnClickListener drops a click that arrives while an earlier one is still
@@ -80,8 +80,8 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     });
     target.mOperateFrameUnfoldBtnView = Utils.findRequiredViewAsType(source, R.id.img_unfold, "field 'mOperateFrameUnfoldBtnView'", ImageView.class);
     target.mOperateCardView = Utils.findRequiredViewAsType(source, R.id.img_unfold_card, "field 'mOperateCardView'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.img_fold_card, "field 'mOperateCardViewToggle' and method 'onPageClick'");
-    target.mOperateCardViewToggle = Utils.castView(view, R.id.img_fold_card, "field 'mOperateCardViewToggle'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.vertical_operate_card_toggle_view, "field 'mOperateCardViewToggle' and method 'onPageClick'");
+    target.mOperateCardViewToggle = Utils.castView(view, R.id.vertical_operate_card_toggle_view, "field 'mOperateCardViewToggle'", ImageView.class);
     operateCardToggleClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +91,8 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     });
     target.mClickTopLayout = Utils.findRequiredViewAsType(source, R.id.tv_frame_order_click_area, "field 'mClickTopLayout'", LinearLayout.class);
     target.mFrameOrderGroup = Utils.findRequiredViewAsType(source, R.id.group_frame_order, "field 'mFrameOrderGroup'", Group.class);
-    view = Utils.findRequiredView(source, R.id.tv_frame_order, "field 'mFrameOrderTv' and method 'onPageClick'");
-    target.mFrameOrderTv = Utils.castView(view, R.id.tv_frame_order, "field 'mFrameOrderTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.vertical_operate_card_jump_body, "field 'mFrameOrderTv' and method 'onPageClick'");
+    target.mFrameOrderTv = Utils.castView(view, R.id.vertical_operate_card_jump_body, "field 'mFrameOrderTv'", TextView.class);
     frameOrderClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +103,8 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     target.mFrameOrderTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_frame_order_title, "field 'mFrameOrderTitleTv'", MarqueeTextView.class);
     target.mOperateFrameContentLayout = Utils.findRequiredViewAsType(source, R.id.lo_frame_content, "field 'mOperateFrameContentLayout'", ConstraintLayout.class);
     target.mOperateFrameWebView = Utils.findRequiredViewAsType(source, R.id.webview_operate_frame, "field 'mOperateFrameWebView'", DsjWebView.class);
-    view = Utils.findRequiredView(source, R.id.top_operate_image, "field 'mTopOperateImage' and method 'onPageClick'");
-    target.mTopOperateImage = Utils.castView(view, R.id.top_operate_image, "field 'mTopOperateImage'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.qr_icon, "field 'mTopOperateImage' and method 'onPageClick'");
+    target.mTopOperateImage = Utils.castView(view, R.id.qr_icon, "field 'mTopOperateImage'", AppCompatImageView.class);
     topOperateImageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,8 +124,8 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     target.mPasterAdLayout = Utils.findRequiredViewAsType(source, R.id.tangram_frame_view, "field 'mPasterAdLayout'", FrameLayout.class);
     target.mLeftChannelGroupRv = Utils.findRequiredViewAsType(source, R.id.rv_left_channel_group, "field 'mLeftChannelGroupRv'", RecyclerView.class);
     target.mRightChannelRv = Utils.findRequiredViewAsType(source, R.id.rv_right_channel, "field 'mRightChannelRv'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.lo_video_detail_voice, "field 'mVoiceLayer' and method 'onPageClick'");
-    target.mVoiceLayer = Utils.castView(view, R.id.lo_video_detail_voice, "field 'mVoiceLayer'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.vertical_search_layout, "field 'mVoiceLayer' and method 'onPageClick'");
+    target.mVoiceLayer = Utils.castView(view, R.id.vertical_search_layout, "field 'mVoiceLayer'", ConstraintLayout.class);
     voiceLayerClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

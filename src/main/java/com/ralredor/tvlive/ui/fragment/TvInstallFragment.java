@@ -59,13 +59,13 @@ public class TvInstallFragment extends CommonFragment {
     TextView mTvGoInstall;
     @BindView(R.id.c3)
     AppCompatImageView mCoverView;
-    @BindView(R.id.cb)
+    @BindView(R.id.s_pause_view)
     AppCompatImageView sPauseView;
-    @BindView(R.id.cc)
+    @BindView(R.id.s_play_view)
     AppCompatImageView mPlayingIconView;
-    @BindView(R.id.cd)
+    @BindView(R.id.iv_mute)
     AppCompatImageView mVoiceView;
-    @BindView(R.id.p6)
+    @BindView(R.id.v_control)
     SurfaceView surfaceView;
     @BindView(R.id.op)
     View sControlView;

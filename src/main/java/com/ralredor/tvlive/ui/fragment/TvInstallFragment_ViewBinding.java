@@ -45,8 +45,8 @@ public class TvInstallFragment_ViewBinding implements Unbinder {
         target.mTvGoInstall = Utils.findRequiredViewAsType(source, R.id.iy, "field 'mTvGoInstall'", TextView.class);
         // The view is looked up once for both the field and the listener. It is kept here because
         // the listener must be removed in unbind().
-        View surface = Utils.findRequiredView(source, R.id.p6, "field 'surfaceView' and method 'onClick'");
-        target.surfaceView = Utils.castView(surface,R.id.p6, "field 'surfaceView'", SurfaceView.class);
+        View surface = Utils.findRequiredView(source, R.id.v_control, "field 'surfaceView' and method 'onClick'");
+        target.surfaceView = Utils.castView(surface,R.id.v_control, "field 'surfaceView'", SurfaceView.class);
         this.surfaceViewClick = surface;
         // The listeners capture the constructor's target parameter, not this.target. They keep
         // reaching the fragment until they are removed in unbind().
@@ -55,24 +55,24 @@ public class TvInstallFragment_ViewBinding implements Unbinder {
             public void doClick(View v) { target.onClick(v); }
             
         });
-        View pause = Utils.findRequiredView(source, R.id.cb, "field 'sPauseView' and method 'onClick'");
-        target.sPauseView = Utils.castView(pause,R.id.cb, "field 'sPauseView'", AppCompatImageView.class);
+        View pause = Utils.findRequiredView(source, R.id.s_pause_view, "field 'sPauseView' and method 'onClick'");
+        target.sPauseView = Utils.castView(pause,R.id.s_pause_view, "field 'sPauseView'", AppCompatImageView.class);
         this.sPauseViewClick = pause;
         pause.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onClick(v); }
             
         });
-        View playingIcon = Utils.findRequiredView(source, R.id.cc, "field 'mPlayingIconView' and method 'onClick'");
-        target.mPlayingIconView = Utils.castView(playingIcon,R.id.cc, "field 'mPlayingIconView'", AppCompatImageView.class);
+        View playingIcon = Utils.findRequiredView(source, R.id.s_play_view, "field 'mPlayingIconView' and method 'onClick'");
+        target.mPlayingIconView = Utils.castView(playingIcon,R.id.s_play_view, "field 'mPlayingIconView'", AppCompatImageView.class);
         this.playingIconViewClick = playingIcon;
         playingIcon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onClick(v); }
             
         });
-        View voice = Utils.findRequiredView(source, R.id.cd, "field 'mVoiceView' and method 'onClick'");
-        target.mVoiceView = Utils.castView(voice,R.id.cd, "field 'mVoiceView'", AppCompatImageView.class);
+        View voice = Utils.findRequiredView(source, R.id.iv_mute, "field 'mVoiceView' and method 'onClick'");
+        target.mVoiceView = Utils.castView(voice,R.id.iv_mute, "field 'mVoiceView'", AppCompatImageView.class);
         this.voiceViewClick = voice;
         voice.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class TvInstallFragment_ViewBinding implements Unbinder {
         target.sControlView = Utils.findRequiredView(source, R.id.op, "field 'sControlView'");
         target.mEFlowLayout = Utils.findRequiredViewAsType(source, R.id.bs, "field 'mEFlowLayout'", ExtFlowLayout.class);
         target.mOperateRv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mOperateRv'", DsjOperateBannerView.class);
-        View clickTarget = Utils.findRequiredView(source, R.id.mz, "method 'onClick'");
+        View clickTarget = Utils.findRequiredView(source, R.id.iv_install_wx, "method 'onClick'");
         this.clickView = clickTarget;
         clickTarget.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -24,11 +24,13 @@ import idea.analyzesystem.android.edittext.ip.IPView;
 import me.kratos.androidhouse.uicomponent.ultraviewpager.UltraViewPager;
 
 /**
- * Binds the shared install views and routes clicks on five of them to target.onClick. Those five
+ * Binds the shared install views and routes clicks on six of them to target.onClick. Those six
  * View references are kept so unbind can detach their listeners.
  */
 public class TVInstallBaseActivity_ViewBinding implements Unbinder {
 	private TVInstallBaseActivity target;
+
+	private View viewIvHelp;
 
 	private View viewHelp;
 
@@ -45,13 +47,21 @@ public class TVInstallBaseActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.iv_help = Utils.findRequiredViewAsType(source, R.id.iv_help, "field 'iv_help'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_help, "field 'iv_help' and method 'onClick'");
+		target.iv_help = Utils.castView(view, R.id.iv_help, "field 'iv_help'", ImageView.class);
+		viewIvHelp = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View p0) {
+				target.onClick(p0);
+			}
+		});
 		target.mInstallTitle = Utils.findRequiredViewAsType(source, R.id.install_title, "field 'mInstallTitle'", TextView.class);
 		target.curWifiInfoView = Utils.findRequiredViewAsType(source, R.id.pub_text_wifi, "field 'curWifiInfoView'", TextView.class);
 		// This view is both stored in a field and made clickable, so it is looked up once and
 		// reused for both.
-		view = Utils.findRequiredView(source, R.id.pub_text_switch_net, "field 'switchNet' and method 'onClick'");
-		target.switchNet = Utils.castView(view, R.id.pub_text_switch_net, "field 'switchNet'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_wifiInfo, "field 'switchNet' and method 'onClick'");
+		target.switchNet = Utils.castView(view, R.id.tv_wifiInfo, "field 'switchNet'", TextView.class);
 		viewSwitchNet = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -78,8 +88,8 @@ public class TVInstallBaseActivity_ViewBinding implements Unbinder {
 				target.onClick(p0);
 			}
 		});
-		view = Utils.findRequiredView(source, R.id.ll_other_install, "field 'll_other_install' and method 'onClick'");
-		target.ll_other_install = Utils.castView(view, R.id.ll_other_install, "field 'll_other_install'", LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.tv_other_install, "field 'll_other_install' and method 'onClick'");
+		target.ll_other_install = Utils.castView(view, R.id.tv_other_install, "field 'll_other_install'", LinearLayout.class);
 		viewOtherInstall = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -90,8 +100,8 @@ public class TVInstallBaseActivity_ViewBinding implements Unbinder {
 		target.mUltraViewPager = Utils.findRequiredViewAsType(source, R.id.tv_ultra_viewpager, "field 'mUltraViewPager'", UltraViewPager.class);
 		target.mImgSuccess = Utils.findRequiredViewAsType(source, R.id.img_success, "field 'mImgSuccess'", ImageView.class);
 		target.mDeviceScanContainer = Utils.findRequiredViewAsType(source, R.id.device_scan_container, "field 'mDeviceScanContainer'", ConstraintLayout.class);
-		view = Utils.findRequiredView(source, R.id.device_refresh, "field 'mDeviceRefresh' and method 'onClick'");
-		target.mDeviceRefresh = Utils.castView(view, R.id.device_refresh, "field 'mDeviceRefresh'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_device_refresh, "field 'mDeviceRefresh' and method 'onClick'");
+		target.mDeviceRefresh = Utils.castView(view, R.id.tv_device_refresh, "field 'mDeviceRefresh'", TextView.class);
 		viewDeviceRefresh = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -149,6 +159,8 @@ public class TVInstallBaseActivity_ViewBinding implements Unbinder {
 		// reachable.
 		viewSwitchNet.setOnClickListener(null);
 		viewSwitchNet = null;
+		viewIvHelp.setOnClickListener(null);
+		viewIvHelp = null;
 		viewHelp.setOnClickListener(null);
 		viewHelp = null;
 		viewOtherInstall.setOnClickListener(null);
