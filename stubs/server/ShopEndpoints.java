@@ -15,8 +15,10 @@ import java.util.UUID;
  * (ProductData fields) of those cateTypes (all when none is given).</li>
  * <li>{@code GET /api/v2/payorder/mobilecreate?productCode=&payType=&couponId=}: a new unpaid order of
  * the signed-in user (kept: {@code orders}: ticket, userid, productCode, price, state "unpaid",
- * ctime) answered as WxPayOrder (data: ticket and the pay request fields); 3003 for an unknown
- * product. {@code GET /api/payorder/syncState?ticket=}: 0 once paid, else 3001 "未支付";
+ * ctime, couponId) answered as WxPayOrder (data: ticket and the pay request fields); its price is
+ * the product's less the coupon's deduction (as the app's PayTicket reckons it); 3003 for an unknown
+ * product, 3005 for a coupon (pay-tickets.json) not the user's, out of its time or not for the product.
+ * {@code GET /api/payorder/syncState?ticket=}: 0 once paid, else 3001 "未支付";
  * {@code GET /api/payorder/cancel?ticket=}: the unpaid order becomes "cancelled";
  * {@code GET /api/payorder/list}: the user's paid orders (of the data file {@code orders.json}; none is
  * paid here) as PayOrder rows (oId = ticket, recStatus 1 once an address is given);
@@ -59,12 +61,22 @@ public class ShopEndpoints implements StubServer.Endpoints {
             if (product == null) {
                 return StubServer.fail(3003, "商品不存在");
             }
+            int price = CoinTaskEndpoints.intOf(product, "price");
+            String couponId = call.param("couponId", "");
+            if (!couponId.isEmpty()) {
+                JsonObject coupon = coupon(call, user, product, couponId);
+                if (coupon == null) {
+                    return StubServer.fail(3005, "优惠券不可用");
+                }
+                price -= deduction(coupon, price);
+            }
             JsonObject order = new JsonObject();
             order.addProperty("ticket", UUID.randomUUID().toString().replace("-", ""));
             order.addProperty("userid", CoinTaskEndpoints.userid(user));
             order.addProperty("productCode", CoinTaskEndpoints.str(product, "code"));
             order.addProperty("name", CoinTaskEndpoints.str(product, "name"));
-            order.addProperty("price", CoinTaskEndpoints.intOf(product, "price"));
+            order.addProperty("price", price);
+            order.addProperty("couponId", couponId);
             order.addProperty("payType", call.param("payType", ""));
             order.addProperty("state", "unpaid");
             order.addProperty("ctime", System.currentTimeMillis());
@@ -196,6 +208,27 @@ public class ShopEndpoints implements StubServer.Endpoints {
         }
         row.addProperty("recStatus", CoinTaskEndpoints.str(order, "recAddr").isEmpty() ? 0 : 1);
         return row;
+    }
+
+    /** The user's pay ticket of that id when it is in its time (seconds) and covers the product (range 1: all), or null. */
+    private static JsonObject coupon(Call call, JsonObject user, JsonObject product, String id) throws java.io.IOException {
+        long now = System.currentTimeMillis() / 1000L;
+        for (JsonElement e : call.server.dataArray("pay-tickets.json")) {
+            JsonObject t = e.getAsJsonObject();
+            if (id.equals(CoinTaskEndpoints.str(t, "id")) && CoinTaskEndpoints.userid(user).equals(CoinTaskEndpoints.str(t, "userid"))
+                    && t.get("stime").getAsLong() <= now && now <= t.get("etime").getAsLong()
+                    && (CoinTaskEndpoints.intOf(t, "range") == 1 || CoinTaskEndpoints.str(t, "pcode").equals(CoinTaskEndpoints.str(product, "code")))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Cents taken off the price: deductType 1 keeps deductNum percent of it, others take deductNum off; a cent is always paid. */
+    private static int deduction(JsonObject coupon, int price) {
+        int num = CoinTaskEndpoints.intOf(coupon, "deductNum");
+        int off = CoinTaskEndpoints.intOf(coupon, "deductType") == 1 ? price - Math.round(price * num / 100f) : Math.min(price, num);
+        return off >= price && price > 0 ? price - 1 : off;
     }
 
     private static JsonObject orderOf(Call call) throws java.io.IOException {

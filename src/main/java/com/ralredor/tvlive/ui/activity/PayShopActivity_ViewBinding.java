@@ -20,7 +20,7 @@ import com.ralredor.tvlive.widget.loading.DSJGifLoadingView;
 import com.ralredor.tvlive.widget.operate.DsjOperateBannerView;
 
 /**
- * Wires the views of PayShopActivity's layout into its fields and routes seventeen clickable views to
+ * Wires the views of PayShopActivity's layout into its fields and routes twenty clickable views to
  * onPageClick. unbind reverses both.
  */
 public class PayShopActivity_ViewBinding implements Unbinder {
@@ -64,6 +64,12 @@ public class PayShopActivity_ViewBinding implements Unbinder {
   private View tvBuyYouzanView;
 
   private View albumTvView;
+
+  private View ticketUseView;
+
+  private View ticketNoUseView;
+
+  private View tvBuySongView;
 
   /**
    * Runs on the main thread because it touches views. Every lookup is required: a missing id or a
@@ -243,6 +249,30 @@ public class PayShopActivity_ViewBinding implements Unbinder {
         target.onPageClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.ticket_use_tv, "method 'onPageClick'");
+    ticketUseView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onPageClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ticket_no_use, "method 'onPageClick'");
+    ticketNoUseView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onPageClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_buy_song, "method 'onPageClick'");
+    tvBuySongView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onPageClick(v);
+      }
+    });
   }
 
   @Override
@@ -316,5 +346,11 @@ public class PayShopActivity_ViewBinding implements Unbinder {
     tvBuyYouzanView = null;
     albumTvView.setOnClickListener(null);
     albumTvView = null;
+    ticketUseView.setOnClickListener(null);
+    ticketUseView = null;
+    ticketNoUseView.setOnClickListener(null);
+    ticketNoUseView = null;
+    tvBuySongView.setOnClickListener(null);
+    tvBuySongView = null;
   }
 }

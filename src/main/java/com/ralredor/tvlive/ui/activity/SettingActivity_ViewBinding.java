@@ -44,6 +44,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     private View view2131298296;
     private View view2131299426;
     private View view2131299221;
+    private View viewSwitchVoiceLayout;
 
     @UiThread
     public SettingActivity_ViewBinding(final SettingActivity target, View source) {
@@ -218,6 +219,14 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.handleOnClick(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.switch_voice_layout, "method 'handleOnClick'");
+        viewSwitchVoiceLayout = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.handleOnClick(p0);
+            }
+        });
     }
 
     /**
@@ -288,5 +297,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view2131299426 = null;
         view2131299221.setOnClickListener(null);
         view2131299221 = null;
+        viewSwitchVoiceLayout.setOnClickListener(null);
+        viewSwitchVoiceLayout = null;
     }
 }

@@ -20,7 +20,7 @@ import com.ralredor.tvlive.widget.ad.AdFrameLayout;
 import me.kratos.androidhouse.uicomponent.ultraviewpager.UltraViewPager;
 
 /**
- * Binds the user-center views, and unbind() reverses it exactly once. Six views send clicks to
+ * Binds the user-center views, and unbind() reverses it exactly once. Seven views send clicks to
  * onPageClick, which must distinguish them by view id.
  */
 public class UserCenterTabFragment_ViewBinding implements Unbinder {
@@ -36,6 +36,8 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
     private View loginTextHintClick;
 
     private View vipFrameClick;
+
+    private View userCardClick;
 
     /**
      * Kept only for its listener. No fragment field refers to this view.
@@ -66,8 +68,8 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
             public void doClick(View v) { target.onPageClick(v); }
             
         });
-        View surplusDay = Utils.findRequiredView(source, R.id.tv_surplus, "field 'mTvSurplusDay' and method 'onPageClick'");
-        target.mTvSurplusDay = Utils.castView(surplusDay,R.id.tv_surplus, "field 'mTvSurplusDay'", TextView.class);
+        View surplusDay = Utils.findRequiredView(source, R.id.tv_open_vip, "field 'mTvSurplusDay' and method 'onPageClick'");
+        target.mTvSurplusDay = Utils.castView(surplusDay,R.id.tv_open_vip, "field 'mTvSurplusDay'", TextView.class);
         this.surplusDayClick = surplusDay;
         surplusDay.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +95,14 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
             public void doClick(View v) { target.onPageClick(v); }
             
         });
-        target.mUserCard = Utils.findRequiredViewAsType(source, R.id.btn_qrscan, "field 'mUserCard'", UserCenterCardView.class);
+        View userCard = Utils.findRequiredView(source, R.id.btn_qrscan, "field 'mUserCard' and method 'onPageClick'");
+        target.mUserCard = Utils.castView(userCard,R.id.btn_qrscan, "field 'mUserCard'", UserCenterCardView.class);
+        this.userCardClick = userCard;
+        userCard.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) { target.onPageClick(v); }
+            
+        });
         target.mIvUserBg = Utils.findRequiredViewAsType(source, R.id.iv_img_bg, "field 'mIvUserBg'", ImageView.class);
         View clickTarget = Utils.findRequiredView(source, R.id.tv_view_history, "method 'onPageClick'");
         this.clickView = clickTarget;
@@ -136,6 +145,8 @@ public class UserCenterTabFragment_ViewBinding implements Unbinder {
             this.loginTextHintClick = null;
             this.vipFrameClick.setOnClickListener(null);
             this.vipFrameClick = null;
+            this.userCardClick.setOnClickListener(null);
+            this.userCardClick = null;
             this.clickView.setOnClickListener(null);
             this.clickView = null;
         }

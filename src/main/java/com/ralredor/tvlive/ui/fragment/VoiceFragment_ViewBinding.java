@@ -58,8 +58,8 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     target.wave_voice = Utils.findRequiredViewAsType(source, R.id.wave_voice, "field 'wave_voice'", ImageView.class);
     target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.mScanBtn, "field 'mScanBtn' and method 'onViewClicked'");
-    target.mScanBtn = Utils.castView(view, R.id.mScanBtn, "field 'mScanBtn'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_scan, "field 'mScanBtn' and method 'onViewClicked'");
+    target.mScanBtn = Utils.castView(view, R.id.iv_scan, "field 'mScanBtn'", AppCompatTextView.class);
     scanBtnView = view;
     // ButterKnife's debouncing listener drops repeat taps that arrive before it re-enables clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,8 +79,8 @@ public class VoiceFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.currentDevice, "field 'currentDevice' and method 'onViewClicked'");
-    target.currentDevice = Utils.castView(view, R.id.currentDevice, "field 'currentDevice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_address, "field 'currentDevice' and method 'onViewClicked'");
+    target.currentDevice = Utils.castView(view, R.id.tv_address, "field 'currentDevice'", TextView.class);
     currentDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     });
     target.mDescRv = Utils.findRequiredViewAsType(source, R.id.mDescRv, "field 'mDescRv'", RecyclerView.class);
     // This view has no field in the fragment. Only its click is bound.
-    view = Utils.findRequiredView(source, R.id.mSubDescLayer, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_readme, "method 'onViewClicked'");
     subDescLayerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
