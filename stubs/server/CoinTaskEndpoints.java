@@ -34,8 +34,9 @@ import java.time.ZoneId;
  * <li>{@code sign-rewards.json}: the coins of sign-in day 1..n (entries day, coin, name).
  * {@code GET /api/v8/sign/get}: SignQueryData (conDay, isSign 1/2, totalCount, recentDays with
  * their rewards, today's reward); {@code GET /api/v7/sign/signin}: signs in for today, gives the
- * day's coins and answers that SignQueryData, now signed (its reward is the day's coins), or 6001
- * when already signed today. Kept: {@code signs} (userid, date).</li>
+ * day's coins and answers that SignQueryData, now signed (its reward is the day's coins); signed
+ * already today (the app's ticket, ext=1 and accelerate calls), it gives nothing and answers the
+ * same data. Kept: {@code signs} (userid, date).</li>
  * </ul>
  */
 public class CoinTaskEndpoints implements StubServer.Endpoints {
@@ -105,7 +106,7 @@ public class CoinTaskEndpoints implements StubServer.Endpoints {
                 return notSignedIn();
             }
             if (signedOn(call, user, today())) {
-                return StubServer.fail(6001, "今日已签到");
+                return call.server.ok(signData(call, user));
             }
             int day = continuousDays(call, user) + 1;
             JsonObject reward = dayReward(call, day);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.BlockingQueue;
@@ -46,8 +47,25 @@ public class IosInstallerTest {
         throw new AssertionError("no callback");
     }
 
+    /**
+     * Binds the TV receiver's fixed port 1993, waiting while a test of the other fork
+     * (CHBrandInstallActivityTest) holds it.
+     */
+    public static HttpServer bindPort1993() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1993), 0);
+            } catch (BindException busy) {
+                if (i == 300) {
+                    throw busy;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
     private HttpServer receiver(String installAnswer, BlockingQueue<String> bodies) throws Exception {
-        HttpServer tv = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1993), 0);
+        HttpServer tv = bindPort1993();
         tv.createContext("/", ex -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             ex.getRequestBody().transferTo(body);

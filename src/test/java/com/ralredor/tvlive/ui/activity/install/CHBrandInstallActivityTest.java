@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralredor.tvlive.tvinstall.ios.IosInstallerTest;
 import com.sun.net.httpserver.HttpServer;
 
 import idea.analyzesystem.android.edittext.ip.IPView;
@@ -24,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
@@ -54,7 +53,7 @@ public class CHBrandInstallActivityTest {
         Files.write(new File(data, "config-document.json").toPath(), config.getBytes(StandardCharsets.UTF_8));
         server = StubServer.start(data);
         // the TV's install receiver (HTTP, port 1993) on this machine
-        tv = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1993), 0);
+        tv = IosInstallerTest.bindPort1993();
         tv.createContext("/", ex -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             ex.getRequestBody().transferTo(body);
