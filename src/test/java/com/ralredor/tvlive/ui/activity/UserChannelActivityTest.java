@@ -13,6 +13,7 @@ import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.preference.PreferenceStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,9 @@ public class UserChannelActivityTest {
         DbManager.getInstance().iniDb(); // an earlier test may have closed the store under DbManager's handles
         DbManager.getInstance().delChannelsByTypeId("-2");
         PreferenceStore.getInstance().putString("KEY_SP_SHARE_CODE", "");
+        // A channel page of an earlier test leaves a sticky UserChannelChangeEvent; the page would
+        // then load its code twice at once, and the two loads may keep different codes.
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
