@@ -86,9 +86,12 @@ public class DefaultActLifecycleCallbackTest {
         });
         setConsent(true);
         try {
+            long opened = System.currentTimeMillis();
             ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
             Thread.sleep(1_100);
             screen.pause().stop().destroy();
+            // A loaded machine can stall the test; the stay is then longer, in whole seconds.
+            long open = (System.currentTimeMillis() - opened) / 1000;
 
             assertEquals(1, pageViews.size());
             String stay = null;
@@ -97,7 +100,7 @@ public class DefaultActLifecycleCallbackTest {
                     stay = String.valueOf(param.getValue());
                 }
             }
-            assertTrue(stay, "1".equals(stay) || "2".equals(stay));
+            assertTrue(stay, stay != null && Long.parseLong(stay) >= 1 && Long.parseLong(stay) <= open);
         } finally {
             setConsent(false);
         }
