@@ -15,8 +15,8 @@ import java.util.List;
  * "finds" are the ones a run or test hands it: the system property lelink.devices lists them as
  * name|ip|uid entries separated by ';'. It reports connect, play, pause, seek and stop through the
  * listeners the app sets (an optional fourth field is the TV's brand), right away on the caller's thread; a device that is not on the list
- * fails to connect (212010/212011), and a play plays on the device handed in with it, or fails when
- * that device is not on the list (210000/210004).
+ * fails to connect (212010/212011), and a play plays on the device handed in with it, which it
+ * counts as connected from then on, or fails when that device is not on the list (210000/210004).
  */
 public class LelinkSourceSDK {
     public static final String DEVICES_PROPERTY = "lelink.devices";
@@ -160,6 +160,10 @@ public class LelinkSourceSDK {
             }
             return;
         }
+        if (!connected.contains(target)) {
+            connected.add(target);
+        }
+        target.setConnect(true);
         playing = bean;
         if (playerListener != null) {
             playerListener.onLoading(bean);

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,7 +24,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hpplay.sdk.source.api.LelinkSourceSDK;
 import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.entity.CastUpdateEvent;
+import com.ralredor.tvlive.ui.activity.CastActivity;
 import com.ralredor.tvlive.ui.popupwindow.PlayerSpeedSelectPopup;
 import com.ralredor.tvlive.ui.popupwindow.SwitchStreamPopup;
 
@@ -39,6 +44,7 @@ import com.ralredor.tvlive.service.MediaPlayerService;
 import com.ralredor.tvlive.utils.IntentHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -58,6 +65,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -315,5 +323,52 @@ public class VideoDetailActivityTest {
         PipManager.getInstance().initPictureInPictureSupportConfig(page);
         controller.userLeaving();
         assertTrue(PipManager.getInstance().isEnterPipMode);
+    }
+
+    private final List<Integer> castUpdates = new ArrayList<>();
+
+    @Subscribe
+    public void onCastUpdate(CastUpdateEvent event) {
+        castUpdates.add(event.getWhat());
+    }
+
+    @Test
+    public void aPickedTvPlaysTheChannelAndLeavingTheCastStopsTheTvAndPlaysOnThePhone() throws Exception {
+        System.setProperty(LelinkSourceSDK.DEVICES_PROPERTY, "Living room|192.0.2.7|tv-1");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        EventBus.getDefault().register(this);
+        try {
+            VideoDetailActivity page = open(IntentHelper.getVideoDetailActivityIntent(RuntimeEnvironment.getApplication())
+                    .putExtra("info", channel("cctv1")));
+            waitFor(() -> GlobalApplication.isVideoPlaying);
+            page.projection(false, server.baseUrl() + "/live/cctv1.m3u8", false);
+            CastActivity cast = Robolectric.buildActivity(CastActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView devices = cast.findViewById(2131298754);
+            devices.measure(0, 0);
+            devices.layout(0, 0, 1080, 1200);
+            devices.getChildAt(0).findViewById(R.id.connect_view).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the TV loads and plays the channel, and the phone's picture stops
+            assertEquals(Arrays.asList(27, 20), castUpdates.subList(castUpdates.size() - 2, castUpdates.size()));
+            castUpdates.clear();
+            TextView exit = page.findViewById(R.id.cast_ctrl_button3);
+            assertEquals("退出投屏", exit.getText().toString());
+            VideoDetailPlayer player = player(page);
+            assertFalse(player.isPlaying());
+
+            exit.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(23), castUpdates);
+            waitFor(player::isPlaying);
+            assertTrue(player.isPlaying());
+        } finally {
+            EventBus.getDefault().unregister(this);
+            System.clearProperty(LelinkSourceSDK.DEVICES_PROPERTY);
+            GlobalApplication.getInstance().obtainCastManager().release();
+        }
     }
 }
