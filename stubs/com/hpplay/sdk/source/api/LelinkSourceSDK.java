@@ -126,16 +126,20 @@ public class LelinkSourceSDK {
             return;
         }
         if (bound && handedDevices().contains(info)) {
-            if (!connected.contains(info)) {
-                connected.add(info);
-            }
-            info.setConnect(true);
+            markConnected(info);
             if (connectListener != null) {
                 connectListener.onConnect(info, 1);
             }
         } else if (connectListener != null) {
             connectListener.onDisconnect(info, 212010, 212011);
         }
+    }
+
+    private void markConnected(LelinkServiceInfo info) {
+        if (!connected.contains(info)) {
+            connected.add(info);
+        }
+        info.setConnect(true);
     }
 
     public void disConnect(LelinkServiceInfo info) {
@@ -160,10 +164,7 @@ public class LelinkSourceSDK {
             }
             return;
         }
-        if (!connected.contains(target)) {
-            connected.add(target);
-        }
-        target.setConnect(true);
+        markConnected(target);
         playing = bean;
         if (playerListener != null) {
             playerListener.onLoading(bean);
