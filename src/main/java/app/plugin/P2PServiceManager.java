@@ -104,7 +104,7 @@ public final class P2PServiceManager {
 
     public final void loadNativeLib() {
         if (invoker != null) {
-            System.exit(0);
+            return;
         }
         try {
             PluginManager.prepare();
