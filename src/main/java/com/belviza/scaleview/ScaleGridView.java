@@ -1,12 +1,17 @@
 package com.belviza.scaleview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.GridView;
 
 public class ScaleGridView extends GridView {
 
 	public ScaleGridView(Context context) {
 		super(context);
+	}
+
+	public ScaleGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
