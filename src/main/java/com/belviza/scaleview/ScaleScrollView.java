@@ -1,12 +1,17 @@
 package com.belviza.scaleview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class ScaleScrollView extends ScrollView {
 
 	public ScaleScrollView(Context context) {
 		super(context);
+	}
+
+	public ScaleScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
