@@ -1,12 +1,17 @@
 package com.belviza.scaleview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 public class ScaleViewPager extends ViewPager {
 	
 	public ScaleViewPager(Context context) {
 		super(context);
+	}
+	
+	public ScaleViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	@Override
