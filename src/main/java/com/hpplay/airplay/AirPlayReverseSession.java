@@ -100,6 +100,8 @@ public class AirPlayReverseSession extends Thread {
 
                     pendingBodycontent = tmppendingBody;
 
+                } else {
+                    pendingBody = tmppendingBody;
                 }
             }
         }
@@ -141,11 +143,13 @@ public class AirPlayReverseSession extends Thread {
                 }
             }
             // Pending state is cleared after every call that reaches here, whether or not a state
-            // was found.
-            pendingHeader = "";
-            pendingBody = "";
-            contentLength = 0;
-            bodyReceived = false;
+            // was found, unless a body is still awaiting more data.
+            if (bodyReceived || pendingBody.length() >= contentLength) {
+                pendingHeader = "";
+                pendingBody = "";
+                contentLength = 0;
+                bodyReceived = false;
+            }
         } catch (Exception ex) {
             LeLog.w(TAG, ex);
         }
@@ -239,10 +243,15 @@ public class AirPlayReverseSession extends Thread {
                     if (b > 0) {
                         String sres = new String(buffer, 0, b);
                         processReverse(sres);
+                    } else if (b < 0) {
+                        break;
                     }
+                } else {
+                    break;
                 }
             } catch (Exception ex) {
                 LeLog.w(TAG, ex);
+                break;
             }
         }
         // Closed in order: input, output, socket. Each failure is logged and does not stop the
