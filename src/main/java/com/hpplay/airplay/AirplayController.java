@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.ParcelFileDescriptor;
 
@@ -46,10 +47,10 @@ public class AirplayController {
     private String sessionId = "";
     private String photoSessionId = "";
     private boolean paused = false;
-    private boolean reverseReady = false;
+    private volatile boolean reverseReady = false;
     private ProgressThread progressThread = null;
     private Handler handler;
-    private AirPlayReverseSession connectThread = null;
+    private volatile AirPlayReverseSession connectThread = null;
     private CastDeviceInfo deviceInfo;
     private int pendingAction = -1;
     private String url;
@@ -124,7 +125,7 @@ public class AirplayController {
         }
     }
 
-    private boolean sendDataStream(int type, final String url, byte[] data1, byte[] data2) {
+    private synchronized boolean sendDataStream(int type, final String url, byte[] data1, byte[] data2) {
         boolean result = true;
         LeLog.d(TAG, "sendDataStream url=" + url);
         authRequested = false;
@@ -153,6 +154,7 @@ public class AirplayController {
                         if (len == 0) {
                             connectSocket();
                             result = false;
+                            return result;
                         }
                     }
                     len = inputStream.read(recv);
@@ -247,7 +249,7 @@ public class AirplayController {
     }
 
 
-    private void connectSocket() {
+    private synchronized void connectSocket() {
         disconnect();
         if (deviceInfo != null) {
             try {
@@ -265,7 +267,7 @@ public class AirplayController {
 
     }
 
-    private boolean disconnect() {
+    private synchronized boolean disconnect() {
         LeLog.d(TAG, "---------disconnect-----------");
         try {
             if (socket != null) {
@@ -305,7 +307,7 @@ public class AirplayController {
             int begin = url.lastIndexOf("/");
             String fname = url.substring(begin + 1);
             int end = fname.lastIndexOf(".");
-            String mime = fname.substring(end);
+            String mime = end >= 0 ? fname.substring(end) : "";
             url = "http://" + SystemUtils.getLocalIp() + ":8080/" + sessionId + mime;
         }
         this.url = url;
@@ -319,16 +321,20 @@ public class AirplayController {
         } else {
             reverseReady = false;
             if (connectThread != null) {
+                connectThread.requestStop();
                 connectThread = null;
             }
             connectThread = new AirPlayReverseSession(deviceInfo, sessionId, 3);
             connectThread.start();
             // Wait until the receiver reports that the reverse connection is up
-            while (!reverseReady) {
+            long waitEnd = System.currentTimeMillis() + 10000;
+            while (!reverseReady && connectThread != null && Looper.myLooper() != Looper.getMainLooper() && System.currentTimeMillis() < waitEnd) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
                     LeLog.w(TAG, e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             if (reverseReady) {
@@ -356,7 +362,7 @@ public class AirplayController {
             int begin = url.lastIndexOf("/");
             String fname = url.substring(begin + 1);
             int end = fname.lastIndexOf(".");
-            String mime = fname.substring(end);
+            String mime = end >= 0 ? fname.substring(end) : "";
             url = "http://" + SystemUtils.getLocalIp() + ":8080/" + sessionId + mime;
         }
         this.url = url;
@@ -371,15 +377,19 @@ public class AirplayController {
         } else {
             reverseReady = false;
             if (connectThread != null) {
+                connectThread.requestStop();
                 connectThread = null;
             }
             connectThread = new AirPlayReverseSession(deviceInfo, sessionId, 3);
             connectThread.start();
-            while (!reverseReady) {
+            long waitEnd = System.currentTimeMillis() + 10000;
+            while (!reverseReady && connectThread != null && Looper.myLooper() != Looper.getMainLooper() && System.currentTimeMillis() < waitEnd) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
                     LeLog.w(TAG, e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             if (reverseReady) {
@@ -449,7 +459,7 @@ public class AirplayController {
         return false;
     }
 
-    public void pollProgress() {
+    public synchronized void pollProgress() {
         if (outputStream == null) {
             connectSocket();
         }
@@ -546,7 +556,7 @@ public class AirplayController {
             int begin = url.lastIndexOf("/");
             String fname = url.substring(begin + 1);
             int end = fname.lastIndexOf(".");
-            String mime = fname.substring(end);
+            String mime = end >= 0 ? fname.substring(end) : "";
             url = "http://" + SystemUtils.getLocalIp() + ":8080/" + sessionId + mime;
             LeLog.d(TAG, "~~~~~~~~~sendVideo~~~~~~~~~" + url);
         }
@@ -565,11 +575,14 @@ public class AirplayController {
             }
             connectThread = new AirPlayReverseSession(deviceInfo, sessionId, 2);
             connectThread.start();
-            while (!reverseReady) {
+            long waitEnd = System.currentTimeMillis() + 10000;
+            while (!reverseReady && connectThread != null && Looper.myLooper() != Looper.getMainLooper() && System.currentTimeMillis() < waitEnd) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
                     LeLog.w(TAG, e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             if (reverseReady) {
@@ -583,7 +596,7 @@ public class AirplayController {
         }
     }
 
-    public boolean stopPlayback() {
+    public synchronized boolean stopPlayback() {
         ensureConnection();
         if (outputStream == null) {
             connectSocket();
@@ -642,11 +655,14 @@ public class AirplayController {
                 connectThread = new AirPlayReverseSession(deviceInfo, sessionId, 1);
                 connectThread.start();
             }
-            while (!reverseReady) {
+            long waitEnd = System.currentTimeMillis() + 10000;
+            while (!reverseReady && connectThread != null && Looper.myLooper() != Looper.getMainLooper() && System.currentTimeMillis() < waitEnd) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
                     LeLog.w(TAG, e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             if (reverseReady) {
