@@ -32,6 +32,8 @@ public class HpplayCastDevice {
     private final CastDeviceServiceCallback callback;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile JmDNS jmdns;
+    private final Object browseLock = new Object();
+    private int browseGen;
 
     private final ServiceListener listener = new ServiceListener() {
         @Override
@@ -128,12 +130,26 @@ public class HpplayCastDevice {
     }
 
     public void startBrowse() {
+        final int gen;
+        synchronized (browseLock) {
+            gen = ++browseGen;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     JmDNS dns = JmDNS.create(InetAddress.getByName(SystemUtils.getLocalIp()));
-                    jmdns = dns;
+                    boolean current;
+                    synchronized (browseLock) {
+                        current = gen == browseGen;
+                        if (current) {
+                            jmdns = dns;
+                        }
+                    }
+                    if (!current) {
+                        dns.close();
+                        return;
+                    }
                     dns.addServiceListener(SERVICE_TYPE, listener);
                 } catch (Exception e) {
                     LeLog.w(TAG, e);
@@ -152,8 +168,12 @@ public class HpplayCastDevice {
 
     public void stopBrowse() {
         handler.removeCallbacksAndMessages(null);
-        final JmDNS dns = jmdns;
-        jmdns = null;
+        final JmDNS dns;
+        synchronized (browseLock) {
+            browseGen++;
+            dns = jmdns;
+            jmdns = null;
+        }
         if (dns != null) {
             new Thread(new Runnable() {
                 @Override
