@@ -110,6 +110,7 @@ public class DlnaEventHandler extends Handler {
                     LeLog.i("DLNAEventHandler", "begin to stop DMC search service!!");
                     dmcService.stop_dmc_service();
                     dmcService = null;
+                    dmrDevice = null;
                 } else {
                     LeLog.i("DLNAEventHandler", "DMC search service is done");
                 }
