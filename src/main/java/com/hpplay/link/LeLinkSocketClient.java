@@ -55,6 +55,7 @@ public class LeLinkSocketClient {
     private int danmuAlpha = -1;
     private int danmuFontSize = -1;
     private String authorization;
+    private boolean reconnecting = false;
 
     private LeLinkSocketClient() {
     }
@@ -266,9 +267,7 @@ public class LeLinkSocketClient {
                     }
                     leSessionManager.setCastDevice(deviceInfo, sessionId, connectStateCallback);
                     // The callback is restored only if it is still set. closeHpplayLink clears it,
-                    // and sendRequest calls closeHpplayLink before reconnecting. After such a
-                    // reconnect this field is null, and the callback is active again only after
-                    // another setDeviceCallback.
+                    // but sendRequest keeps it across the close it makes before reconnecting.
                     if (castDeviceCallback != null) {
                         leSessionManager.setCastDeviceCallback(castDeviceCallback);
                     }
@@ -299,7 +298,9 @@ public class LeLinkSocketClient {
         // closeHpplayLink closes the streams but leaves the fields set. A closed link is therefore
         // found only when the write or read below throws.
         if (outputStream == null) {
+            CastDeviceCallback callback = castDeviceCallback;
             closeHpplayLink();
+            castDeviceCallback = callback;
             // initSocket calls requestServerInfo, which calls sendRequest again on this thread.
             // The monitor is reentrant, so the nested call runs without deadlocking, and its
             // server-info request goes out before this request.
@@ -318,8 +319,17 @@ public class LeLinkSocketClient {
         } catch (Exception e) {
             // The resend also happens when the write had already succeeded and only the read timed
             // out. The receiver can then get the same request twice, once on each socket.
+            // A failure inside the server-info exchange of a reconnect is not reconnected again.
+            if (reconnecting) {
+                LeLog.w(TAG, e);
+                return new String(ret).trim();
+            }
+            reconnecting = true;
+            CastDeviceCallback callback = castDeviceCallback;
             closeHpplayLink();
+            castDeviceCallback = callback;
             initSocket();
+            reconnecting = false;
             try {
                 // If initSocket failed, the fields still hold the closed streams. This write then
                 // throws, the error is logged, and the method returns whatever ret holds, usually
@@ -566,7 +576,7 @@ public class LeLinkSocketClient {
                 SystemUtils.setCastState(1);
 
                 StringBuffer sbPlay = new StringBuffer();
-                String content = "Content-Location: " + url + "\r\n" + "Start-Position: 0\r\n"
+                String content = "Content-Location: " + url + "\r\n" + "Start-Position: " + startPosition + "\r\n"
                         + "Content-URLID: " + sessionId + "\r\n";
                 sbPlay.append("POST /play HTTP/1.1\r\n");
                 sbPlay.append("User-Agent: HappyCast3,1\r\n");
@@ -1113,7 +1123,8 @@ public class LeLinkSocketClient {
      * fails on write, and reconnects in its catch branch.
      */
     public void closeHpplayLink() {
-        // Cleared on every close, including the ones sendRequest makes before reconnecting.
+        // Cleared on every close; sendRequest puts it back after the close it makes before
+        // reconnecting.
         castDeviceCallback = null;
         LeLog.d(TAG, "------closeHpplayLink------");
         if (context != null) {
@@ -1306,7 +1317,7 @@ public class LeLinkSocketClient {
                         object.put("fontcolor", 0);
                     } else {
                         if (fontColor.length() <= 6) {
-                            object.put("fontcolor", Integer.valueOf("ff" + danmu.getFontColor(), 16));
+                            object.put("fontcolor", (int) Long.parseLong("ff" + danmu.getFontColor(), 16));
                         } else {
                             object.put("fontcolor", Integer.valueOf(danmu.getFontColor(), 16));
                         }
@@ -1315,7 +1326,7 @@ public class LeLinkSocketClient {
                         object.put("underlincolor", 0);
                     } else {
                         if (underlineColor.length() <= 6) {
-                            object.put("underlincolor", Integer.valueOf("ff" + danmu.getUnderlineColor(), 16));
+                            object.put("underlincolor", (int) Long.parseLong("ff" + danmu.getUnderlineColor(), 16));
                         } else {
                             object.put("underlincolor", Integer.valueOf(danmu.getUnderlineColor(), 16));
                         }
@@ -1324,7 +1335,7 @@ public class LeLinkSocketClient {
                         object.put("shadowcolor", 0);
                     } else {
                         if (shadowColor.length() <= 6) {
-                            object.put("shadowcolor", Integer.valueOf("ff" + danmu.getShadowColor(), 16));
+                            object.put("shadowcolor", (int) Long.parseLong("ff" + danmu.getShadowColor(), 16));
                         } else {
                             object.put("shadowcolor", Integer.valueOf(danmu.getShadowColor(), 16));
                         }
@@ -1333,7 +1344,7 @@ public class LeLinkSocketClient {
                         object.put("bordercolor", 0);
                     } else {
                         if (bordercolor.length() <= 6) {
-                            object.put("bordercolor", Integer.valueOf("ff" + danmu.getBordercolor(), 16));
+                            object.put("bordercolor", (int) Long.parseLong("ff" + danmu.getBordercolor(), 16));
                         } else {
                             object.put("bordercolor", Integer.valueOf(danmu.getBordercolor(), 16));
                         }
@@ -1362,7 +1373,7 @@ public class LeLinkSocketClient {
                 }
                 sb.append("User-Agent: HappyCast3,1\r\n");
                 sb.append("X-LeLink-Session-ID: " + sessionId + "\r\n");
-                sb.append("Content-Length: " + content.length() + "\r\n");
+                sb.append("Content-Length: " + content.getBytes().length + "\r\n");
                 sb.append("DeviceType: Android\r\n");
                 sb.append("\r\n");
                 sb.append(content);
@@ -1419,7 +1430,7 @@ public class LeLinkSocketClient {
                             object.put("fontcolor", 0);
                         } else {
                             if (fontColor.length() <= 6) {
-                                object.put("fontcolor", Integer.valueOf("ff" + info.getFontColor(), 16));
+                                object.put("fontcolor", (int) Long.parseLong("ff" + info.getFontColor(), 16));
                             } else {
                                 object.put("fontcolor", Integer.valueOf(info.getFontColor(), 16));
                             }
@@ -1428,7 +1439,7 @@ public class LeLinkSocketClient {
                             object.put("underlincolor", 0);
                         } else {
                             if (underlineColor.length() <= 6) {
-                                object.put("underlincolor", Integer.valueOf("ff" + info.getUnderlineColor(), 16));
+                                object.put("underlincolor", (int) Long.parseLong("ff" + info.getUnderlineColor(), 16));
                             } else {
                                 object.put("underlincolor", Integer.valueOf(info.getUnderlineColor(), 16));
                             }
@@ -1437,7 +1448,7 @@ public class LeLinkSocketClient {
                             object.put("shadowcolor", 0);
                         } else {
                             if (shadowColor.length() <= 6) {
-                                object.put("shadowcolor", Integer.valueOf("ff" + info.getShadowColor(), 16));
+                                object.put("shadowcolor", (int) Long.parseLong("ff" + info.getShadowColor(), 16));
                             } else {
                                 object.put("shadowcolor", Integer.valueOf(info.getShadowColor(), 16));
                             }
@@ -1446,7 +1457,7 @@ public class LeLinkSocketClient {
                             object.put("bordercolor", 0);
                         } else {
                             if (bordercolor.length() <= 6) {
-                                object.put("bordercolor", Integer.valueOf("ff" + info.getBordercolor(), 16));
+                                object.put("bordercolor", (int) Long.parseLong("ff" + info.getBordercolor(), 16));
                             } else {
                                 object.put("bordercolor", Integer.valueOf(info.getBordercolor(), 16));
                             }
@@ -1473,7 +1484,7 @@ public class LeLinkSocketClient {
                 }
                 sb.append("User-Agent: HappyCast3,1\r\n");
                 sb.append("X-LeLink-Session-ID: " + sessionId + "\r\n");
-                sb.append("Content-Length: " + content.length() + "\r\n");
+                sb.append("Content-Length: " + content.getBytes().length + "\r\n");
                 sb.append("X-LeLink-Session-ID: " + sessionId + "\r\n");
                 sb.append("DeviceType: Android\r\n");
                 sb.append("\r\n");
@@ -1532,7 +1543,7 @@ public class LeLinkSocketClient {
                         object.put("fontcolor", 0);
                     } else {
                         if (fontColor.length() <= 6) {
-                            object.put("fontcolor", Integer.valueOf("ff" + danmu.getFontColor(), 16));
+                            object.put("fontcolor", (int) Long.parseLong("ff" + danmu.getFontColor(), 16));
                         } else {
                             object.put("fontcolor", Integer.valueOf(danmu.getFontColor(), 16));
                         }
@@ -1541,7 +1552,7 @@ public class LeLinkSocketClient {
                         object.put("underlincolor", 0);
                     } else {
                         if (underlineColor.length() <= 6) {
-                            object.put("underlincolor", Integer.valueOf("ff" + danmu.getUnderlineColor(), 16));
+                            object.put("underlincolor", (int) Long.parseLong("ff" + danmu.getUnderlineColor(), 16));
                         } else {
                             object.put("underlincolor", Integer.valueOf(danmu.getUnderlineColor(), 16));
                         }
@@ -1550,7 +1561,7 @@ public class LeLinkSocketClient {
                         object.put("shadowcolor", 0);
                     } else {
                         if (shadowColor.length() <= 6) {
-                            object.put("shadowcolor", Integer.valueOf("ff" + danmu.getShadowColor(), 16));
+                            object.put("shadowcolor", (int) Long.parseLong("ff" + danmu.getShadowColor(), 16));
                         } else {
                             object.put("shadowcolor", Integer.valueOf(danmu.getShadowColor(), 16));
                         }
@@ -1559,7 +1570,7 @@ public class LeLinkSocketClient {
                         object.put("bordercolor", 0);
                     } else {
                         if (bordercolor.length() <= 6) {
-                            object.put("bordercolor", Integer.valueOf("ff" + danmu.getBordercolor(), 16));
+                            object.put("bordercolor", (int) Long.parseLong("ff" + danmu.getBordercolor(), 16));
                         } else {
                             object.put("bordercolor", Integer.valueOf(danmu.getBordercolor(), 16));
                         }
@@ -1585,7 +1596,7 @@ public class LeLinkSocketClient {
                 }
                 sb.append("User-Agent: HappyCast3,1\r\n");
                 sb.append("X-LeLink-Session-ID: " + sessionId + "\r\n");
-                sb.append("Content-Length: " + content.length() + "\r\n");
+                sb.append("Content-Length: " + content.getBytes().length + "\r\n");
                 sb.append("DeviceType: Android\r\n");
                 sb.append("\r\n");
                 sb.append(content);
@@ -1644,7 +1655,7 @@ public class LeLinkSocketClient {
                             object.put("fontcolor", 0);
                         } else {
                             if (fontColor.length() <= 6) {
-                                object.put("fontcolor", Integer.valueOf("ff" + info.getFontColor(), 16));
+                                object.put("fontcolor", (int) Long.parseLong("ff" + info.getFontColor(), 16));
                             } else {
                                 object.put("fontcolor", Integer.valueOf(info.getFontColor(), 16));
                             }
@@ -1653,7 +1664,7 @@ public class LeLinkSocketClient {
                             object.put("underlincolor", 0);
                         } else {
                             if (underlineColor.length() <= 6) {
-                                object.put("underlincolor", Integer.valueOf("ff" + info.getUnderlineColor(), 16));
+                                object.put("underlincolor", (int) Long.parseLong("ff" + info.getUnderlineColor(), 16));
                             } else {
                                 object.put("underlincolor", Integer.valueOf(info.getUnderlineColor(), 16));
                             }
@@ -1662,7 +1673,7 @@ public class LeLinkSocketClient {
                             object.put("shadowcolor", 0);
                         } else {
                             if (shadowColor.length() <= 6) {
-                                object.put("shadowcolor", Integer.valueOf("ff" + info.getShadowColor(), 16));
+                                object.put("shadowcolor", (int) Long.parseLong("ff" + info.getShadowColor(), 16));
                             } else {
                                 object.put("shadowcolor", Integer.valueOf(info.getShadowColor(), 16));
                             }
@@ -1671,7 +1682,7 @@ public class LeLinkSocketClient {
                             object.put("bordercolor", 0);
                         } else {
                             if (bordercolor.length() <= 6) {
-                                object.put("bordercolor", Integer.valueOf("ff" + info.getBordercolor(), 16));
+                                object.put("bordercolor", (int) Long.parseLong("ff" + info.getBordercolor(), 16));
                             } else {
                                 object.put("bordercolor", Integer.valueOf(info.getBordercolor(), 16));
                             }
@@ -1699,7 +1710,7 @@ public class LeLinkSocketClient {
                 }
                 sb.append("User-Agent: HappyCast3,1\r\n");
                 sb.append("X-LeLink-Session-ID: " + sessionId + "\r\n");
-                sb.append("Content-Length: " + content.length() + "\r\n");
+                sb.append("Content-Length: " + content.getBytes().length + "\r\n");
                 sb.append("DeviceType: Android\r\n");
                 sb.append("\r\n");
                 sb.append(content);

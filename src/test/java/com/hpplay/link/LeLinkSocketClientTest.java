@@ -9,8 +9,10 @@ import android.os.Looper;
 
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.bean.MediaStateInfo;
+import com.hpplay.bean.WebPushInfo;
 import com.hpplay.callback.ConnectStateCallback;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -175,5 +178,20 @@ public class LeLinkSocketClientTest {
         client.playVideo((result, id) -> results.add(result), 3, "http://live.example/cctv1.m3u8", 0);
         assertEquals(false, nextResult());
         assertEquals("error", states.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aChineseDanmuWithASixDigitColourReachesTheTvWholeAndColoured() throws Exception {
+        LeLinkSocketClient client = LeLinkSocketClient.getInstance();
+        client.connectDevice(RuntimeEnvironment.getApplication(), device(startTv()), stateCallback);
+        WebPushInfo danmu = new WebPushInfo();
+        danmu.setContent("这个节目真好看");
+        danmu.setFontColor("ff0000");
+        client.sendDanmu((result, id) -> results.add(result), 5, danmu, 0);
+        assertEquals(true, nextResult());
+        String request = nextRequest("POST /app_danmu_sendtext");
+        String body = request.substring(request.indexOf("\r\n\r\n") + 4);
+        assertTrue(request, request.contains("Content-Length: " + body.getBytes(StandardCharsets.UTF_8).length + "\r\n"));
+        assertEquals(0xffff0000, new JSONObject(body).getJSONArray("data").getJSONObject(0).getInt("fontcolor"));
     }
 }
