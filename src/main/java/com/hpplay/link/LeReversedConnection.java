@@ -87,6 +87,7 @@ public class LeReversedConnection {
 
     // Sends the request, then reads reverse-channel events until the connection ends
     private void startReceiveLoop(final StringBuffer buffer) {
+        final Socket loopSocket = socket;
         new NativeRunnable(null, 0) {
             @Override
             public Object doInBackground() {
@@ -220,7 +221,7 @@ public class LeReversedConnection {
                                 // holds a second JSON object.
                                 String[] splitData = data.split("\r\n\r\n");
 
-                                String adData = splitData[1];
+                                String adData = splitData.length > 1 ? splitData[1] : "";
 
                                 try {
                                     adData = new JSONObject(adData).optString("data");
@@ -330,7 +331,9 @@ public class LeReversedConnection {
                 } catch (Exception e) {
                     LeLog.w(TAG, e);
                     LeLog.i(TAG, "Exception HPPLAY_LINK_DISCONNECT");
-                    state = -1;
+                    if (socket == loopSocket) {
+                        state = -1;
+                    }
 
                 } finally {
 
@@ -338,7 +341,7 @@ public class LeReversedConnection {
                     // Reports a disconnect only for a channel that was live and that this loop
                     // ended. After an outside close() or a busy notice, connected is already
                     // false.
-                    if (state == -1 && connected) {
+                    if (socket == loopSocket && state == -1 && connected) {
 
                         if (connectStateCallback != null) {
                             connectStateCallback.onDisConnect();
@@ -347,7 +350,9 @@ public class LeReversedConnection {
                             SystemUtils.sendBroadcastAction("com.hpplay.happycast.disconnect");
                         }
                     }
-                    close();
+                    if (socket == loopSocket) {
+                        close();
+                    }
                 }
 
                 return null;
@@ -358,8 +363,7 @@ public class LeReversedConnection {
 
     /**
      * Writes one request and reads a single reply of up to 2048 bytes. On an I/O error it
-     * reconnects from scratch. initSocket sends this again, so a failing link keeps retrying
-     * through here.
+     * closes the link and throws, leaving any retry to initSocket.
      */
     private byte[] sendAndRead(byte[] sendData) {
 
@@ -377,9 +381,8 @@ public class LeReversedConnection {
         } catch (IOException e) {
             LeLog.w(TAG, "----sendData---IOException---");
             close();
-            state = 1;
-            initSocket();
             LeLog.w(TAG, e);
+            throw new RuntimeException(e);
         }
 
         return buffer;
@@ -457,6 +460,15 @@ public class LeReversedConnection {
 
                 this.sendPostReverse();
                 this.sendScrubRequest();
+
+                if (connectStateCallback != null) {
+                    connectStateCallback.onConnected();
+                    SystemUtils.setCastDeviceInfo(deviceInfo);
+                    StatsReporter.reportEvent("connect_ok_200", (Map) null);
+                    LeLog.i(TAG, "mConnetStateCallBack.onConnected");
+                } else {
+                    SystemUtils.sendBroadcastAction("com.hpplay.happycast.connect");
+                }
             } catch (Exception e1) {
                 StatsReporter.reportEvent("connect_error_203", (Map) null);
 
