@@ -188,6 +188,7 @@ public class MirrorController {
 						+ (HpplayLinkControl.getInstance().getContext() == null));
 				// If registration fails, everything is torn down, including the service started
 				// above.
+				receiver = null;
 				closeRecord();
 				LeLog.w(TAG, e);
 			}
