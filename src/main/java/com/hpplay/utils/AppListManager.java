@@ -102,7 +102,7 @@ public class AppListManager {
     }
 
     public void loadLeboApps(Context context, CastDeviceInfo info) {
-        if (context == null || !SystemUtils.isDebugMode())
+        if (context == null || SystemUtils.isDebugMode())
             return;
         new Thread(new Runnable() {
 
@@ -140,7 +140,7 @@ public class AppListManager {
             public Object doInBackground() {
                 LeLog.d(TAG, "---downOtherApp---");
                 try {
-                    String httpUrl = "http://" + deviceInfo.getDeviceIp() + ":" + deviceInfo.getRemotePort() + "/www.hpplay.com.cn/tv/app/Download=" + downloadUrl + "&callback=123&apkname=" + new String(Base64.encode(iconName.getBytes(), Base64.DEFAULT));
+                    String httpUrl = "http://" + deviceInfo.getDeviceIp() + ":" + deviceInfo.getRemotePort() + "/www.hpplay.com.cn/tv/app/Download=" + downloadUrl + "&callback=123&apkname=" + new String(Base64.encode(iconName.getBytes(), Base64.NO_WRAP));
                     HttpUtils.httpPost(context, httpUrl);
                 } catch (Exception e) {
                     LeLog.w(TAG, e);
