@@ -4,6 +4,7 @@ import android.content.Context
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 fun downloadFile(context: Context, fileName: String, url: String, cacheFile: File) {
     // Runs in GlobalScope on the IO dispatcher, so the call returns at once and the download is
     // not cancelled with any screen.
-    val launch = GlobalScope.launch(Dispatchers.IO) {
+    val launch = GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }) {
         val dir = context.filesDir.absolutePath
         val tempFile = File("$dir/temp_$fileName")
         val httpURLConnection = URL(url).openConnection()
