@@ -57,7 +57,9 @@ public class KeyBoardSendUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                DatagramSocket own = null;
                 try (DatagramSocket socket = new DatagramSocket()) {
+                    own = socket;
                     scanSocket = socket;
                     socket.setBroadcast(true);
                     socket.setSoTimeout(ROUND_MS);
@@ -91,11 +93,13 @@ public class KeyBoardSendUtil {
                     }
                 } catch (Exception e) {
                     Log.w(TAG, "scan ended: " + e);
-                    if (scanSocket != null) {
+                    if (scanSocket == own) {
                         HandlerUtils.post(callback::scanError);
                     }
                 } finally {
-                    scanSocket = null;
+                    if (scanSocket == own) {
+                        scanSocket = null;
+                    }
                 }
             }
         }, "lrc-scan").start();
