@@ -138,6 +138,9 @@ public class SceManager {
     }
 
     public int setPlayerSpeed(double playerSpeed) {
+        if (helper != null && !helper.isLoadSoSuccess ()) {
+            return -1;
+        }
         if (this.mSceAgent != null) {
             return this.mSceAgent.setPlayerSpeed(playerSpeed);
         }
