@@ -129,8 +129,8 @@ class MbQueue {
 
     /**
      * Sends all stored events as one JSON array whose "csum" header is the MD5 of that exact body.
-     * The store is cleared only if send returns; on an exception the events stay for the next
-     * upload.
+     * The store is cleared only if the server answers with a success status; otherwise the events
+     * stay for the next upload.
      */
     private static class UploadTask implements Runnable {
 
@@ -217,6 +217,12 @@ class MbQueue {
                 }
 
                 request.send(data).body();
+
+                int code = request.code();
+                if (code < 200 || code >= 300) {
+                    MbLogger.i("Upload failed : " + code);
+                    return;
+                }
 
                 // No push can run between queryAll and here, since both tasks share the worker
                 // thread. Only the uploaded events are cleared.

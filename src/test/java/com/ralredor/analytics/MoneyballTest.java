@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -96,6 +99,29 @@ public class MoneyballTest {
         assertEquals(5, MbDatabase.getInstance().count());
 
         server = StubServer.start(tmp.newFolder("data2"));
+        Moneyball.dump();
+        drain();
+        assertEquals(5, server.kept("analytics-events").size());
+        assertEquals(0, MbDatabase.getInstance().count());
+    }
+
+    @Test
+    public void aBatchTheServerAnswersWithAnErrorStaysForTheNextUpload() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            System.setProperty(StubServer.BASE_PROPERTY, "http://localhost:" + busy.getAddress().getPort());
+            push(5);
+            assertEquals(5, MbDatabase.getInstance().count());
+        } finally {
+            busy.stop(0);
+            System.setProperty(StubServer.BASE_PROPERTY, server.baseUrl());
+        }
+
         Moneyball.dump();
         drain();
         assertEquals(5, server.kept("analytics-events").size());
