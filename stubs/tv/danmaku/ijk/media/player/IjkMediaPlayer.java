@@ -45,6 +45,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     /** Bumped by reset/release so that a probe still running is dropped. */
     private int generation;
     private String dataSource;
+    private Map<String, String> headers;
     private long durationMs;
     private int videoWidth;
     private int videoHeight;
@@ -82,6 +83,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         state = INITIALIZED;
     }
 
+    /** Sets the source with request headers that its http request sends. */
+    public void setDataSource(String path, Map<String, String> headers) throws IOException {
+        setDataSource(path);
+        this.headers = headers;
+    }
+
     @Override
     public String getDataSource() {
         return dataSource;
@@ -105,9 +112,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         state = PREPARING;
         final int run = ++generation;
         final String source = dataSource;
+        final Map<String, String> sent = headers;
         Thread probe = new Thread(() -> {
             try {
-                final long[] info = probe(source);
+                final long[] info = probe(source, sent);
                 handler.post(() -> onProbed(run, info));
             } catch (IOException | RuntimeException e) {
                 handler.post(() -> {
@@ -222,6 +230,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         handler.removeCallbacksAndMessages(null);
         state = IDLE;
         dataSource = null;
+        headers = null;
         durationMs = 0;
         videoWidth = 0;
         videoHeight = 0;
@@ -382,7 +391,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     // ---- opening a source (no decoding) ----
 
     /** {duration ms, width, height} of a source it can open, else IOException. */
-    static long[] probe(String source) throws IOException {
+    static long[] probe(String source, Map<String, String> headers) throws IOException {
         if (source == null || source.isEmpty()) {
             throw new IOException("no source");
         }
@@ -390,7 +399,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         Uri uri = Uri.parse(source);
         String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase();
         if (scheme.equals("http") || scheme.equals("https")) {
-            head = readHttp(source, uri.getHost());
+            head = readHttp(source, uri.getHost(), headers);
         } else if (scheme.isEmpty() || scheme.equals("file")) {
             File file = new File(scheme.isEmpty() ? source : uri.getPath());
             if (!file.isFile() || !file.canRead()) {
@@ -411,13 +420,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return info;
     }
 
-    private static byte[] readHttp(String source, String host) throws IOException {
+    private static byte[] readHttp(String source, String host, Map<String, String> headers) throws IOException {
         if (host == null || !InetAddress.getByName(host).isLoopbackAddress()) {
             throw new IOException("not reachable: " + source);
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
         try {
             int code = connection.getResponseCode();
             if (code < 200 || code > 299) {

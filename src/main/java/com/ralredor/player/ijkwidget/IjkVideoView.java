@@ -248,7 +248,7 @@ public class IjkVideoView extends FrameLayout {
         player.setSpeed(speed);
         renderView.bindPlayer(player);
         try {
-            player.setDataSource(url);
+            player.setDataSource(url, headers);
             player.prepareAsync();
             currentState = STATE_PREPARING;
         } catch (IOException | IllegalStateException e) {

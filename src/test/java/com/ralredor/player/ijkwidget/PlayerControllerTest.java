@@ -14,10 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -75,5 +80,33 @@ public class PlayerControllerTest {
         assertTrue(looping.getCurrentPosition() < 2000);
         assertTrue(ended[0]);
         assertFalse(once.isPlaying());
+    }
+
+    @Test
+    public void aStreamThatNeedsRequestHeadersOpensWithThem() throws Exception {
+        HttpServer cdn = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cdn.createContext("/", exchange -> {
+            byte[] body = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nseg0.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8);
+            boolean allowed = "https://tv.example/".equals(exchange.getRequestHeaders().getFirst("Referer"));
+            exchange.sendResponseHeaders(allowed ? 200 : 403, allowed ? body.length : -1);
+            if (allowed) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        cdn.start();
+        try {
+            PlayerController player = new PlayerController(RuntimeEnvironment.getApplication(), 2, 0, false, 0, 1);
+            player.setVideoPath("http://127.0.0.1:" + cdn.getAddress().getPort() + "/live.m3u8",
+                    Collections.singletonMap("Referer", "https://tv.example/"));
+            // an HTTP source: give its request up to five seconds
+            for (int i = 0; i < 500 && player.getDuration() <= 0; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("the source was not opened", player.getDuration() > 0);
+        } finally {
+            cdn.stop(0);
+        }
     }
 }
