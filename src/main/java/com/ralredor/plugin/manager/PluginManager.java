@@ -110,11 +110,15 @@ public class PluginManager {
             return url;
         }
         prepare();
+        Future<?> crawl = null;
         try {
-            Future<?> crawl = executor.submit(new CrawlCallable(INSTANCE, context, url));
+            crawl = executor.submit(new CrawlCallable(INSTANCE, context, url));
             Object resolved = crawl.get(CRAWL_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             return resolved instanceof String && !TextUtils.isEmpty((String) resolved) ? (String) resolved : url;
         } catch (Exception e) {
+            if (crawl != null) {
+                crawl.cancel(true);
+            }
             Log.w(TAG, "crawl failed: " + e);
             return url;
         }
