@@ -50,7 +50,7 @@ public class OrderActivity extends BaseActivity {
 
     private void loadOrders() {
         orders = EpgManager.getInstance().getUpcoming();
-        Log.e("XDD", "" + orders.size());
+        Log.e("XDD", "" + (orders == null ? 0 : orders.size()));
         if (orders == null || orders.size() == 0) {
             mNoOrderChannelLayout.setVisibility(View.VISIBLE);
         } else {
