@@ -165,6 +165,7 @@ public class SplashActivity extends BaseActivity {
             public void onResult(int status, String message) {
                 switch (status) {
                     case 0:
+                        awaitLatchThenMain();
                         LogUtil.debug("SplashActivity", "LOAD_FAILED");
                         break;
                     case 1:
