@@ -136,6 +136,8 @@ public abstract class RecyclerBannerBase<L extends RecyclerView.LayoutManager,A 
                         bannerRecycler.smoothScrollToPosition(++currentPosition);
                     }
                     handler.sendEmptyMessageDelayed(scrollMessage, interval);
+                } else {
+                    playing = false;
                 }
             }
             return false;
@@ -391,6 +393,9 @@ public abstract class RecyclerBannerBase<L extends RecyclerView.LayoutManager,A 
 
 
     public void setAutoPlaying(boolean autoPlaying) {
+        if (!autoPlaying) {
+            setPlaying(false);
+        }
         this.autoPlaying = autoPlaying;
         setPlaying(autoPlaying);
     }
