@@ -398,9 +398,12 @@ public abstract class BaseActivity extends TGBaseActivity {
     }
 
     /**
-     * An empty results array counts as all granted.
+     * An empty results array counts as not granted.
      */
     protected boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
