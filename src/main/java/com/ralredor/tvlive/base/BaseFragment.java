@@ -41,6 +41,7 @@ public abstract class BaseFragment extends Fragment {
      */
     private boolean isPrepared = false;//view是否加载好
     private boolean isFirst = true;
+    private boolean isVisibleHintPending = false;
     // 快速点击双屏蔽
     private long lastClickTime = 0;
 
@@ -78,6 +79,10 @@ public abstract class BaseFragment extends Fragment {
         // can run more than once.
         prepareLoad();
         loadBaseData();
+        if (isVisibleHintPending && getUserVisibleHint()) {
+            isVisibleHintPending = false;
+            setUserVisibleHint(true);
+        }
         TrackFix.getInstance().fragmentTrackCreateView(getActivity(), contentView, getClass().getName());
         return contentView;
     }
@@ -171,6 +176,7 @@ public abstract class BaseFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         //配合onCreateView进行初始化的判断
         if (contentView == null) {
+            isVisibleHintPending = isVisibleToUser;
             return;
         }
         if (isFirstVisible && isVisibleToUser) {
