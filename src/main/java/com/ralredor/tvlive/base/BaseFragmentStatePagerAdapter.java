@@ -36,6 +36,11 @@ public class BaseFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         int count = mTitles == null ? 0 : mTitles.size();
         if (position < 0 || position >= count) {
