@@ -101,7 +101,7 @@ public class BaseHeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerVie
             // With 2 headers and 10 inner items, position 12 maps to footer index 0.
             return mFooters.keyAt(position - getHeaderViewCount() - getInnerItemCount());
         }
-        return super.getItemViewType(position - getHeaderViewCount());
+        return mInnerAdapter.getItemViewType(position - getHeaderViewCount());
     }
 
     @NonNull
