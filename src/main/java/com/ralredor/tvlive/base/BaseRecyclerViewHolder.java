@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
     public BaseRecyclerViewHolder setTextSize(@IdRes int viewId, @DimenRes int resId) {
         try {
             TextView v = findViewById(viewId);
-            v.setTextSize(resId);
+            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, v.getResources().getDimension(resId));
         } catch (Exception e) {
         }
         return this;
