@@ -122,8 +122,10 @@ public class CommonFragment extends AbsFragment {
             return;
         }
         List<String> denyPermissions = new ArrayList<>();
+        boolean allGranted = true;
         for (String permission : permissions) {
             int checkPermission = ContextCompat.checkSelfPermission(GlobalApplication.appContext, permission);
+            allGranted &= checkPermission == PackageManager.PERMISSION_GRANTED;
             if (checkPermission != PackageManager.PERMISSION_GRANTED
                     && PermissionHelper.canRequestPermission(permission)) {
                 denyPermissions.add(permission);
@@ -137,10 +139,12 @@ public class CommonFragment extends AbsFragment {
             requestPermissionLauncher.launch(tempPermissions);
         } else {
             // With nothing to request, the result is reported with a null map, and
-            // onPermissionsAllGranted receives the full input array, including permissions skipped
-            // by canRequestPermission.
+            // onPermissionsAllGranted receives the full input array only when every permission in
+            // it is already granted.
             onPermissionsRequestResult(null);
-            onPermissionsAllGranted(permissions);
+            if (allGranted) {
+                onPermissionsAllGranted(permissions);
+            }
         }
     }
 
