@@ -211,6 +211,9 @@ public class ChannelManager {
 
     /** The channel shown now; a new channel starts its own watching time. */
     public static void setCurrentChannel(ChannelEntity channel) {
+        if (channel != currentChannel) {
+            INSTANCE.reportCurrentChannel();
+        }
         currentChannel = channel;
     }
 
@@ -370,8 +373,8 @@ public class ChannelManager {
             return;
         }
         reportCurrentChannel();
-        playStartTime = System.currentTimeMillis();
         setCurrentChannel(channel);
+        playStartTime = System.currentTimeMillis();
     }
 
     /** Records the watching time of the channel playing, up to now. */

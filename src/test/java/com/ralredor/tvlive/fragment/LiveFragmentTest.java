@@ -13,7 +13,9 @@ import android.widget.ListView;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.activities.MainActivity;
 import com.ralredor.tvlive.bll.ChannelManager;
+import com.ralredor.tvlive.bll.FrequentChannelManager;
 import com.ralredor.tvlive.callback.LoadCallback;
+import com.ralredor.tvlive.dal.ChannelDBHelper;
 import com.ralredor.tvlive.entity.ChannelEntity;
 import com.ralredor.tvlive.entity.EpgEntity;
 import com.selnofen.sdk.player.ThinkoPlayerView;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +91,8 @@ public class LiveFragmentTest {
         // stopped, not destroyed: MainActivity.onDestroy ends the process (System.exit)
         controller.pause().stop();
         ChannelManager.setCurrentChannel(null);
+        // leaving the channel records its watching time: drop it, as later tests start with none
+        ChannelDBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteWatchingInfoBefore(Long.MAX_VALUE);
         ChannelManager.getInstance().setCategories(new java.util.ArrayList<>());
         server.close();
     }
@@ -161,5 +166,26 @@ public class LiveFragmentTest {
         ThinkoPlayerView player = (ThinkoPlayerView) playerParent.getChildAt(0);
         assertEquals(server.baseUrl() + "/live/cctv1.m3u8", player.getDataSource());
         assertEquals("cctv1", ChannelManager.getCurrentChannel().getId());
+    }
+
+    @Test
+    public void switchingChannelsCountsTheWatchingTimeToTheChannelLeft() throws Exception {
+        // the start (SplashActivity) opens the watching records
+        FrequentChannelManager frequent = FrequentChannelManager.getInstance();
+        frequent.init(RuntimeEnvironment.getApplication());
+        ChannelDBHelper records = ChannelDBHelper.getInstance(RuntimeEnvironment.getApplication());
+        records.deleteWatchingInfoBefore(Long.MAX_VALUE);
+        LiveFragment live = liveFragment();
+        LiveBottomFragment bottom = (LiveBottomFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("LiveBottomFragment");
+        ListView channels = bottom.getView().findViewById(R.id.slide_list_view);
+        channels.performItemClick(null, 0, 0);
+        waitFor(() -> live.getVideoView().isPlaying());
+        Thread.sleep(50);
+
+        channels.performItemClick(null, 1, 1);
+        waitFor(frequent::hasFrequentChannels);
+
+        assertEquals(Arrays.asList(ChannelManager.getChannelList().get(0)), frequent.getFrequentChannels());
     }
 }
