@@ -125,6 +125,7 @@ public class EpgManager {
         if (epgs == null) {
             return;
         }
+        epgList = epgs;
         for (EpgEntity epg : epgs) {
             if (epg != null && epg.getStatus() == 3 && findRemind(epg) != null) {
                 epg.setStatus(4);
