@@ -141,6 +141,10 @@ class PagerBottomTabStrip extends LinearLayout{
     protected TabStripBuilder bindController(TabController controller){
         tabItems.clear();
         removeAllViews();
+        laidOut = false;
+        initialSelectionDone = false;
+        selectedIndex = previousIndex = 0;
+        unselectedWidth = 0;
         this.controller = controller;
         return new DefaultTabBuilder();
     }
