@@ -88,7 +88,7 @@ public class ChannelInfoDao {
     private void compareEntityUrl(ChannelEntity channelEntity, ChannelEntity channelEntity2) {
         try {
             List<StreamEntity> channelStreamDataSync = channelEntity2.getChannelStreamDataSync();
-            List<StreamEntity> channelStreamDataSync2 = channelEntity2.getChannelStreamDataSync();
+            List<StreamEntity> channelStreamDataSync2 = channelEntity.getChannelStreamDataSync();
             ArrayList arrayList = new ArrayList();
             for (StreamEntity streamEntity : channelStreamDataSync) {
                 Iterator<StreamEntity> it = channelStreamDataSync2.iterator();
@@ -194,7 +194,7 @@ public class ChannelInfoDao {
     public void deleteBySql_All() {
         if (PreferenceStore.getInstance().getBooleanOr("isSaveDiy", true)) {
             try {
-                this.dao.queryRaw("delete from tb_channel_info where parentItemId not like '-2' ");
+                this.dao.executeRaw("delete from tb_channel_info where parentItemId not like '-2' ");
                 LogUtil.logDebug("ChannelInfoDao:", "clear db");
                 return;
             } catch (Exception unused) {
@@ -239,7 +239,7 @@ public class ChannelInfoDao {
 
     public void deleteForceAll() {
         try {
-            this.dao.queryRaw("delete from tb_channel_info");
+            this.dao.executeRaw("delete from tb_channel_info");
         } catch (Exception e) {
             LogUtil.printThrowable(e);
         }
@@ -409,7 +409,8 @@ public class ChannelInfoDao {
         try {
             String str2 = "%" + str + "%";
             QueryBuilder<ChannelEntity, Integer> queryBuilder = this.dao.queryBuilder();
-            queryBuilder.offset(j3).limit(j2).distinct().groupBy("channelId").where().eq("statusChannel", "0").and().like("name", str2).or().like("subName", str2);
+            Where<ChannelEntity, Integer> where = queryBuilder.offset(j3).limit(j2).distinct().groupBy("channelId").where();
+            where.and(where.eq("statusChannel", "0"), where.or(where.like("name", str2), where.like("subName", str2)));
             return queryBuilder.query();
         } catch (Exception e) {
             LogUtil.printThrowable(e);
@@ -519,7 +520,7 @@ public class ChannelInfoDao {
      * createOrUpdateChannelByChannelName swallows its own errors, so a failed row neither aborts
      * nor rolls back the others.
      */
-    public int insertUserAddChannelByBatch(final List<ChannelEntity> list) {
+    public synchronized int insertUserAddChannelByBatch(final List<ChannelEntity> list) {
         int size = list == null ? 0 : list.size();
         if (size == 0) {
             return 0;
@@ -847,8 +848,8 @@ public class ChannelInfoDao {
     }
 
     /**
-     * Rows viewed at least once, newest lastModifiedTime first. That value comes from
-     * elapsedRealtime, so the order is chronological only within one boot.
+     * Rows viewed at least once, newest lastModifiedTime first. That value is wall-clock time in
+     * milliseconds.
      */
     public synchronized List<ChannelEntity> queryHistory() {
         try {
@@ -896,9 +897,8 @@ public class ChannelInfoDao {
             }
             UpdateBuilder<ChannelEntity, Integer> updateBuilder = this.dao.updateBuilder();
             updateBuilder.where().eq("name", name).and().eq("parentItemId", parentItemId);
-            // elapsedRealtime counts from device boot and restarts at zero after a reboot, so
-            // these values cannot be compared across reboots.
-            updateBuilder.updateColumnValue("viewed", queryForFirst.viewed + 1).updateColumnValue("lastModifiedTime", Long.valueOf(SystemClock.elapsedRealtime()));
+            // Wall-clock time, so these values stay comparable across reboots.
+            updateBuilder.updateColumnValue("viewed", queryForFirst.viewed + 1).updateColumnValue("lastModifiedTime", Long.valueOf(System.currentTimeMillis()));
             if (updateBuilder.update() > 0) {
                 return true;
             }
@@ -1099,7 +1099,7 @@ public class ChannelInfoDao {
      * True only if every entry updated a row. Entries skipped because their EPG was already valid
      * count as misses.
      */
-    public boolean updateChannelPlayBillBatch(final Map<String, String> map) {
+    public synchronized boolean updateChannelPlayBillBatch(final Map<String, String> map) {
         int size = map == null ? 0 : map.size();
         if (size == 0) {
             return false;
@@ -1191,9 +1191,8 @@ public class ChannelInfoDao {
                                         queryForFirst.isVip = channelEntity.isVip;
                                         queryForFirst.delayDay = channelEntity.delayDay;
                                         queryForFirst.isTimeShift = channelEntity.isTimeShift;
-                                        // elapsedRealtime again: this value is relative to boot,
-                                        // not wall-clock time.
-                                        queryForFirst.lastModifiedTime = SystemClock.elapsedRealtime();
+                                        // Wall-clock time, matching saveHistory.
+                                        queryForFirst.lastModifiedTime = System.currentTimeMillis();
                                         queryForFirst.userSelfSourceType = channelEntity.userSelfSourceType;
                                         create = this.dao.update(queryForFirst);
                                     } else {

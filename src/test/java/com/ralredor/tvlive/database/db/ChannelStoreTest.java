@@ -100,6 +100,18 @@ public class ChannelStoreTest {
     }
 
     @Test
+    public void aSearchLeavesOutDisabledChannels() {
+        ChannelInfoDao dao = ChannelInfoDao.getInstance(context);
+        ChannelEntity off = channel("old5", "旧频道", "cctv");
+        off.setSubName("体育");
+        off.statusChannel = 1;
+        assertTrue(dao.insertAllChannelsByBatch(Arrays.asList(channel("cctv5", "CCTV-5 体育", "cctv"), off)));
+        List<ChannelEntity> found = dao.getChannelsByKeyword(1, 10, "体育");
+        assertEquals(1, found.size());
+        assertEquals("cctv5", found.get(0).getChannelId());
+    }
+
+    @Test
     public void anOlderDatabaseIsUpgradedWithItsRowsKept() {
         // A version-17 database: its type table has no reportCode and no oldId yet.
         ORMDatabaseHelper.getInstance(context).getWritableDatabase();

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ralredor.tvlive.P2Session;
 import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.widget.dialog.OxDialog;
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +61,22 @@ public class ShareCodeAddChannelActivityTest {
         }
         assertEquals(Integer.valueOf(2), streams.get("家庭台"));
         assertEquals(Integer.valueOf(1), streams.get("电影台"));
+    }
+
+    @Test
+    public void aSharedCodeAddsItsSourcesToAnImportedChannelOfTheSameName() throws Exception {
+        ChannelEntity earlier = new ChannelEntity();
+        earlier.setName("家庭台");
+        earlier.setParentItemId("-2");
+        earlier.setUserSelfSourceType(10);
+        earlier.setStreamsJson("[{\"url\":\"http://media.example/family/0.m3u8\"}]");
+        ChannelInfoDao dao = ChannelInfoDao.getInstance(RuntimeEnvironment.getApplication());
+        dao.insertUserAddChannelByBatch(Collections.singletonList(earlier));
+        ShareCodeAddChannelActivity page = open();
+        page.mShareCodeEt.setText("246813");
+        page.onPageClick(page.mTvShareCodeAddBtn);
+
+        assertTrue(P2Session.await(() -> dao.queryUserAddChannelByName("家庭台").getChannelStreamDataSync().size() == 3));
     }
 
     @Test
