@@ -70,9 +70,11 @@ public class RadioChannelDao {
         }
 
         int count = 0;
+        DatabaseConnection databaseConnection = null;
+        Savepoint savepoint = null;
         try {
-            DatabaseConnection databaseConnection = getDao().startThreadConnection();
-            Savepoint savepoint = databaseConnection.setSavePoint(null);
+            databaseConnection = getDao().startThreadConnection();
+            savepoint = databaseConnection.setSavePoint(null);
             // The table is emptied first, so the update below can only match rows inserted earlier
             // in this loop, that is, repeated names in the list.
             deleteAllRadioCache();
@@ -91,10 +93,24 @@ public class RadioChannelDao {
                 }
             }
             databaseConnection.commit(savepoint);
-            getDao().endThreadConnection(databaseConnection);
         } catch (SQLException e) {
             e.printStackTrace();
             LogUtil.b("DbBug", "insertRadioChannelListBatch :" + Log.getStackTraceString(e));
+            if (databaseConnection != null && savepoint != null) {
+                try {
+                    databaseConnection.rollback(savepoint);
+                } catch (SQLException re) {
+                    LogUtil.i(re);
+                }
+            }
+        } finally {
+            if (databaseConnection != null) {
+                try {
+                    getDao().endThreadConnection(databaseConnection);
+                } catch (SQLException ee) {
+                    LogUtil.i(ee);
+                }
+            }
         }
         // Example: 3 distinct channels, each inserted once, give count 3 and true. An exception
         // after two inserts gives 2 and false.
