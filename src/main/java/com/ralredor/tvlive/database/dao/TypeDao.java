@@ -44,9 +44,31 @@ public class TypeDao {
         this.dao = null;
     }
 
+    private void rollbackQuietly(DatabaseConnection conn, Savepoint savePoint) {
+        if (conn == null) {
+            return;
+        }
+        try {
+            conn.rollback(savePoint);
+        } catch (Exception e) {
+            LogUtil.i(e);
+        }
+    }
+
+    private void endQuietly(DatabaseConnection conn) {
+        if (conn == null) {
+            return;
+        }
+        try {
+            dao.endThreadConnection(conn);
+        } catch (Exception e) {
+            LogUtil.i(e);
+        }
+    }
+
     public void deleteBySql_All() {
         try {
-            dao.queryRaw("delete from tb_type_info");
+            dao.executeRaw("delete from tb_type_info");
         } catch (Exception e) {
             LogUtil.i(e);
         }
@@ -90,9 +112,11 @@ public class TypeDao {
         // Locks on the class, while the synchronized methods lock on the instance, so this block
         // does not exclude them.
         synchronized (TypeDao.class) {
+            DatabaseConnection conn = null;
+            Savepoint savePoint = null;
             try {
-                DatabaseConnection conn = dao.startThreadConnection();
-                Savepoint savePoint = conn.setSavePoint(null);
+                conn = dao.startThreadConnection();
+                savePoint = conn.setSavePoint(null);
                 for (int i = 0; i < size; i++) {
                     ChannelType type = broTypeList.get(i);
                     String id = type.getId();
@@ -121,9 +145,11 @@ public class TypeDao {
                     }
                 }
                 conn.commit(savePoint);
-                dao.endThreadConnection(conn);
             } catch (Exception e) {
                 LogUtil.i(e);
+                rollbackQuietly(conn, savePoint);
+            } finally {
+                endQuietly(conn);
             }
         }
         // Example: 5 types, all with ids and each touching one row, give count 5 and true.
@@ -211,9 +237,11 @@ public class TypeDao {
         if (list == null || list.isEmpty()) {
             return false;
         }
+        DatabaseConnection connection = null;
+        Savepoint savePoint = null;
         try {
-            DatabaseConnection connection = dao.startThreadConnection();
-            Savepoint savePoint = connection.setSavePoint(null);
+            connection = dao.startThreadConnection();
+            savePoint = connection.setSavePoint(null);
             for (ChannelType type : list) {
                 UpdateBuilder<ChannelType, Integer> updateBuilder = dao.updateBuilder();
                 updateBuilder.where().eq("id", type.id);
@@ -221,10 +249,12 @@ public class TypeDao {
                 updateBuilder.update();
             }
             connection.commit(savePoint);
-            dao.endThreadConnection(connection);
             return true;
         } catch (Exception e) {
             LogUtil.i(e);
+            rollbackQuietly(connection, savePoint);
+        } finally {
+            endQuietly(connection);
         }
         return false;
     }
