@@ -62,7 +62,7 @@ public class DsjThreadManager {
      * reached, new work is rejected.
      */
     private ExecutorService getExecutorService() {
-        if (mExecutor == null)
+        if (mExecutor == null || mExecutor.isShutdown())
             mExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE_SECONDS,
                     TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128), mThreadFactory);
 
@@ -89,7 +89,7 @@ public class DsjThreadManager {
     }
 
     private ScheduledExecutorService getScheduleExecutor() {
-        if (mScheduleExecutor == null)
+        if (mScheduleExecutor == null || mScheduleExecutor.isShutdown())
             mScheduleExecutor = Executors.newSingleThreadScheduledExecutor();
         return mScheduleExecutor;
     }
