@@ -47,7 +47,10 @@ public class ORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public void clear() {
-        if (databaseHelper != null) databaseHelper.close();
+        if (databaseHelper != null) {
+            databaseHelper.close();
+            databaseHelper = null;
+        }
     }
 
     /**
