@@ -118,8 +118,8 @@ public class CommonPriorityDialog extends AlertDialog implements DialogInterface
     }
 
     /**
-     * Dismisses only when the base context is an Activity that is not finishing and the dialog is
-     * showing. Otherwise the call does nothing, and any exception is swallowed.
+     * Dismisses only when the base context is an Activity and the dialog is showing. Otherwise the
+     * call does nothing, and any exception is swallowed.
      */
     public void dismiss() {
         try {
@@ -129,7 +129,7 @@ public class CommonPriorityDialog extends AlertDialog implements DialogInterface
                 context = ((ContextWrapper) context).getBaseContext();
             }
 
-            if (context instanceof Activity && !((Activity) context).isFinishing() && this.isShowing()) {
+            if (context instanceof Activity && this.isShowing()) {
                 super.dismiss();
             }
         } catch (Throwable throwable) {
