@@ -22,9 +22,9 @@ public final class LifeCycle {
             bindingFragment.lifeCycleObserver.addFragmentLifeCycleCallback(lifeCycleCallback);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(bindingFragment, "_BINDING_FRAGMENT_");
-            // The commit runs later, so the returned observer's mState stays -1 until the fragment
-            // attaches.
+            // Runs the commit at once, so a later lookup in this manager finds the fragment.
             transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         } else {
             // Each call registers the callback again on the existing observer.
             bindingFragment.lifeCycleObserver.addFragmentLifeCycleCallback(lifeCycleCallback);
