@@ -77,8 +77,8 @@ public class RecyclerNav extends SafeRecyclerView {
 
     public final void replaceDataByPosition(int toPos, NavItemData data) {
         if (toPos < navAdapter.navItemData.size() && toPos >= 0) {
-            navAdapter.navItemData.add(toPos, data);
-            navAdapter.notifyItemInserted(toPos);
+            navAdapter.navItemData.set(toPos, data);
+            navAdapter.notifyItemChanged(toPos);
         }
     }
 
@@ -89,7 +89,7 @@ public class RecyclerNav extends SafeRecyclerView {
                     && NavUtils.isValidPosition(adapter.navItemData, toPos)) {
                 NavItemData data = adapter.navItemData.remove(fromPos);
                 adapter.navItemData.add(Math.min(toPos, adapter.navItemData.size()), data);
-                adapter.notifyItemRangeRemoved(fromPos, toPos);
+                adapter.notifyItemRangeChanged(Math.min(fromPos, toPos), Math.abs(toPos - fromPos) + 1);
             }
         }
     }
