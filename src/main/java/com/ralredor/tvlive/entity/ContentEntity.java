@@ -160,9 +160,9 @@ public class ContentEntity implements Serializable, Comparable<ContentEntity>, M
 
     @Override
     public int hashCode() {
-        // The title and both times are concatenated as text, e.g. "News", 100, 200 hashes
-        // "News100200". A null title contributes "null".
-        return (title + startTime + endTime).hashCode();
+        // The channelId and title are concatenated as text, matching the fields used by equals.
+        // A null channelId or title contributes "null".
+        return (channelId + "|" + title).hashCode();
     }
 
     public boolean isChecked() {
@@ -272,6 +272,6 @@ public class ContentEntity implements Serializable, Comparable<ContentEntity>, M
     @Override
     public int compareTo(ContentEntity o) {
         // Orders by startTime, earlier first.
-        return (int) (this.startTime - o.startTime);
+        return Long.compare(this.startTime, o.startTime);
     }
 }
