@@ -35,8 +35,8 @@ public class DeviceActiveUploadConfig implements Serializable {
         int size = activeTime.size();
         if (size > 0) {
             boolean isAdd = false;
-            // Scans from the newest entry and adds the timestamp once any stored entry falls on an
-            // earlier calendar day. With only one entry on the same day, nothing is added.
+            // Checks the newest entry and adds the timestamp only if it falls on an earlier
+            // calendar day. With only one entry on the same day, nothing is added.
             for (int i = size - 1; i >= 0; i--) {
                 Long longTimeStamp = activeTime.get(i);
                 mCalendar.setTimeInMillis(longTimeStamp);
@@ -51,6 +51,7 @@ public class DeviceActiveUploadConfig implements Serializable {
                     isAdd = true;
                     break;
                 }
+                break;
             }
             if (isAdd) activeTime.add(timeStamp);
         } else {

@@ -26,8 +26,8 @@ public class UserActiveUploadConfig implements Serializable {
     }
 
     /**
-     * Appends only if some stored time falls on an earlier calendar day (default time zone) than
-     * the new one; the first time is always kept.
+     * Appends only if the newest stored time falls on an earlier calendar day (default time zone)
+     * than the new one; the first time is always kept.
      */
     public void addActiveTime(Long activeTime) {
         if (this.activeTime == null) {
@@ -41,7 +41,7 @@ public class UserActiveUploadConfig implements Serializable {
         final int size = this.activeTime.size();
         if (size > 0) {
             boolean isNewClient = false;
-            // Scans newest first and stops at the first stored day earlier than the new time.
+            // Checks the newest entry only.
             for (int i = size - 1; i >= 0; i--) {
                 long newTime = this.activeTime.get(i);
                 mCalendar.setTimeInMillis(newTime);
@@ -56,6 +56,7 @@ public class UserActiveUploadConfig implements Serializable {
                     isNewClient = true;
                     break;
                 }
+                break;
             }
             if (isNewClient) {
                 this.activeTime.add(activeTime);
