@@ -58,7 +58,7 @@ public class RecommendLoopData implements Serializable {
         this.image = image;
     }
 
-    private Paint mPaint = null;
+    private transient Paint mPaint = null;
     private void getPaint(Context mContext){
         if (mPaint == null){
             TextView textPaint = new TextView(mContext);
