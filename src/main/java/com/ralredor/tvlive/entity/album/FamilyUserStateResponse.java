@@ -65,7 +65,7 @@ public class FamilyUserStateResponse extends BaseRes implements Serializable {
     /**
      * Account name and number as strings; no format is checked here.
      */
-    public static class FamilyAccount {
+    public static class FamilyAccount implements Serializable {
         String accountName;
         String accountNumber;
 
