@@ -215,7 +215,7 @@ public class CoinCarveResponse extends BaseRes {
      * One participant entry, shared by the joiner and topRecever lists. getCoin defaults to 0 and
      * the strings default to null.
      */
-    public static class CoinCarveJoiner {
+    public static class CoinCarveJoiner implements Serializable {
         private int getCoin;
         private String headerImg;
         private String name;
