@@ -78,15 +78,16 @@ public class RadioChannel implements Serializable {
     }
 
     /**
-     * With a non-empty picUrl the hash depends only on that URL. Otherwise it falls back to
-     * Object's identity hash.
+     * With a non-empty picUrl the hash depends only on that URL. Otherwise it is built from
+     * name and liveUrl.
      */
     @Override
     public int hashCode() {
         if (!TextUtils.isEmpty(picUrl)) {
             return picUrl.hashCode();
         } else {
-            return super.hashCode();
+            return 31 * (name == null ? 0 : name.hashCode())
+                    + (liveUrl == null ? 0 : liveUrl.hashCode());
         }
     }
 }
