@@ -58,7 +58,7 @@ public class SvCollectionData implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(title, cover, videos, total);
+        return Objects.hash(title, cover, total);
     }
 
     public boolean isStart() {
