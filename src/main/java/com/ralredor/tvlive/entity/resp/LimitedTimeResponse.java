@@ -154,10 +154,10 @@ public class LimitedTimeResponse extends BaseRes implements Serializable {
         public float getProgress() {
             // When taskDays is 0 or less, this returns 0 instead of dividing by zero.
             if (this.taskDays > 0 && this.userStatus != null) {
-                if (this.userStatus.getTotalStatus() >= this.taskDays) {
+                if (this.userStatus.getTotalProcess() >= this.taskDays) {
                     return 100.0F;
                 } else {
-                    return (float) this.userStatus.getTotalStatus() * 100.0F / (float) this.taskDays;
+                    return (float) this.userStatus.getTotalProcess() * 100.0F / (float) this.taskDays;
                 }
             } else {
                 return 0.0F;
