@@ -224,6 +224,8 @@ public class EpgDetailFragment extends Fragment implements EpgView {
 
         private List<EpgEntity> epgList;
 
+        private boolean liveRowPlaced;
+
         EpgAdapter(List<EpgEntity> epgList) {
             this.epgList = epgList;
         }
@@ -282,8 +284,11 @@ public class EpgDetailFragment extends Fragment implements EpgView {
                     bindButton(viewHolder, "回看中", R.color.white, R.drawable.shape_channel_button_living);
                 } else if (entity.getStatus() == 2) {
                     bindButton(viewHolder, "直播中", R.color.white, R.drawable.shape_channel_button_living);
-                    // Keeps the live row one position from the top every time it is bound.
-                    EpgDetailFragment.this.epgList.setSelection(position - 1);
+                    // Places the live row one position from the top the first time it is bound.
+                    if (!liveRowPlaced) {
+                        liveRowPlaced = true;
+                        EpgDetailFragment.this.epgList.setSelection(position - 1);
+                    }
                 } else if (entity.getStatus() == 3) {
                     viewHolder.playButton.setText("预　约");
                 } else if (entity.getStatus() == 4) {
