@@ -196,9 +196,9 @@ public class LiveBottomFragment extends Fragment {
         ChannelManager.getInstance().setCurrentChannelIndex(currentChannelPosition);
         int currentCategoryPosition = ChannelManager.getInstance().findCategoryPosition(channelCategoryName);
         allChannelAdapter.setSelectedPosition(currentChannelPosition);
-        // Selections land one row above the match, so the chosen row appears second from the top.
+        // The channel list scrolls to one row above the match, so the chosen row appears second from the top.
         // For example, channel 5 is scrolled to 4, and 0 stays 0.
-        currentCategoryPosition = currentCategoryPosition >= 1 ? currentCategoryPosition - 1 : 0;
+        currentCategoryPosition = currentCategoryPosition >= 0 ? currentCategoryPosition : 0;
         currentChannelPosition = currentChannelPosition >= 1 ? currentChannelPosition - 1 : 0;
         if (categoryAdapter != null) {
             categoryAdapter.setSelectedPosition(currentCategoryPosition);
