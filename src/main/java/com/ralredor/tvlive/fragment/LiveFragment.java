@@ -1173,14 +1173,17 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         if (currentBottomFragment != to) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             EpgMainFragment epgFragment = EpgMainFragment.newInstance(ChannelManager.getCurrentChannel());
-            // The tag, not the target, picks the branch. For the EPG tab a new EpgMainFragment is
-            // built for the current channel and becomes currentBottomFragment.
+            // The tag, not the target, picks the branch. For the EPG tab, while the shared one is
+            // not added, a new EpgMainFragment is built for the current channel and becomes both
+            // the shared EPG fragment and currentBottomFragment.
             if ("EpgMainFragment".equals(tag) ) {
-                currentBottomFragment = epgFragment;
                 if (!to.isAdded()) {    // 先判断是否被add过
+                    epgMainFragment = epgFragment;
+                    currentBottomFragment = epgFragment;
                     transaction.hide(from).add(R.id.layout_portrait_bottom_parent, epgFragment, tag).commitAllowingStateLoss();
                 } else {
-                    transaction.hide(from).show(epgFragment).commitAllowingStateLoss();
+                    currentBottomFragment = to;
+                    transaction.hide(from).show(to).commitAllowingStateLoss();
                 }
             } else {
                 currentBottomFragment = to;
@@ -1254,7 +1257,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
     public void seekToTimeShiftPosition() {
         // In seconds: now minus the unreached part of the 12-hour window. Example: ratio 0.75
         // gives now minus 10800 s.
-        int timePositionInt = (int) (System.currentTimeMillis() / 1000 - (1 - seekProgressRatio) * 12 * 60 * 60);
+        int timePositionInt = (int) (System.currentTimeMillis() / 1000 - (long) ((1 - seekProgressRatio) * 12 * 60 * 60));
         thinkoPlayerView.a(timePositionInt, false);
     }
 
@@ -1700,6 +1703,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
     public void onDestroy() {
         super.onDestroy();
         Log.e("LiveFragment", "onDestroy");
+        uiHandler.removeCallbacksAndMessages(null);
         // Both players are released and any cast device is disconnected when the fragment is
         // destroyed.
         thinkoPlayerView.g();
