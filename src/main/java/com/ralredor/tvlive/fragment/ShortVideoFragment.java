@@ -72,7 +72,7 @@ public class ShortVideoFragment extends BackHandlerFragment{
             currentPosition = position;
             reportVideoTitle(position);
             for(int i = 0; i < position; i++){
-                videoDetailFragment = (VideoDetailFragment) fragments.get(position-1);
+                videoDetailFragment = (VideoDetailFragment) fragments.get(i);
                 if(videoDetailFragment != null){
                     videoDetailFragment.reload();
                 }else{
@@ -146,9 +146,9 @@ public class ShortVideoFragment extends BackHandlerFragment{
      */
     private void setupViewPager(){
         if (fragments != null){
-            // Uses the activity's fragment manager. The adapter constructor also overwrites this
+            // Uses this fragment's child fragment manager. The adapter constructor also overwrites this
             // fragment's titles field.
-            pagerAdapter = new VideoPagerAdapter(getActivity().getSupportFragmentManager(), titles);
+            pagerAdapter = new VideoPagerAdapter(getChildFragmentManager(), titles);
             mViewPager.setAdapter(pagerAdapter);
             mViewPager.setOffscreenPageLimit(3);
             mVideoPagerTitle.setViewPager(mViewPager);
