@@ -27,6 +27,7 @@ public class PlayerGestureListener implements GestureDetector.OnGestureListener 
     private final ImageView lockView;
     private final AudioManager audioManager;
     private boolean controlsShown = true;
+    private float volumeDelta;
 
     public PlayerGestureListener(ChannelPlayListener.Callback callback, ChannelPlayListener presenter, ImageView lockView) {
         this.callback = callback;
@@ -38,6 +39,7 @@ public class PlayerGestureListener implements GestureDetector.OnGestureListener 
 
     @Override
     public boolean onDown(MotionEvent e) {
+        volumeDelta = 0f;
         return true;
     }
 
@@ -75,10 +77,10 @@ public class PlayerGestureListener implements GestureDetector.OnGestureListener 
         if (e1.getX() > width / 2f) {
             int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            int next = Math.max(0, Math.min(max, volume + Math.round(change * max)));
-            if (next == volume && change != 0) {
-                next = Math.max(0, Math.min(max, volume + (change > 0 ? 1 : -1)));
-            }
+            volumeDelta += change * max;
+            int steps = (int) volumeDelta;
+            volumeDelta -= steps;
+            int next = Math.max(0, Math.min(max, volume + steps));
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, next, 0);
             callback.showVolumeHint(HINT_VOLUME, max == 0 ? 0 : next * 100 / max);
         } else {
