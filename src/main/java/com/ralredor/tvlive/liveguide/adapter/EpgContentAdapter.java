@@ -29,7 +29,7 @@ public class EpgContentAdapter extends RecyclerView.Adapter<EpgContentAdapter.Co
     @NonNull
     @Override
     public ContentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_epg_content, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_epg_content, parent, false);
         return new ContentViewHolder(view);
     }
 
@@ -65,7 +65,7 @@ public class EpgContentAdapter extends RecyclerView.Adapter<EpgContentAdapter.Co
 
     @Override
     public int getItemCount() {
-        return entities.size();
+        return entities == null ? 0 : entities.size();
     }
 
     static class ContentViewHolder extends RecyclerView.ViewHolder {

@@ -85,7 +85,7 @@ public class EpgGuideAdapter extends RecyclerView.Adapter<EpgGuideAdapter.GuideV
 
     @Override
     public int getItemCount() {
-        return guideEntities.size();
+        return guideEntities == null ? 0 : guideEntities.size();
     }
 
     static class GuideViewHolder extends RecyclerView.ViewHolder {
