@@ -351,7 +351,7 @@ public class LiveChannelProgramActivity extends BaseRvActivity<LiveChannelProgra
                             if (programTitleInfo != null) {
                                 e.onNext(programTitleInfo);
                                 e.onComplete();
-                            } else {
+                            } else if (!e.isDisposed()) {
                                 e.onError(new IllegalStateException("LiveChannelProgramTitleInfo is null!"));
                             }
                         }
@@ -900,6 +900,9 @@ public class LiveChannelProgramActivity extends BaseRvActivity<LiveChannelProgra
 
                 RadioGroup radioGroup = helper.getView(R.id.radio_group_live_lists_layout);
 
+                radioGroup.setOnCheckedChangeListener(null);
+                radioGroup.clearCheck();
+                radioGroup.removeAllViews();
                 // Null channel entries get no tab.
                 for (int i = 0; i < programPlayLists.size(); i++) {
                     if (programPlayLists.get(i) != null) {
@@ -1125,6 +1128,10 @@ public class LiveChannelProgramActivity extends BaseRvActivity<LiveChannelProgra
             loginListener = new DsjLoginMgr.OnLoginListener() {
                 @Override
                 public void onLoginSuccess(int requestCode) {
+                    DsjLoginMgr.getInstance().unregisterLoginListener(this);
+                    if (loginListener == this) {
+                        loginListener = null;
+                    }
                     if (liveProgramPlayListAdapter != null) {
                         liveProgramPlayListAdapter.notifyDataSetChanged();
                     }
@@ -1340,6 +1347,10 @@ public class LiveChannelProgramActivity extends BaseRvActivity<LiveChannelProgra
             compositeDisposable.clear();
         }
         DsjLoginMgr.getInstance().unregisterLoginListener(this);
+        if (loginListener != null) {
+            DsjLoginMgr.getInstance().unregisterLoginListener(loginListener);
+            loginListener = null;
+        }
     }
 
     /******* 上报节目详情事件 ********/
