@@ -232,7 +232,7 @@ public class LiveChannelProgramDetailActivity extends BaseActivity {
                     // Any path that leaves bean null, whether a non-zero errCode, null data or an
                     // exception, ends the stream with an error instead of completing it empty.
                     if (bean == null) {
-                        emitter.onError(new IllegalStateException("LiveChannelProgramEpisode is null !"));
+                        emitter.tryOnError(new IllegalStateException("LiveChannelProgramEpisode is null !"));
                     }
                 }
 
@@ -468,7 +468,7 @@ public class LiveChannelProgramDetailActivity extends BaseActivity {
                         emitter.onError(e);
                     } finally {
                         if (bean == null) {
-                            emitter.onError(new IllegalStateException("LiveChannelProgramTitleInfo is null!"));
+                            emitter.tryOnError(new IllegalStateException("LiveChannelProgramTitleInfo is null!"));
                         }
                     }
 
@@ -507,7 +507,7 @@ public class LiveChannelProgramDetailActivity extends BaseActivity {
                         emitter.onError(e);
                     } finally {
                         if (bean == null) {
-                            emitter.onError(new IllegalStateException("LiveChannelProgramEpisode is null !"));
+                            emitter.tryOnError(new IllegalStateException("LiveChannelProgramEpisode is null !"));
                         }
                     }
 
@@ -545,8 +545,8 @@ public class LiveChannelProgramDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setCurEpisodeIndexData();
+        super.onBackPressed();
         finish();
     }
 
