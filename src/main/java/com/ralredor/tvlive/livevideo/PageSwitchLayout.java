@@ -62,8 +62,20 @@ public class PageSwitchLayout extends ConstraintLayout {
         super(context, attributeSet, defStyleAttr);
         this.isShouldIntercept = true;
         this.mSimpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
+            // Set once a page switch has been reported for the current gesture
+            private boolean mSwitchedThisGesture;
+
+            @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+            public boolean onDown(MotionEvent motionEvent) {
+                this.mSwitchedThisGesture = false;
+                return super.onDown(motionEvent);
+            }
+
             @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
             public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
+                if (this.mSwitchedThisGesture) {
+                    return true;
+                }
                 // Only a mostly horizontal scroll of at least four touch slops switches the page
                 if (Math.abs(distanceX) <= Math.abs(distanceY) || Math.abs(distanceX) < PageSwitchLayout.this.mScaledTouchSlop * 4) {
                     return super.onScroll(motionEvent, motionEvent2, distanceX, distanceY);
@@ -72,6 +84,7 @@ public class PageSwitchLayout extends ConstraintLayout {
                     // GestureDetector gives distanceX as previous x minus current x, so a negative
                     // value means the finger moved right. The threshold applies to a single scroll
                     // step, not the total drag.
+                    this.mSwitchedThisGesture = true;
                     PageSwitchLayout.this.mOnPageSwitchCallback.onPageSwitch(distanceX < 0.0f);
                 }
                 return true;
