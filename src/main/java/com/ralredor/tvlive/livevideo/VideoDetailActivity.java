@@ -5487,7 +5487,11 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         if (mVideoManager == null || !mVideoManager.canBackgroundPlay())
             return;
 
-        mVideoManager.pausePlayback();
+        if (mVideoManager.isPlaying()) {
+            mVideoManager.pausePlayback();
+        } else {
+            mVideoManager.startPlayback();
+        }
 
         if (mServiceMessenger != null) {
             Message message = Message.obtain();

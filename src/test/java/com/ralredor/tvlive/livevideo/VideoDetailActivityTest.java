@@ -232,6 +232,31 @@ public class VideoDetailActivityTest {
         assertEquals("cctv1", playerChannel(page));
     }
 
+    @Test
+    public void theNotificationsPlayButtonResumesTheChannelItsPauseButtonPaused() throws Exception {
+        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class), service.onBind(new Intent()));
+        VideoDetailActivity page = open(IntentHelper.getVideoDetailActivityIntent(RuntimeEnvironment.getApplication())
+                .putExtra("info", channel("cctv1")));
+        waitFor(() -> GlobalApplication.isVideoPlaying);
+        page.findViewById(R.id.iv_player_audio_mode).performClick();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NotificationManager notifications = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).getNotification(MediaPlayerService.NOTIFICATION_ID) != null);
+        VideoDetailPlayer player = player(page);
+
+        press(service, shadowOf(notifications).getNotification(MediaPlayerService.NOTIFICATION_ID), "暂停");
+        waitFor(() -> !player.isPlaying());
+        assertFalse(player.isPlaying());
+        waitFor(() -> "已暂停".contentEquals(shadowOf(shadowOf(notifications)
+                .getNotification(MediaPlayerService.NOTIFICATION_ID)).getContentText()));
+        press(service, shadowOf(notifications).getNotification(MediaPlayerService.NOTIFICATION_ID), "播放");
+        waitFor(player::isPlaying);
+        assertTrue(player.isPlaying());
+    }
+
     /** A button of the play notification: the system hands its intent to the service. */
     private static void press(MediaPlayerService service, Notification shown, String title) {
         for (Notification.Action action : shown.actions) {
