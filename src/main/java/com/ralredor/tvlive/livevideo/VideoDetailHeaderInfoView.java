@@ -255,7 +255,12 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
                 }
             }
 
-            tagLayout.setVisibility(GONE);
+            List<String> shownTags = filterText(new ArrayList<>(tagList));
+            tagLayout.removeAllViews();
+            for (String tag : shownTags) {
+                tagLayout.addView(buildTagView(tag));
+            }
+            tagLayout.setVisibility(shownTags.isEmpty() ? GONE : VISIBLE);
         }
 
         ViewUtils.hideViews(voteLayout);
