@@ -803,7 +803,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
                         // item.
                         callback.call(entity);
                         LogUtil.b("WYY", "1-->" + entity.getTitle());
-                        getCurEpg().setChecked(false);
+                        if (getCurEpg() != null) getCurEpg().setChecked(false);
                         entity.setChecked(true);
                         setCurEpg(entity);
                         mVideoDetailMoreAdapter.notifyDataSetChanged();
@@ -812,7 +812,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
                     LogUtil.b("WYY", "2-->currentDayPos=" + currentDayPos);
                     sendPlaybillDataRequest(currentDayPos + 1, list -> {
                         if (list != null && list.size() > 0 && list.get(0) != null) {
-                            getCurEpg().setChecked(false);
+                            if (getCurEpg() != null) getCurEpg().setChecked(false);
                             setCurEpg(list.get(0));
                             getCurEpg().setChecked(true);
                             LogUtil.b("WYY", "2-->" + getCurEpg().getTitle());
