@@ -71,23 +71,27 @@ public class SportEventsFetcher {
                     // Parse failures report -1 with an empty message, the same as network failures
                     // in onFailure.
                     LogUtil.i(thr);
-                    HandlerUtils.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError(-1, "", thr);
-                        }
-                    });
+                    if (callback != null) {
+                        HandlerUtils.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(-1, "", thr);
+                            }
+                        });
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call call, final IOException e) {
-                HandlerUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(-1, "", e);
-                    }
-                });
+                if (callback != null) {
+                    HandlerUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(-1, "", e);
+                        }
+                    });
+                }
             }
         });
     }
