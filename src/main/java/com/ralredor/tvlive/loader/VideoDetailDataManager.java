@@ -659,7 +659,7 @@ public class VideoDetailDataManager {
                             addOperateCard(componentArray);
 
                             //Related Channels
-                            if (channels.size() >= 4) {
+                            if (channels.size() > 4) {
                                 JSONObject segmentTitleObj1 = new JSONObject();
                                 segmentTitleObj1.put("type", "container-oneColumn");
                                 JSONObject segmentTitle = new JSONObject();
@@ -790,16 +790,18 @@ public class VideoDetailDataManager {
 
 
         // loadCollectChannels delivers on the main thread, so this map, with its database reads
-        // and the hot-channel fetch, runs there.
+        // and the hot-channel fetch, is moved to an io thread and the result returns to the main
+        // thread.
         loadCollectChannels()
+                .observeOn(Schedulers.io())
                 .map(new Function<List<ChannelEntity>, RecyclerViewPopupInitDataSource>() {
                     @Override
                     public RecyclerViewPopupInitDataSource apply(@NonNull List<ChannelEntity> collectChannelList) throws Exception {
 
                         int bjIndex = -1;
 
-                        // Categories are built once and cached across calls. bjIndex is only set
-                        // during that first build, so it stays -1 on later calls. n counts
+                        // Categories are built once and cached across calls. bjIndex is set again
+                        // from the cached list after hidden types are removed. n counts
                         // positions in the database list, filtered types included.
                         if (channelTypes.isEmpty()) {
 
@@ -885,6 +887,15 @@ public class VideoDetailDataManager {
                             }
                         }
 
+                        if (nationLocal) {
+                            for (int i = 0; i < channelTypes.size(); i++) {
+                                if (TextUtils.equals(AppConstants.channelGroupIds[1], channelTypes.get(i).getId())) {
+                                    bjIndex = i;
+                                    break;
+                                }
+                            }
+                        }
+
                         // If no category matches, typeIndex ends equal to channelTypes.size().
                         int typeIndex = 0;
                         boolean findType = false;
@@ -956,6 +967,7 @@ public class VideoDetailDataManager {
 
                                 currentChannels.clear();
                                 currentChannels.addAll(collectChannelList);
+                                typeIndex = channelTypes.size() - 1;
                                 index = 0;
                                 for (ChannelEntity channelEntity : collectChannelList) {
                                     if (TextUtils.equals(channelName, channelEntity.getName())) {
@@ -1022,7 +1034,7 @@ public class VideoDetailDataManager {
                         return source;
                     }
 
-                }).subscribeWith(observer);
+                }).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer);
     }
 
     /**
