@@ -37,6 +37,7 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -146,7 +147,7 @@ public class ChannelLarge extends ConstraintLayout implements ITangramViewLifeCy
                     // The random subtitle applies only when the tag set in the database step
                     // matches this channel's name. An empty entity from a failed lookup was never
                     // tagged by this call.
-                    if (!name.equals(epgView.getTag())) {
+                    if (name == null || !name.equals(epgView.getTag())) {
                         return;
                     }
                     String playRandom = Utils.getEpg_SubTitleRandom(channel.getSubName());
@@ -207,7 +208,7 @@ public class ChannelLarge extends ConstraintLayout implements ITangramViewLifeCy
                         return Observable.just(new ChannelEntity());
                     }
                 })
-                .zipWith(VideoDetailDataManager.getInstance().loadPlaybills(channelId, 0).compose(RxSchedulers.requestTransformer()), new BiFunction<ChannelEntity, List<ContentEntity>, ChannelEntity>() {
+                .zipWith(VideoDetailDataManager.getInstance().loadPlaybills(channelId, 0).compose(RxSchedulers.requestTransformer()).onErrorReturnItem(new ArrayList<ContentEntity>()), new BiFunction<ChannelEntity, List<ContentEntity>, ChannelEntity>() {
                     @io.reactivex.annotations.NonNull
                     @Override
                     public ChannelEntity apply(@io.reactivex.annotations.NonNull ChannelEntity channelEntity, @io.reactivex.annotations.NonNull List<ContentEntity> playbills) {

@@ -37,6 +37,7 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -140,7 +141,7 @@ public class ChannelSmall extends ConstraintLayout implements ITangramViewLifeCy
                 ChannelSmall.this.channelEntity = channelEntity;
                 bindEntity(channelEntity);
                 // Only show EPG text when the view still belongs to this channel
-                if (!channelEntity.getName().equals(epgView.getTag()))
+                if (channelEntity.getName() == null || !channelEntity.getName().equals(epgView.getTag()))
                 {
                     return;
                 }
@@ -212,7 +213,7 @@ public class ChannelSmall extends ConstraintLayout implements ITangramViewLifeCy
 
         // Playbills are requested for the id parsed above, with 0 as the second argument, on the
         // io scheduler.
-        Observable<List<ContentEntity>> observable = VideoDetailDataManager.getInstance().loadPlaybills(channelId, 0).compose(RxSchedulers.ioTransformer());
+        Observable<List<ContentEntity>> observable = VideoDetailDataManager.getInstance().loadPlaybills(channelId, 0).compose(RxSchedulers.ioTransformer()).onErrorReturnItem(new ArrayList<ContentEntity>());
         // Attach the loaded playbills to the channel
         Observable<ChannelEntity> observable1 = Observable.zip(channelObe, observable, new BiFunction<ChannelEntity, List<ContentEntity>, ChannelEntity>() {
 
