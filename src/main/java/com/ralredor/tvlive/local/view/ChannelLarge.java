@@ -53,6 +53,7 @@ public class ChannelLarge extends ConstraintLayout implements ITangramViewLifeCy
     private AppCompatTextView epgView;
     private Handler handler;
     private ChannelEntity entity = null;
+    private DisposableObserver pendingObserver;
 
     private int position = 0;
 
@@ -128,6 +129,9 @@ public class ChannelLarge extends ConstraintLayout implements ITangramViewLifeCy
         }
         if (TextUtils.isEmpty(channelId)) {
             return;
+        }
+        if (pendingObserver != null) {
+            pendingObserver.dispose();
         }
         DisposableObserver observer = new DisposableObserver<ChannelEntity>() {
 
@@ -218,6 +222,7 @@ public class ChannelLarge extends ConstraintLayout implements ITangramViewLifeCy
                 })
                 .compose(RxSchedulers.resultTransformer())
                 .subscribe(observer);
+        pendingObserver = observer;
     }
 
     @Override

@@ -54,6 +54,7 @@ public class ChannelSmall extends ConstraintLayout implements ITangramViewLifeCy
     private ChannelEntity channelEntity = null;
     private int position = 0;
     private Handler handler;
+    private DisposableObserver<ChannelEntity> pendingObserver;
     public ChannelSmall(Context context) {
         super(context);
         initView();
@@ -112,6 +113,10 @@ public class ChannelSmall extends ConstraintLayout implements ITangramViewLifeCy
     {
         if (TextUtils.isEmpty(channelJson)) {
             return;
+        }
+        if (pendingObserver != null) {
+            pendingObserver.dispose();
+            pendingObserver = null;
         }
         // Cancels the earlier Glide request so an old channel's poster cannot land after this view
         // has been reused for another channel.
@@ -226,6 +231,7 @@ public class ChannelSmall extends ConstraintLayout implements ITangramViewLifeCy
         });
         // zip emits only after both sources have produced a value, so binding waits for the slower
         // of the database lookup and the playbill request.
+        pendingObserver = channelObserver;
         observable1.compose(RxSchedulers.ioToMainTransformer()).subscribe(channelObserver);
     }
 
