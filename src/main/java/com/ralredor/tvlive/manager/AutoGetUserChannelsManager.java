@@ -95,6 +95,10 @@ public class AutoGetUserChannelsManager {
             @Override
             public void onResponseSafely(Call call, Response response) throws Exception {
                 try {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        LogUtil.j("download channel file error:" + response.code());
+                        return;
+                    }
                     InputStream inputStream = response.body().byteStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuffer sb = new StringBuffer();
@@ -106,10 +110,10 @@ public class AutoGetUserChannelsManager {
 
                     if (DbManager.getInstance().insertDiy(sb.toString(), shareChannelId)) {
                         EventBus.getDefault().postSticky(new UserChannelChangeDispatchEvent());
-                    }
 
-                    //保存文件MD5 
-                    PreferenceStore.getInstance().putString("", fileMd5);
+                        //保存文件MD5 
+                        PreferenceStore.getInstance().putString("", fileMd5);
+                    }
 
                 } catch (Exception e) {
                     LogUtil.i(e);
