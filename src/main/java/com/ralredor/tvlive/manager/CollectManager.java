@@ -359,7 +359,7 @@ public class CollectManager {
                 if (error_code == 8 || error_code == 6) { // 登录失效
                     Utils.sendBroadcast("user_should_login_event");
                 } else {
-                    return;
+                    listener.resultFail(new IllegalArgumentException("未知错误"));
                 }
             }
         } else {
