@@ -311,7 +311,12 @@ public class DispatchStreamCenter {
                     } else {
                         //原始bp
                         mStreams = StreamConfigUtil.getStreamsByChannelId(channelId);
-                        if (mStreams == null || mStreams.isEmpty()) return;
+                        if (mStreams == null || mStreams.isEmpty()) {
+                            if (callback instanceof FallbackStreamCallback) {
+                                ((FallbackStreamCallback) callback).onStreamsEmpty();
+                            }
+                            return;
+                        }
 
                         ChannelStreamCompatHelper.addIntranetStreamZeroAndAddTag(channelId, mStreams);
                         callback.onSuccess(channelId, null, mStreams);
