@@ -251,6 +251,7 @@ public class DsjAdManager {
                         callback.call(bean);
                     }
                 });
+                return;
             }
         }
         if (callback != null) {
@@ -647,6 +648,12 @@ public class DsjAdManager {
         View ll_time = mAdView.findViewById(R.id.ll_time);
         ViewUtils.removeFromParent(mAdView);
 
+        // Only earlier ad views go; other children of the slot (e.g. the VIP button) stay.
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i).findViewById(R.id.iv_photo) != null) {
+                container.removeViewAt(i);
+            }
+        }
         container.addView(mAdView);
         if (list == null || list.size() == 0) {
             container.setVisibility(View.GONE);
@@ -804,6 +811,11 @@ public class DsjAdManager {
                     enableSkip = false;
                     showedDsjPaster = false;
                     mCurrentPasterIndex = 0;
+                    if (singleRunable != null) {
+                        HandlerUtils.removeCallbacks(singleRunable);
+                        singleRunable = null;
+                    }
+                    container.removeAllViews();
                     List<DsjAdBean> frontPasters = new ArrayList<>();
                     Collections.addAll(frontPasters, adBeans.getFrontPaster());
                     showPasterAd(context, IMMEDIATELY_END, type, container, adBeans.getPasterDocs()[0], frontPasters, videoDetailPlayer, callback);
@@ -1093,9 +1105,10 @@ public class DsjAdManager {
                         closePasterAd(container, videoDetailPlayer, callback);
                         return;
                     }
+                    currentShowTime = time;
                     // In the scaled mode the skip text view was never looked up and is null. This
-                    // return must stay ahead of any use of finalTv_ad_time1; that mode only reacts
-                    // to the countdown finishing.
+                    // return must stay ahead of any use of finalTv_ad_time1; that mode only records
+                    // the time and reacts to the countdown finishing.
                     if (loadMaterialsType == END_CURRENT_RANDOM) {
                         return;
                     }
@@ -1243,6 +1256,9 @@ public class DsjAdManager {
                     .setUrl(adBean.getPicUrl()).setCacheEnabled(true).setCenterCrop(true).setSize(width, height).setListener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
+                            if (singleRunable != null && photoView.getParent() == container) {
+                                HandlerUtils.removeCallbacks(singleRunable);
+                            }
                             if (callback != null)
                                 callback.call(0);
                             return false;
@@ -1434,6 +1450,7 @@ public class DsjAdManager {
         }
         if (singleRunable != null) {
             HandlerUtils.removeCallbacks(singleRunable);
+            singleRunable = null;
         }
 
         resultCallback = null;
@@ -1563,8 +1580,6 @@ public class DsjAdManager {
         Observable.interval(1, TimeUnit.SECONDS).take(duration).map(aLong -> duration - aLong - 1).compose(RxSchedulers.applySchedulers()).subscribe(observer);
         if (mDisposable == null) {
             mDisposable = new CompositeDisposable();
-        } else {
-            mDisposable.clear();
         }
         mDisposable.add(observer);
     }
