@@ -122,7 +122,7 @@ public class DsjContentOperateManager {
                 continue;
             }
             List<List<ConductRule>> inConductRuleList = config.getConductRuleList();
-            if (inConductRuleList == null || inConductRuleList.size() < 1 || inConductRuleList.get(0) == null) {
+            if (inConductRuleList == null || inConductRuleList.size() < 1 || inConductRuleList.get(0) == null || inConductRuleList.get(0).isEmpty()) {
                 continue;
             }
             //策略，外数组内数组都只取第一个
@@ -649,9 +649,10 @@ public class DsjContentOperateManager {
      * 显示弹窗
      */
     private void showPopwindows(Activity activity, ContentOperateConfig config, String type, String sence, String subSence) {
-        // The show is counted before the display attempt. It is persisted at the end of this
-        // method even when display failed.
+        // The show is counted before the display attempt. It is persisted right away, and again at
+        // the end of this method when display failed.
         config.setShowedNum(config.getShowedNum() + 1);
+        PreferenceStore.getInstance().setStringValue("sp_content_operate_config" + DateUtil.getDotDateFormat().format(new Date(DateUtil.getCurrentServerTime())), new Gson().toJson(mConfigList));
         //显示弹窗，未能显示时加入延迟重试
         try {
             Activity currentActivity = activity == null ? ActivityTracker.getInstance().getCurrentActivity() : activity;
