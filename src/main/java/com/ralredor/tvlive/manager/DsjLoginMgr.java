@@ -172,7 +172,7 @@ public class DsjLoginMgr {
                     ImageLoader2.getInstance().display(mIvBg, new ImageOptions.ImageOptionsBuilder()
                             .setPlaceholder(R.mipmap.ic_login_bg)
                             .setSize(imageWidth, imageHeigth)
-                            .setCircle(true)
+                            .setCircle(false)
                             .build());
                     // The prompt text depends only on the numeric band of requestCode, so a new
                     // code must be placed in the right band: below 20000 reservations (e.g.
