@@ -96,16 +96,16 @@ public class GoodEpisodeSubjectManager {
                     try {
                         LogUtil.b("GoodEpisodeDataMag_tag", "exp---->" + Log.getStackTraceString(e));
                     } finally {
-                        emitter.onNext(loadGoodEpisodeSubjectDetailCache());
+                        emitter.onNext(loadSubjectDetailCacheFor(app));
                         emitter.onComplete();
                     }
                     return;
                 }
                 // The raw body is stored only after a successful parse, so a failed response never
                 // overwrites the last good cache. This key is also written by loadVipEpisodeData,
-                // so the fallback returns whichever detail was stored last.
+                // so the fallback uses it only when the cached detail's id is the requested one.
                 if (goodEpisodeSubjectDetail == null) {
-                    goodEpisodeSubjectDetail = loadGoodEpisodeSubjectDetailCache();
+                    goodEpisodeSubjectDetail = loadSubjectDetailCacheFor(app);
                 } else if (!TextUtils.isEmpty(subjectListStr)) {
                     PreferenceStore.getInstance().setStringValue("key_good_episode_subject_detail_cache", subjectListStr);
                 }
@@ -277,6 +277,14 @@ public class GoodEpisodeSubjectManager {
             LogUtil.i(e);
         }
         return goodEpisodeSubjectDetail == null ? new GoodEpisodeSubjectDetail() : goodEpisodeSubjectDetail;
+    }
+
+    /**
+     * Returns the cached detail only when its id is the given one, else a new empty detail.
+     */
+    private GoodEpisodeSubjectDetail loadSubjectDetailCacheFor(String app) {
+        GoodEpisodeSubjectDetail cache = loadGoodEpisodeSubjectDetailCache();
+        return TextUtils.equals(app, String.valueOf(cache.getId())) ? cache : new GoodEpisodeSubjectDetail();
     }
 
     /**

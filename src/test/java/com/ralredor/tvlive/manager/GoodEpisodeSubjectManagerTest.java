@@ -39,7 +39,7 @@ public class GoodEpisodeSubjectManagerTest {
         assertNull(load(manager, "missing").getTitle());
         assertEquals("好剧推荐", load(manager, "12").getTitle());
 
-        assertEquals("好剧推荐", load(manager, "missing").getTitle());
+        assertNull(load(manager, "missing").getTitle());
         server.close();
         assertEquals("好剧推荐", load(manager, "12").getTitle());
     }
