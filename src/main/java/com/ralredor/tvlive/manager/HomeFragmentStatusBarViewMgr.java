@@ -70,11 +70,12 @@ public class HomeFragmentStatusBarViewMgr {
         mFragmentRef = new WeakReference<>(fragment);
         mStatusBarViewRef = new WeakReference<>(statusBarView);
         mAppBarViewRef = new WeakReference<>(appBarLayout);
+        curStatusColor = null;
     }
 
     /**
-     * curStatusColor is kept, so after a new init a header color equal to the last applied one is
-     * skipped by applyHeaderColor.
+     * curStatusColor is kept here and cleared by init, so after a new init the header color is
+     * applied again by applyHeaderColor.
      */
     public void clear() {
         if (mFragmentRef != null) {
@@ -180,6 +181,7 @@ public class HomeFragmentStatusBarViewMgr {
         // Resetting ImmersionBar drops the earlier dark-font and navigation settings before the
         // status bar view is bound again.
         ImmersionBar.with(getFragment()).reset();
+        curStatusColor = null;
         ImmersionBar.with(getFragment()).statusBarView(getStatusBarView())
                 .init();
         // The drawable resource loads asynchronously. The callback re-reads the weak reference
