@@ -248,8 +248,8 @@ public class OrderManager {
      */
     public static boolean deleteCalendarEvent(Context context, String title, long beginTime, long endTime) {
         // Scans events from every calendar. Each event whose title equals the given title, or
-        // whose span contains [beginTime, endTime], is deleted. Returns true even when nothing
-        // matched.
+        // that starts at beginTime and ends no earlier than endTime, is deleted. Returns true
+        // even when nothing matched.
         try (Cursor eventCursor = context.getContentResolver().query(Uri.parse(CALANDER_EVENT_URL), null, null, null, null)) {
             if (eventCursor == null) { //查询返回空值
                 return false;
@@ -267,8 +267,8 @@ public class OrderManager {
                     } else {
                         long dtStart = eventCursor.getLong(eventCursor.getColumnIndex(CalendarContract.Events.DTSTART));
                         long dtEnd = eventCursor.getLong(eventCursor.getColumnIndex(CalendarContract.Events.DTEND));
-                        // 事件时间段包含查询的时间段
-                        if (dtStart <= beginTime &&
+                        // 事件开始时间相同且时间段包含查询的时间段
+                        if (dtStart == beginTime &&
                                 dtEnd >= endTime) {
                             deleteFlag = true;
                         }
@@ -328,6 +328,7 @@ public class OrderManager {
                         }
                     }
                 }
+                cacheEpgData();
                 CacheManager.getInstance(GlobalApplication.appContext).remove(KEY_CACHE_DATA_OLD);
             } catch (Throwable e) {
                 LogUtil.i(e);
@@ -358,15 +359,17 @@ public class OrderManager {
     private static void syncValidOrderEpgData(List<ContentEntity> data) {
         try {
             if (data != null && !data.isEmpty()) {
+                List<ContentEntity> expired = new ArrayList<>();
                 Iterator<ContentEntity> it = data.iterator();
                 while (it.hasNext()) {
                     ContentEntity entity = it.next();
                     long time = DateUtil.getCurrentServerTime() / 1000L;
                     if (entity.getStartTime() / 1000 < time) {
-                        it.remove();
+                        expired.add(entity);
                         continue;
                     }
                 }
+                data.removeAll(expired);
 
                 Collections.sort(data);
             }
@@ -429,8 +432,7 @@ public class OrderManager {
             }
 
             // This runs after the V3 load, so V2 entries already present are skipped. Merged
-            // entries are written under the V3 key only when a later add or cancel calls
-            // cacheEpgData.
+            // entries are written under the V3 key before the old key is removed.
             addEpgCompatData();
         }
     }

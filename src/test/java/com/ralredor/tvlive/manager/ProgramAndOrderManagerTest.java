@@ -61,6 +61,21 @@ public class ProgramAndOrderManagerTest {
         OrderManager.cancelOrder(upcoming);
     }
 
+    @Test
+    public void aBookingWhoseProgramHasStartedLeavesTheOrderList() {
+        ContentEntity past = program("已开播的节目", System.currentTimeMillis() - 10 * 60_000L);
+        ContentEntity upcoming = program("今晚的节目", System.currentTimeMillis() + 3 * 3600_000L);
+        OrderManager.addOrder(upcoming);
+        OrderManager.addOrder(past);
+        try {
+            assertFalse(OrderManager.getEpgContentList().contains(past));
+            assertTrue(OrderManager.getEpgContentList().contains(upcoming));
+        } finally {
+            OrderManager.cancelOrder(past);
+            OrderManager.cancelOrder(upcoming);
+        }
+    }
+
     private static ContentEntity program(String title, long startMs) {
         ContentEntity program = new ContentEntity();
         program.setChannelId("cctv1");
