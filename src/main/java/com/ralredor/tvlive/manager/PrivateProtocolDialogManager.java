@@ -84,16 +84,16 @@ public class PrivateProtocolDialogManager {
     }
 
     /**
-     * Only the first non-null field is consulted, in the order protocol, permission hint,
-     * no-agree. Once an earlier dialog has been built, the state of later ones is not seen here.
+     * Every non-null field is consulted, in the order protocol, permission hint, no-agree. Returns
+     * true if any of these dialogs is showing.
      */
     public boolean isShowing() {
-        if (mPrivateProtocolDialog != null) {
-            return mPrivateProtocolDialog.isShowing();
-        } else if (mPermissionHintDialog != null) {
-            return mPermissionHintDialog.isShowing();
-        } else if (mNoAgreeDialog != null) {
-            return mNoAgreeDialog.isShowing();
+        if (mPrivateProtocolDialog != null && mPrivateProtocolDialog.isShowing()) {
+            return true;
+        } else if (mPermissionHintDialog != null && mPermissionHintDialog.isShowing()) {
+            return true;
+        } else if (mNoAgreeDialog != null && mNoAgreeDialog.isShowing()) {
+            return true;
         } else {
             return false;
         }
