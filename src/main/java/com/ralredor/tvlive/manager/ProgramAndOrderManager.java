@@ -220,8 +220,8 @@ public class ProgramAndOrderManager {
 
     /**
      * Scans every event in every calendar. An event is deleted if its title equals a non-empty
-     * title, or if its span covers the whole given span. For example, an event from 19:00 to 21:00
-     * covers a program from 19:30 to 20:00 and is removed.
+     * title, or if its span equals the given span exactly. For example, an event from 19:30 to 20:00
+     * matches a program from 19:30 to 20:00 and is removed.
      */
     @SuppressLint("MissingPermission")
     public boolean deleteCalendarEvent(Context context, String title, long newOrderTime, long newEndTime) {
@@ -240,7 +240,7 @@ public class ProgramAndOrderManager {
                     } else {
                         long dtstart = eventCursor.getLong(eventCursor.getColumnIndex(CalendarContract.Events.DTSTART));
                         long dtend = eventCursor.getLong(eventCursor.getColumnIndex(CalendarContract.Events.DTEND));
-                        if (dtstart <= newOrderTime && dtend >= newEndTime) {
+                        if (dtstart == newOrderTime && dtend == newEndTime) {
                             isObsoleteData = true;
                         }
                     }
@@ -475,7 +475,7 @@ public class ProgramAndOrderManager {
 
         if (!calendarFlag) {
             boolean calendarOrderResult;
-            if (curOrderState) {
+            if (!curOrderState) {
                 calendarOrderResult = addCalendarEvent(activity, epg.getTitle(),
                         epg.getChannelName(), epg.getStartTime(), epg.getEndTime());
             } else {
@@ -567,7 +567,7 @@ public class ProgramAndOrderManager {
 
         if (!calendarFlag) {
             boolean calendarOrderResult;
-            if (curOrderState) {
+            if (!curOrderState) {
                 calendarOrderResult = addCalendarEvent(activity, epg.getTitle(),
                         epg.getChannelName(), epg.getStartTime(), epg.getEndTime());
             } else {
@@ -619,12 +619,14 @@ public class ProgramAndOrderManager {
         try {
             String[] arr = channelIds.split(",");
             int cacheNum = 0;
+            List<String> cachedIds = new ArrayList<>();
             for (int i = 0; arr != null && i < arr.length; i++) {
                 // Cache keys are "<channelId>_<date>", matching the keys written below and the
                 // dateStr passed in.
                 String key = arr[i] + "_" + dateStr;
                 if (ProgramBillCacheManager.getInstance().hasCacahe(key)) {
                     cacheNum++;
+                    cachedIds.add(arr[i]);
                     ProgramResponseOuterClass.ProgramChannelDto program = ProgramBillCacheManager.getInstance().getCache(key);
                     // A cached null entry adds no programs but still counts as a hit.
                     if (null != program) {
@@ -638,7 +640,7 @@ public class ProgramAndOrderManager {
             }
             boolean isNeedReq = true;
             // The network is skipped only when every id hits the cache. On any miss, the request
-            // asks for all ids and adds every returned channel to the list.
+            // asks for all ids and adds every returned channel not already taken from the cache.
             if (arr != null && cacheNum == arr.length && cacheNum != 0) {
                 isNeedReq = false;
                 LogUtil.b(TAG, "get all data------>" + channelIds);
@@ -665,7 +667,9 @@ public class ProgramAndOrderManager {
                             String channelId = iterator.next();
                             ProgramResponseOuterClass.ProgramChannelDto program = map.get(channelId);
                             List<ContentEntity> pList = dealProgram(program);
-                            programs.addAll(pList);
+                            if (!cachedIds.contains(channelId)) {
+                                programs.addAll(pList);
+                            }
                             String key = channelId + "_" + dateStr;
                             ProgramBillCacheManager.getInstance().addCache(key, program);
                             LogUtil.b(TAG, "cache Key=" + key);
