@@ -62,7 +62,7 @@ public class VodEpisodesDataManager {
      * Returns silently, with no callback or event, for a null channel or an empty id. mVodChannel
      * is replaced before the id check.
      */
-    public void loadVodChannelEpisodes(ChannelEntity vodChannel , final Callback callback) {
+    public void loadVodChannelEpisodes(final ChannelEntity vodChannel , final Callback callback) {
 
         if (vodChannel == null) {
             return;
@@ -110,7 +110,7 @@ public class VodEpisodesDataManager {
                         streamEntityList.add(streamEntity);
                     }
 
-                    mVodChannel.setStreams(streamEntityList);
+                    vodChannel.setStreams(streamEntityList);
 
                     if (callback != null) {
                         callback.onSuccess();
