@@ -44,14 +44,14 @@ public class WatchManager {
     }
 
     /**
-     * Stops the timer and adds the current counter value to the stored total. mDuration is not
+     * Stops the timer and adds the unsaved counter value to the stored total. mDuration is
      * reset here.
      */
     public void clearRes() {
         if (mWatchCounter != null) {
             mWatchCounter.clear();
         }
-        recordVideoPlayTime(mDuration.get());
+        recordVideoPlayTime(mDuration.getAndSet(0));
     }
 
     /**
@@ -117,8 +117,8 @@ public class WatchManager {
      * 开始观看计时,时间单位是分钟。
      */
     public void startWatchCount(){
-        // Clearing first keeps a single timer running. mDuration is never reset, so it keeps
-        // counting across start and stop.
+        // Clearing first keeps a single timer running. mDuration holds the unsaved minutes and
+        // keeps them across start and stop.
         if (mWatchCounter != null){
             mWatchCounter.clear();
         }
@@ -133,7 +133,7 @@ public class WatchManager {
                         // interval emits 0 after the first minute, so saves happen at aLong 5, 10,
                         // and so on. Starting from 0, the first save passes 6 minutes.
                         if (aLong > 0 && aLong % 5 == 0) {
-                            recordVideoPlayTime(durationTemp);
+                            recordVideoPlayTime(mDuration.getAndSet(0));
                         }
                     }
                     @Override
