@@ -153,8 +153,8 @@ public class PlayDetailAdView extends OrientationAwareBase {
     }
 
     /**
-     * Fills both layouts and hides them 50 ms later. Each pass through shouldShowToday here also
-     * uses up one of today's shows. A missing key or a non-numeric ad_frequency ends in the catch
+     * Fills both layouts and hides them 50 ms later. Filling here does not use up any of today's
+     * shows. A missing key or a non-numeric ad_frequency ends in the catch
      * and is only logged.
      */
     public void loadTextAd(){
@@ -171,7 +171,7 @@ public class PlayDetailAdView extends OrientationAwareBase {
                         return;
                     }
                     int max = Integer.parseInt(copyWriting.getString("ad_frequency"));
-                    if (!shouldShowToday(max)) {
+                    if (max <= 0) {
                         return;
                     }
 
