@@ -195,7 +195,7 @@ public class PlayerSettingsPopup extends BasePopupWindow implements SeekBar.OnSe
                             PipManager.getInstance().exitPipPage();
                             Intent intent = new Intent(GlobalApplication.getAppInstance(), HomeActivity.class);
                             intent.putExtra("key_close_whole_app", true);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(intent);
                         }
                     }, nextTime, TimeUnit.MINUTES);
@@ -454,7 +454,7 @@ public class PlayerSettingsPopup extends BasePopupWindow implements SeekBar.OnSe
     }
 
     public void syncBrightnessBar() {
-        if (brightnessSeekBar != null) {
+        if (brightnessSeekBar != null && brightnessHelper != null) {
             // Requires brightnessHelper, which stays null if its constructor threw.
             brightnessSeekBar.setProgress(brightnessHelper.getBrightnessPercent());
         }
