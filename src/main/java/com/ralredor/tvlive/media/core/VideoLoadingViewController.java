@@ -311,9 +311,9 @@ public class VideoLoadingViewController extends OrientationAwareBase {
         imageOptions.reset();
         imageOptions.resource(ringResId);
         imageOptions.size(ringWidth, ringHeight);
-        // The target is bound to adLayout, but the single loaded ring drawable becomes the
+        // The target is bound to leftRing, but the single loaded ring drawable becomes the
         // background of both rings.
-        loader.loadTarget(adLayout.getContext(), new CustomViewTarget<LinearLayout, Drawable>(adLayout) {
+        loader.loadTarget(adLayout.getContext(), new CustomViewTarget<RelativeLayout, Drawable>(leftRing) {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
