@@ -12,6 +12,7 @@ import com.ralredor.tvlive.utils.ViewUtils;
  */
 public class NewsAdVideoManager extends NewsVideoManager {
     private NewsAdControllerView adView;
+    private NewsInfo currentNewsInfo;
     public NewsAdVideoManager(Context context, PlayerController player) {
         super(context, player);
     }
@@ -45,15 +46,16 @@ public class NewsAdVideoManager extends NewsVideoManager {
      * callback are created only once.
      */
     public void showAd(NewsInfo newsInfo) {
+        currentNewsInfo = newsInfo;
         if (adView == null) {
             adView = new NewsAdControllerView(context);
             adView.setVisibility(View.GONE);
 
-            // The lambda keeps the newsInfo from the first showAd call, so the seek always uses
+            // The lambda reads the newsInfo from the latest showAd call, so the seek uses
             // that item's getHighFragStartAt.
             adView.setClickBackCallback(newsInfo1 -> {
                 startPlayback();
-                seekToSeconds( (int) newsInfo.getHighFragStartAt());
+                seekToSeconds( (int) currentNewsInfo.getHighFragStartAt());
                 exitFullScreen();
                 adView.setVisibility(View.GONE);
                 ViewUtils.removeFromParent(adView);
