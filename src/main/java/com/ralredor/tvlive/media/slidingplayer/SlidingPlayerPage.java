@@ -368,8 +368,13 @@ public final class SlidingPlayerPage extends VideoPlayer implements View.OnClick
                     }
                     LogUtil.debug(logTag, "doTvBusWork prepareUrl:" + prepareUrl);
                     if (!TextUtils.isEmpty(prepareUrl)) {
-                        currentUrl.set(prepareUrl);
-                        playUrl(currentUrl.get(), null);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                currentUrl.set(prepareUrl);
+                                playUrl(currentUrl.get(), null);
+                            }
+                        });
                     } else {
                         startTvBusInit();
                     }
@@ -417,6 +422,7 @@ public final class SlidingPlayerPage extends VideoPlayer implements View.OnClick
         if (targetStream == null) {
             if (roundCount > streamCount * 3) {
                 maxCircleReached.set(true);
+                roundCount = 0;
                 LogUtil.debug(logTag, "findValidStream max Circle");
                 if (failureListener != null) {
                     failureListener.onAllStreamsFailed();
@@ -786,6 +792,7 @@ public final class SlidingPlayerPage extends VideoPlayer implements View.OnClick
     public void setChannel(ChannelEntity ch) {
         if (ch != null && !TextUtils.isEmpty(ch.getName())) {
             this.channel = ch;
+            roundCount = 0;
             String name = ch.getName();
             String epgTitle = null;
             // Any exception while reading the current EPG title leaves it null, and the program
