@@ -691,8 +691,71 @@ public final class ApiConfigDtoOuterClass {
         onChanged();
         return this;
       }
+      /**
+       * <code>int32 errCode = 1;</code>
+       */
+      public int getErrCode() {
+        return errCode_;
+      }
+      /**
+       * <code>int32 errCode = 1;</code>
+       */
+      public ResponseApiBuilder clearErrCode() {
+
+        errCode_ = 0;
+        onChanged();
+        return this;
+      }
 
       private Object msg_ = "";
+      /**
+       * <code>string msg = 2;</code>
+       */
+      public String getMsg() {
+        Object ref = msg_;
+        if (!(ref instanceof String)) {
+          String s = ((ByteString) ref).toStringUtf8();
+          msg_ = s;
+          return s;
+        }
+        return (String) ref;
+      }
+      /**
+       * <code>string msg = 2;</code>
+       */
+      public ByteString getMsgBytes() {
+        Object ref = msg_;
+        if (ref instanceof String) {
+          ByteString b = ByteString.copyFromUtf8((String) ref);
+          msg_ = b;
+          return b;
+        }
+        return (ByteString) ref;
+      }
+      /**
+       * <code>string msg = 2;</code>
+       */
+      public ResponseApiBuilder setMsg(String value) {
+        msg_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string msg = 2;</code>
+       */
+      public ResponseApiBuilder setMsgBytes(ByteString value) {
+        msg_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string msg = 2;</code>
+       */
+      public ResponseApiBuilder clearMsg() {
+        msg_ = ResponseApi.getDefaultInstance().getMsg();
+        onChanged();
+        return this;
+      }
 
       /**
        * <code>map&lt;string, .com.ralredor.tvlive.model.ApiConfigDto&gt; data = 3;</code>
@@ -1269,6 +1332,21 @@ public final class ApiConfigDtoOuterClass {
         onChanged();
         return this;
       }
+      /**
+       * <code>int32 status = 1;</code>
+       */
+      public int getStatus() {
+        return status_;
+      }
+      /**
+       * <code>int32 status = 1;</code>
+       */
+      public ApiConfigDtoBuilder clearStatus() {
+
+        status_ = 0;
+        onChanged();
+        return this;
+      }
 
       private int type_ ;
       /**
@@ -1286,8 +1364,65 @@ public final class ApiConfigDtoOuterClass {
         onChanged();
         return this;
       }
+      /**
+       * <code>int32 type = 2;</code>
+       */
+      public ApiConfigDtoBuilder clearType() {
+
+        type_ = 0;
+        onChanged();
+        return this;
+      }
 
       private Object protocolAndHost_ = "";
+      /**
+       * <code>string protocolAndHost = 4;</code>
+       */
+      public String getProtocolAndHost() {
+        Object ref = protocolAndHost_;
+        if (!(ref instanceof String)) {
+          String s = ((ByteString) ref).toStringUtf8();
+          protocolAndHost_ = s;
+          return s;
+        }
+        return (String) ref;
+      }
+      /**
+       * <code>string protocolAndHost = 4;</code>
+       */
+      public ByteString getProtocolAndHostBytes() {
+        Object ref = protocolAndHost_;
+        if (ref instanceof String) {
+          ByteString b = ByteString.copyFromUtf8((String) ref);
+          protocolAndHost_ = b;
+          return b;
+        }
+        return (ByteString) ref;
+      }
+      /**
+       * <code>string protocolAndHost = 4;</code>
+       */
+      public ApiConfigDtoBuilder setProtocolAndHost(String value) {
+        protocolAndHost_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string protocolAndHost = 4;</code>
+       */
+      public ApiConfigDtoBuilder setProtocolAndHostBytes(ByteString value) {
+        protocolAndHost_ = value;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string protocolAndHost = 4;</code>
+       */
+      public ApiConfigDtoBuilder clearProtocolAndHost() {
+        protocolAndHost_ = ApiConfigDto.getDefaultInstance().getProtocolAndHost();
+        onChanged();
+        return this;
+      }
 
       @Override
       public final ApiConfigDtoBuilder setUnknownFields(
