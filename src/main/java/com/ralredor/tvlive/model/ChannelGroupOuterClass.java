@@ -64,6 +64,14 @@ public final class ChannelGroupOuterClass {
         return descriptor;
     }
 
+    private static String stringOf(Object ref) {
+        return ref instanceof String ? (String) ref : ((ByteString) ref).toStringUtf8();
+    }
+
+    private static ByteString bytesOf(Object ref) {
+        return ref instanceof String ? ByteString.copyFromUtf8((String) ref) : (ByteString) ref;
+    }
+
     /**
      * Protobuf type {@code com.ralredor.tvlive.model.Response}
      */
@@ -622,6 +630,90 @@ public final class ChannelGroupOuterClass {
                     data_ = null;
                 }
                 return dataBuilder_;
+            }
+
+            public int getErrCode() {
+                return errCode_;
+            }
+
+            public ResponseBuilder clearErrCode() {
+                return setErrCode(0);
+            }
+
+            public String getMsg() {
+                return stringOf(msg_);
+            }
+
+            public ByteString getMsgBytes() {
+                return bytesOf(msg_);
+            }
+
+            public ResponseBuilder setMsg(String value) {
+                msg_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ResponseBuilder setMsgBytes(ByteString value) {
+                msg_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ResponseBuilder clearMsg() {
+                return setMsg("");
+            }
+
+            public java.util.List<ChannelGroup> getDataList() {
+                if (dataBuilder_ == null) {
+                    return java.util.Collections.unmodifiableList(data_);
+                }
+                return dataBuilder_.getMessageList();
+            }
+
+            public int getDataCount() {
+                return dataBuilder_ == null ? data_.size() : dataBuilder_.getCount();
+            }
+
+            public ChannelGroup getData(int index) {
+                return dataBuilder_ == null ? data_.get(index) : dataBuilder_.getMessage(index);
+            }
+
+            public ResponseBuilder setData(int index, ChannelGroup value) {
+                if (dataBuilder_ == null) {
+                    ensureDataIsMutable();
+                    data_.set(index, value);
+                    onChanged();
+                } else {
+                    dataBuilder_.setMessage(index, value);
+                }
+                return this;
+            }
+
+            public ResponseBuilder addData(ChannelGroup value) {
+                if (dataBuilder_ == null) {
+                    ensureDataIsMutable();
+                    data_.add(value);
+                    onChanged();
+                } else {
+                    dataBuilder_.addMessage(value);
+                }
+                return this;
+            }
+
+            public ResponseBuilder clearData() {
+                if (dataBuilder_ == null) {
+                    data_ = java.util.Collections.emptyList();
+                    bitField0_ = (bitField0_ & ~0x00000004);
+                    onChanged();
+                } else {
+                    dataBuilder_.clear();
+                }
+                return this;
+            }
+
+            public ChannelGroup.ChannelGroupBuilder getDataBuilder(int index) {
+                return getDataFieldBuilder().getBuilder(index);
             }
 
             public final ResponseBuilder setUnknownFields(
@@ -1650,6 +1742,206 @@ public final class ChannelGroupOuterClass {
             }
 
             private Object reportCode_ = "";
+
+            public int getId() {
+                return id_;
+            }
+
+            public ChannelGroupBuilder clearId() {
+                return setId(0);
+            }
+
+            public String getName() {
+                return stringOf(name_);
+            }
+
+            public ByteString getNameBytes() {
+                return bytesOf(name_);
+            }
+
+            public ChannelGroupBuilder setName(String value) {
+                name_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelGroupBuilder setNameBytes(ByteString value) {
+                name_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelGroupBuilder clearName() {
+                return setName("");
+            }
+
+            public ByteString getTypeBytes() {
+                return bytesOf(type_);
+            }
+
+            public ChannelGroupBuilder setType(String value) {
+                type_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelGroupBuilder setTypeBytes(ByteString value) {
+                type_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelGroupBuilder clearType() {
+                return setType("");
+            }
+
+            public int getDeviceMask() {
+                return deviceMask_;
+            }
+
+            public ChannelGroupBuilder clearDeviceMask() {
+                return setDeviceMask(0);
+            }
+
+            public java.util.List<Channel> getChannelsList() {
+                if (channelsBuilder_ == null) {
+                    return java.util.Collections.unmodifiableList(channels_);
+                }
+                return channelsBuilder_.getMessageList();
+            }
+
+            public int getChannelsCount() {
+                return channelsBuilder_ == null ? channels_.size() : channelsBuilder_.getCount();
+            }
+
+            public Channel getChannels(int index) {
+                return channelsBuilder_ == null ? channels_.get(index) : channelsBuilder_.getMessage(index);
+            }
+
+            public ChannelGroupBuilder setChannels(int index, Channel value) {
+                if (channelsBuilder_ == null) {
+                    ensureChannelsIsMutable();
+                    channels_.set(index, value);
+                    onChanged();
+                } else {
+                    channelsBuilder_.setMessage(index, value);
+                }
+                return this;
+            }
+
+            public ChannelGroupBuilder addChannels(Channel value) {
+                if (channelsBuilder_ == null) {
+                    ensureChannelsIsMutable();
+                    channels_.add(value);
+                    onChanged();
+                } else {
+                    channelsBuilder_.addMessage(value);
+                }
+                return this;
+            }
+
+            public ChannelGroupBuilder clearChannels() {
+                if (channelsBuilder_ == null) {
+                    channels_ = java.util.Collections.emptyList();
+                    bitField0_ = (bitField0_ & ~0x00000010);
+                    onChanged();
+                } else {
+                    channelsBuilder_.clear();
+                }
+                return this;
+            }
+
+            public Channel.ChannelBuilder getChannelsBuilder(int index) {
+                return getChannelsFieldBuilder().getBuilder(index);
+            }
+
+            public boolean getIsVip() {
+                return isVip_;
+            }
+
+            public ChannelGroupBuilder clearIsVip() {
+                return setIsVip(false);
+            }
+
+            public int getChannelCount() {
+                return channelCount_;
+            }
+
+            public ChannelGroupBuilder clearChannelCount() {
+                return setChannelCount(0);
+            }
+
+            public int getVipChannelCount() {
+                return vipChannelCount_;
+            }
+
+            public ChannelGroupBuilder clearVipChannelCount() {
+                return setVipChannelCount(0);
+            }
+
+            public String getAliasName() {
+                return stringOf(aliasName_);
+            }
+
+            public ByteString getAliasNameBytes() {
+                return bytesOf(aliasName_);
+            }
+
+            public ChannelGroupBuilder setAliasName(String value) {
+                aliasName_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelGroupBuilder setAliasNameBytes(ByteString value) {
+                aliasName_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelGroupBuilder clearAliasName() {
+                return setAliasName("");
+            }
+
+            public int getSort() {
+                return sort_;
+            }
+
+            public ChannelGroupBuilder clearSort() {
+                return setSort(0);
+            }
+
+            public boolean getIsRisk() {
+                return isRisk_;
+            }
+
+            public ChannelGroupBuilder clearIsRisk() {
+                return setIsRisk(false);
+            }
+
+            public String getReportCode() {
+                return stringOf(reportCode_);
+            }
+
+            public ByteString getReportCodeBytes() {
+                return bytesOf(reportCode_);
+            }
+
+            public ChannelGroupBuilder setReportCode(String value) {
+                reportCode_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelGroupBuilder setReportCodeBytes(ByteString value) {
+                reportCode_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelGroupBuilder clearReportCode() {
+                return setReportCode("");
+            }
 
             public final ChannelGroupBuilder setUnknownFields(
                     final UnknownFieldSet unknownFields) {
@@ -3178,6 +3470,390 @@ public final class ChannelGroupOuterClass {
                 channelFunc_ = value;
                 onChanged();
                 return this;
+            }
+
+            public String getId() {
+                return stringOf(id_);
+            }
+
+            public ByteString getIdBytes() {
+                return bytesOf(id_);
+            }
+
+            public ChannelBuilder setId(String value) {
+                id_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setIdBytes(ByteString value) {
+                id_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearId() {
+                return setId("");
+            }
+
+            public String getName() {
+                return stringOf(name_);
+            }
+
+            public ByteString getNameBytes() {
+                return bytesOf(name_);
+            }
+
+            public ChannelBuilder setName(String value) {
+                name_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setNameBytes(ByteString value) {
+                name_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearName() {
+                return setName("");
+            }
+
+            public int getNum() {
+                return num_;
+            }
+
+            public ChannelBuilder clearNum() {
+                return setNum(0);
+            }
+
+            public String getArea() {
+                return stringOf(area_);
+            }
+
+            public ByteString getAreaBytes() {
+                return bytesOf(area_);
+            }
+
+            public ChannelBuilder setArea(String value) {
+                area_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setAreaBytes(ByteString value) {
+                area_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearArea() {
+                return setArea("");
+            }
+
+            public String getIcon() {
+                return stringOf(icon_);
+            }
+
+            public ByteString getIconBytes() {
+                return bytesOf(icon_);
+            }
+
+            public ChannelBuilder setIcon(String value) {
+                icon_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setIconBytes(ByteString value) {
+                icon_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearIcon() {
+                return setIcon("");
+            }
+
+            public String getCornerImage() {
+                return stringOf(cornerImage_);
+            }
+
+            public ByteString getCornerImageBytes() {
+                return bytesOf(cornerImage_);
+            }
+
+            public ChannelBuilder setCornerImage(String value) {
+                cornerImage_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setCornerImageBytes(ByteString value) {
+                cornerImage_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearCornerImage() {
+                return setCornerImage("");
+            }
+
+            public String getAdImage() {
+                return stringOf(adImage_);
+            }
+
+            public ByteString getAdImageBytes() {
+                return bytesOf(adImage_);
+            }
+
+            public ChannelBuilder setAdImage(String value) {
+                adImage_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setAdImageBytes(ByteString value) {
+                adImage_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearAdImage() {
+                return setAdImage("");
+            }
+
+            public int getAdImageWidth() {
+                return adImageWidth_;
+            }
+
+            public ChannelBuilder clearAdImageWidth() {
+                return setAdImageWidth(0);
+            }
+
+            public int getAdImageHeight() {
+                return adImageHeight_;
+            }
+
+            public ChannelBuilder clearAdImageHeight() {
+                return setAdImageHeight(0);
+            }
+
+            public int getDeviceMask() {
+                return deviceMask_;
+            }
+
+            public ChannelBuilder clearDeviceMask() {
+                return setDeviceMask(0);
+            }
+
+            public boolean getIsTimeShift() {
+                return isTimeShift_;
+            }
+
+            public ChannelBuilder clearIsTimeShift() {
+                return setIsTimeShift(false);
+            }
+
+            public boolean getIsVip() {
+                return isVip_;
+            }
+
+            public ChannelBuilder clearIsVip() {
+                return setIsVip(false);
+            }
+
+            public int getDelayDay() {
+                return delayDay_;
+            }
+
+            public ChannelBuilder clearDelayDay() {
+                return setDelayDay(0);
+            }
+
+            public String getChannelHd() {
+                return stringOf(channelHd_);
+            }
+
+            public ByteString getChannelHdBytes() {
+                return bytesOf(channelHd_);
+            }
+
+            public ChannelBuilder setChannelHd(String value) {
+                channelHd_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setChannelHdBytes(ByteString value) {
+                channelHd_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearChannelHd() {
+                return setChannelHd("");
+            }
+
+            public boolean getHasVipStream() {
+                return hasVipStream_;
+            }
+
+            public ChannelBuilder clearHasVipStream() {
+                return setHasVipStream(false);
+            }
+
+            public String getTagCode() {
+                return stringOf(tagCode_);
+            }
+
+            public ByteString getTagCodeBytes() {
+                return bytesOf(tagCode_);
+            }
+
+            public ChannelBuilder setTagCode(String value) {
+                tagCode_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setTagCodeBytes(ByteString value) {
+                tagCode_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearTagCode() {
+                return setTagCode("");
+            }
+
+            public String getPoster() {
+                return stringOf(poster_);
+            }
+
+            public ByteString getPosterBytes() {
+                return bytesOf(poster_);
+            }
+
+            public ChannelBuilder setPoster(String value) {
+                poster_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setPosterBytes(ByteString value) {
+                poster_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearPoster() {
+                return setPoster("");
+            }
+
+            public String getSubName() {
+                return stringOf(subName_);
+            }
+
+            public ByteString getSubNameBytes() {
+                return bytesOf(subName_);
+            }
+
+            public ChannelBuilder setSubName(String value) {
+                subName_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setSubNameBytes(ByteString value) {
+                subName_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearSubName() {
+                return setSubName("");
+            }
+
+            public String getShortName() {
+                return stringOf(shortName_);
+            }
+
+            public ByteString getShortNameBytes() {
+                return bytesOf(shortName_);
+            }
+
+            public ChannelBuilder setShortName(String value) {
+                shortName_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setShortNameBytes(ByteString value) {
+                shortName_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearShortName() {
+                return setShortName("");
+            }
+
+            public boolean getHasTsAdFree() {
+                return hasTsAdFree_;
+            }
+
+            public ChannelBuilder clearHasTsAdFree() {
+                return setHasTsAdFree(false);
+            }
+
+            public String getCity() {
+                return stringOf(city_);
+            }
+
+            public ByteString getCityBytes() {
+                return bytesOf(city_);
+            }
+
+            public ChannelBuilder setCity(String value) {
+                city_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder setCityBytes(ByteString value) {
+                city_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ChannelBuilder clearCity() {
+                return setCity("");
+            }
+
+            public boolean getIsRisk() {
+                return isRisk_;
+            }
+
+            public ChannelBuilder clearIsRisk() {
+                return setIsRisk(false);
+            }
+
+            public boolean getIsAdvance() {
+                return isAdvance_;
+            }
+
+            public ChannelBuilder clearIsAdvance() {
+                return setIsAdvance(false);
+            }
+
+            public int getChannelFunc() {
+                return channelFunc_;
+            }
+
+            public ChannelBuilder clearChannelFunc() {
+                return setChannelFunc(0);
             }
 
             public final ChannelBuilder setUnknownFields(

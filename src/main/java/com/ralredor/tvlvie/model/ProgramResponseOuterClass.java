@@ -31,6 +31,14 @@ import java.util.Map;
  */
 public final class ProgramResponseOuterClass {
 
+    private static String stringOf(Object ref) {
+        return ref instanceof String ? (String) ref : ((ByteString) ref).toStringUtf8();
+    }
+
+    private static ByteString bytesOf(Object ref) {
+        return ref instanceof String ? ByteString.copyFromUtf8((String) ref) : (ByteString) ref;
+    }
+
     /**
      * Protobuf type {@code ProgramResponse}
      */
@@ -846,6 +854,38 @@ public final class ProgramResponseOuterClass {
                 return data_;
             }
 
+            public int getErrCode() {
+                return errCode_;
+            }
+
+            public ProgramResponseBuilder clearErrCode() {
+                return setErrCode(0);
+            }
+
+            public String getMsg() {
+                return stringOf(msg_);
+            }
+
+            public ByteString getMsgBytes() {
+                return bytesOf(msg_);
+            }
+
+            public ProgramResponseBuilder setMsg(String value) {
+                msg_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramResponseBuilder setMsgBytes(ByteString value) {
+                msg_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramResponseBuilder clearMsg() {
+                return setMsg("");
+            }
+
             @Override
             public final ProgramResponseBuilder setUnknownFields(
                     final UnknownFieldSet unknownFields) {
@@ -1529,6 +1569,82 @@ public final class ProgramResponseOuterClass {
                     programs_ = null;
                 }
                 return programsBuilder_;
+            }
+
+            public String getChannelId() {
+                return stringOf(channelId_);
+            }
+
+            public ByteString getChannelIdBytes() {
+                return bytesOf(channelId_);
+            }
+
+            public ProgramChannelDtoBuilder setChannelId(String value) {
+                channelId_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramChannelDtoBuilder setChannelIdBytes(ByteString value) {
+                channelId_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramChannelDtoBuilder clearChannelId() {
+                return setChannelId("");
+            }
+
+            public java.util.List<ProgramDto> getProgramsList() {
+                if (programsBuilder_ == null) {
+                    return java.util.Collections.unmodifiableList(programs_);
+                }
+                return programsBuilder_.getMessageList();
+            }
+
+            public int getProgramsCount() {
+                return programsBuilder_ == null ? programs_.size() : programsBuilder_.getCount();
+            }
+
+            public ProgramDto getPrograms(int index) {
+                return programsBuilder_ == null ? programs_.get(index) : programsBuilder_.getMessage(index);
+            }
+
+            public ProgramChannelDtoBuilder setPrograms(int index, ProgramDto value) {
+                if (programsBuilder_ == null) {
+                    ensureProgramsIsMutable();
+                    programs_.set(index, value);
+                    onChanged();
+                } else {
+                    programsBuilder_.setMessage(index, value);
+                }
+                return this;
+            }
+
+            public ProgramChannelDtoBuilder addPrograms(ProgramDto value) {
+                if (programsBuilder_ == null) {
+                    ensureProgramsIsMutable();
+                    programs_.add(value);
+                    onChanged();
+                } else {
+                    programsBuilder_.addMessage(value);
+                }
+                return this;
+            }
+
+            public ProgramChannelDtoBuilder clearPrograms() {
+                if (programsBuilder_ == null) {
+                    programs_ = java.util.Collections.emptyList();
+                    bitField0_ = (bitField0_ & ~0x00000002);
+                    onChanged();
+                } else {
+                    programsBuilder_.clear();
+                }
+                return this;
+            }
+
+            public ProgramDto.ProgramDtoBuilder getProgramsBuilder(int index) {
+                return getProgramsFieldBuilder().getBuilder(index);
             }
 
             @Override
@@ -2519,6 +2635,158 @@ public final class ProgramResponseOuterClass {
                 isBook_ = value;
                 onChanged();
                 return this;
+            }
+
+            public String getName() {
+                return stringOf(name_);
+            }
+
+            public ByteString getNameBytes() {
+                return bytesOf(name_);
+            }
+
+            public ProgramDtoBuilder setName(String value) {
+                name_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramDtoBuilder setNameBytes(ByteString value) {
+                name_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramDtoBuilder clearName() {
+                return setName("");
+            }
+
+            public long getStartTime() {
+                return startTime_;
+            }
+
+            public ProgramDtoBuilder clearStartTime() {
+                return setStartTime(0L);
+            }
+
+            public long getEndTime() {
+                return endTime_;
+            }
+
+            public ProgramDtoBuilder clearEndTime() {
+                return setEndTime(0L);
+            }
+
+            public String getProgramId() {
+                return stringOf(programId_);
+            }
+
+            public ByteString getProgramIdBytes() {
+                return bytesOf(programId_);
+            }
+
+            public ProgramDtoBuilder setProgramId(String value) {
+                programId_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramDtoBuilder setProgramIdBytes(ByteString value) {
+                programId_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramDtoBuilder clearProgramId() {
+                return setProgramId("");
+            }
+
+            public int getSource() {
+                return source_;
+            }
+
+            public ProgramDtoBuilder clearSource() {
+                return setSource(0);
+            }
+
+            public String getOpenId() {
+                return stringOf(openId_);
+            }
+
+            public ByteString getOpenIdBytes() {
+                return bytesOf(openId_);
+            }
+
+            public ProgramDtoBuilder setOpenId(String value) {
+                openId_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramDtoBuilder setOpenIdBytes(ByteString value) {
+                openId_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramDtoBuilder clearOpenId() {
+                return setOpenId("");
+            }
+
+            public String getProgramName() {
+                return stringOf(programName_);
+            }
+
+            public ByteString getProgramNameBytes() {
+                return bytesOf(programName_);
+            }
+
+            public ProgramDtoBuilder setProgramName(String value) {
+                programName_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramDtoBuilder setProgramNameBytes(ByteString value) {
+                programName_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramDtoBuilder clearProgramName() {
+                return setProgramName("");
+            }
+
+            public String getHImage() {
+                return stringOf(hImage_);
+            }
+
+            public ByteString getHImageBytes() {
+                return bytesOf(hImage_);
+            }
+
+            public ProgramDtoBuilder setHImage(String value) {
+                hImage_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramDtoBuilder setHImageBytes(ByteString value) {
+                hImage_ = value;
+                onChanged();
+                return this;
+            }
+
+            public ProgramDtoBuilder clearHImage() {
+                return setHImage("");
+            }
+
+            public int getIsBook() {
+                return isBook_;
+            }
+
+            public ProgramDtoBuilder clearIsBook() {
+                return setIsBook(0);
             }
 
             @Override
