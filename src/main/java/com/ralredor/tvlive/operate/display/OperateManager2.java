@@ -306,11 +306,12 @@ public class OperateManager2 {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (welfareChecked == null) {
-                    welfareChecked = new AtomicBoolean(false);
+                    AtomicBoolean checked = new AtomicBoolean(false);
+                    welfareChecked = checked;
                     if (!LoginUserManager.getInstance().isLoggedIn()) {
                         // A logged-out user counts as eligible only if the app was installed
                         // within the last day.
-                        welfareChecked.set(DeviceInfoUtil.isInstalledWithinOneDay());
+                        checked.set(DeviceInfoUtil.isInstalledWithinOneDay());
                         emitter.onNext(channel);
                         emitter.onComplete();
                     } else {
@@ -319,11 +320,11 @@ public class OperateManager2 {
                             Response response = HttpClientHelper.executeSync(request);
                             String bs = response.body().string();
                             WelfareStatusResponse welfareStatusResponse = GsonUtil.getInstance().fromJson(bs, WelfareStatusResponse.class);
-                            welfareChecked.set(welfareStatusResponse.errCode == 0);
+                            checked.set(welfareStatusResponse.errCode == 0);
                         } catch (Throwable e) {
                             // Any network or parse failure, including a null body, counts as not
                             // eligible instead of breaking the chain.
-                            welfareChecked.set(false);
+                            checked.set(false);
                         }
                         emitter.onNext(channel);
                         emitter.onComplete();
