@@ -916,7 +916,9 @@ public class VideoDetailPlayer extends MediaControlView {
             ensureThModeAccepted();
         } else {
             hideMobileHint();
-            resumeChannel();
+            if (liveMode) {
+                resumeChannel();
+            }
         }
     }
 

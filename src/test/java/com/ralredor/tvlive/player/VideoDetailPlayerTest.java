@@ -202,6 +202,24 @@ public class VideoDetailPlayerTest {
         assertEquals(from + 20000, player.getCurrentPosition(), 500);
     }
 
+    @Test
+    public void aLookBackKeepsPlayingWhenThePatchAdHides() throws Exception {
+        ContentEntity recent = new ContentEntity();
+        recent.setChannelId("cctv1");
+        recent.setStartTime(System.currentTimeMillis() - 3600 * 1000L);
+        player.setChannel2(channel("cctv1"));
+        player.startBackPlay(new com.ralredor.tvlive.entity.play.PlaySource(server.baseUrl() + "/live/cctv6-back.m3u8"),
+                null, null, 1, true, recent, false);
+        waitFor(() -> player.isPlaying());
+
+        // the page calls this when a patch ad hides (rePlayFromHideAd): the channel's live
+        // streams must not take the look-back's place
+        player.onNetworkStateChanged(false);
+        waitFor(() -> !played.isEmpty() || !errors.isEmpty(), 3000);
+        assertEquals(played + " " + errors, 0, played.size() + errors.size());
+        assertTrue(player.isPlaying());
+    }
+
     /** Visible, with every parent up to the player's container. */
     private boolean showing(View view) {
         for (View v = view; v != container; v = (View) v.getParent()) {
