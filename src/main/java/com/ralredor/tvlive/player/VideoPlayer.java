@@ -499,6 +499,9 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
         if (this.playerController != null) {
             this.playerController.release();
         }
+        if (this.timeoutHandler != null) {
+            this.timeoutHandler.removeCallbacksAndMessages(null);
+        }
         this.prepared.set(false);
         this.context = null;
     }
