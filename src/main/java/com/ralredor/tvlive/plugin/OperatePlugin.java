@@ -80,7 +80,7 @@ public class OperatePlugin {
                 method = classPlugin.getMethod("getVersionNum", new Class[]{File.class});
                 if (method != null) {
                     String apk = AssetReader.copyAssetToFile(context, "operate.jar", new File(context.getFilesDir().getAbsolutePath(), "operate_default.jar"));
-                    version = (String) method.invoke(object, !TextUtils.isEmpty(loadServe(context)) ? new File(loadServe(context)) : apk);
+                    version = (String) method.invoke(object, !TextUtils.isEmpty(loadServe(context)) ? new File(loadServe(context)) : new File(apk));
                     if(TextUtils.isEmpty(version))
                     {
                         version="0";
