@@ -272,10 +272,10 @@ public class ScreenDevicePopWindow extends PopupWindow{
                 liveFragment.connectDevice(selectedDevice);
             } else {//绘画投屏，重连
                 liveFragment.showProjectionSearching();
-                // This retry requests playback before reconnecting to selectedCastDevice, the
-                // reverse of the order used on first selection.
-                linkControl.castStartMediaPlay(executeResultCallback, 0, playUrl, 4, 12);
+                // This retry reconnects to selectedCastDevice before requesting playback, the
+                // same order used on first selection.
                 linkControl.castConnectDevice(selectedCastDevice, connectStateCallback);
+                linkControl.castStartMediaPlay(executeResultCallback, 0, playUrl, 4, 12);
                 liveFragment.pausePlayback();
             }
         }
@@ -460,9 +460,10 @@ public class ScreenDevicePopWindow extends PopupWindow{
     public void resolvePlayUrl() {
         String url = ChannelManager.getInstance().getPlayUrl();
         if (url != null) {
-            String playType = url.substring(url.length() - 4, url.length());
-            // The check reads only the last four characters, so an m3u8 url followed by a query
-            // string takes the rewrite branch.
+            int queryStart = url.indexOf('?');
+            String path = queryStart >= 0 ? url.substring(0, queryStart) : url;
+            String playType = path.substring(Math.max(0, path.length() - 4), path.length());
+            // The check reads the last four characters of the url without its query string.
             if ("m3u8".equals(playType)) {
                 playUrl = url;
             } else {
