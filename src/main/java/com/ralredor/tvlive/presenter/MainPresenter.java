@@ -309,6 +309,8 @@ public class MainPresenter {
         channelManager.reportCurrentChannel();
         ChannelDBHelper.getInstance(context).close();
         MobclickAgent.onKillProcess(context);
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         view = null;
     }
 
@@ -476,12 +478,12 @@ public class MainPresenter {
                             long timeToStart = startTimeMillis - currentTimeMillis;
                             long timeToEnd = endTimeMillis - currentTimeMillis;
                             if (offProgram.getStrict() == 1) {
-                                // Every task gets its own new Timer, so each scheduled window adds
-                                // timer threads apart from the timer field.
-                                new Timer().schedule(new ProgramStartTask(), timeToStart);
-                                new Timer().schedule(new ProgramEndTask(), timeToEnd);
+                                // Every task is scheduled on the timer field, so release()
+                                // can cancel them all.
+                                timer.schedule(new ProgramStartTask(), timeToStart);
+                                timer.schedule(new ProgramEndTask(), timeToEnd);
                             } else if (offProgram.getStrict() == 2) {
-                                new Timer().schedule(new ProgramEndTask(), timeToEnd);
+                                timer.schedule(new ProgramEndTask(), timeToEnd);
                             }
                         }
                     }
