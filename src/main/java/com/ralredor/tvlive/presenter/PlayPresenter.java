@@ -130,7 +130,7 @@ public class PlayPresenter {
                         Log.d("TAG_DEBUG", "media player ==MEDIA_INFO_BUFFERING_END==   所耗费的时间:" + (System.currentTimeMillis() - playStartTime));
                         bufferingHandler.cancelBufferTimer();
                         if (PlayPresenter.this.view != null) {
-                            PlayPresenter.this.view.showError();
+                            PlayPresenter.this.view.hideLoading();
                         }
                         break;
                     }
