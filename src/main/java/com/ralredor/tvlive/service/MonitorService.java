@@ -42,7 +42,10 @@ public class MonitorService extends Service {
         @Override
         public void run() {
             upload();
-            handler.postDelayed(this, UPLOAD_INTERVAL_MS);
+            Handler current = handler;
+            if (current != null) {
+                current.postDelayed(this, UPLOAD_INTERVAL_MS);
+            }
         }
     };
 
