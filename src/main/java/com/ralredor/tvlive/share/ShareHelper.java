@@ -310,9 +310,14 @@ public class ShareHelper {
                                         }
                                     } catch (Exception e) {
                                         LogUtil.i(e);
-                                        if (callback != null) {
-                                            callback.onError(e);
-                                        }
+                                        HandlerUtils.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (callback != null) {
+                                                    callback.onError(e);
+                                                }
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -571,9 +576,14 @@ public class ShareHelper {
                                         }
                                     } catch (Exception e) {
                                         LogUtil.i(e);
-                                        if (callback != null) {
-                                            callback.onError(e);
-                                        }
+                                        HandlerUtils.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (callback != null) {
+                                                    callback.onError(e);
+                                                }
+                                            }
+                                        });
                                     }
                                 }
                             }
