@@ -38,6 +38,7 @@ public class GoodsMainFragment extends BaseFragment {
     private ShoppingFragment shoppingFragment;
     private String cateId = null;
     private RefreshReceiver refreshReceiver;
+    private boolean receiverRegistered = false;
     private android.widget.AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -91,6 +92,7 @@ public class GoodsMainFragment extends BaseFragment {
             mListView.setOnItemClickListener(itemClickListener);
             // The receiver is registered only when ShopManager returned a map.
             getActivity().registerReceiver(refreshReceiver, new IntentFilter("REFRESH_SHOPPING_LIST"));
+            receiverRegistered = true;
         }
     }
 
@@ -102,7 +104,10 @@ public class GoodsMainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(refreshReceiver);
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(refreshReceiver);
+            receiverRegistered = false;
+        }
     }
 
     /**
