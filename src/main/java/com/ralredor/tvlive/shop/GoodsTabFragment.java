@@ -68,8 +68,8 @@ public class GoodsTabFragment extends BaseFragment {
     }
 
     private void setupViewPager() {
-        // Pages are added through the activity's fragment manager.
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), titles);
+        // Pages are added through this fragment's child fragment manager.
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), titles);
         // Keeps up to three pages on each side of the current one attached.
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(pagerAdapter);
