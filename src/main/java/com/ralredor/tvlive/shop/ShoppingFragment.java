@@ -26,7 +26,7 @@ public class ShoppingFragment extends BaseFragment {
     }
 
     private void addTabFragment() {
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         tabFragment = new GoodsTabFragment();
         // replace removes whatever fragment the frame already held. commitAllowingStateLoss lets
