@@ -206,7 +206,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            // Runs on every scroll step. The remote loader's loadingMore flag keeps its requests
+            // Runs on every scroll step. The loaders' loadingMore flag keeps their requests
             // from overlapping.
             AbsSvPlayActivity.this.loadMoreIfNeeded(recyclerView);
         }
@@ -256,7 +256,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     };
     private int likeEffectIndex = 1;
     private final String[] likeLottieFiles = {"sv_love_lottie_f.json", "sv_love_lottie_s.json", "sv_love_lottie_t.json"};
-    // Keeps loadRemoteVideos to one request at a time.
+    // Keeps loadLocalVideos and loadRemoteVideos to one request at a time.
     private AtomicBoolean loadingMore = new AtomicBoolean(false);
 
     // Splits at the first newline. Text before it is 14 * sp1 in white, and from it on 12 * sp1 in
@@ -550,7 +550,14 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                     String programId = programInfo.getProgramId();
                                     if (AbsSvPlayActivity.this.currentVideo != null && AbsSvPlayActivity.this.currentVideo.getProgramInfo() != null && TextUtils.equals(AbsSvPlayActivity.this.currentVideo.getProgramInfo().getProgramId(), programId)) {
                                         AbsSvPlayActivity.this.currentVideo.getProgramInfo().setIsBook(programInfo.getIsBook());
-                                        AbsSvPlayActivity.this.updateProgramStatus(AbsSvPlayActivity.this.currentVideo.getProgramInfo(), AbsSvPlayActivity.this.currentHolder);
+                                        final BannerInfo.ProgramInfo bookedInfo = AbsSvPlayActivity.this.currentVideo.getProgramInfo();
+                                        final SvViewHolder bookedHolder = AbsSvPlayActivity.this.currentHolder;
+                                        HandlerUtils.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                AbsSvPlayActivity.this.updateProgramStatus(bookedInfo, bookedHolder);
+                                            }
+                                        });
                                         break;
                                     }
                                 }
@@ -614,7 +621,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     // position are the ts and status sent, and playFrom is the last video id. Nothing is sent
     // unless both codes are present.
     private void loadLocalVideos() {
-        if (this.localCache == null) {
+        if (this.localCache == null || this.loadingMore.get()) {
             return;
         }
         String provinceCode = this.localCache.getId();
@@ -626,6 +633,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         if (TextUtils.isEmpty(provinceCode) || TextUtils.isEmpty(cityCode)) {
             return;
         }
+        this.loadingMore.set(true);
         // Without a logged-in user, the device id is sent as userId.
         String userId = LoginUserManager.getInstance().getUserId();
         if (TextUtils.isEmpty(userId)) {
@@ -643,6 +651,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.error(e);
+                AbsSvPlayActivity.this.loadingMore.set(false);
             }
 
             @Override
@@ -684,6 +693,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                         LogUtil.error(e1);
                     }
                 }
+                // Cleared on the main thread after the page, if any, is appended.
+                HandlerUtils.post(() -> AbsSvPlayActivity.this.loadingMore.set(false));
             }
         });
     }
@@ -1147,8 +1158,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
 
     // Removes the item at position and moves to a neighbour. That is the next item, or the
     // previous one if this is the last, or 0 if it is the only item. For example, with count 5,
-    // position 2 moves to 3 and position 4 moves to 3. The neighbour index is computed on the list
-    // before removal, and the scroll is issued before removeData. Out-of-range positions are
+    // position 2 moves to the old 3, which becomes 2, and position 4 moves to 3. The neighbour
+    // index is the one it holds after removal, and the scroll is issued before removeData. Out-of-range positions are
     // ignored. The list under getCacheKey() is rewritten, and the removed video is handed to
     // whichever cache is set.
     protected void removeVideoAt(int position, int from) {
@@ -1158,7 +1169,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             return;
         }
         if (position < count - 1) {
-            nextPos = position + 1;
+            nextPos = position;
         } else if (count != 1) {
             nextPos = position - 1;
         }
@@ -1452,9 +1463,9 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             }
             showControls(true);
             onChildAttached(this.currentPosition, holder);
-            if (this.prevVideo != null) {
-                ShortVideoReporter2.reportEndPlay(this.playFrom, getPlayEndReason(from), this.prevVideo.getTitle(), this.prevVideo.getType() == 1 ? "横屏" : "竖屏", "" + this.prevVideo.getCategoryId(), this.prevVideo.getCurPlayPosition(), this.prevVideo.getPlayCompleteRate(), this.prevVideo.isOncePlayComplete(), this.prevVideo.getPlayCompleteCount());
-                ShortVideoReporter.reportPlayEnd("" + this.prevVideo.getTs(), this.prevVideo.getVideoId(), this.prevVideo.getCurPlayPositionIntValue(), this.prevVideo.getPlayCompleteRate(), this.prevVideo.isOncePlayComplete(), this.prevVideo.getPlayCompleteCount());
+            if (this.currentVideo != null) {
+                ShortVideoReporter2.reportEndPlay(this.playFrom, getPlayEndReason(from), this.currentVideo.getTitle(), this.currentVideo.getType() == 1 ? "横屏" : "竖屏", "" + this.currentVideo.getCategoryId(), this.currentVideo.getCurPlayPosition(), this.currentVideo.getPlayCompleteRate(), this.currentVideo.isOncePlayComplete(), this.currentVideo.getPlayCompleteCount());
+                ShortVideoReporter.reportPlayEnd("" + this.currentVideo.getTs(), this.currentVideo.getVideoId(), this.currentVideo.getCurPlayPositionIntValue(), this.currentVideo.getPlayCompleteRate(), this.currentVideo.isOncePlayComplete(), this.currentVideo.getPlayCompleteCount());
             }
             LogUtil.debug(TAG, "startPlay, pos: " + this.currentPosition);
             this.currentHolder = holder;
@@ -1588,7 +1599,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 this.playTask.setVideo(video);
                 HandlerUtils.postDelayed(this.playTask, 0L);
                 video.reset();
-                // prevVideo is what the play-end report at the top of the next call reads.
+                // prevVideo keeps the video that played before this one.
                 this.prevVideo = this.currentVideo;
                 this.currentVideo = video;
                 this.playFrom = getPlayStartReason(from);

@@ -714,7 +714,8 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
         }
         int newPos;
         if (pos < count - 1) {
-            newPos = pos + 1;
+            // The next item takes pos once pos is removed.
+            newPos = pos;
         } else {
             if (count == 1) {
                 newPos = -1;
@@ -898,22 +899,22 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
         cancelFadeAnims();
         ViewUtils.hideViews(holder.bottomBar);
         onChildAttached(currentPosition, holder);
-        // Closes the stats for previousVideo before the fields are shifted further down.
-        if (previousVideo != null) {
+        // Closes the stats for currentVideo, the one that just ended, before the fields shift below.
+        if (currentVideo != null) {
             ShortVideoReporter2.reportEndPlay(playSource,toPlayTypeText(source),
-                    previousVideo.getTitle(),
-                    previousVideo.getType() == 1 ? "横屏" : "竖屏",
-                    "" + previousVideo.getCategoryId(),
-                    previousVideo.getCurPlayPosition(),
-                    previousVideo.getPlayCompleteRate(),
-                    previousVideo.isOncePlayComplete(),
-                    previousVideo.getPlayCompleteCount());
+                    currentVideo.getTitle(),
+                    currentVideo.getType() == 1 ? "横屏" : "竖屏",
+                    "" + currentVideo.getCategoryId(),
+                    currentVideo.getCurPlayPosition(),
+                    currentVideo.getPlayCompleteRate(),
+                    currentVideo.isOncePlayComplete(),
+                    currentVideo.getPlayCompleteCount());
 
-            ShortVideoReporter.reportPlayEnd("" + previousVideo.getTs(), previousVideo.getVideoId(),
-                    previousVideo.getCurPlayPositionIntValue(),
-                    previousVideo.getPlayCompleteRate(),
-                    previousVideo.isOncePlayComplete(),
-                    previousVideo.getPlayCompleteCount());
+            ShortVideoReporter.reportPlayEnd("" + currentVideo.getTs(), currentVideo.getVideoId(),
+                    currentVideo.getCurPlayPositionIntValue(),
+                    currentVideo.getPlayCompleteRate(),
+                    currentVideo.isOncePlayComplete(),
+                    currentVideo.getPlayCompleteCount());
         }
         LogUtil.debug(TAG, "startPlay, pos: " + currentPosition);
         currentHolder = holder;
@@ -1077,8 +1078,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
             playUrlRunnable.setVideo(item);
             HandlerUtils.postDelayed(playUrlRunnable, 0);
             item.reset();
-            // previousVideo keeps the outgoing video so its end report can be sent on the next
-            // switch.
+            // previousVideo keeps the video that played before this one.
             previousVideo = currentVideo;
             currentVideo = item;
             playSource = toPlayCauseText(source);

@@ -79,6 +79,21 @@ public class SvPlayActivityTest {
         assertEquals(12, ShortVideoCache.getInstance().getVideos("10000").size());
     }
 
+    @Test
+    public void aDislikedVideoGivesWayToTheOneAfterIt() {
+        SvPlayActivity player = openFromTheTab(1);
+        waitFor(() -> player.currentVideo != null && "v2".equals(player.currentVideo.getVideoId()));
+        player.findViewById(2131296692).performClick();
+        idle(50);
+        androidx.fragment.app.DialogFragment dialog =
+                (androidx.fragment.app.DialogFragment) player.getSupportFragmentManager().findFragmentByTag("JbDialog");
+        dialog.getDialog().findViewById(2131299343).performClick();
+
+        waitFor(() -> !"v2".equals(player.currentVideo.getVideoId()));
+        assertEquals("v3", player.currentVideo.getVideoId());
+        assertEquals(1, player.currentPosition);
+    }
+
     /** Taps the card at position in the first category's grid, then opens the screen it starts. */
     private SvPlayActivity openFromTheTab(int position) {
         SvActivity tab = Robolectric.buildActivity(SvActivity.class).setup().get();
