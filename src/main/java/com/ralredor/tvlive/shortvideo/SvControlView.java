@@ -451,7 +451,7 @@ public class SvControlView extends FrameLayout implements View.OnClickListener, 
         // progress, icon and nav buttons below are refreshed on every call.
         if (!controlsVisible) {
             // Controls hide themselves 3 s after appearing.
-            HandlerUtils.postDelayed(hideControlsTask, 3000L);
+            HandlerUtil.replaceRunnableDelayed(handler, hideControlsTask, 3000L);
             if (landscape) {
                 // landscape mode, control view show:
                 ViewUtils.showViews(controlLayout, bottomLayout);
@@ -662,13 +662,18 @@ public class SvControlView extends FrameLayout implements View.OnClickListener, 
             if(speedPressed){
                 speedPressed = false;
                 PlayerSpeedBean bean = ChannelDataManager.getInstance().getCurPlayerConfigSpeed();
+                ShortVideoPlayerControl player = getVideoPlayCallback();
                 if(bean != null){
-                    getVideoPlayCallback().setSpeed(bean.getSpeed());
+                    if (player != null) {
+                        player.setSpeed(bean.getSpeed());
+                    }
                     if(speedText != null) {
                         speedText.setText(bean.getSpeedText());
                     }
                 } else{
-                    getVideoPlayCallback().setSpeed(1f);
+                    if (player != null) {
+                        player.setSpeed(1f);
+                    }
                     if(speedText != null) {
                         speedText.setText("倍速");
                     }
