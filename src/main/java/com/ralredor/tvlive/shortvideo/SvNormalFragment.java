@@ -70,6 +70,7 @@ public class SvNormalFragment extends CommonFragment {
     private boolean hasMore = true;
     private FeedAdManager adHelper = null;
     private Unbinder unbinder;
+    private Disposable disposable;
 
 
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -178,12 +179,13 @@ public class SvNormalFragment extends CommonFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
                     public void onNext(List<ShortVideo> list) {
                         loading.set(false);
+                        mLoading.setVisibility(View.GONE);
                         // An empty or null page ends paging for this fragment; nothing here sets
                         // hasMore back to true.
                         if (list == null || list.isEmpty()) {
@@ -197,7 +199,6 @@ public class SvNormalFragment extends CommonFragment {
                         // A page shorter than 10 items is taken as the last page, e.g. 7 items
                         // sets hasMore to false.
                         hasMore = list.size() >= 10;
-                        mLoading.setVisibility(View.GONE);
                         adapter.appendVideos(list);
                     }
 
@@ -208,6 +209,7 @@ public class SvNormalFragment extends CommonFragment {
                         // when nothing has been loaded yet.
                         hasMore = false;
                         loading.set(false);
+                        mLoading.setVisibility(View.GONE);
                         if (adapter == null || adapter.getItemCount() == 0) {
                             showEmptyState();
                         }
@@ -268,6 +270,14 @@ public class SvNormalFragment extends CommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+            // A request cut off here had already taken its page number: the next view asks again.
+            if (loading.getAndSet(false)) {
+                pageNum--;
+            }
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
