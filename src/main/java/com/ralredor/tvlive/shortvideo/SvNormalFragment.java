@@ -280,6 +280,7 @@ public class SvNormalFragment extends CommonFragment {
         }
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 

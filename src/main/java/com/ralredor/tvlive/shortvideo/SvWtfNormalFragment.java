@@ -263,6 +263,7 @@ public class SvWtfNormalFragment extends CommonFragment implements CacheSaveable
                 hasMore = shortVideoList.size() >= PAGE_SIZE;
 
                 ViewUtils.hideViews(mLoading);
+                mEmptyView.setVisibility(View.GONE);
 
                 if (refresh) {
                     adapter.setNewData(shortVideoList);
@@ -292,6 +293,7 @@ public class SvWtfNormalFragment extends CommonFragment implements CacheSaveable
                 // there is nothing on screen to keep.
                 hasMore = false;
                 loading.set(false);
+                ViewUtils.hideViews(mLoading);
                 if (adapter == null || adapter.getItemCount() == 0) {
                     updateEmptyState();
                 }
@@ -581,9 +583,14 @@ public class SvWtfNormalFragment extends CommonFragment implements CacheSaveable
         super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         if (disposables != null) {
             disposables.clear();
+        }
+        // A request cut off here had already taken its page number: the next load asks again.
+        if (loading.getAndSet(false)) {
+            pageNum--;
         }
         ShortVideoCache.getInstance().clearCache(getCateId());
         if (reportedVideoIds != null) {
