@@ -45,6 +45,7 @@ public class DragSortGridView extends GridView {
             longPressed = true;
             if (canMove(downPosition)) {
                 dragPosition = downPosition;
+                getParent().requestDisallowInterceptTouchEvent(true);
             }
             if (longPressListener != null) {
                 longPressListener.start();
@@ -106,6 +107,9 @@ public class DragSortGridView extends GridView {
                 dragPosition = INVALID_POSITION;
                 moved = false;
                 longPressed = false;
+                if (dragModel == DRAG_ON_TOUCH && canMove(downPosition)) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 postDelayed(longPressTask, ViewConfiguration.getLongPressTimeout());
                 return true;
             case MotionEvent.ACTION_MOVE:
