@@ -483,7 +483,7 @@ public class LoginUserManager {
                     }
                 }
                 if (ACTION_SIGN_IN_SUCCESS.equals(intent.getAction())) {
-                    loginToServer(c.getApplicationContext(), requestCode);
+                    getInstance().loginToServer(c.getApplicationContext(), requestCode);
                 } else {
                     onLoginFailed(c.getApplicationContext(), new IOException("WeChat sign-in failed"));
                 }

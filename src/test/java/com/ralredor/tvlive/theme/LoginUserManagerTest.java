@@ -85,6 +85,20 @@ public class LoginUserManagerTest {
     }
 
     @Test
+    public void aSignInEndingAfterANewInstanceLogsInTheSharedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginUserManager.getInstance().loginWithWechat(app, 22);
+        LoginUserManager.newInstance();
+        new PrefsHelper(app, "USER_INFO").putString("open_id", "wx-plain");
+        app.sendBroadcast(new Intent("android.intent.action.SIGH_IN_SUCCESS").setPackage(app.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !LoginUserManager.getInstance().isLoggedIn(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("20002", LoginUserManager.getInstance().getUserId());
+    }
+
+    @Test
     public void vipAndAdFreeOnlyWhenTheServerSaysSo() throws Exception {
         signInWithWeChat("wx-plain");
         LoginUserManager user = LoginUserManager.getInstance();
