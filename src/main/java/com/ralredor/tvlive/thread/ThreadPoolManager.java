@@ -81,7 +81,7 @@ public class ThreadPoolManager {
      * cancel(true) interrupts tasks that are still running and has no effect on finished ones;
      * every tracked task is removed from the list.
      */
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         if (futureTasks.size() >= 1) {
             for (Iterator<FutureTask<?>> iterator = futureTasks.iterator(); iterator.hasNext(); ) {
                 FutureTask<?> task = iterator.next();
@@ -95,7 +95,7 @@ public class ThreadPoolManager {
      * Unlike execute, an exception thrown by runnable is captured by the FutureTask and never
      * reaches the thread. The task stays in futureTasks until cancelAll, even after it finishes.
      */
-    public void submit(final Runnable runnable) {
+    public synchronized void submit(final Runnable runnable) {
         FutureTask<?> futureTask = new FutureTask<Object>(new Callable<Object>() {
             @Override
             public Object call() {
