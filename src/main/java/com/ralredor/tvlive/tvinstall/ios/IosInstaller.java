@@ -103,9 +103,9 @@ public class IosInstaller extends BaseInstaller {
                     public void onSuccess(String body) {
                         try {
                             JSONObject jsonObject = new JSONObject(body);
-                            JSONObject bodyObject = jsonObject.optJSONObject("data");
-                            // device is replaced only when the response holds a data object.
-                            // Otherwise the previous device is kept.
+                            JSONObject bodyObject = jsonObject.getJSONObject("data");
+                            // A body without a data object throws, and the connect is reported
+                            // failed below; the previous device is kept.
                             if (bodyObject != null) {
                                 device = new IosDevice();
                                 IosDeviceInfo info = new IosDeviceInfo();
@@ -172,6 +172,10 @@ public class IosInstaller extends BaseInstaller {
                                 device.info = info;
                             }
                         } catch (Throwable e) {
+                            if (listener != null) {
+                                listener.onConnectResult(false, 0, "");
+                            }
+                            return;
                         }
                         if (listener != null) {
                             listener.onConnectResult(true, -1, "");
