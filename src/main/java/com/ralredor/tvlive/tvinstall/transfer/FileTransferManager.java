@@ -163,6 +163,8 @@ public class FileTransferManager {
         public void run() {
             ProtocolConstants.tcpClient.send(ProtocolConstants.fileFinish.getBytes(), ProtocolConstants.fileFinish.getBytes().length);
             ProtocolConstants.tcpClient.disconnect();
+            readThread = null;
+            transferring = false;
         }
     }
 
@@ -182,6 +184,12 @@ public class FileTransferManager {
                     lastActiveTime = System.currentTimeMillis();
                     ProtocolConstants.tcpClient.send(buf, len);
                 }
+                if (null != timeoutTask) {
+                    timeoutTask.cancel();
+                    timeoutTask = null;
+                }
+                inputStream.close();
+                inputStream = null;
                 if (null != listener) {
                     listener.onState(STATE_FINISHED);
                 }

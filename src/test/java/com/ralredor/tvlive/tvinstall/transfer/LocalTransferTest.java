@@ -117,4 +117,40 @@ public class LocalTransferTest {
             assertEquals(ProtocolConstants.fileFinish, received.poll(10, TimeUnit.SECONDS));
         }
     }
+
+    @Test
+    public void aSecondApkIsPushedRightAfterTheFirst() throws Exception {
+        File file = tmp.newFile("tvlive.apk");
+        Files.write(file.toPath(), new byte[4 * 1024]);
+        BlockingQueue<String> closed = new LinkedBlockingQueue<>();
+        try (ServerSocket receiver = new ServerSocket(ProtocolConstants.port, 2, InetAddress.getLoopbackAddress())) {
+            Thread tv = new Thread(() -> {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket s = receiver.accept()) {
+                        InputStream in = s.getInputStream();
+                        OutputStream out = s.getOutputStream();
+                        answer(in, out, ProtocolConstants.fileConnectAck);
+                        answer(in, out, ProtocolConstants.fileTypeSupportPrefix + "#MP4#APK");
+                        answer(in, out, ProtocolConstants.fileInfoAck);
+                        in.transferTo(OutputStream.nullOutputStream());
+                    } catch (Exception ignored) {
+                    }
+                    closed.add("push " + i);
+                }
+            });
+            tv.start();
+
+            LocalTransfer transfer = new LocalTransfer(RuntimeEnvironment.getApplication(), callback);
+            transfer.install("127.0.0.1", file.getPath(), "com.ralredor.tvlive");
+            assertEquals("install true -1", next());
+            assertEquals("ready true", next());
+            assertEquals("push 0", closed.poll(10, TimeUnit.SECONDS));
+            Thread.sleep(200);
+
+            transfer.install("127.0.0.1", file.getPath(), "com.ralredor.tvlive");
+            assertEquals("install true -1", next());
+            assertEquals("ready true", next());
+            assertEquals("push 1", closed.poll(10, TimeUnit.SECONDS));
+        }
+    }
 }
