@@ -178,8 +178,10 @@ public class LanDeviceScanner {
         // 运行当前线程
         @Override
         public void run() {
-            if (!NetworkUtils.isNetworkAvailable(context))
+            if (!NetworkUtils.isNetworkAvailable(context)) {
+                notifyResult();
                 return;
+            }
 
             lastScanTime = SystemClock.uptimeMillis();
 
