@@ -149,7 +149,7 @@ public class TcpClient {
                         byte[] typerecvBuff = new byte[1024];
                         // 接收对端的回复
                         buffLen = receive(typerecvBuff);
-                        String typeListString = new String(typerecvBuff).substring(0, buffLen);
+                        String typeListString = new String(typerecvBuff).substring(0, Math.max(buffLen, 0));
                         Log.e(tag, "recvMsg2:" + typeListString);
                         if (buffLen > 0 && typeListString.contains(ProtocolConstants.fileTypeSupportPrefix)) {
                             // 截取支持的类型列表
@@ -169,6 +169,8 @@ public class TcpClient {
                             supportedTypes.add(typeListString.substring(index + 1).toUpperCase());
                             if (index != -1) {
                                 typeListString = typeListString.substring(0, index);
+                            } else {
+                                break;
                             }
                         }
 
@@ -198,6 +200,13 @@ public class TcpClient {
                             return;
                         }
                         buffLen = receive(recvBuff);
+                        if (buffLen < 0) {
+                            disconnect();
+                            if (null != listener) {
+                                listener.onResult(STATE_ERROR);
+                            }
+                            return;
+                        }
                         String recvMsg = new String(recvBuff).substring(0, buffLen);
                         Log.e(tag, "recvMsg3:" + recvMsg);
 
