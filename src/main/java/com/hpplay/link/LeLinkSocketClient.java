@@ -298,9 +298,7 @@ public class LeLinkSocketClient {
         // closeHpplayLink closes the streams but leaves the fields set. A closed link is therefore
         // found only when the write or read below throws.
         if (outputStream == null) {
-            CastDeviceCallback callback = castDeviceCallback;
-            closeHpplayLink();
-            castDeviceCallback = callback;
+            closeKeepingCallback();
             // initSocket calls requestServerInfo, which calls sendRequest again on this thread.
             // The monitor is reentrant, so the nested call runs without deadlocking, and its
             // server-info request goes out before this request.
@@ -325,9 +323,7 @@ public class LeLinkSocketClient {
                 return new String(ret).trim();
             }
             reconnecting = true;
-            CastDeviceCallback callback = castDeviceCallback;
-            closeHpplayLink();
-            castDeviceCallback = callback;
+            closeKeepingCallback();
             initSocket();
             reconnecting = false;
             try {
@@ -1115,6 +1111,13 @@ public class LeLinkSocketClient {
         } else {
             DLNACastDevice.getInstance().stop(resultCallBack, requestId);
         }
+    }
+
+    // The close that sendRequest makes before reconnecting: the device callback stays set.
+    private void closeKeepingCallback() {
+        CastDeviceCallback callback = castDeviceCallback;
+        closeHpplayLink();
+        castDeviceCallback = callback;
     }
 
     /**

@@ -428,14 +428,7 @@ public class LeReversedConnection {
 
                 this.sendScrubRequest();
 
-                if (connectStateCallback != null) {
-                    connectStateCallback.onConnected();
-                    SystemUtils.setCastDeviceInfo(deviceInfo);
-                    StatsReporter.reportEvent("connect_ok_200", (Map) null);
-                    LeLog.i(TAG, "mConnetStateCallBack.onConnected");
-                } else {
-                    SystemUtils.sendBroadcastAction("com.hpplay.happycast.connect");
-                }
+                reportConnected();
 
             }
         } catch (Exception e) {
@@ -461,14 +454,7 @@ public class LeReversedConnection {
                 this.sendPostReverse();
                 this.sendScrubRequest();
 
-                if (connectStateCallback != null) {
-                    connectStateCallback.onConnected();
-                    SystemUtils.setCastDeviceInfo(deviceInfo);
-                    StatsReporter.reportEvent("connect_ok_200", (Map) null);
-                    LeLog.i(TAG, "mConnetStateCallBack.onConnected");
-                } else {
-                    SystemUtils.sendBroadcastAction("com.hpplay.happycast.connect");
-                }
+                reportConnected();
             } catch (Exception e1) {
                 StatsReporter.reportEvent("connect_error_203", (Map) null);
 
@@ -480,6 +466,18 @@ public class LeReversedConnection {
             }
 
             LeLog.w(TAG, e);
+        }
+    }
+
+    // Tells the caller, or the app by broadcast, that the event channel is up.
+    private void reportConnected() {
+        if (connectStateCallback != null) {
+            connectStateCallback.onConnected();
+            SystemUtils.setCastDeviceInfo(deviceInfo);
+            StatsReporter.reportEvent("connect_ok_200", (Map) null);
+            LeLog.i(TAG, "mConnetStateCallBack.onConnected");
+        } else {
+            SystemUtils.sendBroadcastAction("com.hpplay.happycast.connect");
         }
     }
 
