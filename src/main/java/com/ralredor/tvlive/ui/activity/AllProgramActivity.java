@@ -339,10 +339,6 @@ public class AllProgramActivity extends BaseActivity {
             public void onSuccess(AllProgramCateData cateData, List<AllProgramInfo> allProgramInfoList) {
                 showContent();
 
-                if (!hasProgramId) {
-                    adapter.addData(new ProgramSearchNoResultItem());
-                }
-
                 lastFeedId = allProgramInfoList.get(allProgramInfoList.size() - 1).getFeedId();
                 hasMore = true;
                 if (cateBeans == null) {
@@ -416,9 +412,13 @@ public class AllProgramActivity extends BaseActivity {
                     mProgramCateView.setTabData("全部分类", defaultTab);
                 }
 
-                // Replaces whatever the adapter held with the first page.
+                // Replaces whatever the adapter held with the first page, preceded by the
+                // full-width item when hasProgramId is false.
                 if (adapter != null) {
                     adapter.clearData();
+                    if (!hasProgramId) {
+                        adapter.addData(new ProgramSearchNoResultItem());
+                    }
                     for (AllProgramInfo allProgramInfo : allProgramInfoList) {
                         adapter.addData(allProgramInfo);
                     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
@@ -52,6 +53,16 @@ public class AllProgramActivityTest {
         // the program's page shows its details from the server
         LiveChannelProgramActivity programPage = Robolectric.buildActivity(LiveChannelProgramActivity.class, program).setup().visible().get();
         assertTrue(P2Session.await(() -> shows(programPage.getWindow().getDecorView(), "导演: 李四")));
+    }
+
+    @Test
+    public void showsTheNoResultRowAboveTheProgramsWhenOpenedWithoutAProgram() throws Exception {
+        // as a video's program check opens it when the program has no id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllProgramActivity.class).putExtra("isHasProgramId", false);
+        AllProgramActivity page = Robolectric.buildActivity(AllProgramActivity.class, intent).setup().visible().get();
+        assertTrue(P2Session.await(() -> page.mProgramListView.getAdapter().getItemCount() == 3));
+        assertEquals(2, page.mProgramListView.getAdapter().getItemViewType(0));
+        assertEquals(0, page.mProgramListView.getAdapter().getItemViewType(1));
     }
 
     private static boolean shows(View view, String text) {
