@@ -220,6 +220,7 @@ public class ChannelManageActivity extends BaseActivity {
                                 adapter.setSelectionListener(new SelectionListener() {
                                     @Override
                                     public void onCheckStateChanged(boolean isAllChecked) {
+                                        editMode = !isAllChecked;
                                         if (selectAllView != null) {
                                             selectAllView.setSelected(!isAllChecked);
                                         }

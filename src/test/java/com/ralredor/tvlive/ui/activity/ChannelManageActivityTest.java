@@ -50,4 +50,24 @@ public class ChannelManageActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(0, DbManager.getInstance().queryChannelsByCategoryId("-2").size());
     }
+
+    @Test
+    public void selectAllAfterUncheckingARowChecksEveryRow() throws Exception {
+        DbManager.getInstance().insertDiy("一台,http://media.example/1.m3u8#二台,http://media.example/2.m3u8#", "");
+        UserChannelActivity own = Robolectric.buildActivity(UserChannelActivity.class).setup().get();
+        own.handleOnclick(own.findViewById(R.id.btn_manage));
+        ChannelManageActivity page = Robolectric.buildActivity(ChannelManageActivity.class, shadowOf(own).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(P2Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && list.findViewHolderForAdapterPosition(0) != null));
+
+        page.findViewById(R.id.add_to_list).performClick();
+        assertTrue(P2Session.await(() -> list.findViewHolderForAdapterPosition(0) != null));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        page.findViewById(R.id.add_to_list).performClick();
+        assertTrue(page.findViewById(R.id.add_to_list).isSelected());
+        page.deleteView.performClick();
+        assertEquals("已经清空啦", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DbManager.getInstance().queryChannelsByCategoryId("-2").size());
+    }
 }
