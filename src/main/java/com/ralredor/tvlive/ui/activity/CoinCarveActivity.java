@@ -928,7 +928,7 @@ public class CoinCarveActivity extends BaseActivity {
         loadCarveData("0");
     }
 
-    @OnClick
+    @OnClick({R.id.coin_carve_btn_view, R.id.back_view, R.id.right_view})
     void onPageClick(View view) {
         switch (view.getId()) {
             case R.id.coin_carve_btn_view:
