@@ -347,6 +347,8 @@ public class CollectActivity extends BaseActivity implements DsjLoginMgr.OnLogin
                         @Override
                         public void run() {
                             mAdapter.setMode(0);
+                            mSelectedChannels.clear();
+                            mFavoriteAllCheckCb.setSelected(false);
                             mFavoriteManagementView.setText(com.ralredor.tvlive.R.string.activity_channel_favorite_tv_text);
                             ViewUtils.hideViews(mFavoriteManagementBar);
                             ViewUtils.hideViews(mFavoriteManagementView);
