@@ -42,6 +42,7 @@ class ExchangeVipActivity : BaseActivity() {
     private lateinit var mEdit: AppCompatEditText
     private lateinit var mBtn: AppCompatTextView
     private lateinit var mRule: AppCompatTextView
+    private var mExchangeDisposable: Disposable? = null
 
     /**
      * Turns the string callback into one emission: a parsed response or an error, then completion.
@@ -100,7 +101,9 @@ class ExchangeVipActivity : BaseActivity() {
         Observable.create(ExchangeRequest(code))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : Observer<ExchangeVipCoceResponse> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        mExchangeDisposable = d
+                    }
 
                     override fun onNext(response: ExchangeVipCoceResponse) {
                         showResultDialog(response)
@@ -257,6 +260,11 @@ class ExchangeVipActivity : BaseActivity() {
         }
 
         mRule.text = text
+    }
+
+    override fun onDestroy() {
+        mExchangeDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun getPageLabelName(): String {
