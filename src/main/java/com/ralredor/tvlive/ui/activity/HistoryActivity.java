@@ -205,6 +205,7 @@ public class HistoryActivity extends BaseActivity {
             @Override
             public void onFail(int errCode, String errMsg) {
                 mLoadSuccess = false;
+                onLoadFinished(mHasMore);
             }
         }, false);
     }
