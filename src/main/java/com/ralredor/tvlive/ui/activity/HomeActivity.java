@@ -1356,7 +1356,11 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
     public void onCoinTabFocus(boolean hasFocus) {
         if (fragmentManager != null) {
             focusCoinTab = hasFocus;
-            registerReceivers();
+            if (actionReceiver != null) {
+                showHomeOnSplashEnd();
+            } else {
+                registerReceivers();
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -53,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -165,6 +169,35 @@ public class HomeActivityTest {
         run(500);
         assertTrue(home.getCurrentFragment() instanceof HomeTabFragment);
         assertTrue(home.isFirstTabSelected());
+    }
+
+    /** The splash shown again by a new intent: once it ends, the home still handles each broadcast once. */
+    @Test
+    public void aSecondSplashHandlesEachBroadcastOnce() throws Exception {
+        SplashHomeActivity activity = home();
+        List<String> splash = new ArrayList<>();
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                if (f instanceof WelcomeFragment) {
+                    splash.add("shown");
+                }
+            }
+
+            @Override
+            public void onFragmentDetached(FragmentManager fm, Fragment f) {
+                if (f instanceof WelcomeFragment) {
+                    splash.add("ended");
+                }
+            }
+        }, false);
+        launcher.newIntent(new Intent().putExtra("jump_splash_page", true));
+        assertTrue(await(30_000, () -> splash.equals(List.of("shown", "ended"))));
+        run(500);
+
+        ShadowToast.reset();
+        LocalBroadcastManager.getInstance(GlobalApplication.appContext).sendBroadcastSync(new Intent("user_should_login_event"));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** The TV tab opens the recommendation feed, filled from the server's banners and materials; a material's tap follows its jump. */
