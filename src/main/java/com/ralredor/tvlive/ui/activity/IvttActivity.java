@@ -614,7 +614,7 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
                 ImageLoader2 imageLoader = ImageLoader2.getInstance();
                 imageOptions.reset();
                 imageOptions.url(operateUrl);
-                imageOptions.size(sw, opScale[1] / opScale[0] * sw);
+                imageOptions.size(sw, opScale[1] * sw / opScale[0]);
                 imageLoader.display(mCodeBg, imageOptions.build());
             } else {
                 // Default code background ratio 1125:930. Example: 1080 * 930 / 1125 = 892.
@@ -648,7 +648,7 @@ public class IvttActivity extends BaseActivity implements View.OnClickListener {
                 ImageLoader2 imageLoader = ImageLoader2.getInstance();
                 imageOptions.reset();
                 imageOptions.url(reRuleUrl);
-                imageOptions.size(sw, rrScale[1] / rrScale[0] * sw);
+                imageOptions.size(sw, rrScale[1] * sw / rrScale[0]);
                 imageLoader.display(mRuleImg, imageOptions.build());
             }
 
