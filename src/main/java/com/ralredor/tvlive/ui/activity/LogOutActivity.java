@@ -811,10 +811,9 @@ public class LogOutActivity extends BaseActivity {
                     ToastUtil.show("请选择照片哦～");
                 }
             } else {
-                while (cameraImageFile != null && cameraImageFile.exists()) {
+                if (cameraImageFile != null && cameraImageFile.exists()) {
                     if (cameraImageFile.delete()) {
                         cameraImageFile = null;
-                        break;
                     }
                 }
             }
