@@ -211,7 +211,7 @@ public class ManualAddChannelActivity extends BaseActivity {
             }
 
             // Only the first stream's URL is shown.
-            if(!list.isEmpty()) {
+            if(list != null && !list.isEmpty()) {
                 holder.urlView.setText(list.get(0).getUrl());
             }
 
