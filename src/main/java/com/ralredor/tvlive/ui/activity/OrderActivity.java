@@ -142,6 +142,7 @@ public class OrderActivity extends BaseActivity {
                             @Override
                             public void onOrderSuccess(boolean isOrder) {
                                 ToastUtil.showToast("取消预约成功");
+                                hasCancelledOrder = true;
                                 page = 1;
                                 loadData();
                             }
@@ -223,7 +224,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * Requests page `page` and replaces orderList with the result instead of appending to it.
+     * Requests page `page`; page 1 replaces orderList, later pages are appended to it.
      */
     @Override
     protected void loadData() {
@@ -233,14 +234,16 @@ public class OrderActivity extends BaseActivity {
         final DisposableObserver<List<ContentEntity>> observer = new DisposableObserver<List<ContentEntity>>() {
             @Override
             public void onNext(@NonNull List<ContentEntity> list) {
-                orderList.clear();
+                if (page == 1) {
+                    orderList.clear();
+                }
                 if (!list.isEmpty()) {
                     orderList.addAll(list);
                 }
                 refreshViews();
-                if (!orderList.isEmpty()) {
+                if (!list.isEmpty()) {
                     // 20 items count as a full page; fewer means no further page is expected.
-                    hasMore = orderList.size() >= 20 ? true : false;
+                    hasMore = list.size() >= 20 ? true : false;
                     page++;
                 } else {
                     hasMore = false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -61,6 +63,22 @@ public class OrderActivityTest {
 
         assertTrue(P2Session.await(() -> server.kept("bookings/30001").size() == 1 && list.getAdapter().getCount() == 1));
         assertEquals("cctv5", server.kept("bookings/30001").get(0).getAsJsonObject().get("channelCode").getAsString());
+    }
+
+    @Test
+    public void reportsACancelledReservationOnLeaving() throws Exception {
+        OrderActivity page = Robolectric.buildActivity(OrderActivity.class).setup().visible().get();
+        ListView list = page.mListView;
+        assertTrue(P2Session.await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2));
+
+        list.getChildAt(0).findViewById(R.id.order_click_area).performLongClick();
+        P2Session.settle(100);
+        OxDialog dialog = (OxDialog) page.getSupportFragmentManager().findFragmentByTag("CancelOrderDialog");
+        dialog.getDialog().findViewById(R.id.btn_cancel_order).performClick();
+        assertTrue(P2Session.await(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        page.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     private static JsonObject booking(String channel, String title, long start) {
