@@ -1106,7 +1106,7 @@ public class PayShopActivity extends BaseActivity {
      */
     private void refreshDiscountUi() {
 
-        if (products.size() > selectedIndex && selectedIndex > 0) {
+        if (products.size() > selectedIndex && selectedIndex >= 0) {
             ProductData productData = products.get(selectedIndex);
 
             int youDisCost = mDisCheck.isChecked() ? productData.getCashDiscount(cashAmount) : 0;
@@ -1482,7 +1482,7 @@ public class PayShopActivity extends BaseActivity {
         if (ticketChoose == null) {
             return;
         }
-        if (products.size() > selectedIndex && selectedIndex > 0) {
+        if (products.size() > selectedIndex && selectedIndex >= 0) {
             selectedTicket = ticketChoose.getTicket();
             // With the switch on, the refresh is left to the switch's change listener set in
             // initViews. Otherwise refreshDiscountUi runs directly.
