@@ -317,7 +317,7 @@ public class RadioPlayActivity extends BaseActivity implements IMediaPlayer.OnBu
 
     /**
      * Always refreshes the logo, ring and title, even when the channel has no live URL. In that
-     * case playState stays 0 and no player work happens.
+     * case playState stays 0 and any previous stream is stopped.
      */
     private void playChannel(RadioChannel channel) {
         if (channel == null) {
@@ -359,6 +359,19 @@ public class RadioPlayActivity extends BaseActivity implements IMediaPlayer.OnBu
         mRadioTitle.setText(channel.getName());
         String liveUrl = channel.getLiveUrl();
         if (TextUtils.isEmpty(liveUrl)) {
+            if (player != null) {
+                try {
+                    player.reset();
+                } catch (Exception e) {
+                    LogUtil.i(e);
+                }
+            }
+            playing = false;
+            if (handler != null) {
+                handler.cancelTimeouts();
+            }
+            cancelBgRotation();
+            updatePlayButton(false, false);
             return;
         }
         // The first call builds the player and registers this activity for all six callbacks.
