@@ -198,6 +198,7 @@ public class SingleChannelManageActivity extends BaseActivity {
             // Deduplicates before serialising, so the comparison below is against the cleaned
             // list.
             removeDuplicateStreams(streams);
+            renderStreams(streams);
             String json = new Gson().toJson(streams);
             // Nothing changed: report success without writing.
             if (TextUtils.equals(json, channelEntity.getStreamsJson()) && TextUtils.equals(channelName, channelEntity.getName())) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ralredor.tvlive.GlobalApplication;
@@ -63,6 +64,32 @@ public class SingleChannelManageActivityTest {
         P2Session.settle(100);
         assertEquals("您的源地址没有填写完整啦", ShadowToast.getTextOfLatestToast());
         assertEquals(1, dao().getManualChannel().size());
+    }
+
+    @Test
+    public void keepsAddingSourcesAfterARenameToATakenName() throws Exception {
+        ManualAddChannelActivity list = Robolectric.buildActivity(ManualAddChannelActivity.class).setup().get();
+        for (String name : new String[]{"家里的台", "公司的台"}) {
+            SingleChannelManageActivity form = openForm(list);
+            form.mEtChannelName.setText(name);
+            url(form, 0).setText("http://media.example/" + name + ".m3u8");
+            form.findViewById(R.id.menu).performClick();
+            assertTrue(P2Session.await(form::isFinishing));
+        }
+
+        // the first channel edited: its address entered twice, then renamed to the second's name
+        Intent edit = new Intent(list, SingleChannelManageActivity.class).putExtra("name", "家里的台");
+        SingleChannelManageActivity form = Robolectric.buildActivity(SingleChannelManageActivity.class, edit).setup().get();
+        form.mAddChannelAddress.performClick();
+        url(form, 1).setText("http://media.example/家里的台.m3u8");
+        form.mEtChannelName.setText("公司的台");
+        form.findViewById(R.id.menu).performClick();
+        P2Session.settle(100);
+        assertEquals("已存在同名的自建频道，请重新命名", ShadowToast.getTextOfLatestToast());
+
+        form.mAddChannelAddress.performClick();
+        assertEquals(2, form.mAddressContainer.getChildCount());
+        assertEquals("http://media.example/家里的台.m3u8", url(form, 0).getText().toString());
     }
 
     /** The way the program opens it: the single-channel button of the manual-add screen. */
