@@ -962,6 +962,9 @@ public class SleepActvity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
 
         // Reports whether the user joined and collected during this visit. Report errors are only
         // logged, so they cannot break teardown.
