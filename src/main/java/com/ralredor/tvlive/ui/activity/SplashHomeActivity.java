@@ -64,7 +64,6 @@ public class SplashHomeActivity extends HomeActivity {
         // 友盟-统计
         MobclickAgent.onEvent(getApplicationContext(), "app_start");
         AdCallbacks.getInstance().release();
-        MobclickAgent.onEvent(getApplicationContext(), "app_start");
         // These stored keys are removed on every start after consent.
         PreferenceStore.getInstance().removeKeys(
                 "KEY_CUR_APP_NO_SHOW_LOC_PERMISSION",
