@@ -873,6 +873,8 @@ public class SportEventsDetailActivity extends BaseActivity implements RecyclerN
 
     @Override
     public void onDestroy() {
+        HandlerUtils.removeCallbacks(this.playRunnable);
+        HandlerUtils.removeCallbacks(this.hideUiRunnable);
         super.onDestroy();
         // The speed config is shared through a singleton and changed by the speed picker. It is
         // reset when this page goes away.

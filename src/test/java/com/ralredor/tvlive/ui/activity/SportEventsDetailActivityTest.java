@@ -1,10 +1,12 @@
 package com.ralredor.tvlive.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubs.server.StubServer;
 
@@ -53,12 +59,31 @@ public class SportEventsDetailActivityTest {
         assertTrue(P2Session.await(() -> page.mEmptyLayout.getVisibility() == View.VISIBLE));
     }
 
+    @Test
+    public void leavingRightAfterComingBackPlaysNothingOnTheClosedPage() throws Exception {
+        ActivityController<SportEventsDetailActivity> controller = Robolectric.buildActivity(SportEventsDetailActivity.class, intentFor("m1")).setup();
+        SportEventsDetailActivity page = controller.get();
+        assertTrue(P2Session.await(() -> page.mSportEventsPointRv.getAdapter().getItemCount() == 2));
+        // the first video's address is not reachable here: its play ends in the error toast
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(P2Session.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        ShadowToast.reset();
+
+        controller.pause().resume().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        P2Session.settle(1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     private static SportEventsDetailActivity open(String mid) {
+        return Robolectric.buildActivity(SportEventsDetailActivity.class, intentFor(mid)).setup().get();
+    }
+
+    private static Intent intentFor(String mid) {
         FragmentActivity schedule = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SportData.SportEntity event = new SportData.SportEntity();
         event.setMid(mid);
         IntentHelper.goSportDetail(schedule, event, "赛程");
-        Intent started = shadowOf(schedule).getNextStartedActivity();
-        return Robolectric.buildActivity(SportEventsDetailActivity.class, started).setup().get();
+        return shadowOf(schedule).getNextStartedActivity();
     }
 }
