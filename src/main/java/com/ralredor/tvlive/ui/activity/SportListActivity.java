@@ -150,6 +150,8 @@ public class SportListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                ViewUtils.hideViews(mLoadingView, mContentLayout, mTab, mVp, mWebView);
+                ViewUtils.showViews(mEmptyView);
             }
 
             @Override

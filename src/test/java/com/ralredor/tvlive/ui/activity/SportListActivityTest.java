@@ -3,11 +3,14 @@ package com.ralredor.tvlive.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.P2Session;
 import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.ui.fragment.SportListFragment;
 
 import org.junit.After;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
 
 import stubs.server.StubServer;
 
@@ -41,6 +46,22 @@ public class SportListActivityTest {
         assertTrue(P2Session.await(() -> page.mVp.getAdapter() != null && page.mVp.getAdapter().getCount() == 3));
         // the "all" tab: one day header and the three matches
         assertTrue(P2Session.await(() -> itemsOfShownList(page) == 4));
+    }
+
+    @Test
+    public void aFailedRequestShowsTheEmptyViewInsteadOfLoading() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://localhost:" + closedPort);
+        try {
+            SportListActivity page = Robolectric.buildActivity(SportListActivity.class).setup().visible().get();
+            assertTrue(P2Session.await(() -> page.mEmptyView.getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, page.mLoadingView.getVisibility());
+        } finally {
+            System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.baseUrl());
+        }
     }
 
     private static int itemsOfShownList(SportListActivity page) {
