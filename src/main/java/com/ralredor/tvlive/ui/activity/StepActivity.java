@@ -124,6 +124,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
     private AtomicBoolean canClick = new AtomicBoolean(true);
     private Handler handler = null;
     private volatile boolean received = false;
+    private boolean permissionRequested = false;
 
     private int lastStep = 0;
 
@@ -538,7 +539,10 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
             requestPermission.add(Manifest.permission.ACTIVITY_RECOGNITION);
             String[] permissions = new String[requestPermission.size()];
             requestPermission.toArray(permissions);
-            ActivityCompat.requestPermissions(this, permissions, 2026);
+            if (!permissionRequested) {
+                permissionRequested = true;
+                ActivityCompat.requestPermissions(this, permissions, 2026);
+            }
         } else {
             registerStepSensor();
         }
@@ -607,7 +611,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
                                 int popEnd = json.getInt("smallPopEnd");
                                 List<Integer> coins = new ArrayList<>();
                                 int offset = popEnd - popBegin;
-                                // split the unclaimed coins into three distinct random bubbles plus the remainder
+                                // split the unclaimed coins into up to three distinct random bubbles plus the remainder
                                 do {
                                     int newValue = new Random().nextInt(offset) + popBegin;
                                     if (!coins.contains(newValue)) {
@@ -615,7 +619,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
                                         surplus -= newValue;
                                         coins.add(newValue);
                                     }
-                                } while (coins.size() < 3);
+                                } while (coins.size() < Math.min(3, offset));
                                 coins.add(surplus);
                                 emitter.onNext(coins);
                             } else {
