@@ -28,8 +28,12 @@ public class SvActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        shortVideoFragment = Fragment.instantiate(GlobalApplication.appContext, ShortVideoHomeFragment.class.getName());
         FragmentManager fragmentManager = getSupportFragmentManager();
+        shortVideoFragment = fragmentManager.findFragmentByTag("sv_fragment");
+        if (shortVideoFragment != null) {
+            return;
+        }
+        shortVideoFragment = Fragment.instantiate(GlobalApplication.appContext, ShortVideoHomeFragment.class.getName());
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.sv_container_frame_layout, shortVideoFragment, "sv_fragment");
         // Commits synchronously, so the fragment is attached before initViews returns. Allowing
