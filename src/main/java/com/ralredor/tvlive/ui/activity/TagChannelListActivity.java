@@ -201,7 +201,7 @@ public class TagChannelListActivity extends BaseActivity {
         playAndFinish();
     }
 
-    @OnClick
+    @OnClick(R.id.back_btn)
     void onPageClick(View view) {
         if (view.getId() == R.id.back_btn) {
             playAndFinish();
