@@ -113,7 +113,8 @@ public class UserChannelActivity extends BaseActivity {
         loadShareCode();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_manage, R.id.btn_clean_invalid_stream, R.id.btn_add_manually, R.id.btn_add_by_code,
+            R.id.btn_back, R.id.btn_copy, R.id.hint})
     public void handleOnclick(View v) {
         // When isDisableClick reports true, the click is dropped before dispatch.
         if (isDisableClick()) return;
