@@ -2,6 +2,7 @@ package com.ralredor.tvlive.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,12 @@ public class TvInstallFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void theInstallButtonWithoutAConfiguredGuideOpensNothing() {
+        CurrencyInstallActivity page = Robolectric.buildActivity(CurrencyInstallActivity.class).setup().get();
+        page.findViewById(R.id.tv_add_preset).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

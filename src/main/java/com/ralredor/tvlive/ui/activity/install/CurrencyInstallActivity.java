@@ -192,6 +192,7 @@ public class CurrencyInstallActivity extends TvInstallBaseActivityOld implements
         switch (v.getId()) {
             case R.id.tv_add_preset:
                 // Labels starting with "gh_" are mini program ids, anything else is a web page
+                if (installLabel == null) break;
                 if (installLabel.startsWith("gh_")) {
                     WxMiniUtil.goMiniFromPath(installLabel);
                 } else {
