@@ -236,7 +236,6 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
             // Otherwise the verify panel asks for the six-digit code.
             if (installEnable) {
                 onStatus(true, 0, "");
-                downloadApk();
             } else {
                 HandlerUtils.post(new Runnable() {
                     @Override
