@@ -557,7 +557,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
             });
             // This tops the list up to exactly 3 rows. With 1 row shown and 5 new devices,
             // subList(0, 2) adds two. With 3 rows already shown, nothing is added.
-            if (this.deviceAdapter.getItemCount() != 3) {
+            if (this.deviceAdapter.getItemCount() < 3) {
                 List<DeviceInfo> newList = new ArrayList<>(Arrays.asList(devices));
                 List<DeviceInfo> listAddOne = newList.subList(0, 3 - this.deviceAdapter.getItemCount());
                 this.deviceAdapter.addData(listAddOne);
