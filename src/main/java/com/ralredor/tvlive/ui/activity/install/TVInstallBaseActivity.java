@@ -418,7 +418,7 @@ public abstract class TVInstallBaseActivity extends BaseActivity implements Inst
 
     }
 
-    @OnClick
+    @OnClick({R.id.tv_device_refresh, R.id.tv_wifiInfo, R.id.tv_other_install, R.id.ll_help, R.id.iv_help, R.id.root})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_device_refresh:
