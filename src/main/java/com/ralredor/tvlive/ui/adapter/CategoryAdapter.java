@@ -102,10 +102,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder
                 .subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        ToastUtil.showToast("保存成功");
+                        ToastUtil.showToast(aBoolean ? "保存成功" : "保存失败");
                         // Posted sticky so subscribers that register later still receive the
                         // result.
-                        EventBus.getDefault().postSticky(new RefreshChannelCatMsgEvent(true));
+                        EventBus.getDefault().postSticky(new RefreshChannelCatMsgEvent(aBoolean));
                     }
 
                     @Override
@@ -131,7 +131,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder
             if (items != null) {
                 int oldCount = items.size();
                 items.clear();
-                notifyItemRangeChanged(0, oldCount);
+                notifyItemRangeRemoved(0, oldCount);
             }
             return;
         }
