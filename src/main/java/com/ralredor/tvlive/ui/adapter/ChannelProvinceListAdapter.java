@@ -119,7 +119,10 @@ public class ChannelProvinceListAdapter extends BaseRecyclerViewAdapter<Object, 
 						.compose(RxSchedulers.applySchedulers()).subscribe(epgObserver);
 
 				// Registered with the fragment so the request can be disposed together with it.
-				getFragment().putDisposable(epgObserver);
+				ChannelProvinceListFragment epgFragment = getFragment();
+				if (epgFragment != null) {
+					epgFragment.putDisposable(epgObserver);
+				}
 			} else {
 				ViewUtils.showViews(programme);
 				programme.setText(entity.getCurrentEpgItem().getShowTitle());
@@ -159,7 +162,10 @@ public class ChannelProvinceListAdapter extends BaseRecyclerViewAdapter<Object, 
 				}
 			};
 			DsjRiskManager.getInstance().checkChannelOfflineStatusAsync(entity).subscribe(disposableObserver);
-			getFragment().putDisposable(disposableObserver);
+			ChannelProvinceListFragment statusFragment = getFragment();
+			if (statusFragment != null) {
+				statusFragment.putDisposable(disposableObserver);
+			}
 
 			// One show report per channel id. The programme title is reported empty when the EPG
 			// is not valid at bind time.
