@@ -170,7 +170,10 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
                 VideoDetailDataManager.getInstance()
                         .loadPlaybills(channel.getChannelId(), 0).compose(RxSchedulers.ioToMain()).subscribe(epgUpdate);
                 // Registered with the fragment so the request can be disposed along with it.
-                getFragment().putDisposable(epgUpdate);
+                ChannelSportsListFragment epgOwner = getFragment();
+                if (epgOwner != null) {
+                    epgOwner.putDisposable(epgUpdate);
+                }
             } else {
                 ViewUtils.showViews(epgTodayView);
                 String epgTodayName = channel.getCurrentEpgItem().getShowTitle();
@@ -216,7 +219,10 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
             DsjRiskManager.getInstance()
                     .checkChannelOfflineStatusAsync(channel)
                     .subscribe(tagObserver);
-            getFragment().putDisposable(tagObserver);
+            ChannelSportsListFragment tagOwner = getFragment();
+            if (tagOwner != null) {
+                tagOwner.putDisposable(tagObserver);
+            }
         } else if (data instanceof SvCollectionResponse) {
             SvCollectionResponse svCollectionResponse = (SvCollectionResponse) data;
             TextView titleView = holder.findViewById(R.id.tv_sv_manual_title);
