@@ -192,7 +192,7 @@ public class ChannelVideoListAdapter extends AbsRecyclerViewAdapter<Object, Base
             LinearLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             // With nothing laid out, both positions are RecyclerView.NO_POSITION (-1), so the loop
             // body never runs.
-            for (int findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition(); findFirstVisibleItemPosition < layoutManager.findLastVisibleItemPosition(); findFirstVisibleItemPosition++) {
+            for (int findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition(); findFirstVisibleItemPosition != RecyclerView.NO_POSITION && findFirstVisibleItemPosition <= layoutManager.findLastVisibleItemPosition(); findFirstVisibleItemPosition++) {
                 if ((findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(findFirstVisibleItemPosition)) != null && (findViewHolderForAdapterPosition instanceof ChannelPlayBaseViewHolder)) {
                     ChannelPlayBaseViewHolder channelPlayBaseViewHolder = (ChannelPlayBaseViewHolder) findViewHolderForAdapterPosition;
                     if (i != 0) {
