@@ -125,6 +125,8 @@ public class FloorCloseAdAdapter extends RecyclerView.Adapter<FloorCloseAdAdapte
         } else {
             holder.typeTag.setVisibility(View.GONE);
             holder.price.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+            holder.price.setTypeface(holder.defaultPriceTypeface);
+            holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultPriceTextSize);
         }
         holder.price.getPaint().setAntiAlias(true);
         holder.price.setText(price);
@@ -194,6 +196,8 @@ public class FloorCloseAdAdapter extends RecyclerView.Adapter<FloorCloseAdAdapte
         AppCompatTextView originalPrice;
         AppCompatTextView typeTag;
         View container;
+        Typeface defaultPriceTypeface;
+        float defaultPriceTextSize;
 
         private ProductViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -203,6 +207,8 @@ public class FloorCloseAdAdapter extends RecyclerView.Adapter<FloorCloseAdAdapte
             // Ids do not follow field names: the price text lives in product_type and the original
             // price in product_price.
             price = itemView.findViewById(R.id.product_type);
+            defaultPriceTypeface = price.getTypeface();
+            defaultPriceTextSize = price.getTextSize();
             originalPrice = itemView.findViewById(R.id.product_price);
             typeTag = itemView.findViewById(R.id.tag_new);
         }
