@@ -144,6 +144,8 @@ public class GoodEpisodeSubjectDetailListAdapter extends BaseRecyclerViewAdapter
                 }
 
                 if (!TextUtils.isEmpty(item.getSubtitle())) {
+                    ViewUtils.showViews(textPlaying);
+                    textPlaying.setTag(null);
                     textPlaying.setText(item.getSubtitle());
                 } else if (channel != null) {
                     String channelName = channel.getName();
@@ -179,7 +181,7 @@ public class GoodEpisodeSubjectDetailListAdapter extends BaseRecyclerViewAdapter
                     // EpgUpdateTask and HideTitleTask only change textPlaying while this tag
                     // equals the channel name they captured. A recycled view therefore ignores
                     // late results for another channel.
-                    textPlaying.setTag(channel.getName());
+                    textPlaying.setTag(TextUtils.isEmpty(item.getSubtitle()) ? channel.getName() : null);
                     // Cover URL comes from TrackFix.handlerPoser. An empty result takes the
                     // ImageLoader2 path, not ImageViewLoader.
                     String cover = TrackFix.getInstance().handlerPoser(channel.getCover(), channel.getChannelId());
