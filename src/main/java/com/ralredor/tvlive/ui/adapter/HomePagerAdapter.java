@@ -69,7 +69,7 @@ public class HomePagerAdapter extends AbsFragmentStatePagerAdapter implements Co
         // When the destroyed page is the one the gate is waiting on, its callback is detached and
         // the gate is left open for the next page created.
         CommonFragment prev = fragmentsByPosition.get(position);
-        if (prev == this.currentFragment) {
+        if (prev != null && prev == this.currentFragment) {
             this.currentFragment.setCallback(null);
             this.currentFragment = null;
         }
@@ -133,7 +133,7 @@ public class HomePagerAdapter extends AbsFragmentStatePagerAdapter implements Co
         this.firstRendered = true;
         int size = fragmentsByPosition.size();
         for (int i = 0; i < size; ++i) {
-            CommonFragmentV2 itemFragment = fragmentsByPosition.get(i);
+            CommonFragmentV2 itemFragment = fragmentsByPosition.valueAt(i);
             itemFragment.setShouldRender(true);
         }
     }

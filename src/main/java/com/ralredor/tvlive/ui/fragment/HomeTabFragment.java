@@ -293,9 +293,9 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
         int pagerFragmentCount = pagerAdapter == null ? 0 : pagerAdapter.fragmentsByPosition.size();
         int locationTabIndex = -1;
         for (int i = 0; i < pagerFragmentCount; i++) {
-            Fragment fragment = pagerAdapter.fragmentsByPosition.get(i);
+            Fragment fragment = pagerAdapter.fragmentsByPosition.valueAt(i);
             if (fragment instanceof LocalFragmentNew) {
-                locationTabIndex = i;
+                locationTabIndex = pagerAdapter.fragmentsByPosition.keyAt(i);
                 break;
             }
         }
