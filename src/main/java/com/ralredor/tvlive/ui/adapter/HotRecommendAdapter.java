@@ -1,6 +1,7 @@
 package com.ralredor.tvlive.ui.adapter;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -92,7 +93,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             ViewGroup vp = (ViewGroup) LayoutInflater.from(vg.getContext()).inflate(R.layout.home_recommend_epg_child_item, vg, false);
             return new BaseViewHolder(vp);
         }
-        return new BaseViewHolder(null);
+        return new BaseViewHolder(new View(vg.getContext()));
     }
 
 }
