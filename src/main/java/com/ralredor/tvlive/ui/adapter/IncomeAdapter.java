@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public class IncomeAdapter extends AbsFragmentStatePagerAdapter {
 
-    private SparseArray<CommonFragment> fragments;
-    private ArrayList<String> titles;
+    private SparseArray<CommonFragment> fragments = new SparseArray<>();
+    private ArrayList<String> titles = new ArrayList<>();
 
     protected IncomeAdapter() {
         super(null);
