@@ -35,7 +35,7 @@ public class PayshopListAdapter extends BaseQuickAdapter<PayOrder, PayshopListAd
         AppCompatTextView v = holder.getView(R.id.btn_order_state);
         v.setBackgroundResource(isSubmit ? R.drawable.item_pay_order_btn_submitted:R.drawable.item_pay_order_btn_wait);
         // The state button's click goes to the adapter's child click listener.
-        holder.addOnClickListener(2131297432);
+        holder.addOnClickListener(R.id.btn_order_state);
     }
 
     static class OrderHolder extends BaseViewHolder {

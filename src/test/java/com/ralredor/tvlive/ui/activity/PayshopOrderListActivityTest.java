@@ -65,7 +65,7 @@ public class PayshopOrderListActivityTest {
         TextView state = list.getChildAt(0).findViewById(R.id.btn_order_state);
         assertEquals("完善收货地址", state.getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.btn_pay_order_action).performClick();
+        list.getChildAt(0).findViewById(R.id.btn_order_state).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ShippingAddressActivity.class.getName(), next.getComponent().getClassName());
 
@@ -74,7 +74,7 @@ public class PayshopOrderListActivityTest {
         prefs.putString("Key_Pay_Vip_Phone", "13800000001");
         prefs.putString("Key_Pay_Vip_Address", "北京市朝阳区");
         prefs.putString("Key_Pay_Vip_Num", "3号");
-        list.getChildAt(0).findViewById(R.id.btn_pay_order_action).performClick();
+        list.getChildAt(0).findViewById(R.id.btn_order_state).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView ok = dialog.findViewById(R.id.payshop_order_dialog_ok);
