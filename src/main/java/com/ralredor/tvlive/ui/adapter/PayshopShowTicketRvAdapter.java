@@ -36,10 +36,9 @@ public class PayshopShowTicketRvAdapter extends RecyclerView.Adapter<PayshopShow
 
     private List<PayTicket> tickets = new ArrayList<>();
     /**
-     * This field is static, so the listener set last through any instance receives selections from
-     * every instance.
+     * Each instance keeps its own listener, which receives selections from that instance only.
      */
-    private static TicketSelectListener sSelectListener;
+    private TicketSelectListener sSelectListener;
     private int selectedPosition = -1;
     private boolean readOnly;
 
