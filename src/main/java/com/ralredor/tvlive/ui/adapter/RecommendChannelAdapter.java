@@ -54,6 +54,7 @@ public class RecommendChannelAdapter extends BaseQuickAdapter<RecommendLives.Cha
         // A description takes precedence over the EPG. With neither a description nor a channel,
         // the EPG text is left unchanged.
         if (!TextUtils.isEmpty(bean.getDesc())) {
+            ViewUtils.showViews(epgTextView);
             epgTextView.setText(bean.getDesc());
         } else if (channel != null) {
             bindEpg(channel, epgTextView);

@@ -1,6 +1,7 @@
 package com.ralredor.tvlive.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import stubs.server.StubServer;
 
@@ -67,6 +69,28 @@ public class RecommendChannelAdapterTest {
         assertEquals(View.VISIBLE, epg(list, 0).getVisibility());
         P2Session.settle(200);
         assertEquals(View.GONE, epg(list, 1).getVisibility());
+    }
+
+    @Test
+    public void aRowHiddenForAChannelWithoutProgramsShowsTheDescriptionOfTheItemItIsReboundTo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(list);
+        RecommendChannelAdapter adapter = new RecommendChannelAdapter(Collections.singletonList(row("p4-silent", "无节目台")));
+        list.setAdapter(adapter);
+        assertTrue(P2Session.await(() -> list.getChildCount() == 1));
+        P2Session.settle(200);
+        TextView hidden = epg(list, 0);
+        assertEquals(View.GONE, hidden.getVisibility());
+
+        RecommendLives.ChannelsBean described = row("p4-live", "直播台");
+        described.setDesc("今晚八点开播");
+        adapter.setNewData(Collections.singletonList(described));
+
+        assertTrue(P2Session.await(() -> "今晚八点开播".equals(epg(list, 0).getText().toString())));
+        assertSame(hidden, epg(list, 0));
+        assertEquals(View.VISIBLE, epg(list, 0).getVisibility());
     }
 
     private static TextView epg(RecyclerView list, int position) {
