@@ -1058,7 +1058,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
             if (o instanceof ShortVideo) {
                 ShortVideo shortVideo = (ShortVideo) o;
                 if (TextUtils.equals(videoId, shortVideo.getVideoId())) {
-                    if (shortVideo.isLove() != love) {
+                    if (shortVideo.isLove() == love) {
                         continue;
                     }
                     shortVideo.setLove(love);

@@ -28,10 +28,13 @@ import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.TabPageBean;
+import com.ralredor.tvlive.entity.shortvideo.ShortVideo;
+import com.ralredor.tvlive.entity.shortvideo.ShortVideoClickLickEvent;
 import com.ralredor.tvlive.entity.user.LoginResponse;
 import com.ralredor.tvlive.livevideo.VideoDetailActivity;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
+import com.ralredor.tvlive.ui.adapter.RecommendNewAdapter;
 import com.ralredor.tvlive.ui.fragment.HomeFragment;
 import com.ralredor.tvlive.ui.fragment.HomeTabFragment;
 import com.ralredor.tvlive.ui.fragment.RecommendFragment;
@@ -49,6 +52,7 @@ import java.util.concurrent.Callable;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -252,6 +256,30 @@ public class HomeActivityTest {
         play = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("s1", ((ChannelEntity) play.getSerializableExtra("info")).getChannelId());
+    }
+
+    /** A like given in the short-video player reaches that video's card in the feed, which is drawn again. */
+    @Test
+    public void aVideoLikedInThePlayerIsShownLikedInTheFeed() throws Exception {
+        SplashHomeActivity activity = home();
+        RecyclerView list = activity.getHomeFragment().getHomeTabFragment().getRecommendFragment().getRecyclerView();
+        RecommendNewAdapter feed = (RecommendNewAdapter) list.getAdapter();
+        assertTrue(await(10_000, () -> !feed.getShortVideos().isEmpty()));
+        ShortVideo first = feed.getShortVideos().get(0);
+        assertFalse(first.isLove());
+        List<Integer> redrawn = new ArrayList<>();
+        feed.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                redrawn.add(positionStart);
+            }
+        });
+
+        // what the player posts once the server took the like
+        EventBus.getDefault().postSticky(new ShortVideoClickLickEvent(first.getVideoId(), true));
+        run(300);
+        assertTrue(first.isLove());
+        assertEquals(1, redrawn.size());
     }
 
     /** A channel group page whose content frame (content-frames.json) asks for type filtering shows the TV tab's filter button. */
