@@ -27,7 +27,7 @@ public class SignDialogItemAdapter extends RecyclerView.Adapter<SignDialogItemAd
     @NonNull
     @Override
     public DialogItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DialogItemViewHolder(LayoutInflater.from(context).inflate(R.layout.dialog_sign_reward_item, parent, false));
+        return new DialogItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_sign_reward_item, parent, false));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SignDialogItemAdapter extends RecyclerView.Adapter<SignDialogItemAd
 
     @Override
     public int getItemCount() {
-        return days.size();
+        return days == null ? 0 : days.size();
     }
 
     static class DialogItemViewHolder extends RecyclerView.ViewHolder {
