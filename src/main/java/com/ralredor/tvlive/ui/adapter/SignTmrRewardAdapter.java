@@ -76,12 +76,15 @@ public class SignTmrRewardAdapter extends RecyclerView.Adapter<SignTmrRewardAdap
     @NonNull
     @Override
     public RewardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (activity == null && parent.getContext() instanceof FragmentActivity) {
+            activity = (FragmentActivity) parent.getContext();
+        }
         return new RewardViewHolder(LayoutInflater.from(GlobalApplication.getAppInstance()).inflate(R.layout.item_sign_tomorrow_reward, parent, false));
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     static class RewardViewHolder extends RecyclerView.ViewHolder {
