@@ -87,6 +87,7 @@ public class UserVipSubListAdapter extends BaseRecyclerViewAdapter<GoodEpisodeIt
                 title.setText("");
             }
             if (!TextUtils.isEmpty(item.getSubtitle())) {
+                ViewUtils.showViews(subTitle);
                 subTitle.setText(item.getSubtitle());
             } else if (channelEntity != null) {
                 final String tagName = channelEntity.getName();
@@ -97,6 +98,7 @@ public class UserVipSubListAdapter extends BaseRecyclerViewAdapter<GoodEpisodeIt
                     subTitle.setText(channelEntity.getCurrentEpgItem().getShowTitle());
                 } else {
                     ViewUtils.makeInvisible(subTitle);
+                    subTitle.setTag(tagName);
                     EpgObserver epgObserver = new EpgObserver(this,channelEntity, tagName, subTitle);
                     VideoDetailDataManager.getInstance().loadPlaybills(channelEntity.getChannelId(), 0).compose(RxSchedulers.ioToMain())
                             .subscribe(epgObserver);
@@ -117,8 +119,8 @@ public class UserVipSubListAdapter extends BaseRecyclerViewAdapter<GoodEpisodeIt
                 }
             } else if (channelEntity != null) {
                 // The EPG tasks update the subtitle only when this tag equals the channel name, so
-                // a recycled view showing another channel is left alone. The tag is set only in
-                // this branch.
+                // a recycled view showing another channel is left alone. The tag is also set where
+                // the EPG load starts.
                 subTitle.setTag(channelEntity.getName());
                 String imageUrl = TrackFix.getInstance().handlerPoser(channelEntity.getCover(), channelEntity.getChannelId());
                 if (!TextUtils.isEmpty(imageUrl) && imageUrl.endsWith(".gif")) {
