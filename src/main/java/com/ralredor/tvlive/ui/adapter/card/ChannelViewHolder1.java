@@ -200,6 +200,7 @@ public class ChannelViewHolder1 extends ChannelBaseListViewHolder<Object> {
                     // Select mode makes later rebinds keep this batch.
                     adapterRef.get().setSelectMode(true);
                 } else {
+                    adapter.notifyDataSetChanged();
                     ToastUtil.show("没有频道啦");
                 }
             });
