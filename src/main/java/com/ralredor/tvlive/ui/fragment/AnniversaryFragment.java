@@ -201,6 +201,11 @@ public class AnniversaryFragment extends CommonFragmentV2 {
 
         mRv.setHasFixedSize(true);
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
+        for (int i = mRv.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (mRv.getItemDecorationAt(i) instanceof IndentDriver) {
+                mRv.removeItemDecorationAt(i);
+            }
+        }
         mRv.addItemDecoration(new IndentDriver(getContext(), 1,
                 R.drawable.empty_divider_10px,
                 new int[]{DisplayUtil.dpToPx(getContext(), 15F), 0, 0, 0},
