@@ -64,8 +64,8 @@ public class CashIncomeFragment extends CommonFragment {
     private CompositeDisposable disposables = new CompositeDisposable();
     private ArrayList<Object> items = new ArrayList<>();
     /**
-     * Day-of-year values that already got a header during one build of items. It is emptied at the
-     * end of every build.
+     * Year and day-of-year keys that already got a header during one build of items. It is
+     * emptied at the end of every build.
      */
     private TreeSet<Integer> headerDays = new TreeSet<>();
 
@@ -106,7 +106,7 @@ public class CashIncomeFragment extends CommonFragment {
             // Calendar.getInstance() uses the device time zone, so day boundaries follow local
             // time. Because the list is sorted descending, a day's header always precedes all of
             // that day's entries.
-            day = calendar.get(Calendar.DAY_OF_YEAR);
+            day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
             if (!headerDays.contains(day)) {
                 headerDays.add(day);
                 IncomeDetailHeader header = new IncomeDetailHeader();
