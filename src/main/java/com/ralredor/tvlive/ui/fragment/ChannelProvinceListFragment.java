@@ -195,7 +195,8 @@ public class ChannelProvinceListFragment extends CommonFragmentV2 implements Dsj
                     }
                     listAdapter.removeData(channelEntity);
                 }
-            } else if (item instanceof ProvinceChannelFold) {
+            } else if (item instanceof ProvinceChannelFold
+                    && TextUtils.equals(code, ((ProvinceChannelFold) item).getCode())) {
                 listAdapter.removeData(item);
             }
         }
