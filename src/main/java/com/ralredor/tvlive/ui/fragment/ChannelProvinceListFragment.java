@@ -438,7 +438,9 @@ public class ChannelProvinceListFragment extends CommonFragmentV2 implements Dsj
     public void onLoginSuccess(int action) {
         if (action == 30002) {
             // pendingChannel is cleared afterwards so a later login doesn't open it again.
-            IntentHelper.goPlayActivityReal(getActivity(), pendingChannel, "本地定位频道列表页");
+            if (pendingChannel != null) {
+                IntentHelper.goPlayActivityReal(getActivity(), pendingChannel, "本地定位频道列表页");
+            }
             pendingChannel = null;
         }
     }

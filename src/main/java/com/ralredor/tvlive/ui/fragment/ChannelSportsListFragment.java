@@ -154,7 +154,9 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
         // Opens the channel held in pendingLoginChannel and then clears it, so a later login does
         // not open it again.
         if (loginReason == 30002) {
-            IntentHelper.goPlayActivityReal(getActivity(), pendingLoginChannel, "体育频道列表页");
+            if (pendingLoginChannel != null) {
+                IntentHelper.goPlayActivityReal(getActivity(), pendingLoginChannel, "体育频道列表页");
+            }
             pendingLoginChannel = null;
         } else if (loginReason == 30030) {
             ChannelSportsListAdapter channelSportsListAdapter = adapter;
@@ -459,11 +461,9 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
 
             @Override
             public void onNext(@NonNull List<ShortVideo> shortVideos) {
-                // An empty page is not passed on to the callback at all.
-                if (!shortVideos.isEmpty()) {
-                    if (callback != null) {
-                        callback.onLoaded(shortVideos);
-                    }
+                // An empty page is passed on as well, so the caller can end its page load.
+                if (callback != null) {
+                    callback.onLoaded(shortVideos);
                 }
             }
 
