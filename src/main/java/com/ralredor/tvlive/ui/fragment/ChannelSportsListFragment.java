@@ -266,6 +266,8 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
         mChannelSportsRv.setLayoutManager(layoutManager);
         mChannelSportsRv.setAdapter(adapter);
 
+        // The reused RecyclerView still holds the listeners of an earlier initViews.
+        mChannelSportsRv.clearOnScrollListeners();
         mChannelSportsRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

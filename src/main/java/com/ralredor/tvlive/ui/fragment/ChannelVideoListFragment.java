@@ -90,6 +90,7 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
     private JSONObject mappingRuleJson;
     private String headerColor;
     private boolean typeFilter;
+    private ChannelListNormalScroll mNormalScroll;
 
     public String getGroupId() {
         // Filled lazily from the page key; "dsj" is used when the page key is also empty.
@@ -223,7 +224,9 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
         mFeedUtil = new FeedAdHelper();
         mChannelVideoListRv.setLayoutManager(gridLayoutManager);
         mChannelVideoListRv.setHasFixedSize(true);
-        mChannelVideoListRv.addItemDecoration(new GridItemDecoration2(DisplayUtil.dpToPx(15.0F), DisplayUtil.dpToPx(7.0F), DisplayUtil.dpToPx(7.0F)));
+        if (mChannelVideoListRv.getItemDecorationCount() == 0) {
+            mChannelVideoListRv.addItemDecoration(new GridItemDecoration2(DisplayUtil.dpToPx(15.0F), DisplayUtil.dpToPx(7.0F), DisplayUtil.dpToPx(7.0F)));
+        }
         mDsjFragmentImgOptimizer.attach(this, mChannelVideoListRv);
         adapter = new ChannelVideoListAdapter(this); //创建频道列表的adapter
         adapter.setListener(holder -> { //设置频道列表recyclerview点击事件
@@ -266,7 +269,11 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
             }
         });
         mChannelVideoListRv.setAdapter(adapter);
-        mChannelVideoListRv.addOnScrollListener(new ChannelListNormalScroll(mFeedUtil));
+        if (mNormalScroll != null) {
+            mChannelVideoListRv.removeOnScrollListener(mNormalScroll);
+        }
+        mNormalScroll = new ChannelListNormalScroll(mFeedUtil);
+        mChannelVideoListRv.addOnScrollListener(mNormalScroll);
 
     }
 
@@ -318,13 +325,13 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
         if (adapter != null) {
             // Play state 2 is sent on view destruction. 1 is sent when the fragment is hidden, and
             // 0 when it is shown in the current tab.
             adapter.dispatchPlayState(mChannelVideoListRv, 2);
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
         }
         // Cleared so the next load uses the even-index start flags.
         currentChannel = null;
@@ -489,7 +496,7 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
 
             @Override
             public void onComplete() {
-                // 不使用
+                hideLoading();
             }
         };
 
@@ -499,8 +506,8 @@ public class ChannelVideoListFragment extends CommonFragmentV2 implements DsjLog
             // When no provinces are stored, nothing is emitted.
             if (areaChannel != null && !areaChannel.isEmpty()) {
                 e.onNext(areaChannel);
-                e.onComplete();
             }
+            e.onComplete();
         }).map(areaEntities -> {
             List<ChannelEntity> childrenEntities = null;
             for (int i = 0; i < areaEntities.size(); i++) {

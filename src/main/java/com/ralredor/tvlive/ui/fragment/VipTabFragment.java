@@ -216,6 +216,7 @@ public class VipTabFragment extends CommonFragment implements DsjLoginMgr.OnLogi
         // Each reload clears and refills the adapter, so change animations are turned off.
         mUserVipRv.setItemAnimator(null);
         mUserVipRv.setLayoutManager(layoutManager);
+        mUserVipRv.removeOnScrollListener(scrollListener);
         mUserVipRv.addOnScrollListener(scrollListener);
         mUserVipRv.setAdapter(mAdapter);
         //注册登录成功回调
