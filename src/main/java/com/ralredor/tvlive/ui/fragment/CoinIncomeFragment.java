@@ -102,10 +102,10 @@ public class CoinIncomeFragment extends CommonFragment {
             // 1,700,000,000,000 ms.
             long millis = datetime * 1000L;
             calendar.setTimeInMillis(millis);
-            // Entries are grouped by day of year in the default time zone from
+            // Entries are grouped by year and day of year in the default time zone from
             // Calendar.getInstance(). Because the data is sorted newest first, each header goes
             // above that day's newest entry.
-            int day = calendar.get(Calendar.DAY_OF_YEAR);
+            int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
             if (!shownDays.contains(day)) {
                 shownDays.add(day);
 
