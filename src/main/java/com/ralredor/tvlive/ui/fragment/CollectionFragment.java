@@ -200,6 +200,9 @@ public class CollectionFragment extends CommonFragmentV2 implements DsjLoginMgr.
             }
         });
         mMovieList.setAdapter(listAdapter);
+        if (channels != null && !channels.isEmpty()) {
+            refreshChannels(new ArrayList<>(channels));
+        }
     }
 
     /**
