@@ -2775,6 +2775,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
+                                AppFlags.isEnabled = false;
                             }
                         };
                         view.findViewById(R.id.cover_view).setOnClickListener(listener);
