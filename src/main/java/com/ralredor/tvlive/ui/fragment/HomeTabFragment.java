@@ -570,13 +570,17 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
                     LogUtil.i(e);
                 }
 
-                // currentIndex has not been updated to i yet, so getRecommendFragment() resolves
-                // the page being left, not the newly selected one. Leaving the default tab tells
-                // that fragment onHomeTabLeave(); returning to it sends its adapter report.
-                if (getRecommendFragment() != null) {
-                    if (i != defaultIndex) {
+                // When leaving the default tab, currentIndex still points at the page being left,
+                // so getRecommendFragment() resolves that page and it is told onHomeTabLeave().
+                // When returning, currentIndex is moved to i first so the adapter report goes to
+                // the newly selected page.
+                if (i != defaultIndex) {
+                    if (getRecommendFragment() != null) {
                         getRecommendFragment().onHomeTabLeave();
-                    } else {
+                    }
+                } else {
+                    currentIndex = i;
+                    if (getRecommendFragment() != null) {
                         getRecommendFragment().sendAdapterReport();
                     }
                 }
@@ -1097,7 +1101,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
         }
         try {
             if (getCurrentFragment() instanceof TabH5ActivityFragment) {
-                getCurrentFragment().setUserVisibleHint(hidden);
+                getCurrentFragment().setUserVisibleHint(!hidden);
             }
             if (getCurrentFragment() instanceof PageHiddenListener) {
                 ((PageHiddenListener) getCurrentFragment()).onPageHiddenChange(hidden);
