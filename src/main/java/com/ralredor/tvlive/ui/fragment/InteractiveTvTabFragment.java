@@ -73,6 +73,9 @@ public class InteractiveTvTabFragment extends CommonFragment {
     }
 
     public int getCurrentTabIndex() {
+        if (mViewPager != null) {
+            currentTabIndex = mViewPager.getCurrentItem();
+        }
         return currentTabIndex;
     }
 
@@ -133,7 +136,7 @@ public class InteractiveTvTabFragment extends CommonFragment {
         super.onResume();
         // The child resumes only while this tab is the one shown on the home screen.
         if (isShowingInHome()) {
-            if (tvInstallFragment != null && currentTabIndex == 0) {
+            if (tvInstallFragment != null && getCurrentTabIndex() == 0) {
                 tvInstallFragment.onResume();
             }
         }
