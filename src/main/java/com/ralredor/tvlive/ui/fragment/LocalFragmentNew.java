@@ -520,6 +520,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
             IntentHelper.goPlayActivityWithObj(getContext(), channel, position, "typeFrom", "LocalType", "频道组");
             isStartingPlayer = false;
         } catch (Exception e) {
+            isStartingPlayer = false;
             LogUtil.i(e);
         }
     }
