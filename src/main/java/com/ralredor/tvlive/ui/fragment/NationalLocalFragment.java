@@ -119,6 +119,8 @@ public class NationalLocalFragment extends CommonFragmentV2 {
      */
     private CompositeDisposable disposables = new CompositeDisposable();
 
+    private ChannelListNormalScroll channelListScroll;
+
     public NationalLocalFragment() {
     }
 
@@ -235,13 +237,15 @@ public class NationalLocalFragment extends CommonFragmentV2 {
 
     /**
      * Runs on every onCreateView while the root view is reused. The decoration count checks stop
-     * dividers from stacking on the same RecyclerView. The adapters and the feed helper are new
-     * each time.
+     * dividers from stacking on the same RecyclerView. The adapters are new each time; the feed
+     * helper is reused while it exists, and the scroll listener is replaced.
      */
     protected void initView() {
         mLocalChannelCategoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mLocalChannelCategoryList.setHasFixedSize(true);
-        mFeedUtil = new FeedAdHelper();
+        if (mFeedUtil == null) {
+            mFeedUtil = new FeedAdHelper();
+        }
         Context context = GlobalApplication.appContext;
         if (mLocalChannelCategoryList.getItemDecorationCount() == 0) {
             DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
@@ -352,7 +356,11 @@ public class NationalLocalFragment extends CommonFragmentV2 {
         });
         mLocalChannelCategoryList.setAdapter(categoryAdapter);
         mLocalChannelList.setAdapter(channelListAdapter);
-        mLocalChannelList.addOnScrollListener(new ChannelListNormalScroll(mFeedUtil));
+        if (channelListScroll != null) {
+            mLocalChannelList.removeOnScrollListener(channelListScroll);
+        }
+        channelListScroll = new ChannelListNormalScroll(mFeedUtil);
+        mLocalChannelList.addOnScrollListener(channelListScroll);
     }
 
     @Nullable
