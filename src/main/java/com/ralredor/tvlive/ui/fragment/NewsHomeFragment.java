@@ -482,7 +482,9 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
             unbinder.unbind();
         }
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         reload();
         DsjLoginMgr.getInstance().registerLoginListener(this);
@@ -563,9 +565,10 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
             }
             DsjContentOperateManager.getInstance().startTabAccessTime("social_news", null);
             // Requires the fragment to have arguments. "arg" holds JSON whose "snCode" picks the
-            // news to open. It is read again on every resume.
+            // news to open. It is removed once read, so later resumes do not open it again.
             String arg = getArguments().getString("arg");
             if (!TextUtils.isEmpty(arg)) {
+                getArguments().remove("arg");
                 try {
                     JSONObject jsonObject = new JSONObject(arg);
                     loadNewsByCode(jsonObject.optString("snCode"));
@@ -608,6 +611,6 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
     }
 
     public void stopRefreshing() {
-        refreshLayout.k();
+        refreshLayout.p();
     }
 }
