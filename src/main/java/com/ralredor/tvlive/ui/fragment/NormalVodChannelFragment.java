@@ -99,6 +99,7 @@ public class NormalVodChannelFragment extends CommonFragment {
                         result.size()));
                 ViewUtils.hideViews(mLoadingProgress);
                 adapter.setData(result);
+                shownList = result;
                 // onDestroy clears the disposables only after this flag is set.
                 dataLoaded = true;
             }
@@ -112,7 +113,7 @@ public class NormalVodChannelFragment extends CommonFragment {
 
             @Override
             public void onComplete() {
-
+                ViewUtils.hideViews(mLoadingProgress);
             }
         };
 
@@ -281,10 +282,11 @@ public class NormalVodChannelFragment extends CommonFragment {
                 if (adapterPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                if (channelList == null) {
+                List<ChannelEntity> shown = shownList;
+                if (shown == null) {
                     return;
                 }
-                selectedChannel = channelList.get(adapterPosition);
+                selectedChannel = shown.get(adapterPosition);
                 if (clicking) {
                     return;
                 }
@@ -298,7 +300,7 @@ public class NormalVodChannelFragment extends CommonFragment {
                     } else {
                         // For a 5-item list, positions 0..4 give indexes 0, 1, 1, 1, 2. With 2
                         // items, position 1 is caught by the first branch and stays 1.
-                        playIndex = adapterPosition == channelList.size() - 1 ? 2 : 1;
+                        playIndex = adapterPosition == shown.size() - 1 ? 2 : 1;
                     }
 
                     clicking = false;
@@ -309,6 +311,9 @@ public class NormalVodChannelFragment extends CommonFragment {
             }
         });
 
+        if (shownList != null) {
+            adapter.setData(shownList);
+        }
         mMovieList.setAdapter(adapter);
     }
 
@@ -316,6 +321,8 @@ public class NormalVodChannelFragment extends CommonFragment {
     private String vodCatId = "";
     public String title = "";
     private List<ChannelEntity> channelList;
+    // The list last given to the adapter, downloaded or read from the database.
+    private List<ChannelEntity> shownList;
 
     private CompositeDisposable disposables = new CompositeDisposable();
 

@@ -2,8 +2,13 @@ package com.ralredor.tvlive.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.P2Session;
 import com.ralredor.tvlive.database.db.DbManager;
@@ -54,6 +59,23 @@ public class NormalVodChannelFragmentTest {
         DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(stored));
         NormalVodChannelFragment page = open("p2gone");
         assertTrue(P2Session.await(() -> page.mMovieList.getAdapter() != null && page.mMovieList.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void aStoredChannelShownAfterAFailedDownloadPlaysWhenTapped() throws Exception {
+        ChannelEntity stored = P2Session.channel("vod-old", "旧片");
+        stored.setVodChannelGroupId("p2gone");
+        DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(stored));
+        NormalVodChannelFragment page = open("p2gone");
+        RecyclerView list = page.mMovieList;
+        assertTrue(P2Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent play = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals("vod-old", ((ChannelEntity) play.getSerializableExtra("info")).getChannelId());
     }
 
     private static NormalVodChannelFragment open(String vodCatId) {
