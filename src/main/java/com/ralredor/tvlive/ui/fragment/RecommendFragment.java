@@ -227,7 +227,7 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
             public void onDataLoaded(GoodEpisodeSubjectList goodEpisodeSubjectList, List<ShortVideo> shortVideoList) {
                 try {
                     // This local list shadows the field and holds only this batch. It is appended
-                    // to both the field and the adapter, so the two stay in the same order.
+                    // to the field, and the adapter is given the whole field, so the two stay in the same order.
                     List<Object> items = new ArrayList<>(HomeDataLoader.hotChannelRows());
                     // The subject block follows the hot-channel rows, and only when it has base
                     // info and at least one entry. A null goodEpisodeSubjectList throws here; the
@@ -244,7 +244,7 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
                     }
                     RecommendFragment.this.items.addAll(items);
                     if (RecommendFragment.this.mAdapter != null) {
-                        RecommendFragment.this.mAdapter.appendItems(items);
+                        RecommendFragment.this.mAdapter.replaceItems(RecommendFragment.this.items);
                         DsjTraceMgr.INSTANCE.endTrace("RecommendFragment_render_list");
                     }
                 } catch (Throwable throwable) {
@@ -997,7 +997,8 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
         DsjTraceMgr.INSTANCE.endTrace("RecommendFragment_onCreateView_inflate_before");
         // The inflated root is kept across view recreation; only the ButterKnife binding is
         // redone.
-        if (null == rootView) {
+        boolean isNewRoot = null == rootView;
+        if (isNewRoot) {
             rootView = inflater.inflate(R.layout.f_recommend_v2, container, false);
         }
         DsjTraceMgr.INSTANCE.endTrace("RecommendFragment_onCreateView_inflate_after");
@@ -1006,7 +1007,9 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
             unbinder.unbind();
         }
         unbinder = ButterKnife.bind(this, rootView);
-        this.initViews();
+        if (isNewRoot) {
+            this.initViews();
+        }
         this.loadData();
         // Registered here and unregistered in onDestroyView, so the two must stay paired.
         DsjLoginMgr.getInstance().registerLoginListener(this);
@@ -1605,7 +1608,7 @@ public class RecommendFragment extends CommonFragmentV2 implements DsjLoginMgr.O
                 return;
             }
             // 只允许时机作用于首页，且可见的时候才进行处理 或 不操作banner
-            if (owner.getActivity() instanceof HomeActivity && !((HomeActivity) owner.getActivity()).isHomeFragmentShown() && ((HomeActivity) owner.getActivity()).getHomeFragment().isLiveTabSelected() || PlayerFlags.enabled)
+            if (owner.getActivity() instanceof HomeActivity && !(((HomeActivity) owner.getActivity()).isHomeFragmentShown() && owner.isHomeFragmentVisible()) || PlayerFlags.enabled)
                 return;
             if (owner.getListRecyclerView() != null && owner.getListRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
                 int firstVisible = ((LinearLayoutManager) owner.getListRecyclerView().getLayoutManager()).findFirstCompletelyVisibleItemPosition();

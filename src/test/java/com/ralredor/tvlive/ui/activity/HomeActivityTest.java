@@ -30,6 +30,7 @@ import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.TabPageBean;
 import com.ralredor.tvlive.entity.shortvideo.ShortVideo;
 import com.ralredor.tvlive.entity.shortvideo.ShortVideoClickLickEvent;
+import com.ralredor.tvlive.entity.event.FreshRecommendEvent;
 import com.ralredor.tvlive.entity.user.LoginResponse;
 import com.ralredor.tvlive.livevideo.VideoDetailActivity;
 import com.ralredor.tvlive.preference.PreferenceStore;
@@ -280,6 +281,20 @@ public class HomeActivityTest {
         run(300);
         assertTrue(first.isLove());
         assertEquals(1, redrawn.size());
+    }
+
+    /** The recommendation switch in the settings reloads the feed: each row is there once, as before. */
+    @Test
+    public void aFeedReloadedFromTheSettingsShowsEachRowOnce() throws Exception {
+        SplashHomeActivity activity = home();
+        RecyclerView list = activity.getHomeFragment().getHomeTabFragment().getRecommendFragment().getRecyclerView();
+        assertTrue(await(10_000, () -> list.getAdapter().getItemViewType(2) == 1));
+        run(1_500);
+        int rows = list.getAdapter().getItemCount();
+
+        EventBus.getDefault().postSticky(new FreshRecommendEvent());
+        run(1_500);
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     /** A channel group page whose content frame (content-frames.json) asks for type filtering shows the TV tab's filter button. */
