@@ -86,8 +86,8 @@ public class SelfBuildFragment extends CommonFragmentV2 {
   private View rootView;
 
   /**
-   * Loads only while the list is empty, so once channels are shown later calls, including
-   * event-driven ones, do nothing.
+   * Loads only while the list is empty; the change event empties the list first so that it
+   * reloads.
    */
   public void fetchData() {
     if (channelList.isEmpty()) {
@@ -181,6 +181,7 @@ public class SelfBuildFragment extends CommonFragmentV2 {
     mMovieList.setItemAnimator(null);
 
     adapter = new SelfBuildChannelListAdapter(SelfBuildFragment.this);
+    adapter.setData(new ArrayList<>(channelList));
 
     adapter.setListener(new BaseRecyclerViewOnClickListener<BaseRecyclerViewHolder>() {
       @Override
@@ -407,6 +408,8 @@ public class SelfBuildFragment extends CommonFragmentV2 {
       // Better check that an event was actually posted before
       EventBus.getDefault().removeStickyEvent(stickyEvent);
     }
+    channelList.clear();
+    adapter.setData(new ArrayList<>());
     fetchData();
   }
 

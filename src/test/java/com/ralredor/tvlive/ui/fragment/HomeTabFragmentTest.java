@@ -18,6 +18,7 @@ import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.AreaEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.db.RadioChannel;
+import com.ralredor.tvlive.entity.event.UserChannelChangeDispatchEvent;
 import com.ralredor.tvlive.preference.AppConstants;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
@@ -25,6 +26,7 @@ import com.ralredor.tvlive.ui.activity.SelectProvinceActivity;
 import com.ralredor.tvlive.ui.activity.SplashHomeActivity;
 import com.ralredor.tvlive.ui.adapter.ChannelVideoListAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,5 +134,22 @@ public class HomeTabFragmentTest {
         assertTrue(open(tvTab, AppConstants.channelGroupIds[3], 2) instanceof SelfBuildFragment);
         RadioFragment radio = (RadioFragment) open(tvTab, AppConstants.channelGroupIds[6], 2);
         assertEquals("中国之声", ((RadioChannel) ((RadioFragment.RadioAdapter) list(radio).getAdapter()).getItem(0)).getName());
+    }
+
+    /** A channel the user adds to 自建 while its page is open shows there once the change is announced. */
+    @Test
+    public void aChannelAddedToOwnShowsOnItsOpenPage() throws Exception {
+        ChannelEntity own = P2Session.channel("own-1", "我的自建台");
+        own.setParentItemId("-2");
+        DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(own));
+        HomeTabFragment tvTab = tvTab();
+        Fragment page = open(tvTab, AppConstants.channelGroupIds[3], 2);
+
+        ChannelEntity added = P2Session.channel("own-2", "新自建台");
+        added.setParentItemId("-2");
+        DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(added));
+        EventBus.getDefault().postSticky(new UserChannelChangeDispatchEvent());
+
+        assertTrue(await(() -> list(page).getAdapter().getItemCount() == 3));
     }
 }
