@@ -117,6 +117,7 @@ public class ShortVideoHomeFragment extends CommonFragment implements DsjLoginMg
     private ChannelInfoDao channelInfoDao;
     private SvFragmentAdapter fragmentAdapter;
     private String pendingChannelId = null;
+    private Disposable typesDisposable;
 
     /**
      * Inserts the optional web tab described by the config JSON into entities, then renames every
@@ -373,7 +374,7 @@ public class ShortVideoHomeFragment extends CommonFragment implements DsjLoginMg
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                typesDisposable = d;
             }
 
             @Override
@@ -453,6 +454,10 @@ public class ShortVideoHomeFragment extends CommonFragment implements DsjLoginMg
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (null != typesDisposable) {
+            typesDisposable.dispose();
+            typesDisposable = null;
+        }
         if (null != unbinder) {
             unbinder.unbind();
             unbinder = null;
