@@ -104,10 +104,10 @@ public class SportListFragment extends CommonFragment implements DsjLoginMgr.OnL
     List<ContentEntity> epgContentList;
     private ChannelEntity pendingChannel;
     /**
-     * Shared by every instance of this fragment and created lazily by getDisposables(), so the
-     * clear() in onDestroy disposes pending requests started by any instance.
+     * Owned by this instance and created lazily by getDisposables(), so the clear() in onDestroy
+     * disposes pending requests started by this instance.
      */
-    private static CompositeDisposable disposables;
+    private CompositeDisposable disposables;
 
     private void showResults(Map<String, List<SportData.SportEntity>> results) {
         // After unbind, mRv is null, so results arriving without a view are dropped.
@@ -297,7 +297,7 @@ public class SportListFragment extends CommonFragment implements DsjLoginMgr.OnL
         return entity;
     }
 
-    private static CompositeDisposable getDisposables() {
+    private CompositeDisposable getDisposables() {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
@@ -578,20 +578,21 @@ public class SportListFragment extends CommonFragment implements DsjLoginMgr.OnL
     public void onLoginSuccess(int loginType) {
         // Only logins started by orderProgram, which uses request code 30010, resume the pending
         // booking.
-        if (loginType == 30010) {
-            ProgramBookingUtil.reportBooking(pendingEntity, "\u4f53\u80b2\u8d5b\u4e8b");
-            // The callbacks read pendingEntity when they run, not when the request was sent.
-            ProgramAndOrderManager.getInstance().sendOrderRequest(this, pendingEntity, pendingOrderCancel, new ProgramAndOrderManager.OrderCallback() {
+        if (loginType == 30010 && pendingEntity != null) {
+            final ContentEntity entity = pendingEntity;
+            ProgramBookingUtil.reportBooking(entity, "\u4f53\u80b2\u8d5b\u4e8b");
+            // The callbacks use the entity captured when the request was sent.
+            ProgramAndOrderManager.getInstance().sendOrderRequest(this, entity, pendingOrderCancel, new ProgramAndOrderManager.OrderCallback() {
                 @Override
                 public void onOrderSuccess(boolean b) {
                     ToastUtil.show(b? "\u9884\u7ea6\u6210\u529f" : "\u53d6\u6d88\u6210\u529f");
-                    refreshOrderItem(new SportOrderRefreshEvent(b? "\u5df2\u9884\u7ea6" : "\u9884\u7ea6", pendingEntity));
+                    refreshOrderItem(new SportOrderRefreshEvent(b? "\u5df2\u9884\u7ea6" : "\u9884\u7ea6", entity));
                 }
 
                 @Override
                 public void onOrderFailure(boolean b, Throwable throwable) {
                     ToastUtil.show(b ? "\u53d6\u6d88\u5931\u8d25" : "\u9884\u7ea6\u5931\u8d25");
-                    refreshOrderItem(new SportOrderRefreshEvent(b? "\u5df2\u9884\u7ea6" : "\u9884\u7ea6", pendingEntity));
+                    refreshOrderItem(new SportOrderRefreshEvent(b? "\u5df2\u9884\u7ea6" : "\u9884\u7ea6", entity));
                 }
 
                 @Override
