@@ -265,7 +265,7 @@ public class TvInstallFragment extends CommonFragment {
         return homeFragment != null && homeFragment.getSelectedFragment() instanceof InteractiveTvTabFragment && ((InteractiveTvTabFragment) homeFragment.getSelectedFragment()).getCurrentTabIndex() == 0;
     }
 
-    @OnClick
+    @OnClick({R.id.iv_install_wx, R.id.s_pause_view, R.id.v_control, R.id.iv_mute, R.id.s_play_view})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_install_wx:
