@@ -221,7 +221,11 @@ public class UserCenterTabFragment extends CommonFragment implements DsjLoginMgr
                 }
             }
 
-            getActivity().runOnUiThread(() -> {
+            Activity host = getActivity();
+            if (host == null) {
+                return;
+            }
+            host.runOnUiThread(() -> {
 
                 // With no ads, a null or zero-length array, the banner is hidden rather than left
                 // empty.
@@ -334,7 +338,9 @@ public class UserCenterTabFragment extends CommonFragment implements DsjLoginMgr
         });
 
         mToolGridTop.setHasFixedSize(true);
-        mToolGridTop.addItemDecoration(new GridItemDecoration1(DisplayUtil.dpToPx(10)));
+        if (mToolGridTop.getItemDecorationCount() == 0) {
+            mToolGridTop.addItemDecoration(new GridItemDecoration1(DisplayUtil.dpToPx(10)));
+        }
         mToolGridTop.setAdapter(adapter);
 
         // 底部列表
@@ -394,7 +400,9 @@ public class UserCenterTabFragment extends CommonFragment implements DsjLoginMgr
         });
 
         mToolGridBottom.setHasFixedSize(true);
-        mToolGridBottom.addItemDecoration(new GridItemDecoration1(DisplayUtil.dpToPx(10)));
+        if (mToolGridBottom.getItemDecorationCount() == 0) {
+            mToolGridBottom.addItemDecoration(new GridItemDecoration1(DisplayUtil.dpToPx(10)));
+        }
         mToolGridBottom.setAdapter(bottomToolAdapter);
     }
 
