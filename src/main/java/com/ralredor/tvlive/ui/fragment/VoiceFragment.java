@@ -1042,6 +1042,9 @@ public class VoiceFragment extends CommonFragment {
         if (compositeDisposable != null) {
             compositeDisposable.clear();
         }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Marks the screen idle before releasing the recognizer, so late callbacks do not see a
         // recording state.
         voiceState = 2;
