@@ -170,7 +170,6 @@ public class YidianFragment extends CommonFragmentV2 {
                 if(newProgress == 100) {
                     mWebView.removeView(loadingView);
                     LogUtil.info("YIDIAN_TAG","onProgressChanged 100:");
-                    if (isVideoPage) reportVideoTask();
                 }
 
             }
