@@ -34,7 +34,7 @@ public class ShareVideoContext {
 
     // Returns false only while the shared player is playing on the video detail page
     public static synchronized boolean isPlayingVideoPage(Context context) {
-        PlayerController playController = getPlayController2(context);
+        PlayerController playController = Guard.GUARD.getPlayController(context);
         Object tag = playController.getVideoView().getTag();
         return !(playController.isPlaying() && (tag instanceof String) && TextUtils.equals("VideoPageDetail", tag.toString()));
     }
@@ -78,7 +78,6 @@ public class ShareVideoContext {
                         }
                     }
                 }
-                sPlayerController.clear();
             }
         }
 
@@ -89,7 +88,7 @@ public class ShareVideoContext {
          */
         public PlayerController getPlayController(Context context, int width, int height) {
             Activity appCompatActivity = DeviceInfoUtil.getAppCompatActivity(context);
-            if (appCompatActivity != null && sPlayerController.containsKey(appCompatActivity)) {
+            if (appCompatActivity != null && sPlayerController.containsKey(context)) {
                 boolean isActValid = !appCompatActivity.isFinishing() && !appCompatActivity.isDestroyed();
                 LogUtil.b("BlackBug", "PlayerController@" + appCompatActivity + " is not existed in cache, isActValid:" + isActValid);
                 if (isActValid) {
