@@ -806,9 +806,9 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
             }
         };
 
-        // This map comes after the observeOn in loadFavoriteChannels, so it runs on the main
-        // thread, along with the database reads and the blocking hot-channel fetch inside it.
-        disposables.add(loadFavoriteChannels().map(new Function<List<ChannelEntity>, RecyclerViewPopupInitDataSource>() {
+        // This map runs on an io thread, so the database reads and the blocking hot-channel fetch
+        // inside it stay off the main thread; the result is delivered back on the main thread.
+        disposables.add(loadFavoriteChannels().observeOn(Schedulers.io()).map(new Function<List<ChannelEntity>, RecyclerViewPopupInitDataSource>() {
 
             @Override
             public RecyclerViewPopupInitDataSource apply(List<ChannelEntity> p1) throws Exception {
@@ -1012,7 +1012,7 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
                 res.setAllChannelCatList(categories);
                 return res;
             }
-        }).subscribeWith(listObserver));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeWith(listObserver));
     }
 
     /**
