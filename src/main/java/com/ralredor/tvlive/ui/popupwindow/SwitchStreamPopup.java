@@ -602,14 +602,15 @@ public class SwitchStreamPopup extends BasePopupWindow {
         if (streamAdapter == null) {
             return;
         }
+        if (flag) {
+            loadStreams(streamEntities);
+        }
         int clickPosition = getDefinitionPosition(index);
         if (clickPosition == -1) {
             return;
         }
         streamAdapter.setSelectedIndex(clickPosition);
         if (flag) {
-            definitions.clear();
-            loadStreams(streamEntities);
             streamAdapter.setData(definitions);
             recyclerView.setAdapter(streamAdapter);
             streamAdapter.notifyDataSetChanged();
