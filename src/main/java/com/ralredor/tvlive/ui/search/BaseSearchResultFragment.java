@@ -108,7 +108,9 @@ public abstract class BaseSearchResultFragment extends BaseFragment {
         // The dismiss flag key is the prefix plus the day string. A new server day gives a new
         // key, so the ad can appear again.
         if (commonConfig == null || PreferenceStore.getInstance().getBooleanOr("sp_search_result_page_ad_showed" + dayStr, false) || adContainer == null || adImage == null) {
-            adContainer.setVisibility(View.GONE);
+            if (adContainer != null) {
+                adContainer.setVisibility(View.GONE);
+            }
             return;
         }
         adContainer.setVisibility(View.VISIBLE);
