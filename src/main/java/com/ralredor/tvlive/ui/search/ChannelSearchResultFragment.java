@@ -41,8 +41,11 @@ public class ChannelSearchResultFragment extends BaseSearchResultFragment {
             @Override
             public void onFail(int errCode, String errMsg) {
 
-                ViewUtils.showViews(emptyView);
-                reportEmptyResult();
+                if(items.size()==0)
+                {
+                    ViewUtils.showViews(emptyView);
+                    reportEmptyResult();
+                }
                 adapter.notifyDataSetChanged();
             }
         });

@@ -44,8 +44,10 @@ public class NewsSearchResultFragment extends BaseSearchResultFragment {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                ViewUtils.showViews(emptyView);
-                reportEmptyResult();
+                if (items.size() == 0) {
+                    ViewUtils.showViews(emptyView);
+                    reportEmptyResult();
+                }
                 LogUtil.debug("WY", "new errMsg=" + errMsg);
             }
         });

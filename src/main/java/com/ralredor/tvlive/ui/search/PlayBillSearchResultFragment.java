@@ -41,8 +41,10 @@ public class PlayBillSearchResultFragment extends BaseSearchResultFragment {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                ViewUtils.showViews(emptyView);
-                reportEmptyResult();
+                if (items.size() == 0) {
+                    ViewUtils.showViews(emptyView);
+                    reportEmptyResult();
+                }
                 LogUtil.debug("WY", "HotProgramListEntity errMsg=" + errMsg);
             }
         });
