@@ -18,7 +18,8 @@ public class CatchExpInflateFactory implements LayoutInflaterFactory {
             return new CatchExpFrameLayout(context, attrs);
         } else if (TextUtils.equals(name, "AppCompatTextView")) {
             return new CatchExpTextView(context, attrs);
-        } else if (TextUtils.equals(name, "ConstraintLayout")) {
+        } else if (TextUtils.equals(name, "ConstraintLayout")
+                || TextUtils.equals(name, "androidx.constraintlayout.widget.ConstraintLayout")) {
             return new CatchExpConstraintLayout(context, attrs);
         }
         return null;
