@@ -1,5 +1,6 @@
 package com.ralredor.tvlive.ui.tools;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -21,7 +22,10 @@ final class H5PayHandler$PayCallback implements H5PayCallback {
         String resultCode;
         // Result code "8000" produces no notification. Any other code is handled on the UI thread.
         if (!TextUtils.equals("8000", resultCode = h5PayResultModel.getResultCode())) {
-            this.handler.getActivity().runOnUiThread(new H5PayHandler$PayCallback$ResultRunnable(this, resultCode));
+            Activity activity = this.handler.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new H5PayHandler$PayCallback$ResultRunnable(this, resultCode));
+            }
         }
     }
 }
