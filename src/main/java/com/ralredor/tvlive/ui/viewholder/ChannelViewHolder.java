@@ -82,6 +82,7 @@ public class ChannelViewHolder extends BaseViewHolder {
         // shown if present and the subtitle is hidden if not.
         if (!TextUtils.isEmpty(tabChannels.getDesc())) {
             subTitle.setText(tabChannels.getDesc());
+            subTitle.setVisibility(View.VISIBLE);
         } else if (channel != null) {
             subTitle.setTag(channel.getName());
             if (!TextUtils.isEmpty(tabChannels.getProgramName())) {
