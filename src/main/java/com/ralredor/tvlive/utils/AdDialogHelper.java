@@ -204,10 +204,18 @@ public class AdDialogHelper {
 
         // A player is created for every ad, even without audio, and released on dismiss.
         final MediaPlayer player = new MediaPlayer();
+        // [0] is set once the player is prepared, [1] once the dialog is shown.
+        final boolean[] audioState = new boolean[2];
 
         if (!TextUtils.isEmpty(adBean.getAudioUrl())) {
             try {
                 player.setDataSource(adBean.getAudioUrl());
+                player.setOnPreparedListener(mp -> {
+                    audioState[0] = true;
+                    if (audioState[1]) {
+                        mp.start();
+                    }
+                });
                 player.prepareAsync();
             } catch (Exception ex) {
                 // Report status codes used here: "2" means audio setup failed, "0" means the image
@@ -318,7 +326,10 @@ public class AdDialogHelper {
                     adManager.saveAdRecord(adType, adBean.getId());
                     if (!TextUtils.isEmpty(adBean.getAudioUrl())) {
                         try {
-                            player.start();
+                            audioState[1] = true;
+                            if (audioState[0]) {
+                                player.start();
+                            }
                         } catch (Exception ex) {
                             LogUtil.i(ex);
                         }
@@ -331,8 +342,12 @@ public class AdDialogHelper {
                     // isReady is true only while a home ad dialog is showing.
                     AppFlags.isReady = false;
                     try {
-                        if (!TextUtils.isEmpty(adBean.getAudioUrl())) {
-                            player.stop();
+                        try {
+                            if (!TextUtils.isEmpty(adBean.getAudioUrl())) {
+                                player.stop();
+                            }
+                        } catch (Exception ex) {
+                            LogUtil.i(ex);
                         }
                         // Release runs whether or not audio was set, since a player exists for
                         // every ad.
