@@ -122,7 +122,7 @@ public class CircleBorderTransformation extends BitmapTransformation {
             Canvas canvas = new Canvas(result);
             // The mask must be drawn before the image, because bitmapPaint uses SRC_IN and keeps
             // image pixels only where the circle already is.
-            canvas.drawCircle(destRect.width() / 2f, destRect.height() / 2f, radius, maskPaint);
+            canvas.drawCircle(min / 2f, min / 2f, radius, maskPaint);
             canvas.drawBitmap(bitmap, (Rect) null, destRect, bitmapPaint);
             // Border part
             if(borderWidth!=0) {
@@ -136,7 +136,7 @@ public class CircleBorderTransformation extends BitmapTransformation {
                 paint.setColor(Color.parseColor("#90ffffff"));
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(borderWidth);
-                canvas1.drawCircle(destRect.width() / 2f, destRect.height() / 2f, radius, paint);
+                canvas1.drawCircle(min / 2f, min / 2f, radius, paint);
                 recycleCanvas(canvas1);
             }
             recycleCanvas(canvas);
@@ -146,7 +146,7 @@ public class CircleBorderTransformation extends BitmapTransformation {
         }
 
         if (!bitmap.equals(toTransform)) {
-            pool.put(toTransform);
+            pool.put(bitmap);
         }
 
         return result;
@@ -154,19 +154,20 @@ public class CircleBorderTransformation extends BitmapTransformation {
 
     @Override // java.lang.Object
     public boolean equals(@Nullable Object o) {
-        // Every instance is equal, whatever its borderWidth. hashCode and the disk cache key are
-        // constants to match.
-        return o instanceof CircleBorderTransformation;
+        // Instances are equal when their borderWidth is equal. hashCode and the disk cache key
+        // include borderWidth to match.
+        return o instanceof CircleBorderTransformation
+                && ((CircleBorderTransformation) o).borderWidth == borderWidth;
     }
 
     @Override // java.lang.Object
     public int hashCode() {
-        return 1394322184;
+        return 1394322184 + 31 * borderWidth;
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(("com.ralredor.tvlive.transformations.circlebordertransformation1").getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(("com.ralredor.tvlive.transformations.circlebordertransformation1" + borderWidth).getBytes(Charset.forName("UTF-8")));
     }
 
     /**
