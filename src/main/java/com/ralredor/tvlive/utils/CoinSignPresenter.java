@@ -279,7 +279,9 @@ public class CoinSignPresenter implements View.OnClickListener {
                     }
 
                 })
-                .subscribe();
+                .compose(RxSchedulers.ioOnly())
+                .subscribe(o -> {
+                }, e -> LogUtil.i(e));
     }
 
     /**
@@ -788,7 +790,9 @@ public class CoinSignPresenter implements View.OnClickListener {
                 emitter.onNext(coin);
                 emitter.onComplete();
             }
-        }).subscribe();
+        }).compose(RxSchedulers.ioOnly())
+                .subscribe(o -> {
+                }, e -> LogUtil.i(e));
     }
 
     /** Stops the coin icon's turning and the coin count's running. */
@@ -1410,7 +1414,9 @@ public class CoinSignPresenter implements View.OnClickListener {
                         emitter.onComplete();
                     }
                 })
-                .subscribe();
+                .compose(RxSchedulers.ioOnly())
+                .subscribe(o -> {
+                }, e -> LogUtil.i(e));
     }
 
     /**
