@@ -478,13 +478,13 @@ public final class CopyWritingManager {
             if (jsb != null) {
                 switch (channel) {
                     case "yingyongbao_mobile_oy":
-                        configVersionCode = Integer.parseInt(jsb.optString("yyb_simple_ui","0"));
+                        configVersionCode = jsb.optInt("yyb_simple_ui", 0);
                         break;
                     case "xiaomi_mobile_oy":
-                        configVersionCode = Integer.parseInt(jsb.optString("mi_simple_ui2","0"));
+                        configVersionCode = jsb.optInt("mi_simple_ui2", 0);
                         break;
                     case "huawei_mobile_oy":
-                        configVersionCode = Integer.parseInt(jsb.optString("hw_simple_ui2","0"));
+                        configVersionCode = jsb.optInt("hw_simple_ui2", 0);
                         break;
                     default:
                         break;
