@@ -316,8 +316,8 @@ public class DisplayUtil {
         display.getSize(size);
         display.getRealSize(realSize);
         // getRealSize needs API 17. Returns true only when the real height exceeds the usable
-        // height by more than the navigation bar dimen.
-        return realSize.y > size.y + getNavigationBarHeight(context);
+        // height by at least the navigation bar dimen.
+        return realSize.y >= size.y + getNavigationBarHeight(context);
     }
 
     public static int pxToDp(@NonNull Context context, float pxVal) {
