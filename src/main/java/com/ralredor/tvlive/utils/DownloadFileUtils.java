@@ -242,10 +242,9 @@ public class DownloadFileUtils {
 			return "";
 		}
 		String s;
-		try {
-			FileInputStream fis = new FileInputStream(filename);
+		try (FileInputStream fis = new FileInputStream(filename);
 			InputStreamReader isr = new InputStreamReader(fis);
-			BufferedReader br = new BufferedReader(isr);
+			BufferedReader br = new BufferedReader(isr)) {
 			StringBuilder sb = new StringBuilder("");
 
 			while ((s = br.readLine()) != null) {
