@@ -64,7 +64,7 @@ public class FontScaleUtil
             if (configuration.fontScale != currScale)
             {
                 configuration.fontScale = currScale;
-                context.createConfigurationContext(configuration);
+                resources.updateConfiguration(configuration, resources.getDisplayMetrics());
             }
         }
         return resources;

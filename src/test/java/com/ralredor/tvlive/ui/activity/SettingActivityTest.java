@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -121,6 +122,18 @@ public class SettingActivityTest {
 
         settings.findViewById(R.id.back).performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    /** The large-font switch enlarges the text of the settings screen that it reopens. */
+    @Test
+    public void largeFontSwitchEnlargesTheTextOfTheReopenedScreen() {
+        SettingActivity settings = open();
+        ((SwitchButton) settings.findViewById(R.id.switch_font)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1.3f, PreferenceStore.getInstance().getFloat("key_global_font_config", 1.0f), 0.001f);
+
+        DisplayMetrics metrics = open().getResources().getDisplayMetrics();
+        assertEquals(metrics.density * 1.3f, metrics.scaledDensity, 0.01f);
     }
 
     /** Clearing asks first, then empties the cache folder and shows the new size. */
