@@ -83,7 +83,7 @@ public class IjkPlayerController implements IMediaPlayer.OnErrorListener, IMedia
                         // position 29600 gives 400. With looping it restarts; otherwise it shows
                         // the cover and replay images on every tick until playback moves away from
                         // the end.
-                        if (diff < 500) {
+                        if (sourceDuration > 0 && diff < 500) {
                             if (looping) {
                                 if (mediaPlayer != null) {
                                     mediaPlayer.seekTo(0);
@@ -160,6 +160,9 @@ public class IjkPlayerController implements IMediaPlayer.OnErrorListener, IMedia
         if (surfaceView != null && !TextUtils.isEmpty(videoUrl)) {
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.addCallback(surfaceCallback);
+            if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+                mediaPlayer.setDisplay(surfaceHolder);
+            }
             try {
                 mediaPlayer.setDataSource(videoUrl);
                 mediaPlayer.prepareAsync();
