@@ -41,9 +41,9 @@ public class LogFileWriter {
                     }
                 }
                 if (logWriter == null) {
-                    // FileWriter without the append flag truncates, so reopening after close()
-                    // wipes lines already in today's file.
-                    logWriter = new BufferedWriter(new FileWriter(logFile));
+                    // FileWriter with the append flag keeps lines already in today's file when
+                    // reopening after close().
+                    logWriter = new BufferedWriter(new FileWriter(logFile, true));
                 }
                 logWriter.write(str, 0, str.length());
                 logWriter.newLine();
