@@ -136,6 +136,10 @@ public class LogcatExporter {
 
     Thread thread = new Thread(() -> {
       fetchLogcat();
+      activity.runOnUiThread(() -> {
+        Toast.makeText(activity, "日志抓取完毕，可以发送邮件。", Toast.LENGTH_SHORT).show();
+        HandlerUtils.postDelayed(() -> sendLogByEmail(activity, logFilePath, "log-feedback@support.example"), 800);
+      });
     });
 
     try {
@@ -150,9 +154,6 @@ public class LogcatExporter {
       }
       return;
     }
-
-    Toast.makeText(activity, "日志抓取完毕，可以发送邮件。", Toast.LENGTH_SHORT).show();
-    HandlerUtils.postDelayed(() -> sendLogByEmail(activity, logFilePath, "log-feedback@support.example"), 800);
   }
 
 }
