@@ -113,7 +113,7 @@ public class NetworkUtils {
             if (netType == ConnectivityManager.TYPE_WIFI) {
                 return "WIFI";
             } else {
-                return getNetworkGeneration(netType);
+                return getNetworkGeneration(info.getSubtype());
             }
         } else {
             return "NoNet";
@@ -127,7 +127,7 @@ public class NetworkUtils {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             wifiSsid = wifiInfo.getSSID();
             wifiSsid = wifiSsid.replace("\"", "");
-            if (TextUtils.isEmpty(wifiSsid) || wifiSsid.contains("unknown id")) {
+            if (TextUtils.isEmpty(wifiSsid) || wifiSsid.contains("unknown ssid")) {
                 int networkId = wifiInfo.getNetworkId();
                 List<WifiConfiguration> wifiConfigurationList = wifiManager.getConfiguredNetworks();
                 for (WifiConfiguration wifiConfiguration : wifiConfigurationList) {
