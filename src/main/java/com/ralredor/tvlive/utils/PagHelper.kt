@@ -92,7 +92,11 @@ object PagHelper {
         override fun onResponse(call: Call, response: Response) {
             try {
                 val bytes = response.body()!!.bytes()
-                callback(bytes)
+                if (response.isSuccessful) {
+                    callback(bytes)
+                } else {
+                    Log.d(getTag(), "code-->" + response.code())
+                }
             } catch (e: Exception) {
                 Log.d(getTag(), "e2-->$e")
             }
