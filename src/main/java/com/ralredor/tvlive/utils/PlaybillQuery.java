@@ -42,7 +42,16 @@ public final class PlaybillQuery {
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(timeMs);
         Calendar today = Calendar.getInstance();
-        int years = day.get(Calendar.YEAR) - today.get(Calendar.YEAR);
-        return day.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) + years * 365;
+        int diff = day.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
+        Calendar year = (Calendar) day.clone();
+        while (year.get(Calendar.YEAR) < today.get(Calendar.YEAR)) {
+            diff -= year.getActualMaximum(Calendar.DAY_OF_YEAR);
+            year.add(Calendar.YEAR, 1);
+        }
+        while (year.get(Calendar.YEAR) > today.get(Calendar.YEAR)) {
+            year.add(Calendar.YEAR, -1);
+            diff += year.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return diff;
     }
 }
