@@ -1,6 +1,7 @@
 package com.ralredor.tvlive.utils;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.config.ApiUrls;
@@ -19,6 +20,7 @@ import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -154,6 +156,15 @@ public class ProgramBookingUtil {
         // Fire-and-forget: the emitted result is ignored, and threads come from applySchedulers.
         bookProgram(content, playingChannelName, shouldReport)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe();
+                .subscribe(new Consumer<BaseRes>() {
+                    @Override
+                    public void accept(BaseRes baseRes) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Log.w("ProgramBookingUtil", "bookProgram failed", throwable);
+                    }
+                });
     }
 }
