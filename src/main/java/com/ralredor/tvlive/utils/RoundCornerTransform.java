@@ -63,12 +63,12 @@ public class RoundCornerTransform implements Transformation<Bitmap> {
                 height = (int) (source.getWidth() * rate);
             }
         } else {
-            width = source.getHeight();
-            height = source.getHeight();
+            width = Math.min(source.getWidth(), source.getHeight());
+            height = width;
         }
         // Converts the radius from output pixels to crop pixels. Example: with output height 100
         // and crop height 400, the radius is multiplied by 4.
-        radius *= height / (float) outHeight;
+        float radius = this.radius * (height / (float) outHeight);
 
         // Reuses a pooled bitmap when one of this size exists, and allocates a new one otherwise.
         Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
