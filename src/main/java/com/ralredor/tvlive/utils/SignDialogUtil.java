@@ -831,7 +831,7 @@ public class SignDialogUtil {
                     }
                     String normalStr = normal.toString();
                     // Drops the trailing "、" left by the loop.
-                    normalStr = normalStr.substring(0, normalStr.length() - 1);
+                    normalStr = normalStr.isEmpty() ? normalStr : normalStr.substring(0, normalStr.length() - 1);
                     AppCompatTextView tvAdSign = (AppCompatTextView) dialogView.findViewById(R.id.tv_ad_sign);
                     tvAdSign.setText(special);
                     AppCompatTextView tvAdRewardContent = (AppCompatTextView) dialogView.findViewById(R.id.tv_ad_reward_content);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.manager.P6Session;
 import com.ralredor.tvlive.theme.LoginUserManager;
+import com.ralredor.tvlive.utils.SignDialogUtil;
+import com.ralredor.tvlive.utils.manager.SignManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +68,23 @@ public class UserCoinActivityTest {
         Robolectric.buildActivity(UserCoinActivity.class).setup();
         P6Session.settle(500);
         assertEquals(1, server.kept("signs").size());
+    }
+
+    /**
+     * A signed day whose only reward is a special one (type 5) shows that reward as the headline
+     * of the sign-in dialog and an empty list of other rewards.
+     */
+    @Test
+    public void signDialogShowsADayWithOnlyASpecialReward() {
+        SignManager.getInstance().parseSignQuery("{\"errCode\":0,\"data\":{\"conDay\":1,\"isSign\":1,\"totalCount\":1,"
+                + "\"recentDays\":[{\"day\":1,\"isSign\":1,\"rewards\":[{\"day\":1,\"rewardsType\":5,\"name\":\"会员周卡\"}]}]}}");
+        try {
+            SignDialogUtil.showSignDialog(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("会员周卡", ((TextView) dialog.findViewById(R.id.tv_ad_sign)).getText().toString());
+            assertEquals("", ((TextView) dialog.findViewById(R.id.tv_ad_reward_content)).getText().toString());
+        } finally {
+            SignManager.getInstance().reset();
+        }
     }
 }
