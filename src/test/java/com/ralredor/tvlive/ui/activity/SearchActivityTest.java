@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.ralredor.tvlive.P2Session;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.RadioChannel;
+import com.ralredor.tvlive.utils.TextHelper;
 import com.ralredor.tvlive.widget.DsjTabLayout;
 import com.ralredor.tvlive.ui.search.SearchResultListActivity;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -77,5 +82,30 @@ public class SearchActivityTest {
         DsjTabLayout tabs = results.findViewById(R.id.tab_layout);
         assertTrue(P2Session.await(() -> tabs.getTabTextView(1) != null));
         assertEquals("频道", tabs.getTabTextView(1).getText().toString());
+    }
+
+    private static String highlighted(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+    }
+
+    /** A result whose keyword stands far into a long title shows it highlighted after a "...". */
+    @Test
+    public void aKeywordFarIntoALongTitleIsTheHighlightedText() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        String title = "2024年全国各地春节联欢晚会精彩节目回顾与幕后花絮特别报道第一期完整版之新闻联播";
+        TextHelper.highlightKeyword(view, title, "新闻联播", R.color.text_selected, false);
+        assertTrue(view.getText().toString().startsWith("..."));
+        assertEquals("新闻联播", highlighted(view));
+    }
+
+    /** A keyword longer than thirty characters, found in a title, is shown highlighted. */
+    @Test
+    public void aKeywordLongerThanThirtyCharactersIsHighlighted() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        String keyword = "CCTV-1 综合频道 2024 年全国春节联欢晚会现场直播特别节目";
+        TextHelper.highlightKeyword(view, "直播：" + keyword, keyword, R.color.text_selected, false);
+        assertEquals(keyword, highlighted(view));
     }
 }
