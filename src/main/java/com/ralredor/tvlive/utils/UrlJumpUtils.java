@@ -151,7 +151,7 @@ public class UrlJumpUtils {
             }
         } catch (Exception e) {
         }
-        return true;
+        return false;
     }
 
     /**
