@@ -160,11 +160,11 @@ public class ViewUtils {
     public static boolean isViewOnScreen(View view) {
         int[] pos = new int[2];
         view.getLocationInWindow(pos);
-        // Window coordinates are used. The left edge must lie strictly between 0 and the screen
+        // Window coordinates are used. The left edge must be at least 0 and less than the screen
         // width. The top edge may sit above the window by less than the view's height, and must be
         // at least one full height above the bottom. Example: height 100 on a 1920px real screen
         // allows y from -99 to 1819.
-        return pos[0] > 0
+        return pos[0] >= 0
                 && pos[0] < DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance())
                 && pos[1] > -view.getHeight()
                 && pos[1] < DisplayUtil.getRealScreenHeight() - view.getHeight();
