@@ -24,6 +24,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -50,6 +51,7 @@ public class WatchHistoryUtils {
         }
         if (!LoginUserManager.getInstance().isLogin()){
             callback.onSuccess(null);
+            return;
         }
         HttpRequestHelper.execute(ApiService.getInstance().getWatchHistory(offset, time), new HttpCallback<List<ChannelHistory>>() {
             @Override
@@ -125,7 +127,16 @@ public class WatchHistoryUtils {
 
                 }
             }
-        }).compose(RxSchedulers.io()).subscribe();
+        }).compose(RxSchedulers.io()).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                LogUtil.d("Tag", String.valueOf(e));
+            }
+        });
 
     }
 
