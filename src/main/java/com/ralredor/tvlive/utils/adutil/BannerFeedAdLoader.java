@@ -123,6 +123,7 @@ public class BannerFeedAdLoader {
         if (adView == null) {
             return;
         }
+        container.removeAllViews();
         container.addView(adView);
         // Title, description, logo and ad tag are filled only when the ad has at least one image.
         if (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty()) {
