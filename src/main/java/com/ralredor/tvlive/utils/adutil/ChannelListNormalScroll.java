@@ -93,6 +93,7 @@ public class ChannelListNormalScroll extends RecyclerView.OnScrollListener {
             }
 
             FrameLayout finalAdContainerView = new FrameLayout(context);
+            itemContainer.removeAllViews();
             itemContainer.addView(finalAdContainerView);
 
             // 广告添加关闭按钮的处理
@@ -117,10 +118,8 @@ public class ChannelListNormalScroll extends RecyclerView.OnScrollListener {
             if (!AdSwitchUtil.getInstance().getGlobalState()) {
                 // 需要移除广告位的这一项
                 itemContainer.setTag(R.id.tag_ad_container_view_success, "error");
-                markErrorItems(recyclerView);
-                // This return stops the whole pass, not just this item. refreshAds still records
-                // every collected position, so none of them is retried on the next refresh.
-                return;
+                // Every item is marked, and all of them are removed together after the pass.
+                continue;
             }
 
             // "suc" is set on the inner ad container, while "error" is set on the item container.
@@ -229,6 +228,9 @@ public class ChannelListNormalScroll extends RecyclerView.OnScrollListener {
                 adHelper.showPlacementAd(finalAdContainerView);
             }
         }
+        if (!AdSwitchUtil.getInstance().getGlobalState()) {
+            markErrorItems(recyclerView);
+        }
     }
 
     /**
@@ -298,6 +300,7 @@ public class ChannelListNormalScroll extends RecyclerView.OnScrollListener {
 
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+            List<Integer> errorPositions = new ArrayList<>();
             // 遍历当前可见范围内的每个item
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 // 获取 item view
@@ -313,12 +316,16 @@ public class ChannelListNormalScroll extends RecyclerView.OnScrollListener {
                                 // The adapter position is -1 when the view is not bound to a valid
                                 // position. Only ChannelVideoListAdapter can drop ad items.
                                 if (adapterPosition >= 0 && recyclerView.getAdapter() instanceof ChannelVideoListAdapter) {
-                                    ((ChannelVideoListAdapter) recyclerView.getAdapter()).removeAdItem(adapterPosition);
+                                    errorPositions.add(0, adapterPosition);
                                 }
                             }
                         }
                     }
                 }
+            }
+            // Removed from the last one up: a removal resets every bound view's adapter position.
+            for (int position : errorPositions) {
+                ((ChannelVideoListAdapter) recyclerView.getAdapter()).removeAdItem(position);
             }
         } catch (Throwable th) {
         }
