@@ -76,6 +76,9 @@ public class ExpressAdManager {
                     }
                     // Clears any old children before rendering. Only the first returned ad is
                     // used, and loadAD(1) asks for one.
+                    if (ExpressAdManager.this.container == null) {
+                        return;
+                    }
                     ViewUtils.showViews(ExpressAdManager.this.container);
                     ExpressAdManager.this.container.removeAllViews();
                     expressAdView = adList.get(0);
@@ -124,7 +127,7 @@ public class ExpressAdManager {
                     // When the parent holds a view_ad_top sibling, it is resized around the
                     // container after a 10 ms delay. Container height is read when the delayed
                     // task runs.
-                    if (ExpressAdManager.this.container.getParent() instanceof RelativeLayout) {
+                    if (ExpressAdManager.this.container != null && ExpressAdManager.this.container.getParent() instanceof RelativeLayout) {
                         if (((RelativeLayout) ExpressAdManager.this.container.getParent()).findViewById(R.id.view_ad_top) != null) {
 
                             ExpressAdManager.this.container.postDelayed(() -> {
