@@ -418,8 +418,6 @@ public class FeedAdHelper {
             @Override
             public void onAdReport(AdSource adType, String adPotId, String source, String adTitle) {
                 super.onAdReport(adType, adPotId, source, adTitle);
-
-                NewsAdReporter.reportAdShow(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
             }
         });
         nativeAdView.setCodeId("947130246");
@@ -612,7 +610,6 @@ public class FeedAdHelper {
             @Override
             public void onAdReport(AdSource adType, String adPotId, String source, String adTitle) {
                 super.onAdReport(adType, adPotId, source, adTitle);
-                NewsAdReporter.reportAdShow(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
             }
         });
         gdtBannerAd.setCodeId("3082764273291239");
@@ -669,8 +666,6 @@ public class FeedAdHelper {
             @Override
             public void onAdReport(AdSource adType, String adPotId, String source, String adTitle) {
                 super.onAdReport(adType, adPotId, source, adTitle);
-
-                NewsAdReporter.reportAdShow(source, adPotId, adTitle, AdSourceUtil.getSourceName(adType));
             }
         });
         bannerAd.load(activity);
