@@ -225,6 +225,7 @@ public class FeedAdManager {
         container.setVisibility(View.VISIBLE);
         // 填充广告内容视图
         View contentView = View.inflate(container.getContext(), R.layout.item_main_recommend_feed_ad, null);
+        container.removeAllViews();
         container.addView(contentView);
 
         ImageView iconView = contentView.findViewById(R.id.iv_icon);
@@ -324,7 +325,6 @@ public class FeedAdManager {
             @Override
             public void onVideoPause() {
                 LogUtil.d("Tag", "onVideoPause");
-                resumeAd(data);
             }
 
             @Override
