@@ -137,6 +137,7 @@ class RewardVideoAdLoader {
             val taskState = GlobalApplication.getInstance().taskManager
             if (!taskState.hasRemainingShows()) {
                 ToastUtil.showWarning("已达到每日观看次数上限！")
+                LoadingHelper.dismiss()
                 return
             }
         }
@@ -476,7 +477,7 @@ class RewardVideoAdLoader {
             val request = Request.Builder().get()
                 .url(ApiUrls.getApiUrl("/api/v5/task/get"))
                 .build()
-            val response = HttpClientHelper.executeRequest(request).body().toString()
+            val response = HttpClientHelper.executeRequest(request).body()!!.string()
             val tasks = GsonUtil.getInstance().fromJson(response, TaskResponse::class.java)
             if (tasks.errCode == 0) {
                 val data = tasks.data

@@ -1,19 +1,24 @@
 package com.ralredor.tvlive.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.manager.P6Session;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.SignDialogUtil;
 import com.ralredor.tvlive.utils.manager.SignManager;
+import com.ralredor.tvlive.utils.adutil.RewardVideoAdLoader;
+import com.ralredor.tvlive.widget.loading.DSJGifLoadingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +90,23 @@ public class UserCoinActivityTest {
             assertEquals("", ((TextView) dialog.findViewById(R.id.tv_ad_reward_content)).getText().toString());
         } finally {
             SignManager.getInstance().reset();
+        }
+    }
+
+    /** With today's videos all watched, asking for one more takes the loading cover away again. */
+    @Test
+    public void aUsedUpVideoQuotaLeavesTheTaskCentreUncovered() throws Exception {
+        UserCoinActivity activity = Robolectric.buildActivity(UserCoinActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.base_rv_list);
+        assertTrue(P6Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3));
+        GlobalApplication.getInstance().getTaskManager().setShownLimit(5);
+        GlobalApplication.getInstance().getTaskManager().setShownCount(5);
+
+        new RewardVideoAdLoader(activity, 4, true, null, true);
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            assertFalse(content.getChildAt(i) instanceof DSJGifLoadingView);
         }
     }
 }
