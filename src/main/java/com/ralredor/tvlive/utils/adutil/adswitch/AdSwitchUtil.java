@@ -189,6 +189,7 @@ public class AdSwitchUtil {
             this.globalConfig = adGlobalSwitch;
             JSONArray config = data.getJSONArray("adConfigs");
             adConfigs.clear();
+            adDataMaps = null;
             for (int i = 0; i < config.length(); i++) {
                 String adConf = config.getString(i);
                 if(TextUtils.isEmpty(adConf)){
