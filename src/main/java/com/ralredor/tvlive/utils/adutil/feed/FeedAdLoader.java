@@ -59,6 +59,7 @@ public class FeedAdLoader {
      */
     private Map<String, Object> showParams = null;
     private long loadStartTime = 0L;
+    private NativeUnifiedADData currentAdData = null;
 
     public FeedAdLoader(@NonNull Context context2, @NonNull FrameLayout container2) {
         context = context2;
@@ -106,6 +107,10 @@ public class FeedAdLoader {
             return;
         }
         // Replaces whatever a previous load rendered.
+        if (currentAdData != null && currentAdData != adData) {
+            currentAdData.destroy();
+        }
+        currentAdData = adData;
         container.removeAllViews();
         View adView = View.inflate(context, R.layout.layout_native_ad_qq, null);
         container.addView(adView);
