@@ -75,7 +75,7 @@ public class FeedAdView {
      * @param ad 广告
      */
     private void bindDislike(View dislikeView, TTFeedAd ad) {
-        if (context == null) {
+        if (!(context instanceof Activity)) {
             return;
         }
         Activity activity = (Activity)context;
