@@ -133,6 +133,11 @@ public class SplashAdManager {
                     loadStats.put("adGetFailReason", adError.message);
                     AdEventReporter.reportAdResponse(loadStats);
                 }
+                if (adCallback != null) {
+                    adCallback.onFinish();
+                    adCallback.onTick(0);
+                    adCallback.onClose();
+                }
             }
             
             @Override
@@ -287,6 +292,11 @@ public class SplashAdManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (adCallback != null) {
+                        adCallback.onFinish();
+                        adCallback.onTick(0);
+                        adCallback.onClose();
+                    }
                 }
 
                 recycleAd(splashAd);
