@@ -84,6 +84,7 @@ public class AdCallbacks {
     private String clickTarget;//拉起的三方应用
     private String clickUrl;//跳转链接
     private String adName;//监测上报使用
+    private Disposable countdownDisposable;
 
 
     private static AdMessageStatu messageStatus = new AdMessageStatu();
@@ -280,6 +281,9 @@ public class AdCallbacks {
                         }
                     }
                 }
+                if (isExpand && TextUtils.isEmpty(imageUrl)) {
+                    return false;
+                }
                 ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
                 if (!TextUtils.isEmpty(imageUrl)) {
                     builder.setUrl(DownloadFileUtils.getLocalPathOrUrl(activity,imageUrl));
@@ -376,6 +380,7 @@ public class AdCallbacks {
                                 }
                             }
                         });
+                countdownDisposable = disposable;
                 ad_skip_time.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -641,6 +646,10 @@ public class AdCallbacks {
      * expandEnabled must be set again; the static messageStatus is kept.
      */
     public void release() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
         adContainer = null;
         errorText = null;
         activity = null;
