@@ -180,10 +180,10 @@ public class TpAdLoader {
             return;
         }
 
-        // Steps cycle through 0 to 3 with wraparound. When the step comes back around to loadType,
+        // Steps cycle through 0 to 4 with wraparound. When the step comes back around to loadType,
         // the network tried first, every fallback has been tried and the ad is hidden. For
-        // example, loadType 2 moves through 3, 0 and 1, then reaches 2 and stops.
-        loadStep = (loadStep + 1) % 4;
+        // example, loadType 2 moves through 3, 4, 0 and 1, then reaches 2 and stops.
+        loadStep = (loadStep + 1) % 5;
         if (loadStep == loadType) {
             LogUtil.k(LOG_TAG, "----------------------->loadError, end show ad!");
             hideAd();
