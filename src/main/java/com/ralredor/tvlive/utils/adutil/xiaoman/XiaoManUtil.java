@@ -160,7 +160,7 @@ public class XiaoManUtil {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
-                        applyUrl(null,"");
+                        LogUtil.i(e);
 
                         emitter.onNext("");
                         emitter.onComplete();
@@ -188,9 +188,9 @@ public class XiaoManUtil {
                                 applySubTitle(id,stx);
                             }
                         } catch (Exception e) {
-                           // Any parse or field error sets every place's URL to empty. The
+                           // Any parse or field error is logged and leaves the URLs as they are. The
                            // materials and titles already applied stay in place.
-                           applyUrl(null,"");
+                           LogUtil.i(e);
                         }
                         emitter.onNext("");
                         emitter.onComplete();
