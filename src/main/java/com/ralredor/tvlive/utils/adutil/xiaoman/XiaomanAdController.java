@@ -237,7 +237,7 @@ public class XiaomanAdController {
                         if (callback != null)
                             callback.rewardCall(String.format("javascript:%s(%s)", callbackName, json2));
 
-                        completeCoinTask();
+                        if (rewardEarned) completeCoinTask();
                     }
 
                     @Override public void onVideoError() {
@@ -362,7 +362,7 @@ public class XiaomanAdController {
                         if (callback != null)
                             callback.rewardCall(String.format("javascript:%s(%s)", callbackName, json));
 
-                        completeCoinTask();
+                        if (rewardEarned) completeCoinTask();
                     }
 
                     @Override public void onADClick() {
