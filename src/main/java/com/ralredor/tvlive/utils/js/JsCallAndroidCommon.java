@@ -203,17 +203,32 @@ public abstract class JsCallAndroidCommon {
 
     @JavascriptInterface
     public void changeStateVertical(String color1, String color2) {
-        updateStateVertical(color1, color2);
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                updateStateVertical(color1, color2);
+            }
+        });
     }
 
     @JavascriptInterface
     public void changeStateHorizontal(String color1, String color2) {
-        updateStateHorizontal(color1, color2);
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                updateStateHorizontal(color1, color2);
+            }
+        });
     }
 
     @JavascriptInterface
     public void changeState(String color) {
-        updateStateColor(color);
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                updateStateColor(color);
+            }
+        });
     }
 
     @JavascriptInterface
