@@ -141,7 +141,7 @@ public class AppStateManager {
         // the same date string to count as the same day.
         if (lastReadTime != 0L && DateUtil.getDashDateFormat().format(new Date(lastReadTime)).equals(dayStr)) {
             float lastCountValue = lastCount;
-            if (steps < lastCountValue) {
+            if (steps < lastTotal) {
                 // 计步器读数变小（设备重启），在重启前的累计步数上继续累加
                 if (totalBeforeRestart <= 0L) {
                     // The base is seeded only once from the last count. Repeated lower readings
