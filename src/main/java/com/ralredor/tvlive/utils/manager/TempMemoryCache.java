@@ -67,6 +67,7 @@ public class TempMemoryCache {
 
     public void clearPrefs() {
         try {
+            initPrefs();
             if (this.mPref != null) {
                 LogUtil.log(TAG, "TempMemoryUtil...");
                 this.mPref.edit().clear().commit();
