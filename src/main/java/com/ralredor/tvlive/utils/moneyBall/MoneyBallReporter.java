@@ -11,10 +11,9 @@ import java.util.HashMap;
 public class MoneyBallReporter {
 
     /**
-     * Static, so all instances share it and each constructor overwrites the event name used by
-     * every report.
+     * Per instance, so each reporter keeps the event name it was constructed with.
      */
-    private static String EVENT_NAME = "";
+    private String EVENT_NAME = "";
     private static String TAG = "MoneyBallReporter:";
     private HashMap<String, Object> childKeyValues = new HashMap<String, Object>();
     private MoneyBallSession factory = null;
