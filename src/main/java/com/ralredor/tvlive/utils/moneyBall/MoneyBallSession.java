@@ -83,8 +83,8 @@ public class MoneyBallSession {
     }
 
     public void computePlayDuration() {
-        // Checks loadStart, not playStart, so without markLoadStart the play duration is 0.
-        if (loadStart > 0) {
+        // Checks loadStart and playStart, so without markLoadStart or markPlayStart the play duration is 0.
+        if (loadStart > 0 && playStart > 0) {
             playDuration = System.currentTimeMillis() - playStart;
         } else {
             playDuration = 0;
