@@ -137,7 +137,7 @@ public class PinnedHeaderListView extends ListView {
     protected void dispatchDraw(Canvas canvas) {
         // Drawn after the rows so the header covers them.
         super.dispatchDraw(canvas);
-        if (headerVisible){
+        if (headerVisible && pinnedHeader != null){
             drawChild(canvas, pinnedHeader, getDrawingTime());
 
         }
