@@ -652,6 +652,11 @@ public class PlayControllerSeekBar extends View {
         float progressRatio = 0;
         float width = getWidth();
         int pointerIndex = event.findPointerIndex(activePointerId);
+        if (pointerIndex < 0) {
+            // The tracked pointer has lifted, so the drag continues with a remaining one.
+            pointerIndex = 0;
+            activePointerId = event.getPointerId(pointerIndex);
+        }
         float x = event.getX(pointerIndex);
         if (x < 0)
             progressRatio = 0;
