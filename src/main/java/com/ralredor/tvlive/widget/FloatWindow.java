@@ -367,7 +367,9 @@ public abstract class FloatWindow {
                     Context.WINDOW_SERVICE);
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
             if (currentapiVersion >= 19) {
-                if (currentapiVersion > 23)
+                if (currentapiVersion >= Build.VERSION_CODES.O)
+                    layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                else if (currentapiVersion > 23)
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 else
                     layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -460,7 +462,8 @@ public abstract class FloatWindow {
 
             if (floatView != null && floatView.getVisibility() != View.VISIBLE) {
                 floatView.setVisibility(View.VISIBLE);
-                return;
+                if (floatView.getParent() != null)
+                    return;
             }
 
             if (windowManager != null && layoutParams != null && floatView != null) {
