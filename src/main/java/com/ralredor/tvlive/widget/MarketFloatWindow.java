@@ -586,6 +586,7 @@ public class MarketFloatWindow {
         try {
             logoView.clearAnimation();
             wManager.removeViewImmediate(logoView);
+            logoView.setVisibility(View.VISIBLE);
             mMaterial = null;
             operateListener = null;
         } catch (Exception e) {
