@@ -65,7 +65,7 @@ public class NormalDialog extends Dialog {
         lp.width = fullScreen ? DeviceInfoUtil.getDisplayWidth(getContext()) : DeviceInfoUtil.getDisplayWidth(getContext()) * 8 / 10;
         if (fullScreen) {
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-            lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         } else if (gravity != -1) {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             if (height > 0) {
