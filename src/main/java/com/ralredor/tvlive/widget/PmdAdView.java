@@ -337,6 +337,9 @@ public class PmdAdView extends View {
                         if (viewHeight == 0) {
                             viewHeight = getHeight();
                         }
+                        if (dotPositions.isEmpty()) {
+                            computeDotPositions();
+                        }
                         try {
                             colorOffset++;
                             invalidate();
@@ -371,6 +374,9 @@ public class PmdAdView extends View {
         RectF rectF = new RectF(cornerRadius / 2,cornerRadius / 2,viewWidth - cornerRadius / 2,viewHeight - cornerRadius / 2);
         canvas.drawRoundRect(rectF, this.cornerRadius / 2, this.cornerRadius / 2, paint);
 
+        if (dotColors.isEmpty()) {
+            return;
+        }
         paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < dotPositions.size(); i++) {
             // Java's % keeps the sign of the left operand, so a negative sum would give a negative
