@@ -176,6 +176,8 @@ public class RecommendCavasView extends View {
         centerX = w / 2;
         // Integer division, so h = 100 gives centerY 40.
         centerY = h * 2 / 5;
+        textX = 0;
+        textY = 0;
         cornerRadius = DisplayUtil.dpToPx(getContext(), 6f);
         size[0] = (int) Math.ceil(DisplayUtil.dpToPx(getContext(), 13.5f));
         size[1] = (int) Math.ceil(DisplayUtil.dpToPx(getContext(), 13f));
