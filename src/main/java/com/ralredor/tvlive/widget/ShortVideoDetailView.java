@@ -1033,6 +1033,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                                 long expire = DateUtil.getCurrentServerTime() + 30 * 60 * 1000;
                                 final String proxyUrl2 = VideoUrlParser.parseUrl(url, expire);
                                 if (!TextUtils.isEmpty(proxyUrl2)) {
+                                    proxyUrl = null;
                                     HandlerUtils.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1971,7 +1972,8 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
         if (!PreferenceStore.getInstance().getBooleanOr("KEY_SHORT_VIDEO_NEW_FIRST_GUIDE", true)) {
             return;
         }
-        FrameLayout contentView = (FrameLayout) findViewById(android.R.id.content);
+        BaseActivity act = getBaseAct();
+        FrameLayout contentView = act == null ? null : (FrameLayout) act.findViewById(android.R.id.content);
         if (guideView == null) {
             guideView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_short_video_guide_new, null);
         }

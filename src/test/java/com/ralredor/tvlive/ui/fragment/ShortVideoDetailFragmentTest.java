@@ -3,6 +3,7 @@ package com.ralredor.tvlive.ui.fragment;
 import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import stubs.server.StubServer;
 
@@ -51,5 +57,20 @@ public class ShortVideoDetailFragmentTest {
         waitFor(() -> !ShortVideoCache.getInstance().getChannel("10000").isEnabled());
         assertEquals(12, ShortVideoCache.getInstance().getVideos("10000").size());
         assertFalse(ShortVideoCache.getInstance().getChannel("10000").isEnabled());
+    }
+
+    /** A video behind the local proxy that can't be opened is tried once more, then the error shows. */
+    @Test
+    public void aProxiedVideoThatKeepsFailingShowsThePlayError() throws Exception {
+        server.close();
+        File data = P5TestData.serverData("src/test/resources/server/shortvideo");
+        Path videos = data.toPath().resolve("sv-videos.json");
+        String text = new String(Files.readAllBytes(videos), UTF_8);
+        Files.write(videos, text.replace("http://cdn.tvapp.example/media/v1.m3u8", "http://127.0.0.1:9/v1.m3u8").getBytes(UTF_8));
+        server = StubServer.start(data);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShortVideoDetailFragment()).commitNow();
+        waitFor(() -> "播放出错,请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
