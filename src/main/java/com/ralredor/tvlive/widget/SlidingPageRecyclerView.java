@@ -37,6 +37,16 @@ public class SlidingPageRecyclerView extends RecyclerView {
         init();
     }
 
+    @Override // android.view.ViewGroup
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        // ACTION_DOWN reaches here even when a child takes it, so the start point is current.
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            this.downX = e.getX();
+            this.downY = e.getY();
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+
     @Override // android.view.View
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouchEvent(MotionEvent e) {
