@@ -40,7 +40,9 @@ public class SlidingPlayLayoutManager extends LinearLayoutManager {
         }
         // Added on every attach and removed in onDetachedFromWindow, so repeated attach cycles do
         // not stack listeners.
-        this.recyclerView.addOnChildAttachStateChangeListener(this.childAttachListener);
+        if (this.childAttachListener != null) {
+            this.recyclerView.addOnChildAttachStateChangeListener(this.childAttachListener);
+        }
     }
 
     @Override // androidx.recyclerview.widget.LinearLayoutManager, androidx.recyclerview.widget.RecyclerView.LayoutManager
@@ -60,7 +62,7 @@ public class SlidingPlayLayoutManager extends LinearLayoutManager {
             // is reported and lastIdlePosition stays as it was.
             case 0:
                 LogUtil.logDebug(TAG, "onScrollStateChanged SCROLL_STATE_IDLE");
-                View findSnapView = this.snapHelper.findSnapView(this);
+                View findSnapView = this.snapHelper == null ? null : this.snapHelper.findSnapView(this);
                 if (findSnapView != null && this.pageChangeListener != null) {
                     int position = getPosition(findSnapView);
                     LogUtil.logDebug(TAG, "onScrollStateChanged SCROLL_STATE_IDLE,mLastIdlePosition:" + this.lastIdlePosition + ",position:" + position);
