@@ -381,6 +381,7 @@ public class SportEventPlayerControlView extends FrameLayout
   public void hideProgressBar() {
     ViewUtils.hideViews(progressBar);
     HandlerUtil.cancelRunnable(handler, hideControlsTask);
+    removeCallbacks(hideControlsTask);
     nearEnd = false;
   }
 
@@ -508,6 +509,7 @@ public class SportEventPlayerControlView extends FrameLayout
     // during the drag.
     HandlerUtil.cancelMessage(this.handler, 21);
     HandlerUtil.cancelRunnable(handler, autoHideRunnable);
+    HandlerUtils.removeCallbacks(autoHideRunnable);
   }
 
   @Override
@@ -543,6 +545,7 @@ public class SportEventPlayerControlView extends FrameLayout
     showControls();
     ViewUtils.hideViews(progressBar, nextCountdownText);
     HandlerUtil.cancelRunnable(handler, hideControlsTask);
+    removeCallbacks(hideControlsTask);
     nearEnd = false;
     if (seeking) {
       return;
