@@ -72,6 +72,8 @@ public class BannerPageSnapHelper extends PagerSnapHelper {
                 if (isComp) {
                     LogUtil.debug("HomeBannerTag", " current selected Child position:" + childPosition);
                     if (listeners != null && !listeners.isEmpty()) {
+                        int previousPosition = selectedPosition;
+                        selectedPosition = childPosition;
                         for (PageSelectListener listener : listeners) {
                             if (listener != null) {
                                 // Catching per listener keeps one failing listener from stopping
@@ -79,11 +81,10 @@ public class BannerPageSnapHelper extends PagerSnapHelper {
                                 try {
                                     // -1 means nothing has been selected yet, so no deselect is
                                     // sent.
-                                    if (selectedPosition != -1 && selectedPosition != childPosition) {
-                                        listener.onPageDeselected(selectedPosition);
+                                    if (previousPosition != -1 && previousPosition != childPosition) {
+                                        listener.onPageDeselected(previousPosition);
                                     }
                                     listener.onPageSelected(targetView, childPosition);
-                                    selectedPosition = childPosition;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
