@@ -65,6 +65,7 @@ public class HomeGradientView extends View {
         // 绘制
         int co = Color.parseColor(color);
         if (solid) {
+            paint.setShader(null);
             paint.setColor(co);
             canvas.drawPaint(paint);
         } else {
