@@ -242,6 +242,14 @@ public abstract class RecyclerViewBannerBase<L extends RecyclerView.LayoutManage
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing) {
+            setPlaying(true);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(turnPage);
         super.onDetachedFromWindow();
