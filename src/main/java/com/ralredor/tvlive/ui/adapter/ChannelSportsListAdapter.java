@@ -93,9 +93,9 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
             this.context = fragment.getActivity();
         }
 
-        // Integer division truncates. For example, a screen height of 1080 px with 40 dp = 120 px
+        // Integer division truncates. For example, a screen width of 1080 px with 40 dp = 120 px
         // gives (1080 - 120) / 2 = 480 px wide and 480 * 9 / 16 = 270 px tall (16:9).
-        coverWidth = (DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(40.0F)) / 2;
+        coverWidth = (DeviceInfoUtil.getScreenWidth() - DisplayUtil.dpToPx(40.0F)) / 2;
         coverHeight = coverWidth * 9 / 16;
         coverRadius = DisplayUtil.dpToPx(6.0F);
     }
@@ -267,8 +267,8 @@ public class ChannelSportsListAdapter extends BaseRecyclerViewAdapter<Object, Ba
             RoundCornerTransform roundCornerTransform = new RoundCornerTransform(GlobalApplication.appContext, DisplayUtil.dpToPx(6.0F));
             roundCornerTransform.setRoundedCorners(true, true, false, false);
             // The margin here is 43 dp, not the 40 dp used for channel covers. At density 3 on a
-            // 1080 px height this gives (1080 - 129) / 2 = 475, then 475 * 9 / 16 = 267.
-            int height = (DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(43.0F)) / 2;
+            // 1080 px width this gives (1080 - 129) / 2 = 475, then 475 * 9 / 16 = 267.
+            int height = (DeviceInfoUtil.getScreenWidth() - DisplayUtil.dpToPx(43.0F)) / 2;
             ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
             ImageOptions.ImageOptionsBuilder imageOption = new ImageOptions.ImageOptionsBuilder();
             imageOption.setUrl(svItem.getCover());

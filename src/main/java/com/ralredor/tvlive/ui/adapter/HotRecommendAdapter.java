@@ -34,11 +34,11 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.beans.clear();
         // Copies the data, so later changes to the caller's list don't reach this adapter.
         this.beans.addAll(data);
-        // Both widths come from the screen height. For example, with 1080px and density 3,
+        // Both widths come from the screen width. For example, with 1080px and density 3,
         // contentWidth = 1080 - 90 = 990 and columnWidth = (1080 - 111) / 2 = 484. The extra 7dp
         // matches the grid spacing added at bind.
-        contentWidth = DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(30.0F);
-        columnWidth = (DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(37.0F)) / 2;
+        contentWidth = DeviceInfoUtil.getScreenWidth() - DisplayUtil.dpToPx(30.0F);
+        columnWidth = (DeviceInfoUtil.getScreenWidth() - DisplayUtil.dpToPx(37.0F)) / 2;
     }
 
     @Override

@@ -430,7 +430,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
             public void run() {
                 final int[] location = new int[2];
                 livePreviewView.getLocationOnScreen(location);
-                int height = DeviceInfoUtil.getScreenWidth();
+                int height = DeviceInfoUtil.getScreenHeight();
                 if (location[1] > height) {
                     LogUtil.logMessage("RecommendPageOrderBug", "login action finished. refresh order state error, out of screen");
                     return;
@@ -642,9 +642,9 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
                 final ConstraintLayout.LayoutParams epgParams = (ConstraintLayout.LayoutParams) itemViewHolder.epgView.getLayoutParams();
                 final ConstraintLayout.LayoutParams nameParams = (ConstraintLayout.LayoutParams) itemViewHolder.nameView.getLayoutParams();
 
-                // Example: a screen height of 2340px at density 3 gives 1170 - 60 = 1110px wide
-                // and 1110 * 9 / 16 = 624px high (integer division).
-                previewViewParams.width = (DeviceInfoUtil.getScreenHeight() / 2) - DisplayUtil.dpToPx(20);
+                // Example: a screen width of 1080px at density 3 gives 540 - 60 = 480px wide
+                // and 480 * 9 / 16 = 270px high (integer division).
+                previewViewParams.width = (DeviceInfoUtil.getScreenWidth() / 2) - DisplayUtil.dpToPx(20);
                 previewViewParams.height = previewViewParams.width * 9 / 16;
                 // Start cells get a 15dp outer margin on the left and 5dp toward the neighbour.
                 // End cells mirror this. The values come from updateItemStarts.
@@ -749,9 +749,9 @@ public class RecommendNewAdapter extends RecyclerView.Adapter {
                 }
             } else if (holder instanceof SpacerViewHolder) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-                // Spacer width follows the same half-screen-height rule as RcItem posters, with a
+                // Spacer width follows the same half-screen-width rule as RcItem posters, with a
                 // 5dp left and 20dp right margin.
-                layoutParams.width = (DeviceInfoUtil.getScreenHeight() / 2) - DisplayUtil.dpToPx(25);
+                layoutParams.width = (DeviceInfoUtil.getScreenWidth() / 2) - DisplayUtil.dpToPx(25);
                 layoutParams.rightMargin = DisplayUtil.dpToPx(20);
                 layoutParams.leftMargin = DisplayUtil.dpToPx(5);
                 holder.itemView.setLayoutParams(layoutParams);

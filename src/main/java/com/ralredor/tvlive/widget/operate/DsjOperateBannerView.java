@@ -16,7 +16,6 @@ import com.ralredor.tvlive.operate.display.OperateManager;
 import com.ralredor.tvlive.operate.display.OperateManager2;
 import com.ralredor.tvlive.operate.entity.Material;
 import com.ralredor.tvlive.operate.listener.MaterialListener;
-import com.ralredor.tvlive.utils.DeviceInfoUtil;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.tg.brick.utils.HandlerUtils;
 import com.ralredor.tvlive.utils.adutil.xiaoman.XiaoManUtil;
@@ -192,12 +191,12 @@ public class DsjOperateBannerView extends OperateBannerBaseView implements Mater
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // One second after a configuration change, width is reset from the screen height minus
+        // One second after a configuration change, width is reset from the screen width minus
         // 30dp, and the stored list is passed to loadHomeIcon.
         HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setWidth(DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(30));
+                setWidth(getResources().getDisplayMetrics().widthPixels - DisplayUtil.dpToPx(30));
                 loadHomeIcon(materials);
             }
         }, 1000L);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -295,6 +296,32 @@ public class HomeActivityTest {
         EventBus.getDefault().postSticky(new FreshRecommendEvent());
         run(1_500);
         assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    /** The banner at the top of the feed (banners.json) shows its picture within the width of a portrait screen. */
+    @Test
+    public void theBannerPictureFitsTheScreenWidth() throws Exception {
+        SplashHomeActivity activity = home();
+        View banner = activity.getHomeFragment().getHomeTabFragment().getRecommendFragment().getView()
+                .findViewById(R.id.home_banner);
+        assertTrue(await(10_000, () -> bannerPictures(banner, new ArrayList<>()).size() > 0));
+        for (ImageView picture : bannerPictures(banner, new ArrayList<>())) {
+            assertTrue(picture.getLayoutParams().width + " px", picture.getLayoutParams().width
+                    <= activity.getResources().getDisplayMetrics().widthPixels);
+        }
+    }
+
+    /** The pictures of the banner pages: the image views in a page's content frame. */
+    private static List<ImageView> bannerPictures(View view, List<ImageView> out) {
+        if (view instanceof ImageView && ((View) view.getParent()).getId() == R.id.content_view) {
+            out.add((ImageView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                bannerPictures(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     /** A channel group page whose content frame (content-frames.json) asks for type filtering shows the TV tab's filter button. */

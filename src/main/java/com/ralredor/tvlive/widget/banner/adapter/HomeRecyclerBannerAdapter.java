@@ -100,7 +100,7 @@ public class HomeRecyclerBannerAdapter extends RecyclerView.Adapter<HomeRecycler
                 width = getSizeProvider().getImageSize()[0];
                 height = getSizeProvider().getImageSize()[1];
             } else {
-                width = DeviceInfoUtil.getScreenHeight() - DisplayUtil.dpToPx(30.0F);
+                width = context.getResources().getDisplayMetrics().widthPixels - DisplayUtil.dpToPx(30.0F);
                 // Falls back to a 16:9 box using integer division. A width of 1000 gives a height
                 // of 562.
                 height = width * 9 / 16;
