@@ -223,7 +223,7 @@ public class VoiceParserHelper {
             // rewritten key is tried first as a channel id. If that finds nothing, it replaces
             // content2 and is kept in temp for the alias lookups below.
             if (!TextUtils.isEmpty(content2) && content2.toLowerCase().startsWith("cctv") && !content2.contains("-")) {
-                content = content2.toLowerCase().replace("CCTV", "CCTV-");
+                content = content2.toUpperCase().replace("CCTV", "CCTV-");
                 ChannelEntity chInfo = queryChannel(content);
                 if (chInfo != null) {
                     return chInfo;
