@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -43,6 +45,17 @@ public class DynamicDiagMarket extends Dialog {
             webView.loadUrl(link);
         }
         webView.setOnClickListener(v -> TrackFix.getInstance().clickMarket(v));
+        GestureDetector tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                webView.performClick();
+                return false;
+            }
+        });
+        webView.setOnTouchListener((v, event) -> {
+            tapDetector.onTouchEvent(event);
+            return false;
+        });
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DisplayUtil.dpToPx(context, 360f)));
 
