@@ -143,7 +143,9 @@ public class DsjOperateIconRv extends RecyclerView implements MaterialListener {
         // The adapter was built on this same list, so refilling it in place updates what the
         // adapter holds.
         this.materials.clear();
-        this.materials.addAll(materials);
+        if (materials != null) {
+            this.materials.addAll(materials);
+        }
         try {
             // A failing callback is logged so the icons are still shown.
             if (loadListener != null) loadListener.onLoadComplete();
