@@ -191,8 +191,8 @@ public class VoiceFloatManager {
 
 
     /**
-     * Builds the float only once; later calls change nothing. The click listener therefore keeps
-     * the activity from the first call and casts it to FragmentActivity.
+     * Builds the float only once; later calls change nothing. The click listener uses
+     * currentActivity at the time of the click.
      */
     public void createFloatVoice(Activity activity) {
         if (activity == null) return;
@@ -202,7 +202,7 @@ public class VoiceFloatManager {
                 @Override
                 public void click() {
                     AnalyticsUtils.onEventWithParam("click_float_voice", "click_float_voice", "tap");
-                    if (checkRecordAudioPermission((FragmentActivity) activity, true)) {
+                    if (checkRecordAudioPermission(currentActivity, true)) {
                         showWaveDiag();
                     }
                 }

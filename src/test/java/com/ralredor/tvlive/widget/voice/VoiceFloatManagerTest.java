@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.widget.deviceDiag.VoiceMicroWaveDiag;
+import com.ralredor.tvlive.widget.dialog.OxDialog;
 import com.ralredor.tvlive.ui.activity.SearchActivity;
 import com.ralredor.tvlive.ui.activity.VoiceCtrlDescActivity;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The floating voice button: shown on the screens that allow it once the switch is on; a tap opens the voice dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,23 @@ public class VoiceFloatManagerTest {
         }
         assertTrue(dialog);
         assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void aTapAfterTheFirstScreenClosedAsksForTheMicrophoneOnTheScreenShown() {
+        PreferenceStore.getInstance().putBoolean("SWITCH_VOICE_FLOAT", true);
+        ActivityController<VoiceCtrlDescActivity> first = Robolectric.buildActivity(VoiceCtrlDescActivity.class).setup();
+        first.pause().stop().destroy();
+        PreferenceStore.getInstance().putBoolean("SWITCH_VOICE_FLOAT", true);
+        VoiceCtrlDescActivity screen = Robolectric.buildActivity(VoiceCtrlDescActivity.class).setup().get();
+
+        floatButton(screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean asked = false;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            asked |= f instanceof OxDialog;
+        }
+        assertTrue(asked);
     }
 
     @Test
