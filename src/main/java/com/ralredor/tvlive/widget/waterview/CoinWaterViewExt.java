@@ -318,6 +318,8 @@ public class CoinWaterViewExt extends FrameLayout {
             // The tick reposts itself only while drops exist.
             if ((dropViews == null ? 0 : dropViews.size()) > 0) {
                 postDelayed(tickRunnable, frameDelay);
+            } else {
+                running = false;
             }
         } catch (Exception ignored) {
             //ignored
