@@ -249,8 +249,8 @@ public abstract class WaterView<T> extends FrameLayout {
 
         // The new drop takes over the finished drop's slot, speed and current direction, so the
         // row keeps its layout. The tags can still be read after removeView.
-        float w = (float) lastView.getTag(R.id.tag_view_x);
-        float h = (float) lastView.getTag(R.id.tag_view_y);
+        float w = (float) lastView.getTag(R.id.tag_view_x) + lastView.getMeasuredWidth() / 2f;
+        float h = (float) lastView.getTag(R.id.tag_view_y) + lastView.getMeasuredHeight() / 2f;
         float speed = (float) lastView.getTag(R.id.tag_water_speed);
         boolean upOrDown = (boolean) lastView.getTag(R.id.tag_up_or_down);
 
@@ -324,7 +324,7 @@ public abstract class WaterView<T> extends FrameLayout {
                 int indexRandom = random.nextInt(size);
                 float w = list.get(indexRandom);
                 // The picked value is removed so drops do not share a column. After the four
-                // presets are used up, this returns 0, because resetWidths runs only from init.
+                // presets are used up, this returns 0 until clearAll calls resetWidths.
                 list.remove(w);
                 return w;
             }
@@ -357,6 +357,7 @@ public abstract class WaterView<T> extends FrameLayout {
         usedData.clear();
         randomWidths.clear();
         speeds.clear();
+        resetWidths();
 
         waterViews.clear();
         removeAllViews();
@@ -479,6 +480,7 @@ public abstract class WaterView<T> extends FrameLayout {
     protected void collectView(T data, final View childView) {
         // The drop fades and shrinks to 0.2 while it travels along the curve to the top centre
         // over animDuration.
+        waterViews.remove(childView);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(childView, "alpha", 1, 0.2f);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(childView, "scaleX", 1, 0.2f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(childView, "scaleY", 1, 0.2f);
