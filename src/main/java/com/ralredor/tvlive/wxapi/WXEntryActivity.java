@@ -110,7 +110,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 	/**
 	 * Exchanges the code for an access token and openid, then chains to requestUserInfo. A
-	 * transport failure here is only logged and sends no broadcast.
+	 * transport failure or an unusable reply broadcasts failure.
 	 */
 	private void requestAccessToken(String code) {
 
@@ -124,17 +124,26 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				String jsonData = response.body().string();
 
 				WXAccessTokenEntity wXAccessTokenEntity = JsonUtils.fromJson(jsonData, WXAccessTokenEntity.class);
+				if (wXAccessTokenEntity == null) {
+					notifySignIn(false);
+					return;
+				}
 
 				String access_token = wXAccessTokenEntity.getAccess_token();
 
 				String openid = wXAccessTokenEntity.getOpenid();
 
+				if (access_token == null || openid == null) {
+					notifySignIn(false);
+					return;
+				}
 				requestUserInfo(access_token, openid);
 			}
 
 			@Override
 			public void onFailure(Call call, IOException exception) {
 				Log.e("WXEntryActivity", "wxRequest onFailure");
+				notifySignIn(false);
 			}
 		});
 	}

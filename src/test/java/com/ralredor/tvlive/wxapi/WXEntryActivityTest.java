@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -69,6 +70,34 @@ public class WXEntryActivityTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         entry.onResp(shareResult(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCodeTheServerRefusesBroadcastsAFailedSignIn() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        entry.onResp(signInCode("CODE-99999"));
+
+        waitFor(() -> !signInBroadcasts().isEmpty());
+        assertEquals("android.intent.action.SIGH_IN_FAILED", signInBroadcasts().get(0).getAction());
+    }
+
+    @Test
+    public void anUnreachableServerBroadcastsAFailedSignIn() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(WechatConfig.API_BASE_PROPERTY, "http://localhost:" + closed.getLocalPort());
+        }
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        entry.onResp(signInCode("CODE-30001"));
+
+        waitFor(() -> !signInBroadcasts().isEmpty());
+        assertEquals("android.intent.action.SIGH_IN_FAILED", signInBroadcasts().get(0).getAction());
+    }
+
+    private static SendAuth.Resp signInCode(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        return resp;
     }
 
     /** What WeChat hands back for a share (SendMessageToWX.Resp). */
