@@ -30,7 +30,7 @@ class InflaterFactoryInstaller implements Application.ActivityLifecycleCallbacks
         LayoutInflater inflater = activity.getLayoutInflater();
         android.view.LayoutInflater.Factory factory = inflater.getFactory();
         // LayoutInflater accepts a factory only once, so mFactorySet is cleared to allow the
-        // wrapper in. If that fails, the setFactory call below can throw.
+        // wrapper in. If that fails, the wrapper is not installed for this activity.
         if (factory != null) {
             // Allow the factory to be replaced once more
             try {
@@ -39,6 +39,7 @@ class InflaterFactoryInstaller implements Application.ActivityLifecycleCallbacks
                 mFactorySetField.setBoolean(inflater, false);
             } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
                 e.printStackTrace();
+                return;
             }
         }
         
