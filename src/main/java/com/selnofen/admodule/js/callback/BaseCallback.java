@@ -291,7 +291,11 @@ public class BaseCallback {
             TelephonyManager tm = (TelephonyManager) mCtx
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
-            map.put(KEY_IMSI, tm.getSubscriberId());
+            try {
+                map.put(KEY_IMSI, tm.getSubscriberId());
+            } catch (SecurityException e) {
+                map.put(KEY_IMSI, null);
+            }
             String mac = DeviceUtil.getMacAddress(mCtx);
             map.put(KEY_MAC, mac);
             String androidID = DeviceUtil.getAndroidId(mCtx);
