@@ -57,6 +57,16 @@ public class NetworkLayout extends RelativeLayout {
     }
 
     /**
+     * Sets the URL of the image to be shown as the background and the ImageLoader used to fetch it.
+     */
+    public void setImageUrl(String url, ImageLoader imageLoader) {
+        mUrl = url;
+        mImageLoader = imageLoader;
+        // The URL has potentially changed. See if we need to load it.
+        loadImage(false);
+    }
+
+    /**
      * Loads the image for the view if it isn't already loaded.
      * @param isInLayoutPass True if this was invoked from a layout pass, false otherwise.
      */
@@ -72,7 +82,7 @@ public class NetworkLayout extends RelativeLayout {
         // if the view's bounds aren't known yet, and this is not a wrap-content/wrap-content
         // view (or a view without layout params), hold off on loading the image.
         boolean isFullyWrapContent = getLayoutParams() == null || (wrapWidth && wrapHeight);
-        // Only onLayout calls loadImage, so a load skipped here is retried on the next layout pass
+        // onLayout calls loadImage, so a load skipped here is retried on the next layout pass
         // once the bounds are known.
         if (width == 0 && height == 0 && !isFullyWrapContent) {
             return;
