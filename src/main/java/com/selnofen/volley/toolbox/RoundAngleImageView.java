@@ -30,6 +30,10 @@ public class RoundAngleImageView extends ImageView {
         }
     }
 
+    public RoundAngleImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public RoundAngleImageView(Context context, AttributeSet attrs,
                                int defStyle) {
         super(context, attrs, defStyle);
@@ -57,9 +61,9 @@ public class RoundAngleImageView extends ImageView {
 
             canvas.clipPath(path);
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
-            super.onDraw(canvas);
+            super.draw(canvas);
         } else {
-            super.onDraw(canvas);
+            super.draw(canvas);
         }
     }
 
