@@ -59,7 +59,10 @@ public class AdaptiveViewHelper {
                 attachView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mSizeChangeListener.onSizeChange(widthChanged, width, heightChanged, height);
+                        final SizeChangeListener listener = mSizeChangeListener;
+                        if (listener != null) {
+                            listener.onSizeChange(widthChanged, width, heightChanged, height);
+                        }
                     }
                 });
             }
