@@ -512,12 +512,12 @@ public class AppUtils {
 
         minute = 0;
         hour = 0;
-        if (sencond > 60) {
+        if (sencond >= 60) {
             minute = sencond / 60;
             sencond = sencond % 60;
         }
 
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
