@@ -26,6 +26,7 @@ import android.widget.BaseAdapter;
 
 import androidx.collection.ArrayMap;
 
+import java.io.BufferedInputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -191,10 +192,13 @@ public class Utils {
         // The first pass only fills outWidth and outHeight, without allocating pixels, so the
         // sample size can be chosen before the real decode.
         options.inJustDecodeBounds = true;
+        if (!inputStream.markSupported()) {
+            inputStream = new BufferedInputStream(inputStream);
+        }
         if (inputStream.markSupported()) {
             // The bounds pass must not read more than 1000 bytes past the mark. Otherwise reset()
-            // can throw, and the method returns null. Only a mark-supporting stream is rewound;
-            // any other stream is decoded again from wherever the first pass left it.
+            // can throw, and the method returns null. A stream without mark support is first
+            // wrapped in a buffered stream, so it is rewound as well.
             inputStream.mark(1000);
         }
         BitmapFactory.decodeStream(inputStream, null, options);
