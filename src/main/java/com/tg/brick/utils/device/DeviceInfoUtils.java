@@ -82,10 +82,16 @@ public class DeviceInfoUtils {
                 // and second. For example, "User 5%, System 3%" gives "User 5" then "5", and ",
                 // System 3" then "3".
                 String[] temp = tempResult.split("%");
+                if (temp.length < 2) {
+                    return;
+                }
                 String userStr = temp[0];
                 String sysStr = temp[1];
                 String[] usrTemp = userStr.split("User");
                 String[] sysTemp = sysStr.split("System");
+                if (usrTemp.length < 2 || sysTemp.length < 2) {
+                    return;
+                }
                 int user = StringUtils.toInt(usrTemp[1].trim());
                 int system = StringUtils.toInt(sysTemp[1].trim());
                 rateResult[0] = user;
