@@ -1,7 +1,6 @@
 package com.ralredor.tvlive.utils;
 
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.config.ApiUrls;
@@ -163,7 +162,7 @@ public class ProgramBookingUtil {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Log.w("ProgramBookingUtil", "bookProgram failed", throwable);
+                        LogUtil.i(throwable);
                     }
                 });
     }

@@ -100,9 +100,9 @@ public class TextHelper {
 		}
 		int redColor = textView.getResources().getColor(red);
 		// If the first match ends past 30 chars, the text shown is "..." plus the text from el,
-		// and all spans shift left by el-3. For example, a
-		// match at 40 with length 5 gives el=15 and a span from 28 to 33. The cut never passes
-		// the first match, so a keyword longer than 30 chars starts right after the "...".
+		// and all spans shift left by el-3. For example, a match at 40 with length 5 gives el=15
+		// and a span from 28 to 33. The cut never passes the first match, so a keyword longer
+		// than 30 chars starts right after the "...".
 		int el = Math.min(list.get(0).intValue() - 30 + len, list.get(0).intValue());
 		SpannableString str = new SpannableString(el > 0 ? "..." + targetText.substring(el) : targetText);
 
