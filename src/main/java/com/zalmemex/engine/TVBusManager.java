@@ -200,6 +200,8 @@ public class TVBusManager {
 			}
 		} else {
 			clearRecoder();
+			mPlayUrl = null;
+			tsLive = null;
 		}
 
 		lastUrl = url;

@@ -2,6 +2,7 @@ package com.zalmemex.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -31,6 +32,23 @@ public class TVBusManagerTest {
         return (TVListener) f.get(bus);
     }
 
+    /** The engine reports until start has its address (a report before start waits is not seen). */
+    private static Thread reporting(TVListener engine) {
+        Thread reporter = new Thread(() -> {
+            engine.onStart("{}");
+            while (!Thread.currentThread().isInterrupted()) {
+                engine.onPrepared("{\"http\":\"http://127.0.0.1:8902/live\",\"hls\":\"http://127.0.0.1:8902/live.m3u8\"}");
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        reporter.start();
+        return reporter;
+    }
+
     @Test
     public void withoutTheEngineInitFailsAndStartWaitsForThePreparedCallback() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -46,19 +64,7 @@ public class TVBusManagerTest {
         bus.init(context);
         bus.setTimeout(5000);
         TVListener engine = listenerOf(bus);
-        // the engine reports until start has its address (a report before start waits is not seen)
-        Thread reporter = new Thread(() -> {
-            engine.onStart("{}");
-            while (!Thread.currentThread().isInterrupted()) {
-                engine.onPrepared("{\"http\":\"http://127.0.0.1:8902/live\",\"hls\":\"http://127.0.0.1:8902/live.m3u8\"}");
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        reporter.start();
+        Thread reporter = reporting(engine);
         long started = System.currentTimeMillis();
         try {
             assertEquals("http://127.0.0.1:8902/live.m3u8", bus.start("tvbus://cctv1"));
@@ -78,5 +84,23 @@ public class TVBusManagerTest {
         bus.setForbidden(true);
         assertTrue(bus.start("tvbus://cctv1").startsWith("fob"));
         bus.setForbidden(false);
+    }
+
+    @Test
+    public void aNewChannelTheEngineDoesNotReportInTimeGetsNoAddressOfTheChannelBefore() throws Exception {
+        TVBusManager bus = TVBusManager.getInstance();
+        bus.init(RuntimeEnvironment.getApplication());
+        bus.setTimeout(5000);
+        Thread reporter = reporting(listenerOf(bus));
+        try {
+            assertEquals("http://127.0.0.1:8902/live.m3u8", bus.start("tvbus://cctv1"));
+        } finally {
+            reporter.interrupt();
+            reporter.join();
+        }
+
+        bus.setTimeout(300);
+        assertNull(bus.start("tvbus://cctv2"));
+        assertTrue(bus.isParseFail());
     }
 }
