@@ -457,7 +457,11 @@ public class DMCService {
 				// start fetching this device's information or release its resources
 				if (oprFlag == -1 || oprFlag == 2) {
 					if (changeEx != null) {
-						changeEx.startFetchInfo(3, 3);
+						if (oprFlag == 2) {
+							changeEx.refreshContents();
+						} else {
+							changeEx.startFetchInfo(3, 3);
+						}
 					}
 				} else if (oprFlag == 1) {
 					changeEx.destroyResources(true);
