@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The account pages of the replacement backend ({@link StubServer}) for the app's own account
- * server (part P6). Each needs a signed-in user ({@code 7002} otherwise) except the QR login.
+ * server. Each needs a signed-in user ({@code 7002} otherwise) except the QR login.
  * <ul>
  * <li>{@code POST /api/user/v1/profile/update}: a multipart form with {@code name} (the nickname)
  * or {@code file} (the avatar picture); the name becomes the user's nickname, a picture is kept in

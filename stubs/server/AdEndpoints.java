@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Endpoints of the ads (part P10) on the replacement backend ({@link StubServer}), which stands in
+ * Endpoints of the ads on the replacement backend ({@link StubServer}), which stands in
  * for the app's own server:
  * <ul>
  * <li>{@code GET /api/ad/v1/switch/config}: the ad switch and weights of each ad position

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Endpoints of the analytics part (P11) on the replacement backend ({@link StubServer}):
+ * Endpoints of the analytics on the replacement backend ({@link StubServer}):
  * <ul>
  * <li>{@code POST /u}: the event batches of {@code com.ralredor.analytics.Moneyball} (a JSON array
  * whose MD5 is in the header {@code csum}); the events are kept in the list

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Endpoints of the casting, remote and voice part (P9) on the replacement backend
+ * Endpoints of casting, the remote and voice control on the replacement backend
  * ({@link StubServer}):
  * <ul>
  * <li>{@code POST /api/voice/directive} ({@code manager.VoicetRequestRouter}): a recognised phrase

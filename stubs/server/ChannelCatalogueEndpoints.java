@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Endpoints of the channel catalogue (part P2) on the replacement backend ({@link StubServer}),
+ * Endpoints of the channel catalogue on the replacement backend ({@link StubServer}),
  * which stands in for the app's own server and for the two IP-location services it asks:
  * <ul>
  * <li>Favourites of the signed-in user ({@code manager.CollectManager}), kept in the list

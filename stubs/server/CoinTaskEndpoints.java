@@ -10,7 +10,7 @@ import java.time.ZoneId;
 
 /**
  * Coins, tasks and the daily sign-in of the replacement backend ({@link StubServer}) for the app's
- * own account server (part P6), from the data the run or test hands it. All of them need a
+ * own account server, from the data the run or test hands it. All of them need a
  * signed-in user ({@code 7002} otherwise); coins are the user's {@code totalCoin} (held) and
  * {@code getCoin} (earned) in {@code users.json}, so the user-info answers show them too; each coin
  * given is kept in {@code coin-log} (userid, ctime in ms, from, amount, type 1), which

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Endpoints of the plugin and stream-engine part (P12) on the replacement backend
+ * Endpoints of the plugins and stream engines on the replacement backend
  * ({@link StubServer}):
  * <ul>
  * <li>{@code GET /api/v1/plugin?module=M}: the upgrade check of a downloadable module

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.ralredor.tvlvie.model.ProgramResponseOuterClass;
 
 /**
- * Endpoints of the program guide and reservations (part P4) on the replacement backend
+ * Endpoints of the program guide and reservations on the replacement backend
  * ({@link StubServer}), which stands in for the app's own server:
  * <ul>
  * <li>Bookings of the signed-in user, kept in the list {@code bookings/USERID}

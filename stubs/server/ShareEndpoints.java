@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * Sharing (part P8) on the replacement backend ({@link StubServer}): the app's share texts, and a
+ * Sharing on the replacement backend ({@link StubServer}): the app's share texts, and a
  * plain stand-in for WeChat's sign-in API (the app reaches it through the setting
  * {@code tvlive.wechat.api} of {@code wechat.WechatConfig}).
  * <ul>

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * The member shop of the replacement backend ({@link StubServer}) for the app's own shop server
- * (part P7). Nothing is ever paid here: an order stays unpaid until cancelled, since the WeChat
+ * The member shop of the replacement backend ({@link StubServer}) for the app's own shop server.
+ * Nothing is ever paid here: an order stays unpaid until cancelled, since the WeChat
  * and Alipay apps that would pay it are absent, and no request marks it paid.
  * <ul>
  * <li>{@code GET /api/v5/product/list?cateTypes=2,10}: the products of {@code products.json}

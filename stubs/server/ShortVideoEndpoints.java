@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Short videos, news and topic pages (part P5) on the replacement backend ({@link StubServer}),
+ * Short videos, news and topic pages on the replacement backend ({@link StubServer}),
  * which stands in for the app's own server.
  * <ul>
  * <li>{@code GET /api/v1/shortvideo/uconfig/cate}: the short-video categories, kept list

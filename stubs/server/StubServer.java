@@ -46,7 +46,7 @@ import java.util.jar.JarEntry;
  * system property {@code tvlive.api.base} to {@link #baseUrl()}, and {@code tvlive.wechat.api}
  * (WeChat's sign-in API, {@link ShareEndpoints}) too; {@code s.close()} stops it.
  *
- * <p>Adding endpoints: each part writes its own public class in package {@code stubs.server} whose
+ * <p>Adding endpoints: each area has its own public class in package {@code stubs.server} whose
  * name ends in {@code Endpoints} and that implements {@link Endpoints} (public no-argument
  * constructor). The server finds every such class by its name at start, so no shared list is
  * edited. In {@code register(server)} call {@link #on} for each path:
@@ -68,7 +68,7 @@ public final class StubServer implements AutoCloseable {
     /** The setting of WeChat's sign-in API (wechat.WechatConfig), which this server stands in for too. */
     public static final String WECHAT_API_PROPERTY = "tvlive.wechat.api";
 
-    /** Registers the endpoints of one part; implemented by the classes named *Endpoints. */
+    /** Registers one area's endpoints; implemented by the classes named *Endpoints. */
     public interface Endpoints {
         void register(StubServer server);
     }

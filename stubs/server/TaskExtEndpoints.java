@@ -10,7 +10,7 @@ import java.time.ZoneId;
 
 /**
  * The timed coin games of the replacement backend ({@link StubServer}) for the app's own account
- * server (part P6): sleeping, walking and splitting a coin pool. They need a signed-in user
+ * server: sleeping, walking and splitting a coin pool. They need a signed-in user
  * ({@code 7002} otherwise). {@code taskext.json} sets them:
  * <ul>
  * <li>{@code sleep} and {@code carveUp}: windows in minutes from the midnight of the day a round
