@@ -29,7 +29,7 @@ public class WebActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p1"));
+        server = StubServer.start(new File("src/test/resources/server/home"));
     }
 
     @After

@@ -57,7 +57,7 @@ public class LiveFragmentTest {
         new File(data, "static/live").mkdirs();
         StringBuilder channels = new StringBuilder();
         for (String id : new String[]{"cctv1", "cctv5"}) {
-            Files.copy(new File("src/test/resources/server/p3/static/live/cctv1.m3u8").toPath(),
+            Files.copy(new File("src/test/resources/server/player/static/live/cctv1.m3u8").toPath(),
                     new File(data, "static/live/" + id + ".m3u8").toPath());
             channels.append(channels.length() == 0 ? "" : ",").append("{\"id\": \"").append(id)
                     .append("\", \"channelId\": \"").append(id).append("\", \"name\": \"").append(id.toUpperCase())

@@ -32,7 +32,7 @@ import com.ralredor.tvlive.ui.popupwindow.PlayerSpeedSelectPopup;
 import com.ralredor.tvlive.ui.popupwindow.SwitchStreamPopup;
 
 import com.ralredor.tvlive.GlobalApplication;
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.entity.LivePreviewProgramJumpEvent;
 import com.ralredor.tvlive.entity.LivePreviewResponse;
@@ -85,11 +85,11 @@ public class VideoDetailActivityTest {
         File data = folder.newFolder("server");
         server = StubServer.start(data);
         String base = server.baseUrl();
-        Files.copy(new File("src/test/resources/server/p3/static/live/cctv1.m3u8").toPath(),
+        Files.copy(new File("src/test/resources/server/player/static/live/cctv1.m3u8").toPath(),
                 new File(data, "cctv.m3u8").toPath());
         new File(data, "static/live").mkdirs();
         for (String id : new String[]{"cctv1", "cctv2"}) {
-            Files.copy(new File("src/test/resources/server/p3/static/live/cctv1.m3u8").toPath(),
+            Files.copy(new File("src/test/resources/server/player/static/live/cctv1.m3u8").toPath(),
                     new File(data, "static/live/" + id + ".m3u8").toPath());
         }
         Files.write(new File(data, "streams.json").toPath(), ("{"
@@ -131,7 +131,7 @@ public class VideoDetailActivityTest {
         channel.setId(id);
         channel.setName(id.toUpperCase());
         // a group of this test alone: the channel store outlives a test, with other tests' channels in it
-        channel.setParentItemId("p3-play-page");
+        channel.setParentItemId("test-play-page");
         return channel;
     }
 
@@ -268,22 +268,22 @@ public class VideoDetailActivityTest {
 
     @Test
     public void theHeadersFavouriteButtonAddsTheChannelOnTheServerAndItsShareButtonOpensTheSharePopup() throws Exception {
-        Files.copy(new File("src/test/resources/server/p2/users.json").toPath(), new File(folder.getRoot(), "server/users.json").toPath());
-        P2Session.signIn();
+        Files.copy(new File("src/test/resources/server/catalogue/users.json").toPath(), new File(folder.getRoot(), "server/users.json").toPath());
+        CatalogueSession.signIn();
         try {
             VideoDetailActivity page = open(IntentHelper.getVideoDetailActivityIntent(RuntimeEnvironment.getApplication())
                     .putExtra("info", channel("cctv1")));
             waitFor(() -> page.findViewById(R.id.btn_collect_layout) != null);
 
             page.findViewById(R.id.btn_collect_layout).performClick();
-            assertTrue(P2Session.await(() -> server.kept("favorites/30001").size() == 1));
+            assertTrue(CatalogueSession.await(() -> server.kept("favorites/30001").size() == 1));
             assertEquals("cctv1", server.kept("favorites/30001").get(0).getAsJsonObject().get("channelId").getAsString());
 
             assertEquals(null, page.findViewById(R.id.portrait_share_layout));
             page.findViewById(R.id.btn_share_layout).performClick();
             assertTrue(page.findViewById(R.id.portrait_share_layout).isShown());
         } finally {
-            P2Session.signOut();
+            CatalogueSession.signOut();
         }
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralredor.tvlive.entity.SignTaskPageUseData;
 import com.ralredor.tvlive.entity.TaskResultV2;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
 import org.junit.After;
@@ -26,8 +26,8 @@ public class WelfareTaskRepositoryTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P6Session.startServer();
-        P6Session.signIn("13800000001", "246810");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -41,7 +41,7 @@ public class WelfareTaskRepositoryTest {
     public void newcomerTaskIsListedAndPaysOnce() throws Exception {
         AtomicReference<List<SignTaskPageUseData>> rows = new AtomicReference<>();
         WelfareTaskRepository.fetchWelfareTasks("新人福利").subscribe(rows::set);
-        assertTrue(P6Session.await(() -> rows.get() != null));
+        assertTrue(AccountSession.await(() -> rows.get() != null));
         boolean listed = false;
         for (SignTaskPageUseData row : rows.get()) {
             listed |= "new_watchvideo".equals(row.getCode());
@@ -50,13 +50,13 @@ public class WelfareTaskRepositoryTest {
 
         AtomicReference<TaskResultV2> first = new AtomicReference<>();
         WelfareTaskRepository.completeWelfareTask("new_watchvideo").subscribe(first::set);
-        assertTrue(P6Session.await(() -> first.get() != null));
+        assertTrue(AccountSession.await(() -> first.get() != null));
         assertEquals(0, first.get().errCode);
         assertEquals(30, first.get().getData().getGetCoin());
 
         AtomicReference<TaskResultV2> again = new AtomicReference<>();
         WelfareTaskRepository.completeWelfareTask("new_watchvideo").subscribe(again::set);
-        assertTrue(P6Session.await(() -> again.get() != null));
+        assertTrue(AccountSession.await(() -> again.get() != null));
         assertEquals(-1, again.get().errCode);
         assertEquals(130, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
     }

@@ -3,7 +3,7 @@ package com.ralredor.tvlive.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.entity.AreaEntity;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class LocationRepositoryTest {
             // As the program's own IP location does, so that the answer replaces any city kept.
             LocationRepository.getInstance().ipLocating.set(true);
             LocationRepository.getInstance().fetchLocationByIp();
-            assertTrue(P2Session.await(() -> "350200".equals(LocationRepository.getInstance().getAppCityCode(""))));
+            assertTrue(CatalogueSession.await(() -> "350200".equals(LocationRepository.getInstance().getAppCityCode(""))));
         }
         AreaEntity city = LocationRepository.getInstance().getAppLocation();
         assertEquals("厦门", city.getShortName());

@@ -1,11 +1,11 @@
 package com.ralredor.tvlive.manager;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.ralredor.tvlive.entity.GoodEpisodeSubjectDetail;
-import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoTestData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +25,7 @@ public class GoodEpisodeSubjectManagerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(P5TestData.serverData("src/test/resources/server/topics"));
+        server = StubServer.start(ShortVideoTestData.serverData("src/test/resources/server/topics"));
     }
 
     @After

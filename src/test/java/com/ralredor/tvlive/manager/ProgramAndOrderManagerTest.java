@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.utils.ProgramBookingUtil;
 
@@ -27,12 +27,12 @@ public class ProgramAndOrderManagerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = P2Session.startServer();
+        server = CatalogueSession.startServer();
     }
 
     @After
     public void stop() {
-        P2Session.signOut();
+        CatalogueSession.signOut();
         server.close();
     }
 
@@ -48,7 +48,7 @@ public class ProgramAndOrderManagerTest {
 
     @Test
     public void aStartedProgramCannotBeBookedAnUpcomingOneCan() throws Exception {
-        P2Session.signIn();
+        CatalogueSession.signIn();
         ContentEntity started = program("已开播的节目", System.currentTimeMillis() - 10 * 60_000L);
         assertEquals(2, ProgramBookingUtil.bookProgram(started, "", false).blockingFirst().errCode);
         assertEquals(0, server.kept("bookings/30001").size());

@@ -24,8 +24,8 @@ public class UserCoinTaskManagerTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P6Session.startServer();
-        P6Session.signIn("13800000001", "246810");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -40,13 +40,13 @@ public class UserCoinTaskManagerTest {
         for (int i = 0; i < 3; i++) {
             UserCoinTaskManager.getInstance().completeTask("playTask", null);
         }
-        assertTrue(P6Session.await(() -> server.kept("task-log").size() == 2));
-        P6Session.settle(300);
+        assertTrue(AccountSession.await(() -> server.kept("task-log").size() == 2));
+        AccountSession.settle(300);
         assertEquals(2, server.kept("task-log").size());
 
         AtomicReference<MineCoinResponse> coins = new AtomicReference<>();
         UserCoinDataModel.getInstance().getUserCoinData().subscribe(coins::set, e -> { });
-        assertTrue(P6Session.await(() -> coins.get() != null));
+        assertTrue(AccountSession.await(() -> coins.get() != null));
         assertEquals(140, coins.get().getData().getCoin());
     }
 }

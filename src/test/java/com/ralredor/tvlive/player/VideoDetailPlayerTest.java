@@ -60,7 +60,7 @@ public class VideoDetailPlayerTest {
     @Before
     public void setUp() throws Exception {
         File data = folder.newFolder("server");
-        copy(new File("src/test/resources/server/p3"), data);
+        copy(new File("src/test/resources/server/player"), data);
         server = StubServer.start(data);
         String base = server.baseUrl();
         Files.write(new File(data, "streams.json").toPath(), ("{"

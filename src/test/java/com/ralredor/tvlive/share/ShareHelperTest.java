@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.share;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.idle;
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.idle;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -17,7 +17,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.share.lib.ShareImage;
-import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoTestData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +43,7 @@ public class ShareHelperTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(P5TestData.serverData("src/test/resources/server/share"));
+        server = StubServer.start(ShortVideoTestData.serverData("src/test/resources/server/share"));
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

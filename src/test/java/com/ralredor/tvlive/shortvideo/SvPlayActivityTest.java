@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.shortvideo;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.idle;
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.idle;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -37,7 +37,7 @@ public class SvPlayActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(P5TestData.serverData("src/test/resources/server/shortvideo"));
+        server = StubServer.start(ShortVideoTestData.serverData("src/test/resources/server/shortvideo"));
     }
 
     @After

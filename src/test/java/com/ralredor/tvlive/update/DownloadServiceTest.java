@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseApp.class)
 public class DownloadServiceTest {
 
-    private static final File DATA = new File("src/test/resources/server/p1");
+    private static final File DATA = new File("src/test/resources/server/home");
     private StubServer server;
 
     @Before

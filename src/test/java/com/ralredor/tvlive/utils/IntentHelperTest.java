@@ -45,7 +45,7 @@ public class IntentHelperTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p1"));
+        server = StubServer.start(new File("src/test/resources/server/home"));
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -1,13 +1,13 @@
 package com.ralredor.tvlive.wxapi;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
-import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoTestData;
 import com.ralredor.tvlive.share.WeChatShareHelper;
 import com.ralredor.tvlive.wechat.WechatConfig;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -35,7 +35,7 @@ public class WXEntryActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(P5TestData.serverData("src/test/resources/server/share"));
+        server = StubServer.start(ShortVideoTestData.serverData("src/test/resources/server/share"));
         System.setProperty(WechatConfig.API_BASE_PROPERTY, server.baseUrl());
     }
 

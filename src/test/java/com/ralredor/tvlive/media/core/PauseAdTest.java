@@ -43,9 +43,9 @@ public class PauseAdTest {
 
     @Before
     public void setUp() throws Exception {
-        // The part's data, with the pause position ("ysxxl-bfzt") given to GroMore (weights 0:1:0:0).
+        // The ad data, with the pause position ("ysxxl-bfzt") given to GroMore (weights 0:1:0:0).
         File data = folder.newFolder("server");
-        Path from = new File("src/test/resources/server/p10").toPath();
+        Path from = new File("src/test/resources/server/ads").toPath();
         try (Stream<Path> files = Files.walk(from)) {
             for (Path f : (Iterable<Path>) files::iterator) {
                 Path to = data.toPath().resolve(from.relativize(f).toString());

@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.shortvideo.dragsort;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.idle;
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.idle;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonElement;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.ShortVideoTypeEntity;
-import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoTestData;
 import com.ralredor.tvlive.shortvideo.SvFragmentAdapter;
 import com.ralredor.tvlive.ui.activity.SvActivity;
 import com.ralredor.tvlive.ui.fragment.ShortVideoHomeFragment;
@@ -40,8 +40,8 @@ public class SvDragSortDialogTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(P5TestData.serverData("src/test/resources/server/shortvideo"));
-        P5TestData.signIn(server, "13900000001", "135790");
+        server = StubServer.start(ShortVideoTestData.serverData("src/test/resources/server/shortvideo"));
+        ShortVideoTestData.signIn(server, "13900000001", "135790");
     }
 
     @After

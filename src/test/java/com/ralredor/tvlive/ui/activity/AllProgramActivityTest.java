@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.livevideo.LiveChannelProgramActivity;
 
 import org.junit.After;
@@ -30,7 +30,7 @@ public class AllProgramActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = P2Session.startServer();
+        server = CatalogueSession.startServer();
     }
 
     @After
@@ -42,7 +42,7 @@ public class AllProgramActivityTest {
     public void listsTheProgramsOfACategoryAndOpensOne() throws Exception {
         AllProgramActivity page = Robolectric.buildActivity(AllProgramActivity.class).setup().visible().get();
         // 电视剧 / 古装: 山海之间 and 长安旧事
-        assertTrue(P2Session.await(() -> page.mProgramListView.getAdapter().getItemCount() == 2
+        assertTrue(CatalogueSession.await(() -> page.mProgramListView.getAdapter().getItemCount() == 2
                 && page.mProgramListView.findViewHolderForAdapterPosition(1) != null));
 
         page.mProgramListView.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -52,7 +52,7 @@ public class AllProgramActivityTest {
 
         // the program's page shows its details from the server
         LiveChannelProgramActivity programPage = Robolectric.buildActivity(LiveChannelProgramActivity.class, program).setup().visible().get();
-        assertTrue(P2Session.await(() -> shows(programPage.getWindow().getDecorView(), "导演: 李四")));
+        assertTrue(CatalogueSession.await(() -> shows(programPage.getWindow().getDecorView(), "导演: 李四")));
     }
 
     @Test
@@ -60,7 +60,7 @@ public class AllProgramActivityTest {
         // as a video's program check opens it when the program has no id
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllProgramActivity.class).putExtra("isHasProgramId", false);
         AllProgramActivity page = Robolectric.buildActivity(AllProgramActivity.class, intent).setup().visible().get();
-        assertTrue(P2Session.await(() -> page.mProgramListView.getAdapter().getItemCount() == 3));
+        assertTrue(CatalogueSession.await(() -> page.mProgramListView.getAdapter().getItemCount() == 3));
         assertEquals(2, page.mProgramListView.getAdapter().getItemViewType(0));
         assertEquals(0, page.mProgramListView.getAdapter().getItemViewType(1));
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.database.db.DbManager;
@@ -38,7 +38,7 @@ public class BatchAddChannelActivityTest {
         BatchAddChannelActivity page = Robolectric.buildActivity(BatchAddChannelActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.et_batch)).setText("家乡台,http://a.test/1.m3u8#http://a.test/2.m3u8#http://a.test/1.m3u8;没有地址");
         page.findViewById(R.id.tv_confirm).performClick();
-        P2Session.settle(200);
+        CatalogueSession.settle(200);
 
         ChannelEntity added = ChannelInfoDao.getInstance(RuntimeEnvironment.getApplication()).queryUserAddChannelByName("家乡台");
         assertNotNull(added);
@@ -51,7 +51,7 @@ public class BatchAddChannelActivityTest {
     public void emptyInputAddsNothing() throws Exception {
         BatchAddChannelActivity page = Robolectric.buildActivity(BatchAddChannelActivity.class).setup().get();
         page.findViewById(R.id.tv_confirm).performClick();
-        P2Session.settle(100);
+        CatalogueSession.settle(100);
         assertEquals("数据不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(page.getSupportFragmentManager().findFragmentByTag("BatchAddChannelResultDialog"));
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.SignTaskPageUseData;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.IntentHelper;
 
@@ -33,8 +33,8 @@ public class BenefitsForBeginnersActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P6Session.startServer();
-        P6Session.signIn("13800000001", "246810");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -62,15 +62,15 @@ public class BenefitsForBeginnersActivityTest {
         BenefitsForBeginnersActivity activity = Robolectric.buildActivity(BenefitsForBeginnersActivity.class, started).setup().get();
         RecyclerView list = activity.findViewById(R.id.benefits_for_beginner_rv);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        assertTrue(P6Session.await(() -> rowOf(adapter, "new_quota") >= 0
+        assertTrue(AccountSession.await(() -> rowOf(adapter, "new_quota") >= 0
                 && list.findViewHolderForAdapterPosition(rowOf(adapter, "new_quota")) != null));
 
         int row = rowOf(adapter, "new_quota");
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.action_btn).performClick();
-        assertTrue(P6Session.await(() -> server.kept("task-log").size() == 1));
+        assertTrue(AccountSession.await(() -> server.kept("task-log").size() == 1));
         assertEquals(120, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
         // A one-off task that is done leaves the list when it refreshes.
-        assertTrue(P6Session.await(() -> rowOf(adapter, "new_quota") < 0));
+        assertTrue(AccountSession.await(() -> rowOf(adapter, "new_quota") < 0));
         assertTrue(rowOf(adapter, "new_watchvideo") >= 0);
     }
 }

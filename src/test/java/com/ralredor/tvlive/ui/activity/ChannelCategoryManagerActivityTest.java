@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.database.db.ORMDatabaseHelper;
@@ -35,18 +35,18 @@ public class ChannelCategoryManagerActivityTest {
     @Before
     public void storeCategories() {
         PreferenceStore.getInstance().putBoolean("key_refresh_cache_channel_group", true);
-        DbManager.getInstance().insertChannelGroupDataBatch(Arrays.asList(new ChannelType("p2news", "新闻"), new ChannelType("p2sport", "体育")));
+        DbManager.getInstance().insertChannelGroupDataBatch(Arrays.asList(new ChannelType("testnews", "新闻"), new ChannelType("testsport", "体育")));
     }
 
     @After
     public void clear() throws Exception {
         // The store and the manager's in-memory list (handed out live) both outlive the test.
         ORMDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDao(ChannelType.class)
-                .executeRaw("delete from tb_type_info where id in ('p2news', 'p2sport')");
+                .executeRaw("delete from tb_type_info where id in ('testnews', 'testsport')");
         PreferenceStore.getInstance().putBoolean("key_refresh_cache_channel_group", false);
         List<ChannelType> cached = DbManager.getInstance().querySortedChannelCategoryData();
         if (cached != null) {
-            cached.removeIf(type -> type.getId().startsWith("p2"));
+            cached.removeIf(type -> type.getId().startsWith("test"));
         }
         EventBus.getDefault().removeStickyEvent(TargetChannelCategoryTabEvent.class);
     }
@@ -55,14 +55,14 @@ public class ChannelCategoryManagerActivityTest {
     public void tappedCategoryIsOpenedOnTheHomeTab() throws Exception {
         ChannelCategoryManagerActivity page = Robolectric.buildActivity(ChannelCategoryManagerActivity.class).setup().get();
         RecyclerView list = page.mChannelCateListView;
-        assertTrue(P2Session.await(() -> list.getAdapter().getItemCount() >= 2));
+        assertTrue(CatalogueSession.await(() -> list.getAdapter().getItemCount() >= 2));
         CategoryAdapter adapter = (CategoryAdapter) list.getAdapter();
         int news = -1;
         int sport = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             String id = adapter.getItem(i) instanceof ChannelType ? ((ChannelType) adapter.getItem(i)).getId() : "";
-            news = "p2news".equals(id) ? i : news;
-            sport = "p2sport".equals(id) ? i : sport;
+            news = "testnews".equals(id) ? i : news;
+            sport = "testsport".equals(id) ? i : sport;
         }
         assertTrue(news >= 0 && news < sport);
 
@@ -70,7 +70,7 @@ public class ChannelCategoryManagerActivityTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(sport);
         cell.itemView.findViewById(R.id.item_layout).performClick();
-        assertEquals("p2sport", EventBus.getDefault().getStickyEvent(TargetChannelCategoryTabEvent.class).getTypeId());
+        assertEquals("testsport", EventBus.getDefault().getStickyEvent(TargetChannelCategoryTabEvent.class).getTypeId());
         assertTrue(page.isFinishing());
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
@@ -37,15 +37,15 @@ public class ChannelGroupFilterActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = P2Session.startServer();
-        ChannelType group = new ChannelType("p2group", "地方台");
+        server = CatalogueSession.startServer();
+        ChannelType group = new ChannelType("testgroup", "地方台");
         group.setOldId("88");
         DbManager.getInstance().insertChannelGroupDataBatch(Collections.singletonList(group));
     }
 
     @After
     public void stop() {
-        DbManager.getInstance().delChannelsByTypeId("p2group");
+        DbManager.getInstance().delChannelsByTypeId("testgroup");
         server.close();
     }
 
@@ -59,7 +59,7 @@ public class ChannelGroupFilterActivityTest {
         ChannelGroupFilterActivity page = Robolectric.buildActivity(ChannelGroupFilterActivity.class, started).setup().get();
         RecyclerView tags = page.findViewById(R.id.rv_group_tag);
         RecyclerView channels = page.findViewById(R.id.rv_channel);
-        assertTrue(P2Session.await(() -> tags.getAdapter().getItemCount() == 2 && channels.getAdapter().getItemCount() == 3));
+        assertTrue(CatalogueSession.await(() -> tags.getAdapter().getItemCount() == 2 && channels.getAdapter().getItemCount() == 3));
 
         laidOut(tags).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, channels.getAdapter().getItemCount());
@@ -81,8 +81,8 @@ public class ChannelGroupFilterActivityTest {
     }
 
     private static ChannelEntity tagged(String id, String name, String tag) {
-        ChannelEntity channel = P2Session.channel(id, name);
-        channel.setParentItemId("p2group");
+        ChannelEntity channel = CatalogueSession.channel(id, name);
+        channel.setParentItemId("testgroup");
         channel.setTagCode(tag);
         channel.setChannelArea("110000");
         return channel;

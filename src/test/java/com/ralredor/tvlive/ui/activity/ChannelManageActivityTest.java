@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 
@@ -36,7 +36,7 @@ public class ChannelManageActivityTest {
         own.handleOnclick(own.findViewById(R.id.btn_manage));
         ChannelManageActivity page = Robolectric.buildActivity(ChannelManageActivity.class, shadowOf(own).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        assertTrue(P2Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+        assertTrue(CatalogueSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
                 && list.findViewHolderForAdapterPosition(0) != null));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -58,11 +58,11 @@ public class ChannelManageActivityTest {
         own.handleOnclick(own.findViewById(R.id.btn_manage));
         ChannelManageActivity page = Robolectric.buildActivity(ChannelManageActivity.class, shadowOf(own).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        assertTrue(P2Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+        assertTrue(CatalogueSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
                 && list.findViewHolderForAdapterPosition(0) != null));
 
         page.findViewById(R.id.add_to_list).performClick();
-        assertTrue(P2Session.await(() -> list.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(CatalogueSession.await(() -> list.findViewHolderForAdapterPosition(0) != null));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         page.findViewById(R.id.add_to_list).performClick();
         assertTrue(page.findViewById(R.id.add_to_list).isSelected());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
 import org.junit.After;
@@ -28,8 +28,8 @@ public class CoinCarveActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P6Session.startServer();
-        P6Session.signIn("13800000001", "246810");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -47,10 +47,10 @@ public class CoinCarveActivityTest {
 
         CoinCarveActivity activity = Robolectric.buildActivity(CoinCarveActivity.class).setup().get();
         TextView button = activity.findViewById(R.id.coin_carve_btn_view);
-        assertTrue(P6Session.await(() -> "领取金币".equals(button.getText().toString())));
+        assertTrue(AccountSession.await(() -> "领取金币".equals(button.getText().toString())));
         button.performClick();
 
-        assertTrue(P6Session.await(() -> "金币已领取,请等待下一场".equals(button.getText().toString())));
+        assertTrue(AccountSession.await(() -> "金币已领取,请等待下一场".equals(button.getText().toString())));
         assertEquals(500, mine.get("coin").getAsInt());
         assertEquals(600, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.callback.ResultCallback3;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.resp.BaseRes;
@@ -35,14 +35,14 @@ public class CollectActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P2Session.startServer();
-        P2Session.signIn();
-        DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(P2Session.channel("cctv1", "CCTV-1"), P2Session.channel("cctv5", "CCTV-5")));
+        server = CatalogueSession.startServer();
+        CatalogueSession.signIn();
+        DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(CatalogueSession.channel("cctv1", "CCTV-1"), CatalogueSession.channel("cctv5", "CCTV-5")));
     }
 
     @After
     public void stop() {
-        P2Session.signOut();
+        CatalogueSession.signOut();
         server.close();
     }
 
@@ -50,27 +50,27 @@ public class CollectActivityTest {
     public void addedFavouritesAreListedAndDeleted() throws Exception {
         add("cctv1");
         add("cctv5");
-        assertTrue(P2Session.await(() -> answers.size() == 2));
+        assertTrue(CatalogueSession.await(() -> answers.size() == 2));
         assertEquals(2, server.kept("favorites/30001").size());
         assertEquals(1, DbManager.getInstance().queryChannelEntityById("cctv5").isCollect);
 
         CollectActivity page = Robolectric.buildActivity(CollectActivity.class).setup().get();
         ListView list = page.mFavoriteChannelListView;
-        assertTrue(P2Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertTrue(CatalogueSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
 
         page.delete(new ArrayList<>(Arrays.asList((ChannelEntity) list.getAdapter().getItem(0))));
-        assertTrue(P2Session.await(() -> server.kept("favorites/30001").size() == 1 && list.getAdapter().getCount() == 1));
+        assertTrue(CatalogueSession.await(() -> server.kept("favorites/30001").size() == 1 && list.getAdapter().getCount() == 1));
     }
 
     @Test
     public void withNoFavouritesTheEmptyStateAsksASignedOutUserToSignIn() throws Exception {
         CollectActivity page = Robolectric.buildActivity(CollectActivity.class).setup().get();
-        assertTrue(P2Session.await(() -> page.mNoFavoriteChannelLayout.getVisibility() == View.VISIBLE));
+        assertTrue(CatalogueSession.await(() -> page.mNoFavoriteChannelLayout.getVisibility() == View.VISIBLE));
         assertEquals("您还未收藏任何频道", page.mFavoriteLabelView.getText().toString());
 
-        P2Session.signOut();
+        CatalogueSession.signOut();
         CollectActivity signedOut = Robolectric.buildActivity(CollectActivity.class).setup().get();
-        assertTrue(P2Session.await(() -> signedOut.mNoFavoriteChannelLayout.getVisibility() == View.VISIBLE));
+        assertTrue(CatalogueSession.await(() -> signedOut.mNoFavoriteChannelLayout.getVisibility() == View.VISIBLE));
         assertEquals("点击登录可查看已收藏数据", signedOut.mFavoriteLabelView.getText().toString());
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.widget.dialog.OxDialog;
 
@@ -36,8 +36,8 @@ public class ExchangeVipActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p7"));
-        P6Session.signIn("13900000002", "135790");
+        server = StubServer.start(new File("src/test/resources/server/shop"));
+        AccountSession.signIn("13900000002", "135790");
     }
 
     @After
@@ -60,7 +60,7 @@ public class ExchangeVipActivityTest {
 
         edit.setText("ZZZ999");
         button.performClick();
-        assertTrue(P6Session.await(() -> shownDialog(activity) != null));
+        assertTrue(AccountSession.await(() -> shownDialog(activity) != null));
         assertEquals("兑换码不存在", ((TextView) shownDialog(activity).getContentView().findViewById(R.id.exchange_code_dialog_msg)).getText().toString());
         shownDialog(activity).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +68,7 @@ public class ExchangeVipActivityTest {
 
         edit.setText("VIP777");
         button.performClick();
-        assertTrue(P6Session.await(() -> LoginUserManager.getInstance().isVip()));
+        assertTrue(AccountSession.await(() -> LoginUserManager.getInstance().isVip()));
         assertNotNull(shownDialog(activity));
         assertEquals(1, server.kept("redemptions").size());
     }

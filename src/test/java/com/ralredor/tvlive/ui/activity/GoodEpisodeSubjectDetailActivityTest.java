@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.ui.activity;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.idle;
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.idle;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,7 +16,7 @@ import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.livevideo.VideoDetailActivity;
 import com.ralredor.tvlive.preference.PreferenceStore;
-import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoTestData;
 import com.ralredor.tvlive.utils.IntentHelper;
 
 import org.junit.After;
@@ -38,7 +38,7 @@ public class GoodEpisodeSubjectDetailActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(P5TestData.serverData("src/test/resources/server/topics"));
+        server = StubServer.start(ShortVideoTestData.serverData("src/test/resources/server/topics"));
         // The user agreed to the privacy terms (the first start's dialog), so pages are tracked.
         PreferenceStore.getInstance().setBooleanFlag("USER_IS_AGREE_V2", true);
         DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(channel("ch-free", "免费台", 0), channel("ch-vip", "会员台", 1)));

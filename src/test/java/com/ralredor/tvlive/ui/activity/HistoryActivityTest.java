@@ -8,7 +8,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.ui.adapter.HistoryAdapter;
 
 import org.junit.After;
@@ -28,8 +28,8 @@ public class HistoryActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P2Session.startServer();
-        P2Session.signIn();
+        server = CatalogueSession.startServer();
+        CatalogueSession.signIn();
         // 22 records of the last hours, newest first, then one of 31 days ago that the list leaves out
         JsonArray records = server.kept("records/30001");
         long now = System.currentTimeMillis() / 1000;
@@ -45,7 +45,7 @@ public class HistoryActivityTest {
 
     @After
     public void stop() {
-        P2Session.signOut();
+        CatalogueSession.signOut();
         server.close();
     }
 
@@ -54,17 +54,17 @@ public class HistoryActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         HistoryActivity.start(from, 0);
         HistoryActivity page = Robolectric.buildActivity(HistoryActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        assertTrue(P2Session.await(() -> page.mRv.getAdapter() != null && ((HistoryAdapter) page.mRv.getAdapter()).getHistoryCount() == 20));
+        assertTrue(CatalogueSession.await(() -> page.mRv.getAdapter() != null && ((HistoryAdapter) page.mRv.getAdapter()).getHistoryCount() == 20));
 
         HistoryAdapter adapter = (HistoryAdapter) page.mRv.getAdapter();
         page.mRv.scrollToPosition(adapter.getItemCount() - 1);
-        assertTrue(P2Session.await(() -> adapter.getHistoryCount() == 22));
+        assertTrue(CatalogueSession.await(() -> adapter.getHistoryCount() == 22));
 
         // the bound click handler itself: ButterKnife's debouncer is static and may be left shut by an earlier test
         page.onViewClicked(page.mEdit);
         page.onViewClicked(page.mSelectallImg);
         page.onViewClicked(page.mSelectallDelete);
-        assertTrue(P2Session.await(() -> server.kept("records/30001").size() == 1));
+        assertTrue(CatalogueSession.await(() -> server.kept("records/30001").size() == 1));
         assertEquals(0, adapter.getHistoryCount());
     }
 }

@@ -75,7 +75,7 @@ public class HomeActivityTest {
 
     @Before
     public void consentGiven() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p1"));
+        server = StubServer.start(new File("src/test/resources/server/home"));
         PreferenceStore.getInstance().setBooleanFlag("USER_IS_AGREE_V2", true);
     }
 

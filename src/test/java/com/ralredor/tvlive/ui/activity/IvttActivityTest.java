@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.config.HttpClientHelper;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
 import org.junit.After;
@@ -31,10 +31,10 @@ public class IvttActivityTest {
 
     @Before
     public void friendBindsTheCode() throws Exception {
-        server = P6Session.startServer();
-        P6Session.signIn("13900000002", "135790");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13900000002", "135790");
         HttpClientHelper.executeSync(new Request.Builder().url(ApiUrls.buildUrl("/api/activity/invite/bind?inviteCode=AB12CD")).build()).close();
-        P6Session.signIn("13800000001", "246810");
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -49,16 +49,16 @@ public class IvttActivityTest {
         IvttActivity activity = Robolectric.buildActivity(IvttActivity.class).setup().get();
         TextView code = activity.findViewById(R.id.code_tv);
         RecyclerView list = activity.findViewById(R.id.rv);
-        assertTrue(P6Session.await(() -> "AB12CD".equals(code.getText().toString()) && list.getChildCount() == 1));
+        assertTrue(AccountSession.await(() -> "AB12CD".equals(code.getText().toString()) && list.getChildCount() == 1));
         TextView status = list.getChildAt(0).findViewById(R.id.tv_03);
         assertEquals("领取奖励", status.getText().toString());
 
         status.performClick();
-        assertTrue(P6Session.await(() -> "恭喜获得200金币".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AccountSession.await(() -> "恭喜获得200金币".equals(ShadowToast.getTextOfLatestToast())));
         TextView claimed = list.getChildAt(0).findViewById(R.id.tv_03);
-        assertTrue(P6Session.await(() -> "已领取".equals(claimed.getText().toString())));
+        assertTrue(AccountSession.await(() -> "已领取".equals(claimed.getText().toString())));
         claimed.performClick();
-        P6Session.settle(300);
+        AccountSession.settle(300);
         assertEquals(300, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
 import org.junit.After;
@@ -27,7 +27,7 @@ public class IvttCodeActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = P6Session.startServer();
+        server = AccountSession.startServer();
     }
 
     @After
@@ -45,9 +45,9 @@ public class IvttCodeActivityTest {
     /** An invite code binds the user to its inviter and pays the user; a second code is refused. */
     @Test
     public void inviteCodeBindsOnceAndRewardsBoth() throws Exception {
-        P6Session.signIn("13900000002", "135790");
+        AccountSession.signIn("13900000002", "135790");
         submit("AB12CD");
-        assertTrue(P6Session.await(() -> "邀请码绑定成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AccountSession.await(() -> "邀请码绑定成功".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject invitee = StubServer.find(server.kept("users"), "userid", "20002");
         JsonObject inviter = StubServer.find(server.kept("users"), "userid", "20001");
         // 50 for the invite; a day's sign-in reward that an earlier test's listener may set off can come on top
@@ -56,7 +56,7 @@ public class IvttCodeActivityTest {
         assertEquals(100, inviter.get("totalCoin").getAsInt());
 
         submit("AB12CD");
-        assertTrue(P6Session.await(() -> "邀请码绑定失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AccountSession.await(() -> "邀请码绑定失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.kept("invites").size());
     }
 
@@ -66,7 +66,7 @@ public class IvttCodeActivityTest {
         submit("");
         assertEquals("请填写完整的邀请码！", ShadowToast.getTextOfLatestToast());
         submit("AB12CD");
-        P6Session.settle(300);
+        AccountSession.settle(300);
         assertEquals(0, server.kept("invites").size());
     }
 }

@@ -9,7 +9,7 @@ import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
 import com.ralredor.tvlive.preference.PreferenceStore;
@@ -45,7 +45,7 @@ public class LiveGuideActivityTest {
     /** The previews hold today's date and times, so the data folder is written here. */
     @Before
     public void startServer() throws Exception {
-        Files.copy(new File("src/test/resources/server/p2/users.json").toPath(), data.getRoot().toPath().resolve("users.json"));
+        Files.copy(new File("src/test/resources/server/catalogue/users.json").toPath(), data.getRoot().toPath().resolve("users.json"));
         long start = System.currentTimeMillis() / 1000 + 2 * 3600;
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(start * 1000));
         String previews = "[{\"date\": \"" + day + "\", \"advanceInfos\": [{\"channelCode\": \"cctv5\", \"channelName\": \"CCTV-5\","
@@ -59,7 +59,7 @@ public class LiveGuideActivityTest {
 
     @After
     public void stop() {
-        P2Session.signOut();
+        CatalogueSession.signOut();
         server.close();
     }
 
@@ -67,17 +67,17 @@ public class LiveGuideActivityTest {
     public void aBookingMadeLoggedOutWaitsForLogin() throws Exception {
         LiveGuideActivity page = Robolectric.buildActivity(LiveGuideActivity.class).setup().visible().get();
         LiveNoticeChannel[] row = new LiveNoticeChannel[1];
-        assertTrue(P2Session.await(() -> (row[0] = find(page.getWindow().getDecorView())) != null));
+        assertTrue(CatalogueSession.await(() -> (row[0] = find(page.getWindow().getDecorView())) != null));
 
         row[0].findViewById(R.id.notice_order).performClick();
-        P2Session.settle(100);
+        CatalogueSession.settle(100);
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("LoginDialog_10011"));
         assertEquals(0, server.kept("bookings/30001").size());
 
         // the login flow ends by telling the login listeners
-        P2Session.signIn();
+        CatalogueSession.signIn();
         DsjLoginMgr.getInstance().notifyLoginSuccessEvent(10011);
-        assertTrue(P2Session.await(() -> server.kept("bookings/30001").size() == 1));
+        assertTrue(CatalogueSession.await(() -> server.kept("bookings/30001").size() == 1));
         assertEquals("篮球决赛", server.kept("bookings/30001").get(0).getAsJsonObject().get("showTitle").getAsString());
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.manager.DsjLoginMgr;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.widget.SuperEditText;
 import com.ralredor.tvlive.widget.dialog.OxDialog;
@@ -32,8 +32,8 @@ public class LogOutActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P6Session.startServer();
-        P6Session.signIn("13800000001", "246810");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -56,7 +56,7 @@ public class LogOutActivityTest {
             OxDialog dialog = findDialog(activity);
             click(dialog.getContentView().findViewById(R.id.btn_ok));
 
-            assertTrue(P6Session.await(() -> heard[0]));
+            assertTrue(AccountSession.await(() -> heard[0]));
             assertFalse(LoginUserManager.getInstance().isLoggedIn());
             assertTrue(activity.isFinishing());
         } finally {
@@ -79,8 +79,8 @@ public class LogOutActivityTest {
         edit.setText("大周");
         click(activity.findViewById(R.id.tv_right));
         JsonObject user = StubServer.find(server.kept("users"), "userid", "20001");
-        assertTrue(P6Session.await(() -> "大周".equals(user.get("nickname").getAsString())));
-        assertTrue(P6Session.await(() -> "大周".equals(((TextView) activity.findViewById(R.id.user_tv_username)).getText().toString())));
+        assertTrue(AccountSession.await(() -> "大周".equals(user.get("nickname").getAsString())));
+        assertTrue(AccountSession.await(() -> "大周".equals(((TextView) activity.findViewById(R.id.user_tv_username)).getText().toString())));
     }
 
     /** ButterKnife takes one click per main-loop turn, so the loop runs after each. */

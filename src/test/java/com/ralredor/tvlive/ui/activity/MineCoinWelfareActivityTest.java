@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.X5WebActivity;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.CopyWritingManager;
@@ -33,7 +33,7 @@ public class MineCoinWelfareActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p6/coin-welfare"));
+        server = StubServer.start(new File("src/test/resources/server/account/coin-welfare"));
         // The start of the program keeps the server's configuration document; the page reads it from there.
         CopyWritingManager.getInstance().loadActions(true);
     }
@@ -50,7 +50,7 @@ public class MineCoinWelfareActivityTest {
     public void welfareEntriesListAndOpenTheirTargets() throws Exception {
         MineCoinWelfareActivity activity = Robolectric.buildActivity(MineCoinWelfareActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.base_rv_list);
-        assertTrue(P6Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+        assertTrue(AccountSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
                 && list.findViewHolderForAdapterPosition(1) != null));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

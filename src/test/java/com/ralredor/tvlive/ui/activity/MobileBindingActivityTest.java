@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
 import org.junit.After;
@@ -29,8 +29,8 @@ public class MobileBindingActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P6Session.startServer();
-        P6Session.signIn("13900000002", "135790");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13900000002", "135790");
     }
 
     @After
@@ -48,14 +48,14 @@ public class MobileBindingActivityTest {
         assertTrue(activity.findViewById(R.id.mobile_binding_btn).isEnabled());
 
         activity.findViewById(R.id.mobile_binding_btn).performClick();
-        assertTrue(P6Session.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(AccountSession.await(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("手机号或验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.verify_code_edit)).setText("135790");
         activity.findViewById(R.id.mobile_binding_btn).performClick();
-        assertTrue(P6Session.await(activity::isFinishing));
+        assertTrue(AccountSession.await(activity::isFinishing));
         assertTrue(StubServer.find(server.kept("users"), "userid", "20002").get("bindPhoneNumber").getAsBoolean());
     }
 }

@@ -1,13 +1,13 @@
 package com.ralredor.tvlive.ui.activity;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.ralredor.tvlive.entity.news.NewsInfo;
-import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoTestData;
 import com.ralredor.tvlive.ui.minipage.ShareVideoContext;
 
 import org.junit.Test;
@@ -24,7 +24,7 @@ public class NewsDetailActivityTest {
 
     @Test
     public void playsTheNewsVideoFullScreen() throws Exception {
-        File data = P5TestData.serverData("src/test/resources/server/news");
+        File data = ShortVideoTestData.serverData("src/test/resources/server/news");
         NewsInfo news = new NewsInfo();
         news.setCode("n1");
         news.setTitle("新闻 1");

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.widget.dialog.OxDialog;
 
@@ -34,8 +34,8 @@ public class OrderActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P2Session.startServer();
-        P2Session.signIn();
+        server = CatalogueSession.startServer();
+        CatalogueSession.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         long now = System.currentTimeMillis() / 1000;
         JsonArray bookings = server.kept("bookings/30001");
@@ -45,7 +45,7 @@ public class OrderActivityTest {
 
     @After
     public void stop() {
-        P2Session.signOut();
+        CatalogueSession.signOut();
         server.close();
     }
 
@@ -53,15 +53,15 @@ public class OrderActivityTest {
     public void listsAndCancelsReservations() throws Exception {
         OrderActivity page = Robolectric.buildActivity(OrderActivity.class).setup().visible().get();
         ListView list = page.mListView;
-        assertTrue(P2Session.await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2));
+        assertTrue(CatalogueSession.await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2));
 
         View row = list.getChildAt(0).findViewById(R.id.order_click_area);
         row.performLongClick();
-        P2Session.settle(100);
+        CatalogueSession.settle(100);
         OxDialog dialog = (OxDialog) page.getSupportFragmentManager().findFragmentByTag("CancelOrderDialog");
         dialog.getDialog().findViewById(R.id.btn_cancel_order).performClick();
 
-        assertTrue(P2Session.await(() -> server.kept("bookings/30001").size() == 1 && list.getAdapter().getCount() == 1));
+        assertTrue(CatalogueSession.await(() -> server.kept("bookings/30001").size() == 1 && list.getAdapter().getCount() == 1));
         assertEquals("cctv5", server.kept("bookings/30001").get(0).getAsJsonObject().get("channelCode").getAsString());
     }
 
@@ -69,13 +69,13 @@ public class OrderActivityTest {
     public void reportsACancelledReservationOnLeaving() throws Exception {
         OrderActivity page = Robolectric.buildActivity(OrderActivity.class).setup().visible().get();
         ListView list = page.mListView;
-        assertTrue(P2Session.await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2));
+        assertTrue(CatalogueSession.await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2));
 
         list.getChildAt(0).findViewById(R.id.order_click_area).performLongClick();
-        P2Session.settle(100);
+        CatalogueSession.settle(100);
         OxDialog dialog = (OxDialog) page.getSupportFragmentManager().findFragmentByTag("CancelOrderDialog");
         dialog.getDialog().findViewById(R.id.btn_cancel_order).performClick();
-        assertTrue(P2Session.await(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(CatalogueSession.await(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast())));
 
         page.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.manager.ProductHolder;
@@ -43,7 +43,7 @@ public class PayShopActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p7"));
+        server = StubServer.start(new File("src/test/resources/server/shop"));
     }
 
     @After
@@ -56,10 +56,10 @@ public class PayShopActivityTest {
     /** The member shop lists the server's products with their prices; paying cash goes nowhere without WeChat. */
     @Test
     public void shopShowsServerProductsAndACashPurchaseStaysUnpaid() throws Exception {
-        P6Session.signIn("13800000001", "246810");
+        AccountSession.signIn("13800000001", "246810");
         PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
         TextView buy = activity.findViewById(R.id.buy_btn);
-        assertTrue(P6Session.await(() -> ProductHolder.getInstance().getProducts().size() == 2));
+        assertTrue(AccountSession.await(() -> ProductHolder.getInstance().getProducts().size() == 2));
         assertEquals("立即支付1500金币", buy.getText().toString());
 
         RecyclerView list = activity.findViewById(R.id.rv);
@@ -70,7 +70,7 @@ public class PayShopActivityTest {
         assertEquals("立即支付3元", buy.getText().toString());
 
         buy.performClick();
-        P6Session.settle(300);
+        AccountSession.settle(300);
         assertEquals("没有安装微信,请先安装", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.kept("orders").size());
         assertFalse(LoginUserManager.getInstance().isVip());
@@ -81,33 +81,33 @@ public class PayShopActivityTest {
     public void coinExchangeTakesThePriceShown() throws Exception {
         JsonObject user = StubServer.find(server.kept("users"), "userid", "20001");
         user.addProperty("totalCoin", 2000);
-        P6Session.signIn("13800000001", "246810");
+        AccountSession.signIn("13800000001", "246810");
         PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
         TextView buy = activity.findViewById(R.id.buy_btn);
-        assertTrue(P6Session.await(() -> ProductHolder.getInstance().getProducts().size() == 2));
-        P6Session.settle(300);
+        assertTrue(AccountSession.await(() -> ProductHolder.getInstance().getProducts().size() == 2));
+        AccountSession.settle(300);
         buy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("您是否确认使用1500金币兑换月度会员", ((TextView) confirm.findViewById(R.id.normal_msg_text)).getText().toString());
         confirm.findViewById(R.id.btn_normal_positive).performClick();
-        assertTrue(P6Session.await(() -> ShadowDialog.getLatestDialog() != confirm));
+        assertTrue(AccountSession.await(() -> ShadowDialog.getLatestDialog() != confirm));
         assertEquals("兑换成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange_tip)).getText().toString());
         assertEquals(500, user.get("totalCoin").getAsInt());
 
-        P6Session.settle(300);
+        AccountSession.settle(300);
         buy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.btn_normal_positive).performClick();
-        assertTrue(P6Session.await(() -> ShadowDialog.getLatestDialog() != again));
+        assertTrue(AccountSession.await(() -> ShadowDialog.getLatestDialog() != again));
         assertEquals(500, user.get("totalCoin").getAsInt());
     }
 
     /** 金币明细 opens the order list and 兑换 the VIP-code page. */
     @Test
     public void coinDetailsAndExchangeOpenTheirPages() throws Exception {
-        P6Session.signIn("13800000001", "246810");
+        AccountSession.signIn("13800000001", "246810");
         PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
         TextView details = activity.findViewById(R.id.btn_coin_details);
         assertEquals("金币明细", details.getText().toString());
@@ -123,14 +123,14 @@ public class PayShopActivityTest {
     /** 选择 lists the user's coupons; the one chosen lowers the price, and the order sent carries it. */
     @Test
     public void chosenCouponLowersTheOrderSent() throws Exception {
-        P6Session.signIn("13800000001", "246810");
+        AccountSession.signIn("13800000001", "246810");
         PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
         shadowOf(activity.getPackageManager()).installPackage(weChat);
-        assertTrue(P6Session.await(() -> ProductHolder.getInstance().getProducts().size() == 2));
-        P6Session.settle(300);
+        assertTrue(AccountSession.await(() -> ProductHolder.getInstance().getProducts().size() == 2));
+        AccountSession.settle(300);
         RecyclerView list = activity.findViewById(R.id.rv);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 600);
@@ -150,7 +150,7 @@ public class PayShopActivityTest {
         assertEquals("立即支付1元", buy.getText().toString());
 
         buy.performClick();
-        assertTrue(P6Session.await(() -> server.kept("orders").size() == 1));
+        assertTrue(AccountSession.await(() -> server.kept("orders").size() == 1));
         assertEquals(100, server.kept("orders").get(0).getAsJsonObject().get("price").getAsInt());
     }
 
@@ -161,12 +161,12 @@ public class PayShopActivityTest {
     @Test
     public void benefitEndedOnTheServerShowsAsExpired() throws Exception {
         StubServer.find(server.kept("users"), "userid", "20002").addProperty("adEquityTime", 1600000000000L);
-        P6Session.signIn("13900000002", "135790");
+        AccountSession.signIn("13900000002", "135790");
         LoginUserManager.getInstance().refreshUserInfo();
-        assertTrue(P6Session.await(() -> PreferenceStore.getInstance().getLong("KEY_CLOSE_AD_OVER_TIME", 0) != 0));
+        assertTrue(AccountSession.await(() -> PreferenceStore.getInstance().getLong("KEY_CLOSE_AD_OVER_TIME", 0) != 0));
         PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
         TextView date = activity.findViewById(R.id.user_date_tv);
-        assertTrue(P6Session.await(() -> "权益已过期".equals(date.getText().toString())));
+        assertTrue(AccountSession.await(() -> "权益已过期".equals(date.getText().toString())));
         assertFalse(LoginUserManager.getInstance().isVip());
     }
 

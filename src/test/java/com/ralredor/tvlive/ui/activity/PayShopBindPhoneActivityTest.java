@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.ProductData;
 import com.ralredor.tvlive.entity.event.PayOrderEvent;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.manager.ProductHolder;
@@ -39,8 +39,8 @@ public class PayShopBindPhoneActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p7"));
-        P6Session.signIn("13800000001", "246810");
+        server = StubServer.start(new File("src/test/resources/server/shop"));
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -71,24 +71,24 @@ public class PayShopBindPhoneActivityTest {
 
         phone.setText("12345");
         bind.findViewById(R.id.btn).performClick();
-        P6Session.settle(200);
+        AccountSession.settle(200);
         assertEquals("收货人手机号码不合法！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.kept("orders").size());
 
         phone.setText("13800000001");
         bind.findViewById(R.id.btn).performClick();
-        assertTrue(P6Session.await(() -> bind.isFinishing()));
+        assertTrue(AccountSession.await(() -> bind.isFinishing()));
         JsonObject order = server.kept("orders").get(0).getAsJsonObject();
         assertEquals("adfree_7", order.get("productCode").getAsString());
 
         Robolectric.buildActivity(PayShopActivity.class).setup();
         EventBus.getDefault().postSticky(new PayOrderEvent(false));
-        P6Session.settle(500);
+        AccountSession.settle(500);
         assertEquals("unpaid", order.get("state").getAsString());
         assertNotNull(EventBus.getDefault().getStickyEvent(PayOrderEvent.class));
         assertFalse(LoginUserManager.getInstance().isVip());
 
         EventBus.getDefault().postSticky(new PayOrderEvent(true));
-        assertTrue(P6Session.await(() -> "cancelled".equals(order.get("state").getAsString())));
+        assertTrue(AccountSession.await(() -> "cancelled".equals(order.get("state").getAsString())));
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
@@ -36,8 +36,8 @@ public class PayshopOrderListActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p7"));
-        P6Session.signIn("13800000001", "246810");
+        server = StubServer.start(new File("src/test/resources/server/shop"));
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -59,7 +59,7 @@ public class PayshopOrderListActivityTest {
 
         PayshopOrderListActivity page = Robolectric.buildActivity(PayshopOrderListActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.payshop_order_rv);
-        assertTrue(P6Session.await(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(AccountSession.await(() -> list.getAdapter().getItemCount() == 1));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1200);
         TextView state = list.getChildAt(0).findViewById(R.id.btn_order_state);
@@ -80,8 +80,8 @@ public class PayshopOrderListActivityTest {
         TextView ok = dialog.findViewById(R.id.payshop_order_dialog_ok);
         assertEquals("确定", ok.getText().toString());
         ok.performClick();
-        assertTrue(P6Session.await(() -> "北京市朝阳区3号".equals(paid.has("recAddr") ? paid.get("recAddr").getAsString() : "")));
-        assertTrue(P6Session.await(() -> list.getChildCount() == 1
+        assertTrue(AccountSession.await(() -> "北京市朝阳区3号".equals(paid.has("recAddr") ? paid.get("recAddr").getAsString() : "")));
+        assertTrue(AccountSession.await(() -> list.getChildCount() == 1
                 && "已完善".equals(((TextView) list.getChildAt(0).findViewById(R.id.btn_order_state)).getText().toString())));
     }
 

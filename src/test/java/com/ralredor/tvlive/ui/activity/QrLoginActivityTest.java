@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 
 import org.junit.After;
@@ -28,8 +28,8 @@ public class QrLoginActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P6Session.startServer();
-        P6Session.signIn("13800000001", "246810");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -50,7 +50,7 @@ public class QrLoginActivityTest {
     public void confirmingTheTicketLogsTheTvIn() throws Exception {
         QrLoginActivity activity = open("tv-ticket-1");
         activity.findViewById(R.id.qr_login_confirm_btn).performClick();
-        assertTrue(P6Session.await(activity::isFinishing));
+        assertTrue(AccountSession.await(activity::isFinishing));
         assertEquals("20001", StubServer.find(server.kept("qr-logins"), "ticket", "tv-ticket-1").get("userid").getAsString());
     }
 
@@ -59,7 +59,7 @@ public class QrLoginActivityTest {
     public void anExpiredTicketGoesBackToScanning() throws Exception {
         QrLoginActivity activity = open("old-ticket");
         activity.findViewById(R.id.qr_login_confirm_btn).performClick();
-        assertTrue(P6Session.await(activity::isFinishing));
+        assertTrue(AccountSession.await(activity::isFinishing));
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

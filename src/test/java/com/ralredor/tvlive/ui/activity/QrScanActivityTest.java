@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.ui.activity;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.idle;
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.idle;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

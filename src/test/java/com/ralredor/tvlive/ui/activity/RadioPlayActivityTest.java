@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.RadioChannel;
@@ -38,10 +38,10 @@ public class RadioPlayActivityTest {
         RadioPlayActivity page = Robolectric.buildActivity(RadioPlayActivity.class, intent).setup().visible().get();
         assertEquals(last.getName(), page.mRadioTitle.getText().toString());
 
-        P2Session.settle(1000);
+        CatalogueSession.settle(1000);
         page.handleOnclick(page.findViewById(R.id.rl_next));
         assertEquals(stored.get(0).getName(), page.mRadioTitle.getText().toString());
-        P2Session.settle(1000);
+        CatalogueSession.settle(1000);
         page.handleOnclick(page.findViewById(R.id.rl_next));
         assertEquals(stored.get(1).getName(), page.mRadioTitle.getText().toString());
     }

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.RadioChannel;
@@ -38,7 +38,7 @@ public class SearchActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = P2Session.startServer();
+        server = CatalogueSession.startServer();
     }
 
     @After
@@ -49,7 +49,7 @@ public class SearchActivityTest {
     @Test
     public void showsHotItemsSearchesAndKeepsTheHistory() throws Exception {
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
-        assertTrue(P2Session.await(() -> page.mProgramRv.getAdapter() != null && page.mChannelRv.getAdapter() != null));
+        assertTrue(CatalogueSession.await(() -> page.mProgramRv.getAdapter() != null && page.mChannelRv.getAdapter() != null));
         // a header row above each list
         assertEquals(3, page.mProgramRv.getAdapter().getItemCount());
         assertEquals(2, page.mChannelRv.getAdapter().getItemCount());
@@ -61,13 +61,13 @@ public class SearchActivityTest {
         assertEquals("新闻", results.getStringExtra("keyword"));
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
-        assertTrue(P2Session.await(() -> again.searchFlowLayout.getChildCount() == 1));
+        assertTrue(CatalogueSession.await(() -> again.searchFlowLayout.getChildCount() == 1));
     }
 
     /** A stored radio's name, searched, lists the radio under 频道. */
     @Test
     public void searchingARadioNameListsIt() throws Exception {
-        P2Session.awaitLeftThreads();
+        CatalogueSession.awaitLeftThreads();
         DbManager.getInstance().iniDb();
         RadioChannel radio = new RadioChannel();
         radio.setName("音乐之声");
@@ -80,7 +80,7 @@ public class SearchActivityTest {
         Intent intent = shadowOf(page).getNextStartedActivity();
         SearchResultListActivity results = Robolectric.buildActivity(SearchResultListActivity.class, intent).setup().visible().get();
         DsjTabLayout tabs = results.findViewById(R.id.tab_layout);
-        assertTrue(P2Session.await(() -> tabs.getTabTextView(1) != null));
+        assertTrue(CatalogueSession.await(() -> tabs.getTabTextView(1) != null));
         assertEquals("频道", tabs.getTabTextView(1).getText().toString());
     }
 

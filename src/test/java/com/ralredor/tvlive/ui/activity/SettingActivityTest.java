@@ -54,7 +54,7 @@ public class SettingActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p1"));
+        server = StubServer.start(new File("src/test/resources/server/home"));
         // ButterKnife's tap debounce is one static flag, set again by a task on the main looper; a
         // test that ended right after a tap leaves it off (its task is dropped with the looper).
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");

@@ -8,7 +8,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.database.db.DbManager;
@@ -38,7 +38,7 @@ public class ShareCodeAddChannelActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = P2Session.startServer();
+        server = CatalogueSession.startServer();
     }
 
     /** The channel store is a singleton that outlives the test: its own channels go with it. */
@@ -54,7 +54,7 @@ public class ShareCodeAddChannelActivityTest {
         page.mShareCodeEt.setText("246813");
         page.onPageClick(page.mTvShareCodeAddBtn);
 
-        assertTrue(P2Session.await(() -> DbManager.getInstance().getChannelByParentId("-2").size() == 2));
+        assertTrue(CatalogueSession.await(() -> DbManager.getInstance().getChannelByParentId("-2").size() == 2));
         Map<String, Integer> streams = new HashMap<>();
         for (ChannelEntity channel : DbManager.getInstance().getChannelByParentId("-2")) {
             streams.put(channel.getName(), channel.getChannelStreamDataSync().size());
@@ -76,7 +76,7 @@ public class ShareCodeAddChannelActivityTest {
         page.mShareCodeEt.setText("246813");
         page.onPageClick(page.mTvShareCodeAddBtn);
 
-        assertTrue(P2Session.await(() -> dao.queryUserAddChannelByName("家庭台").getChannelStreamDataSync().size() == 3));
+        assertTrue(CatalogueSession.await(() -> dao.queryUserAddChannelByName("家庭台").getChannelStreamDataSync().size() == 3));
     }
 
     @Test
@@ -87,8 +87,8 @@ public class ShareCodeAddChannelActivityTest {
 
         page.mShareCodeEt.setText("999999");
         page.onPageClick(page.mTvShareCodeAddBtn);
-        assertTrue(P2Session.await(() -> dialogShown(page)));
-        P2Session.settle(200);
+        assertTrue(CatalogueSession.await(() -> dialogShown(page)));
+        CatalogueSession.settle(200);
         List<ChannelEntity> own = DbManager.getInstance().getChannelByParentId("-2");
         assertEquals(0, own == null ? 0 : own.size());
     }

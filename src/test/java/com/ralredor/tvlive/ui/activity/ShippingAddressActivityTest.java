@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.preference.PreferenceStore;
 
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class ShippingAddressActivityTest {
         assertFalse(page.isFinishing());
 
         TextView region = page.findViewById(R.id.address_tv);
-        assertTrue(P6Session.await(() -> {
+        assertTrue(AccountSession.await(() -> {
             region.performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         }));

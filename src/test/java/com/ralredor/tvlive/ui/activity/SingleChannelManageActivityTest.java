@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ralredor.tvlive.GlobalApplication;
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.database.dao.ChannelInfoDao;
@@ -44,7 +44,7 @@ public class SingleChannelManageActivityTest {
         form.mAddChannelAddress.performClick();
         url(form, 1).setText("http://media.example/home/2.m3u8");
         form.findViewById(R.id.menu).performClick();
-        assertTrue(P2Session.await(form::isFinishing));
+        assertTrue(CatalogueSession.await(form::isFinishing));
 
         List<ChannelEntity> own = dao().getManualChannel();
         assertEquals(1, own.size());
@@ -55,13 +55,13 @@ public class SingleChannelManageActivityTest {
         again.mEtChannelName.setText("家里的台");
         url(again, 0).setText("http://media.example/other.m3u8");
         again.findViewById(R.id.menu).performClick();
-        P2Session.settle(100);
+        CatalogueSession.settle(100);
         assertEquals("已存在同名的自建频道，请重新命名", ShadowToast.getTextOfLatestToast());
 
         again.mEtChannelName.setText("新的台");
         url(again, 0).setText("");
         again.findViewById(R.id.menu).performClick();
-        P2Session.settle(100);
+        CatalogueSession.settle(100);
         assertEquals("您的源地址没有填写完整啦", ShadowToast.getTextOfLatestToast());
         assertEquals(1, dao().getManualChannel().size());
     }
@@ -74,7 +74,7 @@ public class SingleChannelManageActivityTest {
             form.mEtChannelName.setText(name);
             url(form, 0).setText("http://media.example/" + name + ".m3u8");
             form.findViewById(R.id.menu).performClick();
-            assertTrue(P2Session.await(form::isFinishing));
+            assertTrue(CatalogueSession.await(form::isFinishing));
         }
 
         // the first channel edited: its address entered twice, then renamed to the second's name
@@ -84,7 +84,7 @@ public class SingleChannelManageActivityTest {
         url(form, 1).setText("http://media.example/家里的台.m3u8");
         form.mEtChannelName.setText("公司的台");
         form.findViewById(R.id.menu).performClick();
-        P2Session.settle(100);
+        CatalogueSession.settle(100);
         assertEquals("已存在同名的自建频道，请重新命名", ShadowToast.getTextOfLatestToast());
 
         form.mAddChannelAddress.performClick();

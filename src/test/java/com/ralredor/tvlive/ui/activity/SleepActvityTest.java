@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 
@@ -38,8 +38,8 @@ public class SleepActvityTest {
     public void signIn() throws Exception {
         // The scene's cloud and sine loops never end: frames run only when the test turns the clock.
         ShadowChoreographer.setPaused(true);
-        server = P6Session.startServer();
-        P6Session.signIn("13800000001", "246810");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13800000001", "246810");
         // The ad switch closes every source of the reward video place, so collecting skips the video.
         AdSwitchUtil.getInstance().initConfig("{\"errCode\":0,\"data\":{\"globalConfig\":\"{}\",\"adConfigs\":"
                 + "[\"{\\\"adPosition\\\":\\\"jlsp-new-juhe\\\",\\\"thirdProp\\\":\\\"0:0:0:0\\\"}\"]}}");

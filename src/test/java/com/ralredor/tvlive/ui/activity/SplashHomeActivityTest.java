@@ -42,7 +42,7 @@ public class SplashHomeActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p1"));
+        server = StubServer.start(new File("src/test/resources/server/home"));
     }
 
     /** Each test starts with no consent answer read. */

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.entity.sport.SportData;
 import com.ralredor.tvlive.utils.IntentHelper;
 
@@ -36,7 +36,7 @@ public class SportEventsDetailActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = P2Session.startServer();
+        server = CatalogueSession.startServer();
     }
 
     @After
@@ -47,7 +47,7 @@ public class SportEventsDetailActivityTest {
     @Test
     public void eventPageListsTheMatchHighlightsAndReplays() throws Exception {
         SportEventsDetailActivity page = open("m1");
-        assertTrue(P2Session.await(() -> page.mSportEventsPointRv.getAdapter().getItemCount() == 2));
+        assertTrue(CatalogueSession.await(() -> page.mSportEventsPointRv.getAdapter().getItemCount() == 2));
         assertEquals("北京国安vs上海申花", page.mSportEventsTitleTv.getText().toString());
         assertTrue(page.mSportEventsSubTitleTv.getText().toString().endsWith("北京国安vs上海申花·已结束"));
         assertEquals(View.VISIBLE, page.mSportEventsPointRv.getVisibility());
@@ -56,22 +56,22 @@ public class SportEventsDetailActivityTest {
     @Test
     public void anUnknownMatchShowsTheEmptyState() throws Exception {
         SportEventsDetailActivity page = open("m404");
-        assertTrue(P2Session.await(() -> page.mEmptyLayout.getVisibility() == View.VISIBLE));
+        assertTrue(CatalogueSession.await(() -> page.mEmptyLayout.getVisibility() == View.VISIBLE));
     }
 
     @Test
     public void leavingRightAfterComingBackPlaysNothingOnTheClosedPage() throws Exception {
         ActivityController<SportEventsDetailActivity> controller = Robolectric.buildActivity(SportEventsDetailActivity.class, intentFor("m1")).setup();
         SportEventsDetailActivity page = controller.get();
-        assertTrue(P2Session.await(() -> page.mSportEventsPointRv.getAdapter().getItemCount() == 2));
+        assertTrue(CatalogueSession.await(() -> page.mSportEventsPointRv.getAdapter().getItemCount() == 2));
         // the first video's address is not reachable here: its play ends in the error toast
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        assertTrue(P2Session.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(CatalogueSession.await(() -> ShadowToast.getTextOfLatestToast() != null));
         ShadowToast.reset();
 
         controller.pause().resume().pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        P2Session.settle(1000);
+        CatalogueSession.settle(1000);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.config.ApiUrls;
 import com.ralredor.tvlive.ui.fragment.SportListFragment;
@@ -32,7 +32,7 @@ public class SportListActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = P2Session.startServer();
+        server = CatalogueSession.startServer();
     }
 
     @After
@@ -43,9 +43,9 @@ public class SportListActivityTest {
     @Test
     public void listsTheScheduleByCategory() throws Exception {
         SportListActivity page = Robolectric.buildActivity(SportListActivity.class).setup().visible().get();
-        assertTrue(P2Session.await(() -> page.mVp.getAdapter() != null && page.mVp.getAdapter().getCount() == 3));
+        assertTrue(CatalogueSession.await(() -> page.mVp.getAdapter() != null && page.mVp.getAdapter().getCount() == 3));
         // the "all" tab: one day header and the three matches
-        assertTrue(P2Session.await(() -> itemsOfShownList(page) == 4));
+        assertTrue(CatalogueSession.await(() -> itemsOfShownList(page) == 4));
     }
 
     @Test
@@ -57,7 +57,7 @@ public class SportListActivityTest {
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://localhost:" + closedPort);
         try {
             SportListActivity page = Robolectric.buildActivity(SportListActivity.class).setup().visible().get();
-            assertTrue(P2Session.await(() -> page.mEmptyView.getVisibility() == View.VISIBLE));
+            assertTrue(CatalogueSession.await(() -> page.mEmptyView.getVisibility() == View.VISIBLE));
             assertEquals(View.GONE, page.mLoadingView.getVisibility());
         } finally {
             System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.baseUrl());

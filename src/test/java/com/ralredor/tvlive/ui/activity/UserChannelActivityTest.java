@@ -7,7 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
@@ -31,7 +31,7 @@ public class UserChannelActivityTest {
     @Before
     @After
     public void forgetCode() throws Exception {
-        P2Session.awaitLeftThreads();
+        CatalogueSession.awaitLeftThreads();
         DbManager.getInstance().iniDb(); // an earlier test may have closed the store under DbManager's handles
         DbManager.getInstance().delChannelsByTypeId("-2");
         PreferenceStore.getInstance().putString("KEY_SP_SHARE_CODE", "");
@@ -44,7 +44,7 @@ public class UserChannelActivityTest {
     public void ownChannelsGetAShareCodeThatIsCopiedAndKept() throws Exception {
         DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(own("u1", "家乡卫视"), own("u2", "湖南卫视")));
         UserChannelActivity page = Robolectric.buildActivity(UserChannelActivity.class).setup().get();
-        assertTrue(P2Session.await(() -> page.mShareCode.getText().length() > 0));
+        assertTrue(CatalogueSession.await(() -> page.mShareCode.getText().length() > 0));
         String code = page.mShareCode.getText().toString();
         assertTrue(code, code.matches("4\\d{5}"));
         assertEquals(View.VISIBLE, page.mUserChannelInfoGroup.getVisibility());
@@ -54,19 +54,19 @@ public class UserChannelActivityTest {
         assertEquals(code, clipboard.getText().toString());
 
         UserChannelActivity again = Robolectric.buildActivity(UserChannelActivity.class).setup().get();
-        assertTrue(P2Session.await(() -> code.equals(again.mShareCode.getText().toString())));
+        assertTrue(CatalogueSession.await(() -> code.equals(again.mShareCode.getText().toString())));
     }
 
     @Test
     public void withoutOwnChannelsNoCodeIsShown() throws Exception {
         UserChannelActivity page = Robolectric.buildActivity(UserChannelActivity.class).setup().get();
-        P2Session.settle(300);
+        CatalogueSession.settle(300);
         assertEquals(View.GONE, page.mUserChannelInfoGroup.getVisibility());
         assertEquals("", page.mShareCode.getText().toString());
     }
 
     private static ChannelEntity own(String id, String name) {
-        ChannelEntity channel = P2Session.channel(id, name);
+        ChannelEntity channel = CatalogueSession.channel(id, name);
         channel.setParentItemId("-2");
         return channel;
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.SignDialogUtil;
 import com.ralredor.tvlive.utils.manager.SignManager;
@@ -37,8 +37,8 @@ public class UserCoinActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P6Session.startServer();
-        P6Session.signIn("13800000001", "246810");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -55,10 +55,10 @@ public class UserCoinActivityTest {
     public void taskCentreListsTasksAndSignsInOncePerDay() throws Exception {
         UserCoinActivity activity = Robolectric.buildActivity(UserCoinActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.base_rv_list);
-        assertTrue(P6Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3));
-        assertTrue(P6Session.await(() -> server.kept("signs").size() == 1));
+        assertTrue(AccountSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3));
+        assertTrue(AccountSession.await(() -> server.kept("signs").size() == 1));
         assertEquals(110, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
-        assertTrue(P6Session.await(() -> {
+        assertTrue(AccountSession.await(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 TextView gained = dialog.findViewById(R.id.tv_get_item);
                 if (gained != null && "今日获得奖励\n10金币".equals(gained.getText().toString())) {
@@ -68,10 +68,10 @@ public class UserCoinActivityTest {
             return false;
         }));
         TextView total = activity.findViewById(R.id.tv_coin);
-        assertTrue(P6Session.await(() -> "110".contentEquals(total.getText())));
+        assertTrue(AccountSession.await(() -> "110".contentEquals(total.getText())));
 
         Robolectric.buildActivity(UserCoinActivity.class).setup();
-        P6Session.settle(500);
+        AccountSession.settle(500);
         assertEquals(1, server.kept("signs").size());
     }
 
@@ -98,7 +98,7 @@ public class UserCoinActivityTest {
     public void aUsedUpVideoQuotaLeavesTheTaskCentreUncovered() throws Exception {
         UserCoinActivity activity = Robolectric.buildActivity(UserCoinActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.base_rv_list);
-        assertTrue(P6Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3));
+        assertTrue(AccountSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3));
         GlobalApplication.getInstance().getTaskManager().setShownLimit(5);
         GlobalApplication.getInstance().getTaskManager().setShownCount(5);
 

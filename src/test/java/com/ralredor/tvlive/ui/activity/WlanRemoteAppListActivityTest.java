@@ -40,7 +40,7 @@ public class WlanRemoteAppListActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p9/config"));
+        server = StubServer.start(new File("src/test/resources/server/cast/config"));
     }
 
     @After

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.widget.dialog.OxDialog;
 
@@ -40,8 +40,8 @@ public class WriteOffActivityTest {
     @Before
     public void signIn() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        server = P6Session.startServer();
-        P6Session.signIn("13900000002", "135790");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13900000002", "135790");
     }
 
     @After
@@ -59,11 +59,11 @@ public class WriteOffActivityTest {
     public void accountIsDeletedOnlyWithAReasonTheBoxAndTheWait() throws Exception {
         WriteOffActivity activity = Robolectric.buildActivity(WriteOffActivity.class).setup().get();
         RecyclerView reasons = activity.findViewById(R.id.rv);
-        assertTrue(P6Session.await(() -> reasons.getAdapter().getItemCount() == 6));
+        assertTrue(AccountSession.await(() -> reasons.getAdapter().getItemCount() == 6));
         // The page holds its dialog back until the family lookup it starts has answered.
         java.lang.reflect.Field familyLoading = WriteOffActivity.class.getDeclaredField("familyStateLoading");
         familyLoading.setAccessible(true);
-        assertTrue(P6Session.await(() -> !familyLoading.getBoolean(activity)));
+        assertTrue(AccountSession.await(() -> !familyLoading.getBoolean(activity)));
 
         click(activity.findViewById(R.id.tv_do_write_off));
         assertEquals("请先选择注销的原因", ShadowToast.getTextOfLatestToast());
@@ -78,18 +78,18 @@ public class WriteOffActivityTest {
         assertEquals("请确定已了解相关风险，并勾选选项框", ShadowToast.getTextOfLatestToast());
         ((CheckBox) dialog.getContentView().findViewById(R.id.check_state)).setChecked(true);
         android.view.View sure = dialog.getContentView().findViewById(R.id.sure);
-        assertTrue(P6Session.await(() -> {
+        assertTrue(AccountSession.await(() -> {
             clock.triggerActions();
             return sure.getTag(R.id.countdown_over) != null;
         }));
         click(sure);
         assertTrue(LoginUserManager.getInstance().isLoggedIn());
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
-        P6Session.settle(500);
-        assertTrue(P6Session.await(() -> "0".equals(String.valueOf(sure.getTag(R.id.countdown_over)))));
+        AccountSession.settle(500);
+        assertTrue(AccountSession.await(() -> "0".equals(String.valueOf(sure.getTag(R.id.countdown_over)))));
         click(sure);
 
-        assertTrue(P6Session.await(() -> !LoginUserManager.getInstance().isLoggedIn()));
+        assertTrue(AccountSession.await(() -> !LoginUserManager.getInstance().isLoggedIn()));
         assertNull(StubServer.find(server.kept("users"), "userid", "20002"));
         assertEquals("广告太多", server.kept("write-offs").get(0).getAsJsonObject().get("reason").getAsString());
         assertFalse(activity.isDestroyed());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.RecommendLives;
 
@@ -43,7 +43,7 @@ public class RecommendChannelAdapterTest {
     @Before
     public void startServer() throws Exception {
         long now = System.currentTimeMillis() / 1000;
-        String bills = "{\"p4-live\": ["
+        String bills = "{\"test-live\": ["
                 + "{\"name\": \"早间节目\", \"startTime\": " + (now - 5400) + ", \"endTime\": " + (now - 1800) + "},"
                 + "{\"name\": \"正在播出的节目\", \"startTime\": " + (now - 1800) + ", \"endTime\": " + (now + 1800) + "},"
                 + "{\"name\": \"下一个节目\", \"startTime\": " + (now + 1800) + ", \"endTime\": " + (now + 5400) + "}]}";
@@ -62,12 +62,12 @@ public class RecommendChannelAdapterTest {
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         host.setContentView(list);
-        list.setAdapter(new RecommendChannelAdapter(Arrays.asList(row("p4-live", "直播台"), row("p4-silent", "无节目台"))));
+        list.setAdapter(new RecommendChannelAdapter(Arrays.asList(row("test-live", "直播台"), row("test-silent", "无节目台"))));
 
-        assertTrue(P2Session.await(() -> list.getChildCount() == 2
+        assertTrue(CatalogueSession.await(() -> list.getChildCount() == 2
                 && "正在播出的节目".equals(epg(list, 0).getText().toString())));
         assertEquals(View.VISIBLE, epg(list, 0).getVisibility());
-        P2Session.settle(200);
+        CatalogueSession.settle(200);
         assertEquals(View.GONE, epg(list, 1).getVisibility());
     }
 
@@ -77,18 +77,18 @@ public class RecommendChannelAdapterTest {
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         host.setContentView(list);
-        RecommendChannelAdapter adapter = new RecommendChannelAdapter(Collections.singletonList(row("p4-silent", "无节目台")));
+        RecommendChannelAdapter adapter = new RecommendChannelAdapter(Collections.singletonList(row("test-silent", "无节目台")));
         list.setAdapter(adapter);
-        assertTrue(P2Session.await(() -> list.getChildCount() == 1));
-        P2Session.settle(200);
+        assertTrue(CatalogueSession.await(() -> list.getChildCount() == 1));
+        CatalogueSession.settle(200);
         TextView hidden = epg(list, 0);
         assertEquals(View.GONE, hidden.getVisibility());
 
-        RecommendLives.ChannelsBean described = row("p4-live", "直播台");
+        RecommendLives.ChannelsBean described = row("test-live", "直播台");
         described.setDesc("今晚八点开播");
         adapter.setNewData(Collections.singletonList(described));
 
-        assertTrue(P2Session.await(() -> "今晚八点开播".equals(epg(list, 0).getText().toString())));
+        assertTrue(CatalogueSession.await(() -> "今晚八点开播".equals(epg(list, 0).getText().toString())));
         assertSame(hidden, epg(list, 0));
         assertEquals(View.VISIBLE, epg(list, 0).getVisibility());
     }
@@ -100,7 +100,7 @@ public class RecommendChannelAdapterTest {
     private static RecommendLives.ChannelsBean row(String id, String name) {
         RecommendLives.ChannelsBean bean = new RecommendLives.ChannelsBean();
         bean.setType(1);
-        bean.setEntity(P2Session.channel(id, name));
+        bean.setEntity(CatalogueSession.channel(id, name));
         return bean;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.CommonFragment;
 import com.ralredor.tvlive.entity.AreaEntity;
@@ -52,14 +52,14 @@ public class ChannelVideoListFragmentTest {
 
     @Before
     public void start() throws Exception {
-        server = P2Session.startServer();
+        server = CatalogueSession.startServer();
     }
 
     @After
     public void stop() throws Exception {
         LoginUserManager.getInstance().setWxOpenId("");
         LoginUserManager.getInstance().setWxUnionId("");
-        for (String group : new String[]{"p2ws", "p2cctv", AppConstants.channelGroupIds[2]}) {
+        for (String group : new String[]{"testws", "testcctv", AppConstants.channelGroupIds[2]}) {
             DbManager.getInstance().delChannelsByTypeId(group);
         }
         PreferenceStore.getInstance().removeKeys("KEY_DSJ_USER_SELECT_LOCATION_CITY_CODE", "KEY_DSJ_USER_SELECT_LOCATION_PROVINCE_CODE",
@@ -73,13 +73,13 @@ public class ChannelVideoListFragmentTest {
     @Test
     public void groupPageListsTheChannelsOfItsGroup() throws Exception {
         DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(
-                inGroup("ws-hn", "湖南卫视", "p2ws"), inGroup("ws-zj", "浙江卫视", "p2ws"), inGroup("cctv1", "CCTV-1", "p2cctv")));
+                inGroup("ws-hn", "湖南卫视", "testws"), inGroup("ws-zj", "浙江卫视", "testws"), inGroup("cctv1", "CCTV-1", "testcctv")));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommonFragment page = FragmentFactory.createChannelFragment(new ChannelType("p2ws", "卫视"));
+        CommonFragment page = FragmentFactory.createChannelFragment(new ChannelType("testws", "卫视"));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
         RecyclerView list = ((ChannelVideoListFragment) page).mChannelVideoListRv;
-        P2Session.await(() -> list.getAdapter().getItemCount() == 2);
+        CatalogueSession.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("湖南卫视", ((ChannelEntity) ((ChannelVideoListAdapter) list.getAdapter()).getItem(0)).getName());
     }
@@ -99,7 +99,7 @@ public class ChannelVideoListFragmentTest {
         ChannelVideoListFragment page = (ChannelVideoListFragment) FragmentFactory.createChannelFragment(new ChannelType(local, "地方"));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView list = page.mChannelVideoListRv;
-        P2Session.await(() -> list.getAdapter().getItemCount() == 2);
+        CatalogueSession.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -117,7 +117,7 @@ public class ChannelVideoListFragmentTest {
 
         // The home screen hands the chooser's answer to its pages.
         page.onActivityResult(0, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        P2Session.await(() -> list.getAdapter().getItemCount() == 3);
+        CatalogueSession.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("湖南经视", ((ChannelEntity) ((ChannelVideoListAdapter) list.getAdapter()).getItem(1)).getName());
         assertEquals("430000", LoginUserManager.getInstance().getWxUnionId());
@@ -144,7 +144,7 @@ public class ChannelVideoListFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LocalFragmentNew page = (LocalFragmentNew) FragmentFactory.createChannelFragment(new ChannelType(AppConstants.channelGroupIds[1], "本地"));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        assertTrue(P2Session.await(() -> shows(page.getView(), "长沙新闻")));
+        assertTrue(CatalogueSession.await(() -> shows(page.getView(), "长沙新闻")));
         assertFalse(shows(page.getView(), "北京新闻"));
     }
 
@@ -161,7 +161,7 @@ public class ChannelVideoListFragmentTest {
     }
 
     private static ChannelEntity inGroup(String id, String name, String group) {
-        ChannelEntity channel = P2Session.channel(id, name);
+        ChannelEntity channel = CatalogueSession.channel(id, name);
         channel.setParentItemId(group);
         return channel;
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.LauncherSession;
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.AreaEntity;
@@ -126,7 +126,7 @@ public class HomeTabFragmentTest {
     /** 自建 lists the user's own channels (after its entry row), 广播 the server's radio list. */
     @Test
     public void ownAndRadioTabsListTheirEntries() throws Exception {
-        ChannelEntity own = P2Session.channel("own-1", "我的自建台");
+        ChannelEntity own = CatalogueSession.channel("own-1", "我的自建台");
         own.setParentItemId("-2");
         DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(own));
         HomeTabFragment tvTab = tvTab();
@@ -139,13 +139,13 @@ public class HomeTabFragmentTest {
     /** A channel the user adds to 自建 while its page is open shows there once the change is announced. */
     @Test
     public void aChannelAddedToOwnShowsOnItsOpenPage() throws Exception {
-        ChannelEntity own = P2Session.channel("own-1", "我的自建台");
+        ChannelEntity own = CatalogueSession.channel("own-1", "我的自建台");
         own.setParentItemId("-2");
         DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(own));
         HomeTabFragment tvTab = tvTab();
         Fragment page = open(tvTab, AppConstants.channelGroupIds[3], 2);
 
-        ChannelEntity added = P2Session.channel("own-2", "新自建台");
+        ChannelEntity added = CatalogueSession.channel("own-2", "新自建台");
         added.setParentItemId("-2");
         DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(added));
         EventBus.getDefault().postSticky(new UserChannelChangeDispatchEvent());

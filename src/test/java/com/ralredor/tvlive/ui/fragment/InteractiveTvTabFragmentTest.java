@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
@@ -110,20 +110,20 @@ public class InteractiveTvTabFragmentTest {
     /** A phrase naming a stored channel plays it, and the page says so in finished words. */
     @Test
     public void aChannelNamedOnTheVoicePageIsPlayed() throws Exception {
-        ChannelEntity channel = P2Session.channel("p9-voice-1", "语音测试台");
+        ChannelEntity channel = CatalogueSession.channel("test-voice-1", "语音测试台");
         // a group of this test alone: the channel store outlives a test
-        channel.setParentItemId("p9-voice");
-        P2Session.awaitLeftThreads();
+        channel.setParentItemId("test-voice");
+        CatalogueSession.awaitLeftThreads();
         DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(channel));
         try {
             VoiceFragment voice = speak("我想看语音测试台");
 
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals("p9-voice-1", ((ChannelEntity) next.getSerializableExtra("info")).getChannelId());
+            assertEquals("test-voice-1", ((ChannelEntity) next.getSerializableExtra("info")).getChannelId());
             String shown = ((TextView) voice.getView().findViewById(R.id.voice_record_times)).getText().toString();
             assertFalse(shown, shown.isEmpty() || shown.contains("%"));
         } finally {
-            DbManager.getInstance().delChannelsByTypeId("p9-voice");
+            DbManager.getInstance().delChannelsByTypeId("test-voice");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.ui.fragment;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.channel.GlobalIdManager;
-import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoTestData;
 import com.ralredor.tvlive.ui.adapter.NewsAdapter;
 
 import org.junit.After;
@@ -37,7 +37,7 @@ public class NewsHomeFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        dataDir = P5TestData.serverData("src/test/resources/server/news");
+        dataDir = ShortVideoTestData.serverData("src/test/resources/server/news");
         server = StubServer.start(dataDir);
     }
 
@@ -72,7 +72,7 @@ public class NewsHomeFragmentTest {
         waitFor(() -> adapter.getCurrentPosition() >= 0);
         View retry = list.findViewHolderForAdapterPosition(adapter.getCurrentPosition()).itemView.findViewById(R.id.btn_retry);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
-        P5TestData.idle(1000);
+        ShortVideoTestData.idle(1000);
         assertEquals(View.VISIBLE, retry.getVisibility());
     }
 

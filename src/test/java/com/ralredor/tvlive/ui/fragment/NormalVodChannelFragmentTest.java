@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralredor.tvlive.P2Session;
+import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.db.ChannelType;
@@ -35,40 +35,40 @@ public class NormalVodChannelFragmentTest {
 
     @Before
     public void start() throws Exception {
-        server = P2Session.startServer();
+        server = CatalogueSession.startServer();
     }
 
     @After
     public void stop() {
-        DbManager.getInstance().clearVodChannels("p2movies");
-        DbManager.getInstance().clearVodChannels("p2gone");
+        DbManager.getInstance().clearVodChannels("testmovies");
+        DbManager.getInstance().clearVodChannels("testgone");
         server.close();
     }
 
     @Test
     public void categoryPageListsTheDownloadedChannelsAndStoresThem() throws Exception {
-        NormalVodChannelFragment page = open("p2movies");
-        assertTrue(P2Session.await(() -> page.mMovieList.getAdapter() != null && page.mMovieList.getAdapter().getItemCount() == 2));
-        assertEquals(2, DbManager.getInstance().queryVodChannels("p2movies").size());
+        NormalVodChannelFragment page = open("testmovies");
+        assertTrue(CatalogueSession.await(() -> page.mMovieList.getAdapter() != null && page.mMovieList.getAdapter().getItemCount() == 2));
+        assertEquals(2, DbManager.getInstance().queryVodChannels("testmovies").size());
     }
 
     @Test
     public void aFailedDownloadShowsTheStoredChannels() throws Exception {
-        ChannelEntity stored = P2Session.channel("vod-old", "旧片");
-        stored.setVodChannelGroupId("p2gone");
+        ChannelEntity stored = CatalogueSession.channel("vod-old", "旧片");
+        stored.setVodChannelGroupId("testgone");
         DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(stored));
-        NormalVodChannelFragment page = open("p2gone");
-        assertTrue(P2Session.await(() -> page.mMovieList.getAdapter() != null && page.mMovieList.getAdapter().getItemCount() == 1));
+        NormalVodChannelFragment page = open("testgone");
+        assertTrue(CatalogueSession.await(() -> page.mMovieList.getAdapter() != null && page.mMovieList.getAdapter().getItemCount() == 1));
     }
 
     @Test
     public void aStoredChannelShownAfterAFailedDownloadPlaysWhenTapped() throws Exception {
-        ChannelEntity stored = P2Session.channel("vod-old", "旧片");
-        stored.setVodChannelGroupId("p2gone");
+        ChannelEntity stored = CatalogueSession.channel("vod-old", "旧片");
+        stored.setVodChannelGroupId("testgone");
         DbManager.getInstance().insertAllChannelsByBatch(Collections.singletonList(stored));
-        NormalVodChannelFragment page = open("p2gone");
+        NormalVodChannelFragment page = open("testgone");
         RecyclerView list = page.mMovieList;
-        assertTrue(P2Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        assertTrue(CatalogueSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -79,7 +79,7 @@ public class NormalVodChannelFragmentTest {
     }
 
     private static NormalVodChannelFragment open(String vodCatId) {
-        ChannelType type = new ChannelType("p2vod", "电影");
+        ChannelType type = new ChannelType("testvod", "电影");
         type.setVodCatId(vodCatId);
         NormalVodChannelFragment page = (NormalVodChannelFragment) FragmentFactory.createChannelFragment(type);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -1,7 +1,7 @@
 package com.ralredor.tvlive.ui.fragment;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.idle;
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.idle;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralredor.player.ijkwidget.PlayerController;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.db.ChannelType;
-import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoTestData;
 import com.ralredor.tvlive.shortvideo.ShortVideoCache;
 import com.ralredor.tvlive.ui.adapter.HomePagerAdapter;
 import com.ralredor.tvlive.ui.minipage.ShareVideoContext;
@@ -40,7 +40,7 @@ public class ShortVideoChanleTypeFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        data = P5TestData.serverData("src/test/resources/server/shortvideo");
+        data = ShortVideoTestData.serverData("src/test/resources/server/shortvideo");
         server = StubServer.start(data);
     }
 

@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.ui.fragment;
 
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoTestData;
 import com.ralredor.tvlive.shortvideo.ShortVideoCache;
 import com.ralredor.tvlive.ui.minipage.ShareVideoContext;
 
@@ -35,7 +35,7 @@ public class ShortVideoDetailFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(P5TestData.serverData("src/test/resources/server/shortvideo"));
+        server = StubServer.start(ShortVideoTestData.serverData("src/test/resources/server/shortvideo"));
     }
 
     @After
@@ -63,7 +63,7 @@ public class ShortVideoDetailFragmentTest {
     @Test
     public void aProxiedVideoThatKeepsFailingShowsThePlayError() throws Exception {
         server.close();
-        File data = P5TestData.serverData("src/test/resources/server/shortvideo");
+        File data = ShortVideoTestData.serverData("src/test/resources/server/shortvideo");
         Path videos = data.toPath().resolve("sv-videos.json");
         String text = new String(Files.readAllBytes(videos), UTF_8);
         Files.write(videos, text.replace("http://cdn.tvapp.example/media/v1.m3u8", "http://127.0.0.1:9/v1.m3u8").getBytes(UTF_8));

@@ -2,7 +2,7 @@ package com.ralredor.tvlive.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.ralredor.tvlive.shortvideo.P5TestData.waitFor;
+import static com.ralredor.tvlive.shortvideo.ShortVideoTestData.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.shortvideo.ShortVideo;
-import com.ralredor.tvlive.shortvideo.P5TestData;
+import com.ralredor.tvlive.shortvideo.ShortVideoTestData;
 import com.ralredor.tvlive.shortvideo.SvWebFragment;
 import com.ralredor.tvlive.shortvideo.SvWtfNormalAdapter;
 import com.ralredor.tvlive.shortvideo.SvWtfNormalFragment;
@@ -39,7 +39,7 @@ public class ShortVideoHomeFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        dataDir = P5TestData.serverData("src/test/resources/server/shortvideo");
+        dataDir = ShortVideoTestData.serverData("src/test/resources/server/shortvideo");
         server = StubServer.start(dataDir);
     }
 

@@ -40,7 +40,7 @@ public class TabH5ActivityFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p1"));
+        server = StubServer.start(new File("src/test/resources/server/home"));
     }
 
     @After

@@ -38,7 +38,7 @@ public class TvInstallFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p9/config"));
+        server = StubServer.start(new File("src/test/resources/server/cast/config"));
     }
 
     @After

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.activity.LogOutActivity;
@@ -40,7 +40,7 @@ public class UserCenterTabFragmentTest {
 
     @Before
     public void start() throws Exception {
-        server = P6Session.startServer();
+        server = AccountSession.startServer();
     }
 
     @After
@@ -65,11 +65,11 @@ public class UserCenterTabFragmentTest {
     /** The "mine" tab shows the signed-in user and its coin entry opens the task centre. */
     @Test
     public void mineTabShowsTheUserAndOpensTheCoinCentre() throws Exception {
-        P6Session.signIn("13800000001", "246810");
+        AccountSession.signIn("13800000001", "246810");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UserCenterTabFragment fragment = show(host);
         TextView name = fragment.getView().findViewById(R.id.tv_user_nike);
-        assertTrue(P6Session.await(() -> "小周".equals(name.getText().toString())));
+        assertTrue(AccountSession.await(() -> "小周".equals(name.getText().toString())));
 
         RecyclerView tools = fragment.getView().findViewById(R.id.grid_tool_bottom);
         tools.measure(0, 0);
@@ -105,7 +105,7 @@ public class UserCenterTabFragmentTest {
 
         Robolectric.buildActivity(WXEntryActivity.class, nextStarted(host)).setup();
         TextView name = fragment.getView().findViewById(R.id.tv_user_nike);
-        assertTrue(P6Session.await(() -> "老陈".equals(name.getText().toString())));
+        assertTrue(AccountSession.await(() -> "老陈".equals(name.getText().toString())));
         assertEquals("20002", LoginUserManager.getInstance().getUserId());
     }
 }

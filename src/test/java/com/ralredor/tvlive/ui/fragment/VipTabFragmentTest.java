@@ -17,7 +17,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.livevideo.VideoDetailActivity;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.preference.PreferenceStore;
 
 import org.junit.After;
@@ -40,7 +40,7 @@ public class VipTabFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server/p7"));
+        server = StubServer.start(new File("src/test/resources/server/shop"));
         // The user agreed to the privacy terms (the first start's dialog), so the resumed screen is tracked.
         PreferenceStore.getInstance().setBooleanFlag("USER_IS_AGREE_V2", true);
         DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(channel("ch-free", "免费台", 0), channel("ch-vip", "会员台", 1)));
@@ -59,13 +59,13 @@ public class VipTabFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
         RecyclerView list = fragment.getView().findViewById(R.id.movie_rv_layer);
-        assertTrue(P6Session.await(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(AccountSession.await(() -> list.getAdapter().getItemCount() == 2));
 
         RecyclerView channels = laidOut(laidOut(list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_content_list));
         assertEquals(2, channels.getAdapter().getItemCount());
 
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
-        P6Session.settle(100);
+        AccountSession.settle(100);
         assertNull(nextStarted(host));
         assertNotNull(host.getSupportFragmentManager().findFragmentByTag("LoginDialog_30004"));
 

@@ -24,7 +24,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stubs.server.StubServer;
 
-/** Test support of part P10 (ads): the replacement server with the part's data, consent, sign-in, waiting, reset. */
+/** Test support of the ad tests: the replacement server with the ad data, consent, sign-in, waiting, reset. */
 public final class AdTestSession {
 
     private AdTestSession() {
@@ -32,7 +32,7 @@ public final class AdTestSession {
 
     public static StubServer startServer() throws Exception {
         reset(); // an earlier test of the run may have left ad state behind
-        return StubServer.start(new File("src/test/resources/server/p10"));
+        return StubServer.start(new File("src/test/resources/server/ads"));
     }
 
     /** The consent that the privacy dialog's "agree" keeps. */

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.ralredor.tvlive.manager.P6Session;
+import com.ralredor.tvlive.manager.AccountSession;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.activity.UserCoinActivity;
 
@@ -27,8 +27,8 @@ public class SignManagerTest {
 
     @Before
     public void signIn() throws Exception {
-        server = P6Session.startServer();
-        P6Session.signIn("13800000001", "246810");
+        server = AccountSession.startServer();
+        AccountSession.signIn("13800000001", "246810");
     }
 
     @After
@@ -52,10 +52,10 @@ public class SignManagerTest {
         signedDaysAgo(2);
         signedDaysAgo(1);
         Robolectric.buildActivity(UserCoinActivity.class).setup();
-        assertTrue(P6Session.await(() -> server.kept("signs").size() == 3));
+        assertTrue(AccountSession.await(() -> server.kept("signs").size() == 3));
         // The next visit of the task centre reads the day's state back.
         Robolectric.buildActivity(UserCoinActivity.class).setup();
-        assertTrue(P6Session.await(() -> SignManager.getInstance().isSigned()
+        assertTrue(AccountSession.await(() -> SignManager.getInstance().isSigned()
                 && SignManager.getInstance().getContinuousDays() == 3));
         assertEquals("已连续签到3天", SignManager.getInstance().getContinuousText());
         assertEquals(130, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
@@ -66,9 +66,9 @@ public class SignManagerTest {
     public void missedDayStartsTheStreakAgain() throws Exception {
         signedDaysAgo(2);
         Robolectric.buildActivity(UserCoinActivity.class).setup();
-        assertTrue(P6Session.await(() -> server.kept("signs").size() == 2));
+        assertTrue(AccountSession.await(() -> server.kept("signs").size() == 2));
         Robolectric.buildActivity(UserCoinActivity.class).setup();
-        assertTrue(P6Session.await(() -> SignManager.getInstance().isSigned()));
+        assertTrue(AccountSession.await(() -> SignManager.getInstance().isSigned()));
         assertEquals(1, SignManager.getInstance().getContinuousDays());
         assertEquals(2, SignManager.getInstance().getTotalCount2());
         assertEquals(110, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());

@@ -37,8 +37,8 @@ public class SplashAdTest {
 
     @Before
     public void setUp() throws Exception {
-        // The start screen's own data (config document, tabs) is the start part's.
-        server = StubServer.start(new File("src/test/resources/server/p1"));
+        // The start screen's own data (config document, tabs) is the home data.
+        server = StubServer.start(new File("src/test/resources/server/home"));
         AdTestSession.agreePrivacy();
     }
 

@@ -19,13 +19,13 @@ import java.util.regex.Pattern;
  * and every {MEDIA}/name.png a light grey 1080 x 1920 picture. {CDN}/name.m3u8 is such a playlist
  * on the data's CDN host, which the server serves from static/media.
  */
-public final class P5TestData {
+public final class ShortVideoTestData {
 
-    private P5TestData() {
+    private ShortVideoTestData() {
     }
 
     public static File serverData(String folder) throws IOException {
-        Path target = Files.createTempDirectory("p5data");
+        Path target = Files.createTempDirectory("shortvideo-data");
         Path media = Files.createDirectories(target.resolve("media"));
         Path cdn = Files.createDirectories(target.resolve("static/media"));
         Path source = new File(folder).toPath();

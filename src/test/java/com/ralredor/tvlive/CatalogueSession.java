@@ -20,14 +20,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stubs.server.StubServer;
 
-/** Test support of parts P2/P4: the replacement server on the parts' data, a signed-in user, waiting. */
-public final class P2Session {
+/** Test support of the channel catalogue and program guide tests: the replacement server on their data, a signed-in user, waiting. */
+public final class CatalogueSession {
 
-    private P2Session() {
+    private CatalogueSession() {
     }
 
     public static StubServer startServer() throws Exception {
-        return StubServer.start(new File("src/test/resources/server/p2"));
+        return StubServer.start(new File("src/test/resources/server/catalogue"));
     }
 
     /** Signs in the user of users.json on the server and keeps the answer as the program does. */

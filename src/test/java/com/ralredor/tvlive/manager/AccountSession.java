@@ -21,15 +21,15 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stubs.server.StubServer;
 
-/** Test support of part P6: the replacement server with the part's data, a signed-in user, waiting. */
-public final class P6Session {
+/** Test support of the account tests: the replacement server with the account data, a signed-in user, waiting. */
+public final class AccountSession {
 
-    private P6Session() {
+    private AccountSession() {
     }
 
     public static StubServer startServer() throws Exception {
         reopenClicks();
-        return StubServer.start(new File("src/test/resources/server/p6"));
+        return StubServer.start(new File("src/test/resources/server/account"));
     }
 
     /** Signs in on the server with a phone and code of users.json and keeps the answer as the program does. */
