@@ -1,6 +1,6 @@
 // Stand-in for vlayout's VirtualLayoutManager (com.alibaba.android.vlayout), which links only
 // against the old support library: the Tangram stand-in lays its cards out on one grid, each
-// card's cells taking an equal share of a row (see e.e.a.a.g).
+// card's cells taking an equal share of a row (see TangramEngine).
 package com.alibaba.android.vlayout;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for Tangram (com.tmall.wireless.tangram), which links only against the old support
-// library: the adapter of the engine (e.e.a.a.g): every valid cell of every card, in order, one
-// row each; a row's view type stands for its cell type. p() and o() are the names the app calls.
+// library: the adapter of the engine (TangramEngine): every valid cell of every card, in order, one
+// row each; a row's view type stands for its cell type.
 package com.tmall.wireless.tangram.core;
 
 import android.view.View;
@@ -37,13 +37,13 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    /** getGroups: the cards shown, in order. */
-    public List<e_2> p() {
+    /** The cards shown, in order. */
+    public List<e_2> getGroups() {
         return groups;
     }
 
-    /** getCellTypeFromItemType: the cell type a view type stands for, or null. */
-    public String o(int viewType) {
+    /** The cell type a view type stands for, or null. */
+    public String getCellTypeFromItemType(int viewType) {
         return viewType >= 0 && viewType < types.size() ? types.get(viewType) : null;
     }
 

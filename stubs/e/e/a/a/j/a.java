@@ -10,7 +10,7 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 
 public class a<V extends View> extends BaseCell<V> {
     /** Set by the engine that made the cell; clicks go to its click support. */
-    public e.e.a.a.g engine;
+    public com.tmall.wireless.tangram.TangramEngine engine;
 
     /** hasParam */
     public boolean m(String key) {

@@ -76,7 +76,9 @@ import com.ralredor.tvlive.widget.webview.DsjWebView;
 import com.hpplay.sdk.source.api.IConnectListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
-import e.e.a.a.g;
+import com.tmall.wireless.tangram.TangramBuilder;
+import com.tmall.wireless.tangram.TangramEngine;
+import com.tmall.wireless.tangram.util.IInnerImageSetter;
 import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -519,7 +521,7 @@ public class VideoDetailActivity extends BasePIPActivity
     private Disposable[] playTaskDisposable = new Disposable[1];
     private boolean isOnPaused = false;
     private ContentEntity mOperateFrameOrderingEpg;
-    private g mTanGramEngine;
+    private TangramEngine mTanGramEngine;
     private boolean nextBackCanExit;
     private ImageView sCollectView;
     private PortraitSharePopup mVdSharePortraitController;
@@ -619,25 +621,25 @@ public class VideoDetailActivity extends BasePIPActivity
 
                     // swap the card before the clicked cell for a freshly built one
                     if (mTanGramEngine != null) {
-                        int cardPos = mTanGramEngine.f(event);
+                        int cardPos = mTanGramEngine.findCardIdxFor(event);
                         try {
                             if (isShortVideo2) {
-                                Card card = (Card) mTanGramEngine.j().p().get(cardPos - 1);
-                                Card card2 = (Card) mTanGramEngine.o(
+                                Card card = (Card) mTanGramEngine.getGroupBasicAdapter().getGroups().get(cardPos - 1);
+                                Card card2 = (Card) mTanGramEngine.parseSingleData(
                                         videoDetailPageDataManager.buildRecommendShortVideos()
                                 );
                                 if (card != null && card2 != null) {
-                                    mTanGramEngine.F(card, card2);
+                                    mTanGramEngine.replaceCard(card, card2);
                                     mTanGramEngine.refresh();
                                 }
                                 VideoDetailActivity.this.mEventUploader.switchShortVideoCount();
                             } else {
-                                Card card = (Card) mTanGramEngine.j().p().get(cardPos - 1);
-                                Card card2 = (Card) mTanGramEngine.o(
+                                Card card = (Card) mTanGramEngine.getGroupBasicAdapter().getGroups().get(cardPos - 1);
+                                Card card2 = (Card) mTanGramEngine.parseSingleData(
                                         videoDetailPageDataManager.buildRelatedChannels(VideoDetailActivity.this.getCurChannel())
                                 );
                                 if (card != null && card2 != null) {
-                                    mTanGramEngine.F(card, card2);
+                                    mTanGramEngine.replaceCard(card, card2);
                                     mTanGramEngine.refresh();
                                 }
                                 VideoDetailActivity.this.mEventUploader.switchChannelCount();
@@ -745,12 +747,12 @@ public class VideoDetailActivity extends BasePIPActivity
             }
 
             try {
-                Card card = mTanGramEngine.h("operateCard");
-                Card card2 = (Card) mTanGramEngine.o(
+                Card card = mTanGramEngine.findCardById("operateCard");
+                Card card2 = (Card) mTanGramEngine.parseSingleData(
                         videoDetailPageDataManager.buildOperateCard(items)
                 );
                 card2.N.put("listener", this);
-                mTanGramEngine.F(card, card2);
+                mTanGramEngine.replaceCard(card, card2);
                 mTanGramEngine.refresh();
             } catch (Throwable t) {
                 LogUtil.i(t);
@@ -1651,7 +1653,7 @@ public class VideoDetailActivity extends BasePIPActivity
     }
 
     private void initTanGram() {
-        e.e.a.a.f.a(this, new e.e.a.a.k.b() {
+        TangramBuilder.init(this, new IInnerImageSetter() {
             //使用ImageLoader来加载网络图片url
             @Override
             public <IMAGE extends ImageView> void doLoadImageUrl(@NonNull IMAGE view, @Nullable String url) {
@@ -1659,29 +1661,29 @@ public class VideoDetailActivity extends BasePIPActivity
             }
         }, ImageView.class);
 
-        e.e.a.a.f.b builder = e.e.a.a.f.e(this);
+        TangramBuilder.InnerBuilder builder = TangramBuilder.newInnerBuilder(this);
         // The cell name strings here are also written as "type" values when the load-more JSON is
         // built below.
-        builder.b("TitleInfoHeaderCell", VideoDetailHeaderInfoView.class);
-        builder.b("OperateCardCell", VideoDetailOperateView.class);
-        builder.b("LivePreviewCardCell", LivePreviewTangram.class);
-        builder.b("AdCardCell", VideoDetailAdView.class);
-        builder.b("SegmentTitleCell", VideoDetailSegmentTitleView.class);
-        builder.b("VideoItemCell", VideoDetailCoverView.class);
-        builder.b("VideoItemCellHorizontal", VideoDetailHorizontalCoverView.class);
-        builder.b("VideoItemCellVertical", VideoDetailVerticalCoverView.class);
-        builder.b("PlaybillCell", VideoDetailPlayBillView.class);
-        builder.b("SegmentMoreCell", VideoDetailSegLoadMoreView.class);
-        builder.b("BottomMoreCell", VideoDetailBottomLoadMoreView.class);
-        mTanGramEngine = builder.a();
+        builder.registerCell("TitleInfoHeaderCell", VideoDetailHeaderInfoView.class);
+        builder.registerCell("OperateCardCell", VideoDetailOperateView.class);
+        builder.registerCell("LivePreviewCardCell", LivePreviewTangram.class);
+        builder.registerCell("AdCardCell", VideoDetailAdView.class);
+        builder.registerCell("SegmentTitleCell", VideoDetailSegmentTitleView.class);
+        builder.registerCell("VideoItemCell", VideoDetailCoverView.class);
+        builder.registerCell("VideoItemCellHorizontal", VideoDetailHorizontalCoverView.class);
+        builder.registerCell("VideoItemCellVertical", VideoDetailVerticalCoverView.class);
+        builder.registerCell("PlaybillCell", VideoDetailPlayBillView.class);
+        builder.registerCell("SegmentMoreCell", VideoDetailSegLoadMoreView.class);
+        builder.registerCell("BottomMoreCell", VideoDetailBottomLoadMoreView.class);
+        mTanGramEngine = builder.build();
         TangramClickHandler clickHandler = new TangramClickHandler();
         clickHandler.setClickListener(clickListener);
-        mTanGramEngine.y(clickHandler);
+        mTanGramEngine.addSimpleClickSupport(clickHandler);
 
         //自定义曝光事件
-        mTanGramEngine.x(new VideoDetailPageExposureSupport());
+        mTanGramEngine.addExposureSupport(new VideoDetailPageExposureSupport());
 
-        mTanGramEngine.w(new com.tmall.wireless.tangram.support.i.c_2(new com.tmall.wireless.tangram.support.i.a() {
+        mTanGramEngine.addCardLoadSupport(new com.tmall.wireless.tangram.support.i.c_2(new com.tmall.wireless.tangram.support.i.a() {
             @Override
             public void loadData(final e_2 card, @NonNull com.tmall.wireless.tangram.support.i.a.a_2 callback) {
                 // 不加载首屏卡片数据
@@ -1704,7 +1706,7 @@ public class VideoDetailActivity extends BasePIPActivity
                                 jsonObject.put("shortVideo", shortVideo);
                                 jsonArray.put(jsonObject);
                             }
-                            List baseCellList = mTanGramEngine.n(jsonArray);
+                            List baseCellList = mTanGramEngine.parseComponent(jsonArray);
                             card.k(baseCellList);
                             // The flag is true when the batch holds at least 10 videos. A batch of
                             // 10 gives true; a batch of 9 gives false.
@@ -1725,11 +1727,11 @@ public class VideoDetailActivity extends BasePIPActivity
             }
         }));
 
-        mTanGramEngine.z(true);
+        mTanGramEngine.enableAutoLoadMore(true);
 
-        mTanGramEngine.H(2);
+        mTanGramEngine.setPreLoadNumber(2);
 
-        mTanGramEngine.d(mVideoContentRv);
+        mTanGramEngine.bindView(mVideoContentRv);
 
 
         mVideoContentRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1747,7 +1749,7 @@ public class VideoDetailActivity extends BasePIPActivity
                 tempDy = tempDy + dy;
                 onShowBackToTopView();
                 if (mTanGramEngine != null) {
-                    mTanGramEngine.D();
+                    mTanGramEngine.onScrolled();
                 }
             }
         });
@@ -2006,7 +2008,7 @@ public class VideoDetailActivity extends BasePIPActivity
                     }
                     // The view cache size equals the item count, so 12 items keep 12 cached views.
                     mVideoContentRv.setItemViewCacheSize(result.items.length());
-                    mTanGramEngine.G(result.items);
+                    mTanGramEngine.setData(result.items);
 
                     /**
                      * Return content recyclerView to top
@@ -2356,10 +2358,10 @@ public class VideoDetailActivity extends BasePIPActivity
         try {
             // The header card is replaced only when both the old and the newly parsed card exist.
             // Any Throwable is logged so a header failure never breaks the page.
-            e_2 item = mTanGramEngine.h("header");
-            e_2 newItem = mTanGramEngine.o(videoDetailPageDataManager.buildHeader(entity));
+            e_2 item = mTanGramEngine.findCardById("header");
+            e_2 newItem = mTanGramEngine.parseSingleData(videoDetailPageDataManager.buildHeader(entity));
             if (item != null && newItem != null) {
-                mTanGramEngine.F(item, newItem);
+                mTanGramEngine.replaceCard(item, newItem);
                 mTanGramEngine.refresh();
             }
         } catch (Throwable e) {
@@ -3307,7 +3309,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     public void clearRes() {
         if (mTanGramEngine != null) {
-            mTanGramEngine.e();
+            mTanGramEngine.destroy();
         }
 
         if (mVideoDetailMoreController != null) {

@@ -27,8 +27,8 @@ import com.ralredor.tvlive.widget.notice.NoticeStickyHolder;
 import com.ralredor.tvlive.widget.notice.StickyDateBar;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;
 
-import e.e.a.a.f;
-import e.e.a.a.g;
+import com.tmall.wireless.tangram.TangramBuilder;
+import com.tmall.wireless.tangram.TangramEngine;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -66,8 +66,8 @@ public class LiveNoticeManager {
         this.showHeader = showHeader;
     }
 
-    f.b builder = null;
-    g engine = null;
+    TangramBuilder.InnerBuilder builder = null;
+    TangramEngine engine = null;
     private List<ContentEntity> epgContents;
 
     /**
@@ -167,23 +167,23 @@ public class LiveNoticeManager {
                 e.printStackTrace();
             }
         }
-        builder = f.e(recyclerView.getContext());
+        builder = TangramBuilder.newInnerBuilder(recyclerView.getContext());
 
-        builder.b(itemTypes[1], LiveNoticeTime.class);
-        builder.b(itemTypes[2], LiveNoticeChannel.class);
+        builder.registerCell(itemTypes[1], LiveNoticeTime.class);
+        builder.registerCell(itemTypes[2], LiveNoticeChannel.class);
         if (showHeader) {
             // The sticky type is registered only when the header row was added.
-            builder.c(itemTypes[3], StickyDateBar.class, new ViewHolderCreator<>(R.layout.item_notice_sticky_date_container, NoticeStickyHolder.class, FrameLayout.class));
+            builder.registerCell(itemTypes[3], StickyDateBar.class, new ViewHolderCreator<>(R.layout.item_notice_sticky_date_container, NoticeStickyHolder.class, FrameLayout.class));
         }
 
 
-        engine = builder.a();
+        engine = builder.build();
 
-        engine.z(false);
-        engine.d(recyclerView);
+        engine.enableAutoLoadMore(false);
+        engine.bindView(recyclerView);
 
-        engine.H(2);
-        engine.G(items);
+        engine.setPreLoadNumber(2);
+        engine.setData(items);
 
 
         // The listener reads this snapshot, not the field, so release() nulling items does not
@@ -198,8 +198,8 @@ public class LiveNoticeManager {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                engine.D();
-                VirtualLayoutManager vlm = engine.k();
+                engine.onScrolled();
+                VirtualLayoutManager vlm = engine.getLayoutManager();
                 int min = vlm.findFirstVisibleItemPosition();
                 int max = vlm.findLastVisibleItemPosition();
                 View target = null;
@@ -355,7 +355,7 @@ public class LiveNoticeManager {
                     engine.refresh();
                 return;
             }
-            VirtualLayoutManager vlm = engine.k();
+            VirtualLayoutManager vlm = engine.getLayoutManager();
             vlm.scrollToPositionWithOffset(i - 1, 0);
 
         } catch (Exception e) {
@@ -394,7 +394,7 @@ public class LiveNoticeManager {
             if (i == 0) {
                 recyclerView.scrollTo(0, -1);
             } else {
-                VirtualLayoutManager vlm = engine.k();
+                VirtualLayoutManager vlm = engine.getLayoutManager();
                 int min = vlm.findFirstVisibleItemPosition();
                 int max = vlm.findLastVisibleItemPosition();
                 // A target at or above the first visible row is scrolled toward the row before it.
@@ -523,7 +523,7 @@ public class LiveNoticeManager {
         }
         builder = null;
         if (engine != null)
-            engine.e();
+            engine.destroy();
 
         items = null;
         stickyView = null;
@@ -544,7 +544,7 @@ public class LiveNoticeManager {
      */
     public void updateChannelContent(String targetId) {
 
-        if (engine.h(targetId) == null) {
+        if (engine.findCardById(targetId) == null) {
             return;
         }
         if (items == null || items.length() <= 0) {

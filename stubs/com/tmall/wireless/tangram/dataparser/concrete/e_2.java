@@ -18,7 +18,7 @@ public class e_2 extends g {
     public boolean loading;
     public boolean loaded;
     /** Set by the engine that shows the card. */
-    public e.e.a.a.g engine;
+    public com.tmall.wireless.tangram.TangramEngine engine;
 
     /** addCells: appends cells to the card (shown after y()). */
     public void k(List<? extends BaseCell> added) {

@@ -49,8 +49,8 @@ import com.tmall.wireless.tangram.dataparser.concrete.e_2;
 import com.tmall.wireless.tangram.support.d_2;
 import com.tmall.wireless.tangram.support.h;
 
-import e.e.a.a.f;
-import e.e.a.a.g;
+import com.tmall.wireless.tangram.TangramBuilder;
+import com.tmall.wireless.tangram.TangramEngine;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -96,8 +96,8 @@ public class LocalFragmentNew extends CommonFragmentV2 {
      */
     private boolean isStartingPlayer = false;
 
-    f.b builder = null;
-    g engine = null;
+    TangramBuilder.InnerBuilder builder = null;
+    TangramEngine engine = null;
 
     public int getLayoutId() {
         return R.layout.fragment_local_new;
@@ -117,14 +117,14 @@ public class LocalFragmentNew extends CommonFragmentV2 {
         }
         // Stays visible until a ChannelChangeEvent is handled.
         mLoadingProgress.setVisibility(View.VISIBLE);
-        builder = f.e(getContext());
-        builder.d("head", HeadHolder.class, LocalTg.class);
-        builder.d("ChannelLarge", ChannelLargeHolder.class, ChannelLarge.class);
-        builder.d("ChannelSmall", ChannelSmallHolder.class, ChannelSmall.class);
-        builder.d("loadMore", LoadMoreHolder.class, LocalMore.class);
-        engine = builder.a();
+        builder = TangramBuilder.newInnerBuilder(getContext());
+        builder.registerCell("head", HeadHolder.class, LocalTg.class);
+        builder.registerCell("ChannelLarge", ChannelLargeHolder.class, ChannelLarge.class);
+        builder.registerCell("ChannelSmall", ChannelSmallHolder.class, ChannelSmall.class);
+        builder.registerCell("loadMore", LoadMoreHolder.class, LocalMore.class);
+        engine = builder.build();
 
-        engine.p(h.class, new h() {
+        engine.register(h.class, new h() {
             @Override
             public void a(View view, e.e.a.a.j.a viewHolder, int position) {
                 super.a(view, viewHolder, position);
@@ -156,27 +156,27 @@ public class LocalFragmentNew extends CommonFragmentV2 {
             }
         });
 
-        engine.p(com.tmall.wireless.tangram.support.i.c_2.class, new com.tmall.wireless.tangram.support.i.c_2());
+        engine.register(com.tmall.wireless.tangram.support.i.c_2.class, new com.tmall.wireless.tangram.support.i.c_2());
 
-        engine.p(d_2.class, new d_2() {
+        engine.register(d_2.class, new d_2() {
             @Override
             public void onExposure(@NonNull e_2 card, int offset, int position) {
 
             }
         });
 
-        engine.z(false);
-        engine.d(mRv);
+        engine.enableAutoLoadMore(false);
+        engine.bindView(mRv);
         // Removed again in onDestroy through clearOnScrollListeners.
         mRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                engine.D();
+                engine.onScrolled();
             }
         });
         mDsjFragmentImgOptimizer.attach(this, mRv);
-        engine.H(2);
+        engine.setPreLoadNumber(2);
     }
 
     /**
@@ -400,7 +400,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
 
                     @Override
                     public void onNext(JSONArray jsonArray) {
-                        engine.G(jsonArray);
+                        engine.setData(jsonArray);
                     }
 
                     @Override
@@ -440,7 +440,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
         // Clearing builder lets initView set up again if the fragment is reused.
         builder = null;
         if (engine != null) {
-            engine.e();
+            engine.destroy();
         }
         if (mRv != null) {
             mRv.clearOnScrollListeners();
@@ -537,9 +537,9 @@ public class LocalFragmentNew extends CommonFragmentV2 {
             return;
         }
         int loadMore = -1;
-        for (int i = 0, count = engine.j().getItemCount(); i < count; i++) {
-            int type = engine.j().getItemViewType(i);
-            String typeStr = engine.j().o(type);
+        for (int i = 0, count = engine.getGroupBasicAdapter().getItemCount(); i < count; i++) {
+            int type = engine.getGroupBasicAdapter().getItemViewType(i);
+            String typeStr = engine.getGroupBasicAdapter().getCellTypeFromItemType(type);
             if (TextUtils.equals(typeStr, "loadMore")) {
                 loadMore = i;
                 break;
@@ -547,7 +547,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
         }
         int localMorePosition = loadMore - 1;
         if (localMorePosition > 0) {
-            engine.q(localMorePosition);
+            engine.removeBy(localMorePosition);
             // channelList is emptied after inserting, so a repeated event adds no duplicate
             // channels.
             if (!channelList.isEmpty()) {
@@ -564,7 +564,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
                     smallJson.put("items", jsonArray);
                     JSONArray json = new JSONArray();
                     json.put(smallJson);
-                    engine.l(localMorePosition, json);
+                    engine.insertData(localMorePosition, json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

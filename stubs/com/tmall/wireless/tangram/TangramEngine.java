@@ -1,10 +1,10 @@
-// Stand-in for Tangram's TangramEngine as the app calls it under its ProGuard name (e.e.a.a.g):
-// parses cards from JSON ("container-*" types, or a bare cell, which becomes a one-column card
+// Stand-in for Tangram's TangramEngine (com.tmall.wireless.tangram), which links only against the
+// old support library: parses cards from JSON ("container-*" types, or a bare cell, which becomes a one-column card
 // with the cell's id), shows their registered cells in a RecyclerView on one grid (each card's
 // cells share a row by its columns, with the card style's margins and gaps), and drives the
 // click, exposure and card-load supports registered with it. Cells of unregistered types are
 // left out.
-package e.e.a.a;
+package com.tmall.wireless.tangram;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -36,9 +36,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class g {
+public class TangramEngine {
     private final Context context;
-    private final Map<String, f.Registration> types;
+    private final Map<String, TangramBuilder.Registration> types;
     private final Map<Class<?>, Object> services = new LinkedHashMap<>();
     private final GroupAdapter adapter;
     private final VirtualLayoutManager layoutManager;
@@ -47,7 +47,7 @@ public class g {
     private boolean autoLoadMore;
     private int preLoadNumber;
 
-    g(Context context, Map<String, f.Registration> types) {
+    TangramEngine(Context context, Map<String, TangramBuilder.Registration> types) {
         this.context = context;
         this.types = types;
         this.adapter = new GroupAdapter(this::createView);
@@ -72,8 +72,8 @@ public class g {
 
     // ---- services ----
 
-    /** register: a service (click, exposure or card-load support) under its type. */
-    public <S> void p(Class<S> type, S service) {
+    /** A service (click, exposure or card-load support) under its type. */
+    public <S> void register(Class<S> type, S service) {
         services.put(type, service);
     }
 
@@ -91,58 +91,51 @@ public class g {
         return service(h.class);
     }
 
-    /** addExposureSupport */
-    public void x(ExposureSupport support) {
-        p(ExposureSupport.class, support);
+    public void addExposureSupport(ExposureSupport support) {
+        register(ExposureSupport.class, support);
     }
 
-    /** addSimpleClickSupport */
-    public void y(h support) {
-        p(h.class, support);
+    public void addSimpleClickSupport(h support) {
+        register(h.class, support);
     }
 
-    /** addCardLoadSupport */
-    public void w(c_2 support) {
-        p(c_2.class, support);
+    public void addCardLoadSupport(c_2 support) {
+        register(c_2.class, support);
     }
 
-    /** enableAutoLoadMore */
-    public void z(boolean enable) {
+    public void enableAutoLoadMore(boolean enable) {
         autoLoadMore = enable;
     }
 
-    /** setPreLoadNumber: how many rows before a paged card's end its next page is asked for. */
-    public void H(int number) {
+    /** How many rows before a paged card's end its next page is asked for. */
+    public void setPreLoadNumber(int number) {
         preLoadNumber = number;
     }
 
     // ---- the list ----
 
-    /** bindView */
-    public void d(RecyclerView recyclerView) {
+    public void bindView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new CardSpacing());
         recyclerView.setAdapter(adapter);
     }
 
-    /** getGroupBasicAdapter */
-    public GroupAdapter j() {
+    public GroupAdapter getGroupBasicAdapter() {
         return adapter;
     }
 
-    /** getLayoutManager */
-    public VirtualLayoutManager k() {
+    public VirtualLayoutManager getLayoutManager() {
         return layoutManager;
     }
 
-    /** setData: the cards parsed from the array replace those shown. */
-    public void G(JSONArray data) {
-        adapter.p().clear();
-        adapter.p().addAll(parseCards(data));
+    /** The cards parsed from the array replace those shown. */
+    public void setData(JSONArray data) {
+        adapter.getGroups().clear();
+        adapter.getGroups().addAll(parseCards(data));
         exposed.clear();
         refresh();
-        for (e_2 card : adapter.p()) {
+        for (e_2 card : adapter.getGroups()) {
             if (!card.load.isEmpty() && card.loadType != 1 && service(c_2.class) != null) {
                 service(c_2.class).loadOnce(card);
             }
@@ -151,14 +144,14 @@ public class g {
 
     /** Shows the cards and their cells as they now are. */
     public void refresh() {
-        for (e_2 card : adapter.p()) {
+        for (e_2 card : adapter.getGroups()) {
             card.engine = this;
         }
         adapter.rebuild();
     }
 
-    /** onScrolled: tells the exposure support of the cards in view and loads paged cards. */
-    public void D() {
+    /** Tells the exposure support of the cards in view and loads paged cards. */
+    public void onScrolled() {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
         if (first < 0 || last < first) {
@@ -176,7 +169,7 @@ public class g {
         for (e_2 card : seen) {
             int offset = adapter.positionOf(card.cells.get(0));
             if (exposure != null && (!exposure.isOptimizedMode() || exposed.add(card))) {
-                exposure.onExposure(card, offset, adapter.p().indexOf(card));
+                exposure.onExposure(card, offset, adapter.getGroups().indexOf(card));
             }
             if (autoLoadMore && loads != null && card.loadType == 1 && !card.load.isEmpty()
                     && last + preLoadNumber >= offset + card.cells.size() - 1) {
@@ -185,8 +178,7 @@ public class g {
         }
     }
 
-    /** destroy */
-    public void e() {
+    public void destroy() {
         h click = clickSupport();
         if (click != null) {
             click.b();
@@ -196,15 +188,14 @@ public class g {
             recyclerView = null;
         }
         services.clear();
-        adapter.p().clear();
+        adapter.getGroups().clear();
         adapter.rebuild();
     }
 
     // ---- cards ----
 
-    /** findCardById */
-    public e_2 h(String id) {
-        for (e_2 card : adapter.p()) {
+    public e_2 findCardById(String id) {
+        for (e_2 card : adapter.getGroups()) {
             if (id != null && id.equals(card.id)) {
                 return card;
             }
@@ -213,19 +204,19 @@ public class g {
     }
 
     /** The index of the card that holds the cell, or -1. */
-    public int f(BaseCell cell) {
-        return cell == null ? -1 : adapter.p().indexOf(cell.w);
+    public int findCardIdxFor(BaseCell cell) {
+        return cell == null ? -1 : adapter.getGroups().indexOf(cell.w);
     }
 
-    /** parseSingleGroup */
-    public e_2 o(JSONObject json) {
+    /** The card of one JSON object, or null. */
+    public e_2 parseSingleData(JSONObject json) {
         List<e_2> cards = new ArrayList<>();
         addCard(json, cards);
         return cards.isEmpty() ? null : cards.get(0);
     }
 
-    /** parseComponent: the valid cells of the array. */
-    public List<e.e.a.a.j.a> n(JSONArray array) {
+    /** The valid cells of the array. */
+    public List<e.e.a.a.j.a> parseComponent(JSONArray array) {
         List<e.e.a.a.j.a> cells = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             e.e.a.a.j.a cell = parseCell(array.optJSONObject(i));
@@ -236,17 +227,16 @@ public class g {
         return cells;
     }
 
-    /** replaceCard */
-    public void F(Card old, Card replacement) {
-        int index = adapter.p().indexOf(old);
+    public void replaceCard(Card old, Card replacement) {
+        int index = adapter.getGroups().indexOf(old);
         if (index >= 0 && replacement instanceof e_2) {
-            adapter.p().set(index, (e_2) replacement);
+            adapter.getGroups().set(index, (e_2) replacement);
             exposed.remove(old);
         }
     }
 
-    /** removeBy(position): takes the cell at that list position out; an emptied card goes too. */
-    public void q(int position) {
+    /** Takes the cell at that list position out; an emptied card goes too. */
+    public void removeBy(int position) {
         e.e.a.a.j.a cell = adapter.cellAt(position);
         if (cell == null || cell.w == null) {
             return;
@@ -254,17 +244,17 @@ public class g {
         e_2 card = cell.w;
         card.cells.remove(cell);
         if (card.cells.isEmpty()) {
-            adapter.p().remove(card);
+            adapter.getGroups().remove(card);
         }
         refresh();
     }
 
-    /** insertWith(position, cards): the cards go before the card of the cell at that position. */
-    public void l(int position, JSONArray data) {
+    /** The cards go before the card of the cell at that list position. */
+    public void insertData(int position, JSONArray data) {
         List<e_2> cards = parseCards(data);
         e.e.a.a.j.a cell = adapter.cellAt(position);
-        int index = cell == null ? adapter.p().size() : adapter.p().indexOf(cell.w);
-        adapter.p().addAll(index, cards);
+        int index = cell == null ? adapter.getGroups().size() : adapter.getGroups().indexOf(cell.w);
+        adapter.getGroups().addAll(index, cards);
         refresh();
     }
 
@@ -288,7 +278,7 @@ public class g {
             card.C = Style.parse(json.optJSONObject("style"));
             card.load = json.optString("load");
             card.loadType = json.optInt("loadType");
-            card.k(n(json.optJSONArray("items")));
+            card.k(parseComponent(json.optJSONArray("items")));
             if (card.cells.isEmpty() && card.load.isEmpty()) {
                 return;
             }
@@ -309,7 +299,7 @@ public class g {
             return null;
         }
         String type = json.optString("type");
-        f.Registration registration = types.get(type);
+        TangramBuilder.Registration registration = types.get(type);
         if (registration == null) {
             return null;
         }
@@ -332,7 +322,7 @@ public class g {
     }
 
     private View createView(ViewGroup parent, String type) {
-        f.Registration registration = types.get(type);
+        TangramBuilder.Registration registration = types.get(type);
         if (registration.creator != null) {
             return registration.creator.create(context, parent);
         }
