@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.viewcreator.ViewHolderCreator;
 import com.tmall.wireless.tangram.util.IInnerImageSetter;
 
@@ -35,11 +36,11 @@ public class TangramBuilder {
 
     /** One cell type: the cell class (null: a plain cell) and how its view is made. */
     static final class Registration {
-        final Class<? extends e.e.a.a.j.a> cellClass;
+        final Class<? extends BaseCell> cellClass;
         final Class<? extends View> viewClass;
         final ViewHolderCreator<?, ?> creator;
 
-        Registration(Class<? extends e.e.a.a.j.a> cellClass, Class<? extends View> viewClass, ViewHolderCreator<?, ?> creator) {
+        Registration(Class<? extends BaseCell> cellClass, Class<? extends View> viewClass, ViewHolderCreator<?, ?> creator) {
             this.cellClass = cellClass;
             this.viewClass = viewClass;
             this.creator = creator;
@@ -60,11 +61,11 @@ public class TangramBuilder {
         }
 
         /** The view comes from the creator's layout. */
-        public void registerCell(String type, @NonNull Class<? extends e.e.a.a.j.a> cellClass, @NonNull ViewHolderCreator<?, ?> creator) {
+        public void registerCell(String type, @NonNull Class<? extends BaseCell> cellClass, @NonNull ViewHolderCreator<?, ?> creator) {
             types.put(type, new Registration(cellClass, null, creator));
         }
 
-        public void registerCell(String type, @NonNull Class<? extends e.e.a.a.j.a> cellClass, @NonNull Class<? extends View> viewClass) {
+        public void registerCell(String type, @NonNull Class<? extends BaseCell> cellClass, @NonNull Class<? extends View> viewClass) {
             types.put(type, new Registration(cellClass, viewClass, null));
         }
 

@@ -55,15 +55,15 @@ public class TangramEngine {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                e.e.a.a.j.a cell = adapter.cellAt(position);
-                if (cell == null || cell.w == null) {
+                BaseCell cell = adapter.cellAt(position);
+                if (cell == null || cell.parent == null) {
                     return VirtualLayoutManager.SPANS;
                 }
-                int columns = cell.w.columns();
+                int columns = cell.parent.columns();
                 int span = VirtualLayoutManager.SPANS / columns;
                 // the last cell of a card fills its row, so the next card starts a new one
-                if (cell.y == cell.w.cells.size() - 1) {
-                    return VirtualLayoutManager.SPANS - (cell.y % columns) * span;
+                if (cell.pos == cell.parent.cells.size() - 1) {
+                    return VirtualLayoutManager.SPANS - (cell.pos % columns) * span;
                 }
                 return span;
             }
@@ -161,9 +161,9 @@ public class TangramEngine {
         c_2 loads = service(c_2.class);
         List<e_2> seen = new ArrayList<>();
         for (int position = first; position <= last; position++) {
-            e.e.a.a.j.a cell = adapter.cellAt(position);
-            if (cell != null && cell.w != null && !seen.contains(cell.w)) {
-                seen.add(cell.w);
+            BaseCell cell = adapter.cellAt(position);
+            if (cell != null && cell.parent != null && !seen.contains(cell.parent)) {
+                seen.add(cell.parent);
             }
         }
         for (e_2 card : seen) {
@@ -205,7 +205,7 @@ public class TangramEngine {
 
     /** The index of the card that holds the cell, or -1. */
     public int findCardIdxFor(BaseCell cell) {
-        return cell == null ? -1 : adapter.getGroups().indexOf(cell.w);
+        return cell == null ? -1 : adapter.getGroups().indexOf(cell.parent);
     }
 
     /** The card of one JSON object, or null. */
@@ -216,10 +216,10 @@ public class TangramEngine {
     }
 
     /** The valid cells of the array. */
-    public List<e.e.a.a.j.a> parseComponent(JSONArray array) {
-        List<e.e.a.a.j.a> cells = new ArrayList<>();
+    public List<BaseCell> parseComponent(JSONArray array) {
+        List<BaseCell> cells = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            e.e.a.a.j.a cell = parseCell(array.optJSONObject(i));
+            BaseCell cell = parseCell(array.optJSONObject(i));
             if (cell != null) {
                 cells.add(cell);
             }
@@ -237,11 +237,11 @@ public class TangramEngine {
 
     /** Takes the cell at that list position out; an emptied card goes too. */
     public void removeBy(int position) {
-        e.e.a.a.j.a cell = adapter.cellAt(position);
-        if (cell == null || cell.w == null) {
+        BaseCell cell = adapter.cellAt(position);
+        if (cell == null || cell.parent == null) {
             return;
         }
-        e_2 card = cell.w;
+        e_2 card = cell.parent;
         card.cells.remove(cell);
         if (card.cells.isEmpty()) {
             adapter.getGroups().remove(card);
@@ -252,8 +252,8 @@ public class TangramEngine {
     /** The cards go before the card of the cell at that list position. */
     public void insertData(int position, JSONArray data) {
         List<e_2> cards = parseCards(data);
-        e.e.a.a.j.a cell = adapter.cellAt(position);
-        int index = cell == null ? adapter.getGroups().size() : adapter.getGroups().indexOf(cell.w);
+        BaseCell cell = adapter.cellAt(position);
+        int index = cell == null ? adapter.getGroups().size() : adapter.getGroups().indexOf(cell.parent);
         adapter.getGroups().addAll(index, cards);
         refresh();
     }
@@ -283,7 +283,7 @@ public class TangramEngine {
                 return;
             }
         } else {
-            e.e.a.a.j.a cell = parseCell(json);
+            BaseCell cell = parseCell(json);
             if (cell == null) {
                 return;
             }
@@ -294,7 +294,7 @@ public class TangramEngine {
         cards.add(card);
     }
 
-    private e.e.a.a.j.a parseCell(JSONObject json) {
+    private BaseCell parseCell(JSONObject json) {
         if (json == null) {
             return null;
         }
@@ -303,19 +303,19 @@ public class TangramEngine {
         if (registration == null) {
             return null;
         }
-        e.e.a.a.j.a cell;
+        BaseCell cell;
         if (registration.cellClass == null) {
-            cell = new e.e.a.a.j.a();
+            cell = new BaseCell();
         } else {
             try {
-                Constructor<? extends e.e.a.a.j.a> constructor = registration.cellClass.getDeclaredConstructor();
+                Constructor<? extends BaseCell> constructor = registration.cellClass.getDeclaredConstructor();
                 constructor.setAccessible(true);
                 cell = constructor.newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot make cell " + registration.cellClass.getName(), e);
             }
         }
-        cell.D = json;
+        cell.extras = json;
         cell.stringType = type;
         cell.engine = this;
         return cell;
@@ -339,17 +339,17 @@ public class TangramEngine {
     private final class CardSpacing extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-            e.e.a.a.j.a cell = adapter.cellAt(parent.getChildAdapterPosition(view));
-            if (cell == null || cell.w == null) {
+            BaseCell cell = adapter.cellAt(parent.getChildAdapterPosition(view));
+            if (cell == null || cell.parent == null) {
                 return;
             }
-            Style style = cell.w.C;
-            int columns = cell.w.columns();
-            int column = cell.y % columns;
-            int row = cell.y / columns;
-            int rows = (cell.w.cells.size() + columns - 1) / columns;
+            Style style = cell.parent.C;
+            int columns = cell.parent.columns();
+            int column = cell.pos % columns;
+            int row = cell.pos / columns;
+            int rows = (cell.parent.cells.size() + columns - 1) / columns;
             outRect.left = column == 0 ? style.g[3] : style.hGap / 2;
-            outRect.right = column == columns - 1 || cell.y == cell.w.cells.size() - 1 ? style.g[1] : style.hGap / 2;
+            outRect.right = column == columns - 1 || cell.pos == cell.parent.cells.size() - 1 ? style.g[1] : style.hGap / 2;
             outRect.top = row == 0 ? style.g[0] : style.vGap;
             outRect.bottom = row == rows - 1 ? style.g[2] : 0;
         }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private final List<e_2> groups = new ArrayList<>();
-    private final List<e.e.a.a.j.a> cells = new ArrayList<>();
+    private final List<BaseCell> cells = new ArrayList<>();
     private final List<String> types = new ArrayList<>();
     private final ViewFactory viewFactory;
 
@@ -30,7 +31,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private static final class Holder extends RecyclerView.ViewHolder {
-        e.e.a.a.j.a bound;
+        BaseCell bound;
 
         Holder(View view) {
             super(view);
@@ -52,20 +53,20 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         cells.clear();
         for (e_2 card : groups) {
             for (int i = 0; i < card.cells.size(); i++) {
-                e.e.a.a.j.a cell = card.cells.get(i);
-                cell.w = card;
-                cell.y = i;
+                BaseCell cell = card.cells.get(i);
+                cell.parent = card;
+                cell.pos = i;
                 cells.add(cell);
             }
         }
         notifyDataSetChanged();
     }
 
-    public e.e.a.a.j.a cellAt(int position) {
+    public BaseCell cellAt(int position) {
         return position >= 0 && position < cells.size() ? cells.get(position) : null;
     }
 
-    public int positionOf(e.e.a.a.j.a cell) {
+    public int positionOf(BaseCell cell) {
         return cells.indexOf(cell);
     }
 
@@ -100,10 +101,10 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Holder row = (Holder) holder;
         if (row.bound != null) {
-            row.bound.B(row.itemView);
+            row.bound.unbindView(row.itemView);
         }
         row.bound = cells.get(position);
-        row.bound.j(row.itemView);
+        row.bound.bindView(row.itemView);
     }
 
     @Override
@@ -111,7 +112,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         Holder row = (Holder) holder;
         if (row.bound != null) {
-            row.bound.B(row.itemView);
+            row.bound.unbindView(row.itemView);
             row.bound = null;
         }
     }

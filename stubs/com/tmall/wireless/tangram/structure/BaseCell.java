@@ -1,29 +1,67 @@
-// Stand-in for Tangram (com.tmall.wireless.tangram), which links only against the old support
-// library: one cell of a card, with the JSON it was made from. The app reaches it under its
-// ProGuard names too (e.e.a.a.j.a, which extends this); the fields keep those names.
+// Stand-in for Tangram's BaseCell (com.tmall.wireless.tangram), which links only against the old
+// support library: one cell of a card, with the JSON it was made from: params by key, binding to
+// its view and clicks handed to the engine's click support.
 package com.tmall.wireless.tangram.structure;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
+
 import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import org.json.JSONObject;
 
-public abstract class BaseCell<V extends View> implements View.OnClickListener {
+public class BaseCell<V extends View> implements View.OnClickListener {
     /** The JSON the cell was parsed from; its keys are the cell's params. */
-    public JSONObject D = new JSONObject();
+    public JSONObject extras = new JSONObject();
     /** The card that holds the cell. */
-    public e_2 w;
+    public e_2 parent;
     /** Index of the cell in its card. */
-    public int y;
+    public int pos;
     /** The "type" the cell was registered under. */
     public String stringType;
+    /** Set by the engine that made the cell; clicks go to its click support. */
+    public com.tmall.wireless.tangram.TangramEngine engine;
 
     public boolean hasParam(String key) {
-        return D.has(key);
+        return extras.has(key);
     }
 
     public Object optParam(String key) {
-        return D.opt(key);
+        return extras.opt(key);
+    }
+
+    /** The param as text, "" when absent. */
+    public String optStringParam(String key) {
+        return extras.optString(key);
+    }
+
+    /** false when absent. */
+    public boolean optBoolParam(String key) {
+        return extras.optBoolean(key);
+    }
+
+    /** Tells a view that follows the cell life cycle that it now shows this cell. */
+    public void bindView(@NonNull V view) {
+        if (view instanceof ITangramViewLifeCycle) {
+            ITangramViewLifeCycle lifeCycle = (ITangramViewLifeCycle) view;
+            lifeCycle.cellInited(this);
+            lifeCycle.postBindView(this);
+        }
+    }
+
+    public void unbindView(@NonNull V view) {
+        if (view instanceof ITangramViewLifeCycle) {
+            ((ITangramViewLifeCycle) view).postUnBindView(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        com.tmall.wireless.tangram.support.h clickSupport = engine == null ? null : engine.clickSupport();
+        if (clickSupport != null) {
+            clickSupport.a(v, this, pos);
+        }
     }
 }

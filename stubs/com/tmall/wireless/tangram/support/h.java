@@ -11,9 +11,9 @@ public class h {
     private boolean optimizedMode;
 
     /** onClick: a click on a view of the cell at position eventType of its card. */
-    public void a(View targetView, e.e.a.a.j.a cell, int eventType) {
-        if (!optimizedMode && cell.w != null) {
-            f(targetView, cell.w, eventType);
+    public void a(View targetView, com.tmall.wireless.tangram.structure.BaseCell cell, int eventType) {
+        if (!optimizedMode && cell.parent != null) {
+            f(targetView, cell.parent, eventType);
         }
         g(targetView, cell, eventType);
     }
@@ -28,11 +28,11 @@ public class h {
     }
 
     /** defaultClick: what a click on a cell does; nothing unless a subclass says so. */
-    public void g(View targetView, e.e.a.a.j.a cell, int eventType) {
+    public void g(View targetView, com.tmall.wireless.tangram.structure.BaseCell cell, int eventType) {
     }
 
     /** onClick with extra data: handled as a plain click. */
-    public void h(View targetView, e.e.a.a.j.a cell, int eventType, Map<String, Object> additionalData) {
+    public void h(View targetView, com.tmall.wireless.tangram.structure.BaseCell cell, int eventType, Map<String, Object> additionalData) {
         a(targetView, cell, eventType);
     }
 

@@ -246,6 +246,7 @@ import com.ralredor.tvlive.widget.webview.WebJsExecutor;
 import com.tg.brick.utils.HandlerUtils;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -579,7 +580,7 @@ public class VideoDetailActivity extends BasePIPActivity
             = new TangramClickHandler.ClickListener() {
         @Override
         @SuppressLint("NonConstantResourceId")
-        public void handleClick(View view, e.e.a.a.j.a event, int pos) {
+        public void handleClick(View view, BaseCell event, int pos) {
             switch (view.getId()) {
                 case 2131298730:
                     collect(VideoDetailActivity.this.entity);
@@ -603,7 +604,7 @@ public class VideoDetailActivity extends BasePIPActivity
                     break;
 
                 case 2131296791:
-                    boolean isShortVideo = event.o("isShortVideo");
+                    boolean isShortVideo = event.optBoolParam("isShortVideo");
 
                     VideoDetailActivity.this.initVideoDetailMoreController();
                     VideoDetailActivity.this.mVideoDetailMoreController.startShowAnim(
@@ -617,7 +618,7 @@ public class VideoDetailActivity extends BasePIPActivity
                     break;
 
                 case 2131296792:
-                    boolean isShortVideo2 = event.o("isShortVideo");
+                    boolean isShortVideo2 = event.optBoolParam("isShortVideo");
 
                     // swap the card before the clicked cell for a freshly built one
                     if (mTanGramEngine != null) {
@@ -683,8 +684,8 @@ public class VideoDetailActivity extends BasePIPActivity
                     break;
 
                 case 2131296785:
-                    if (event.m("channel")) {
-                        ChannelEntity channelBean = (ChannelEntity) event.u("channel");
+                    if (event.hasParam("channel")) {
+                        ChannelEntity channelBean = (ChannelEntity) event.optParam("channel");
                         VideoDetailActivity.this.onChannelChanged(channelBean);
                         if (VideoDetailActivity.this.mVideoManager != null && channelBean != null) {
                             VideoDetailActivity.this.mVideoManager.setPlayReason("\u9891\u9053\u8be6\u60c5-\u76f8\u5173");
@@ -700,8 +701,8 @@ public class VideoDetailActivity extends BasePIPActivity
                 case 2131296786:
                 case 2131296787:
                     // open the short video detail page
-                    if (event.m("shortVideo")) {
-                        ShortVideo svideo = (ShortVideo) event.u("shortVideo");
+                    if (event.hasParam("shortVideo")) {
+                        ShortVideo svideo = (ShortVideo) event.optParam("shortVideo");
                         if (TextUtils.isEmpty(getCurChannelGroupId())) {
                             return;
                         }

@@ -31,6 +31,7 @@ import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.widget.MarqueeTextView;
 import com.ralredor.tvlive.widget.tagview.ExtTagFlowLayout;
 import com.ralredor.tvlive.widget.tagview.TagAdapter;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
      * hosts the view.
      */
     @Override
-    public void cellInited(e.e.a.a.j.a aVar) {
+    public void cellInited(BaseCell aVar) {
         ImageLoader2 imgLoader2 = ImageLoader2.getInstance();
         ImageView imgView = voteLogoView;
         // The same builder instance serves both images, so reset() is called before each build.
@@ -198,11 +199,11 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a aVar) {
+    public void postBindView(BaseCell aVar) {
         // The channel block runs only when m("channel") is true. voteLayout is hidden in either
         // case.
-        if (aVar.m("channel")) {
-            ChannelEntity channelEntity = (ChannelEntity) aVar.u("channel");
+        if (aVar.hasParam("channel")) {
+            ChannelEntity channelEntity = (ChannelEntity) aVar.optParam("channel");
             String channelName = channelEntity.getName();
 
             // An empty or null name leaves the title view as it was, including its typeface and
@@ -267,7 +268,7 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a aVar) {
+    public void postUnBindView(BaseCell aVar) {
 
     }
 

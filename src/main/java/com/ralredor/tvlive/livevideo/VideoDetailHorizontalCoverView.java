@@ -17,6 +17,7 @@ import com.ralredor.tvlive.shortvideo.ShortVideoReporter;
 import com.ralredor.tvlive.shortvideo.ShortVideoReporter2;
 import com.ralredor.tvlive.utils.RoundCornerTransform;
 import com.ralredor.tvlive.utils.DisplayUtil;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import java.text.DecimalFormat;
@@ -89,15 +90,15 @@ public class VideoDetailHorizontalCoverView extends ConstraintLayout implements 
     }
 
     @Override
-    public void cellInited(e.e.a.a.j.a aVar) {
+    public void cellInited(BaseCell aVar) {
         // Only the root card view takes clicks.
         mCoverRootView.setOnClickListener(aVar);
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a aVar) {
-        if (aVar.m("shortVideo")) {
-            ShortVideo shortVideo = (ShortVideo) aVar.u("shortVideo");
+    public void postBindView(BaseCell aVar) {
+        if (aVar.hasParam("shortVideo")) {
+            ShortVideo shortVideo = (ShortVideo) aVar.optParam("shortVideo");
             String coverUrl = shortVideo.getCover();
             String title = shortVideo.getTitle();
 
@@ -130,7 +131,7 @@ public class VideoDetailHorizontalCoverView extends ConstraintLayout implements 
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a aVar) {
+    public void postUnBindView(BaseCell aVar) {
 
     }
 }

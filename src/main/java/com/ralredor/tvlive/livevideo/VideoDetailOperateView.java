@@ -8,6 +8,7 @@ import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.operate.listener.MaterialListener;
 import com.ralredor.tvlive.utils.DisplayUtil;
 import com.ralredor.tvlive.widget.operate.DsjOperateBannerView;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import java.util.List;
@@ -29,22 +30,22 @@ public class VideoDetailOperateView extends FrameLayout implements ITangramViewL
     }
 
     @Override
-    public void cellInited(e.e.a.a.j.a aVar) {
+    public void cellInited(BaseCell aVar) {
         setOnClickListener(aVar);
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a aVar) {
-        if (aVar.m("material")) {
+    public void postBindView(BaseCell aVar) {
+        if (aVar.hasParam("material")) {
             MaterialListener materialListener = null;
             int viewMaxWidth;
             // If reading the listener or the margins throws, viewMaxWidth falls back to 40dp of
             // margin. The listener keeps whatever was assigned before the failure, or null.
             try {
-                if (aVar.w.N.get("listener") instanceof MaterialListener) {
-                    materialListener = (MaterialListener) aVar.w.N.get("listener");
+                if (aVar.parent.N.get("listener") instanceof MaterialListener) {
+                    materialListener = (MaterialListener) aVar.parent.N.get("listener");
                 }
-                int[] margins = aVar.w.C.g;
+                int[] margins = aVar.parent.C.g;
                 // At this point viewMaxWidth holds only the sum of margins[1] and margins[3]. It
                 // becomes a width later, when it is subtracted from the screen width. For example,
                 // 1080 - 120 = 960.
@@ -55,7 +56,7 @@ public class VideoDetailOperateView extends FrameLayout implements ITangramViewL
             try {
                 // Old children are cleared first so that a rebind does not stack a second banner.
                 removeAllViews();
-                List materials = (List) aVar.u("material");
+                List materials = (List) aVar.optParam("material");
                 // A null or empty material list hides the whole cell.
                 if (materials != null && !materials.isEmpty()) {
                     setVisibility(VISIBLE);
@@ -76,7 +77,7 @@ public class VideoDetailOperateView extends FrameLayout implements ITangramViewL
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a aVar) {
+    public void postUnBindView(BaseCell aVar) {
 
     }
 }

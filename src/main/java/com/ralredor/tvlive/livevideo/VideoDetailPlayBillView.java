@@ -13,12 +13,13 @@ import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.ActivityTracker;
-import com.tmall.wireless.tangram.structure.view.a;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
  * Tangram cell view that hosts the playbill list and its "more" button.
  */
-public class VideoDetailPlayBillView extends ConstraintLayout implements a {
+public class VideoDetailPlayBillView extends ConstraintLayout implements ITangramViewLifeCycle {
 
     private VdPlayBillInnerRecyclerView playBillRv;
     private TextView playbillMoreView;
@@ -28,7 +29,7 @@ public class VideoDetailPlayBillView extends ConstraintLayout implements a {
     }
 
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
         // These views exist because the constructor inflates view_vd_playbill before any cell
         // callback.
         playbillMoreView = findViewById(R.id.vd_playbill_more);
@@ -56,9 +57,9 @@ public class VideoDetailPlayBillView extends ConstraintLayout implements a {
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
-        if (cell.m("channel")) {
-            ChannelEntity entity = (ChannelEntity) cell.u("channel");
+    public void postBindView(BaseCell cell) {
+        if (cell.hasParam("channel")) {
+            ChannelEntity entity = (ChannelEntity) cell.optParam("channel");
             //初始化播单列表
             int focusPos = -1;
             // Any failure here, including a missing channel or adapter, is logged and leaves
@@ -67,7 +68,7 @@ public class VideoDetailPlayBillView extends ConstraintLayout implements a {
                 VideoDetailPlaybillAdapter videoDetailPlaybillAdapter = playBillRv.getRvAdapter();
                 videoDetailPlaybillAdapter.setSupportPlayback(entity.isSupportPlayback());
                 videoDetailPlaybillAdapter.bindData(entity);
-                ContentEntity curEpg = (ContentEntity) cell.u("curEpg");
+                ContentEntity curEpg = (ContentEntity) cell.optParam("curEpg");
                 focusPos = playBillRv.getRvAdapter().setCurEpg(curEpg, true);
             } catch (Throwable e) {
                 LogUtil.i(e);
@@ -82,7 +83,7 @@ public class VideoDetailPlayBillView extends ConstraintLayout implements a {
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

@@ -9,12 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.tmall.wireless.tangram.structure.view.a;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
  * Tangram cell view with the replay and load-more buttons; both send their clicks to the cell.
  */
-public class VideoDetailSegLoadMoreView extends ConstraintLayout implements a {
+public class VideoDetailSegLoadMoreView extends ConstraintLayout implements ITangramViewLifeCycle {
     private View refreshView;
     private View loadMoreView;
 
@@ -23,7 +24,7 @@ public class VideoDetailSegLoadMoreView extends ConstraintLayout implements a {
     }
 
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
         refreshView = findViewById(R.id.vd_seg_loadmore_re_play);
         loadMoreView = findViewById(R.id.vd_seg_loadmore);
         refreshView.setOnClickListener(cell);
@@ -31,12 +32,12 @@ public class VideoDetailSegLoadMoreView extends ConstraintLayout implements a {
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
+    public void postBindView(BaseCell cell) {
 
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

@@ -10,12 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.tmall.wireless.tangram.structure.view.a;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
  * Section title cell. The TextView is made in code, so it exists before cellInited styles it.
  */
-public class VideoDetailSegmentTitleView extends RelativeLayout implements a {
+public class VideoDetailSegmentTitleView extends RelativeLayout implements ITangramViewLifeCycle {
 
     private TextView titleView;
 
@@ -24,7 +25,7 @@ public class VideoDetailSegmentTitleView extends RelativeLayout implements a {
     }
 
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
         // Colour and size are set once per cell init; text and bold style are reapplied on every
         // bind.
         titleView.setTextColor(Color.parseColor("#333333"));
@@ -32,13 +33,13 @@ public class VideoDetailSegmentTitleView extends RelativeLayout implements a {
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
-        titleView.setText(cell.v("segmentTitle"));
+    public void postBindView(BaseCell cell) {
+        titleView.setText(cell.optStringParam("segmentTitle"));
         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

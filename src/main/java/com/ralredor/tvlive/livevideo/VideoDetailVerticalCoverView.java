@@ -17,7 +17,8 @@ import com.ralredor.tvlive.shortvideo.ShortVideoReporter;
 import com.ralredor.tvlive.shortvideo.ShortVideoReporter2;
 import com.ralredor.tvlive.utils.RoundCornerTransform;
 import com.ralredor.tvlive.utils.DisplayUtil;
-import com.tmall.wireless.tangram.structure.view.a;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -26,7 +27,7 @@ import java.util.Locale;
  * Vertical short-video cover card with title, play count and duration. Each bind reports a card
  * show.
  */
-public class VideoDetailVerticalCoverView extends ConstraintLayout implements a {
+public class VideoDetailVerticalCoverView extends ConstraintLayout implements ITangramViewLifeCycle {
     private View mCoverRootView;
     private AppCompatImageView mCoverView;
     private TextView mVideoTitleView;
@@ -65,14 +66,14 @@ public class VideoDetailVerticalCoverView extends ConstraintLayout implements a 
     }
 
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
         mCoverRootView.setOnClickListener(cell);
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
-        if (cell.m("shortVideo")) {
-            ShortVideo video = (ShortVideo) cell.u("shortVideo");
+    public void postBindView(BaseCell cell) {
+        if (cell.hasParam("shortVideo")) {
+            ShortVideo video = (ShortVideo) cell.optParam("shortVideo");
             String coverUrl = video.getCover();
             String title = video.getTitle();
             RoundCornerTransform transform = new RoundCornerTransform(GlobalApplication.appContext, DisplayUtil.dpToPx(GlobalApplication.appContext, 6));
@@ -93,7 +94,7 @@ public class VideoDetailVerticalCoverView extends ConstraintLayout implements a 
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

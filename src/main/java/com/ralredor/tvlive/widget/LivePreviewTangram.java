@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvlive.entity.LivePreviewResponse;
 import com.ralredor.tvlive.ui.adapter.LivePreviewAdapter;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import java.util.List;
@@ -40,8 +41,8 @@ public class LivePreviewTangram extends FrameLayout implements ITangramViewLifeC
 
     @Override
     @SuppressWarnings("unchecked")
-    public void postBindView(e.e.a.a.j.a cell) {
-        Object previews = cell.m("previews") ? cell.u("previews") : null;
+    public void postBindView(BaseCell cell) {
+        Object previews = cell.hasParam("previews") ? cell.optParam("previews") : null;
         if (previews instanceof List && !((List<?>) previews).isEmpty()) {
             adapter.update((List<LivePreviewResponse.LivePreviewInfo>) previews);
             setVisibility(VISIBLE);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class e_2 extends g {
-    public final List<e.e.a.a.j.a> cells = new ArrayList<>();
+    public final List<BaseCell> cells = new ArrayList<>();
     /** Cards with a "load" key get their cells from the card load support. */
     public String load = "";
     /** 1: loaded page by page as the list nears the card's end; else loaded once. */
@@ -26,8 +26,8 @@ public class e_2 extends g {
             return;
         }
         for (BaseCell cell : added) {
-            if (cell instanceof e.e.a.a.j.a) {
-                cells.add((e.e.a.a.j.a) cell);
+            if (cell != null) {
+                cells.add(cell);
             }
         }
     }

@@ -1,13 +1,11 @@
 // Stand-in for Tangram's ITangramViewLifeCycle (com.tmall.wireless.tangram), which links only
-// against the old support library. The app implements it with either the cell's real type
-// (BaseCell) or its ProGuard name (e.e.a.a.j.a); the engine calls the latter, which reaches the
-// BaseCell form when that is the one a view implements.
+// against the old support library: a cell's view hears when a cell is bound to it and unbound.
+// Each step does nothing unless the view says otherwise.
 package com.tmall.wireless.tangram.structure.view;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
 
-public interface ITangramViewLifeCycle extends a {
-    /** Reached only through the ProGuard-named form below. */
+public interface ITangramViewLifeCycle {
     default void cellInited(BaseCell cell) {
     }
 
@@ -15,20 +13,5 @@ public interface ITangramViewLifeCycle extends a {
     }
 
     default void postUnBindView(BaseCell cell) {
-    }
-
-    @Override
-    default void cellInited(e.e.a.a.j.a cell) {
-        cellInited((BaseCell) cell);
-    }
-
-    @Override
-    default void postBindView(e.e.a.a.j.a cell) {
-        postBindView((BaseCell) cell);
-    }
-
-    @Override
-    default void postUnBindView(e.e.a.a.j.a cell) {
-        postUnBindView((BaseCell) cell);
     }
 }

@@ -27,6 +27,7 @@ import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.ViewUtils;
 import com.ralredor.tvlive.net.RxSchedulers;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import io.reactivex.Observable;
@@ -226,18 +227,18 @@ public class ChannelLarge extends ConstraintLayout implements ITangramViewLifeCy
     }
 
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
 
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
+    public void postBindView(BaseCell cell) {
         // The cell's y value is kept as the position reported in click events.
-        this.position = cell.y;
+        this.position = cell.pos;
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 }

@@ -26,6 +26,7 @@ import com.ralredor.tvlive.utils.ImageViewLoader;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.utils.Utils;
 import com.ralredor.tvlive.utils.ViewUtils;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import io.reactivex.Observable;
@@ -237,23 +238,23 @@ public class ChannelSmall extends ConstraintLayout implements ITangramViewLifeCy
 
 
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
 
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
+    public void postBindView(BaseCell cell) {
         // Even positions are in the left column
-        boolean  isLeft=cell.y%2==0;
+        boolean  isLeft=cell.pos%2==0;
         // Outer edge gets 20dp and inner edge 6dp. A left-column tile gets 20dp left and 6dp
         // right; a right-column tile gets the reverse.
         setPadding(DisplayUtil.dpToPx(GlobalApplication.getAppInstance(),isLeft?20:6),0,DisplayUtil.dpToPx(GlobalApplication.getAppInstance(),isLeft?6:20),0);
         // Kept for getClickEvent.
-        position =cell.y;
+        position =cell.pos;
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 }

@@ -17,6 +17,7 @@ import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.local.adapter.LocalAdapter;
 import com.ralredor.tvlive.utils.DisplayUtil;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import java.util.ArrayList;
@@ -87,18 +88,18 @@ public class CityTg extends FrameLayout implements ITangramViewLifeCycle {
         });
     }
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
         // Clicks anywhere on the card go to the listener passed in here.
         this.setOnClickListener(cell);
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
+    public void postBindView(BaseCell cell) {
 
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralredor.tvlive.R;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
@@ -20,16 +21,16 @@ public class LocalMore extends ConstraintLayout implements ITangramViewLifeCycle
         inflate(getContext(), R.layout.local_more,this);
     }
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
+    public void postBindView(BaseCell cell) {
 
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ralredor.tvlive.R;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
@@ -34,13 +35,13 @@ public class LocalTg extends FrameLayout implements ITangramViewLifeCycle {
         localTv = findViewById(R.id.tv_local);
     }
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
         // Clicks on the whole block go to the listener passed in here.
         this.setOnClickListener(cell);
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
+    public void postBindView(BaseCell cell) {
 
     }
     public TextView getLocalTv() {
@@ -48,7 +49,7 @@ public class LocalTg extends FrameLayout implements ITangramViewLifeCycle {
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

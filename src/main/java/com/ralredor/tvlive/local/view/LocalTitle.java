@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.utils.DisplayUtil;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
@@ -42,17 +43,17 @@ public class LocalTitle extends LinearLayout implements ITangramViewLifeCycle {
         titleView.setPadding(paddingHorizontal, paddingHorizontal / 2, paddingHorizontal, 0);
     }
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
         this.setOnClickListener(cell);
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
+    public void postBindView(BaseCell cell) {
 
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 }

@@ -46,6 +46,7 @@ import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.widget.TvLiveProgressBar;
 import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.support.d_2;
 import com.tmall.wireless.tangram.support.h;
 
@@ -126,7 +127,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
 
         engine.register(h.class, new h() {
             @Override
-            public void a(View view, e.e.a.a.j.a viewHolder, int position) {
+            public void a(View view, BaseCell viewHolder, int position) {
                 super.a(view, viewHolder, position);
             }
 
@@ -141,12 +142,12 @@ public class LocalFragmentNew extends CommonFragmentV2 {
             }
 
             @Override
-            public void g(View view, e.e.a.a.j.a viewHolder, int item) {
+            public void g(View view, BaseCell viewHolder, int item) {
                 super.g(view, viewHolder, item);
             }
 
             @Override
-            public void h(View view, e.e.a.a.j.a viewHolder, int item, Map<String, Object> additionalData) {
+            public void h(View view, BaseCell viewHolder, int item, Map<String, Object> additionalData) {
                 super.h(view, viewHolder, item, additionalData);
             }
 

@@ -2,6 +2,7 @@ package com.ralredor.tvlive.ui.tools;
 
 import android.view.View;
 
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.support.h;
 
 /**
@@ -11,7 +12,7 @@ import com.tmall.wireless.tangram.support.h;
 public class TangramClickHandler extends h {
 
     public interface ClickListener {
-        void handleClick(View view, e.e.a.a.j.a cell, int pos);
+        void handleClick(View view, BaseCell cell, int pos);
     }
 
     private ClickListener clickListener;
@@ -21,7 +22,7 @@ public class TangramClickHandler extends h {
     }
 
     @Override
-    public void g(View targetView, e.e.a.a.j.a cell, int eventType) {
+    public void g(View targetView, BaseCell cell, int eventType) {
         if (clickListener != null) {
             clickListener.handleClick(targetView, cell, eventType);
         }

@@ -12,6 +12,7 @@ import com.ralredor.tvlive.entity.event.NoticeOrderEvent;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.liveguide.entity.GuideChannel;
 import com.ralredor.tvlive.utils.DateUtil;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 
@@ -44,19 +45,19 @@ public class LiveNoticeChannel extends LinearLayout implements ITangramViewLifeC
     }
 
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
-        Object data = cell.u("data");
-        Object content = cell.u("content");
+    public void postBindView(BaseCell cell) {
+        Object data = cell.optParam("data");
+        Object content = cell.optParam("content");
         if (!(data instanceof GuideChannel) || !(content instanceof ContentEntity)) {
             return;
         }
         final GuideChannel channel = (GuideChannel) data;
         final ContentEntity program = (ContentEntity) content;
-        final String id = cell.v("id");
+        final String id = cell.optStringParam("id");
         ImageLoader2.getInstance().loadImage(posterView, channel.getPicUrl(), 6);
         titleView.setText(channel.getShowTitle());
         descriptionView.setText(channel.getShowDescrip());
@@ -66,7 +67,7 @@ public class LiveNoticeChannel extends LinearLayout implements ITangramViewLifeC
         boolean upcoming = program.getStartTime() > DateUtil.getCurrentServerTime();
         orderView.setText(upcoming ? (program.isOrder() ? "已预约" : "预约") : "播放");
         orderView.setSelected(upcoming && program.isOrder());
-        bottomLine.setVisibility(TextUtils.equals("line", cell.v("bottom")) ? VISIBLE : GONE);
+        bottomLine.setVisibility(TextUtils.equals("line", cell.optStringParam("bottom")) ? VISIBLE : GONE);
         posterView.setOnClickListener(v -> post(id, channel, program, true));
         orderView.setOnClickListener(v -> post(id, channel, program, false));
     }
@@ -81,6 +82,6 @@ public class LiveNoticeChannel extends LinearLayout implements ITangramViewLifeC
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
     }
 }

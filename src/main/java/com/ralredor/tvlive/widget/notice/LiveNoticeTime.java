@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralredor.tvlive.R;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 /**
@@ -25,16 +26,16 @@ public class LiveNoticeTime extends LinearLayout implements ITangramViewLifeCycl
     }
 
     @Override
-    public void cellInited(e.e.a.a.j.a cell) {
+    public void cellInited(BaseCell cell) {
     }
 
     @Override
-    public void postBindView(e.e.a.a.j.a cell) {
-        titleView.setText(cell.v("title"));
-        topLine.setVisibility(TextUtils.equals("line", cell.v("top")) ? VISIBLE : GONE);
+    public void postBindView(BaseCell cell) {
+        titleView.setText(cell.optStringParam("title"));
+        topLine.setVisibility(TextUtils.equals("line", cell.optStringParam("top")) ? VISIBLE : GONE);
     }
 
     @Override
-    public void postUnBindView(e.e.a.a.j.a cell) {
+    public void postUnBindView(BaseCell cell) {
     }
 }

@@ -21,6 +21,7 @@ import com.ralredor.tvlive.entity.notice.NoticeDate;
 import com.ralredor.tvlive.entity.notice.sticky.NoticeScrollEvent;
 import com.ralredor.tvlive.imagelib.ImageLoader2;
 import com.ralredor.tvlive.imagelib.ImageOptions.ImageOptionsBuilder;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
  * Shows a horizontal row of date tabs inside the given FrameLayout. A tap posts a
  * NoticeScrollEvent, and scrollToDate moves the highlight from outside.
  */
-public class StickyDateBar extends e.e.a.a.j.a<FrameLayout> {
+public class StickyDateBar extends BaseCell<FrameLayout> {
 
     private interface OnDateSelectListener {
         void onSelect();
@@ -100,13 +101,13 @@ public class StickyDateBar extends e.e.a.a.j.a<FrameLayout> {
     }
 
     @Override
-    public void j(@NonNull FrameLayout parent) {
-        super.j(parent);
+    public void bindView(@NonNull FrameLayout parent) {
+        super.bindView(parent);
         // Children already present mean the list was built on an earlier call, so no second
         // RecyclerView is added.
         if (parent.getChildCount() > 0) return;
         try {
-            JSONObject layoutRootObj = D;
+            JSONObject layoutRootObj = extras;
             // Without a "dates" key the parent stays empty, so a later call tries again.
             if (!layoutRootObj.has("dates")) return;
             String datesStr = layoutRootObj.getString("dates");
@@ -117,8 +118,8 @@ public class StickyDateBar extends e.e.a.a.j.a<FrameLayout> {
     }
 
     @Override
-    public void B(@NonNull FrameLayout parent) {
-        super.B(parent);
+    public void unbindView(@NonNull FrameLayout parent) {
+        super.unbindView(parent);
     }
 
     private static class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder> {
