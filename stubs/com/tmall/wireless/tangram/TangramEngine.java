@@ -22,7 +22,7 @@ import com.tmall.wireless.tangram.dataparser.concrete.Style;
 import com.tmall.wireless.tangram.dataparser.concrete.e_2;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.support.ExposureSupport;
-import com.tmall.wireless.tangram.support.h;
+import com.tmall.wireless.tangram.support.SimpleClickSupport;
 import com.tmall.wireless.tangram.support.i.c_2;
 
 import org.json.JSONArray;
@@ -87,16 +87,16 @@ public class TangramEngine {
     }
 
     /** The click support cells hand their clicks to, or null. */
-    public h clickSupport() {
-        return service(h.class);
+    public SimpleClickSupport clickSupport() {
+        return service(SimpleClickSupport.class);
     }
 
     public void addExposureSupport(ExposureSupport support) {
         register(ExposureSupport.class, support);
     }
 
-    public void addSimpleClickSupport(h support) {
-        register(h.class, support);
+    public void addSimpleClickSupport(SimpleClickSupport support) {
+        register(SimpleClickSupport.class, support);
     }
 
     public void addCardLoadSupport(c_2 support) {
@@ -179,9 +179,9 @@ public class TangramEngine {
     }
 
     public void destroy() {
-        h click = clickSupport();
+        SimpleClickSupport click = clickSupport();
         if (click != null) {
-            click.b();
+            click.destroy();
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(null);

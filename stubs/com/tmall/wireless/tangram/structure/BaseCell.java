@@ -7,8 +7,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.tmall.wireless.tangram.TangramEngine;
 import com.tmall.wireless.tangram.dataparser.concrete.e_2;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
+import com.tmall.wireless.tangram.support.SimpleClickSupport;
 
 import org.json.JSONObject;
 
@@ -22,7 +24,7 @@ public class BaseCell<V extends View> implements View.OnClickListener {
     /** The "type" the cell was registered under. */
     public String stringType;
     /** Set by the engine that made the cell; clicks go to its click support. */
-    public com.tmall.wireless.tangram.TangramEngine engine;
+    public TangramEngine engine;
 
     public boolean hasParam(String key) {
         return extras.has(key);
@@ -59,9 +61,9 @@ public class BaseCell<V extends View> implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.tmall.wireless.tangram.support.h clickSupport = engine == null ? null : engine.clickSupport();
+        SimpleClickSupport clickSupport = engine == null ? null : engine.clickSupport();
         if (clickSupport != null) {
-            clickSupport.a(v, this, pos);
+            clickSupport.onClick(v, this, pos);
         }
     }
 }

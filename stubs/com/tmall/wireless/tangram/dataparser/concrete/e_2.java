@@ -7,7 +7,7 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 extends g {
+public class e_2 extends Card {
     public final List<BaseCell> cells = new ArrayList<>();
     /** Cards with a "load" key get their cells from the card load support. */
     public String load = "";

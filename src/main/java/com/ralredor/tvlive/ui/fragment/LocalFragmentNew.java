@@ -45,10 +45,11 @@ import com.ralredor.tvlive.utils.ChannelImageCache;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.widget.TvLiveProgressBar;
+import com.tmall.wireless.tangram.dataparser.concrete.Cell;
 import com.tmall.wireless.tangram.dataparser.concrete.e_2;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.support.d_2;
-import com.tmall.wireless.tangram.support.h;
+import com.tmall.wireless.tangram.support.SimpleClickSupport;
 
 import com.tmall.wireless.tangram.TangramBuilder;
 import com.tmall.wireless.tangram.TangramEngine;
@@ -125,35 +126,35 @@ public class LocalFragmentNew extends CommonFragmentV2 {
         builder.registerCell("loadMore", LoadMoreHolder.class, LocalMore.class);
         engine = builder.build();
 
-        engine.register(h.class, new h() {
+        engine.register(SimpleClickSupport.class, new SimpleClickSupport() {
             @Override
-            public void a(View view, BaseCell viewHolder, int position) {
-                super.a(view, viewHolder, position);
+            public void onClick(View view, BaseCell viewHolder, int position) {
+                super.onClick(view, viewHolder, position);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void destroy() {
+                super.destroy();
             }
 
             @Override
-            public void f(View view, com.tmall.wireless.tangram.dataparser.concrete.g card, int position) {
-                super.f(view, card, position);
+            public void onClick(View view, Cell cell, int position) {
+                super.onClick(view, cell, position);
             }
 
             @Override
-            public void g(View view, BaseCell viewHolder, int item) {
-                super.g(view, viewHolder, item);
+            public void defaultClick(View view, BaseCell viewHolder, int item) {
+                super.defaultClick(view, viewHolder, item);
             }
 
             @Override
-            public void h(View view, BaseCell viewHolder, int item, Map<String, Object> additionalData) {
-                super.h(view, viewHolder, item, additionalData);
+            public void onClick(View view, BaseCell viewHolder, int item, Map<String, Object> additionalData) {
+                super.onClick(view, viewHolder, item, additionalData);
             }
 
             @Override
-            public void i(boolean isReplace) {
-                super.i(isReplace);
+            public void setOptimizedMode(boolean optimizedMode) {
+                super.setOptimizedMode(optimizedMode);
             }
         });
 
