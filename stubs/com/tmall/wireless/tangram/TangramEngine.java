@@ -19,7 +19,6 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.tmall.wireless.tangram.core.GroupAdapter;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.tmall.wireless.tangram.dataparser.concrete.Style;
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.support.ExposureSupport;
 import com.tmall.wireless.tangram.support.SimpleClickSupport;
@@ -42,7 +41,7 @@ public class TangramEngine {
     private final Map<Class<?>, Object> services = new LinkedHashMap<>();
     private final GroupAdapter adapter;
     private final VirtualLayoutManager layoutManager;
-    private final Set<e_2> exposed = new HashSet<>();
+    private final Set<Card> exposed = new HashSet<>();
     private RecyclerView recyclerView;
     private boolean autoLoadMore;
     private int preLoadNumber;
@@ -135,7 +134,7 @@ public class TangramEngine {
         adapter.getGroups().addAll(parseCards(data));
         exposed.clear();
         refresh();
-        for (e_2 card : adapter.getGroups()) {
+        for (Card card : adapter.getGroups()) {
             if (!card.load.isEmpty() && card.loadType != 1 && service(c_2.class) != null) {
                 service(c_2.class).loadOnce(card);
             }
@@ -144,7 +143,7 @@ public class TangramEngine {
 
     /** Shows the cards and their cells as they now are. */
     public void refresh() {
-        for (e_2 card : adapter.getGroups()) {
+        for (Card card : adapter.getGroups()) {
             card.engine = this;
         }
         adapter.rebuild();
@@ -159,14 +158,14 @@ public class TangramEngine {
         }
         ExposureSupport exposure = service(ExposureSupport.class);
         c_2 loads = service(c_2.class);
-        List<e_2> seen = new ArrayList<>();
+        List<Card> seen = new ArrayList<>();
         for (int position = first; position <= last; position++) {
             BaseCell cell = adapter.cellAt(position);
             if (cell != null && cell.parent != null && !seen.contains(cell.parent)) {
                 seen.add(cell.parent);
             }
         }
-        for (e_2 card : seen) {
+        for (Card card : seen) {
             int offset = adapter.positionOf(card.cells.get(0));
             if (exposure != null && (!exposure.isOptimizedMode() || exposed.add(card))) {
                 exposure.onExposure(card, offset, adapter.getGroups().indexOf(card));
@@ -194,8 +193,8 @@ public class TangramEngine {
 
     // ---- cards ----
 
-    public e_2 findCardById(String id) {
-        for (e_2 card : adapter.getGroups()) {
+    public Card findCardById(String id) {
+        for (Card card : adapter.getGroups()) {
             if (id != null && id.equals(card.id)) {
                 return card;
             }
@@ -209,8 +208,8 @@ public class TangramEngine {
     }
 
     /** The card of one JSON object, or null. */
-    public e_2 parseSingleData(JSONObject json) {
-        List<e_2> cards = new ArrayList<>();
+    public Card parseSingleData(JSONObject json) {
+        List<Card> cards = new ArrayList<>();
         addCard(json, cards);
         return cards.isEmpty() ? null : cards.get(0);
     }
@@ -229,8 +228,8 @@ public class TangramEngine {
 
     public void replaceCard(Card old, Card replacement) {
         int index = adapter.getGroups().indexOf(old);
-        if (index >= 0 && replacement instanceof e_2) {
-            adapter.getGroups().set(index, (e_2) replacement);
+        if (index >= 0 && replacement != null) {
+            adapter.getGroups().set(index, replacement);
             exposed.remove(old);
         }
     }
@@ -241,7 +240,7 @@ public class TangramEngine {
         if (cell == null || cell.parent == null) {
             return;
         }
-        e_2 card = cell.parent;
+        Card card = cell.parent;
         card.cells.remove(cell);
         if (card.cells.isEmpty()) {
             adapter.getGroups().remove(card);
@@ -251,34 +250,34 @@ public class TangramEngine {
 
     /** The cards go before the card of the cell at that list position. */
     public void insertData(int position, JSONArray data) {
-        List<e_2> cards = parseCards(data);
+        List<Card> cards = parseCards(data);
         BaseCell cell = adapter.cellAt(position);
         int index = cell == null ? adapter.getGroups().size() : adapter.getGroups().indexOf(cell.parent);
         adapter.getGroups().addAll(index, cards);
         refresh();
     }
 
-    private List<e_2> parseCards(JSONArray data) {
-        List<e_2> cards = new ArrayList<>();
+    private List<Card> parseCards(JSONArray data) {
+        List<Card> cards = new ArrayList<>();
         for (int i = 0; data != null && i < data.length(); i++) {
             addCard(data.optJSONObject(i), cards);
         }
         return cards;
     }
 
-    private void addCard(JSONObject json, List<e_2> cards) {
+    private void addCard(JSONObject json, List<Card> cards) {
         if (json == null) {
             return;
         }
         String type = json.optString("type");
-        e_2 card = new e_2();
+        Card card = new Card();
         card.id = json.optString("id");
         if (type.startsWith("container-")) {
             card.type = type;
-            card.C = Style.parse(json.optJSONObject("style"));
+            card.style = Style.parse(json.optJSONObject("style"));
             card.load = json.optString("load");
             card.loadType = json.optInt("loadType");
-            card.k(parseComponent(json.optJSONArray("items")));
+            card.addCells(parseComponent(json.optJSONArray("items")));
             if (card.cells.isEmpty() && card.load.isEmpty()) {
                 return;
             }
@@ -343,15 +342,15 @@ public class TangramEngine {
             if (cell == null || cell.parent == null) {
                 return;
             }
-            Style style = cell.parent.C;
+            Style style = cell.parent.style;
             int columns = cell.parent.columns();
             int column = cell.pos % columns;
             int row = cell.pos / columns;
             int rows = (cell.parent.cells.size() + columns - 1) / columns;
-            outRect.left = column == 0 ? style.g[3] : style.hGap / 2;
-            outRect.right = column == columns - 1 || cell.pos == cell.parent.cells.size() - 1 ? style.g[1] : style.hGap / 2;
-            outRect.top = row == 0 ? style.g[0] : style.vGap;
-            outRect.bottom = row == rows - 1 ? style.g[2] : 0;
+            outRect.left = column == 0 ? style.margin[3] : style.hGap / 2;
+            outRect.right = column == columns - 1 || cell.pos == cell.parent.cells.size() - 1 ? style.margin[1] : style.hGap / 2;
+            outRect.top = row == 0 ? style.margin[0] : style.vGap;
+            outRect.bottom = row == rows - 1 ? style.margin[2] : 0;
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.tmall.wireless.tangram.structure.BaseCell;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View create(ViewGroup parent, String type);
     }
 
-    private final List<e_2> groups = new ArrayList<>();
+    private final List<Card> groups = new ArrayList<>();
     private final List<BaseCell> cells = new ArrayList<>();
     private final List<String> types = new ArrayList<>();
     private final ViewFactory viewFactory;
@@ -39,7 +39,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /** The cards shown, in order. */
-    public List<e_2> getGroups() {
+    public List<Card> getGroups() {
         return groups;
     }
 
@@ -51,7 +51,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /** Lays the cards' cells out again after the cards or their cells changed. */
     public void rebuild() {
         cells.clear();
-        for (e_2 card : groups) {
+        for (Card card : groups) {
             for (int i = 0; i < card.cells.size(); i++) {
                 BaseCell cell = card.cells.get(i);
                 cell.parent = card;

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.tmall.wireless.tangram.TangramEngine;
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import com.tmall.wireless.tangram.support.SimpleClickSupport;
 
@@ -18,7 +18,7 @@ public class BaseCell<V extends View> implements View.OnClickListener {
     /** The JSON the cell was parsed from; its keys are the cell's params. */
     public JSONObject extras = new JSONObject();
     /** The card that holds the cell. */
-    public e_2 parent;
+    public Card parent;
     /** Index of the cell in its card. */
     public int pos;
     /** The "type" the cell was registered under. */

@@ -245,7 +245,6 @@ import com.ralredor.tvlive.widget.webview.DsjWebViewClient;
 import com.ralredor.tvlive.widget.webview.WebJsExecutor;
 import com.tg.brick.utils.HandlerUtils;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Observable;
@@ -752,7 +751,7 @@ public class VideoDetailActivity extends BasePIPActivity
                 Card card2 = (Card) mTanGramEngine.parseSingleData(
                         videoDetailPageDataManager.buildOperateCard(items)
                 );
-                card2.N.put("listener", this);
+                card2.getParams().put("listener", this);
                 mTanGramEngine.replaceCard(card, card2);
                 mTanGramEngine.refresh();
             } catch (Throwable t) {
@@ -1686,12 +1685,12 @@ public class VideoDetailActivity extends BasePIPActivity
 
         mTanGramEngine.addCardLoadSupport(new com.tmall.wireless.tangram.support.i.c_2(new com.tmall.wireless.tangram.support.i.a() {
             @Override
-            public void loadData(final e_2 card, @NonNull com.tmall.wireless.tangram.support.i.a.a_2 callback) {
+            public void loadData(final Card card, @NonNull com.tmall.wireless.tangram.support.i.a.a_2 callback) {
                 // 不加载首屏卡片数据
             }
         }, new com.tmall.wireless.tangram.support.i.b() {
             @Override
-            public void loadData(int page, @NonNull final e_2 card, @NonNull final com.tmall.wireless.tangram.support.i.b.a callback) {
+            public void loadData(int page, @NonNull final Card card, @NonNull final com.tmall.wireless.tangram.support.i.b.a callback) {
 
                 VideoDetailDataManager.getInstance().setVideoDetailCallback(new VideoDetailDataManager.VideoDetailCallback() {
 
@@ -1708,11 +1707,11 @@ public class VideoDetailActivity extends BasePIPActivity
                                 jsonArray.put(jsonObject);
                             }
                             List baseCellList = mTanGramEngine.parseComponent(jsonArray);
-                            card.k(baseCellList);
+                            card.addCells(baseCellList);
                             // The flag is true when the batch holds at least 10 videos. A batch of
                             // 10 gives true; a batch of 9 gives false.
                             callback.a(videoList.size() >= 10);
-                            card.y();
+                            card.notifyDataChange();
 
                             // Videos are cached only after the card has been updated. Any
                             // exception before this point is logged and the cache is skipped.
@@ -2359,8 +2358,8 @@ public class VideoDetailActivity extends BasePIPActivity
         try {
             // The header card is replaced only when both the old and the newly parsed card exist.
             // Any Throwable is logged so a header failure never breaks the page.
-            e_2 item = mTanGramEngine.findCardById("header");
-            e_2 newItem = mTanGramEngine.parseSingleData(videoDetailPageDataManager.buildHeader(entity));
+            Card item = mTanGramEngine.findCardById("header");
+            Card newItem = mTanGramEngine.parseSingleData(videoDetailPageDataManager.buildHeader(entity));
             if (item != null && newItem != null) {
                 mTanGramEngine.replaceCard(item, newItem);
                 mTanGramEngine.refresh();

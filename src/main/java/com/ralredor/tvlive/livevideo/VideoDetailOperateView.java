@@ -42,10 +42,10 @@ public class VideoDetailOperateView extends FrameLayout implements ITangramViewL
             // If reading the listener or the margins throws, viewMaxWidth falls back to 40dp of
             // margin. The listener keeps whatever was assigned before the failure, or null.
             try {
-                if (aVar.parent.N.get("listener") instanceof MaterialListener) {
-                    materialListener = (MaterialListener) aVar.parent.N.get("listener");
+                if (aVar.parent.getParams().get("listener") instanceof MaterialListener) {
+                    materialListener = (MaterialListener) aVar.parent.getParams().get("listener");
                 }
-                int[] margins = aVar.parent.C.g;
+                int[] margins = aVar.parent.style.margin;
                 // At this point viewMaxWidth holds only the sum of margins[1] and margins[3]. It
                 // becomes a width later, when it is subtracted from the screen width. For example,
                 // 1080 - 120 = 960.

@@ -1,6 +1,6 @@
 // Stand-in for Tangram (com.tmall.wireless.tangram), which links only against the old support
 // library: a card's style from its "style" JSON (margin [top, right, bottom, left], hGap, vGap,
-// column), in pixels. The app reads the margins under their ProGuard name g.
+// column), in pixels.
 package com.tmall.wireless.tangram.dataparser.concrete;
 
 import android.content.res.Resources;
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class Style {
     /** Margins top, right, bottom, left in px. */
-    public int[] g = new int[4];
+    public int[] margin = new int[4];
     public int hGap;
     public int vGap;
     /** Column count the style asks for, 0 when it names none. */
@@ -33,9 +33,9 @@ public class Style {
         }
         for (int i = 0; i < 4; i++) {
             if (margin instanceof JSONArray && i < ((JSONArray) margin).length()) {
-                style.g[i] = px(((JSONArray) margin).optDouble(i, 0));
+                style.margin[i] = px(((JSONArray) margin).optDouble(i, 0));
             } else if (margin instanceof List && i < ((List<?>) margin).size() && ((List<?>) margin).get(i) instanceof Number) {
-                style.g[i] = px(((Number) ((List<?>) margin).get(i)).doubleValue());
+                style.margin[i] = px(((Number) ((List<?>) margin).get(i)).doubleValue());
             }
         }
         style.hGap = px(json.optDouble("hGap", 0));

@@ -4,16 +4,16 @@ package com.tmall.wireless.tangram.support.i;
 
 import androidx.annotation.NonNull;
 
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
 
 public interface a {
-    void loadData(e_2 card, @NonNull a_2 callback);
+    void loadData(Card card, @NonNull a_2 callback);
 
     /** Handed to loadData: the card being loaded. */
     final class a_2 {
-        public final e_2 card;
+        public final Card card;
 
-        public a_2(e_2 card) {
+        public a_2(Card card) {
             this.card = card;
         }
     }

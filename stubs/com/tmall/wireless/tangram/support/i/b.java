@@ -4,16 +4,16 @@ package com.tmall.wireless.tangram.support.i;
 
 import androidx.annotation.NonNull;
 
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
 
 public interface b {
-    void loadData(int page, @NonNull e_2 card, @NonNull a callback);
+    void loadData(int page, @NonNull Card card, @NonNull a callback);
 
     /** The loader calls a(hasMore) when the page is in; the card then waits for the next one. */
     final class a {
-        private final e_2 card;
+        private final Card card;
 
-        public a(e_2 card) {
+        public a(Card card) {
             this.card = card;
         }
 

@@ -2,7 +2,7 @@
 // (support.i.c_2): starts the loads of cards with a "load" key through the app's loaders.
 package com.tmall.wireless.tangram.support.i;
 
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
 
 public class c_2 {
     private final a loader;
@@ -19,7 +19,7 @@ public class c_2 {
     }
 
     /** Loads a card once; true when a loader took it. */
-    public boolean loadOnce(e_2 card) {
+    public boolean loadOnce(Card card) {
         if (loader == null || card.loaded) {
             return false;
         }
@@ -29,7 +29,7 @@ public class c_2 {
     }
 
     /** Asks for the card's next page unless one is on its way or there is none. */
-    public boolean loadPage(e_2 card) {
+    public boolean loadPage(Card card) {
         if (pageLoader == null || card.loading || !card.hasMore) {
             return false;
         }

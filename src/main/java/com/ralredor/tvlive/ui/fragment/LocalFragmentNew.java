@@ -45,10 +45,10 @@ import com.ralredor.tvlive.utils.ChannelImageCache;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.widget.TvLiveProgressBar;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.tmall.wireless.tangram.dataparser.concrete.Cell;
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.support.d_2;
+import com.tmall.wireless.tangram.support.ExposureSupport;
 import com.tmall.wireless.tangram.support.SimpleClickSupport;
 
 import com.tmall.wireless.tangram.TangramBuilder;
@@ -160,9 +160,9 @@ public class LocalFragmentNew extends CommonFragmentV2 {
 
         engine.register(com.tmall.wireless.tangram.support.i.c_2.class, new com.tmall.wireless.tangram.support.i.c_2());
 
-        engine.register(d_2.class, new d_2() {
+        engine.register(ExposureSupport.class, new ExposureSupport() {
             @Override
-            public void onExposure(@NonNull e_2 card, int offset, int position) {
+            public void onExposure(@NonNull Card card, int offset, int position) {
 
             }
         });
