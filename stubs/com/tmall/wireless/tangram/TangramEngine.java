@@ -22,7 +22,7 @@ import com.tmall.wireless.tangram.dataparser.concrete.Style;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.support.ExposureSupport;
 import com.tmall.wireless.tangram.support.SimpleClickSupport;
-import com.tmall.wireless.tangram.support.i.c_2;
+import com.tmall.wireless.tangram.support.async.CardLoadSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,8 +98,8 @@ public class TangramEngine {
         register(SimpleClickSupport.class, support);
     }
 
-    public void addCardLoadSupport(c_2 support) {
-        register(c_2.class, support);
+    public void addCardLoadSupport(CardLoadSupport support) {
+        register(CardLoadSupport.class, support);
     }
 
     public void enableAutoLoadMore(boolean enable) {
@@ -135,8 +135,8 @@ public class TangramEngine {
         exposed.clear();
         refresh();
         for (Card card : adapter.getGroups()) {
-            if (!card.load.isEmpty() && card.loadType != 1 && service(c_2.class) != null) {
-                service(c_2.class).loadOnce(card);
+            if (!card.load.isEmpty() && card.loadType != 1 && service(CardLoadSupport.class) != null) {
+                service(CardLoadSupport.class).loadOnce(card);
             }
         }
     }
@@ -157,7 +157,7 @@ public class TangramEngine {
             return;
         }
         ExposureSupport exposure = service(ExposureSupport.class);
-        c_2 loads = service(c_2.class);
+        CardLoadSupport loads = service(CardLoadSupport.class);
         List<Card> seen = new ArrayList<>();
         for (int position = first; position <= last; position++) {
             BaseCell cell = adapter.cellAt(position);

@@ -246,6 +246,9 @@ import com.ralredor.tvlive.widget.webview.WebJsExecutor;
 import com.tg.brick.utils.HandlerUtils;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.support.async.AsyncLoader;
+import com.tmall.wireless.tangram.support.async.AsyncPageLoader;
+import com.tmall.wireless.tangram.support.async.CardLoadSupport;
 import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -1683,14 +1686,14 @@ public class VideoDetailActivity extends BasePIPActivity
         //自定义曝光事件
         mTanGramEngine.addExposureSupport(new VideoDetailPageExposureSupport());
 
-        mTanGramEngine.addCardLoadSupport(new com.tmall.wireless.tangram.support.i.c_2(new com.tmall.wireless.tangram.support.i.a() {
+        mTanGramEngine.addCardLoadSupport(new CardLoadSupport(new AsyncLoader() {
             @Override
-            public void loadData(final Card card, @NonNull com.tmall.wireless.tangram.support.i.a.a_2 callback) {
+            public void loadData(final Card card, @NonNull AsyncLoader.LoadedCallback callback) {
                 // 不加载首屏卡片数据
             }
-        }, new com.tmall.wireless.tangram.support.i.b() {
+        }, new AsyncPageLoader() {
             @Override
-            public void loadData(int page, @NonNull final Card card, @NonNull final com.tmall.wireless.tangram.support.i.b.a callback) {
+            public void loadData(int page, @NonNull final Card card, @NonNull final AsyncPageLoader.LoadedCallback callback) {
 
                 VideoDetailDataManager.getInstance().setVideoDetailCallback(new VideoDetailDataManager.VideoDetailCallback() {
 
@@ -1710,7 +1713,7 @@ public class VideoDetailActivity extends BasePIPActivity
                             card.addCells(baseCellList);
                             // The flag is true when the batch holds at least 10 videos. A batch of
                             // 10 gives true; a batch of 9 gives false.
-                            callback.a(videoList.size() >= 10);
+                            callback.finish(videoList.size() >= 10);
                             card.notifyDataChange();
 
                             // Videos are cached only after the card has been updated. Any

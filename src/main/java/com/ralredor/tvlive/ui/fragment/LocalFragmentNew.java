@@ -50,6 +50,7 @@ import com.tmall.wireless.tangram.dataparser.concrete.Cell;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.support.ExposureSupport;
 import com.tmall.wireless.tangram.support.SimpleClickSupport;
+import com.tmall.wireless.tangram.support.async.CardLoadSupport;
 
 import com.tmall.wireless.tangram.TangramBuilder;
 import com.tmall.wireless.tangram.TangramEngine;
@@ -158,7 +159,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
             }
         });
 
-        engine.register(com.tmall.wireless.tangram.support.i.c_2.class, new com.tmall.wireless.tangram.support.i.c_2());
+        engine.register(CardLoadSupport.class, new CardLoadSupport());
 
         engine.register(ExposureSupport.class, new ExposureSupport() {
             @Override

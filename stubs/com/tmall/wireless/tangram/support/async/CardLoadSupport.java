@@ -1,19 +1,19 @@
-// Stand-in for Tangram's CardLoadSupport as the app calls it under its ProGuard name
-// (support.i.c_2): starts the loads of cards with a "load" key through the app's loaders.
-package com.tmall.wireless.tangram.support.i;
+// Stand-in for Tangram's CardLoadSupport (com.tmall.wireless.tangram), which links only against
+// the old support library: starts the loads of cards with a "load" key through the app's loaders.
+package com.tmall.wireless.tangram.support.async;
 
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
 
-public class c_2 {
-    private final a loader;
-    private final b pageLoader;
+public class CardLoadSupport {
+    private final AsyncLoader loader;
+    private final AsyncPageLoader pageLoader;
 
     /** Loads nothing: no loaders. */
-    public c_2() {
+    public CardLoadSupport() {
         this(null, null);
     }
 
-    public c_2(a loader, b pageLoader) {
+    public CardLoadSupport(AsyncLoader loader, AsyncPageLoader pageLoader) {
         this.loader = loader;
         this.pageLoader = pageLoader;
     }
@@ -24,7 +24,7 @@ public class c_2 {
             return false;
         }
         card.loaded = true;
-        loader.loadData(card, new a.a_2(card));
+        loader.loadData(card, new AsyncLoader.LoadedCallback(card));
         return true;
     }
 
@@ -34,7 +34,7 @@ public class c_2 {
             return false;
         }
         card.loading = true;
-        pageLoader.loadData(card.page, card, new b.a(card));
+        pageLoader.loadData(card.page, card, new AsyncPageLoader.LoadedCallback(card));
         return true;
     }
 }
