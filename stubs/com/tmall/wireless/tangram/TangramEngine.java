@@ -1,9 +1,9 @@
 // Stand-in for Tangram's TangramEngine (com.tmall.wireless.tangram), which links only against the
-// old support library: parses cards from JSON ("container-*" types, or a bare cell, which becomes a one-column card
-// with the cell's id), shows their registered cells in a RecyclerView on one grid (each card's
-// cells share a row by its columns, with the card style's margins and gaps), and drives the
-// click, exposure and card-load supports registered with it. Cells of unregistered types are
-// left out.
+// old support library: parses cards from JSON ("container-*" types, or a bare cell, which becomes
+// a one-column card with the cell's id), shows their registered cells in a RecyclerView on one
+// grid (each card's cells share a row by its columns, with the card style's margins and gaps),
+// and drives the click, exposure and card-load supports registered with it. Cells of
+// unregistered types are left out.
 package com.tmall.wireless.tangram;
 
 import android.content.Context;

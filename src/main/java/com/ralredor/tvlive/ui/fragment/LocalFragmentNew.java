@@ -107,12 +107,12 @@ public class LocalFragmentNew extends CommonFragmentV2 {
     }
 
     public void fetchData() {
-        d();
+        loadChannels();
     }
 
     /**
      * Runs once per fragment instance: builder stays non-null until onDestroy, so later calls
-     * return early. The keys registered here must match the "type" strings built in d().
+     * return early. The keys registered here must match the "type" strings built in loadChannels().
      */
     protected void initView() {
         if (builder != null) {
@@ -187,7 +187,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
      * channels: the first stage gives HeadType, ChannelLarge(channel 0), a two-column container
      * with channels 1 and 2, and loadMore. Channels 3 and 4 wait in channelList.
      */
-    private void d() {
+    private void loadChannels() {
         Observable.create(new ObservableOnSubscribe<JSONArray>() {
             @Override
             public void subscribe(ObservableEmitter<JSONArray> emitter) throws Exception {
