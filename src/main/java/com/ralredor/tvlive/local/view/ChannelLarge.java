@@ -233,7 +233,7 @@ public class ChannelLarge extends ConstraintLayout implements ITangramViewLifeCy
 
     @Override
     public void postBindView(BaseCell cell) {
-        // The cell's y value is kept as the position reported in click events.
+        // The cell's pos value is kept as the position reported in click events.
         this.position = cell.pos;
     }
 
