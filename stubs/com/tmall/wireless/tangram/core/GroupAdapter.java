@@ -1,6 +1,6 @@
 // Stand-in for Tangram (com.tmall.wireless.tangram), which links only against the old support
-// library: the adapter of the engine (e.e.a.a.g): every valid cell of every card, in order, one
-// row each; a row's view type stands for its cell type. p() and o() are the names the app calls.
+// library: the adapter of the engine (TangramEngine): every valid cell of every card, in order, one
+// row each; a row's view type stands for its cell type.
 package com.tmall.wireless.tangram.core;
 
 import android.view.View;
@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +21,8 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View create(ViewGroup parent, String type);
     }
 
-    private final List<e_2> groups = new ArrayList<>();
-    private final List<e.e.a.a.j.a> cells = new ArrayList<>();
+    private final List<Card> groups = new ArrayList<>();
+    private final List<BaseCell> cells = new ArrayList<>();
     private final List<String> types = new ArrayList<>();
     private final ViewFactory viewFactory;
 
@@ -30,42 +31,42 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private static final class Holder extends RecyclerView.ViewHolder {
-        e.e.a.a.j.a bound;
+        BaseCell bound;
 
         Holder(View view) {
             super(view);
         }
     }
 
-    /** getGroups: the cards shown, in order. */
-    public List<e_2> p() {
+    /** The cards shown, in order. */
+    public List<Card> getGroups() {
         return groups;
     }
 
-    /** getCellTypeFromItemType: the cell type a view type stands for, or null. */
-    public String o(int viewType) {
+    /** The cell type a view type stands for, or null. */
+    public String getCellTypeFromItemType(int viewType) {
         return viewType >= 0 && viewType < types.size() ? types.get(viewType) : null;
     }
 
     /** Lays the cards' cells out again after the cards or their cells changed. */
     public void rebuild() {
         cells.clear();
-        for (e_2 card : groups) {
+        for (Card card : groups) {
             for (int i = 0; i < card.cells.size(); i++) {
-                e.e.a.a.j.a cell = card.cells.get(i);
-                cell.w = card;
-                cell.y = i;
+                BaseCell cell = card.cells.get(i);
+                cell.parent = card;
+                cell.pos = i;
                 cells.add(cell);
             }
         }
         notifyDataSetChanged();
     }
 
-    public e.e.a.a.j.a cellAt(int position) {
+    public BaseCell cellAt(int position) {
         return position >= 0 && position < cells.size() ? cells.get(position) : null;
     }
 
-    public int positionOf(e.e.a.a.j.a cell) {
+    public int positionOf(BaseCell cell) {
         return cells.indexOf(cell);
     }
 
@@ -100,10 +101,10 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Holder row = (Holder) holder;
         if (row.bound != null) {
-            row.bound.B(row.itemView);
+            row.bound.unbindView(row.itemView);
         }
         row.bound = cells.get(position);
-        row.bound.j(row.itemView);
+        row.bound.bindView(row.itemView);
     }
 
     @Override
@@ -111,7 +112,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         Holder row = (Holder) holder;
         if (row.bound != null) {
-            row.bound.B(row.itemView);
+            row.bound.unbindView(row.itemView);
             row.bound = null;
         }
     }

@@ -76,7 +76,9 @@ import com.ralredor.tvlive.widget.webview.DsjWebView;
 import com.hpplay.sdk.source.api.IConnectListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
-import e.e.a.a.g;
+import com.tmall.wireless.tangram.TangramBuilder;
+import com.tmall.wireless.tangram.TangramEngine;
+import com.tmall.wireless.tangram.util.IInnerImageSetter;
 import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,7 +245,10 @@ import com.ralredor.tvlive.widget.webview.DsjWebViewClient;
 import com.ralredor.tvlive.widget.webview.WebJsExecutor;
 import com.tg.brick.utils.HandlerUtils;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.support.async.AsyncLoader;
+import com.tmall.wireless.tangram.support.async.AsyncPageLoader;
+import com.tmall.wireless.tangram.support.async.CardLoadSupport;
 import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -519,7 +524,7 @@ public class VideoDetailActivity extends BasePIPActivity
     private Disposable[] playTaskDisposable = new Disposable[1];
     private boolean isOnPaused = false;
     private ContentEntity mOperateFrameOrderingEpg;
-    private g mTanGramEngine;
+    private TangramEngine mTanGramEngine;
     private boolean nextBackCanExit;
     private ImageView sCollectView;
     private PortraitSharePopup mVdSharePortraitController;
@@ -577,7 +582,7 @@ public class VideoDetailActivity extends BasePIPActivity
             = new TangramClickHandler.ClickListener() {
         @Override
         @SuppressLint("NonConstantResourceId")
-        public void handleClick(View view, e.e.a.a.j.a event, int pos) {
+        public void handleClick(View view, BaseCell event, int pos) {
             switch (view.getId()) {
                 case 2131298730:
                     collect(VideoDetailActivity.this.entity);
@@ -601,7 +606,7 @@ public class VideoDetailActivity extends BasePIPActivity
                     break;
 
                 case 2131296791:
-                    boolean isShortVideo = event.o("isShortVideo");
+                    boolean isShortVideo = event.optBoolParam("isShortVideo");
 
                     VideoDetailActivity.this.initVideoDetailMoreController();
                     VideoDetailActivity.this.mVideoDetailMoreController.startShowAnim(
@@ -615,29 +620,29 @@ public class VideoDetailActivity extends BasePIPActivity
                     break;
 
                 case 2131296792:
-                    boolean isShortVideo2 = event.o("isShortVideo");
+                    boolean isShortVideo2 = event.optBoolParam("isShortVideo");
 
                     // swap the card before the clicked cell for a freshly built one
                     if (mTanGramEngine != null) {
-                        int cardPos = mTanGramEngine.f(event);
+                        int cardPos = mTanGramEngine.findCardIdxFor(event);
                         try {
                             if (isShortVideo2) {
-                                Card card = (Card) mTanGramEngine.j().p().get(cardPos - 1);
-                                Card card2 = (Card) mTanGramEngine.o(
+                                Card card = (Card) mTanGramEngine.getGroupBasicAdapter().getGroups().get(cardPos - 1);
+                                Card card2 = (Card) mTanGramEngine.parseSingleData(
                                         videoDetailPageDataManager.buildRecommendShortVideos()
                                 );
                                 if (card != null && card2 != null) {
-                                    mTanGramEngine.F(card, card2);
+                                    mTanGramEngine.replaceCard(card, card2);
                                     mTanGramEngine.refresh();
                                 }
                                 VideoDetailActivity.this.mEventUploader.switchShortVideoCount();
                             } else {
-                                Card card = (Card) mTanGramEngine.j().p().get(cardPos - 1);
-                                Card card2 = (Card) mTanGramEngine.o(
+                                Card card = (Card) mTanGramEngine.getGroupBasicAdapter().getGroups().get(cardPos - 1);
+                                Card card2 = (Card) mTanGramEngine.parseSingleData(
                                         videoDetailPageDataManager.buildRelatedChannels(VideoDetailActivity.this.getCurChannel())
                                 );
                                 if (card != null && card2 != null) {
-                                    mTanGramEngine.F(card, card2);
+                                    mTanGramEngine.replaceCard(card, card2);
                                     mTanGramEngine.refresh();
                                 }
                                 VideoDetailActivity.this.mEventUploader.switchChannelCount();
@@ -681,8 +686,8 @@ public class VideoDetailActivity extends BasePIPActivity
                     break;
 
                 case 2131296785:
-                    if (event.m("channel")) {
-                        ChannelEntity channelBean = (ChannelEntity) event.u("channel");
+                    if (event.hasParam("channel")) {
+                        ChannelEntity channelBean = (ChannelEntity) event.optParam("channel");
                         VideoDetailActivity.this.onChannelChanged(channelBean);
                         if (VideoDetailActivity.this.mVideoManager != null && channelBean != null) {
                             VideoDetailActivity.this.mVideoManager.setPlayReason("\u9891\u9053\u8be6\u60c5-\u76f8\u5173");
@@ -698,8 +703,8 @@ public class VideoDetailActivity extends BasePIPActivity
                 case 2131296786:
                 case 2131296787:
                     // open the short video detail page
-                    if (event.m("shortVideo")) {
-                        ShortVideo svideo = (ShortVideo) event.u("shortVideo");
+                    if (event.hasParam("shortVideo")) {
+                        ShortVideo svideo = (ShortVideo) event.optParam("shortVideo");
                         if (TextUtils.isEmpty(getCurChannelGroupId())) {
                             return;
                         }
@@ -745,12 +750,12 @@ public class VideoDetailActivity extends BasePIPActivity
             }
 
             try {
-                Card card = mTanGramEngine.h("operateCard");
-                Card card2 = (Card) mTanGramEngine.o(
+                Card card = mTanGramEngine.findCardById("operateCard");
+                Card card2 = (Card) mTanGramEngine.parseSingleData(
                         videoDetailPageDataManager.buildOperateCard(items)
                 );
-                card2.N.put("listener", this);
-                mTanGramEngine.F(card, card2);
+                card2.getParams().put("listener", this);
+                mTanGramEngine.replaceCard(card, card2);
                 mTanGramEngine.refresh();
             } catch (Throwable t) {
                 LogUtil.i(t);
@@ -1651,7 +1656,7 @@ public class VideoDetailActivity extends BasePIPActivity
     }
 
     private void initTanGram() {
-        e.e.a.a.f.a(this, new e.e.a.a.k.b() {
+        TangramBuilder.init(this, new IInnerImageSetter() {
             //使用ImageLoader来加载网络图片url
             @Override
             public <IMAGE extends ImageView> void doLoadImageUrl(@NonNull IMAGE view, @Nullable String url) {
@@ -1659,36 +1664,36 @@ public class VideoDetailActivity extends BasePIPActivity
             }
         }, ImageView.class);
 
-        e.e.a.a.f.b builder = e.e.a.a.f.e(this);
+        TangramBuilder.InnerBuilder builder = TangramBuilder.newInnerBuilder(this);
         // The cell name strings here are also written as "type" values when the load-more JSON is
         // built below.
-        builder.b("TitleInfoHeaderCell", VideoDetailHeaderInfoView.class);
-        builder.b("OperateCardCell", VideoDetailOperateView.class);
-        builder.b("LivePreviewCardCell", LivePreviewTangram.class);
-        builder.b("AdCardCell", VideoDetailAdView.class);
-        builder.b("SegmentTitleCell", VideoDetailSegmentTitleView.class);
-        builder.b("VideoItemCell", VideoDetailCoverView.class);
-        builder.b("VideoItemCellHorizontal", VideoDetailHorizontalCoverView.class);
-        builder.b("VideoItemCellVertical", VideoDetailVerticalCoverView.class);
-        builder.b("PlaybillCell", VideoDetailPlayBillView.class);
-        builder.b("SegmentMoreCell", VideoDetailSegLoadMoreView.class);
-        builder.b("BottomMoreCell", VideoDetailBottomLoadMoreView.class);
-        mTanGramEngine = builder.a();
+        builder.registerCell("TitleInfoHeaderCell", VideoDetailHeaderInfoView.class);
+        builder.registerCell("OperateCardCell", VideoDetailOperateView.class);
+        builder.registerCell("LivePreviewCardCell", LivePreviewTangram.class);
+        builder.registerCell("AdCardCell", VideoDetailAdView.class);
+        builder.registerCell("SegmentTitleCell", VideoDetailSegmentTitleView.class);
+        builder.registerCell("VideoItemCell", VideoDetailCoverView.class);
+        builder.registerCell("VideoItemCellHorizontal", VideoDetailHorizontalCoverView.class);
+        builder.registerCell("VideoItemCellVertical", VideoDetailVerticalCoverView.class);
+        builder.registerCell("PlaybillCell", VideoDetailPlayBillView.class);
+        builder.registerCell("SegmentMoreCell", VideoDetailSegLoadMoreView.class);
+        builder.registerCell("BottomMoreCell", VideoDetailBottomLoadMoreView.class);
+        mTanGramEngine = builder.build();
         TangramClickHandler clickHandler = new TangramClickHandler();
         clickHandler.setClickListener(clickListener);
-        mTanGramEngine.y(clickHandler);
+        mTanGramEngine.addSimpleClickSupport(clickHandler);
 
         //自定义曝光事件
-        mTanGramEngine.x(new VideoDetailPageExposureSupport());
+        mTanGramEngine.addExposureSupport(new VideoDetailPageExposureSupport());
 
-        mTanGramEngine.w(new com.tmall.wireless.tangram.support.i.c_2(new com.tmall.wireless.tangram.support.i.a() {
+        mTanGramEngine.addCardLoadSupport(new CardLoadSupport(new AsyncLoader() {
             @Override
-            public void loadData(final e_2 card, @NonNull com.tmall.wireless.tangram.support.i.a.a_2 callback) {
+            public void loadData(final Card card, @NonNull AsyncLoader.LoadedCallback callback) {
                 // 不加载首屏卡片数据
             }
-        }, new com.tmall.wireless.tangram.support.i.b() {
+        }, new AsyncPageLoader() {
             @Override
-            public void loadData(int page, @NonNull final e_2 card, @NonNull final com.tmall.wireless.tangram.support.i.b.a callback) {
+            public void loadData(int page, @NonNull final Card card, @NonNull final AsyncPageLoader.LoadedCallback callback) {
 
                 VideoDetailDataManager.getInstance().setVideoDetailCallback(new VideoDetailDataManager.VideoDetailCallback() {
 
@@ -1704,12 +1709,12 @@ public class VideoDetailActivity extends BasePIPActivity
                                 jsonObject.put("shortVideo", shortVideo);
                                 jsonArray.put(jsonObject);
                             }
-                            List baseCellList = mTanGramEngine.n(jsonArray);
-                            card.k(baseCellList);
+                            List baseCellList = mTanGramEngine.parseComponent(jsonArray);
+                            card.addCells(baseCellList);
                             // The flag is true when the batch holds at least 10 videos. A batch of
                             // 10 gives true; a batch of 9 gives false.
-                            callback.a(videoList.size() >= 10);
-                            card.y();
+                            callback.finish(videoList.size() >= 10);
+                            card.notifyDataChange();
 
                             // Videos are cached only after the card has been updated. Any
                             // exception before this point is logged and the cache is skipped.
@@ -1725,11 +1730,11 @@ public class VideoDetailActivity extends BasePIPActivity
             }
         }));
 
-        mTanGramEngine.z(true);
+        mTanGramEngine.enableAutoLoadMore(true);
 
-        mTanGramEngine.H(2);
+        mTanGramEngine.setPreLoadNumber(2);
 
-        mTanGramEngine.d(mVideoContentRv);
+        mTanGramEngine.bindView(mVideoContentRv);
 
 
         mVideoContentRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1747,7 +1752,7 @@ public class VideoDetailActivity extends BasePIPActivity
                 tempDy = tempDy + dy;
                 onShowBackToTopView();
                 if (mTanGramEngine != null) {
-                    mTanGramEngine.D();
+                    mTanGramEngine.onScrolled();
                 }
             }
         });
@@ -2006,7 +2011,7 @@ public class VideoDetailActivity extends BasePIPActivity
                     }
                     // The view cache size equals the item count, so 12 items keep 12 cached views.
                     mVideoContentRv.setItemViewCacheSize(result.items.length());
-                    mTanGramEngine.G(result.items);
+                    mTanGramEngine.setData(result.items);
 
                     /**
                      * Return content recyclerView to top
@@ -2356,10 +2361,10 @@ public class VideoDetailActivity extends BasePIPActivity
         try {
             // The header card is replaced only when both the old and the newly parsed card exist.
             // Any Throwable is logged so a header failure never breaks the page.
-            e_2 item = mTanGramEngine.h("header");
-            e_2 newItem = mTanGramEngine.o(videoDetailPageDataManager.buildHeader(entity));
+            Card item = mTanGramEngine.findCardById("header");
+            Card newItem = mTanGramEngine.parseSingleData(videoDetailPageDataManager.buildHeader(entity));
             if (item != null && newItem != null) {
-                mTanGramEngine.F(item, newItem);
+                mTanGramEngine.replaceCard(item, newItem);
                 mTanGramEngine.refresh();
             }
         } catch (Throwable e) {
@@ -3307,7 +3312,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     public void clearRes() {
         if (mTanGramEngine != null) {
-            mTanGramEngine.e();
+            mTanGramEngine.destroy();
         }
 
         if (mVideoDetailMoreController != null) {

@@ -45,12 +45,15 @@ import com.ralredor.tvlive.utils.ChannelImageCache;
 import com.ralredor.tvlive.utils.IntentHelper;
 import com.ralredor.tvlive.utils.LogUtil;
 import com.ralredor.tvlive.widget.TvLiveProgressBar;
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
-import com.tmall.wireless.tangram.support.d_2;
-import com.tmall.wireless.tangram.support.h;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.dataparser.concrete.Cell;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.support.ExposureSupport;
+import com.tmall.wireless.tangram.support.SimpleClickSupport;
+import com.tmall.wireless.tangram.support.async.CardLoadSupport;
 
-import e.e.a.a.f;
-import e.e.a.a.g;
+import com.tmall.wireless.tangram.TangramBuilder;
+import com.tmall.wireless.tangram.TangramEngine;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -96,20 +99,20 @@ public class LocalFragmentNew extends CommonFragmentV2 {
      */
     private boolean isStartingPlayer = false;
 
-    f.b builder = null;
-    g engine = null;
+    TangramBuilder.InnerBuilder builder = null;
+    TangramEngine engine = null;
 
     public int getLayoutId() {
         return R.layout.fragment_local_new;
     }
 
     public void fetchData() {
-        d();
+        loadChannels();
     }
 
     /**
      * Runs once per fragment instance: builder stays non-null until onDestroy, so later calls
-     * return early. The keys registered here must match the "type" strings built in d().
+     * return early. The keys registered here must match the "type" strings built in loadChannels().
      */
     protected void initView() {
         if (builder != null) {
@@ -117,66 +120,66 @@ public class LocalFragmentNew extends CommonFragmentV2 {
         }
         // Stays visible until a ChannelChangeEvent is handled.
         mLoadingProgress.setVisibility(View.VISIBLE);
-        builder = f.e(getContext());
-        builder.d("head", HeadHolder.class, LocalTg.class);
-        builder.d("ChannelLarge", ChannelLargeHolder.class, ChannelLarge.class);
-        builder.d("ChannelSmall", ChannelSmallHolder.class, ChannelSmall.class);
-        builder.d("loadMore", LoadMoreHolder.class, LocalMore.class);
-        engine = builder.a();
+        builder = TangramBuilder.newInnerBuilder(getContext());
+        builder.registerCell("head", HeadHolder.class, LocalTg.class);
+        builder.registerCell("ChannelLarge", ChannelLargeHolder.class, ChannelLarge.class);
+        builder.registerCell("ChannelSmall", ChannelSmallHolder.class, ChannelSmall.class);
+        builder.registerCell("loadMore", LoadMoreHolder.class, LocalMore.class);
+        engine = builder.build();
 
-        engine.p(h.class, new h() {
+        engine.register(SimpleClickSupport.class, new SimpleClickSupport() {
             @Override
-            public void a(View view, e.e.a.a.j.a viewHolder, int position) {
-                super.a(view, viewHolder, position);
+            public void onClick(View view, BaseCell viewHolder, int position) {
+                super.onClick(view, viewHolder, position);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void destroy() {
+                super.destroy();
             }
 
             @Override
-            public void f(View view, com.tmall.wireless.tangram.dataparser.concrete.g card, int position) {
-                super.f(view, card, position);
+            public void onClick(View view, Cell cell, int position) {
+                super.onClick(view, cell, position);
             }
 
             @Override
-            public void g(View view, e.e.a.a.j.a viewHolder, int item) {
-                super.g(view, viewHolder, item);
+            public void defaultClick(View view, BaseCell viewHolder, int item) {
+                super.defaultClick(view, viewHolder, item);
             }
 
             @Override
-            public void h(View view, e.e.a.a.j.a viewHolder, int item, Map<String, Object> additionalData) {
-                super.h(view, viewHolder, item, additionalData);
+            public void onClick(View view, BaseCell viewHolder, int item, Map<String, Object> additionalData) {
+                super.onClick(view, viewHolder, item, additionalData);
             }
 
             @Override
-            public void i(boolean isReplace) {
-                super.i(isReplace);
-            }
-        });
-
-        engine.p(com.tmall.wireless.tangram.support.i.c_2.class, new com.tmall.wireless.tangram.support.i.c_2());
-
-        engine.p(d_2.class, new d_2() {
-            @Override
-            public void onExposure(@NonNull e_2 card, int offset, int position) {
-
+            public void setOptimizedMode(boolean optimizedMode) {
+                super.setOptimizedMode(optimizedMode);
             }
         });
 
-        engine.z(false);
-        engine.d(mRv);
+        engine.register(CardLoadSupport.class, new CardLoadSupport());
+
+        engine.register(ExposureSupport.class, new ExposureSupport() {
+            @Override
+            public void onExposure(@NonNull Card card, int offset, int position) {
+
+            }
+        });
+
+        engine.enableAutoLoadMore(false);
+        engine.bindView(mRv);
         // Removed again in onDestroy through clearOnScrollListeners.
         mRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                engine.D();
+                engine.onScrolled();
             }
         });
         mDsjFragmentImgOptimizer.attach(this, mRv);
-        engine.H(2);
+        engine.setPreLoadNumber(2);
     }
 
     /**
@@ -184,7 +187,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
      * channels: the first stage gives HeadType, ChannelLarge(channel 0), a two-column container
      * with channels 1 and 2, and loadMore. Channels 3 and 4 wait in channelList.
      */
-    private void d() {
+    private void loadChannels() {
         Observable.create(new ObservableOnSubscribe<JSONArray>() {
             @Override
             public void subscribe(ObservableEmitter<JSONArray> emitter) throws Exception {
@@ -400,7 +403,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
 
                     @Override
                     public void onNext(JSONArray jsonArray) {
-                        engine.G(jsonArray);
+                        engine.setData(jsonArray);
                     }
 
                     @Override
@@ -440,7 +443,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
         // Clearing builder lets initView set up again if the fragment is reused.
         builder = null;
         if (engine != null) {
-            engine.e();
+            engine.destroy();
         }
         if (mRv != null) {
             mRv.clearOnScrollListeners();
@@ -537,9 +540,9 @@ public class LocalFragmentNew extends CommonFragmentV2 {
             return;
         }
         int loadMore = -1;
-        for (int i = 0, count = engine.j().getItemCount(); i < count; i++) {
-            int type = engine.j().getItemViewType(i);
-            String typeStr = engine.j().o(type);
+        for (int i = 0, count = engine.getGroupBasicAdapter().getItemCount(); i < count; i++) {
+            int type = engine.getGroupBasicAdapter().getItemViewType(i);
+            String typeStr = engine.getGroupBasicAdapter().getCellTypeFromItemType(type);
             if (TextUtils.equals(typeStr, "loadMore")) {
                 loadMore = i;
                 break;
@@ -547,7 +550,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
         }
         int localMorePosition = loadMore - 1;
         if (localMorePosition > 0) {
-            engine.q(localMorePosition);
+            engine.removeBy(localMorePosition);
             // channelList is emptied after inserting, so a repeated event adds no duplicate
             // channels.
             if (!channelList.isEmpty()) {
@@ -564,7 +567,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
                     smallJson.put("items", jsonArray);
                     JSONArray json = new JSONArray();
                     json.put(smallJson);
-                    engine.l(localMorePosition, json);
+                    engine.insertData(localMorePosition, json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

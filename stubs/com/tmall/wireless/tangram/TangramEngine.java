@@ -1,10 +1,10 @@
-// Stand-in for Tangram's TangramEngine as the app calls it under its ProGuard name (e.e.a.a.g):
-// parses cards from JSON ("container-*" types, or a bare cell, which becomes a one-column card
-// with the cell's id), shows their registered cells in a RecyclerView on one grid (each card's
-// cells share a row by its columns, with the card style's margins and gaps), and drives the
-// click, exposure and card-load supports registered with it. Cells of unregistered types are
-// left out.
-package e.e.a.a;
+// Stand-in for Tangram's TangramEngine (com.tmall.wireless.tangram), which links only against the
+// old support library: parses cards from JSON ("container-*" types, or a bare cell, which becomes
+// a one-column card with the cell's id), shows their registered cells in a RecyclerView on one
+// grid (each card's cells share a row by its columns, with the card style's margins and gaps),
+// and drives the click, exposure and card-load supports registered with it. Cells of
+// unregistered types are left out.
+package com.tmall.wireless.tangram;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -19,11 +19,10 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.tmall.wireless.tangram.core.GroupAdapter;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.tmall.wireless.tangram.dataparser.concrete.Style;
-import com.tmall.wireless.tangram.dataparser.concrete.e_2;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.support.ExposureSupport;
-import com.tmall.wireless.tangram.support.h;
-import com.tmall.wireless.tangram.support.i.c_2;
+import com.tmall.wireless.tangram.support.SimpleClickSupport;
+import com.tmall.wireless.tangram.support.async.CardLoadSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,18 +35,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class g {
+public class TangramEngine {
     private final Context context;
-    private final Map<String, f.Registration> types;
+    private final Map<String, TangramBuilder.Registration> types;
     private final Map<Class<?>, Object> services = new LinkedHashMap<>();
     private final GroupAdapter adapter;
     private final VirtualLayoutManager layoutManager;
-    private final Set<e_2> exposed = new HashSet<>();
+    private final Set<Card> exposed = new HashSet<>();
     private RecyclerView recyclerView;
     private boolean autoLoadMore;
     private int preLoadNumber;
 
-    g(Context context, Map<String, f.Registration> types) {
+    TangramEngine(Context context, Map<String, TangramBuilder.Registration> types) {
         this.context = context;
         this.types = types;
         this.adapter = new GroupAdapter(this::createView);
@@ -55,15 +54,15 @@ public class g {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                e.e.a.a.j.a cell = adapter.cellAt(position);
-                if (cell == null || cell.w == null) {
+                BaseCell cell = adapter.cellAt(position);
+                if (cell == null || cell.parent == null) {
                     return VirtualLayoutManager.SPANS;
                 }
-                int columns = cell.w.columns();
+                int columns = cell.parent.columns();
                 int span = VirtualLayoutManager.SPANS / columns;
                 // the last cell of a card fills its row, so the next card starts a new one
-                if (cell.y == cell.w.cells.size() - 1) {
-                    return VirtualLayoutManager.SPANS - (cell.y % columns) * span;
+                if (cell.pos == cell.parent.cells.size() - 1) {
+                    return VirtualLayoutManager.SPANS - (cell.pos % columns) * span;
                 }
                 return span;
             }
@@ -72,8 +71,8 @@ public class g {
 
     // ---- services ----
 
-    /** register: a service (click, exposure or card-load support) under its type. */
-    public <S> void p(Class<S> type, S service) {
+    /** A service (click, exposure or card-load support) under its type. */
+    public <S> void register(Class<S> type, S service) {
         services.put(type, service);
     }
 
@@ -87,96 +86,89 @@ public class g {
     }
 
     /** The click support cells hand their clicks to, or null. */
-    public h clickSupport() {
-        return service(h.class);
+    public SimpleClickSupport clickSupport() {
+        return service(SimpleClickSupport.class);
     }
 
-    /** addExposureSupport */
-    public void x(ExposureSupport support) {
-        p(ExposureSupport.class, support);
+    public void addExposureSupport(ExposureSupport support) {
+        register(ExposureSupport.class, support);
     }
 
-    /** addSimpleClickSupport */
-    public void y(h support) {
-        p(h.class, support);
+    public void addSimpleClickSupport(SimpleClickSupport support) {
+        register(SimpleClickSupport.class, support);
     }
 
-    /** addCardLoadSupport */
-    public void w(c_2 support) {
-        p(c_2.class, support);
+    public void addCardLoadSupport(CardLoadSupport support) {
+        register(CardLoadSupport.class, support);
     }
 
-    /** enableAutoLoadMore */
-    public void z(boolean enable) {
+    public void enableAutoLoadMore(boolean enable) {
         autoLoadMore = enable;
     }
 
-    /** setPreLoadNumber: how many rows before a paged card's end its next page is asked for. */
-    public void H(int number) {
+    /** How many rows before a paged card's end its next page is asked for. */
+    public void setPreLoadNumber(int number) {
         preLoadNumber = number;
     }
 
     // ---- the list ----
 
-    /** bindView */
-    public void d(RecyclerView recyclerView) {
+    public void bindView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new CardSpacing());
         recyclerView.setAdapter(adapter);
     }
 
-    /** getGroupBasicAdapter */
-    public GroupAdapter j() {
+    public GroupAdapter getGroupBasicAdapter() {
         return adapter;
     }
 
-    /** getLayoutManager */
-    public VirtualLayoutManager k() {
+    public VirtualLayoutManager getLayoutManager() {
         return layoutManager;
     }
 
-    /** setData: the cards parsed from the array replace those shown. */
-    public void G(JSONArray data) {
-        adapter.p().clear();
-        adapter.p().addAll(parseCards(data));
+    /** The cards parsed from the array replace those shown. */
+    public void setData(JSONArray data) {
+        adapter.getGroups().clear();
+        adapter.getGroups().addAll(parseCards(data));
         exposed.clear();
         refresh();
-        for (e_2 card : adapter.p()) {
-            if (!card.load.isEmpty() && card.loadType != 1 && service(c_2.class) != null) {
-                service(c_2.class).loadOnce(card);
+        for (Card card : adapter.getGroups()) {
+            if (!card.load.isEmpty() && card.loadType != 1 && service(CardLoadSupport.class) != null) {
+                service(CardLoadSupport.class).loadOnce(card);
             }
         }
     }
 
     /** Shows the cards and their cells as they now are. */
     public void refresh() {
-        for (e_2 card : adapter.p()) {
+        for (Card card : adapter.getGroups()) {
             card.engine = this;
         }
         adapter.rebuild();
     }
 
-    /** onScrolled: tells the exposure support of the cards in view and loads paged cards. */
-    public void D() {
+    /** Tells the exposure support of the cards in view and loads paged cards. */
+    public void onScrolled() {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
         if (first < 0 || last < first) {
             return;
         }
         ExposureSupport exposure = service(ExposureSupport.class);
-        c_2 loads = service(c_2.class);
-        List<e_2> seen = new ArrayList<>();
+        CardLoadSupport loads = service(CardLoadSupport.class);
+        List<Card> seen = new ArrayList<>();
         for (int position = first; position <= last; position++) {
-            e.e.a.a.j.a cell = adapter.cellAt(position);
-            if (cell != null && cell.w != null && !seen.contains(cell.w)) {
-                seen.add(cell.w);
+            BaseCell cell = adapter.cellAt(position);
+            if (cell != null && cell.parent != null && !seen.contains(cell.parent)) {
+                seen.add(cell.parent);
             }
         }
-        for (e_2 card : seen) {
+        for (Card card : seen) {
             int offset = adapter.positionOf(card.cells.get(0));
             if (exposure != null && (!exposure.isOptimizedMode() || exposed.add(card))) {
-                exposure.onExposure(card, offset, adapter.p().indexOf(card));
+                exposure.onExposure(card, offset, adapter.getGroups().indexOf(card));
             }
             if (autoLoadMore && loads != null && card.loadType == 1 && !card.load.isEmpty()
                     && last + preLoadNumber >= offset + card.cells.size() - 1) {
@@ -185,26 +177,24 @@ public class g {
         }
     }
 
-    /** destroy */
-    public void e() {
-        h click = clickSupport();
+    public void destroy() {
+        SimpleClickSupport click = clickSupport();
         if (click != null) {
-            click.b();
+            click.destroy();
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
             recyclerView = null;
         }
         services.clear();
-        adapter.p().clear();
+        adapter.getGroups().clear();
         adapter.rebuild();
     }
 
     // ---- cards ----
 
-    /** findCardById */
-    public e_2 h(String id) {
-        for (e_2 card : adapter.p()) {
+    public Card findCardById(String id) {
+        for (Card card : adapter.getGroups()) {
             if (id != null && id.equals(card.id)) {
                 return card;
             }
@@ -213,22 +203,22 @@ public class g {
     }
 
     /** The index of the card that holds the cell, or -1. */
-    public int f(BaseCell cell) {
-        return cell == null ? -1 : adapter.p().indexOf(cell.w);
+    public int findCardIdxFor(BaseCell cell) {
+        return cell == null ? -1 : adapter.getGroups().indexOf(cell.parent);
     }
 
-    /** parseSingleGroup */
-    public e_2 o(JSONObject json) {
-        List<e_2> cards = new ArrayList<>();
+    /** The card of one JSON object, or null. */
+    public Card parseSingleData(JSONObject json) {
+        List<Card> cards = new ArrayList<>();
         addCard(json, cards);
         return cards.isEmpty() ? null : cards.get(0);
     }
 
-    /** parseComponent: the valid cells of the array. */
-    public List<e.e.a.a.j.a> n(JSONArray array) {
-        List<e.e.a.a.j.a> cells = new ArrayList<>();
+    /** The valid cells of the array. */
+    public List<BaseCell> parseComponent(JSONArray array) {
+        List<BaseCell> cells = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            e.e.a.a.j.a cell = parseCell(array.optJSONObject(i));
+            BaseCell cell = parseCell(array.optJSONObject(i));
             if (cell != null) {
                 cells.add(cell);
             }
@@ -236,64 +226,63 @@ public class g {
         return cells;
     }
 
-    /** replaceCard */
-    public void F(Card old, Card replacement) {
-        int index = adapter.p().indexOf(old);
-        if (index >= 0 && replacement instanceof e_2) {
-            adapter.p().set(index, (e_2) replacement);
+    public void replaceCard(Card old, Card replacement) {
+        int index = adapter.getGroups().indexOf(old);
+        if (index >= 0 && replacement != null) {
+            adapter.getGroups().set(index, replacement);
             exposed.remove(old);
         }
     }
 
-    /** removeBy(position): takes the cell at that list position out; an emptied card goes too. */
-    public void q(int position) {
-        e.e.a.a.j.a cell = adapter.cellAt(position);
-        if (cell == null || cell.w == null) {
+    /** Takes the cell at that list position out; an emptied card goes too. */
+    public void removeBy(int position) {
+        BaseCell cell = adapter.cellAt(position);
+        if (cell == null || cell.parent == null) {
             return;
         }
-        e_2 card = cell.w;
+        Card card = cell.parent;
         card.cells.remove(cell);
         if (card.cells.isEmpty()) {
-            adapter.p().remove(card);
+            adapter.getGroups().remove(card);
         }
         refresh();
     }
 
-    /** insertWith(position, cards): the cards go before the card of the cell at that position. */
-    public void l(int position, JSONArray data) {
-        List<e_2> cards = parseCards(data);
-        e.e.a.a.j.a cell = adapter.cellAt(position);
-        int index = cell == null ? adapter.p().size() : adapter.p().indexOf(cell.w);
-        adapter.p().addAll(index, cards);
+    /** The cards go before the card of the cell at that list position. */
+    public void insertData(int position, JSONArray data) {
+        List<Card> cards = parseCards(data);
+        BaseCell cell = adapter.cellAt(position);
+        int index = cell == null ? adapter.getGroups().size() : adapter.getGroups().indexOf(cell.parent);
+        adapter.getGroups().addAll(index, cards);
         refresh();
     }
 
-    private List<e_2> parseCards(JSONArray data) {
-        List<e_2> cards = new ArrayList<>();
+    private List<Card> parseCards(JSONArray data) {
+        List<Card> cards = new ArrayList<>();
         for (int i = 0; data != null && i < data.length(); i++) {
             addCard(data.optJSONObject(i), cards);
         }
         return cards;
     }
 
-    private void addCard(JSONObject json, List<e_2> cards) {
+    private void addCard(JSONObject json, List<Card> cards) {
         if (json == null) {
             return;
         }
         String type = json.optString("type");
-        e_2 card = new e_2();
+        Card card = new Card();
         card.id = json.optString("id");
         if (type.startsWith("container-")) {
             card.type = type;
-            card.C = Style.parse(json.optJSONObject("style"));
+            card.style = Style.parse(json.optJSONObject("style"));
             card.load = json.optString("load");
             card.loadType = json.optInt("loadType");
-            card.k(n(json.optJSONArray("items")));
+            card.addCells(parseComponent(json.optJSONArray("items")));
             if (card.cells.isEmpty() && card.load.isEmpty()) {
                 return;
             }
         } else {
-            e.e.a.a.j.a cell = parseCell(json);
+            BaseCell cell = parseCell(json);
             if (cell == null) {
                 return;
             }
@@ -304,35 +293,35 @@ public class g {
         cards.add(card);
     }
 
-    private e.e.a.a.j.a parseCell(JSONObject json) {
+    private BaseCell parseCell(JSONObject json) {
         if (json == null) {
             return null;
         }
         String type = json.optString("type");
-        f.Registration registration = types.get(type);
+        TangramBuilder.Registration registration = types.get(type);
         if (registration == null) {
             return null;
         }
-        e.e.a.a.j.a cell;
+        BaseCell cell;
         if (registration.cellClass == null) {
-            cell = new e.e.a.a.j.a();
+            cell = new BaseCell();
         } else {
             try {
-                Constructor<? extends e.e.a.a.j.a> constructor = registration.cellClass.getDeclaredConstructor();
+                Constructor<? extends BaseCell> constructor = registration.cellClass.getDeclaredConstructor();
                 constructor.setAccessible(true);
                 cell = constructor.newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot make cell " + registration.cellClass.getName(), e);
             }
         }
-        cell.D = json;
+        cell.extras = json;
         cell.stringType = type;
         cell.engine = this;
         return cell;
     }
 
     private View createView(ViewGroup parent, String type) {
-        f.Registration registration = types.get(type);
+        TangramBuilder.Registration registration = types.get(type);
         if (registration.creator != null) {
             return registration.creator.create(context, parent);
         }
@@ -349,19 +338,19 @@ public class g {
     private final class CardSpacing extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-            e.e.a.a.j.a cell = adapter.cellAt(parent.getChildAdapterPosition(view));
-            if (cell == null || cell.w == null) {
+            BaseCell cell = adapter.cellAt(parent.getChildAdapterPosition(view));
+            if (cell == null || cell.parent == null) {
                 return;
             }
-            Style style = cell.w.C;
-            int columns = cell.w.columns();
-            int column = cell.y % columns;
-            int row = cell.y / columns;
-            int rows = (cell.w.cells.size() + columns - 1) / columns;
-            outRect.left = column == 0 ? style.g[3] : style.hGap / 2;
-            outRect.right = column == columns - 1 || cell.y == cell.w.cells.size() - 1 ? style.g[1] : style.hGap / 2;
-            outRect.top = row == 0 ? style.g[0] : style.vGap;
-            outRect.bottom = row == rows - 1 ? style.g[2] : 0;
+            Style style = cell.parent.style;
+            int columns = cell.parent.columns();
+            int column = cell.pos % columns;
+            int row = cell.pos / columns;
+            int rows = (cell.parent.cells.size() + columns - 1) / columns;
+            outRect.left = column == 0 ? style.margin[3] : style.hGap / 2;
+            outRect.right = column == columns - 1 || cell.pos == cell.parent.cells.size() - 1 ? style.margin[1] : style.hGap / 2;
+            outRect.top = row == 0 ? style.margin[0] : style.vGap;
+            outRect.bottom = row == rows - 1 ? style.margin[2] : 0;
         }
     }
 }
