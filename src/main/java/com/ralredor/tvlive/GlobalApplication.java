@@ -433,13 +433,13 @@ public class GlobalApplication extends BaseApp {
             AdStatsReporter.getInstance().setCallback(new AdSdkInitCallback() {
                 @Override
                 public void onInitSuccess(AdSdkType adSdkType) {
-                    LogUtil.b("AdInitCase", "adSdkType: " + adSdkType.name() + " initSuccess");
+                    LogUtil.d("AdInitCase", "adSdkType: " + adSdkType.name() + " initSuccess");
                     AdSdkInitReporter.reportInitSuccess(adSdkType);
                 }
 
                 @Override
                 public void onInitFailure(AdSdkType adSdkType, int code, String msg) {
-                    LogUtil.b("AdInitCase", "adSdkType: " + adSdkType.name() + " initFailure");
+                    LogUtil.d("AdInitCase", "adSdkType: " + adSdkType.name() + " initFailure");
                     AdSdkInitReporter.reportInitFail(adSdkType, code, msg);
                 }
             });
@@ -507,7 +507,7 @@ public class GlobalApplication extends BaseApp {
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                LogUtil.b("RxJavaBug", "------------> RxJavaError : " + Log.getStackTraceString(throwable));
+                LogUtil.d("RxJavaBug", "------------> RxJavaError : " + Log.getStackTraceString(throwable));
             }
         });
     }
@@ -635,7 +635,7 @@ public class GlobalApplication extends BaseApp {
         adChain.start();
         adChain.cancel();
 
-        LogUtil.b("AD_sdk_init_tag", "-----------------------> Sdk init completed");
+        LogUtil.d("AD_sdk_init_tag", "-----------------------> Sdk init completed");
     }
 
     public boolean isNotificationEnabled() {

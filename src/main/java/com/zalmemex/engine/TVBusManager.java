@@ -91,22 +91,22 @@ public class TVBusManager {
 
 		@Override
 		public void onInfo(String arg) {
-			LogUtil.k(TAG, "onInfo : " + arg);
+			LogUtil.d(TAG, "onInfo : " + arg);
 		}
 
 		@Override
 		public void onInited(String arg) {
-			LogUtil.k(TAG, "onInited : " + arg);
+			LogUtil.d(TAG, "onInited : " + arg);
 		}
 
 		@Override
 		public void onPrepared(String arg) {
-			LogUtil.k(TAG, "onPrepared : " + arg);
+			LogUtil.d(TAG, "onPrepared : " + arg);
 			try {
 				JSONObject json = new JSONObject(arg);
                 tsLive = json.optString(JSON_HTTP,null);
 				mPlayUrl = json.optString(JSON_HLS, null);
-				LogUtil.k(TAG,"tsLive==" + tsLive + " mPlayUrl="+mPlayUrl);
+				LogUtil.d(TAG,"tsLive==" + tsLive + " mPlayUrl="+mPlayUrl);
 				// Only a loopback address (containing "127.0") is recorded, keyed by the URL
 				// passed to start. Only a loopback address marks the state as ready.
 				if(!TextUtils.isEmpty(tsLive) && tsLive.contains("127.0")){
@@ -119,30 +119,30 @@ public class TVBusManager {
 					mWaitLock.notifyAll();
 				}
 			} catch(Exception e){
-				LogUtil.k(TAG,Log.getStackTraceString(e));
+				LogUtil.d(TAG,Log.getStackTraceString(e));
 			}
 		}
 
 		@Override
 		public void onQuit(String arg) {
-			LogUtil.k(TAG, "onQuit : " + arg);
+			LogUtil.d(TAG, "onQuit : " + arg);
 		}
 
 		@Override
 		public void onStart(String arg) {
-			LogUtil.k(TAG, "onStart : " + arg);
+			LogUtil.d(TAG, "onStart : " + arg);
 		}
 
 		@Override
 		public void onStop(String arg) {
-			LogUtil.k(TAG, "onStop : " + arg);
+			LogUtil.d(TAG, "onStop : " + arg);
 			clearRecoder();
 		}
 	};
 
 	private void bindCall(){
 		if(core!=null  && !isBindCallListener){
-			LogUtil.b("TvBusFlowTag","tvBus bindCall...");
+			LogUtil.d("TvBusFlowTag","tvBus bindCall...");
 			core.setTVListener(mTvBusListener);
 			regMonitorSce();
 			isBindCallListener=true;
@@ -186,7 +186,7 @@ public class TVBusManager {
 		if(isForbidden){
 			return "fobbbbxxxxx===is block tvbus load.";
 		}
-		LogUtil.k(TAG, "T="+System.currentTimeMillis()+"link:" + url);
+		LogUtil.d(TAG, "T="+System.currentTimeMillis()+"link:" + url);
 		if(!isBindCallListener) {
 			init(this.mContext);
 		}
@@ -228,7 +228,7 @@ public class TVBusManager {
 		if(TextUtils.isEmpty(mPlayUrl)){
 			mPlayUrl = tsLive;
 		}
-		LogUtil.k(TAG, "TVBus play url : " + mPlayUrl);
+		LogUtil.d(TAG, "TVBus play url : " + mPlayUrl);
 		return mPlayUrl;
 	}
 
@@ -238,7 +238,7 @@ public class TVBusManager {
 		mPlayUrl=null;
 		if (!mIsStarted)
 			return false;
-		LogUtil.k(TAG, "Stop tvbus:" + playCid);
+		LogUtil.d(TAG, "Stop tvbus:" + playCid);
 		mIsStarted = false;
 		clearRecoder();
 		int cid = 0;
@@ -258,7 +258,7 @@ public class TVBusManager {
 			} else {
 				cid = -1;
 			}
-			LogUtil.k(TAG, "TVBus stop : " + cid);
+			LogUtil.d(TAG, "TVBus stop : " + cid);
 		}
 
 		return true;
@@ -269,7 +269,7 @@ public class TVBusManager {
 			// Cleared first so the next getInstance() builds a fresh manager. The listener is
 			// detached before destroy and quit so the core cannot call back into this instance.
 			sInstance=null;
-			LogUtil.k(TAG,"begin destroy.");
+			LogUtil.d(TAG,"begin destroy.");
 			clearRecoder();
 			saveInitState(false);
 			stop("");
@@ -287,9 +287,9 @@ public class TVBusManager {
 				mContext.unregisterReceiver(broadcastReceiver);
 				isRegSceMonitor.set(false);
 			}
-			LogUtil.k(TAG,"ok destroy:"+System.currentTimeMillis());
+			LogUtil.d(TAG,"ok destroy:"+System.currentTimeMillis());
 		}catch (Throwable e){
-			LogUtil.k(TAG,"fail destroy:"+Log.getStackTraceString(e));
+			LogUtil.d(TAG,"fail destroy:"+Log.getStackTraceString(e));
 		}
 	}
 	
@@ -361,7 +361,7 @@ public class TVBusManager {
 				if(broadcastReceiver==null) {
 					broadcastReceiver=new SceBroadReceiver();
 					mContext.registerReceiver(broadcastReceiver, new IntentFilter(ACTION_CMD));
-					LogUtil.k(TAG,"success to regMonitorSce:"+System.currentTimeMillis());
+					LogUtil.d(TAG,"success to regMonitorSce:"+System.currentTimeMillis());
 					isRegSceMonitor.set(true);
 				}
 
@@ -383,10 +383,10 @@ public class TVBusManager {
 			try {
 				String action = intent.getAction();
 				if (action.equals(ACTION_CMD)) {
-					LogUtil.k(TAG,"sce isplaying and stop tvbus:"+intent.getStringExtra("url"));
+					LogUtil.d(TAG,"sce isplaying and stop tvbus:"+intent.getStringExtra("url"));
 				}
 			}catch (Exception e){
-				LogUtil.k(TAG,"fail to receive:"+ Log.getStackTraceString(e));
+				LogUtil.d(TAG,"fail to receive:"+ Log.getStackTraceString(e));
 			}
 		}
 	}
@@ -408,7 +408,7 @@ public class TVBusManager {
 				sp.edit().putInt(key, 1).apply();
 				sp.edit().putBoolean(keyState, true).apply();
 			}else{
-				LogUtil.h(TAG+key+" lastCount:"+retries);
+				LogUtil.debug(TAG+key+" lastCount:"+retries);
 				if(retries>3){
 					sp.getBoolean(keyState,false);
 				}
@@ -424,10 +424,10 @@ public class TVBusManager {
 		// Only an existing regular file counts. The result is the absolute path, or "" when the
 		// file is absent.
 		if (soDir.exists() && soDir.isFile()) {
-			LogUtil.b(TAG,"checkSoExist: so file exists");
+			LogUtil.d(TAG,"checkSoExist: so file exists");
 			return soDir.getAbsolutePath();
 		}
-		LogUtil.b(TAG, "checkSoExist=false");
+		LogUtil.d(TAG, "checkSoExist=false");
 		return "";
 	}
 	private boolean isForbidden=false;
@@ -459,13 +459,13 @@ public class TVBusManager {
     } 
     
 	public void stopPlay(int cid){
-		LogUtil.k(TAG, "stopPlay:"+cid);
+		LogUtil.d(TAG, "stopPlay:"+cid);
 		stopForcePlay(cid);
 	}
 
 	public void stopForcePlay(int cid){
 		try {
-			LogUtil.k(TAG, "stopForcePlay:"+cid);
+			LogUtil.d(TAG, "stopForcePlay:"+cid);
 			if(core!=null) core.stop(cid);
 		}catch (Throwable e){
 		}
@@ -515,7 +515,7 @@ public class TVBusManager {
 			TVCore.initCore(mContext);
 			getInstance().init(this.mContext);
 			isInited.set(true);
-			LogUtil.k(TAG,"prepareTaskInit  ok.....!");
+			LogUtil.d(TAG,"prepareTaskInit  ok.....!");
 			if (callback != null) {
 				callback.onComplete(0);
 			}

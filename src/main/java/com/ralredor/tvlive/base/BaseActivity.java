@@ -448,7 +448,7 @@ public abstract class BaseActivity extends TGBaseActivity {
 
     @Override
     protected void startHomeActivity(Activity act) {
-        LogUtil.b(TAG, "ActivityListManager:startHomeActivity: Activity = " + act.getClass().getCanonicalName());
+        LogUtil.d(TAG, "ActivityListManager:startHomeActivity: Activity = " + act.getClass().getCanonicalName());
 
         final Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.setClass(act, HomeActivityResolver.getHomeActivityClass());

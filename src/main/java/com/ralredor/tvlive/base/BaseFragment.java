@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.j(TAG + "Fragment onCreateView:" + this.getClass().getName());
+        LogUtil.debug(TAG + "Fragment onCreateView:" + this.getClass().getName());
         // Inflation, binding and initViews happen only on the first call, or after onDestroy has
         // cleared contentView. Later calls return the same view.
         if (isFirst || contentView == null) {
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void loadBaseData() {
         if (!isPrepared) {
-            LogUtil.j("return loadBaseData" + "!isPrepared:" + isPrepared + "isFirst" + isFirst);
+            LogUtil.debug("return loadBaseData" + "!isPrepared:" + isPrepared + "isFirst" + isFirst);
             return;
         }
         loadData();
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (contentView != null) {
-            LogUtil.j(TAG + "onDestroy+" + this.getClass().getName());
+            LogUtil.debug(TAG + "onDestroy+" + this.getClass().getName());
         }
         initVariable();
     }

@@ -284,13 +284,13 @@ public class CommonFragment extends AbsFragment {
                 event.isReCreate = true;
                 EventBus.getDefault().postSticky(event);
                 AnalyticsUtils.onEventWithParam("tab_reload", "tab_reload", Build.BRAND + "_" + Build.MODEL);
-                LogUtil.k(TAG, "testRenderUi 页面被销毁:重新创建fragment...." + fragmentTag + " viewcls is null:");
-                LogUtil.b("AppBlackBug", "CommonFragment resume, current fragmentTag:" + fragmentTag + ", send GlobalFontChangeEvent");
+                LogUtil.d(TAG, "testRenderUi 页面被销毁:重新创建fragment...." + fragmentTag + " viewcls is null:");
+                LogUtil.d("AppBlackBug", "CommonFragment resume, current fragmentTag:" + fragmentTag + ", send GlobalFontChangeEvent");
             } else {
                 GlobalApplication.counterI = 0;
             }
         } catch (Exception ex) {
-            LogUtil.k(TAG, "failt testRenderUi:" + fragmentTag + " excep:" + Log.getStackTraceString(ex));
+            LogUtil.d(TAG, "failt testRenderUi:" + fragmentTag + " excep:" + Log.getStackTraceString(ex));
         }
     }
 
@@ -394,7 +394,7 @@ public class CommonFragment extends AbsFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.k(TAG, "onResume:" + getFragmentTag() + "vis:" + isVisibleToUser);
+        LogUtil.d(TAG, "onResume:" + getFragmentTag() + "vis:" + isVisibleToUser);
         // Resuming dispatches either the visible hook or the resumed-but-hidden hook, never both.
         if (canInvokeFragmentVisible()) {
             onFragmentVisible();
@@ -426,7 +426,7 @@ public class CommonFragment extends AbsFragment {
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.k(TAG, "onStart:" + fragmentTag);
+        LogUtil.d(TAG, "onStart:" + fragmentTag);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class CommonFragment extends AbsFragment {
 
     public void setFragmentTag(String fragmentTag) {
         this.fragmentTag = fragmentTag;
-        LogUtil.k(TAG, "setFragmentTag:" + fragmentTag);
+        LogUtil.d(TAG, "setFragmentTag:" + fragmentTag);
     }
 
     public void setShouldRender(boolean shouldRender) {

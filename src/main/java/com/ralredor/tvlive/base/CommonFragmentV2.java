@@ -76,7 +76,7 @@ public class CommonFragmentV2 extends CommonFragment implements PageHiddenListen
         }
 
         if (isCCTVPage()) {
-            LogUtil.b(TAG, "onAttach-" + "------------------->");
+            LogUtil.d(TAG, "onAttach-" + "------------------->");
         }
     }
 
@@ -92,13 +92,13 @@ public class CommonFragmentV2 extends CommonFragment implements PageHiddenListen
     public void onDetach() {
         super.onDetach();
         if (isCCTVPage()) {
-            LogUtil.b(TAG, "onDetach" + "------------------->");
+            LogUtil.d(TAG, "onDetach" + "------------------->");
         }
     }
 
     @Override
     public void onFragmentInVisible() {
-        LogUtil.b(TAG, "onFragmentInVisible");
+        LogUtil.d(TAG, "onFragmentInVisible");
         // Stops timing only if a start was counted, and runs before super clears the flag.
         if (isHaveBeenExposured) {
             DsjContentOperateManager.getInstance().stopTime();
@@ -109,7 +109,7 @@ public class CommonFragmentV2 extends CommonFragment implements PageHiddenListen
 
     @Override
     public void onFragmentVisible() {
-        LogUtil.b(TAG, "onFragmentVisible--->" + getsPageKey() + " | " + getsPageKeyName());
+        LogUtil.d(TAG, "onFragmentVisible--->" + getsPageKey() + " | " + getsPageKeyName());
         // The exposure flag prevents double counting on repeated visible calls; it is set by super
         // afterwards. Empty and "-1" keys are never tracked.
         if (!isHaveBeenExposured && !TextUtils.isEmpty(getsPageKey()) && !"-1".equals(getsPageKey())) {
@@ -123,7 +123,7 @@ public class CommonFragmentV2 extends CommonFragment implements PageHiddenListen
     @Override
     public void onPageHiddenChange(boolean hidden) {
         if (isCCTVPage()) {
-            LogUtil.b(TAG, "onPageHiddenChange" + "------------------->" + "hidden:" + hidden);
+            LogUtil.d(TAG, "onPageHiddenChange" + "------------------->" + "hidden:" + hidden);
         }
         if (hidden) {
             onFragmentInVisible();
@@ -140,7 +140,7 @@ public class CommonFragmentV2 extends CommonFragment implements PageHiddenListen
     public void onResume() {
         super.onResume();
         if (isCCTVPage()) {
-            LogUtil.b(TAG, "onResume" + "------------------->");
+            LogUtil.d(TAG, "onResume" + "------------------->");
         }
     }
 
@@ -148,7 +148,7 @@ public class CommonFragmentV2 extends CommonFragment implements PageHiddenListen
     public void onStop() {
         super.onStop();
         if (isCCTVPage()) {
-            LogUtil.b(TAG, "onStop" + "------------------->");
+            LogUtil.d(TAG, "onStop" + "------------------->");
         }
     }
 
@@ -159,7 +159,7 @@ public class CommonFragmentV2 extends CommonFragment implements PageHiddenListen
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isCCTVPage()) {
-            LogUtil.b(TAG, "setUserVisibleHint" + "------------------->" + "isVisibleToUser:" + isVisibleToUser);
+            LogUtil.d(TAG, "setUserVisibleHint" + "------------------->" + "isVisibleToUser:" + isVisibleToUser);
         }
 
         try {

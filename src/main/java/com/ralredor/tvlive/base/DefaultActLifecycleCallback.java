@@ -116,7 +116,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
             application.registerActivityLifecycleCallbacks(this);
         }
 
-        LogUtil.b(TAG, "initReally");
+        LogUtil.d(TAG, "initReally");
     }
 
     /**
@@ -315,7 +315,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        LogUtil.b(TAG, activity.getClass().getName() + ",global onActivityCreated is called.");
+        LogUtil.d(TAG, activity.getClass().getName() + ",global onActivityCreated is called.");
         String activityName = activity.getClass().getName();
         // Recorded for every page, splash included, so each one gets a page_view stay time when
         // destroyed.
@@ -334,7 +334,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
     @Override
     public void onActivityDestroyed(Activity activity) {
         String activityName = activity.getClass().getName();
-        LogUtil.k(TAG, "onActivityDestroyed:" + activityName);
+        LogUtil.d(TAG, "onActivityDestroyed:" + activityName);
         // Cleared before the privacy check, so the flag resets even without consent.
         if (TextUtils.equals(activityName, SplashHomeActivity.class.getName())) {
              PreferenceStore.getInstance().setBooleanFlag("KEY_MAIN_PAGE_ENTER_FLAG", false);
@@ -361,7 +361,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
             teaReporter.addParam("appinstall_time",ExposureCounter.getInstance().getDaysSinceInstall());
             teaReporter.send();
             ExposureCounter.getInstance().resetCounts();
-            LogUtil.k(TAG, "app_launch_time:" + app_launch_time);
+            LogUtil.d(TAG, "app_launch_time:" + app_launch_time);
         }
 
         long pageEndTime = System.currentTimeMillis();
@@ -387,7 +387,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
 
     @Override
     public void onActivityPaused(Activity activity) {
-        LogUtil.b(TAG, activity.getClass().getName() + ",global onActivityPaused is called.");
+        LogUtil.d(TAG, activity.getClass().getName() + ",global onActivityPaused is called.");
         // Cleared on pause and set again on a consented resume, so the tracker only holds an
         // activity between resume and pause.
         ActivityTracker.getInstance().setCurrentActivity(null);
@@ -395,7 +395,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
 
     @Override
     public void onActivityResumed(final Activity activity) {
-        LogUtil.b("PiP", activity.getClass().getName() + ",global onActivityResumed is called.");
+        LogUtil.d("PiP", activity.getClass().getName() + ",global onActivityResumed is called.");
         // Fires once per background period, and only for activities that take part in status
         // checks.
         if (!isDisableCheckAppStatus(activity) && mIsBackground) {
@@ -462,7 +462,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
     @Override
     public void onActivityStarted(Activity activity) {
         refCount++;
-        LogUtil.k(TAG, "onActivityStarted:" + activity.getClass().getName());
+        LogUtil.d(TAG, "onActivityStarted:" + activity.getClass().getName());
         if (!isDisableCheckAppStatus(activity)) {
             if(mConfigCount < 0){
                 mConfigCount++;
@@ -483,7 +483,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
 
     @Override
     public void onActivityStopped(Activity activity) {
-        LogUtil.b(TAG, activity.getClass().getName() + ",global onActivityStopped is called.");
+        LogUtil.d(TAG, activity.getClass().getName() + ",global onActivityStopped is called.");
         if (!isDisableCheckAppStatus(activity)) {
             // A stop during a configuration change does not count as leaving. The restart balances
             // mConfigCount instead.
@@ -544,7 +544,7 @@ public class DefaultActLifecycleCallback implements Application.ActivityLifecycl
         if (sApp != null) {
             sApp.unregisterActivityLifecycleCallbacks(this);
             sApp = null;
-            LogUtil.b(TAG, "unInit");
+            LogUtil.d(TAG, "unInit");
         }
     }
 }

@@ -184,7 +184,7 @@ public class ContentEntity implements Serializable, Comparable<ContentEntity>, M
     public boolean isRequestParamValid() {
         String channelId = getChannelId();
         long startTime = getStartTime();
-        LogUtil.b("PlayBillBug2", "channelId: " + channelId + " ,startTime:" + startTime);
+        LogUtil.d("PlayBillBug2", "channelId: " + channelId + " ,startTime:" + startTime);
         return !TextUtils.isEmpty(channelId) && startTime > 0;
     }
 

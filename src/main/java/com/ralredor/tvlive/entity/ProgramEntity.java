@@ -76,7 +76,7 @@ public class ProgramEntity implements Serializable {
         if (!TextUtils.isEmpty(currentProgram)) {
             currentProgram = DeviceInfoUtil.trimHtmlSpace(currentProgram);
         }
-        LogUtil.b("PlayBillBug", "getCurrentContent: " + currentProgram);
+        LogUtil.d("PlayBillBug", "getCurrentContent: " + currentProgram);
         return currentProgram;
     }
 

@@ -15,12 +15,12 @@ class CurEpgCallback implements ResultCallback<Integer> {
 
     @Override // com.ralredor.tvlive.base.ResultCallback
     public void onFail(Integer num) {
-        LogUtil.b("WYY", "fail-->" + num);
+        LogUtil.d("WYY", "fail-->" + num);
     }
 
     @Override // com.ralredor.tvlive.base.ResultCallback
     public void onSuccess(Integer num) {
-        LogUtil.b("WYY", "success-->" + num);
+        LogUtil.d("WYY", "success-->" + num);
         // Only a result of 0 stores the entity as the current EPG and refreshes the list. Other
         // values are only logged.
         if (num.intValue() == 0) {

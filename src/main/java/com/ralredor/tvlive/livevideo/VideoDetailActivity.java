@@ -545,7 +545,7 @@ public class VideoDetailActivity extends BasePIPActivity
     private ServiceConnection mAudioServiceProxyCon = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtil.b(TAG, "AudioServiceProxyCon onServiceConnected");
+            LogUtil.d(TAG, "AudioServiceProxyCon onServiceConnected");
             // Marked bound as soon as the connection arrives, before the message is sent. A failed
             // send does not undo it.
             isAudioServiceBind = true;
@@ -567,7 +567,7 @@ public class VideoDetailActivity extends BasePIPActivity
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtil.b(TAG, "AudioServiceProxyCon onServiceDisconnected");
+            LogUtil.d(TAG, "AudioServiceProxyCon onServiceDisconnected");
             // Android calls this only when the service connection is lost unexpectedly, not on
             // unbind. An explicit unbind therefore has to clear the flag itself.
             isAudioServiceBind = false;
@@ -4237,17 +4237,17 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     @Override
     public void onBackground() {
-        LogUtil.b("WY", "onBackground");
+        LogUtil.d("WY", "onBackground");
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfiguration) {
         super.onConfigurationChanged(newConfiguration);
-        LogUtil.b(TAG, "onConfigurationChanged is called...");
+        LogUtil.d(TAG, "onConfigurationChanged is called...");
 
         // Anything other than portrait counts as landscape, including undefined orientations.
         isLandScape = newConfiguration.orientation != Configuration.ORIENTATION_PORTRAIT;
-        LogUtil.b("PipBug", "onConfigurationChanged is called...   isLandScape:" + isLandScape);
+        LogUtil.d("PipBug", "onConfigurationChanged is called...   isLandScape:" + isLandScape);
         // The application is told the new orientation before the early return, so it stays in step
         // even in the background or in picture-in-picture, where the window changes below are
         // skipped.
@@ -4358,7 +4358,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     @Override
     public void onConnect(LelinkServiceInfo lelinkServiceInfo, int i) {
-        LogUtil.b("CastMonitor", "cast onConnect:" + i);
+        LogUtil.d("CastMonitor", "cast onConnect:" + i);
     }
 
     @Override
@@ -4428,7 +4428,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     @Override
     public void onDisconnect(LelinkServiceInfo lelinkServiceInfo, int what, int extra) {
-        LogUtil.b("CastMonitor", "cast onDisconnect:what:" + what + ",extra:" + extra);
+        LogUtil.d("CastMonitor", "cast onDisconnect:what:" + what + ",extra:" + extra);
     }
 
     @Override
@@ -4445,7 +4445,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
-            LogUtil.b("WY", "点击菜单键即转入后台");
+            LogUtil.d("WY", "点击菜单键即转入后台");
         }
 
         return super.onKeyDown(keyCode, event);
@@ -4453,7 +4453,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     @Override
     public void onLoginSuccess(int requestCode) {
-        LogUtil.b("PlayBillBug", "onLoginSuccess, requestCode: " + requestCode);
+        LogUtil.d("PlayBillBug", "onLoginSuccess, requestCode: " + requestCode);
         // Each request code resumes the action that was interrupted by the login dialog. Branches
         // that use a pending field clear it afterwards, so a later login does not replay the
         // action.
@@ -4619,7 +4619,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         // This keeps later getIntent() calls returning the newest intent rather than the one that
         // first started the page.
         setIntent(newIntent);
-        LogUtil.b(TAG, "VideoDetailActivity onNewIntent is called...");
+        LogUtil.d(TAG, "VideoDetailActivity onNewIntent is called...");
 
     }
 
@@ -4692,7 +4692,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.b("", "onPause is called...");
+        LogUtil.d("", "onPause is called...");
         if (PipManager.getInstance().isSupportPipMode && isInPictureInPictureMode()) {
             isOnPaused = true;
         }
@@ -4701,7 +4701,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode);
-        LogUtil.b("", "onPictureInPictureModeChanged is called...   isInPictureInPictureMode:" + isInPictureInPictureMode);
+        LogUtil.d("", "onPictureInPictureModeChanged is called...   isInPictureInPictureMode:" + isInPictureInPictureMode);
         if (mVideoManager == null) {
             return;
         }
@@ -4721,7 +4721,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                 });
             }
             PipManager.getInstance().setPipPage(mContext, entity, curEpg);
-            LogUtil.b("", "first set Pip page ..");
+            LogUtil.d("", "first set Pip page ..");
             PipManager.getInstance().uploadExitAndEnterEvent(false, PipManager.getInstance().getEnterType(), getCurChannel(), curEpg);
         } else {
             if (PipManager.getInstance().isPipPageEnabled() && !PipManager.getInstance().isBackToScreen) {
@@ -4782,12 +4782,12 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void onRestart() {
         super.onRestart();
-        LogUtil.b("", "onRestart is called...");
+        LogUtil.d("", "onRestart is called...");
         if (isPipMode()) {
             if (mVideoManager != null && !mVideoManager.isPlaying()) {
                 mVideoManager.resumeChannelPlay(false);
                 mVideoManager.dismissTrialPopup();
-                LogUtil.b(TAG, "onRestart is called.,resumeLatestChannelPlay:hideControls");
+                LogUtil.d(TAG, "onRestart is called.,resumeLatestChannelPlay:hideControls");
                 if (isLandScape) {
                     mVideoManager.refreshPanel();
                 } else {
@@ -4803,7 +4803,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.b("", "onResume is called ... ");
+        LogUtil.d("", "onResume is called ... ");
         PipManager.getInstance().isBackToScreen = true;
         if (PipManager.getInstance().isPipPageEnabled()) {
             HandlerUtil.cancelRunnable(mHandler, mHideWindowStatusBarTask);
@@ -4880,19 +4880,19 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.k(TAG, "onStart..");
-        LogUtil.b("RecommendPageOrderBug", "onStart..");
+        LogUtil.d(TAG, "onStart..");
+        LogUtil.d("RecommendPageOrderBug", "onStart..");
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        LogUtil.b("", "onStop is called...");
+        LogUtil.d("", "onStop is called...");
         EventBus.getDefault().unregister(this);
         super.onStop();
         mScreenShotListener.stop();
         VoiceFloatManager.getInstance().hideVoice();
-        LogUtil.b("ShortVideoDetailPage", "onPause is called...");
+        LogUtil.d("ShortVideoDetailPage", "onPause is called...");
         if (mVideoManager == null) {
             return;
         }
@@ -4923,7 +4923,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        LogUtil.b("", "onUserLeaveHint");
+        LogUtil.d("", "onUserLeaveHint");
         if (!PipManager.getInstance().interuptPip(this)) {
             PipManager.getInstance().setEnterType("");
             minimize(false);
@@ -4970,7 +4970,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void playing(String url) {
         GlobalApplication.isVideoPlaying = true;
-        LogUtil.k(TAG, "playing  successVideoUrl:" + url);
+        LogUtil.d(TAG, "playing  successVideoUrl:" + url);
         if (isLandScape || isPipMode()) {
             VoiceFloatManager.getInstance().hideVoice();
         }
@@ -4982,7 +4982,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     @Override
     public void playComplete() {
-        LogUtil.b(TAG, "回看播放结束了");
+        LogUtil.d(TAG, "回看播放结束了");
         if (null != mVideoManager && mVideoManager.isPlayingBack()) {
             EventBus.getDefault().post(new PlaybackCompleteEvent());
         }
@@ -4991,16 +4991,16 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void playError(String error) {
         GlobalApplication.isVideoPlaying = false;
-        LogUtil.b(TAG, "playError:" + error);
+        LogUtil.d(TAG, "playError:" + error);
         if (mVideoManager != null && mVideoManager.isPlaying2() && !mVideoManager.isPausedState()) {
-            LogUtil.j(TAG + "playError send (ACTION_VIDEO_PLAYBACK_ERROR):" + error);
+            LogUtil.debug(TAG + "playError send (ACTION_VIDEO_PLAYBACK_ERROR):" + error);
             Utils.sendBroadcast("playback_error");
         }
     }
 
     @Override
     public void preparing() {
-        LogUtil.k(TAG, "preparing......");
+        LogUtil.d(TAG, "preparing......");
         if (isLandScape || isPipMode()) {
             VoiceFloatManager.getInstance().hideVoice();
         }
@@ -5082,7 +5082,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         if (applyFullscreen && mVideoManager != null) {
             mVideoManager.setFullscreen(true);
         }
-        LogUtil.b("CastManager_Tag", "projection playPath:" + playPath);
+        LogUtil.d("CastManager_Tag", "projection playPath:" + playPath);
         if (!fromPlayer || (fromPlayer && TextUtils.isEmpty(playPath))) {
             IntentHelper.goCastPage(mContext);
         }
@@ -5318,7 +5318,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                                 if (lastClickPos == -1 && mPlayBillRv != null) {
                                     lastClickPos = mPlayBillRv.getCurrentPosition();
                                 }
-                                LogUtil.b("", "lastClickPos=" + lastClickPos);
+                                LogUtil.d("", "lastClickPos=" + lastClickPos);
                                 handleVdPlaybillClickEvent(lastClickPos + 1, false);
                                 return;
                             }
@@ -5332,7 +5332,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                                     if (lastClickPos == -1 && mPlayBillRv != null) {
                                         lastClickPos = mPlayBillRv.getCurrentPosition();
                                     }
-                                    LogUtil.b("", "lastClickPos=" + lastClickPos);
+                                    LogUtil.d("", "lastClickPos=" + lastClickPos);
                                     handleVdPlaybillClickEvent(lastClickPos + 1, false);
                                 }
                             });
@@ -5350,7 +5350,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     }
 
     private void lookBackFail(final long j, final long j2, final String str) {
-        LogUtil.b("VP_Playback", "" + str + ", startT:" + j + ",endT:" + j2);
+        LogUtil.d("VP_Playback", "" + str + ", startT:" + j + ",endT:" + j2);
         HandlerUtils.post(new Runnable() {
             public void run() {
                 if (mVideoManager != null) {
@@ -5369,10 +5369,10 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         if (contentEntity != null) {
             final long startTime = contentEntity.getStartTime();
             final long endTime = contentEntity.getEndTime();
-            LogUtil.b("VP_Playback", "获取回看地址:" + DateUtil.formatWithPattern(startTime, "") + " - " + DateUtil.formatWithPattern(endTime, "") + "," + contentEntity.getTitle());
+            LogUtil.d("VP_Playback", "获取回看地址:" + DateUtil.formatWithPattern(startTime, "") + " - " + DateUtil.formatWithPattern(endTime, "") + "," + contentEntity.getTitle());
             TrackFix.PlayBackCallback playBackCallback = new TrackFix.PlayBackCallback() {
                 public void onParseUrlSuccess(PlaySource playSource, int i, ArrayList<String> arrayList, ArrayList<PlaybackStream> arrayList2, boolean z) {
-                    LogUtil.b("VP_Playback", "获取回看地址成功：find backLiveUrl:" + playSource.getUrl() + ", startT:" + startTime + ",endT:" + endTime);
+                    LogUtil.d("VP_Playback", "获取回看地址成功：find backLiveUrl:" + playSource.getUrl() + ", startT:" + startTime + ",endT:" + endTime);
                     Runnable runnable = new Runnable() {
                         public void run() {
                             try {

@@ -621,7 +621,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
         // none. It assumes every row is as tall as the first visible child. It runs after layout;
         // if there is no child, the exception is logged.
         int firstPosition = Math.max(targetPosition - 2, 0);
-        LogUtil.b("PlayBillBug", "setPlaybillData, setAdapter....." + firstPosition);
+        LogUtil.d("PlayBillBug", "setPlaybillData, setAdapter....." + firstPosition);
         mMoreRv.post(() -> {
             try {
                 int height = mMoreRv.getChildAt(0).getHeight();
@@ -652,7 +652,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
                 long l = DateUtil.getTodayStartSeconds();
                 int days = DateUtil.daysBetween(l * 1000, getCurEpg().getStartTime());
                 position = BACK_LOOK_DAY - days;
-                LogUtil.b(TAG, getCurEpg().getTitle() + ",position=" + position + ",day=" + days);
+                LogUtil.d(TAG, getCurEpg().getTitle() + ",position=" + position + ",day=" + days);
 
             }
         }
@@ -660,15 +660,15 @@ public class VideoDetailMoreController implements View.OnClickListener {
         // move even when no request is sent.
         mTabRv.setFocusItem(position, null);
         currentDayPos = position;
-        LogUtil.b("WYY", "init currentDayPos=" + currentDayPos);
+        LogUtil.d("WYY", "init currentDayPos=" + currentDayPos);
 
         if (getHostAct() != null) {
             int index = BACK_LOOK_DAY - position;
-            LogUtil.b(TAG, "index=" + index);
-            LogUtil.b("PlayBillBug", index + "sendPlaybillDataRequest .....");
+            LogUtil.d(TAG, "index=" + index);
+            LogUtil.d("PlayBillBug", index + "sendPlaybillDataRequest .....");
             ChannelEntity channel = getCurChannel();
             if (channel == null) {
-                LogUtil.b("PlayBillBug", "sendPlaybillDataRequest,channel is null return");
+                LogUtil.d("PlayBillBug", "sendPlaybillDataRequest,channel is null return");
                 return;
             }
             DisposableObserver<List<ContentEntity>> disposableObserver =
@@ -676,7 +676,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
 
                         @Override
                         public void onError(Throwable e) {
-                            LogUtil.b("PlayBillBug", "getPlaybillOb exp: " + Log.getStackTraceString(e));
+                            LogUtil.d("PlayBillBug", "getPlaybillOb exp: " + Log.getStackTraceString(e));
                         }
 
                         @Override
@@ -715,7 +715,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
                                     item.setChannelName(getCurChannel().getName());
                                 }
                             }
-                            LogUtil.b("PlayBillBug", "getPlaybillOb successfully.....");
+                            LogUtil.d("PlayBillBug", "getPlaybillOb successfully.....");
                             callback.call(programItems);
                         }
                     };
@@ -725,7 +725,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
             // Kept in the composite so clearRes can drop pending playbill requests.
             compositeDisposable.add(disposableObserver);
         } else {
-            LogUtil.b("PlayBillBug", "sendPlaybillDataRequest,host activity is invalid return");
+            LogUtil.d("PlayBillBug", "sendPlaybillDataRequest,host activity is invalid return");
         }
     }
 
@@ -793,29 +793,29 @@ public class VideoDetailMoreController implements View.OnClickListener {
                     return;
                 }
                 int pos = mVideoDetailMoreAdapter.getCurPlayingPos();
-                LogUtil.b("WYY", "1-->pos=" + pos);
+                LogUtil.d("WYY", "1-->pos=" + pos);
                 Object item = mVideoDetailMoreAdapter.getItem(pos + 1);
-                LogUtil.b("WYY", "1-->item=" + item);
+                LogUtil.d("WYY", "1-->item=" + item);
                 if (item instanceof ContentEntity) {
                     ContentEntity entity = (ContentEntity) item;
                     if (callback != null) {
                         // The callback runs before the checked flags and curEpg move to the new
                         // item.
                         callback.call(entity);
-                        LogUtil.b("WYY", "1-->" + entity.getTitle());
+                        LogUtil.d("WYY", "1-->" + entity.getTitle());
                         if (getCurEpg() != null) getCurEpg().setChecked(false);
                         entity.setChecked(true);
                         setCurEpg(entity);
                         mVideoDetailMoreAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    LogUtil.b("WYY", "2-->currentDayPos=" + currentDayPos);
+                    LogUtil.d("WYY", "2-->currentDayPos=" + currentDayPos);
                     sendPlaybillDataRequest(currentDayPos + 1, list -> {
                         if (list != null && list.size() > 0 && list.get(0) != null) {
                             if (getCurEpg() != null) getCurEpg().setChecked(false);
                             setCurEpg(list.get(0));
                             getCurEpg().setChecked(true);
-                            LogUtil.b("WYY", "2-->" + getCurEpg().getTitle());
+                            LogUtil.d("WYY", "2-->" + getCurEpg().getTitle());
                             setPlaybillData(list);
                             if (callback != null) {
                                 callback.call(getCurEpg());
@@ -869,7 +869,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
                 super.onAnimationEnd(animation);
                 animation.removeAllListeners();
                 // 动画结束后再设置数据
-                LogUtil.b(TAG, "startShowAnimWidthTitle, onAnimationEnd ");
+                LogUtil.d(TAG, "startShowAnimWidthTitle, onAnimationEnd ");
                 // Only flags 0, 1 and 2 load data; any other flag shows an empty list.
                 if (flag == 0) {
                     setChannelData(getChannels());
@@ -958,7 +958,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
      */
     public void refreshData(int tabPos) {
         if (isShowing()) {
-            LogUtil.b("PlayBillBug", "refreshData .....type:" + tabPos);
+            LogUtil.d("PlayBillBug", "refreshData .....type:" + tabPos);
             try {
                 if (tabPos == 0) {
                     setChannelData(getChannels());
@@ -971,7 +971,7 @@ public class VideoDetailMoreController implements View.OnClickListener {
                     sendPlaybillDataRequest(-1);
                 }
             } catch (Throwable throwable) {
-                LogUtil.b("PlayBillBug", "refreshData  exp: " + Log.getStackTraceString(throwable));
+                LogUtil.d("PlayBillBug", "refreshData  exp: " + Log.getStackTraceString(throwable));
             }
         }
     }

@@ -176,7 +176,7 @@ public class VideoDetailDataManager {
 
     public Observable<List<ChannelEntity>> loadChannels(ChannelEntity currChannel) {
         return Observable.create((ObservableOnSubscribe<List<ChannelEntity>>) emitter -> {
-            LogUtil.b("VideoDetailActivity_tag", "> getChannelsOb");
+            LogUtil.d("VideoDetailActivity_tag", "> getChannelsOb");
             List<ChannelEntity> channels = new ArrayList<>();
             try {
                 String parentId = currChannel.getParentItemId();
@@ -249,7 +249,7 @@ public class VideoDetailDataManager {
                 LogUtil.i(e);
             }
 
-            LogUtil.b( "VideoDetailActivity_tag", "> getChannelsOb  emitter: " + emitter.isDisposed());
+            LogUtil.d( "VideoDetailActivity_tag", "> getChannelsOb  emitter: " + emitter.isDisposed());
             // An empty result keeps the previous channelList, so related channels and the popup
             // can still use the last non-empty list.
             if (!channels.isEmpty()) {
@@ -567,7 +567,7 @@ public class VideoDetailDataManager {
         DisposableObserver<VideoDetailResult> observer = new DisposableObserver<VideoDetailResult>() {
             @Override
             public void onNext(@NonNull VideoDetailResult videoDetailResult) {
-                LogUtil.b("VideoDetailActivity_tag", "> loadChannels  callback onNext");
+                LogUtil.d("VideoDetailActivity_tag", "> loadChannels  callback onNext");
                 if (listener != null) {
                     listener.onSuccess(videoDetailResult);
                 }
@@ -577,7 +577,7 @@ public class VideoDetailDataManager {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                LogUtil.b("VideoDetailActivity_tag", "> loadChannels  callback onError");
+                LogUtil.d("VideoDetailActivity_tag", "> loadChannels  callback onError");
                 if (listener != null) {
                     listener.onFailure(e);
                 }
@@ -586,7 +586,7 @@ public class VideoDetailDataManager {
 
             @Override
             public void onComplete() {
-                LogUtil.b("VideoDetailActivity_tag", "> loadChannels  callback complete");
+                LogUtil.d("VideoDetailActivity_tag", "> loadChannels  callback complete");
             }
         };
 
@@ -631,7 +631,7 @@ public class VideoDetailDataManager {
                                                    @NonNull VoteInfoResponse.VoteInfo voteInfo,
                                                    @NonNull List<ContentEntity> playbills) {
 
-                        LogUtil.b("VideoDetailActivity_tag", "zip apply start ....");
+                        LogUtil.d("VideoDetailActivity_tag", "zip apply start ....");
                         // Stored on the instance before buildHeader runs, because buildHeader
                         // reads the field rather than taking a parameter.
                         VideoDetailDataManager.this.voteInfo = voteInfo;
@@ -1161,7 +1161,7 @@ public class VideoDetailDataManager {
                 // clear() disposes the pending loads but keeps the container usable for later
                 // adds.
                 disposables.clear();
-                LogUtil.b("VideoDetailActivity_tag", "> clearRes ");
+                LogUtil.d("VideoDetailActivity_tag", "> clearRes ");
             }
 
             shortVideoList.clear();

@@ -180,7 +180,7 @@ public class LocationRepository {
                 try {
                     Request request = new Request.Builder().get().url(ApiUrls.resolveUrl("http://ip-api.com/json")).build();
                     String content = HttpClientHelper.executeSync(request).body().string();
-                    LogUtil.b(TAG, "getInfoByThirdApi===getLocation:" + content);
+                    LogUtil.d(TAG, "getInfoByThirdApi===getLocation:" + content);
                     if (!TextUtils.isEmpty(content)) {
                         IpApiBean ipApiBean = GsonUtil.getInstance().fromJson(content, IpApiBean.class);
                         if (ipApiBean != null) {
@@ -192,7 +192,7 @@ public class LocationRepository {
                             headers.put("Referer", "dsj.mobile");
                             url = ApiUrls.resolveUrl(url);
                             String json = util.get(url, headers);
-                            LogUtil.b(TAG, "getLocInfoFromIp:" + json);
+                            LogUtil.d(TAG, "getLocInfoFromIp:" + json);
                             BdGeoResponse bdGeoResponse = GsonUtil.getInstance().fromJson(json, BdGeoResponse.class);
                             // Only a status of 0 counts as a successful geocoding response;
                             // anything else is dropped without retry.
@@ -203,7 +203,7 @@ public class LocationRepository {
                                     if (addressComponent != null) {
                                         String adCode = addressComponent.getAdCode();
                                         String address = addressComponent.getCity();
-                                        LogUtil.b(TAG, "------------> adCode:" + adCode + ", address:" + address);
+                                        LogUtil.d(TAG, "------------> adCode:" + adCode + ", address:" + address);
                                         // Applied synchronously, since this already runs off the
                                         // main thread.
                                         LocationUtils.updateLocation(adCode, address, false);
@@ -273,7 +273,7 @@ public class LocationRepository {
                     url = ApiUrls.resolveUrl(url);
                     Request.Builder builder = new Request.Builder().get().url(url);
                     String dsjString = HttpClientHelper.executeSync(builder.build()).body().string();
-                    LogUtil.b(TAG, "startIpLocationBy===dsjlocation:" + dsjString);
+                    LogUtil.d(TAG, "startIpLocationBy===dsjlocation:" + dsjString);
                     if (!TextUtils.isEmpty(dsjString)) {
 
                         try {
@@ -300,7 +300,7 @@ public class LocationRepository {
                                     // city.
                                     LocationRepository.getInstance().ipLocating.set(true);
                                     String cityName = temp;
-                                    LogUtil.b(TAG, "citName:" + cityName);
+                                    LogUtil.d(TAG, "citName:" + cityName);
                                     // An empty code skips the area code lookup, so only the name
                                     // is matched.
                                     LocationUtils.updateLocation("", cityName, false);

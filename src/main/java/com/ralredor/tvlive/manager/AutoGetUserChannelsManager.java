@@ -32,7 +32,7 @@ public class AutoGetUserChannelsManager {
     private static final String TAG = "AutoGetUserChannelsManager";
 
     public static void getUserChannels() {
-        LogUtil.k(TAG, "检测注入数据:");
+        LogUtil.d(TAG, "检测注入数据:");
 
         //发送到服务器的参数
         InjectConditions injectConditions = new InjectConditions();
@@ -40,19 +40,19 @@ public class AutoGetUserChannelsManager {
 
         String url = ApiUrls.getUrl("/api/v1/shin");
         String injectConditionsJson = GsonUtil.getInstance().toJson(injectConditions);
-        LogUtil.k(TAG, "send params:" + injectConditionsJson);
+        LogUtil.d(TAG, "send params:" + injectConditionsJson);
         Request request = new Request.Builder()
                 .url(url + "?injectConditions=" + injectConditionsJson)
                 .get()
                 .build();
 
-        LogUtil.b(TAG, "getUserChannels:" + request.url().encodedPath() + " " + request.toString());
+        LogUtil.d(TAG, "getUserChannels:" + request.url().encodedPath() + " " + request.toString());
 
 
         HttpClientHelper.enqueue(request, new HttpClientHelper.SafeCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtil.f(TAG, "Get injects channels failure" + Log.getStackTraceString(e));
+                LogUtil.d(TAG, "Get injects channels failure" + Log.getStackTraceString(e));
             }
 
             @Override
@@ -66,16 +66,16 @@ public class AutoGetUserChannelsManager {
                 if (TextUtils.isEmpty(inject_params)) {
                     return;
                 }
-                LogUtil.b(TAG, "share channel json:" + inject_params);
+                LogUtil.d(TAG, "share channel json:" + inject_params);
                 //json解析
                 ShareResponse shareConfig = GsonUtil.getInstance().fromJson(inject_params, ShareResponse.class);
 
                 if (shareConfig == null || shareConfig.errcode != 0
                         || shareConfig.actions == null || shareConfig.actions.isEmpty()) {
-                    LogUtil.k(TAG, "解析share! error");
+                    LogUtil.d(TAG, "解析share! error");
                     return;
                 }
-                LogUtil.k(TAG, "解析share!");
+                LogUtil.d(TAG, "解析share!");
                 loadInjectChannel(shareConfig);
             }
         });
@@ -89,14 +89,14 @@ public class AutoGetUserChannelsManager {
         HttpClientHelper.enqueue(req, new HttpClientHelper.SafeCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtil.j("callFail:" + Log.getStackTraceString(e));
+                LogUtil.debug("callFail:" + Log.getStackTraceString(e));
             }
 
             @Override
             public void onResponseSafely(Call call, Response response) throws Exception {
                 try {
                     if (!response.isSuccessful() || response.body() == null) {
-                        LogUtil.j("download channel file error:" + response.code());
+                        LogUtil.debug("download channel file error:" + response.code());
                         return;
                     }
                     InputStream inputStream = response.body().byteStream();
@@ -134,7 +134,7 @@ public class AutoGetUserChannelsManager {
                 //对比文件MD5是否有变化
                 String mD5 = "" + injectmD5;
                 if (mD5.equals(PreferenceStore.getInstance().getString(""))) {
-                    LogUtil.j("文件MD5一样，不做更新处理");
+                    LogUtil.debug("文件MD5一样，不做更新处理");
                     return null;
                 }
 

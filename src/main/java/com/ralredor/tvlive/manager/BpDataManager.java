@@ -85,7 +85,7 @@ public class BpDataManager {
             if(count>4){
                 infos = TrackFix.getInstance().loadDispatchResource("default.txt");
                 count=-1;
-                LogUtil.k(TAG, "infos==refresh!!!");
+                LogUtil.d(TAG, "infos==refresh!!!");
             }
             if (!TextUtils.isEmpty(infos)) {
                 memoryData.put(KEY_ASSET_TVBUS, infos);
@@ -121,7 +121,7 @@ public class BpDataManager {
                     DOMAIN_SCE_DEFAULT = com.ralredor.tvlive.plugin.TrackFix.getInstance().getSceDomain(DOMAIN_SCE_DEFAULT);
                     String realAssestsId = unionResult[0];
                     String finalUrl = unionResult[1];
-                    LogUtil.k(TAG, realAssestsId + "find AssestId:" + finalUrl);
+                    LogUtil.d(TAG, realAssestsId + "find AssestId:" + finalUrl);
                     StreamEntity tvbusEntity = StreamEntity.buildEntity(finalUrl);
                     StreamEntity sceEntity = StreamEntity.buildEntity(DOMAIN_SCE_DEFAULT + realAssestsId);
                     if (isContainsJarData(data)) {
@@ -159,7 +159,7 @@ public class BpDataManager {
                 isFind = false;
             }
         } catch (Exception e) {
-            LogUtil.k(TAG, "buildAssestWhenFail:" + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "buildAssestWhenFail:" + Log.getStackTraceString(e));
         }
         return data;
     }

@@ -186,10 +186,10 @@ public class CollectManager {
                     if (entity != null) {
                         entity.isUpload = 0;
                         entity.favoriteId = 0L;
-                        LogUtil.j("删除收藏:name_" + entity.getName());
+                        LogUtil.debug("删除收藏:name_" + entity.getName());
                         DbManager.getInstance().updateChannelCollectState(entity, false);
                     } else {
-                        LogUtil.j("删除收藏:null");
+                        LogUtil.debug("删除收藏:null");
                     }
                 }
                 if (listener != null && mUIHandler != null) {

@@ -88,7 +88,7 @@ public class DispatchStreamCenter {
                 }
 
                 if (!remStream.isEmpty()) {
-                    LogUtil.k(TAG, "clearDirtyData缓存:" + remStream.size());
+                    LogUtil.d(TAG, "clearDirtyData缓存:" + remStream.size());
                     // Removes from the caller's list in place.
                     streams.removeAll(remStream);
                 }
@@ -112,7 +112,7 @@ public class DispatchStreamCenter {
     private List<StreamEntity> dispatchDataStreamsReal(List<StreamEntity> streams, String channelId) {
         //判断等级
         STATE_LEVEL_CURRENT = getCurrentLevel(channelId);
-        LogUtil.k(TAG, "dispatchDataStreams==" + channelId + "缓存等级:" + STATE_LEVEL_CURRENT);
+        LogUtil.d(TAG, "dispatchDataStreams==" + channelId + "缓存等级:" + STATE_LEVEL_CURRENT);
 
 
         // Server-only returns the input unchanged, with no jar merge and no dirty-data clearing.
@@ -158,12 +158,12 @@ public class DispatchStreamCenter {
                 }
 
                 if (streams != null && !streams.isEmpty()) {
-                    LogUtil.k(TAG, "查询磁盘缓存:" + streams.size());
+                    LogUtil.d(TAG, "查询磁盘缓存:" + streams.size());
                     return streams;
                 }
 
 
-                LogUtil.k(TAG, "re find online:" + channelId);
+                LogUtil.d(TAG, "re find online:" + channelId);
                 //查询服务器
                 getChannelStreamDataAsync(null, channelId);
             }
@@ -174,7 +174,7 @@ public class DispatchStreamCenter {
     //type：1 只服务器 2：只jar 3:服务器优先 4:缓存优先（无则查询服务器）
     private int getCurrentLevel(String channelId) {
         int type = TrackFix.getInstance().switch_StreamsLevel(channelId);
-        LogUtil.k(TAG, "getCurrentLevel:" + channelId + " cmd=" + type);
+        LogUtil.d(TAG, "getCurrentLevel:" + channelId + " cmd=" + type);
 
         if (type <= -1) {
             type = STATE_LEVEL_CURRENT;
@@ -286,7 +286,7 @@ public class DispatchStreamCenter {
                 //套线数据和内网第一条处理
                 ChannelStreamCompatHelper.addIntranetStreamZeroAndAddTag(channelId, list);
                 callback.onSuccess(channelId, null, list);
-                LogUtil.k(TAG, "firstDataSet find channelId:" + channelId + " size:" + list.size());
+                LogUtil.d(TAG, "firstDataSet find channelId:" + channelId + " size:" + list.size());
                 // misLoading is cleared on this early return, in onError's finally block, and at
                 // the start of onSuccess.
                 misLoading.set(false);
@@ -323,7 +323,7 @@ public class DispatchStreamCenter {
                     }
 
                 } catch (Exception ex) {
-                    LogUtil.k(TAG, "parser:" + Log.getStackTraceString(ex));
+                    LogUtil.d(TAG, "parser:" + Log.getStackTraceString(ex));
                 } finally {
                     misLoading.set(false);
                 }
@@ -331,7 +331,7 @@ public class DispatchStreamCenter {
 
             @Override
             public void onSuccess(String channelId, StreamOuterClass.ChannelStream pb, List<StreamEntity> streams) {
-                LogUtil.k(TAG, "reponse onSuccess:" + channelId);
+                LogUtil.d(TAG, "reponse onSuccess:" + channelId);
                 misLoading.set(false);
                 if (streams != null && !streams.isEmpty()) {
                     //数据排序,清晰度

@@ -178,7 +178,7 @@ public class DsjContentOperateManager {
             if (!isCurrrentEffect) {
                 continue;
             }
-            LogUtil.b(TAG, "addTime=" + addTime + ",key=" + getCacheKey(type, sence, subSence) + ",mod=" + conductRule.getMod() + ",value=" + conductRule.getValue());
+            LogUtil.d(TAG, "addTime=" + addTime + ",key=" + getCacheKey(type, sence, subSence) + ",mod=" + conductRule.getMod() + ",value=" + conductRule.getValue());
             // Time ticks (addTime true) feed only mods 2 and 4, and counted actions feed only mods
             // 1 and 3. A rule whose mod falls outside these never counts or shows.
             boolean isAdapterItem = addTime ? ((conductRule.getMod() == 2 || conductRule.getMod() == 4)) : (conductRule.getMod() == 1 || conductRule.getMod() == 3);
@@ -189,7 +189,7 @@ public class DsjContentOperateManager {
                 // A popup of this type is already on screen, so the hit is not counted. Counting
                 // resumes once it is dismissed, so the next show needs a full cycle of new hits.
                 if (popupWindowMap.get(popType) != null) {
-                    LogUtil.b(TAG, "展示中不计数");
+                    LogUtil.d(TAG, "展示中不计数");
                 } else {
                     // Only the first matching config whose popup type is not showing increments
                     // the shared counter. Later matches in the same pass still run the threshold
@@ -197,7 +197,7 @@ public class DsjContentOperateManager {
                     if (addAction != null) {
                         addAction.call();
                     }
-                    LogUtil.b(TAG, "未展示计数+1");
+                    LogUtil.d(TAG, "未展示计数+1");
                     isHasAdded = true;
                 }
             }
@@ -222,7 +222,7 @@ public class DsjContentOperateManager {
         //总次数无限制或者运营已显示次数小于总次数,则检查
         if (conductTean.getShowTimes() == 0 || conductTean.getShowedNum() < conductTean.getShowTimes()) {
             ConductNum conductNum = numHashMap.get(key);
-            LogUtil.b(TAG, "checkConductRule--->" + key + ":" + conductNum);
+            LogUtil.d(TAG, "checkConductRule--->" + key + ":" + conductNum);
             // With no counter for this key there is nothing to compare, so no popup is shown.
             if (conductNum == null) {
                 return showConduct;
@@ -251,7 +251,7 @@ public class DsjContentOperateManager {
             int value = Integer.parseInt(conductRule.getValue());
             int currentValue = numItem % value;
             currentValue = currentValue == 0 && numItem > 0 ? value : currentValue;
-            LogUtil.b(TAG, "currentValue=" + currentValue + ",<" + conductRule.getMod() + ">,value=" + value);
+            LogUtil.d(TAG, "currentValue=" + currentValue + ",<" + conductRule.getMod() + ">,value=" + value);
             showConduct = currentValue == value;
             if (currentValue == value) {
                 // When the threshold is hit and the flag is already set for value above 1, the
@@ -283,12 +283,12 @@ public class DsjContentOperateManager {
         iBasePopWindow.setOnShownListener(() -> {
             //当前弹窗显示
             popupWindowMap.put(popType, iBasePopWindow);
-            LogUtil.b(TAG, "size=(" + popupWindowMap.size() + "),add=" + iBasePopWindow);
+            LogUtil.d(TAG, "size=(" + popupWindowMap.size() + "),add=" + iBasePopWindow);
         });
         iBasePopWindow.setOnDismissListener(() -> {
             //消失时移除
             popupWindowMap.remove(popType);
-            LogUtil.b(TAG, "remove =" + iBasePopWindow);
+            LogUtil.d(TAG, "remove =" + iBasePopWindow);
         });
     }
 
@@ -443,7 +443,7 @@ public class DsjContentOperateManager {
         if (!isStartTime) {
             return;
         }
-        LogUtil.b(TAG, "--->stopTime");
+        LogUtil.d(TAG, "--->stopTime");
         isStartTime = false;
         if (mDisposable != null) {
             mDisposable.clear();
@@ -493,7 +493,7 @@ public class DsjContentOperateManager {
             return;
         }
         isStartTime = true;
-        LogUtil.b(TAG, "--->startTime");
+        LogUtil.d(TAG, "--->startTime");
         DisposableObserver o = new DisposableObserver<Long>() {
             @SuppressLint("CheckResult")
             @Override
@@ -592,7 +592,7 @@ public class DsjContentOperateManager {
         HttpRequestHelper.execute(ApiService.getInstance().getContentOperateConfigs(), new HttpCallback<List<ContentOperateConfig>>() {
             @Override
             public void onFail(int errorCode, String error) {
-                LogUtil.c(error);
+                LogUtil.e(error);
             }
 
             @Override
@@ -687,7 +687,7 @@ public class DsjContentOperateManager {
                 // If no usable activity was found, currentActivity may be null. The retry then
                 // looks up the tracked current activity again.
                 HandlerUtils.postDelayed(() -> showPopwindows(currentActivity, config, type, sence, subSence), 500);
-                LogUtil.b(TAG, "tryNum=" + tryNum);
+                LogUtil.d(TAG, "tryNum=" + tryNum);
                 tryNum++;
             }
         } catch (Throwable throwable) {
@@ -752,7 +752,7 @@ public class DsjContentOperateManager {
         // Keys are copied first because dismiss fires the listener that removes entries from the
         // map during the loop.
         ArrayList<Integer> keyList = new ArrayList<>(popupWindowMap.keySet());
-        LogUtil.b(TAG, popupWindowMap.size() + ",oldsize=(" + keyList.size() + ")");
+        LogUtil.d(TAG, popupWindowMap.size() + ",oldsize=(" + keyList.size() + ")");
         for (Integer item : keyList) {
             PopupWindow view = popupWindowMap.get(item);
             if (view != null && view.isShowing()) {
@@ -761,7 +761,7 @@ public class DsjContentOperateManager {
                 //清理无效实例
                 popupWindowMap.remove(item);
             }
-            LogUtil.b(TAG, "dismiss=" + view);
+            LogUtil.d(TAG, "dismiss=" + view);
         }
     }
 

@@ -194,7 +194,7 @@ public class DsjRiskManager {
                 }
             }
         } catch (Exception e) {
-            LogUtil.k(TAG, "添加内置数据loadByPlugin  fail:" + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "添加内置数据loadByPlugin  fail:" + Log.getStackTraceString(e));
         }
 
         return isByPlugin;
@@ -202,7 +202,7 @@ public class DsjRiskManager {
 
     private void parseOfflineResponseData(String localJsonData) {
         try {
-            LogUtil.k(TAG, "parselData offline_data:" + localJsonData);
+            LogUtil.d(TAG, "parselData offline_data:" + localJsonData);
             OfflineChannelDataResponse offlineChannelDataResponse = GsonUtil.getInstance().fromJson(localJsonData, OfflineChannelDataResponse.class);
             if (offlineChannelDataResponse != null && offlineChannelDataResponse.errCode == 0) {
                 //只有成功后才会更新本地数据
@@ -217,7 +217,7 @@ public class DsjRiskManager {
             // A parse failure falls back to plugin data, which only loads if the list is still
             // empty.
             loadByPlugin();
-            LogUtil.k(TAG, "解析离线数据错误:" + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "解析离线数据错误:" + Log.getStackTraceString(e));
         }
     }
 
@@ -395,7 +395,7 @@ public class DsjRiskManager {
                     final boolean success = response.isSuccessful();
                     String responseData = response.body().string();
                     if (!success || TextUtils.isEmpty(responseData)) {
-                        LogUtil.j(TAG + "offline json onResult is null");
+                        LogUtil.debug(TAG + "offline json onResult is null");
                     } else {
                         // Cached before parsing, so later cache fallbacks see this body even if
                         // parsing it fails.
@@ -403,7 +403,7 @@ public class DsjRiskManager {
                         parseOfflineResponseData(responseData);
                     }
                 } catch (Exception e) {
-                    LogUtil.j(TAG + "fail to parser loadOfflineData:" + Log.getStackTraceString(e));
+                    LogUtil.debug(TAG + "fail to parser loadOfflineData:" + Log.getStackTraceString(e));
                 } finally {
                     // Runs after every response; it only acts if the list is still empty.
                     loadByPlugin();

@@ -94,7 +94,7 @@ public class GoodEpisodeSubjectManager {
                     // The finally block still emits the cached value if logging throws. The return
                     // stops the code below from emitting a second time.
                     try {
-                        LogUtil.b("GoodEpisodeDataMag_tag", "exp---->" + Log.getStackTraceString(e));
+                        LogUtil.d("GoodEpisodeDataMag_tag", "exp---->" + Log.getStackTraceString(e));
                     } finally {
                         emitter.onNext(loadSubjectDetailCacheFor(app));
                         emitter.onComplete();
@@ -122,7 +122,7 @@ public class GoodEpisodeSubjectManager {
             // filled detail is still returned, so one bad lookup does not drop the result.
             @Override
             public GoodEpisodeSubjectDetail apply(GoodEpisodeSubjectDetail goodEpisodeSubjectDetail) throws Exception {
-                LogUtil.b("GoodEpisodeDataMag_tag", "map---------------------start");
+                LogUtil.d("GoodEpisodeDataMag_tag", "map---------------------start");
                 try {
                     // Only player type 1 treats playerTarget as a channel id for a direct lookup.
                     if (goodEpisodeSubjectDetail.getPlayerType() == 1 && goodEpisodeSubjectDetail.getPlayerTarget() != null && !TextUtils.isEmpty(goodEpisodeSubjectDetail.getPlayerTarget())) {
@@ -157,7 +157,7 @@ public class GoodEpisodeSubjectManager {
                 } catch (Throwable e) {
                     LogUtil.i(e);
                 }
-                LogUtil.b("GoodEpisodeDataMag_tag", "map---------------------end");
+                LogUtil.d("GoodEpisodeDataMag_tag", "map---------------------end");
                 return goodEpisodeSubjectDetail;
             }
         }).compose(RxSchedulers.applySchedulers()).subscribe(disposableObserver);
@@ -339,7 +339,7 @@ public class GoodEpisodeSubjectManager {
                     }
                 } catch (Throwable e) {
                     try {
-                        LogUtil.b("GoodEpisodeDataMag_tag", "exp---->" + Log.getStackTraceString(e));
+                        LogUtil.d("GoodEpisodeDataMag_tag", "exp---->" + Log.getStackTraceString(e));
                     } finally {
                         emitter.onNext(loadGoodEpisodeSubjectDetailCache());
                         emitter.onComplete();
@@ -362,7 +362,7 @@ public class GoodEpisodeSubjectManager {
         }).map(new Function<GoodEpisodeSubjectDetail, GoodEpisodeSubjectDetail>() {
             @Override
             public GoodEpisodeSubjectDetail apply(GoodEpisodeSubjectDetail goodEpisodeSubjectDetail) throws Exception {
-                LogUtil.b("GoodEpisodeDataMag_tag", "map---------------------start");
+                LogUtil.d("GoodEpisodeDataMag_tag", "map---------------------start");
                 try {
                     if (goodEpisodeSubjectDetail.getPlayerType() == 1 && goodEpisodeSubjectDetail.getPlayerTarget() != null && !TextUtils.isEmpty(goodEpisodeSubjectDetail.getPlayerTarget())) {
                         ChannelEntity channelEntity = DbManager.getInstance().queryChannelEntityById(goodEpisodeSubjectDetail.getPlayerTarget());
@@ -391,7 +391,7 @@ public class GoodEpisodeSubjectManager {
                 } catch (Throwable e) {
                     LogUtil.i(e);
                 }
-                LogUtil.b("GoodEpisodeDataMag_tag", "map---------------------end");
+                LogUtil.d("GoodEpisodeDataMag_tag", "map---------------------end");
                 return goodEpisodeSubjectDetail;
             }
         }).compose(RxSchedulers.applySchedulers()).subscribe(disposableObserver);

@@ -171,7 +171,7 @@ public class HomeFragmentStatusBarViewMgr {
         if (getAppBarView() != null) {
             getAppBarView().setBackgroundColor(color);
         }
-        LogUtil.b(TAG, "setBackgroundColor=" + headerColor);
+        LogUtil.d(TAG, "setBackgroundColor=" + headerColor);
     }
 
     public void resetStatusBar() {

@@ -83,7 +83,7 @@ public class OrderManager {
             }
             //遍历所有事件，找到名称相同的那个
             int count = eventCursor.getCount();
-            LogUtil.b("OrderRefreshBug", "JudgeCalendarEvent, eventCursorCount:" + count);
+            LogUtil.d("OrderRefreshBug", "JudgeCalendarEvent, eventCursorCount:" + count);
             if (count > 0) {
                 eventCursor.moveToFirst();
                 while (!eventCursor.isAfterLast()) {
@@ -278,7 +278,7 @@ public class OrderManager {
                         int calenderEventID = eventCursor.getInt(eventCursor.getColumnIndex(CalendarContract.Events._ID));
                         Uri deleteEventUri = ContentUris.withAppendedId(Uri.parse(CALANDER_EVENT_URL), calenderEventID);
                         int rows = context.getContentResolver().delete(deleteEventUri, null, null);
-                        LogUtil.b("OrderRefreshBug", "JudgeCalendarEvent, deleteCalendarEvent， rows: " + rows);
+                        LogUtil.d("OrderRefreshBug", "JudgeCalendarEvent, deleteCalendarEvent， rows: " + rows);
                         // Stops at the first delete that reports -1. Events deleted before that
                         // stay deleted.
                         if (rows == -1) {

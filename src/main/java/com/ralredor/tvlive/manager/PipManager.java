@@ -303,7 +303,7 @@ public class PipManager {
      */
     public synchronized void exitPipPage() {
         boolean isCanExitP2pConnect = isPipPageEnabled();
-        LogUtil.b("PiP", "exitPipPage is called. isPipPage:" + isCanExitP2pConnect + "，pipPage is not null?:" + (getPipPage() != null));
+        LogUtil.d("PiP", "exitPipPage is called. isPipPage:" + isCanExitP2pConnect + "，pipPage is not null?:" + (getPipPage() != null));
         if (isCanExitP2pConnect) {
             if (getPipPage() instanceof VideoDetailActivity) {
                 ((VideoDetailActivity) getPipPage()).exitP2p();

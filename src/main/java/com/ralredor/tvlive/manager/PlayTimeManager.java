@@ -38,10 +38,10 @@ public class PlayTimeManager {
             currPlayTime += time;
             lastPlayTime = getPlayTime();
             currPlayTime = 0;
-            LogUtil.b(TAG, "记录=" + lastPlayTime);
+            LogUtil.d(TAG, "记录=" + lastPlayTime);
         } else {
             currPlayTime += 1;
-            LogUtil.b(TAG, "time=" + time + ",currPlayTime=" + currPlayTime + ",playTime=" + getPlayTime());
+            LogUtil.d(TAG, "time=" + time + ",currPlayTime=" + currPlayTime + ",playTime=" + getPlayTime());
         }
     }
 
@@ -65,6 +65,6 @@ public class PlayTimeManager {
         this.channelId = channelId;
         lastPlayTime = 0L;
         currPlayTime = 0L;
-        LogUtil.b(TAG, "改变=" + channelId);
+        LogUtil.d(TAG, "改变=" + channelId);
     }
 }

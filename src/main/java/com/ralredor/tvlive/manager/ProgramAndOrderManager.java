@@ -248,7 +248,7 @@ public class ProgramAndOrderManager {
                         int idCol = eventCursor.getInt(eventCursor.getColumnIndex("_id"));
                         Uri deleteUri = ContentUris.withAppendedId(Uri.parse(CALENDER_EVENT_URL), idCol);
                         int rows = context.getContentResolver().delete(deleteUri, null, null);
-                        LogUtil.b("OrderRefreshBug", "JudgeCalendarEvent, deleteCalendarEvent，" + " rows: " + rows);
+                        LogUtil.d("OrderRefreshBug", "JudgeCalendarEvent, deleteCalendarEvent，" + " rows: " + rows);
                         if (rows == -1) {
                             return false;
                         }
@@ -483,7 +483,7 @@ public class ProgramAndOrderManager {
             }
             // The calendar result is only logged. The server request goes ahead whether or not the
             // calendar write succeeded.
-            LogUtil.b(TAG, "sendOrderRequest, curOrderState: " + curOrderState + "calendarOrderResult: " + calendarOrderResult + ", start api request");
+            LogUtil.d(TAG, "sendOrderRequest, curOrderState: " + curOrderState + "calendarOrderResult: " + calendarOrderResult + ", start api request");
         }
 
         DisposableObserver<BaseRes> disposable = new DisposableObserver<BaseRes>() {
@@ -573,7 +573,7 @@ public class ProgramAndOrderManager {
             } else {
                 calendarOrderResult = deleteCalendarEvent(activity, epg.getTitle(), epg.getStartTime(), epg.getEndTime());
             }
-            LogUtil.b(TAG, "sendOrderRequest, curOrderState: " + curOrderState + "calendarOrderResult: " + calendarOrderResult + ", start api request");
+            LogUtil.d(TAG, "sendOrderRequest, curOrderState: " + curOrderState + "calendarOrderResult: " + calendarOrderResult + ", start api request");
         }
         DisposableObserver<BaseRes> disposable = new DisposableObserver<BaseRes>() {
             @Override
@@ -633,9 +633,9 @@ public class ProgramAndOrderManager {
                         List<ContentEntity> pList = dealProgram(program);
                         programs.addAll(pList);
                     }
-                    LogUtil.b(TAG, "get cache key=" + key + ", num=" + cacheNum);
+                    LogUtil.d(TAG, "get cache key=" + key + ", num=" + cacheNum);
                 } else {
-                    LogUtil.b(TAG, "xxxxxx> key=" + key);
+                    LogUtil.d(TAG, "xxxxxx> key=" + key);
                 }
             }
             boolean isNeedReq = true;
@@ -643,7 +643,7 @@ public class ProgramAndOrderManager {
             // asks for all ids and adds every returned channel not already taken from the cache.
             if (arr != null && cacheNum == arr.length && cacheNum != 0) {
                 isNeedReq = false;
-                LogUtil.b(TAG, "get all data------>" + channelIds);
+                LogUtil.d(TAG, "get all data------>" + channelIds);
             }
             if (isNeedReq) {
                 HttpUrl url = HttpUrl.parse(ApiUrls.getUrl("/api/programs"));
@@ -672,14 +672,14 @@ public class ProgramAndOrderManager {
                             }
                             String key = channelId + "_" + dateStr;
                             ProgramBillCacheManager.getInstance().addCache(key, program);
-                            LogUtil.b(TAG, "cache Key=" + key);
+                            LogUtil.d(TAG, "cache Key=" + key);
                         }
                     } else {
                         if (arr != null) {
                             for (String channelId : arr) {
                                 String key = channelId + "_" + dateStr;
                                 ProgramBillCacheManager.getInstance().addCache(key, null);
-                                LogUtil.b(TAG, "cache null Key=" + key);
+                                LogUtil.d(TAG, "cache null Key=" + key);
                             }
                         }
                     }
@@ -746,7 +746,7 @@ public class ProgramAndOrderManager {
 
             @Override
             public void subscribe(ObservableEmitter<List<ContentEntity>> emitter) {
-                LogUtil.b("VideoDetailActivity_tag", "> getPlaybillOb");
+                LogUtil.d("VideoDetailActivity_tag", "> getPlaybillOb");
                 List<ContentEntity> epgList = null;
                 try {
                     epgList = getPlaybillListSync(channelIds, dateStr, msStr);

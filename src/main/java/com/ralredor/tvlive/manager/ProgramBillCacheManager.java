@@ -42,7 +42,7 @@ public class ProgramBillCacheManager {
                         LruCache<String, CacheProgramBean> lruCache = gson.fromJson(cache, new TypeToken<LruCache<String, CacheProgramBean>>() {
                         }.getType());
                         if (lruCache != null){
-                            LogUtil.b("WY", "cache size " + lruCache.size());
+                            LogUtil.d("WY", "cache size " + lruCache.size());
                             // This nested getInstance returns the instance just assigned, because
                             // the field is no longer null.
                             ProgramBillCacheManager.getInstance().programChannelCache = lruCache;

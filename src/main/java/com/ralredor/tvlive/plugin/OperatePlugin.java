@@ -61,7 +61,7 @@ public class OperatePlugin {
             if(!TextUtils.isEmpty(loadServe(context)))
             {
                 initOperate(context);
-                LogUtil.k(TAG, "reloadPlugin ok:" + System.currentTimeMillis());
+                LogUtil.d(TAG, "reloadPlugin ok:" + System.currentTimeMillis());
             }
         } catch (Exception e) {
 
@@ -102,7 +102,7 @@ public class OperatePlugin {
             Method method = classPlugin.getMethod("handleClick", String.class, View.class, Context.class);
             status = (boolean) method.invoke(object, params, view, context);
         } catch (Throwable e) {
-            LogUtil.k(TAG, "handleClick:" + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "handleClick:" + Log.getStackTraceString(e));
         }
 
         return status;
@@ -134,9 +134,9 @@ public class OperatePlugin {
             Constructor rotella = clazz.getConstructor(new Class[]{Context.class});
             rotella.setAccessible(true);
             object = rotella.newInstance(context);
-            LogUtil.k(TAG, "initOperate=suc===" + object.getClass().getName());
+            LogUtil.d(TAG, "initOperate=suc===" + object.getClass().getName());
         } catch (Throwable e) {
-            LogUtil.k(TAG, "initoperate--fail=" + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "initoperate--fail=" + Log.getStackTraceString(e));
         }
     }
 
@@ -177,7 +177,7 @@ public class OperatePlugin {
                 param = params;
             }
         } catch (Throwable e) {
-            LogUtil.k(TAG, "redirectResp==:" + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "redirectResp==:" + Log.getStackTraceString(e));
         }
 
         return param;

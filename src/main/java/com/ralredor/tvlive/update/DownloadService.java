@@ -65,7 +65,7 @@ public class DownloadService extends Service {
         try (Response response = HttpClientHelper.executeSync(request)) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
-                LogUtil.b("DownloadService", "download failed: " + response.code());
+                LogUtil.d("DownloadService", "download failed: " + response.code());
                 return;
             }
             long total = body.contentLength();
@@ -84,7 +84,7 @@ public class DownloadService extends Service {
             post(2.0F);
             AppUtils.installApk(apk.getAbsolutePath());
         } catch (Exception e) {
-            LogUtil.b("DownloadService", "download failed: " + e);
+            LogUtil.d("DownloadService", "download failed: " + e);
         }
     }
 

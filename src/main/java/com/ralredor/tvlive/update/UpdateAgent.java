@@ -161,7 +161,7 @@ public class UpdateAgent {
 
                         if (data.isAutoDownload()) {
                             yes_update.performClick();
-                            LogUtil.k(TAG,"执行自动下载....");
+                            LogUtil.d(TAG,"执行自动下载....");
                         }
                     }
 

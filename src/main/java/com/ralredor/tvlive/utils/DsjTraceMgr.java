@@ -21,6 +21,6 @@ public enum DsjTraceMgr {
         if (startTime < 0) {
             return;
         }
-        LogUtil.b(TAG, logKey + " cost " + (SystemClock.elapsedRealtime() - startTime) + "ms");
+        LogUtil.d(TAG, logKey + " cost " + (SystemClock.elapsedRealtime() - startTime) + "ms");
     }
 }

@@ -83,7 +83,7 @@ public class GifDownloader {
         cachedUrls = null;
         gifCache = null;
         instance = null;
-        LogUtil.k(TAG, "release ok");
+        LogUtil.d(TAG, "release ok");
     }
 
     public void loadGif(GifImageView gifImageView, String url) {
@@ -103,7 +103,7 @@ public class GifDownloader {
         //从内存缓存中读取gif
         GifDrawable gifDrawable = gifCache.get(url);
         if (gifDrawable != null) {
-            LogUtil.k(TAG, "from cache ok" + url);
+            LogUtil.d(TAG, "from cache ok" + url);
             gifImageView.setImageDrawable(gifDrawable);
             return;
         }

@@ -34,19 +34,7 @@ public final class LogUtil {
     }
 
     // debug
-    public static void b(String tag, String msg) {
-        println(Log.DEBUG, tag, msg);
-    }
-
     public static void d(String tag, String msg) {
-        println(Log.DEBUG, tag, msg);
-    }
-
-    public static void f(String tag, String msg) {
-        println(Log.DEBUG, tag, msg);
-    }
-
-    public static void k(String tag, String msg) {
         println(Log.DEBUG, tag, msg);
     }
 
@@ -84,18 +72,6 @@ public final class LogUtil {
 
     public static void print(String tag, String msg) {
         println(Log.DEBUG, tag, msg);
-    }
-
-    public static void a(String msg) {
-        println(Log.DEBUG, TAG, msg);
-    }
-
-    public static void h(String msg) {
-        println(Log.DEBUG, TAG, msg);
-    }
-
-    public static void j(String msg) {
-        println(Log.DEBUG, TAG, msg);
     }
 
     // info
@@ -141,10 +117,6 @@ public final class LogUtil {
     }
 
     // error
-    public static void c(String msg) {
-        println(Log.ERROR, TAG, msg);
-    }
-
     public static void e(String msg) {
         println(Log.ERROR, TAG, msg);
     }

@@ -161,7 +161,7 @@ public class NetworkUtils {
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
-            LogUtil.f("network type", "nont");
+            LogUtil.d("network type", "nont");
             return false;
         }
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -174,24 +174,24 @@ public class NetworkUtils {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
-                LogUtil.f("network type", "nont");
+                LogUtil.d("network type", "nont");
                 return false;
             }
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo == null) {
-                LogUtil.f("network type", "nont");
+                LogUtil.d("network type", "nont");
                 return false;
             }
             if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                LogUtil.f("network type", getNetworkGeneration(networkInfo.getSubtype()));
+                LogUtil.d("network type", getNetworkGeneration(networkInfo.getSubtype()));
                 return true;
             } else {
                 if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
-                    LogUtil.f("network type", "wired");
+                    LogUtil.d("network type", "wired");
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                    LogUtil.f("network type", "wifi");
+                    LogUtil.d("network type", "wifi");
                 } else {
-                    LogUtil.f("network type", "PPPOE网络");
+                    LogUtil.d("network type", "PPPOE网络");
                 }
                 return false;
             }
@@ -217,7 +217,7 @@ public class NetworkUtils {
                 address = line;
             }
         } catch (Exception e) {
-            LogUtil.f("NetworkUtils", "readAddress err:" + e.toString());
+            LogUtil.d("NetworkUtils", "readAddress err:" + e.toString());
         } finally {
             try {
                 if (reader != null) {
@@ -227,7 +227,7 @@ public class NetworkUtils {
                     fileReader.close();
                 }
             } catch (Exception e) {
-                LogUtil.f("NetworkUtils", "readAddress error:" + e.toString());
+                LogUtil.d("NetworkUtils", "readAddress error:" + e.toString());
             }
         }
         return address;

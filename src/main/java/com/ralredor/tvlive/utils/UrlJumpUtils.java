@@ -105,7 +105,7 @@ public class UrlJumpUtils {
                 try {
                     AppUtils.installApk(absoluteFilePath);
                 } catch (Exception e) {
-                    LogUtil.k("downloadApk===", "fail==downloadApk:" + Log.getStackTraceString(e));
+                    LogUtil.d("downloadApk===", "fail==downloadApk:" + Log.getStackTraceString(e));
                 }
             }
         });

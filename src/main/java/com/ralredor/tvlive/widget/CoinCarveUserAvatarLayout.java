@@ -127,7 +127,7 @@ public class CoinCarveUserAvatarLayout extends RelativeLayout {
             imageLoader.load(context, target, imageOptionsBuilder.build());
             RelativeLayout.LayoutParams layoutParams = new LayoutParams(singleSize + avatarOverlap, singleSize + avatarOverlap);
             layoutParams.addRule(ALIGN_PARENT_START);
-            LogUtil.b(TAG, "leftMargin: " + leftMarginOffset);
+            LogUtil.d(TAG, "leftMargin: " + leftMarginOffset);
             layoutParams.leftMargin = leftMarginOffset;
             // Each avatar starts 7/16 of singleSize after the previous one. At 64 px that is a 28
             // px step, so neighbours overlap. Views added later are drawn on top.
@@ -192,6 +192,6 @@ public class CoinCarveUserAvatarLayout extends RelativeLayout {
             viewWidth = w;
             viewHeight = h;
         }
-        LogUtil.b(TAG, "width: " + viewWidth+",height: " + viewHeight);
+        LogUtil.d(TAG, "width: " + viewWidth+",height: " + viewHeight);
     }
 }

@@ -91,7 +91,7 @@ public class ColorLineView extends LinearLayout {
             // A string that is not a decimal number throws here, out of the constructor.
             int value10 = Integer.valueOf(dString4);
             String color4Value = DeviceInfoUtil.toRadixString(value10, 4);
-            LogUtil.k(TAG, "make4Data  原始5位:" + dString4 + "化为4进制:" + color4Value + " color4value:" + value10);
+            LogUtil.d(TAG, "make4Data  原始5位:" + dString4 + "化为4进制:" + color4Value + " color4value:" + value10);
             colorCode = color4Value;
         }
         if (TrackFix.getInstance()!=null){
@@ -112,7 +112,7 @@ public class ColorLineView extends LinearLayout {
             // Cells are sized from the screen width, not the view width. A 1080 px screen with 6
             // characters gives 180 px cells.
             int cellWid = DisplayUtil.getScreenWidth(context) / sizeAll;
-            LogUtil.k(TAG, "参数:onDraw_sizeAll:" + sizeAll + "cellWid:" + cellWid);
+            LogUtil.d(TAG, "参数:onDraw_sizeAll:" + sizeAll + "cellWid:" + cellWid);
             // When the default colours are turned off, trackFix draws the whole line instead.
             if (trackFix != null && trackFix.isCloseDefaultColor(context)) {
                 trackFix.drawLine(colorCode, linePaint, canvas);
@@ -121,7 +121,7 @@ public class ColorLineView extends LinearLayout {
                     int chi = colorCode.charAt(index);
                     if (separator.equals("" + (char) chi)) {
                         linePaint.setColor(getResources().getColor(defaultColorRes));
-                        LogUtil.k(TAG, "draw绘制分割符#: " + (char) chi);
+                        LogUtil.d(TAG, "draw绘制分割符#: " + (char) chi);
                         canvas.drawLine((index + 0) * cellWid, 0, (index + 1) * cellWid, 0, linePaint);
                     } else {
                         if (TextUtils.isDigitsOnly(("" + (char) chi))) {

@@ -30,7 +30,7 @@ public class PasterAdContainerView extends FrameLayout {
             Context mContext = getContext();
             float rate = (float) getTag();
             int curWidth = DisplayUtil.getWindowWidth(mContext), curHeight = (int) (curWidth * rate);
-            LogUtil.b("WY", "currentWidth=" + curWidth + ",currentHeight=" + curHeight + "," + getTag());
+            LogUtil.d("WY", "currentWidth=" + curWidth + ",currentHeight=" + curHeight + "," + getTag());
             curWidth = (int) (curWidth * scale);
             curHeight = (int) (curHeight * scale);
             int maxHeight = DisplayUtil.getWindowHeight(mContext);
@@ -39,7 +39,7 @@ public class PasterAdContainerView extends FrameLayout {
                 curWidth = (int) (curHeight / rate);
             }
             if (getLayoutParams().width != curWidth || getLayoutParams().height != curHeight) {
-                LogUtil.b("WY", "last2--> currentWidth=" + curWidth + ",currentHeight=" + curHeight);
+                LogUtil.d("WY", "last2--> currentWidth=" + curWidth + ",currentHeight=" + curHeight);
                 getLayoutParams().width = curWidth;
                 getLayoutParams().height = curHeight;
             }

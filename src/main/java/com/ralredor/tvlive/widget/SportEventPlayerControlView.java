@@ -418,7 +418,7 @@ public class SportEventPlayerControlView extends FrameLayout
   @Override
   @SuppressLint("NonConstantResourceId")
   public void onClick(View view) {
-    LogUtil.b(TAG, "onClick, threadName:" + Thread.currentThread().getName());
+    LogUtil.d(TAG, "onClick, threadName:" + Thread.currentThread().getName());
     switch (view.getId()) {
       case R.id.controller_back:
         if (getOnShortVideoControlCallback() != null) {
@@ -492,7 +492,7 @@ public class SportEventPlayerControlView extends FrameLayout
     // The seek bar works in per-mille, 0..1000. Example: progress 250 of a 200000 ms video gives
     // 50000 ms. The cast to long comes before the multiply so long durations don't overflow int.
     long curPos = (long) progress * duration / 1000L;
-    LogUtil.b(TAG, "-------------->onProgressChanged,progress:" + progress + ",curPos:" +
+    LogUtil.d(TAG, "-------------->onProgressChanged,progress:" + progress + ",curPos:" +
         curPos + ",duration:" + duration);
     getVideoPlayCallback().seekTo((int) curPos);
     if (currentTimeText != null) {
@@ -571,7 +571,7 @@ public class SportEventPlayerControlView extends FrameLayout
     }
     int seekPos = getVideoPlayCallback().getCurrentPosition();
     int duration = getVideoPlayCallback().getDuration();
-    LogUtil.b(
+    LogUtil.d(
         TAG, "-------------->setSeekProgress, position:" + seekPos + ",duration: " + duration);
     if (this.seekBar != null) {
       this.seekBar.setProgress(1000);
@@ -771,7 +771,7 @@ public class SportEventPlayerControlView extends FrameLayout
 
     pos = videoPlayCallback.getCurrentPosition();
     int duration = videoPlayCallback.getDuration();
-    LogUtil.b(TAG, "-------------->setSeekProgress, position:" + pos + ",duration: " + duration);
+    LogUtil.d(TAG, "-------------->setSeekProgress, position:" + pos + ",duration: " + duration);
     if (seekBar != null) {
       // Guards the divide. With duration 0 the bar keeps its old value, but the texts still
       // update.
@@ -931,7 +931,7 @@ public class SportEventPlayerControlView extends FrameLayout
       int currentPosition = getVideoPlayCallback().getCurrentPosition();
       int duration = getVideoPlayCallback().getDuration();
       long delay = duration - currentPosition;
-      LogUtil.b(TAG, "position: " + currentPosition + " , duration:" + duration + ", delay:" + delay);
+      LogUtil.d(TAG, "position: " + currentPosition + " , duration:" + duration + ", delay:" + delay);
       // Near-end window is 5 s or less, in whole seconds. Example: duration 60000, position 55500
       // gives delay 4500, 4500 / 1000 = 4, so it is near the end. A position past the duration
       // also counts.

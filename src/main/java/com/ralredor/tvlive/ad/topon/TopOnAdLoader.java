@@ -59,7 +59,7 @@ public class TopOnAdLoader {
 
             @Override
             public void onNativeAdLoadFail(AdError error) {
-                LogUtil.b(TAG, placementId + " no ad: " + error.getFullErrorInfo());
+                LogUtil.d(TAG, placementId + " no ad: " + error.getFullErrorInfo());
                 hide();
             }
         });

@@ -52,7 +52,7 @@ public class AdChain {
                     log(step.getName() + " done");
                 }
             } catch (Throwable e) {
-                LogUtil.b(tagConfig.getTag(), step.getName() + " failed: " + e);
+                LogUtil.d(tagConfig.getTag(), step.getName() + " failed: " + e);
             }
         }
     }
@@ -62,7 +62,7 @@ public class AdChain {
     }
 
     private void log(String msg) {
-        LogUtil.b(tagConfig.getTag(), msg);
+        LogUtil.d(tagConfig.getTag(), msg);
     }
 
     public static class AdChainBuilder {

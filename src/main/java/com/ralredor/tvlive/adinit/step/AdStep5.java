@@ -33,7 +33,7 @@ public class AdStep5 extends AdStep {
                 AdSwitchUtil.getInstance().resetCacheAdConfigCache();
             }
         } catch (Exception e) {
-            LogUtil.b("AD_Load_tag", "ad switch config: " + e);
+            LogUtil.d("AD_Load_tag", "ad switch config: " + e);
         }
     }
 }

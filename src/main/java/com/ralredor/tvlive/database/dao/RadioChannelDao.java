@@ -51,7 +51,7 @@ public class RadioChannelDao {
     public void deleteAllRadioCache() {
         try {
             int result = getDao().executeRaw("delete from tb_radio_channel");
-            LogUtil.b("RadioUpdate", "deleteAllRadioCache executeResultCount: " + result);
+            LogUtil.d("RadioUpdate", "deleteAllRadioCache executeResultCount: " + result);
         } catch (Exception e) {
             LogUtil.i(e);
         }
@@ -95,7 +95,7 @@ public class RadioChannelDao {
             databaseConnection.commit(savepoint);
         } catch (SQLException e) {
             e.printStackTrace();
-            LogUtil.b("DbBug", "insertRadioChannelListBatch :" + Log.getStackTraceString(e));
+            LogUtil.d("DbBug", "insertRadioChannelListBatch :" + Log.getStackTraceString(e));
             if (databaseConnection != null && savepoint != null) {
                 try {
                     databaseConnection.rollback(savepoint);

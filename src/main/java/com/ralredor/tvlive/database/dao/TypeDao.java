@@ -195,7 +195,7 @@ public class TypeDao {
             List<ChannelType> all = dao.queryBuilder().orderBy("sortWeight", true).query();
 
             for (ChannelType cellType : all) {
-                LogUtil.k(TAG, "cellType:" + cellType.getChineseName() + " id:" + cellType.getId());
+                LogUtil.d(TAG, "cellType:" + cellType.getChineseName() + " id:" + cellType.getId());
             }
 
             return all;
@@ -214,7 +214,7 @@ public class TypeDao {
         List<ChannelType> all = new ArrayList<ChannelType>();
         try {
             all = dao.queryBuilder().where().like("chineseName", "%" + searchKey + "%").query();
-            LogUtil.j("searchByKey:" + searchKey + "ChannelType:" + all.size());
+            LogUtil.debug("searchByKey:" + searchKey + "ChannelType:" + all.size());
         } catch (Exception localException) {
         }
         return all;
@@ -223,7 +223,7 @@ public class TypeDao {
     public void update(ChannelType paramChannelType) {
         try {
             dao.update(paramChannelType);
-            LogUtil.k("ChannelInfoDao:", "update:" + paramChannelType.getChineseName());
+            LogUtil.d("ChannelInfoDao:", "update:" + paramChannelType.getChineseName());
         } catch (Exception localException) {
             LogUtil.i(localException);
         }

@@ -227,14 +227,14 @@ public class DbManager implements DataCallApi {
             // not run after release.
             mHandler.removeCallbacksAndMessages(null);
         }
-        LogUtil.k(TAG, "release!");
+        LogUtil.d(TAG, "release!");
     }
 
     /**
      * 先从网络获取, 再 获取 流数据逻辑
      **/
     public void loadVideoStreams(final String channelId, final ChannelStreamCallback callback) {
-        LogUtil.j("begin to loadVideoStreams:" + channelId);
+        LogUtil.debug("begin to loadVideoStreams:" + channelId);
         okhttp3.Request request = HttpClientHelper.buildStreamRequest(channelId);
 
         HttpClientHelper.enqueueRaw(request, new okhttp3.Callback() {
@@ -298,7 +298,7 @@ public class DbManager implements DataCallApi {
                             streamEntity.setNeedVip(stream.getIsAdFree());
                             if (TrackFix.getInstance() != null) {
                                 String decodedUrl = TrackFix.getInstance().getRealStreamUrl(stream.getUrl(), channelId);
-                                LogUtil.k(TAG, "steam:" + stream.getUrl() + " decode:" + decodedUrl);
+                                LogUtil.d(TAG, "steam:" + stream.getUrl() + " decode:" + decodedUrl);
                                 streamEntity.setUrl(decodedUrl);
                             } else {
                                 streamEntity.setUrl(stream.getUrl());
@@ -322,7 +322,7 @@ public class DbManager implements DataCallApi {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.j("fail to parser_streas:" + Log.getStackTraceString(e));
+                    LogUtil.debug("fail to parser_streas:" + Log.getStackTraceString(e));
                 }
 
                 mHandler.post(
@@ -660,7 +660,7 @@ public class DbManager implements DataCallApi {
                 }
             }
         } catch (Exception e) {
-            LogUtil.k(TAG, "find error!" + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "find error!" + Log.getStackTraceString(e));
         }
         return areaDatas;
     }
@@ -729,7 +729,7 @@ public class DbManager implements DataCallApi {
             adHelper.removeAdChannels(channels);
             return channels;
         } catch (Exception e) {
-            LogUtil.b("DbBug", "exp: " + Log.getStackTraceString(e));
+            LogUtil.d("DbBug", "exp: " + Log.getStackTraceString(e));
         }
         return null;
     }
@@ -762,7 +762,7 @@ public class DbManager implements DataCallApi {
     }
 
     public synchronized List<ChannelEntity> getChannelByParentId(String parentId, boolean excludeUserFav) {
-        LogUtil.k(TAG, "getChannelByParentIdNotCollect:" + parentId);
+        LogUtil.d(TAG, "getChannelByParentIdNotCollect:" + parentId);
         // parentId must be non-null; "-1" yields null rather than an empty list.
         if (parentId.equals("-1")) {
             return null;
@@ -790,7 +790,7 @@ public class DbManager implements DataCallApi {
         // Passing excludeUserFav skips only the cache read; the fresh result still overwrites the
         // cached entry.
         if (findCache && !excludeUserFav) {
-            LogUtil.k(TAG, "LOAD form cache >>" + parentId);
+            LogUtil.d(TAG, "LOAD form cache >>" + parentId);
             List<ChannelEntity> cacheList = cache.get(parentId);
             if (cacheList != null) {
                 // A copy is returned so callers, such as the ad filtering in the one-argument
@@ -805,7 +805,7 @@ public class DbManager implements DataCallApi {
             channelList.addAll(getChannelInfoDao().getAllMovie());
         } else {
             channelList.clear();
-            LogUtil.b("DbBug", "getChannelByParentIdNotCollect :" + Thread.currentThread().getName());
+            LogUtil.d("DbBug", "getChannelByParentIdNotCollect :" + Thread.currentThread().getName());
             List<ChannelEntity> curGroupDatas = getChannelInfoDao().getChannelByParentIdNotCollect(parentId);
             if (curGroupDatas != null && !curGroupDatas.isEmpty()) {
                 channelList.addAll(curGroupDatas);
@@ -891,7 +891,7 @@ public class DbManager implements DataCallApi {
 
     private boolean insertBuildChannels(String channels, String shareCode) {
         try {
-            LogUtil.b(TAG, "shareCode=" + shareCode + "begin to insertBuildChannels:" + channels);
+            LogUtil.d(TAG, "shareCode=" + shareCode + "begin to insertBuildChannels:" + channels);
             // Input is "name,url" pairs joined by "#". Example: "A,u1#B,u2#A,u3" yields channel A
             // with streams u1 and u3 and channel B with u2; a piece without a comma is skipped and
             // fields after the second are ignored.
@@ -916,7 +916,7 @@ public class DbManager implements DataCallApi {
                 }
             }
             if (temps_map.size() > 0) {
-                LogUtil.k(TAG, "prepare to insertBuildChannels: " + temps_map.size());
+                LogUtil.d(TAG, "prepare to insertBuildChannels: " + temps_map.size());
                 Set<Map.Entry<String, List<StreamEntity>>> sets = temps_map.entrySet();
                 for (Map.Entry<String, List<StreamEntity>> entry : sets) {
                     String name = entry.getKey();
@@ -935,7 +935,7 @@ public class DbManager implements DataCallApi {
             // Returns true even when no valid pair was found; only an exception gives false.
             return true;
         } catch (Exception e) {
-            LogUtil.k(TAG, "fail to save: " + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "fail to save: " + Log.getStackTraceString(e));
         }
         return false;
     }
@@ -1030,7 +1030,7 @@ public class DbManager implements DataCallApi {
                 }.getType());
                 fillEntitys();
             } catch (Exception e) {
-                LogUtil.k(TAG, "find error!" + Log.getStackTraceString(e));
+                LogUtil.d(TAG, "find error!" + Log.getStackTraceString(e));
             }
         }
     }
@@ -1059,7 +1059,7 @@ public class DbManager implements DataCallApi {
                 areaEntities.addAll(area);
             }
         } catch (Exception e) {
-            LogUtil.k(TAG, "find error!" + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "find error!" + Log.getStackTraceString(e));
         }
         return areaEntities;
     }
@@ -1109,7 +1109,7 @@ public class DbManager implements DataCallApi {
                 mLocalArea.setChildren(children);
             }
         } catch (Exception e) {
-            LogUtil.k(TAG, "find error!" + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "find error!" + Log.getStackTraceString(e));
         }
         return mLocalArea.getChildren();
     }

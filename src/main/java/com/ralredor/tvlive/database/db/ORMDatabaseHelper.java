@@ -101,9 +101,9 @@ public class ORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, ChannelEntity.class);
             TableUtils.createTableIfNotExists(connectionSource, ChannelType.class);
             TableUtils.createTableIfNotExists(connectionSource, com.ralredor.tvlive.entity.db.RadioChannel.class);
-            LogUtil.k(TAG, "db_onCreate:ok_" + System.currentTimeMillis());
+            LogUtil.d(TAG, "db_onCreate:ok_" + System.currentTimeMillis());
         } catch (Exception e) {
-            LogUtil.k(TAG, "fail to onCreate." + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "fail to onCreate." + Log.getStackTraceString(e));
         }
     }
 
@@ -114,7 +114,7 @@ public class ORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersionCode, int newVersionCode) {
-        LogUtil.b(TAG, "oldVersionCode:" + oldVersionCode + "    ||   newVersionCode: " + newVersionCode);
+        LogUtil.d(TAG, "oldVersionCode:" + oldVersionCode + "    ||   newVersionCode: " + newVersionCode);
         // Records both versions and sets isUpdateDb before any statement runs, so they are set
         // even if the migration fails partway.
         DbConfigInfo.dbOlderVersion = oldVersionCode;
@@ -176,14 +176,14 @@ public class ORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
             if (oldVersionCode < 19) {
                 getChannelTypeDao().executeRawNoArgs("ALTER TABLE  'tb_type_info' ADD  oldId TEXT");
             }
-            LogUtil.b(TAG, "TempTest: onUpgrade lastCollectTime from:" + oldVersionCode + " to " + newVersionCode + "  successfully!");
+            LogUtil.d(TAG, "TempTest: onUpgrade lastCollectTime from:" + oldVersionCode + " to " + newVersionCode + "  successfully!");
             // The DAOs are fetched again after the schema changes, replacing any instances cached
             // before the upgrade.
             mChannelDao = getDao(ChannelEntity.class);
             mChannelTypeDao = getDao(ChannelType.class);
             mRadioChannelDao = getDao(com.ralredor.tvlive.entity.db.RadioChannel.class);
         } catch (Exception e) {
-            LogUtil.k(TAG, "fail to 升级数据库失败." + Log.getStackTraceString(e));
+            LogUtil.d(TAG, "fail to 升级数据库失败." + Log.getStackTraceString(e));
         }
     }
 

@@ -87,12 +87,12 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
         DisposableObserver timerObserver = new DisposableObserver<Long>() {
             @Override
             public void onError(Throwable e) {
-                LogUtil.b(TAG, "timerObserver onError");
+                LogUtil.d(TAG, "timerObserver onError");
             }
 
             @Override
             public void onComplete() {
-                LogUtil.b(TAG, "timerObserver onComplete");
+                LogUtil.d(TAG, "timerObserver onComplete");
 
             }
 
@@ -101,7 +101,7 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
                 if (getPlayer().isPlaying()) {
                     int currentPos = player.getCurrentPosition() / 1000;
                     int durationSeconds = getDurationSeconds();
-                    LogUtil.b(TAG, "回看or 点播== >> currentPos:" + currentPos + ",duration:" + durationSeconds);
+                    LogUtil.d(TAG, "回看or 点播== >> currentPos:" + currentPos + ",duration:" + durationSeconds);
                     // A duration of 0, meaning not yet known, divides by 1 to avoid
                     // ArithmeticException. Example: 45 s of 180 s gives 25.
                     int percent = currentPos * 100 / (durationSeconds == 0 ? 1 : durationSeconds);
@@ -224,7 +224,7 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
                             player.resume();
 
                         } catch (Exception e) {
-                            LogUtil.b(TAG, e.toString());
+                            LogUtil.d(TAG, e.toString());
                         }
                     }
                 });
@@ -473,12 +473,12 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-        LogUtil.b("onBufferingUpdate", "onBufferingUpdate:" + percent);
+        LogUtil.d("onBufferingUpdate", "onBufferingUpdate:" + percent);
     }
 
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
-        LogUtil.b(TAG, "onCompletion");
+        LogUtil.d(TAG, "onCompletion");
         if (listener != null) {
             listener.onCompletion();
         }
@@ -486,7 +486,7 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
-        LogUtil.b(TAG, "onError:" + what + "," + extra);
+        LogUtil.d(TAG, "onError:" + what + "," + extra);
         controllerView.hideLoading();
         controllerView.setRetryVisible(true);
         return false;
@@ -494,7 +494,7 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
-        LogUtil.b(TAG, "onInfo:" + what + "," + extra);
+        LogUtil.d(TAG, "onInfo:" + what + "," + extra);
         // Exceptions are reported, not thrown, and false is always returned.
         try {
             if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
@@ -520,7 +520,7 @@ public class NewsVideoManager implements IMediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
-        LogUtil.b(TAG, "onPrepared");
+        LogUtil.d(TAG, "onPrepared");
         controllerView.hideLoading();
         controllerView.setRetryVisible(false);
         try {

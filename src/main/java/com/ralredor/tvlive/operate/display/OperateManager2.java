@@ -531,11 +531,11 @@ public class OperateManager2 {
                         try {
                             Request request = new Request.Builder().url(ApiUrls.buildUrl("/api/programs/v1/preview")).build();
                             String str = HttpClientHelper.executeSync(request).body().string();
-                            LogUtil.b("OperateV2Bug", "Program Notice Response Str: " + str);
+                            LogUtil.d("OperateV2Bug", "Program Notice Response Str: " + str);
                             programNoticeResponse = GsonUtil.getInstance().fromJson(str, ProgramNoticeResponse.class);
                         } catch (Throwable e) {
                             LogUtil.i(e);
-                            LogUtil.b("OperateV2Bug", "Program Notice Response exo: " + Log.getStackTraceString(e));
+                            LogUtil.d("OperateV2Bug", "Program Notice Response exo: " + Log.getStackTraceString(e));
                         } finally {
                             // An empty response is always emitted, so a failed notice request
                             // cannot fail the zip.
@@ -543,7 +543,7 @@ public class OperateManager2 {
                                 programNoticeResponse = new ProgramNoticeResponse();
                             }
                             int size = programNoticeResponse.getData() != null ? programNoticeResponse.getData().size() : 0;
-                            LogUtil.b("OperateV2Bug", "Program Notice Response data size: " + size);
+                            LogUtil.d("OperateV2Bug", "Program Notice Response data size: " + size);
                             emitter.onNext(programNoticeResponse);
                             emitter.onComplete();
                         }
@@ -590,7 +590,7 @@ public class OperateManager2 {
                         if (isNoticeInfoValid || isOperateValid) {
                             OperateManager2.this.matchNotice(result.notice, channel, result.operate, listener);
                         } else {
-                            LogUtil.b("OperateV2Bug", "isNoticeInfoValid false & isOperateValid false");
+                            LogUtil.d("OperateV2Bug", "isNoticeInfoValid false & isOperateValid false");
                             listener.loadError(new IllegalStateException("data is invalid..."));
                         }
                     }
@@ -599,7 +599,7 @@ public class OperateManager2 {
                 @Override
                 public void onError(Throwable throwable) {
                     if (listener != null) {
-                        LogUtil.b("OperateV2Bug", "exp: " + Log.getStackTraceString(throwable));
+                        LogUtil.d("OperateV2Bug", "exp: " + Log.getStackTraceString(throwable));
                         listener.loadError(new IllegalStateException("data is invalid..."));
                     }
                 }
@@ -649,20 +649,20 @@ public class OperateManager2 {
                     // excludes endTime.
                     long startPreTime = item.getStartPreTime() * 1000L;
                     long endTime = item.getEndTime() * 1000L;
-                    LogUtil.b("OperateV2Bug", "startPreTime:" + startPreTime + ",endTime:" + endTime + ", id:" + item.getChannelId() + ",name:" + item.getProgramName());
+                    LogUtil.d("OperateV2Bug", "startPreTime:" + startPreTime + ",endTime:" + endTime + ", id:" + item.getChannelId() + ",name:" + item.getProgramName());
                     if (currentTime >= startPreTime && currentTime < endTime) {
                         List<String> channelIds = item.getChannelIds();
                         // A notice with no channel list matches every channel. The first hit in
                         // list order is used.
                         if (channelIds == null || channelIds.isEmpty() || channelIds.contains(channelId)) {
-                            LogUtil.b("OperateV2Bug", " is Hit !!!");
+                            LogUtil.d("OperateV2Bug", " is Hit !!!");
                             noticeInfo = item;
                             break;
                         }
                     }
                 }
             } else {
-                LogUtil.b("OperateV2Bug", "programNoticeResponse is invalid");
+                LogUtil.d("OperateV2Bug", "programNoticeResponse is invalid");
             }
 
             if (listener != null) {
@@ -676,7 +676,7 @@ public class OperateManager2 {
             }
 
         } else {
-            LogUtil.b("OperateV2Bug", "data is invalid...");
+            LogUtil.d("OperateV2Bug", "data is invalid...");
             if (listener != null) {
                 listener.loadError(new IllegalStateException("data is invalid..."));
             }

@@ -36,7 +36,7 @@ public class PushMessageDispatcher {
                 IntentHelper.adJump(context, jumpValue);
             }
         } catch (Exception e) {
-            LogUtil.b("PushMessage", "bad message from channel " + channel + ": " + e);
+            LogUtil.d("PushMessage", "bad message from channel " + channel + ": " + e);
         }
     }
 }

@@ -610,7 +610,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
             try {
                 vipClickSource = 30;
                 String userId = LoginUserManager.getInstance().getUserId();
-                LogUtil.k(TAG, "userId=" + userId);
+                LogUtil.d(TAG, "userId=" + userId);
                 String url = pendingIntent.getStringExtra("URL");
                 pendingIntent.putExtra("URL", DeviceInfoUtil.appendParam(url, "uid=" + userId));
             } catch (Exception e) {
@@ -807,7 +807,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
     }
 
     private void handleThirdPartTask() {
-        LogUtil.b("PushManager", "mThirdPartTaskType: " + thirdPartTaskType + ",mThirdPartTaskContent: " + thirdPartTaskContent);
+        LogUtil.d("PushManager", "mThirdPartTaskType: " + thirdPartTaskType + ",mThirdPartTaskContent: " + thirdPartTaskContent);
         if (TextUtils.isEmpty(thirdPartTaskType)) {
             return;
         }
@@ -1006,7 +1006,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                     return;
                 }
                 boolean isAttended = PreferenceStore.getInstance().getBooleanOr("key_enter_yyb_activity", false);
-                LogUtil.b("MarketDiagTest", "isAttended:" + isAttended);
+                LogUtil.d("MarketDiagTest", "isAttended:" + isAttended);
                 if (!isAttended) {
                     marketDialog = new DynamicDiagMarket(this);
                     marketDialog.initView();
@@ -1018,10 +1018,10 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
             case 2:
                 break;
             case 7:
-                LogUtil.b(TAG, "parseThirdPartyContent Qr Vip : " + thirdPartTaskContent);
+                LogUtil.d(TAG, "parseThirdPartyContent Qr Vip : " + thirdPartTaskContent);
                 if (!TextUtils.isEmpty(thirdPartTaskContent)) {
                     QrScanResult qrScanResult = QrScanHandler.handleQrContent(this, thirdPartTaskContent);
-                    LogUtil.b(TAG, "parseThirdPartyContent Qr Vip result: " + qrScanResult.isHandled());
+                    LogUtil.d(TAG, "parseThirdPartyContent Qr Vip result: " + qrScanResult.isHandled());
                 }
                 break;
             case 8:
@@ -1417,7 +1417,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LogUtil.b("DisplayViewModel", "HomeActivity onConfigurationChanged");
+        LogUtil.d("DisplayViewModel", "HomeActivity onConfigurationChanged");
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -1521,7 +1521,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
             EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
 
-        LogUtil.b("AppBlackBug", "GlobalFontChangeEvent is received. reCreate:" + event.isReCreate);
+        LogUtil.d("AppBlackBug", "GlobalFontChangeEvent is received. reCreate:" + event.isReCreate);
         if (GlobalApplication.counterI >= 2) {
             return;
         }
@@ -1529,7 +1529,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
 
         if (event != null && event.isReCreate) {
             if (!GlobalApplication.homePageShown) {
-                LogUtil.k(TAG, "rebuild--fragment序列:");
+                LogUtil.d(TAG, "rebuild--fragment序列:");
                 needRecreate = true;
                 recreate();
             }

@@ -82,14 +82,14 @@ public class ShareCodeAddChannelActivity extends BaseActivity {
         path = ApiUrls.buildUrl("/api/v1/channelShared");
         path += "?code=" + shareCode;
         String sendUtl = path;
-        LogUtil.j("load data sendUtl:" + sendUtl);
+        LogUtil.debug("load data sendUtl:" + sendUtl);
         HttpClientHelper.enqueue(new Request.Builder().url(sendUtl).get().build(), new HttpClientHelper.SafeCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // On a network failure the button is re-enabled right away and the failure dialog
                 // is also shown.
                 setAddButtonClickable(true);
-                LogUtil.j("load data callFail: code:" + Log.getStackTraceString(e));
+                LogUtil.debug("load data callFail: code:" + Log.getStackTraceString(e));
                 showShareFailureDialog();
             }
 
@@ -166,7 +166,7 @@ public class ShareCodeAddChannelActivity extends BaseActivity {
         HttpClientHelper.enqueue(new Request.Builder().get().url(url).build(), new HttpClientHelper.SafeCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtil.j("callFail:" + Log.getStackTraceString(e));
+                LogUtil.debug("callFail:" + Log.getStackTraceString(e));
                 setAddButtonClickable(true);
             }
 

@@ -41,19 +41,19 @@ public class YybTransitActivity extends BaseActivity {
                 url = dataString.replace("+", "%2B");
             }
 
-            LogUtil.b(TAG, "url:" + url);
+            LogUtil.d(TAG, "url:" + url);
             if (!TextUtils.isEmpty(url)) {
                 Uri uri = Uri.parse(url);
                 if (uri != null) {
                     String scheme = uri.getScheme();
-                    LogUtil.b(TAG, "scheme:" + scheme);
+                    LogUtil.d(TAG, "scheme:" + scheme);
                     String host = uri.getHost();
-                    LogUtil.b(TAG, "host:" + host);
+                    LogUtil.d(TAG, "host:" + host);
                     String path = uri.getPath();
-                    LogUtil.b(TAG, "path:" + path);
+                    LogUtil.d(TAG, "path:" + path);
 
                     String type = uri.getQueryParameter("type");
-                    LogUtil.b(TAG, "type:" + type);
+                    LogUtil.d(TAG, "type:" + type);
                     Intent destIntent = new Intent();
 
                     if (!TextUtils.isEmpty(type)) {
@@ -115,7 +115,7 @@ public class YybTransitActivity extends BaseActivity {
                                 break;
                         }
 
-                        LogUtil.b(TAG, "taskType:" + taskType + ",taskContent:" + taskContent);
+                        LogUtil.d(TAG, "taskType:" + taskType + ",taskContent:" + taskContent);
                         Bundle bundle = null;
                         if (!TextUtils.isEmpty(taskType)) {
                             bundle = new Bundle();
@@ -156,7 +156,7 @@ public class YybTransitActivity extends BaseActivity {
         // 透明Activity重置屏幕方向
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentActivity()) {
             boolean result = resetScreenOrientation();
-            LogUtil.f(TAG, "onCreate fixOrientation when Oreo, result = " + result);
+            LogUtil.d(TAG, "onCreate fixOrientation when Oreo, result = " + result);
         }
         super.onCreate(savedInstanceState);
         dispatchIntent();
@@ -166,7 +166,7 @@ public class YybTransitActivity extends BaseActivity {
     public void setRequestedOrientation(int requestedOrientation) {
         // 透明Activity不能在Android O上设置屏幕方向
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentActivity()) {
-            LogUtil.f(TAG, "avoid calling setRequestedOrientation when Oreo.");
+            LogUtil.d(TAG, "avoid calling setRequestedOrientation when Oreo.");
             return;
         }
 

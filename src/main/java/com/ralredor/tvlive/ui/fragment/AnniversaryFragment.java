@@ -181,7 +181,7 @@ public class AnniversaryFragment extends CommonFragmentV2 {
             AnalyticsUtils.onEventWithParam("channel_play", "channel_play_anniversary", info.getName());
             // Errors building or starting the intent are logged and not rethrown.
             try {
-                LogUtil.j("goPlayActivity_");
+                LogUtil.debug("goPlayActivity_");
                 Intent intent = IntentHelper.getVideoDetailActivityIntent(getActivity());
                 intent.putExtra("page_from", "频道组");
                 intent.putExtra("info", channel);

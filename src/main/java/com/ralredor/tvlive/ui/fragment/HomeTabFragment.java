@@ -342,7 +342,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
      * sportsIndex positions), then drop channelGroupIds[5] while collecting titles.
      */
     private void bindChannelTypes(List<ChannelType> channelTypeList, boolean reload) {
-        LogUtil.k(TAG, "reloadType----end----->>>>");
+        LogUtil.d(TAG, "reloadType----end----->>>>");
         dismissLoadingDialog();
         if (channelTypeList != null && !channelTypeList.isEmpty()) {
             ViewUtils.hideViews(emptyLayout);
@@ -375,7 +375,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
             Iterator<ChannelType> iterator = channelTypes.iterator();
             while (iterator.hasNext()) {
                 ChannelType item = iterator.next();
-                LogUtil.k(TAG, item.getChineseName() + "=" + item.getId());
+                LogUtil.d(TAG, item.getChineseName() + "=" + item.getId());
                 if (TextUtils.equals(item.getId(), AppConstants.channelGroupIds[5])) {
                     iterator.remove();
                     continue;
@@ -860,7 +860,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
                 }
                 diyFragIndex++;
             }
-            LogUtil.j("diyFragIndex:" + targetIndex);
+            LogUtil.debug("diyFragIndex:" + targetIndex);
             pager.setCurrentItem(targetIndex, true);
         } catch (Exception e) {
 
@@ -1049,7 +1049,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
     @Override
     public void onFragmentVisible() {
         super.onFragmentVisible();
-        LogUtil.b(TAG, "HomeFragment onFragmentVisible...");
+        LogUtil.d(TAG, "HomeFragment onFragmentVisible...");
         // Skipped in picture-in-picture and whenever HomeActivity.isFullScreenPlaying() is false.
         if (PipManager.getInstance().isEnterPipMode || !isHomeActivityVisible()) {
             return;
@@ -1144,7 +1144,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
             for (ChannelType cellType : channelTypeList) {
                 String currentFragId = cellType.getId();
                 if (TextUtils.equals(selcode, currentFragId)) {
-                    LogUtil.k(TAG, "set 刷新TAB_index:" + diyFragIndex);
+                    LogUtil.d(TAG, "set 刷新TAB_index:" + diyFragIndex);
                     try {
                         pager.setCurrentItem(diyFragIndex);
                     } catch (Exception e) {
@@ -1187,7 +1187,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.b(TAG, TAG + "----------onStart------------");
+        LogUtil.d(TAG, TAG + "----------onStart------------");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -1202,7 +1202,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.b("MainPageTag", TAG + "----------onStop------------");
+        LogUtil.d("MainPageTag", TAG + "----------onStop------------");
         EventBus.getDefault().unregister(this);
     }
 
@@ -1250,16 +1250,16 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
         int res = -1;
         try {
             int diyFragIndex = 0;
-            LogUtil.k("WY", "type=" + type);
+            LogUtil.d("WY", "type=" + type);
             List<ChannelType> cellTypes = getChannelTypes();
             for (ChannelType cellType : cellTypes) {
                 String currentFragId = cellType.getId();
                 if (currentFragId.equals(type)) {
                     res = diyFragIndex;
-                    LogUtil.k("WY", "index:" + diyFragIndex);
+                    LogUtil.d("WY", "index:" + diyFragIndex);
                     break;
                 }
-                LogUtil.k("WY", "cellType.getId:" + cellType.getId());
+                LogUtil.d("WY", "cellType.getId:" + cellType.getId());
                 diyFragIndex++;
             }
         } catch (Exception ignored) {
@@ -1409,7 +1409,7 @@ public class HomeTabFragment extends CommonFragment implements DsjLoginMgr.OnLog
         if (event == null || getCurrentChannelType() == null) {
             return;
         }
-        LogUtil.b(TAG, getCurrentChannelType().getId() + ",getChannelGroupId=" + event.getChannelGroupId());
+        LogUtil.d(TAG, getCurrentChannelType().getId() + ",getChannelGroupId=" + event.getChannelGroupId());
         if (getCurrentChannelType().getId().equals(event.getChannelGroupId())) {
             mTvFilter.setVisibility(event.isShow() ? View.VISIBLE : View.GONE);
             mHistory.setVisibility(event.isShow() ? View.GONE : View.VISIBLE);

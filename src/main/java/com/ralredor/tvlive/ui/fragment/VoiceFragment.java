@@ -209,7 +209,7 @@ public class VoiceFragment extends CommonFragment {
             if (voiceBean.isNoNet()) {
                 ToastUtil.showRes(GlobalApplication.getInstance(), R.string.net_error);
             }
-            LogUtil.b("DsjVoice", "parselCallBackMessage eventName=" + voiceBean.eventName);
+            LogUtil.d("DsjVoice", "parselCallBackMessage eventName=" + voiceBean.eventName);
             if (voiceBean.isError) {
                 voice_record_times.setText("很抱歉");
                 showResult("没听清你在说什么", null);
@@ -235,7 +235,7 @@ public class VoiceFragment extends CommonFragment {
                 return;
             }
         } catch (Exception e) {
-            LogUtil.b("DsjVoice", "parselCallBackMessage e=" + e);
+            LogUtil.d("DsjVoice", "parselCallBackMessage e=" + e);
             resetToIdle();
             cancelCountdown();
         }
@@ -358,7 +358,7 @@ public class VoiceFragment extends CommonFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogUtil.b("DsjVoice", "readDeepLogic=" + shortContent + "," + source);
+            LogUtil.d("DsjVoice", "readDeepLogic=" + shortContent + "," + source);
             // When a remote device is selected this branch always returns: local pages, search
             // words and local playback are skipped and everything goes through sendControlRemote.
             if (deviceManager.isRemoteDevice()) {

@@ -90,15 +90,15 @@ public class ShareVideoContext {
             Activity appCompatActivity = DeviceInfoUtil.getAppCompatActivity(context);
             if (appCompatActivity != null && sPlayerController.containsKey(context)) {
                 boolean isActValid = !appCompatActivity.isFinishing() && !appCompatActivity.isDestroyed();
-                LogUtil.b("BlackBug", "PlayerController@" + appCompatActivity + " is not existed in cache, isActValid:" + isActValid);
+                LogUtil.d("BlackBug", "PlayerController@" + appCompatActivity + " is not existed in cache, isActValid:" + isActValid);
                 if (isActValid) {
                     PlayerController playerController = sPlayerController.get(context);
-                    LogUtil.b("BlackBug", "PlayerController@" + appCompatActivity + " is existed " + playerController);
+                    LogUtil.d("BlackBug", "PlayerController@" + appCompatActivity + " is existed " + playerController);
                     return playerController;
                 }
                 sPlayerController.remove(context);
             }
-            LogUtil.b("BlackBug", "PlayerController@" + appCompatActivity + " is not existed,should be recreated...");
+            LogUtil.d("BlackBug", "PlayerController@" + appCompatActivity + " is not existed,should be recreated...");
             PlayerController playerController = new PlayerController(context, 2, 2, false, width, height);
             if (!sPlayerController.containsKey(context)) {
                 sPlayerController.put(context, playerController);

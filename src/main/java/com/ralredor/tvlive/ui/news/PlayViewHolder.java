@@ -210,7 +210,7 @@ public class PlayViewHolder extends BaseRecyclerViewHolder implements PlayableIt
                 // Reports use the adapter's current item, not this row's bound item.
                 NewsInfo news = adapter.getNews(adapter.getCurrentPosition());
                 if (news != null) {
-                    LogUtil.b(tag, "screenChange playTime=" + adapter.getSourceType());
+                    LogUtil.d(tag, "screenChange playTime=" + adapter.getSourceType());
                     if (isFullScreen) {
                         NewsAdReporter.reportNewsListPlay(news.getTitle(), news.getCode(), adapter.getSourceType());
                     } else {
@@ -241,7 +241,7 @@ public class PlayViewHolder extends BaseRecyclerViewHolder implements PlayableIt
                     if (isVip && (getPlayer().getDurationSeconds() - progress < 7) && !getPlayer().isTipShowing()) {
                         nextInfo = adapter.getNews(adapter.getCurrentPosition() + 1);
                         if (nextInfo != null && !TextUtils.isEmpty(nextInfo.getTitle())) {
-                            LogUtil.b(tag, "next play" + nextInfo.getTitle());
+                            LogUtil.d(tag, "next play" + nextInfo.getTitle());
                             getPlayer().showTip(nextInfo.getTitle());
                         }
                     }
@@ -255,7 +255,7 @@ public class PlayViewHolder extends BaseRecyclerViewHolder implements PlayableIt
                     getPlayer().hideAdView();
                 }
                 adapter.setSourceType(adapter.getSourceType() + 1);
-                LogUtil.b(tag, "playTime=" + adapter.getSourceType());
+                LogUtil.d(tag, "playTime=" + adapter.getSourceType());
             }
 
             @Override
@@ -314,7 +314,7 @@ public class PlayViewHolder extends BaseRecyclerViewHolder implements PlayableIt
                 }
                 NewsInfo news = adapter.getNews(adapter.getCurrentPosition());
                 if (news != null) {
-                    LogUtil.b(tag, "clickHint playTime=" + adapter.getSourceType());
+                    LogUtil.d(tag, "clickHint playTime=" + adapter.getSourceType());
                     NewsAdReporter.reportNewsPlay(news.getTitle(), news.getCode(), adapter.getSourceType(), adapter.getPageId(), news.getCategory());
                 }
                 adapter.setPageId("全屏下一个");
@@ -350,7 +350,7 @@ public class PlayViewHolder extends BaseRecyclerViewHolder implements PlayableIt
                 NewsAdReporter.reportNewsShow(newsInfo.getTitle(), newsInfo.getCode(), newsInfo.getCategory());
             }
             getPlayer().setTitle(newsInfo.getTitle());
-            LogUtil.b(tag, "--->title=" + newsInfo.getTitle() + ",url=" + newsInfo.getVideoUrl() + ", start=" + newsInfo.getHighFragStartAt());
+            LogUtil.d(tag, "--->title=" + newsInfo.getTitle() + ",url=" + newsInfo.getVideoUrl() + ", start=" + newsInfo.getHighFragStartAt());
             // A from value of 1 forces full screen once. It is cleared after 3000 ms so later
             // rebinds of the same item do not force it again.
             if (newsInfo.getFrom() == 1) {

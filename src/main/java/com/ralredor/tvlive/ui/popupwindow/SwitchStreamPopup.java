@@ -595,7 +595,7 @@ public class SwitchStreamPopup extends BasePopupWindow {
             flag = true;
         }
         int streamSize = streamEntities == null ? 0 : streamEntities.size();
-        LogUtil.k("SwitchStreamPopup", "updateSteamIndex==size=" + streamSize);
+        LogUtil.d("SwitchStreamPopup", "updateSteamIndex==size=" + streamSize);
         if (index < 0 || index >= streamSize) {
             return;
         }

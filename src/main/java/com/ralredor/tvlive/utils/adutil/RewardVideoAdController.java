@@ -374,7 +374,7 @@ public class RewardVideoAdController {
                             }
                         }
                     } else {
-                        LogUtil.b(logTag, "task yd video get coin failure !");
+                        LogUtil.d(logTag, "task yd video get coin failure !");
                     }
                     // Runs on both success and failure of the mobile-watch task.
                     UserCoinTaskManager.getInstance().initAdCount();
@@ -382,7 +382,7 @@ public class RewardVideoAdController {
 
                 @Override
                 public void onError(Throwable e) {
-                    LogUtil.b(logTag, "task yd video get coin failure !");
+                    LogUtil.d(logTag, "task yd video get coin failure !");
                     UserCoinTaskManager.getInstance().initAdCount();
                 }
 
@@ -412,7 +412,7 @@ public class RewardVideoAdController {
                     } else if (taskResult.errCode == 4000) {
                         UserCoinTaskManager.getInstance().toastMsg();
                     } else {
-                        LogUtil.b(logTag, "task yd video get coin failure !");
+                        LogUtil.d(logTag, "task yd video get coin failure !");
                     }
                     // Every result releases the instance, which also clears the shared
                     // disposables, including this observer.
@@ -421,7 +421,7 @@ public class RewardVideoAdController {
 
                 @Override
                 public void onError(Throwable e) {
-                    LogUtil.b(logTag, "task yd video get coin failure !");
+                    LogUtil.d(logTag, "task yd video get coin failure !");
                     release();
                 }
 

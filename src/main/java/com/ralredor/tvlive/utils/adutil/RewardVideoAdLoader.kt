@@ -376,13 +376,13 @@ class RewardVideoAdLoader {
                             }
                         }
                     } else {
-                        LogUtil.b(logTag, "task yd video get coin failure !")
+                        LogUtil.d(logTag, "task yd video get coin failure !")
                     }
                     subscribeTaskRefresh()
                 }
 
                 override fun onError(e: Throwable) {
-                    LogUtil.b(logTag, "task yd video get coin failure !")
+                    LogUtil.d(logTag, "task yd video get coin failure !")
                     subscribeTaskRefresh()
                 }
 
@@ -408,13 +408,13 @@ class RewardVideoAdLoader {
                     } else if (taskResult.errCode == 4000) {
                         showTaskTip()
                     } else {
-                        LogUtil.b(logTag, "task yd video get coin failure !")
+                        LogUtil.d(logTag, "task yd video get coin failure !")
                     }
                     clearDisposables()
                 }
 
                 override fun onError(e: Throwable) {
-                    LogUtil.b(logTag, "task yd video get coin failure !")
+                    LogUtil.d(logTag, "task yd video get coin failure !")
                     clearDisposables()
                 }
 

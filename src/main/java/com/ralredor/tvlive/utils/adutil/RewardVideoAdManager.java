@@ -313,14 +313,14 @@ public class RewardVideoAdManager {
                             }
                         }
                     } else {
-                        LogUtil.b(TAG, "task yd video get coin failure !");
+                        LogUtil.d(TAG, "task yd video get coin failure !");
                     }
                     refreshTaskStatus();
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    LogUtil.b(TAG, "task yd video get coin failure !");
+                    LogUtil.d(TAG, "task yd video get coin failure !");
                     refreshTaskStatus();
                 }
 
@@ -348,14 +348,14 @@ public class RewardVideoAdManager {
                     } else if (result.errCode == 4000) {
                         showTaskTip();
                     } else {
-                        LogUtil.b(TAG, "task yd video get coin failure !");
+                        LogUtil.d(TAG, "task yd video get coin failure !");
                     }
                     release();
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    LogUtil.b(TAG, "task yd video get coin failure !");
+                    LogUtil.d(TAG, "task yd video get coin failure !");
                     release();
                 }
 

@@ -36,7 +36,7 @@ public class AppLogReporter {
         // Sent only with a non-empty key and non-null params.
         if (!TextUtils.isEmpty(key) && params != null) {
             AppLog.onEventV3(key, params);
-            LogUtil.b("RangersAppLogHelper", "key:" + key + ",parms:" + params.toString());
+            LogUtil.d("RangersAppLogHelper", "key:" + key + ",parms:" + params.toString());
         }
     }
 

@@ -138,7 +138,7 @@ public class ChannelEventReporter {
         try {
             // This debug log is written before the event is built. It appears even if building or
             // uploading throws afterwards.
-            LogUtil.b("WY", "insertAdWatch:" + adType + "," + time);
+            LogUtil.d("WY", "insertAdWatch:" + adType + "," + time);
             EventFlowBuilder eventFlowBuilder = new EventFlowBuilder("insert_ad_watch");
             eventFlowBuilder.setTypeReport(ReporterRole.TEA_ONLY);
             eventFlowBuilder.build("adType", adType);

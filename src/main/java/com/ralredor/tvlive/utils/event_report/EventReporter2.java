@@ -819,7 +819,7 @@ public class EventReporter2
 				@Override
 				public void onFailure(Call call, IOException e) {
 					String message = "uploadUserInfo failure: " + Log.getStackTraceString(e);
-					LogUtil.a(message);
+					LogUtil.debug(message);
 				}
 
 				@Override
@@ -830,19 +830,19 @@ public class EventReporter2
 						// Counts as success only with errCode 0 and a data object. Only then is
 						// DEVICE_ID overwritten.
 						if (body != null && body.errCode == 0 && body.getData() != null) {
-							LogUtil.a("uploadUserInfo successfully");
+							LogUtil.debug("uploadUserInfo successfully");
 							int userIdentity = body.getData().getUserIdentity();
 							int devIdentity = body.getData().getDeviceIdentity();
-							LogUtil.a("用户标识: " + String.format("%s用户", describeIdentity(userIdentity)));
-							LogUtil.a("设备标识: " + String.format("%s设备", describeIdentity(devIdentity)));
+							LogUtil.debug("用户标识: " + String.format("%s用户", describeIdentity(userIdentity)));
+							LogUtil.debug("设备标识: " + String.format("%s设备", describeIdentity(devIdentity)));
 							PreferenceStore.getInstance().putString("DEVICE_ID", body.getData().getDeviceId());
 						} else {
-							LogUtil.a("uploadUserInfo failure");
+							LogUtil.debug("uploadUserInfo failure");
 						}
 					} catch (Exception e) {
 						LogUtil.i(e);
 						String message = "uploadUserInfo failure: " + Log.getStackTraceString(e);
-						LogUtil.a(message);
+						LogUtil.debug(message);
 					}
 				}
 			});

@@ -106,7 +106,7 @@ public class MoneyBallReporter {
                 // A p_session report without wait time or session id is dropped, but the session
                 // is still reset.
                 if (factory.waitDuration == 0 || TextUtils.isEmpty(factory.sessionId)) {
-                    LogUtil.k(TAG, "report discard!!!=====");
+                    LogUtil.d(TAG, "report discard!!!=====");
                     factory.reset();
                     return;
                 }

@@ -100,7 +100,7 @@ public class VoiceFloatManager {
 
     private boolean isSmallVideoShowing() {
         boolean isShowSmallVideo = PipManager.getInstance().isPipPageEnabled();
-        LogUtil.k(TAG, "isShowSmallVideo:" + isShowSmallVideo);
+        LogUtil.d(TAG, "isShowSmallVideo:" + isShowSmallVideo);
         return isShowSmallVideo;
     }
 
@@ -155,7 +155,7 @@ public class VoiceFloatManager {
             }
             floatVoice.hide();
         } catch (Exception e) {
-            LogUtil.k(TAG, Log.getStackTraceString(e));
+            LogUtil.d(TAG, Log.getStackTraceString(e));
         }
 
     }
@@ -247,7 +247,7 @@ public class VoiceFloatManager {
             if (isSmallVideoShowing() && !isVideoDetail(activity)) {
                 hideVoice();
             } else {
-                LogUtil.k(TAG, "freshFloatActivy:" + activity.getClass().getName());
+                LogUtil.d(TAG, "freshFloatActivy:" + activity.getClass().getName());
                 if (floatVoice != null) {
                     floatVoice.attachToActivity(activity);
                 }
@@ -354,7 +354,7 @@ public class VoiceFloatManager {
     public void hideVoice() {
 
         if (floatVoice != null) {
-            LogUtil.k(TAG, "do---hideVoice ");
+            LogUtil.d(TAG, "do---hideVoice ");
             floatVoice.hide();
         }
     }
@@ -364,7 +364,7 @@ public class VoiceFloatManager {
      */
     public void hideWaveDiag() {
         if (waveDiag != null && waveDiag.isShowing()) {
-            LogUtil.k(TAG, "hideWaveDiag!");
+            LogUtil.d(TAG, "hideWaveDiag!");
             waveDiag.dismissAllowingStateLoss();
         }
 
@@ -413,7 +413,7 @@ public class VoiceFloatManager {
                 return false;
             }
             if (isSmallVideoShowing()) return false;
-            LogUtil.k(TAG, "onResumeWake:" + activity.getClass().getName() + "====block:" + getBlock());
+            LogUtil.d(TAG, "onResumeWake:" + activity.getClass().getName() + "====block:" + getBlock());
             if (activity.getClass().getName().equals(HomeActivity.class.getName())) {
                 updateCurrentActivity(activity);
                 if (getBlock() || isSmallVideoShowing()) {
@@ -427,7 +427,7 @@ public class VoiceFloatManager {
 
             if (isVideoDetail(activity)) {
                 if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || isSmallVideoShowing()) {
-                    LogUtil.k(TAG, "hide voice!-player-->>");
+                    LogUtil.d(TAG, "hide voice!-player-->>");
                     hideVoice();
                     return true;
                 } else {
@@ -448,7 +448,7 @@ public class VoiceFloatManager {
      * After this, the next createFloatVoice builds a new float bound to that call's activity.
      */
     public void release() {
-        LogUtil.k(TAG, "do---release:");
+        LogUtil.d(TAG, "do---release:");
         if (floatVoice != null) {
             floatVoice.destroy();
         }
@@ -494,7 +494,7 @@ public class VoiceFloatManager {
                     hideVoice();
                 }
             } else {
-                LogUtil.k(TAG, "showVoice:" + currentActivity.getClass().getName());
+                LogUtil.d(TAG, "showVoice:" + currentActivity.getClass().getName());
                 floatVoice.show();
 
             }

@@ -173,7 +173,7 @@ public class TpAdLoader {
     }
 
     private void onLoadError() {
-        LogUtil.b(LOG_TAG, "--->loadError");
+        LogUtil.d(LOG_TAG, "--->loadError");
         // Once hideAd() has called sendAdStatus(false), isLoading is false. Any error that reports
         // in after that is ignored, so a closed ad never starts another network.
         if (!isLoading) {
@@ -185,7 +185,7 @@ public class TpAdLoader {
         // example, loadType 2 moves through 3, 4, 0 and 1, then reaches 2 and stops.
         loadStep = (loadStep + 1) % 5;
         if (loadStep == loadType) {
-            LogUtil.k(LOG_TAG, "----------------------->loadError, end show ad!");
+            LogUtil.d(LOG_TAG, "----------------------->loadError, end show ad!");
             hideAd();
         } else {
             switch (loadStep) {
@@ -219,7 +219,7 @@ public class TpAdLoader {
         if (activity == null) return;
         if (AdUtil.isAdClosed()) return;
 
-        LogUtil.b(LOG_TAG, "loadTPFusion");
+        LogUtil.d(LOG_TAG, "loadTPFusion");
         setLoading(true);
         applyAdLayout();
         fusionHelper = new FusionAdFeedRenderHelper(activity, "YOUR_FUSION_PLACEMENT_ID");
@@ -238,19 +238,19 @@ public class TpAdLoader {
                 ImageView iconImage = render.findViewById(R.id.iv_icon_uri);
                 // 4: video creative
                 if (ad.getCreativeType() == 4) {
-                    LogUtil.b(LOG_TAG, "视频素材");
+                    LogUtil.d(LOG_TAG, "视频素材");
                     ViewUtils.showViews(viewGroup);
                     ViewUtils.hideViews(bigImage, iconImage);
                     ad.setNativeVideoListener(new NativeAd.NativeVideoListener() {
 
                         @Override
                         public void onVideoClicked() {
-                            LogUtil.b(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoClicked");
+                            LogUtil.d(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoClicked");
                         }
 
                         @Override
                         public void onVideoError(int i, int i1, String s) {
-                            LogUtil.b(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoError, type:" + i + ",code:" + i1 + ",msg:" + s);
+                            LogUtil.d(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoError, type:" + i + ",code:" + i1 + ",msg:" + s);
 
                             if (getActionListener() != null) {
                                 getActionListener().playError();
@@ -259,12 +259,12 @@ public class TpAdLoader {
 
                         @Override
                         public void onVideoLoad() {
-                            LogUtil.b(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoLoad");
+                            LogUtil.d(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoLoad");
                         }
 
                         @Override
                         public void onVideoComplete() {
-                            LogUtil.b(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoComplete");
+                            LogUtil.d(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoComplete");
 
                             if (getActionListener() != null) {
                                 getActionListener().onPlayOver();
@@ -273,7 +273,7 @@ public class TpAdLoader {
 
                         @Override
                         public void onVideoStart() {
-                            LogUtil.b(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoStart");
+                            LogUtil.d(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoStart");
                             if (getActionListener() != null) {
                                 getActionListener().onPlayStart();
                             }
@@ -281,18 +281,18 @@ public class TpAdLoader {
 
                         @Override
                         public void onVideoStop() {
-                            LogUtil.b(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoStop");
+                            LogUtil.d(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoStop");
 
                         }
 
                         @Override
                         public void onVideoPause() {
-                            LogUtil.b(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoPause");
+                            LogUtil.d(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoPause");
                         }
 
                         @Override
                         public void onVideoResume() {
-                            LogUtil.b(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoResume");
+                            LogUtil.d(LOG_TAG, "FusionAdFeedRenderHelper TP | onVideoResume");
                         }
                     });
                     VideoOption option = new VideoOption.Builder()
@@ -305,7 +305,7 @@ public class TpAdLoader {
                     // and adHeight got when loading began.
                     ViewUtils.addChildWithParams(viewGroup, ad.getVideoView(), new FrameLayout.LayoutParams(getAdSize(activity)[0], getAdSize(activity)[1]));
                 } else {
-                    LogUtil.b(LOG_TAG, "图片素材" + ad.getImageUrl());
+                    LogUtil.d(LOG_TAG, "图片素材" + ad.getImageUrl());
                     ViewUtils.hideViews(viewGroup);
                     ViewUtils.showViews(bigImage, iconImage);
                     ViewUtils.setViewSize(bigImage, adWidth, adHeight);
@@ -319,7 +319,7 @@ public class TpAdLoader {
                         ImageLoader2.getInstance().load(iconImage, new ImageOptions.ImageOptionsBuilder().bitmap(adLogo).size(imageWidth, imageHeight).listener(new RequestListener() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                                LogUtil.b(LOG_TAG, "image load failed:" + model);
+                                LogUtil.d(LOG_TAG, "image load failed:" + model);
                                 hideAd();
                                 return false;
                             }
@@ -342,7 +342,7 @@ public class TpAdLoader {
     }
 
     private void loadTpGromore() {
-        LogUtil.b(LOG_TAG, "--->loadTpGromore");
+        LogUtil.d(LOG_TAG, "--->loadTpGromore");
         setLoading(true);
         NativeFeedAd nativeFeedAd = new NativeFeedAd();
         adLoaders.add(nativeFeedAd);
@@ -361,7 +361,7 @@ public class TpAdLoader {
         setLoading(true);
         reportData = null;
         if (isSwitched) {
-            LogUtil.b(LOG_TAG, "--->loadTpNew 广点通");
+            LogUtil.d(LOG_TAG, "--->loadTpNew 广点通");
             GdtFeedAd tpGdtSplash = new GdtFeedAd();
             adLoaders.add(tpGdtSplash);
             tpGdtSplash.setPositionId("ztp".equals(adType) ? "YOUR_GDT_ZTP_PLACEMENT_ID" : "YOUR_GDT_TP_PLACEMENT_ID");
@@ -373,7 +373,7 @@ public class TpAdLoader {
             applyAdLayout();
             tpGdtSplash.loadAd();
         } else {
-            LogUtil.b(LOG_TAG, "--->loadTpNew 穿山甲");
+            LogUtil.d(LOG_TAG, "--->loadTpNew 穿山甲");
             FeedAdController adController = new FeedAdController();
             adLoaders.add(adController);
             adController.setPositionId("ztp".equals(adType) ? "YOUR_CSJ_ZTP_PLACEMENT_ID" : "YOUR_CSJ_TP_PLACEMENT_ID");
@@ -390,7 +390,7 @@ public class TpAdLoader {
     private void loadTpOld(int adShowType) {
         // Nothing is loaded here when shouldShowAd() returns true.
         if (shouldShowAd()) return;
-        LogUtil.b(LOG_TAG, "loadTpOld");
+        LogUtil.d(LOG_TAG, "loadTpOld");
         boolean bgImgEnabled = adShowType == 1 || adShowType == 2;
         // Marks the ad as skipped in the video manager unless show type 1 or 2 is in use.
         if (adHost.getVideomanager() != null) {
@@ -425,7 +425,7 @@ public class TpAdLoader {
 
 
     private void loadTpTopon() {
-        LogUtil.b(LOG_TAG, "--->loadTpTopon");
+        LogUtil.d(LOG_TAG, "--->loadTpTopon");
         setLoading(true);
         applyAdLayout();
         TopOnFeedAd topOnFeedAd = new TopOnFeedAd();
@@ -444,7 +444,7 @@ public class TpAdLoader {
      * its next creative. With no loaders this does nothing.
      */
     private void nextAd() {
-        LogUtil.b(LOG_TAG, "--->nextAd");
+        LogUtil.d(LOG_TAG, "--->nextAd");
         if (adLoaders.size() - 1 >= 0) {
             adLoaders.get(adLoaders.size() - 1).showNextAd();
         }
@@ -580,7 +580,7 @@ public class TpAdLoader {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     remainSeconds = closeTime - aLong;
-                    LogUtil.b(LOG_TAG, "aLong=" + aLong + "," + remainSeconds);
+                    LogUtil.d(LOG_TAG, "aLong=" + aLong + "," + remainSeconds);
                     // While more than closeTime-jumpTime seconds remain, the text reads "NS可关闭".
                     // After that it changes to "关闭(NS)". With closeTime 30 and jumpTime 5, the
                     // switch happens at 25 seconds.
@@ -692,30 +692,30 @@ public class TpAdLoader {
 
                 @Override
                 public void onStartRequest() {
-                    LogUtil.k(tag, "-----------------------> startRequest");
+                    LogUtil.d(tag, "-----------------------> startRequest");
                 }
 
                 @Override
                 public void onAdProgressUpdate(long process, long duration) {
-                    LogUtil.k("Progress", "-----------------------> onAdProgressUpdate，" + process + "/" + duration);
+                    LogUtil.d("Progress", "-----------------------> onAdProgressUpdate，" + process + "/" + duration);
                 }
 
                 @Override
                 public void onAdRequestError(String errorMsg) {
-                    LogUtil.k(tag, "-----------------------> onAdRequestError：" + errorMsg);
+                    LogUtil.d(tag, "-----------------------> onAdRequestError：" + errorMsg);
                     onLoadError();
                 }
 
                 @Override
                 public void onPlayStart() {
                     sendAdStatus(true);
-                    LogUtil.k(tag, "-----------------------> playStart");
+                    LogUtil.d(tag, "-----------------------> playStart");
                     EventBus.getDefault().post(new AdExposeEvent(true));
                 }
 
                 @Override
                 public void onAdRequestSuccess() {
-                    LogUtil.k(tag, "-----------------------> onAdRequestSuc");
+                    LogUtil.d(tag, "-----------------------> onAdRequestSuc");
                     // remainSeconds is 0 from the moment loadAd2 starts until the first countdown
                     // tick. A successful request in that window shows the container and adds the
                     // skip button. The child count check keeps the button from being added twice.
@@ -732,34 +732,34 @@ public class TpAdLoader {
 
                 @Override
                 public void onRequestSelfReward() {
-                    LogUtil.k(tag, "-----------------------> requestSelfReward");
+                    LogUtil.d(tag, "-----------------------> requestSelfReward");
                 }
 
                 @Override
                 public void onPlayOver() {
-                    LogUtil.k(tag, "-----------------------> playOver");
+                    LogUtil.d(tag, "-----------------------> playOver");
                     nextAd();
                 }
 
                 @Override
                 public void onAdClick() {
-                    LogUtil.k(tag, "-----------------------> onAdClick");
+                    LogUtil.d(tag, "-----------------------> onAdClick");
                 }
 
                 @Override
                 public void onAdShow() {
-                    LogUtil.k(tag, "-----------------------> onAdShow");
+                    LogUtil.d(tag, "-----------------------> onAdShow");
                     EventBus.getDefault().post(new AdExposeEvent(true));
                 }
 
                 @Override
                 public void onAdSkip() {
-                    LogUtil.k(tag, "-----------------------> onAdSkip");
+                    LogUtil.d(tag, "-----------------------> onAdSkip");
                 }
 
                 @Override
                 public void loadImage(ImageView imageView, String imageUrl, int width, int height) {
-                    LogUtil.k(tag, "-----------------------> loadImg，" + imageUrl);
+                    LogUtil.d(tag, "-----------------------> loadImg，" + imageUrl);
                     ImageLoader2.getInstance().load(imageView, new ImageOptions.ImageOptionsBuilder()
                             .url(imageUrl)
                             .size(width, height)
@@ -771,7 +771,7 @@ public class TpAdLoader {
 
                 @Override
                 public void playError() {
-                    LogUtil.k(tag, "-----------------------> playError");
+                    LogUtil.d(tag, "-----------------------> playError");
                     nextAd();
                 }
             };
@@ -794,13 +794,13 @@ public class TpAdLoader {
                 // the next ad comes after 10 seconds.
                 int ad_interval = feedInterval > 0 ? feedInterval : isImageAd ? imageShowTime : remainTime;
                 ad_interval = Math.min(ad_interval, remainTime);
-                LogUtil.b(LOG_TAG, source + ",showImage=" + isImageAd + ",lastCount=" + remainTime + ",time=" + ad_interval + ",maxTime=" + feedInterval);
+                LogUtil.d(LOG_TAG, source + ",showImage=" + isImageAd + ",lastCount=" + remainTime + ",time=" + ad_interval + ",maxTime=" + feedInterval);
                 if (isImageAd) {
                     HandlerUtils.postDelayed(() -> {
                         // This is checked again when the delay ends, so no further ad is requested
                         // once the countdown has finished.
                         if (remainSeconds > 0) {
-                            LogUtil.b(LOG_TAG, "current ad end,start nextAd");
+                            LogUtil.d(LOG_TAG, "current ad end,start nextAd");
                             nextAd();
                         }
                     }, ad_interval * 1000L);
@@ -822,7 +822,7 @@ public class TpAdLoader {
     }
 
     public void hideAd() {
-        LogUtil.k(LOG_TAG, "-----------------------> hideAd");
+        LogUtil.d(LOG_TAG, "-----------------------> hideAd");
 
         // The countdown is disposed first so a late tick cannot reach zero and call hideAd() a
         // second time.
@@ -892,7 +892,7 @@ public class TpAdLoader {
         }
 
         if (!isChannelAllowed(switchConfig, channelEntity)) {
-            LogUtil.b(LOG_TAG, "该频道不展示联盟贴片" + adType + "广告");
+            LogUtil.d(LOG_TAG, "该频道不展示联盟贴片" + adType + "广告");
             return;
         }
         if ("tp".equals(adType)) {
@@ -900,7 +900,7 @@ public class TpAdLoader {
         } else if ("ztp".equals(adType)) {
             setNextAction(2);
         }
-        LogUtil.b(LOG_TAG, "--->loadAd(" + adType + ")" + closeTime);
+        LogUtil.d(LOG_TAG, "--->loadAd(" + adType + ")" + closeTime);
         // 0 marks "countdown not started yet". onAdRequestSuccess relies on this to add the skip
         // button.
         remainSeconds = 0;
@@ -924,7 +924,7 @@ public class TpAdLoader {
             } else {
                 int thirdType = AdSwitchUtil.getInstance().getThirdType(adType);
                 AdUtil.logPlaceholder(thirdType, "贴片");
-                LogUtil.b(LOG_TAG, "loadAd thirdType=" + thirdType);
+                LogUtil.d(LOG_TAG, "loadAd thirdType=" + thirdType);
                 // thirdType 0 loads nothing and leaves loadType unchanged.
                 if (thirdType == 1) { //0：空; 1：topon, 2: gromore
                     // topon
@@ -971,7 +971,7 @@ public class TpAdLoader {
         } else {
             params.gravity = Gravity.TOP;
         }
-        LogUtil.b(LOG_TAG, adSize[0] + "," + adSize[1] + "，方向=" + isLandscape(activity));
+        LogUtil.d(LOG_TAG, adSize[0] + "," + adSize[1] + "，方向=" + isLandscape(activity));
         adFrame.setLayoutParams(params);
         ViewGroup viewGroup = adFrame;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -1052,7 +1052,7 @@ public class TpAdLoader {
                 allowChInRange = allowChInRange || PlaybackHelper.INSTANCE.containsCsvItem(config.getChannelGroups(), groupId);
             }
             if (!allowChInRange) {
-                LogUtil.b(LOG_TAG, channel.getChannelId() + ",不在投放频道/频道组内");
+                LogUtil.d(LOG_TAG, channel.getChannelId() + ",不在投放频道/频道组内");
                 return false;
             }
         }
@@ -1074,7 +1074,7 @@ public class TpAdLoader {
             }
 
             if (!allowChBeyondRange) {
-                LogUtil.b(LOG_TAG, channel.getChannelId() + ",在黑名单频道/频道组内");
+                LogUtil.d(LOG_TAG, channel.getChannelId() + ",在黑名单频道/频道组内");
                 return false;
             }
         }
