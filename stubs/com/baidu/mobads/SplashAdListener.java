@@ -1,13 +1,13 @@
 // Stand-in for the Baidu ad SDK (com.baidu.mobads, not served, not rebuilt), under the names the app
-// calls: a() the ad is shown, b() it is dismissed, c() it is clicked.
+// calls.
 package com.baidu.mobads;
 
 public interface SplashAdListener {
-    void a();
+    void onAdPresent();
 
-    void b();
+    void onAdDismissed();
 
-    void c();
+    void onAdClick();
 
     void onAdFailed(String reason);
 }

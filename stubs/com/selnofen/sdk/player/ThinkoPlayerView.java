@@ -28,22 +28,25 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class ThinkoPlayerView extends AbsractPlayerView {
 
     /** Device list listener: the devices a search found. */
-    public interface a_2 {
-        void a(Collection<MultiScreenDevice> devices);
+    public interface DeviceListListener {
+        void onDevicesFound(Collection<MultiScreenDevice> devices);
     }
 
-    /** Projection listener: a() the device plays the source, a(msg) it failed. */
-    public interface b_2 {
-        void a();
+    /**
+     * Projection listener: onProjectionSuccess() the device plays the source,
+     * onProjectionFailure(msg) it failed.
+     */
+    public interface ProjectionListener {
+        void onProjectionSuccess();
 
-        void a(String msg);
+        void onProjectionFailure(String msg);
     }
 
     private final SurfaceView surfaceView;
     private IjkMediaPlayer player;
     private View loadingView;
-    private a_2 deviceListListener;
-    private b_2 projectionListener;
+    private DeviceListListener deviceListListener;
+    private ProjectionListener projectionListener;
     private MultiScreenDevice device;
     private String userAgent;
     private int aspectRatio;
@@ -67,73 +70,53 @@ public class ThinkoPlayerView extends AbsractPlayerView {
         }
     }
 
-    public void setDeviceListListener(a_2 listener) {
+    public void setDeviceListListener(DeviceListListener listener) {
         deviceListListener = listener;
     }
 
-    public void setProjectionListener(b_2 listener) {
+    public void setProjectionListener(ProjectionListener listener) {
         projectionListener = listener;
     }
 
     /** Plays the source here. */
-    public void b(com.selnofen.c.a_2 source) {
+    public void playSource(com.selnofen.c.StreamSource source) {
         if (source != null) setDataSource(source.getUrl());
     }
 
     /** Sends the source to the connected device. */
-    public void a(com.selnofen.c.a_2 source) {
+    public void projectSource(com.selnofen.c.StreamSource source) {
         if (projectionListener == null) return;
         if (device != null && source != null && source.getUrl() != null) {
-            projectionListener.a();
+            projectionListener.onProjectionSuccess();
         } else {
-            projectionListener.a(device == null ? "no device connected" : "no source");
+            projectionListener.onProjectionFailure(device == null ? "no device connected" : "no source");
         }
     }
 
     /** Connects the device that later sources are cast to. */
-    public void a(MultiScreenDevice device) {
+    public void connectDevice(MultiScreenDevice device) {
         this.device = device;
     }
 
     /** Seeks to the position (ms); the flag asks for an accurate seek, which the stand-in always does. */
-    public void a(int position, boolean accurate) {
+    public void seekTo(int position, boolean accurate) {
         seekTo(position);
     }
 
-    /** Pauses (the host's pause button). */
-    public void c() {
-        pause();
-    }
-
     /** Starts a device search: this machine has none. */
-    public void d() {
-        if (deviceListListener != null) deviceListListener.a(new ArrayList<MultiScreenDevice>());
+    public void startDeviceDiscovery() {
+        if (deviceListListener != null) deviceListListener.onDevicesFound(new ArrayList<MultiScreenDevice>());
     }
 
     /** Stops the device search. */
-    public void e() {
+    public void stopDeviceDiscovery() {
         deviceListListener = null;
     }
 
-    /** Stops playback. */
-    public void f() {
-        stop();
-    }
-
     /** Releases the player and the connected device. */
-    public void g() {
+    public void releaseAndDisconnect() {
         release();
         device = null;
-    }
-
-    /** Resumes. */
-    public void h() {
-        start();
-    }
-
-    /** Pauses. */
-    public void i() {
-        pause();
     }
 
     @Override
@@ -141,7 +124,7 @@ public class ThinkoPlayerView extends AbsractPlayerView {
         release();
         if (url == null) return;
         player = new IjkMediaPlayer();
-        com.selnofen.sdk.player.a_2.opened(this);
+        com.selnofen.sdk.player.ThinkoPlayerSdk.opened(this);
         final IjkMediaPlayer p = player;
         p.setSpeed(speed);
         if (muted) p.setVolume(0f, 0f);
@@ -231,7 +214,7 @@ public class ThinkoPlayerView extends AbsractPlayerView {
             player.release();
             player = null;
         }
-        com.selnofen.sdk.player.a_2.closed(this);
+        com.selnofen.sdk.player.ThinkoPlayerSdk.closed(this);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
     private void loadSplashAd() {
         SplashAdListener adListener = new SplashAdListener() {
             @Override
-            public void a() {
+            public void onAdPresent() {
                 Log.e("SplashActivity", "onAdPresent");
                 //打统计
                 MobclickAgent.a(SplashActivity.this, "ssp_ad_show");
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdDismissed() {
                 Log.e("SplashActivity", "onAdDismissed");
                 onAdFinished();
                 //打统计
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClick() {
                 Log.e("SplashActivity", "onAdClick");
                 //打统计
                 MobclickAgent.a(SplashActivity.this, "ssp_ad_click");

@@ -310,13 +310,13 @@ public class ChannelManager {
     }
 
     /** The player SDK's source for the channel's chosen stream, or null when it has none. */
-    public static com.selnofen.c.a_2 getStreamSource(ChannelEntity channel) {
+    public static com.selnofen.c.StreamSource getStreamSource(ChannelEntity channel) {
         List<StreamEntity> streams = channel == null ? null : channel.getStreams();
         if (streams == null || streams.isEmpty()) {
             return null;
         }
         int index = Math.min(getInstance().streamIndex, streams.size() - 1);
-        return new com.selnofen.c.a_2(channel.getChannelId(), streams.get(index).getUrl());
+        return new com.selnofen.c.StreamSource(channel.getChannelId(), streams.get(index).getUrl());
     }
 
     /** Thinko channels are played by their own player. */

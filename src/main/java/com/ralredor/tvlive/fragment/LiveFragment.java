@@ -524,7 +524,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                 livePresenter.setPlaying(false);
                 mPlayAndStopImageView.setImageResource(R.drawable.ic_play);
                 if (channelManager.isThinkoChannel(ChannelManager.getCurrentChannel())) {
-                    thinkoPlayerView.i();
+                    thinkoPlayerView.pause();
                 } else {
                     ijkVideoView.pause();
                 }
@@ -532,7 +532,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                 livePresenter.setPlaying(true);
                 mPlayAndStopImageView.setImageResource(R.drawable.ic_pause);
                 if (channelManager.isThinkoChannel(ChannelManager.getCurrentChannel())) {
-                    thinkoPlayerView.h();
+                    thinkoPlayerView.start();
                 } else {
                     ijkVideoView.start();
                 }
@@ -546,14 +546,14 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
             updateTabSelection(checkedId);
         }
     };
-    private ThinkoPlayerView.a_2 deviceListListener = new ThinkoPlayerView.a_2() {
+    private ThinkoPlayerView.DeviceListListener deviceListListener = new ThinkoPlayerView.DeviceListListener() {
         /**
          * 获取设备列表成功回调函数
          *
          * @param devices 设备列表
          */
         @Override
-        public void a(Collection<MultiScreenDevice> devices) {
+        public void onDevicesFound(Collection<MultiScreenDevice> devices) {
             Log.e("LiveFragment", "CIBNDevice:" + devices.size());
             if (devices.size() > 0 || devices != null) {
                 // The collection is copied into a new list before it is handed to CastManager.
@@ -562,12 +562,12 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         }
     };
 
-    private ThinkoPlayerView.b_2 projectionListener = new ThinkoPlayerView.b_2() {
+    private ThinkoPlayerView.ProjectionListener projectionListener = new ThinkoPlayerView.ProjectionListener() {
         /**
          * 发送播放成功的回调函数
          */
         @Override
-        public void a() {
+        public void onProjectionSuccess() {
             Log.e("LiveFragment", "Projection is success");
             showProjectionSuccess();
         }
@@ -578,7 +578,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
          * @param msg 错误消息
          */
         @Override
-        public void a(String msg) {
+        public void onProjectionFailure(String msg) {
             Log.e("LiveFragment", "Projection is failure" + msg);
             showProjectionFailure();
         }
@@ -988,7 +988,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
     @Override
     public void showOffline() {
         // Called before the offline layout is shown, whichever player is currently in use.
-        thinkoPlayerView.f();
+        thinkoPlayerView.stop();
         showOfflineLayout(ChannelManager.getCurrentChannel());
         mPlayerOfflineLayout.setVisibility(View.VISIBLE);
     }
@@ -1147,7 +1147,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
 
     @Override
     public void seekTo(int duration) {
-        thinkoPlayerView.a(duration, false);
+        thinkoPlayerView.seekTo(duration, false);
     }
 
     @Override
@@ -1245,7 +1245,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
 
     @Override
     public void pausePlayer() {
-        thinkoPlayerView.c();
+        thinkoPlayerView.pause();
     }
 
     @Override
@@ -1258,7 +1258,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         // In seconds: now minus the unreached part of the 12-hour window. Example: ratio 0.75
         // gives now minus 10800 s.
         int timePositionInt = (int) (System.currentTimeMillis() / 1000 - (long) ((1 - seekProgressRatio) * 12 * 60 * 60));
-        thinkoPlayerView.a(timePositionInt, false);
+        thinkoPlayerView.seekTo(timePositionInt, false);
     }
 
     @Override
@@ -1273,7 +1273,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         // The listener is set before connecting, so the success or failure of this device reaches
         // showProjectionSuccess or showProjectionFailure.
         thinkoPlayerView.setProjectionListener(projectionListener);
-        thinkoPlayerView.a(device);
+        thinkoPlayerView.connectDevice(device);
     }
 
     /**
@@ -1320,7 +1320,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
     public void pausePlayback() {
         livePresenter.setPlaying(false);
         if (channelManager.isThinkoChannel(ChannelManager.getCurrentChannel())) {
-            thinkoPlayerView.i();
+            thinkoPlayerView.pause();
         } else {
             ijkVideoView.pause();
         }
@@ -1371,7 +1371,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
     @Override
     public void playChannel(ChannelEntity channel) {
         hideBuffering();
-        com.selnofen.c.a_2 source = ChannelManager.getStreamSource(channel);
+        com.selnofen.c.StreamSource source = ChannelManager.getStreamSource(channel);
         if (source != null) {
             // While projection succeeds, the source goes to the connected device instead of the
             // local view. If the device popup was never opened, nothing happens.
@@ -1387,14 +1387,14 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                     mPlayerParent.removeAllViews();
                     mPlayerParent.addView(thinkoPlayerView);
                 }
-                thinkoPlayerView.f();
-                thinkoPlayerView.b(source);
+                thinkoPlayerView.stop();
+                thinkoPlayerView.playSource(source);
                 mPlayerOfflineLayout.setVisibility(View.GONE);
                 ChannelManager.getInstance().savePlayRecord(channel);
             } else {
                 if (null != screenDevicePopWindow) {
                     if (screenDevicePopWindow.isProjecting()) {
-                        thinkoPlayerView.a(source);
+                        thinkoPlayerView.projectSource(source);
                     } else {
                         Toast.makeText(context, R.string.string_on_projection, Toast.LENGTH_SHORT).show();
 
@@ -1448,12 +1448,12 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
             // Mirror of playChannel. The full-screen params are applied only when replacing the
             // Thinko view.
             if (mPlayerParent.getChildAt(0) instanceof ThinkoPlayerView) {
-                thinkoPlayerView.f();
+                thinkoPlayerView.stop();
                 ijkVideoView.setLayoutParams(livePresenter.getFullScreenLayoutParams());
                 mPlayerParent.removeAllViews();
                 mPlayerParent.addView(ijkVideoView);
             } else if (mPlayerParent.getChildCount() == 0) {
-                thinkoPlayerView.f();
+                thinkoPlayerView.stop();
                 mPlayerParent.removeAllViews();
                 mPlayerParent.addView(ijkVideoView);
             }
@@ -1512,15 +1512,15 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
             // type.
             mPlayerParent.removeAllViews();
             if (channelManager.isThinkoChannel(channel)) {
-                thinkoPlayerView.f();
+                thinkoPlayerView.stop();
                 playerPresenter.stop();
                 mPlayerParent.addView(thinkoPlayerView);
-                com.selnofen.c.a_2 source = ChannelManager.getStreamSource(channel);
+                com.selnofen.c.StreamSource source = ChannelManager.getStreamSource(channel);
                 if (source != null) {
-                    thinkoPlayerView.b(source);
+                    thinkoPlayerView.playSource(source);
                 }
             } else {
-                thinkoPlayerView.f();
+                thinkoPlayerView.stop();
                 playerPresenter.stop();
                 mPlayerParent.addView(ijkVideoView);
                 // A channel without streams shows buffering and is not played yet.
@@ -1598,11 +1598,11 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
 
     public void startDeviceDiscovery() {
         thinkoPlayerView.setDeviceListListener(deviceListListener);
-        thinkoPlayerView.d();
+        thinkoPlayerView.startDeviceDiscovery();
     }
 
     public void stopDeviceDiscovery() {
-        thinkoPlayerView.e();
+        thinkoPlayerView.stopDeviceDiscovery();
     }
 
     @Override
@@ -1673,7 +1673,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         } else {
             loadStreamOptions();
         }
-        thinkoPlayerView.f();
+        thinkoPlayerView.stop();
         playerPresenter.stop();
         // Shows the offline layout while the new channel is loading. playChannel or
         // playLocalChannel hides it again.
@@ -1706,9 +1706,9 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         uiHandler.removeCallbacksAndMessages(null);
         // Both players are released and any cast device is disconnected when the fragment is
         // destroyed.
-        thinkoPlayerView.g();
+        thinkoPlayerView.releaseAndDisconnect();
         ijkVideoView.release(true);
-        com.selnofen.sdk.player.a_2.d();
+        com.selnofen.sdk.player.ThinkoPlayerSdk.releaseAllPlayerViews();
         livePresenter.release();
         CastManager.getLinkControl().castDisconnectDevice();
     }
@@ -1737,7 +1737,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
                 || mProjectionProcess.getVisibility() == View.VISIBLE;
         if (!isProjection) {
             playerPresenter.stop();
-            thinkoPlayerView.f();
+            thinkoPlayerView.stop();
             ijkVideoView.stopPlayback();
             ijkVideoView.release(true);
         }
@@ -1753,7 +1753,7 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         if (!isProjection) {
             playerPresenter.stop();
             ijkVideoView.release(true);
-            thinkoPlayerView.f();
+            thinkoPlayerView.stop();
             livePresenter.stop();
         }
     }

@@ -4,11 +4,11 @@ package com.selnofen.c;
  * Stand-in for the Thinko player SDK's play source (com.selnofen.c.a, not served): the address a
  * ThinkoPlayerView plays or casts, and the channel it belongs to.
  */
-public class a_2 {
+public class StreamSource {
     private final String channelId;
     private final String url;
 
-    public a_2(String channelId, String url) {
+    public StreamSource(String channelId, String url) {
         this.channelId = channelId;
         this.url = url;
     }

@@ -5,9 +5,10 @@ import java.util.List;
 
 /**
  * Stand-in for the Thinko player SDK's entry class (com.selnofen.sdk.player.a, not served). The
- * host calls d() when it leaves the SDK: every player view still open is released.
+ * host calls releaseAllPlayerViews() when it leaves the SDK: every player view still open is
+ * released.
  */
-public class a_2 {
+public class ThinkoPlayerSdk {
     private static final List<ThinkoPlayerView> OPEN = new ArrayList<>();
 
     static synchronized void opened(ThinkoPlayerView view) {
@@ -18,13 +19,13 @@ public class a_2 {
         OPEN.remove(view);
     }
 
-    public static void d() {
+    public static void releaseAllPlayerViews() {
         List<ThinkoPlayerView> views;
-        synchronized (a_2.class) {
+        synchronized (ThinkoPlayerSdk.class) {
             views = new ArrayList<>(OPEN);
         }
         for (ThinkoPlayerView view : views) {
-            view.g();
+            view.releaseAndDisconnect();
         }
     }
 }
