@@ -96,8 +96,4 @@ public final class ApiUrls {
     public static String resolve(String path) {
         return buildUrl(path);
     }
-
-    public static String d(String path) {
-        return buildUrl(path);
-    }
 }

@@ -145,9 +145,9 @@ public class SvNormalFragment extends CommonFragment {
                         // (it defaults to on) uses the v2 new_list endpoint; all other categories
                         // use catevideo.
                         if (cateId.equals(String.valueOf(10000)) && !PreferenceStore.getInstance().getBooleanOr("SWITCH_TUIJIAN", true)) {
-                            url = ApiUrls.d("/api/v2/shortvideo/homepage/new_list");
+                            url = ApiUrls.buildUrl("/api/v2/shortvideo/homepage/new_list");
                         } else {
-                            url = ApiUrls.d("/api/v1/shortvideo/homepage/catevideo");
+                            url = ApiUrls.buildUrl("/api/v1/shortvideo/homepage/catevideo");
                         }
                         Request request = new Request.Builder()
 
