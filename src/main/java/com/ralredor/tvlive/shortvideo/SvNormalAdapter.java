@@ -179,15 +179,15 @@ public class SvNormalAdapter extends RecyclerView.Adapter {
         if (holder instanceof ShortVideoViewHolder) {
             ShortVideo sv = videos.get(position);
             final String title = sv.getTitle(), cover = sv.getCover();
-            final boolean b = sv.isLove();
+            final boolean loved = sv.isLove();
             final int love = sv.getLoveNum();
             final int duration = sv.getDuration();
             ShortVideoViewHolder viewHolder = (ShortVideoViewHolder) holder;
-            viewHolder.f.setText(title);
+            viewHolder.titleView.setText(title);
 
             ImageLoader2 coverLoader = ImageLoader2.getInstance();
             SvNormalFragment coverFragment = getFragment();
-            ImageView coverView = viewHolder.b;
+            ImageView coverView = viewHolder.coverView;
             ImageOptions.ImageOptionsBuilder coverOptions = new ImageOptions.ImageOptionsBuilder();
             coverOptions.setUrl(cover);
             // The cover is requested at screen width in 16:9. For example, width 1080 gives height
@@ -196,10 +196,10 @@ public class SvNormalAdapter extends RecyclerView.Adapter {
             coverOptions.setPlaceholder(R.drawable.sv_bg_normal_cover);
             coverOptions.setErrorImage(R.drawable.sv_bg_normal_cover);
             coverLoader.loadImage(coverFragment, coverView, coverOptions.build());
-            viewHolder.c.setSelected(b);
-            viewHolder.d.setText(String.format(Locale.CHINA, "%d", love));
-            viewHolder.e.setText(formatDuration(duration));
-            viewHolder.a.setOnClickListener(new View.OnClickListener() {
+            viewHolder.loveIcon.setSelected(loved);
+            viewHolder.loveCountView.setText(String.format(Locale.CHINA, "%d", love));
+            viewHolder.durationView.setText(formatDuration(duration));
+            viewHolder.infoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read again at click time because ad insertion can shift
@@ -225,40 +225,40 @@ public class SvNormalAdapter extends RecyclerView.Adapter {
             // Only link type 1 shows the related-channel row, which takes the place of the title
             // spacer. Its channel code is kept as a tag for vipClickListener.
             if (link != null && link.getType() == 1) {
-                viewHolder.h.setVisibility(View.VISIBLE);
-                viewHolder.g.setVisibility(View.GONE);
+                viewHolder.relationLayout.setVisibility(View.VISIBLE);
+                viewHolder.titleSpace.setVisibility(View.GONE);
                 RelationChannel channel = link.getContent();
                 ImageLoader2 channelLoader = ImageLoader2.getInstance();
                 SvNormalFragment channelFragment = getFragment();
-                AppCompatImageView channelView = viewHolder.i;
+                AppCompatImageView channelView = viewHolder.relationImage;
                 ImageOptions.ImageOptionsBuilder channelOptions = new ImageOptions.ImageOptionsBuilder();
                 channelOptions.setUrl(channel.getPic());
                 channelOptions.setErrorImage(R.drawable.ic_default_icon_16_9);
                 channelLoader.loadImage(channelFragment, channelView, channelOptions.build());
-                viewHolder.j.setText(channel.getTitle());
-                viewHolder.k.setText(channel.getWatchStr());
-                viewHolder.l.setTag(R.id.tag_id, channel.getCode());
-                viewHolder.l.setOnClickListener(vipClickListener);
+                viewHolder.broadcasterView.setText(channel.getTitle());
+                viewHolder.audienceView.setText(channel.getWatchStr());
+                viewHolder.vipLayout.setTag(R.id.tag_id, channel.getCode());
+                viewHolder.vipLayout.setOnClickListener(vipClickListener);
             } else {
-                viewHolder.h.setVisibility(View.GONE);
-                viewHolder.g.setVisibility(View.VISIBLE);
+                viewHolder.relationLayout.setVisibility(View.GONE);
+                viewHolder.titleSpace.setVisibility(View.VISIBLE);
             }
         } else {
             ShortVideoAdHolder adHolder = (ShortVideoAdHolder) holder;
-            if (adHolder.a != null) {
+            if (adHolder.adLayout != null) {
                 // A recycled holder may still contain the previous ad's views.
-                adHolder.a.removeAllViews();
+                adHolder.adLayout.removeAllViews();
                 if (null == fragmentRef) {
-                    adHolder.a.setVisibility(View.GONE);
+                    adHolder.adLayout.setVisibility(View.GONE);
                     return;
                 }
                 Activity activity = fragmentRef.get().getActivity();
                 if (null == activity || activity.isFinishing()) {
-                    adHolder.a.setVisibility(View.GONE);
+                    adHolder.adLayout.setVisibility(View.GONE);
                     return;
                 }
                 if (adManager != null) {
-                    adManager.bindAdView(adHolder.a, videos.get(position).getAd());
+                    adManager.bindAdView(adHolder.adLayout, videos.get(position).getAd());
                 }
             }
         }
@@ -289,42 +289,42 @@ public class SvNormalAdapter extends RecyclerView.Adapter {
 
 
     public static class ShortVideoAdHolder extends RecyclerView.ViewHolder {
-        AdFrameLayout a;
+        AdFrameLayout adLayout;
 
         public ShortVideoAdHolder(@NonNull View itemView) {
             super(itemView);
-            a = (AdFrameLayout) itemView.findViewById(R.id.ad_layout);
+            adLayout = (AdFrameLayout) itemView.findViewById(R.id.ad_layout);
         }
     }
 
     public static class ShortVideoViewHolder extends RecyclerView.ViewHolder {
-        private ImageView b;
-        private ImageView c;
-        private TextView d;
-        private TextView e;
-        private TextView f;
-        private View g;
-        private ConstraintLayout h;
-        private AppCompatImageView i;
-        private AppCompatTextView j;
-        private AppCompatTextView k;
-        private LinearLayout l;
-        public RelativeLayout a;
+        private ImageView coverView;
+        private ImageView loveIcon;
+        private TextView loveCountView;
+        private TextView durationView;
+        private TextView titleView;
+        private View titleSpace;
+        private ConstraintLayout relationLayout;
+        private AppCompatImageView relationImage;
+        private AppCompatTextView broadcasterView;
+        private AppCompatTextView audienceView;
+        private LinearLayout vipLayout;
+        public RelativeLayout infoLayout;
 
         ShortVideoViewHolder(View itemView) {
             super(itemView);
-            this.a = itemView.findViewById(R.id.layout_info);
-            this.b = itemView.findViewById(R.id.iv_cover);
-            this.c = itemView.findViewById(R.id.iv_love);
-            this.d = itemView.findViewById(R.id.tv_love_num);
-            this.e = itemView.findViewById(R.id.tv_duration);
-            this.f = itemView.findViewById(R.id.tv_title);
-            this.g = itemView.findViewById(R.id.sv_title_space);
-            this.h = itemView.findViewById(R.id.layout_relation);
-            this.i = itemView.findViewById(R.id.img_relation);
-            this.j = itemView.findViewById(R.id.tv_broadcaster);
-            this.k = itemView.findViewById(R.id.tv_audience);
-            this.l = itemView.findViewById(R.id.layout_vip);
+            this.infoLayout = itemView.findViewById(R.id.layout_info);
+            this.coverView = itemView.findViewById(R.id.iv_cover);
+            this.loveIcon = itemView.findViewById(R.id.iv_love);
+            this.loveCountView = itemView.findViewById(R.id.tv_love_num);
+            this.durationView = itemView.findViewById(R.id.tv_duration);
+            this.titleView = itemView.findViewById(R.id.tv_title);
+            this.titleSpace = itemView.findViewById(R.id.sv_title_space);
+            this.relationLayout = itemView.findViewById(R.id.layout_relation);
+            this.relationImage = itemView.findViewById(R.id.img_relation);
+            this.broadcasterView = itemView.findViewById(R.id.tv_broadcaster);
+            this.audienceView = itemView.findViewById(R.id.tv_audience);
+            this.vipLayout = itemView.findViewById(R.id.layout_vip);
         }
 
     }
