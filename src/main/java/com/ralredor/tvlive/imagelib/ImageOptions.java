@@ -82,18 +82,18 @@ public class ImageOptions implements Cloneable {
     }
 
     public static class ImageOptionsBuilder {
-        private ImageOptions o = new ImageOptions();
+        private ImageOptions options = new ImageOptions();
 
         /** Starts over with default options, so one builder can serve several loads. */
         public ImageOptionsBuilder reset() {
-            o = new ImageOptions();
+            options = new ImageOptions();
             return this;
         }
 
         /** The options so far; the builder can go on and build others from them. */
         public ImageOptions build() {
             try {
-                return (ImageOptions) o.clone();
+                return (ImageOptions) options.clone();
             } catch (CloneNotSupportedException e) {
                 throw new AssertionError(e);
             }
@@ -102,7 +102,7 @@ public class ImageOptions implements Cloneable {
         // source
 
         public ImageOptionsBuilder url(String url) {
-            o.url = url;
+            options.url = url;
             return this;
         }
 
@@ -119,7 +119,7 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder uri(Uri uri) {
-            o.uri = uri;
+            options.uri = uri;
             return this;
         }
 
@@ -128,7 +128,7 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder resId(int resId) {
-            o.resId = resId;
+            options.resId = resId;
             return this;
         }
 
@@ -166,20 +166,20 @@ public class ImageOptions implements Cloneable {
 
         /** The resource shown when there is nothing else to load. */
         public ImageOptionsBuilder setFallbackResId(int resId) {
-            o.fallback = resId;
-            if (o.resId == 0) {
-                o.resId = resId;
+            options.fallback = resId;
+            if (options.resId == 0) {
+                options.resId = resId;
             }
             return this;
         }
 
         public ImageOptionsBuilder fallback(int resId) {
-            o.fallback = resId;
+            options.fallback = resId;
             return this;
         }
 
         public ImageOptionsBuilder bitmap(Bitmap bitmap) {
-            o.bitmap = bitmap;
+            options.bitmap = bitmap;
             return this;
         }
 
@@ -189,7 +189,7 @@ public class ImageOptions implements Cloneable {
 
         /** Loads the local resource only: the url, if any, is not fetched. */
         public ImageOptionsBuilder fromResource(boolean local) {
-            o.localOnly = local;
+            options.localOnly = local;
             return this;
         }
 
@@ -208,7 +208,7 @@ public class ImageOptions implements Cloneable {
         // placeholder and error
 
         public ImageOptionsBuilder placeholder(int resId) {
-            o.placeholder = resId;
+            options.placeholder = resId;
             return this;
         }
 
@@ -229,7 +229,7 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder error(int resId) {
-            o.error = resId;
+            options.error = resId;
             return this;
         }
 
@@ -256,8 +256,8 @@ public class ImageOptions implements Cloneable {
         // size
 
         public ImageOptionsBuilder size(int width, int height) {
-            o.width = width;
-            o.height = height;
+            options.width = width;
+            options.height = height;
             return this;
         }
 
@@ -271,14 +271,14 @@ public class ImageOptions implements Cloneable {
 
         /** Loads the image at its own size, whatever size the view has. */
         public ImageOptionsBuilder originalSize(boolean original) {
-            o.originalSize = original;
+            options.originalSize = original;
             return this;
         }
 
         // shape
 
         public ImageOptionsBuilder centerCrop(boolean centerCrop) {
-            o.centerCrop = centerCrop;
+            options.centerCrop = centerCrop;
             return this;
         }
 
@@ -291,7 +291,7 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder setFitCenter(boolean fitCenter) {
-            o.fitCenter = fitCenter;
+            options.fitCenter = fitCenter;
             return this;
         }
 
@@ -305,7 +305,7 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder radius(int radius) {
-            o.radius = radius;
+            options.radius = radius;
             return this;
         }
 
@@ -327,7 +327,7 @@ public class ImageOptions implements Cloneable {
 
         /** Rounded corners of the given radius, or of 6dp when no radius is set. */
         public ImageOptionsBuilder rounded(boolean rounded) {
-            o.autoRound = rounded;
+            options.autoRound = rounded;
             return this;
         }
 
@@ -340,7 +340,7 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder circle(boolean circle) {
-            o.circle = circle;
+            options.circle = circle;
             return this;
         }
 
@@ -365,7 +365,7 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder transform(Transformation<Bitmap> transformation) {
-            o.transformation = transformation;
+            options.transformation = transformation;
             return this;
         }
 
@@ -379,8 +379,8 @@ public class ImageOptions implements Cloneable {
 
         /** Crops the image to the size even when neither crop nor fit is set. */
         public ImageOptionsBuilder setTransformEnabled(boolean enabled) {
-            if (enabled && !o.fitCenter) {
-                o.centerCrop = true;
+            if (enabled && !options.fitCenter) {
+                options.centerCrop = true;
             }
             return this;
         }
@@ -388,7 +388,7 @@ public class ImageOptions implements Cloneable {
         // animation
 
         public ImageOptionsBuilder animate(boolean animate) {
-            o.animate = animate;
+            options.animate = animate;
             return this;
         }
 
@@ -418,7 +418,7 @@ public class ImageOptions implements Cloneable {
 
         /** The length of the cross fade, in ms. */
         public ImageOptionsBuilder fadeDuration(int millis) {
-            o.fadeDuration = millis;
+            options.fadeDuration = millis;
             return this;
         }
 
@@ -435,14 +435,14 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder thumbnail(float sizeMultiplier) {
-            o.thumbnail = sizeMultiplier;
+            options.thumbnail = sizeMultiplier;
             return this;
         }
 
         // cache
 
         public ImageOptionsBuilder skipMemoryCache(boolean skip) {
-            o.skipMemoryCache = skip;
+            options.skipMemoryCache = skip;
             return this;
         }
 
@@ -459,14 +459,14 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder setCacheOnDisk(boolean cache) {
-            o.diskCache = cache;
+            options.diskCache = cache;
             return this;
         }
 
         /** Memory and disk cache together. */
         public ImageOptionsBuilder setCache(boolean cache) {
-            o.skipMemoryCache = !cache;
-            o.diskCache = cache;
+            options.skipMemoryCache = !cache;
+            options.diskCache = cache;
             return this;
         }
 
@@ -480,14 +480,14 @@ public class ImageOptions implements Cloneable {
 
         /** Fetches the image again instead of taking it from a cache. */
         public ImageOptionsBuilder forceReload(boolean reload) {
-            o.forceReload = reload;
+            options.forceReload = reload;
             return this;
         }
 
         // result type, listener and target
 
         public ImageOptionsBuilder asBitmap(boolean asBitmap) {
-            o.asBitmap = asBitmap;
+            options.asBitmap = asBitmap;
             return this;
         }
 
@@ -496,12 +496,12 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder asGif(boolean asGif) {
-            o.asGif = asGif;
+            options.asGif = asGif;
             return this;
         }
 
         public ImageOptionsBuilder listener(RequestListener listener) {
-            o.listener = listener;
+            options.listener = listener;
             return this;
         }
 
@@ -514,7 +514,7 @@ public class ImageOptions implements Cloneable {
         }
 
         public ImageOptionsBuilder target(ImageViewTarget target) {
-            o.target = target;
+            options.target = target;
             return this;
         }
 

@@ -104,12 +104,13 @@ public class LocalFragmentNew extends CommonFragmentV2 {
     }
 
     public void fetchData() {
-        d();
+        loadCityChannels();
     }
 
     /**
      * Runs once per fragment instance: builder stays non-null until onDestroy, so later calls
-     * return early. The keys registered here must match the "type" strings built in d().
+     * return early. The keys registered here must match the "type" strings built in
+     * loadCityChannels().
      */
     protected void initView() {
         if (builder != null) {
@@ -184,7 +185,7 @@ public class LocalFragmentNew extends CommonFragmentV2 {
      * channels: the first stage gives HeadType, ChannelLarge(channel 0), a two-column container
      * with channels 1 and 2, and loadMore. Channels 3 and 4 wait in channelList.
      */
-    private void d() {
+    private void loadCityChannels() {
         Observable.create(new ObservableOnSubscribe<JSONArray>() {
             @Override
             public void subscribe(ObservableEmitter<JSONArray> emitter) throws Exception {
