@@ -198,16 +198,16 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
                         }
 
                         @Override
-                        public void onNext(List<ChannelEntity> p1) {
+                        public void onNext(List<ChannelEntity> loadedChannels) {
                             hideSubChannelPanel();
                             channels.clear();
-                            // Ads are removed from p1 before it is copied, so channels and the
-                            // adapter hold the same items in the same order. The click listener
-                            // indexes channels by adapter position.
-                            removeAdChannels(p1);
-                            channels.addAll(p1);
-                            channelAdapter.setData(p1);
-                            int idx = selectedChannel == null ? -1 : p1.indexOf(selectedChannel);
+                            // Ads are removed from loadedChannels before it is copied, so channels
+                            // and the adapter hold the same items in the same order. The click
+                            // listener indexes channels by adapter position.
+                            removeAdChannels(loadedChannels);
+                            channels.addAll(loadedChannels);
+                            channelAdapter.setData(loadedChannels);
+                            int idx = selectedChannel == null ? -1 : loadedChannels.indexOf(selectedChannel);
                             if (idx != -1) {
                                 channelAdapter.refreshCurrentChannelCheckState(idx);
                             } else {
@@ -547,7 +547,7 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View p1, int keyCode, KeyEvent e) {
+            public boolean onKey(View view, int keyCode, KeyEvent e) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss();
                     return true;
@@ -559,7 +559,7 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
         // Any touch that reaches the root without a child consuming it closes the popup.
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View p1, MotionEvent p2) {
+            public boolean onTouch(View view, MotionEvent event) {
                 dismiss();
                 return true;
             }
@@ -657,8 +657,8 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
                 });
                 try {
                     latch.await();
-                } catch (InterruptedException p1) {
-                    p1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 } finally {
                     // Emitting in finally means an interrupt still yields a list, possibly empty,
                     // and zip is never left waiting on this source.
@@ -669,16 +669,16 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
         }), new BiFunction<List<ChannelEntity>, List<ChannelEntity>, List<ChannelEntity>>() {
 
             @Override
-            public List<ChannelEntity> apply(List<ChannelEntity> p1, List<ChannelEntity> p2) throws Exception {
+            public List<ChannelEntity> apply(List<ChannelEntity> localChannels, List<ChannelEntity> serverChannels) throws Exception {
                 List<ChannelEntity> channels = new ArrayList<>();
-                for (ChannelEntity ch : p1) {
+                for (ChannelEntity ch : localChannels) {
                     ch.setParentItemId("-4");
                 }
-                for (ChannelEntity ch : p2) {
+                for (ChannelEntity ch : serverChannels) {
                     ch.setParentItemId("-4");
                 }
-                channels.addAll(p1);
-                channels.addAll(p2);
+                channels.addAll(localChannels);
+                channels.addAll(serverChannels);
                 return channels;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -733,19 +733,19 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
         DisposableObserver<RecyclerViewPopupInitDataSource> listObserver = new DisposableObserver<RecyclerViewPopupInitDataSource>() {
 
             @Override
-            public void onNext(RecyclerViewPopupInitDataSource p1) {
+            public void onNext(RecyclerViewPopupInitDataSource dataSource) {
                 ViewUtils.hideViews(loadingView);
-                List<ChannelType> categories = p1.getAllChannelCatList();
+                List<ChannelType> categories = dataSource.getAllChannelCatList();
                 categoryAdapter.setData(categories);
-                categoryAdapter.refreshCurrentChannelCatCheckState(p1.getChannelCateIndex());
-                categoryRecycler.scrollToPosition(p1.getChannelCateIndex());
+                categoryAdapter.refreshCurrentChannelCatCheckState(dataSource.getChannelCateIndex());
+                categoryRecycler.scrollToPosition(dataSource.getChannelCateIndex());
                 String id = prevChannelType == null ? "" : prevChannelType.getId();
                 // Column weights are reapplied only when switching between province and channel
                 // layouts.
                 boolean prevLand = TextUtils.equals(id, AppConstants.channelGroupIds[2]);
-                if (p1.isHitNationalLocal()) {
+                if (dataSource.isHitNationalLocal()) {
                     //全国地区
-                    List<AreaEntity> mAreaEntities = p1.getAllProvinceList();
+                    List<AreaEntity> mAreaEntities = dataSource.getAllProvinceList();
                     int size = mAreaEntities == null ? 0 : mAreaEntities.size();
                     int areaIndex = -1;
                     for (int i = 0; i < size; i++) {
@@ -770,8 +770,8 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
                         applyColumnWeights(true);
                     }
                 } else {
-                    channelAdapter.setData(p1.getCurrentChannels());
-                    int channelIndex = p1.getChannelIndex();
+                    channelAdapter.setData(dataSource.getCurrentChannels());
+                    int channelIndex = dataSource.getChannelIndex();
                     if (channelIndex >= 0) {
                         channelAdapter.refreshCurrentChannelCheckState(channelIndex);
                     }
@@ -811,7 +811,7 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
         disposables.add(loadFavoriteChannels().observeOn(Schedulers.io()).map(new Function<List<ChannelEntity>, RecyclerViewPopupInitDataSource>() {
 
             @Override
-            public RecyclerViewPopupInitDataSource apply(List<ChannelEntity> p1) throws Exception {
+            public RecyclerViewPopupInitDataSource apply(List<ChannelEntity> favoriteChannels) throws Exception {
                 // Categories are built only on the first load, skipping filtered types.
                 if (categories.isEmpty()) {
                     List<ChannelType> temp = DbManager.getInstance().querySortedChannelCategoryData();
@@ -945,7 +945,7 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
                     }
                 }
 
-                if (p1 != null && p1.size() > 0) {
+                if (favoriteChannels != null && favoriteChannels.size() > 0) {
                     ChannelType mCollect = new ChannelType();
                     mCollect.setId("-4");
                     mCollect.setChineseName("收藏");
@@ -957,9 +957,9 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
                     channels.clear();
                     prevChannelType = selectedChannelType;
                     selectedChannelType = categories.get(categories.size() - 1);
-                    channels.addAll(p1);
+                    channels.addAll(favoriteChannels);
                     channelIndex = 0;
-                    for (ChannelEntity cm : p1) {
+                    for (ChannelEntity cm : favoriteChannels) {
                         if (TextUtils.equals(name, cm.getName())) {
                             hitChannelItem = true;
                             break;
@@ -1153,15 +1153,15 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
          * An out-of-range index is ignored. Otherwise exactly one item is checked and every row is
          * rebound.
          */
-        public void refreshCurrentChannelCatCheckState(int p1) {
+        public void refreshCurrentChannelCatCheckState(int position) {
             int itemCount = getItemCount();
-            if (p1 < 0 || p1 >= itemCount) {
+            if (position < 0 || position >= itemCount) {
                 return;
             }
             ChannelType entity = null;
             for (int i = 0; i < itemCount; i++) {
                 entity = getItem(i);
-                if (p1 == i) {
+                if (position == i) {
                     entity.setChecked(true);
                 } else {
                     entity.setChecked(false);
@@ -1217,15 +1217,15 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
         /**
          * Same single-selection rule as the category adapter, applied through the play flag.
          */
-        public void refreshCurrentChannelCheckState(int p1) {
+        public void refreshCurrentChannelCheckState(int position) {
             int itemCount = getItemCount();
-            if (p1 < 0 || p1 >= itemCount) {
+            if (position < 0 || position >= itemCount) {
                 return;
             }
             ChannelEntity entity = null;
             for (int i = 0; i < itemCount; i++) {
                 entity = getItem(i);
-                if (p1 == i) {
+                if (position == i) {
                     entity.setPlay(true);
                 } else {
                     entity.setPlay(false);
@@ -1405,15 +1405,15 @@ public class ChannelPopupWindow implements DsjLoginMgr.OnLoginListener {
         /**
          * Same single-selection rule as the other adapters, for provinces.
          */
-        public void refreshCurrentChannelCheckState(int p1) {
+        public void refreshCurrentChannelCheckState(int position) {
             int itemCount = getItemCount();
-            if (p1 < 0 || p1 >= itemCount) {
+            if (position < 0 || position >= itemCount) {
                 return;
             }
             AreaEntity entity = null;
             for (int i = 0; i < itemCount; i++) {
                 entity = getItem(i);
-                if (p1 == i) {
+                if (position == i) {
                     entity.setChecked(true);
                 } else {
                     entity.setChecked(false);
