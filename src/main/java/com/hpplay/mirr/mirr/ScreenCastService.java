@@ -63,7 +63,7 @@ public class ScreenCastService extends Service {
             myMessageEvtReceiver = new BroadcastReceiver() {
 
                 @Override
-                public void onReceive(Context arg0, Intent intent) {
+                public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
                     LeLog.d(TAG, "onReceive action   =    " + action);
                     if (action.equals("com.hpplaysdk.happycast.startmirror")) {

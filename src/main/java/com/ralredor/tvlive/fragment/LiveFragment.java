@@ -619,15 +619,15 @@ public class LiveFragment extends BaseFragment implements ChannelPlayListener.Ca
         }
 
         @Override
-        public boolean onInfo(int arg0, int arg1) {
-            Log.i("LiveFragment", "onInfo[arg0:" + arg0 + ",arg1:" + arg1 + "]");
+        public boolean onInfo(int what, int extra) {
+            Log.i("LiveFragment", "onInfo[arg0:" + what + ",arg1:" + extra + "]");
             // Returning false leaves info and error events unhandled by this listener.
             return false;
         }
 
         @Override
-        public boolean onError(int i, int i1) {
-            Log.e("LiveFragment", "onError[i:" + i + ",i1:" + i1 + "]");
+        public boolean onError(int what, int extra) {
+            Log.e("LiveFragment", "onError[i:" + what + ",i1:" + extra + "]");
             return false;
         }
 

@@ -5066,8 +5066,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         VideoDetailDataManager.getInstance().getDisposables().add(disposableObserver);
     }
 
-    public void setOrderFrom(String str) {
-        this.orderFrom = str;
+    public void setOrderFrom(String orderFrom) {
+        this.orderFrom = orderFrom;
     }
 
     @Override
@@ -5349,8 +5349,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         ShowEventReporter.reportPlaypageButtonClick("");
     }
 
-    private void lookBackFail(final long j, final long j2, final String str) {
-        LogUtil.d("VP_Playback", "" + str + ", startT:" + j + ",endT:" + j2);
+    private void lookBackFail(final long startTime, final long endTime, final String message) {
+        LogUtil.d("VP_Playback", "" + message + ", startT:" + startTime + ",endT:" + endTime);
         HandlerUtils.post(new Runnable() {
             public void run() {
                 if (mVideoManager != null) {
@@ -5358,7 +5358,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                         curEpg = entity.getCurrentEpgItem();
                     }
                     mVideoManager.playChannel(entity);
-                    mVideoManager.showMarqueeText(str);
+                    mVideoManager.showMarqueeText(message);
                     loadContent(entity, curEpg);
                 }
             }
@@ -5371,14 +5371,14 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             final long endTime = contentEntity.getEndTime();
             LogUtil.d("VP_Playback", "获取回看地址:" + DateUtil.formatWithPattern(startTime, "") + " - " + DateUtil.formatWithPattern(endTime, "") + "," + contentEntity.getTitle());
             TrackFix.PlayBackCallback playBackCallback = new TrackFix.PlayBackCallback() {
-                public void onParseUrlSuccess(PlaySource playSource, int i, ArrayList<String> arrayList, ArrayList<PlaybackStream> arrayList2, boolean z) {
+                public void onParseUrlSuccess(PlaySource playSource, int index, ArrayList<String> allShifts, ArrayList<PlaybackStream> cellList, boolean allFailHistory) {
                     LogUtil.d("VP_Playback", "获取回看地址成功：find backLiveUrl:" + playSource.getUrl() + ", startT:" + startTime + ",endT:" + endTime);
                     Runnable runnable = new Runnable() {
                         public void run() {
                             try {
                                 if (mVideoManager != null) {
                                     mVideoManager.setChannel2(channelEntity);
-                                    mVideoManager.startBackPlay(playSource, arrayList2, arrayList, i, true, contentEntity, z);
+                                    mVideoManager.startBackPlay(playSource, cellList, allShifts, index, true, contentEntity, allFailHistory);
                                 }
                                 if (baseCallback != null) {
                                     baseCallback.call(true);

@@ -109,9 +109,9 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
         tv.setGravity(Gravity.CENTER);
         tv.setEllipsize(TextUtils.TruncateAt.END);
         // The padding is 7dp on the left and right and 2dp on the top and bottom.
-        int p1 = DisplayUtil.dpToPx(GlobalApplication.appContext, 7);
-        int p2 = DisplayUtil.dpToPx(GlobalApplication.appContext, 2);
-        tv.setPadding(p1, p2, p1, p2);
+        int horizontalPadding = DisplayUtil.dpToPx(GlobalApplication.appContext, 7);
+        int verticalPadding = DisplayUtil.dpToPx(GlobalApplication.appContext, 2);
+        tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         tv.setText(text);
         return tv;
     }

@@ -145,14 +145,14 @@ public class UpdateAgent {
 
                         no_up.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 dialog.dismiss();
                             }
                         });
 
                         yes_update.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 bundlePutString();
                                 if (listener1 != null)
                                     listener1.back(mUpdateURL);

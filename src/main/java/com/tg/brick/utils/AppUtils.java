@@ -703,14 +703,14 @@ public class AppUtils {
     }
 
     /**
-     * @param paramString1
-     * @param paramString2
+     * @param text
+     * @param part
      * @return
      * @category 获取字串的START索引
      */
-    public static int getStartIndex(String paramString1, String paramString2) {
-        if (paramString1.contains(paramString2)) {
-            return paramString1.indexOf(paramString2);
+    public static int getStartIndex(String text, String part) {
+        if (text.contains(part)) {
+            return text.indexOf(part);
         }
         return -1;
     }

@@ -25,17 +25,17 @@ public class TypeDao {
     private Context ctx = null;
 
     @SuppressWarnings(value = {"unchecked"})
-    private TypeDao(Context paramContext) {
+    private TypeDao(Context context) {
         try {
-            this.ctx = paramContext;
-            this.dao = ORMDatabaseHelper.getInstance(paramContext).getDao(ChannelType.class);
+            this.ctx = context;
+            this.dao = ORMDatabaseHelper.getInstance(context).getDao(ChannelType.class);
         } catch (SQLException e) {
         }
     }
 
-    public static TypeDao getInstance(Context paramContext) {
+    public static TypeDao getInstance(Context context) {
         if (typeDao == null) {
-            typeDao = new TypeDao(paramContext);
+            typeDao = new TypeDao(context);
         }
         return typeDao;
     }
@@ -220,10 +220,10 @@ public class TypeDao {
         return all;
     }
 
-    public void update(ChannelType paramChannelType) {
+    public void update(ChannelType channelType) {
         try {
-            dao.update(paramChannelType);
-            LogUtil.d("ChannelInfoDao:", "update:" + paramChannelType.getChineseName());
+            dao.update(channelType);
+            LogUtil.d("ChannelInfoDao:", "update:" + channelType.getChineseName());
         } catch (Exception localException) {
             LogUtil.i(localException);
         }

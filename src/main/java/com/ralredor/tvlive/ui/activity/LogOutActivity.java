@@ -727,23 +727,23 @@ public class LogOutActivity extends BaseActivity {
         mUserNameEditView.setBackground(editTextDrawable);
         mUserNameEditView.setOnXTextChangeListener(new SuperEditText.OnXTextChangeListener() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // Confirm is enabled only while the field is non-empty. The grey #66333333 and the
                 // disabled state match what enterEditMode sets at first.
                 if (mTitleRightView != null) {
-                    if (arg0.toString().length() > 0) {
+                    if (s.toString().length() > 0) {
                         mTitleRightView.setTextColor(Color.parseColor("#2469FE"));
                         mTitleRightView.setEnabled(true);
                     } else {
