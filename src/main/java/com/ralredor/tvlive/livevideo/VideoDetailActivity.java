@@ -5015,7 +5015,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             return;
         }
         DisposableObserver<ChannelEntity> disposableObserver = new DisposableObserver<ChannelEntity>() {
-            public void onError(Throwable th2) {
+            public void onError(Throwable throwable) {
                 ToastUtil.show("暂无此频道，请稍后再试～");
             }
 
@@ -5130,7 +5130,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             public void onComplete() {
             }
 
-            public void onError(Throwable th2) {
+            public void onError(Throwable throwable) {
                 ToastUtil.show("");
             }
 
@@ -5149,8 +5149,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                         teaReporter.addParam("channel_name", entity.getName());
                         teaReporter.send();
                         return;
-                    } catch (Throwable th2) {
-                        LogUtil.i(th2);
+                    } catch (Throwable throwable) {
+                        LogUtil.i(throwable);
                         return;
                     }
                 }
@@ -5158,7 +5158,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             }
         };
         UserCoinDataModel.getInstance().getTask("SYSTEM-NewUserActive").onErrorResumeNext(new Function<Throwable, ObservableSource<TaskResponse.TaskInfo>>() {
-            public ObservableSource<TaskResponse.TaskInfo> apply(Throwable th2) {
+            public ObservableSource<TaskResponse.TaskInfo> apply(Throwable throwable) {
                 TaskResponse.TaskInfo taskInfo = new TaskResponse.TaskInfo();
                 taskInfo.setCode("-1");
                 return Observable.just(taskInfo);
@@ -5171,9 +5171,9 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             public ObservableSource<BaseRes> apply(Boolean bool) {
                 if (bool.booleanValue()) {
                     return UserCoinDataModel.getInstance().completeTaskV5("SYSTEM-NewUserActive").map(new TaskResultToBaseResFunction(VideoDetailActivity.this)).onErrorResumeNext(new Function<Throwable, ObservableSource<BaseRes>>() {
-                        public ObservableSource<BaseRes> apply(Throwable th2) {
-                            if (!"使用中途状态错误".equals(th2.getMessage())) {
-                                return Observable.error(th2);
+                        public ObservableSource<BaseRes> apply(Throwable throwable) {
+                            if (!"使用中途状态错误".equals(throwable.getMessage())) {
+                                return Observable.error(throwable);
                             }
                             TaskResponse.TaskInfo taskInfo = new TaskResponse.TaskInfo();
                             taskInfo.setCode("0");
@@ -5183,9 +5183,9 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                     });
                 } else {
                     return UserCoinDataModel.getInstance().completeTaskV5("SYSTEM-NewUserActive").map(new TaskResultToBaseResFunction(VideoDetailActivity.this)).onErrorResumeNext(new Function<Throwable, ObservableSource<BaseRes>>() {
-                        public ObservableSource<BaseRes> apply(Throwable th2) {
-                            if (!"使用中途状态错误".equals(th2.getMessage())) {
-                                return Observable.error(th2);
+                        public ObservableSource<BaseRes> apply(Throwable throwable) {
+                            if (!"使用中途状态错误".equals(throwable.getMessage())) {
+                                return Observable.error(throwable);
                             }
                             TaskResponse.TaskInfo taskInfo = new TaskResponse.TaskInfo();
                             taskInfo.setCode("0");
@@ -5394,8 +5394,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                     HandlerUtils.post(runnable);
                 }
 
-                public void onParseFail(Throwable th2) {
-                    if (th2 == null || !"not find url!".equals(th2.getMessage()) || LoginUserManager.getInstance().isAdEnabled()) {
+                public void onParseFail(Throwable throwable) {
+                    if (throwable == null || !"not find url!".equals(throwable.getMessage()) || LoginUserManager.getInstance().isAdEnabled()) {
                         lookBackFail(startTime, endTime);
                         BaseCallback callback = baseCallback;
                         if (callback != null) {
