@@ -550,7 +550,7 @@ public class VideoDetailActivity extends BasePIPActivity
     private ServiceConnection mAudioServiceProxyCon = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtil.b(TAG, "AudioServiceProxyCon onServiceConnected");
+            LogUtil.d(TAG, "AudioServiceProxyCon onServiceConnected");
             // Marked bound as soon as the connection arrives, before the message is sent. A failed
             // send does not undo it.
             isAudioServiceBind = true;
@@ -572,7 +572,7 @@ public class VideoDetailActivity extends BasePIPActivity
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtil.b(TAG, "AudioServiceProxyCon onServiceDisconnected");
+            LogUtil.d(TAG, "AudioServiceProxyCon onServiceDisconnected");
             // Android calls this only when the service connection is lost unexpectedly, not on
             // unbind. An explicit unbind therefore has to clear the flag itself.
             isAudioServiceBind = false;
@@ -4242,17 +4242,17 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     @Override
     public void onBackground() {
-        LogUtil.b("WY", "onBackground");
+        LogUtil.d("WY", "onBackground");
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfiguration) {
         super.onConfigurationChanged(newConfiguration);
-        LogUtil.b(TAG, "onConfigurationChanged is called...");
+        LogUtil.d(TAG, "onConfigurationChanged is called...");
 
         // Anything other than portrait counts as landscape, including undefined orientations.
         isLandScape = newConfiguration.orientation != Configuration.ORIENTATION_PORTRAIT;
-        LogUtil.b("PipBug", "onConfigurationChanged is called...   isLandScape:" + isLandScape);
+        LogUtil.d("PipBug", "onConfigurationChanged is called...   isLandScape:" + isLandScape);
         // The application is told the new orientation before the early return, so it stays in step
         // even in the background or in picture-in-picture, where the window changes below are
         // skipped.
@@ -4363,7 +4363,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     @Override
     public void onConnect(LelinkServiceInfo lelinkServiceInfo, int i) {
-        LogUtil.b("CastMonitor", "cast onConnect:" + i);
+        LogUtil.d("CastMonitor", "cast onConnect:" + i);
     }
 
     @Override
@@ -4433,7 +4433,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     @Override
     public void onDisconnect(LelinkServiceInfo lelinkServiceInfo, int what, int extra) {
-        LogUtil.b("CastMonitor", "cast onDisconnect:what:" + what + ",extra:" + extra);
+        LogUtil.d("CastMonitor", "cast onDisconnect:what:" + what + ",extra:" + extra);
     }
 
     @Override
@@ -4450,7 +4450,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
-            LogUtil.b("WY", "点击菜单键即转入后台");
+            LogUtil.d("WY", "点击菜单键即转入后台");
         }
 
         return super.onKeyDown(keyCode, event);
@@ -4458,7 +4458,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     @Override
     public void onLoginSuccess(int requestCode) {
-        LogUtil.b("PlayBillBug", "onLoginSuccess, requestCode: " + requestCode);
+        LogUtil.d("PlayBillBug", "onLoginSuccess, requestCode: " + requestCode);
         // Each request code resumes the action that was interrupted by the login dialog. Branches
         // that use a pending field clear it afterwards, so a later login does not replay the
         // action.
@@ -4624,7 +4624,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         // This keeps later getIntent() calls returning the newest intent rather than the one that
         // first started the page.
         setIntent(newIntent);
-        LogUtil.b(TAG, "VideoDetailActivity onNewIntent is called...");
+        LogUtil.d(TAG, "VideoDetailActivity onNewIntent is called...");
 
     }
 
@@ -4697,7 +4697,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.b("", "onPause is called...");
+        LogUtil.d("", "onPause is called...");
         if (PipManager.getInstance().isSupportPipMode && isInPictureInPictureMode()) {
             isOnPaused = true;
         }
@@ -4706,7 +4706,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode);
-        LogUtil.b("", "onPictureInPictureModeChanged is called...   isInPictureInPictureMode:" + isInPictureInPictureMode);
+        LogUtil.d("", "onPictureInPictureModeChanged is called...   isInPictureInPictureMode:" + isInPictureInPictureMode);
         if (mVideoManager == null) {
             return;
         }
@@ -4726,7 +4726,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                 });
             }
             PipManager.getInstance().setPipPage(mContext, entity, curEpg);
-            LogUtil.b("", "first set Pip page ..");
+            LogUtil.d("", "first set Pip page ..");
             PipManager.getInstance().uploadExitAndEnterEvent(false, PipManager.getInstance().getEnterType(), getCurChannel(), curEpg);
         } else {
             if (PipManager.getInstance().isPipPageEnabled() && !PipManager.getInstance().isBackToScreen) {
@@ -4787,12 +4787,12 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void onRestart() {
         super.onRestart();
-        LogUtil.b("", "onRestart is called...");
+        LogUtil.d("", "onRestart is called...");
         if (isPipMode()) {
             if (mVideoManager != null && !mVideoManager.isPlaying()) {
                 mVideoManager.resumeChannelPlay(false);
                 mVideoManager.dismissTrialPopup();
-                LogUtil.b(TAG, "onRestart is called.,resumeLatestChannelPlay:hideControls");
+                LogUtil.d(TAG, "onRestart is called.,resumeLatestChannelPlay:hideControls");
                 if (isLandScape) {
                     mVideoManager.refreshPanel();
                 } else {
@@ -4808,7 +4808,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.b("", "onResume is called ... ");
+        LogUtil.d("", "onResume is called ... ");
         PipManager.getInstance().isBackToScreen = true;
         if (PipManager.getInstance().isPipPageEnabled()) {
             HandlerUtil.cancelRunnable(mHandler, mHideWindowStatusBarTask);
@@ -4885,19 +4885,19 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.k(TAG, "onStart..");
-        LogUtil.b("RecommendPageOrderBug", "onStart..");
+        LogUtil.d(TAG, "onStart..");
+        LogUtil.d("RecommendPageOrderBug", "onStart..");
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        LogUtil.b("", "onStop is called...");
+        LogUtil.d("", "onStop is called...");
         EventBus.getDefault().unregister(this);
         super.onStop();
         mScreenShotListener.stop();
         VoiceFloatManager.getInstance().hideVoice();
-        LogUtil.b("ShortVideoDetailPage", "onPause is called...");
+        LogUtil.d("ShortVideoDetailPage", "onPause is called...");
         if (mVideoManager == null) {
             return;
         }
@@ -4928,7 +4928,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        LogUtil.b("", "onUserLeaveHint");
+        LogUtil.d("", "onUserLeaveHint");
         if (!PipManager.getInstance().interuptPip(this)) {
             PipManager.getInstance().setEnterType("");
             minimize(false);
@@ -4975,7 +4975,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void playing(String url) {
         GlobalApplication.isVideoPlaying = true;
-        LogUtil.k(TAG, "playing  successVideoUrl:" + url);
+        LogUtil.d(TAG, "playing  successVideoUrl:" + url);
         if (isLandScape || isPipMode()) {
             VoiceFloatManager.getInstance().hideVoice();
         }
@@ -4987,7 +4987,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
 
     @Override
     public void playComplete() {
-        LogUtil.b(TAG, "回看播放结束了");
+        LogUtil.d(TAG, "回看播放结束了");
         if (null != mVideoManager && mVideoManager.isPlayingBack()) {
             EventBus.getDefault().post(new PlaybackCompleteEvent());
         }
@@ -4996,16 +4996,16 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void playError(String error) {
         GlobalApplication.isVideoPlaying = false;
-        LogUtil.b(TAG, "playError:" + error);
+        LogUtil.d(TAG, "playError:" + error);
         if (mVideoManager != null && mVideoManager.isPlaying2() && !mVideoManager.isPausedState()) {
-            LogUtil.j(TAG + "playError send (ACTION_VIDEO_PLAYBACK_ERROR):" + error);
+            LogUtil.debug(TAG + "playError send (ACTION_VIDEO_PLAYBACK_ERROR):" + error);
             Utils.sendBroadcast("playback_error");
         }
     }
 
     @Override
     public void preparing() {
-        LogUtil.k(TAG, "preparing......");
+        LogUtil.d(TAG, "preparing......");
         if (isLandScape || isPipMode()) {
             VoiceFloatManager.getInstance().hideVoice();
         }
@@ -5020,7 +5020,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             return;
         }
         DisposableObserver<ChannelEntity> disposableObserver = new DisposableObserver<ChannelEntity>() {
-            public void onError(Throwable th2) {
+            public void onError(Throwable throwable) {
                 ToastUtil.show("暂无此频道，请稍后再试～");
             }
 
@@ -5071,8 +5071,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         VideoDetailDataManager.getInstance().getDisposables().add(disposableObserver);
     }
 
-    public void setOrderFrom(String str) {
-        this.orderFrom = str;
+    public void setOrderFrom(String orderFrom) {
+        this.orderFrom = orderFrom;
     }
 
     @Override
@@ -5087,7 +5087,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         if (applyFullscreen && mVideoManager != null) {
             mVideoManager.setFullscreen(true);
         }
-        LogUtil.b("CastManager_Tag", "projection playPath:" + playPath);
+        LogUtil.d("CastManager_Tag", "projection playPath:" + playPath);
         if (!fromPlayer || (fromPlayer && TextUtils.isEmpty(playPath))) {
             IntentHelper.goCastPage(mContext);
         }
@@ -5135,7 +5135,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             public void onComplete() {
             }
 
-            public void onError(Throwable th2) {
+            public void onError(Throwable throwable) {
                 ToastUtil.show("");
             }
 
@@ -5154,8 +5154,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                         teaReporter.addParam("channel_name", entity.getName());
                         teaReporter.send();
                         return;
-                    } catch (Throwable th2) {
-                        LogUtil.i(th2);
+                    } catch (Throwable throwable) {
+                        LogUtil.i(throwable);
                         return;
                     }
                 }
@@ -5163,7 +5163,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             }
         };
         UserCoinDataModel.getInstance().getTask("SYSTEM-NewUserActive").onErrorResumeNext(new Function<Throwable, ObservableSource<TaskResponse.TaskInfo>>() {
-            public ObservableSource<TaskResponse.TaskInfo> apply(Throwable th2) {
+            public ObservableSource<TaskResponse.TaskInfo> apply(Throwable throwable) {
                 TaskResponse.TaskInfo taskInfo = new TaskResponse.TaskInfo();
                 taskInfo.setCode("-1");
                 return Observable.just(taskInfo);
@@ -5176,9 +5176,9 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             public ObservableSource<BaseRes> apply(Boolean bool) {
                 if (bool.booleanValue()) {
                     return UserCoinDataModel.getInstance().completeTaskV5("SYSTEM-NewUserActive").map(new TaskResultToBaseResFunction(VideoDetailActivity.this)).onErrorResumeNext(new Function<Throwable, ObservableSource<BaseRes>>() {
-                        public ObservableSource<BaseRes> apply(Throwable th2) {
-                            if (!"使用中途状态错误".equals(th2.getMessage())) {
-                                return Observable.error(th2);
+                        public ObservableSource<BaseRes> apply(Throwable throwable) {
+                            if (!"使用中途状态错误".equals(throwable.getMessage())) {
+                                return Observable.error(throwable);
                             }
                             TaskResponse.TaskInfo taskInfo = new TaskResponse.TaskInfo();
                             taskInfo.setCode("0");
@@ -5188,9 +5188,9 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                     });
                 } else {
                     return UserCoinDataModel.getInstance().completeTaskV5("SYSTEM-NewUserActive").map(new TaskResultToBaseResFunction(VideoDetailActivity.this)).onErrorResumeNext(new Function<Throwable, ObservableSource<BaseRes>>() {
-                        public ObservableSource<BaseRes> apply(Throwable th2) {
-                            if (!"使用中途状态错误".equals(th2.getMessage())) {
-                                return Observable.error(th2);
+                        public ObservableSource<BaseRes> apply(Throwable throwable) {
+                            if (!"使用中途状态错误".equals(throwable.getMessage())) {
+                                return Observable.error(throwable);
                             }
                             TaskResponse.TaskInfo taskInfo = new TaskResponse.TaskInfo();
                             taskInfo.setCode("0");
@@ -5323,7 +5323,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                                 if (lastClickPos == -1 && mPlayBillRv != null) {
                                     lastClickPos = mPlayBillRv.getCurrentPosition();
                                 }
-                                LogUtil.b("", "lastClickPos=" + lastClickPos);
+                                LogUtil.d("", "lastClickPos=" + lastClickPos);
                                 handleVdPlaybillClickEvent(lastClickPos + 1, false);
                                 return;
                             }
@@ -5337,7 +5337,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                                     if (lastClickPos == -1 && mPlayBillRv != null) {
                                         lastClickPos = mPlayBillRv.getCurrentPosition();
                                     }
-                                    LogUtil.b("", "lastClickPos=" + lastClickPos);
+                                    LogUtil.d("", "lastClickPos=" + lastClickPos);
                                     handleVdPlaybillClickEvent(lastClickPos + 1, false);
                                 }
                             });
@@ -5354,8 +5354,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         ShowEventReporter.reportPlaypageButtonClick("");
     }
 
-    private void lookBackFail(final long j, final long j2, final String str) {
-        LogUtil.b("VP_Playback", "" + str + ", startT:" + j + ",endT:" + j2);
+    private void lookBackFail(final long startTime, final long endTime, final String message) {
+        LogUtil.d("VP_Playback", "" + message + ", startT:" + startTime + ",endT:" + endTime);
         HandlerUtils.post(new Runnable() {
             public void run() {
                 if (mVideoManager != null) {
@@ -5363,7 +5363,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                         curEpg = entity.getCurrentEpgItem();
                     }
                     mVideoManager.playChannel(entity);
-                    mVideoManager.showMarqueeText(str);
+                    mVideoManager.showMarqueeText(message);
                     loadContent(entity, curEpg);
                 }
             }
@@ -5374,16 +5374,16 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         if (contentEntity != null) {
             final long startTime = contentEntity.getStartTime();
             final long endTime = contentEntity.getEndTime();
-            LogUtil.b("VP_Playback", "获取回看地址:" + DateUtil.formatWithPattern(startTime, "") + " - " + DateUtil.formatWithPattern(endTime, "") + "," + contentEntity.getTitle());
+            LogUtil.d("VP_Playback", "获取回看地址:" + DateUtil.formatWithPattern(startTime, "") + " - " + DateUtil.formatWithPattern(endTime, "") + "," + contentEntity.getTitle());
             TrackFix.PlayBackCallback playBackCallback = new TrackFix.PlayBackCallback() {
-                public void onParseUrlSuccess(PlaySource playSource, int i, ArrayList<String> arrayList, ArrayList<PlaybackStream> arrayList2, boolean z) {
-                    LogUtil.b("VP_Playback", "获取回看地址成功：find backLiveUrl:" + playSource.getUrl() + ", startT:" + startTime + ",endT:" + endTime);
+                public void onParseUrlSuccess(PlaySource playSource, int index, ArrayList<String> allShifts, ArrayList<PlaybackStream> cellList, boolean allFailHistory) {
+                    LogUtil.d("VP_Playback", "获取回看地址成功：find backLiveUrl:" + playSource.getUrl() + ", startT:" + startTime + ",endT:" + endTime);
                     Runnable runnable = new Runnable() {
                         public void run() {
                             try {
                                 if (mVideoManager != null) {
                                     mVideoManager.setChannel2(channelEntity);
-                                    mVideoManager.startBackPlay(playSource, arrayList2, arrayList, i, true, contentEntity, z);
+                                    mVideoManager.startBackPlay(playSource, cellList, allShifts, index, true, contentEntity, allFailHistory);
                                 }
                                 if (baseCallback != null) {
                                     baseCallback.call(true);
@@ -5399,8 +5399,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                     HandlerUtils.post(runnable);
                 }
 
-                public void onParseFail(Throwable th2) {
-                    if (th2 == null || !"not find url!".equals(th2.getMessage()) || LoginUserManager.getInstance().isAdEnabled()) {
+                public void onParseFail(Throwable throwable) {
+                    if (throwable == null || !"not find url!".equals(throwable.getMessage()) || LoginUserManager.getInstance().isAdEnabled()) {
                         lookBackFail(startTime, endTime);
                         BaseCallback callback = baseCallback;
                         if (callback != null) {

@@ -145,14 +145,14 @@ public class UpdateAgent {
 
                         no_up.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 dialog.dismiss();
                             }
                         });
 
                         yes_update.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 bundlePutString();
                                 if (listener1 != null)
                                     listener1.back(mUpdateURL);
@@ -161,7 +161,7 @@ public class UpdateAgent {
 
                         if (data.isAutoDownload()) {
                             yes_update.performClick();
-                            LogUtil.k(TAG,"执行自动下载....");
+                            LogUtil.d(TAG,"执行自动下载....");
                         }
                     }
 

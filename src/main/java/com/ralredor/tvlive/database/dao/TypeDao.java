@@ -25,17 +25,17 @@ public class TypeDao {
     private Context ctx = null;
 
     @SuppressWarnings(value = {"unchecked"})
-    private TypeDao(Context paramContext) {
+    private TypeDao(Context context) {
         try {
-            this.ctx = paramContext;
-            this.dao = ORMDatabaseHelper.getInstance(paramContext).getDao(ChannelType.class);
+            this.ctx = context;
+            this.dao = ORMDatabaseHelper.getInstance(context).getDao(ChannelType.class);
         } catch (SQLException e) {
         }
     }
 
-    public static TypeDao getInstance(Context paramContext) {
+    public static TypeDao getInstance(Context context) {
         if (typeDao == null) {
-            typeDao = new TypeDao(paramContext);
+            typeDao = new TypeDao(context);
         }
         return typeDao;
     }
@@ -195,7 +195,7 @@ public class TypeDao {
             List<ChannelType> all = dao.queryBuilder().orderBy("sortWeight", true).query();
 
             for (ChannelType cellType : all) {
-                LogUtil.k(TAG, "cellType:" + cellType.getChineseName() + " id:" + cellType.getId());
+                LogUtil.d(TAG, "cellType:" + cellType.getChineseName() + " id:" + cellType.getId());
             }
 
             return all;
@@ -214,16 +214,16 @@ public class TypeDao {
         List<ChannelType> all = new ArrayList<ChannelType>();
         try {
             all = dao.queryBuilder().where().like("chineseName", "%" + searchKey + "%").query();
-            LogUtil.j("searchByKey:" + searchKey + "ChannelType:" + all.size());
+            LogUtil.debug("searchByKey:" + searchKey + "ChannelType:" + all.size());
         } catch (Exception localException) {
         }
         return all;
     }
 
-    public void update(ChannelType paramChannelType) {
+    public void update(ChannelType channelType) {
         try {
-            dao.update(paramChannelType);
-            LogUtil.k("ChannelInfoDao:", "update:" + paramChannelType.getChineseName());
+            dao.update(channelType);
+            LogUtil.d("ChannelInfoDao:", "update:" + channelType.getChineseName());
         } catch (Exception localException) {
             LogUtil.i(localException);
         }
