@@ -677,11 +677,11 @@ public class GlobalApplication extends BaseApp {
         // A missing lap unboxes null and throws. The catch leaves the value at 0, so a session
         // with no "App-onCreate" lap reports beginTime 0.
         try {
-            valuesBegin = (Long) launchTimeMonitor.getLaps().get("App-onCreate");
+            valuesBegin = launchTimeMonitor.getLaps().get("App-onCreate");
         } catch (Throwable throwable) {
         }
         try {
-            valuesDuration = (Long) launchTimeMonitor.getLaps().get("App-Use");
+            valuesDuration = launchTimeMonitor.getLaps().get("App-Use");
         } catch (Throwable throwable) {
         }
         sessionRecord.setBeginTime(valuesBegin);

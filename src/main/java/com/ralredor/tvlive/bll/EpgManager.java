@@ -47,8 +47,8 @@ public class EpgManager {
         if (responses != null) {
             try {
                 for (EpgResponseEntity epgResponseEntity : responses) {
-                    if (((EpgDetailEntity) epgResponseEntity.getData().get(0)).getEpg() != null)
-                        for (EpgEntity epgEntity : ((EpgDetailEntity) epgResponseEntity.getData().get(0)).getEpg()) {
+                    if (epgResponseEntity.getData().get(0).getEpg() != null)
+                        for (EpgEntity epgEntity : epgResponseEntity.getData().get(0).getEpg()) {
                             if (epgEntity == null)
                                 continue;
                             if (TimeUtils.parseTime(epgEntity.getStartDate(), "yyyy-MM-dd'T'HH:mm:ssZ") > nowTime && epgEntity.getStatus() == 4) {

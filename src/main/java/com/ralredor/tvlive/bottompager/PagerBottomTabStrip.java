@@ -237,8 +237,8 @@ class PagerBottomTabStrip extends LinearLayout{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (!laidOut && tabItems.size() > 0){
             // Uses the shorter screen side, so widths are the same in either orientation.
-            int screenWidth = this.screenWidth > screenHeight ? (int) screenHeight : (int) this.screenWidth;
-            int screenWidthDp = (int) DisplayUtil.pxToDp(context, screenWidth);
+            int screenWidth = this.screenWidth > screenHeight ? screenHeight : this.screenWidth;
+            int screenWidthDp = DisplayUtil.pxToDp(context, screenWidth);
             if ((tabStyle & 0x0000000f) > 0){
                 // Widest layout: the selected tab at 168dp and the others at 96dp. Four tabs need
                 // 168+3*96 = 456dp.
@@ -246,9 +246,9 @@ class PagerBottomTabStrip extends LinearLayout{
                 //如果最大模式时，总的宽度也小于屏幕宽度，则居中显示
                 if(screenWidthDp > totalMaxWidth) {
                     float paddingDp = (screenWidthDp - totalMaxWidth) / 2.0f;
-                    setPadding((int) DisplayUtil.dpToPx(context, paddingDp), 0, 0, 0);
-                    selectedWidth = (int) DisplayUtil.dpToPx(context, maxWidthWithLabel);
-                    unselectedWidth = (int) DisplayUtil.dpToPx(context, minWidthWithLabel);
+                    setPadding(DisplayUtil.dpToPx(context, paddingDp), 0, 0, 0);
+                    selectedWidth = DisplayUtil.dpToPx(context, maxWidthWithLabel);
+                    unselectedWidth = DisplayUtil.dpToPx(context, minWidthWithLabel);
                 }else {
                     // 剩余宽度作为选中item的宽度
                     int itemWidthDp;
@@ -270,8 +270,8 @@ class PagerBottomTabStrip extends LinearLayout{
                         // is left after the 64dp tabs.
                         itemWidthDp = minWidthIconOnly;
                     }
-                    unselectedWidth = (int) DisplayUtil.dpToPx(context,itemWidthDp);
-                    selectedWidth = (int) DisplayUtil.dpToPx(context, remainWidthDp);
+                    unselectedWidth = DisplayUtil.dpToPx(context,itemWidthDp);
+                    selectedWidth = DisplayUtil.dpToPx(context, remainWidthDp);
                 }
                 applyTabWidth(unselectedWidth);
                 // Set after applyTabWidth so the selected tab is not overwritten.
@@ -284,10 +284,10 @@ class PagerBottomTabStrip extends LinearLayout{
                 if (itemWidthDp > maxWidthWithLabel){
                     float paddingDp = itemWidthDp -maxWidthWithLabel;
                     paddingDp = (paddingDp * tabItems.size()) /2;
-                    setPadding((int)DisplayUtil.dpToPx(context, paddingDp),0,0,0);
+                    setPadding(DisplayUtil.dpToPx(context, paddingDp),0,0,0);
                     itemWidthDp = maxWidthWithLabel;
                 }
-                selectedWidth = unselectedWidth = (int) DisplayUtil.dpToPx(context,itemWidthDp);
+                selectedWidth = unselectedWidth = DisplayUtil.dpToPx(context,itemWidthDp);
                 applyTabWidth(unselectedWidth);
             }
             // The initial selection is checked and reported once, on the first measure that has

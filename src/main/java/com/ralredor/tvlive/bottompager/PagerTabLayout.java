@@ -124,6 +124,6 @@ public class PagerTabLayout extends FrameLayout implements TabController {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width is kept, but height is always 50dp whatever the parent offers.
-        setMeasuredDimension(getMeasuredWidth(), (int)(DisplayUtil.dpToPx(context,barHeight)));
+        setMeasuredDimension(getMeasuredWidth(), DisplayUtil.dpToPx(context,barHeight));
     }
 }

@@ -58,7 +58,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
 			try {
 				// The value at this position is used as the list index to scroll to. Any failure
 				// (null, out of range or not an Integer) falls back to index 1.
-				int start = (Integer) ChannelManager.getCategoryCounts().get(position);
+				int start = ChannelManager.getCategoryCounts().get(position);
 				listView.setSelection(start);
 			} catch (Exception e) {
 				listView.setSelection(1);

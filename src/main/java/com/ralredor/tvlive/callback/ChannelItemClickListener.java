@@ -117,7 +117,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
 			// if there is no match, index 0 is used.
 			int myPosition = 0;
 			for (int i = 0; i < ChannelManager.getChannelList().size(); i++) {
-				ChannelEntity temp = (ChannelEntity) ChannelManager.getChannelList().get(i);
+				ChannelEntity temp = ChannelManager.getChannelList().get(i);
 				// A null entry reached before the end of the list stops the selection without
 				// switching.
 				if (temp == null) {

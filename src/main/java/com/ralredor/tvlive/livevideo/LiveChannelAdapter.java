@@ -53,7 +53,7 @@ public class LiveChannelAdapter extends AbsRecyclerViewAdapter<ChannelEntity, Ba
             }
             float textWidth = paint.measureText(channelName);
             int avg = (int) (textWidth / width + 0.5f);
-            programNameTv.setMaxEms(Math.min((int) (maxTitleLength / avg), width));
+            programNameTv.setMaxEms(Math.min(maxTitleLength / avg, width));
         }
     }
 

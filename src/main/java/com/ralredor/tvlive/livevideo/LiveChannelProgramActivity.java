@@ -224,7 +224,7 @@ public class LiveChannelProgramActivity extends BaseRvActivity<LiveChannelProgra
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rows without a model object (title, more/close, placeholder) still pass here;
                 // their branches return on the instanceof check.
-                LiveChannelProgramObj liveChannelProgramObj = (LiveChannelProgramObj) getItemData(position);
+                LiveChannelProgramObj liveChannelProgramObj = getItemData(position);
                 switch (view.getId()) {
                     case R.id.layout_live_channel_program_more:
                     case R.id.tv_live_channel_program_content:

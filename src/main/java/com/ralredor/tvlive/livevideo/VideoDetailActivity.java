@@ -2084,7 +2084,7 @@ public class VideoDetailActivity extends BasePIPActivity
                                 // Only the first material is used. An empty list, or any throw in
                                 // this branch, ends in the catch, which clears the frame resources
                                 // and hides it.
-                                mConfigMaterial = (Material) showMaterial.getMaterials().get(0);
+                                mConfigMaterial = showMaterial.getMaterials().get(0);
                                 handleOperateFrameCardUI(mConfigMaterial, false, false);
                                 int jumpCode = mConfigMaterial.getJumpType();
                                 String label;
@@ -3738,7 +3738,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             return;
         }
         try {
-            ContentEntity item = (ContentEntity) sAdapter.getItem(lastClickPos);
+            ContentEntity item = sAdapter.getItem(lastClickPos);
             if (!item.isChecked()) {
                 long startTime = item.getStartTime();
                 long endTime = item.getEndTime();
@@ -3975,7 +3975,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                 // The selection highlight moves before validation, so a group with no id is still
                 // shown as selected.
                 liveChannelGroupAdapter.refreshCurrentChannelCatCheckState(position);
-                ChannelType channelType = (ChannelType) liveChannelGroupAdapter.getItem(position);
+                ChannelType channelType = liveChannelGroupAdapter.getItem(position);
                 if (channelType == null) {
                     return;
                 }

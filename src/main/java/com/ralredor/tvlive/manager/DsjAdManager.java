@@ -898,7 +898,7 @@ public class DsjAdManager {
                         Color.parseColor("#D8D8D8")));
                 config.d(Color.parseColor("#ffffff"));
                 config.g(Color.parseColor("#95A0A0"));
-                config.e((int) DisplayUtil.dpToPx(4.0f));
+                config.e(DisplayUtil.dpToPx(4.0f));
                 config.c();
                 config.f(Gravity.RIGHT | Gravity.BOTTOM);
                 if (config instanceof UltraViewPagerIndicator) {

@@ -85,7 +85,7 @@ public class VoicetRequestRouter {
                 // has already terminated.
                 try {
                     String resp = response.body().string();
-                    BaseRes voiceRes = (BaseRes) GsonUtil.getInstance().fromJson(resp, BaseRes.class);
+                    BaseRes voiceRes = GsonUtil.getInstance().fromJson(resp, BaseRes.class);
                     // A null parse result, such as an empty body, becomes a NullPointerException
                     // error from the RxJava 2 emitter instead of reaching onNext.
                     emitter.onNext(voiceRes);

@@ -485,35 +485,35 @@ public final class ChannelGroupOuterClass {
             }
 
             public ResponseBuilder clone() {
-                return (ResponseBuilder) super.clone();
+                return super.clone();
             }
 
             public ResponseBuilder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (ResponseBuilder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public ResponseBuilder clearField(
                     Descriptors.FieldDescriptor field) {
-                return (ResponseBuilder) super.clearField(field);
+                return super.clearField(field);
             }
 
             public ResponseBuilder clearOneof(
                     Descriptors.OneofDescriptor oneof) {
-                return (ResponseBuilder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public ResponseBuilder setRepeatedField(
                     Descriptors.FieldDescriptor field,
                     int index, Object value) {
-                return (ResponseBuilder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public ResponseBuilder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (ResponseBuilder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public ResponseBuilder mergeFrom(Message other) {
@@ -1493,35 +1493,35 @@ public final class ChannelGroupOuterClass {
             }
 
             public ChannelGroupBuilder clone() {
-                return (ChannelGroupBuilder) super.clone();
+                return super.clone();
             }
 
             public ChannelGroupBuilder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (ChannelGroupBuilder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public ChannelGroupBuilder clearField(
                     Descriptors.FieldDescriptor field) {
-                return (ChannelGroupBuilder) super.clearField(field);
+                return super.clearField(field);
             }
 
             public ChannelGroupBuilder clearOneof(
                     Descriptors.OneofDescriptor oneof) {
-                return (ChannelGroupBuilder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public ChannelGroupBuilder setRepeatedField(
                     Descriptors.FieldDescriptor field,
                     int index, Object value) {
-                return (ChannelGroupBuilder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public ChannelGroupBuilder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (ChannelGroupBuilder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public ChannelGroupBuilder mergeFrom(Message other) {
@@ -3186,35 +3186,35 @@ public final class ChannelGroupOuterClass {
             }
 
             public ChannelBuilder clone() {
-                return (ChannelBuilder) super.clone();
+                return super.clone();
             }
 
             public ChannelBuilder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (ChannelBuilder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public ChannelBuilder clearField(
                     Descriptors.FieldDescriptor field) {
-                return (ChannelBuilder) super.clearField(field);
+                return super.clearField(field);
             }
 
             public ChannelBuilder clearOneof(
                     Descriptors.OneofDescriptor oneof) {
-                return (ChannelBuilder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public ChannelBuilder setRepeatedField(
                     Descriptors.FieldDescriptor field,
                     int index, Object value) {
-                return (ChannelBuilder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public ChannelBuilder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (ChannelBuilder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public ChannelBuilder mergeFrom(Message other) {

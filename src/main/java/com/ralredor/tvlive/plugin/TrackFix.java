@@ -691,7 +691,7 @@ public class TrackFix {
                 if (runM != null) {
                     String result = (String) runM.invoke(trackInstance, new Gson().toJson(action));
                     if (!TextUtils.isEmpty(result)) {
-                        VoiceResultAction result_ = (VoiceResultAction) GsonUtil.getInstance().fromJson(result, VoiceResultAction.class);
+                        VoiceResultAction result_ = GsonUtil.getInstance().fromJson(result, VoiceResultAction.class);
                         if (result_ != null) {
                             _action = result_;
                         }
@@ -710,7 +710,7 @@ public class TrackFix {
             if (runM != null) {
                 String result = (String) runM.invoke(trackInstance, new Gson().toJson(material));
                 if (!TextUtils.isEmpty(result)) {
-                    _material = (Material) new Gson().fromJson(result, Material.class);
+                    _material = new Gson().fromJson(result, Material.class);
                 } else {
                     _material = null;
                 }
@@ -1006,7 +1006,7 @@ public class TrackFix {
                                     if (cell != null) {
                                         LogUtil.v("seekToShift", "streamUrl=" + cell.getUrl() + "<-->isBackUrl=" + isMiguBackUrl(cell.getUrl()) + ",orgShiftUrl=" + cell.getShiftUrl());
                                         for (int i = 0; cell.getShiftUrl() != null && i < cell.getShiftUrl().size(); i++) {
-                                            String orgShiftUrl = (String) cell.getShiftUrl().get(i);
+                                            String orgShiftUrl = cell.getShiftUrl().get(i);
                                             int isSceResult = PluginManager.checkSceResult(orgShiftUrl);
                                             LogUtil.v("seekToShift", "isSceResult=" + isSceResult);
                                             boolean isSce = isDsjBackUrl(orgShiftUrl) ? true : isSceResult == -1 ? TrackFix.getInstance().isSce(orgShiftUrl) : isSceResult == 1 ? true : false;

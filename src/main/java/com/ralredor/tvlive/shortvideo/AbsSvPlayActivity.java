@@ -540,7 +540,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                         String data = response.body().string();
                         if (!TextUtils.isEmpty(data)) {
                             LogUtil.debug(AbsSvPlayActivity.TAG, "onResponseSafely data== :" + data);
-                            BannerResponse bannerResponse = (BannerResponse) GsonUtil.getInstance().fromJson(data, BannerResponse.class);
+                            BannerResponse bannerResponse = GsonUtil.getInstance().fromJson(data, BannerResponse.class);
                             if (bannerResponse.errCode == 0 && bannerResponse.getData() != null && !bannerResponse.getData().isEmpty()) {
                                 for (BannerInfo bannerInfo : bannerResponse.getData()) {
                                     BannerInfo.ProgramInfo programInfo = bannerInfo.getProgramInfo();
@@ -1056,7 +1056,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             public void bindView(OxDialogAdapterViewHolder holder, int position, Object data, OxDialog oxDialog) {
                 int size = AbsSvPlayActivity.playerSpeeds.size();
                 for (int i = 0; i < size; i++) {
-                    PlayerSpeedBean speed = (PlayerSpeedBean) AbsSvPlayActivity.playerSpeeds.get(i);
+                    PlayerSpeedBean speed = AbsSvPlayActivity.playerSpeeds.get(i);
                     if (position == i) {
                         speed.setChecked(true);
                         if (AbsSvPlayActivity.this.player != null) {
@@ -1346,7 +1346,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 int size = AbsSvPlayActivity.playerSpeeds.size();
                 // initSpeedList fills the list in ascending order, so the last entry (2.0X) is the
                 // long-press speed.
-                PlayerSpeedBean maxSpeed = (PlayerSpeedBean) AbsSvPlayActivity.playerSpeeds.get(size - 1);
+                PlayerSpeedBean maxSpeed = AbsSvPlayActivity.playerSpeeds.get(size - 1);
                 if (AbsSvPlayActivity.this.player != null) {
                     AbsSvPlayActivity.this.player.setSpeed(maxSpeed.getSpeed());
                 }
@@ -1422,7 +1422,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             if (this.adapter != null) {
                 int adapterCount = this.adapter.getItemCount();
                 for (int i = 0; i < adapterCount; i++) {
-                    ShortVideo video = (ShortVideo) this.adapter.getData().get(i);
+                    ShortVideo video = this.adapter.getData().get(i);
                     if (this.currentVideo != null && video != null && TextUtils.equals(this.currentVideo.getVideoId(), video.getVideoId())) {
                         position = i;
                         break;
@@ -1854,7 +1854,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                 if (viewHolder.coverImage != null) {
                                     // Blurred covers are cached by URL. WeakHashMap drops an entry
                                     // once its key string is no longer referenced elsewhere.
-                                    BitmapDrawable tempDrawable = (BitmapDrawable) AbsSvPlayActivity.this.blurCache.get(coverUrl);
+                                    BitmapDrawable tempDrawable = AbsSvPlayActivity.this.blurCache.get(coverUrl);
                                     if (tempDrawable != null) {
                                         viewHolder.coverImage.setImageDrawable(tempDrawable);
                                         LogUtil.debug("DyBug", "Bg ImgView is Filled by Cache...bmp:" + tempDrawable);

@@ -29,7 +29,7 @@ public class AbsSvPlayActivity_ViewBinding implements Unbinder {
         // findRequiredView throws when the id is absent from source, so any layout used with this
         // activity must contain every view bound here.
         View view = Utils.findRequiredView(source, 2131296691, "field 'mBackLayout' and method 'onPageClick'");
-        target.mBackLayout = (RelativeLayout) Utils.castView(view, 2131296691, "field 'mBackLayout'", RelativeLayout.class);
+        target.mBackLayout = Utils.castView(view, 2131296691, "field 'mBackLayout'", RelativeLayout.class);
         this.backLayoutView = view;
         // The debounced listener drops rapid repeat taps. Back, more and compilations clicks all
         // go to onPageClick, which tells them apart by the view passed in.
@@ -40,7 +40,7 @@ public class AbsSvPlayActivity_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, 2131296692, "field 'mMoreLayout' and method 'onPageClick'");
-        target.mMoreLayout = (RelativeLayout) Utils.castView(view2, 2131296692, "field 'mMoreLayout'", RelativeLayout.class);
+        target.mMoreLayout = Utils.castView(view2, 2131296692, "field 'mMoreLayout'", RelativeLayout.class);
         this.moreLayoutView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -48,9 +48,9 @@ public class AbsSvPlayActivity_ViewBinding implements Unbinder {
                 target.onPageClick(p0);
             }
         });
-        target.mShortVideoRecyclerView = (SvRecyclerView) Utils.findRequiredViewAsType(source, 2131298775, "field 'mShortVideoRecyclerView'", SvRecyclerView.class);
+        target.mShortVideoRecyclerView = Utils.findRequiredViewAsType(source, 2131298775, "field 'mShortVideoRecyclerView'", SvRecyclerView.class);
         View view3 = Utils.findRequiredView(source, 2131298709, "field 'shortVideoNewCompilationsBtnLayout' and method 'onPageClick'");
-        target.shortVideoNewCompilationsBtnLayout = (RelativeLayout) Utils.castView(view3, 2131298709, "field 'shortVideoNewCompilationsBtnLayout'", RelativeLayout.class);
+        target.shortVideoNewCompilationsBtnLayout = Utils.castView(view3, 2131298709, "field 'shortVideoNewCompilationsBtnLayout'", RelativeLayout.class);
         this.compilationsBtnLayoutView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -58,11 +58,11 @@ public class AbsSvPlayActivity_ViewBinding implements Unbinder {
                 target.onPageClick(p0);
             }
         });
-        target.shortVideoNewCompilationsBtn = (TextView) Utils.findRequiredViewAsType(source, 2131296700, "field 'shortVideoNewCompilationsBtn'", TextView.class);
-        target.mSpeedHintLayout = (LinearLayout) Utils.findRequiredViewAsType(source, 2131298373, "field 'mSpeedHintLayout'", LinearLayout.class);
-        target.mSpeedHintLogoView = (ImageView) Utils.findRequiredViewAsType(source, 2131297589, "field 'mSpeedHintLogoView'", ImageView.class);
-        target.mSpeedHintLogoView2 = (ImageView) Utils.findRequiredViewAsType(source, 2131297590, "field 'mSpeedHintLogoView2'", ImageView.class);
-        target.mSpeedHintView = (TextView) Utils.findRequiredViewAsType(source, 2131299511, "field 'mSpeedHintView'", TextView.class);
+        target.shortVideoNewCompilationsBtn = Utils.findRequiredViewAsType(source, 2131296700, "field 'shortVideoNewCompilationsBtn'", TextView.class);
+        target.mSpeedHintLayout = Utils.findRequiredViewAsType(source, 2131298373, "field 'mSpeedHintLayout'", LinearLayout.class);
+        target.mSpeedHintLogoView = Utils.findRequiredViewAsType(source, 2131297589, "field 'mSpeedHintLogoView'", ImageView.class);
+        target.mSpeedHintLogoView2 = Utils.findRequiredViewAsType(source, 2131297590, "field 'mSpeedHintLogoView2'", ImageView.class);
+        target.mSpeedHintView = Utils.findRequiredViewAsType(source, 2131299511, "field 'mSpeedHintView'", TextView.class);
     }
 
     /**

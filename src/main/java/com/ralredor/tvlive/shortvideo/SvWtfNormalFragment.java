@@ -428,7 +428,7 @@ public class SvWtfNormalFragment extends CommonFragment implements CacheSaveable
                 if (view.getId() != R.id.v_more) {
                     ShortVideoClickEvent event = new ShortVideoClickEvent();
                     try {
-                        ShortVideo shortVideo = (ShortVideo) SvWtfNormalFragment.this.adapter.getData().get(position);
+                        ShortVideo shortVideo = SvWtfNormalFragment.this.adapter.getData().get(position);
                         if (shortVideo != null) {
                             String cateName = getCateName();
                             String argId = getArgId();

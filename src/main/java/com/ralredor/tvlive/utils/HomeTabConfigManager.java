@@ -115,7 +115,7 @@ public class HomeTabConfigManager {
     private static void loadTabConfig() {
         try {
             String config = CopyWritingManager.getInstance().getActionString("main_tab_config", false);
-            tabConfig = (TabConfig) GsonUtil.getInstance().fromJson(config, TabConfig.class);
+            tabConfig = GsonUtil.getInstance().fromJson(config, TabConfig.class);
         } catch (Exception e) {
             tabConfig = null;
         }

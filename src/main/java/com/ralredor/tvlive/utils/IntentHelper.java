@@ -1047,7 +1047,7 @@ public class IntentHelper {
         String h5PayUrl = "http://share.example/activity/payPage";
         try {
             String toggleConfig = CopyWritingManager.getInstance().getActionString("toggle_pay", false);
-            PayToggleConfig config = (PayToggleConfig) GsonUtil.getInstance().fromJson(toggleConfig, PayToggleConfig.class);
+            PayToggleConfig config = GsonUtil.getInstance().fromJson(toggleConfig, PayToggleConfig.class);
             // A missing or unparsable toggle_pay config throws here, and the catch leaves
             // openH5Pay false.
             boolean h5PayEnabled = config.getOpenH5Pay() > 0;

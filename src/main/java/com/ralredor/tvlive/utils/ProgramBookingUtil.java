@@ -79,7 +79,7 @@ public class ProgramBookingUtil {
                     if(!isBooked&&shouldReport){
                         ProgramBookingUtil.reportBooking(content, playingChannelName);
                     }
-                    BaseRes baseRes = (BaseRes) GsonUtil.getInstance().fromJson(responseStr, BaseRes.class);
+                    BaseRes baseRes = GsonUtil.getInstance().fromJson(responseStr, BaseRes.class);
                     // emit 结果
                     emitter.onNext(baseRes);
                     // The local order list changes only on errCode 0. The result is emitted before

@@ -315,8 +315,8 @@ public class PlayControllerSeekBar extends View {
      */
     private String formatTime(int time) {
         int s = time / 1000;
-        int m = (int) (s / 60);
-        int sec = (int) (s % 60);
+        int m = s / 60;
+        int sec = s % 60;
         String newSec = String.format(Locale.getDefault(), "%1$02d", sec);
         return String.format(Locale.getDefault(), "%1$d:%2$s", m, newSec);
     }

@@ -178,7 +178,7 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
             isUserDragging.set(false);
         }
         if (adapter != null) {
-            ((HomeRecyclerBannerAdapter) adapter).setPaused(newState == 0);
+            adapter.setPaused(newState == 0);
         }
     }
 

@@ -122,7 +122,7 @@ public class Utils {
         do {
             if (iterator.hasNext()) continue;
             return false;
-        } while (!((Boolean) function.call(iterator.next())).booleanValue());
+        } while (!function.call(iterator.next()).booleanValue());
         return true;
     }
 

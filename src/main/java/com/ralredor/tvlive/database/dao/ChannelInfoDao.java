@@ -529,7 +529,7 @@ public class ChannelInfoDao {
         synchronized (ChannelInfoDao.class) {
             try {
                 TransactionManager transactionManager = new TransactionManager(ORMDatabaseHelper.getInstance(GlobalApplication.appContext).getConnectionSource());
-                return ((Integer) transactionManager.callInTransaction(new Callable<Integer>() {
+                return transactionManager.callInTransaction(new Callable<Integer>() {
                     @Override
                     public Integer call() throws Exception {
                         int i = 0;
@@ -540,7 +540,7 @@ public class ChannelInfoDao {
                         }
                         return Integer.valueOf(i);
                     }
-                })).intValue();
+                }).intValue();
             } catch (SQLException e) {
                 e.printStackTrace();
                 return 0;
@@ -1114,7 +1114,7 @@ public class ChannelInfoDao {
                             for (String str : map.keySet()) {
                                 // An exception ends the loop early. Entries not yet reached are
                                 // not counted.
-                                if (ChannelInfoDao.this.updateChannelEpg(str, (String) map.get(str))) {
+                                if (ChannelInfoDao.this.updateChannelEpg(str, map.get(str))) {
                                     atomicInteger.getAndIncrement();
                                 }
                             }

@@ -228,7 +228,7 @@ public class CommonPriorityDialog extends AlertDialog implements DialogInterface
 
         public void onShow(DialogInterface dialog) {
             CommonPriorityDialog commonPriorityDialog;
-            if ((commonPriorityDialog = (CommonPriorityDialog) this.commonPriorityDialogRef.get()) != null) {
+            if ((commonPriorityDialog = this.commonPriorityDialogRef.get()) != null) {
                 commonPriorityDialog.onShow(commonPriorityDialog);
             }
 
@@ -246,7 +246,7 @@ public class CommonPriorityDialog extends AlertDialog implements DialogInterface
             // Cleanup runs first and happens even when the dialog is no longer reachable.
             CommonPriorityDialog.removeFromShowingDialogList(dialog);
             CommonPriorityDialog commonPriorityDialog;
-            if ((commonPriorityDialog = (CommonPriorityDialog) this.commonPriorityDialogRef.get()) != null) {
+            if ((commonPriorityDialog = this.commonPriorityDialogRef.get()) != null) {
                 commonPriorityDialog.onDismiss(commonPriorityDialog);
             }
 
@@ -263,7 +263,7 @@ public class CommonPriorityDialog extends AlertDialog implements DialogInterface
         public void onCancel(DialogInterface dialog) {
             CommonPriorityDialog.removeFromShowingDialogList(dialog);
             CommonPriorityDialog commonPriorityDialog;
-            if ((commonPriorityDialog = (CommonPriorityDialog) this.commonPriorityDialogRef.get()) != null) {
+            if ((commonPriorityDialog = this.commonPriorityDialogRef.get()) != null) {
                 commonPriorityDialog.onCancel(commonPriorityDialog);
             }
 

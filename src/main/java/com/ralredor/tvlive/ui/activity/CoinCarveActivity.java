@@ -856,7 +856,7 @@ public class CoinCarveActivity extends BaseActivity {
             if (show > 0 && layoutParams != null) {
                 // Top margin is 2 × 10 dp + 3 × 100 dp + 10 dp = 330 dp, in pixels like the fields
                 // it uses.
-                int top = smallPadding * 2 + (int) (bagItemHeight * 3 + smallPadding);
+                int top = smallPadding * 2 + (bagItemHeight * 3 + smallPadding);
                 layoutParams.setMargins(smallPadding * 2, top, smallPadding * 2, 0);
             }
 

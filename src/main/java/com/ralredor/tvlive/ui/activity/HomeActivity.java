@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                     Response response = HttpClientHelper.executeSync(request);
                     try {
                         String str = response.body().string();
-                        emitter.onNext((BaseRes) GsonUtil.getInstance().fromJson(str, BaseRes.class));
+                        emitter.onNext(GsonUtil.getInstance().fromJson(str, BaseRes.class));
                     } catch (Exception e) {
                         emitter.onError(e);
                     }

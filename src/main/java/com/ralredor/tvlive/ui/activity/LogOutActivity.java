@@ -484,7 +484,7 @@ public class LogOutActivity extends BaseActivity {
                             Response response = HttpClientHelper.executeSync(request);
 
                             String data = response.body().string();
-                            baseRes = (BaseRes) GsonUtil.getInstance().fromJson(data, BaseRes.class);
+                            baseRes = GsonUtil.getInstance().fromJson(data, BaseRes.class);
                         } catch (Throwable throwable) {
                             LogUtil.i(throwable);
                         } finally {
@@ -567,7 +567,7 @@ public class LogOutActivity extends BaseActivity {
 
                             Response response = HttpClientHelper.executeSync(request);
                             String data = response.body().string();
-                            baseRes = (BaseRes) GsonUtil.getInstance().fromJson(data, BaseRes.class);
+                            baseRes = GsonUtil.getInstance().fromJson(data, BaseRes.class);
                         } catch (Throwable throwable) {
                             LogUtil.i(throwable);
                         } finally {

@@ -152,7 +152,7 @@ public class MineCoinWelfareActivity extends BaseRvActivity<ProductData> {
                 CoinWelfareConfigResponse.Data data = null;
                 try {
                     String config = CopyWritingManager.getInstance().getActionString("coin_ware", false);
-                    data = (CoinWelfareConfigResponse.Data) GsonUtil.getInstance().fromJson(config, CoinWelfareConfigResponse.Data.class);
+                    data = GsonUtil.getInstance().fromJson(config, CoinWelfareConfigResponse.Data.class);
                 } catch (Throwable throwable) {
                     LogUtil.i(throwable);
                 } finally {

@@ -129,7 +129,7 @@ public class TagChannelListActivity extends BaseActivity {
                 if (clickPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                ChannelEntity clickEntity = (ChannelEntity) adapter.getItem(clickPosition);
+                ChannelEntity clickEntity = adapter.getItem(clickPosition);
                 IntentHelper.goPlayActivityReal(TagChannelListActivity.this, clickEntity, "标签频道列表");
             }
         });

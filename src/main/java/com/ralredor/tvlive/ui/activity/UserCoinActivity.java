@@ -1038,7 +1038,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 if (isDisableClick()) {
                     return;
                 }
-                SignTaskPageUseData item = (SignTaskPageUseData) getItemData(position);
+                SignTaskPageUseData item = getItemData(position);
                 int state = item.getState();
                 int taskType = item.getTaskType();
                 String code = item.getCode();
@@ -1329,7 +1329,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
                 if (isDisableClick()) {
                     return;
                 }
-                SignTaskPageUseData item = (SignTaskPageUseData) getItemData(position);
+                SignTaskPageUseData item = getItemData(position);
                 // Only type 2 rows respond to a whole-row click. Other rows act through child
                 // views.
                 if (item == null || 2 != item.getItemType())

@@ -62,7 +62,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (type == 1) {
                 // Only the first channel of the bean is shown.
                 if (holder instanceof ChannelViewHolder) {
-                    ((ChannelViewHolder) holder).bindChannelContent(holder, (HotRecommendBean.Channels) bean.getChannels().get(0));
+                    ((ChannelViewHolder) holder).bindChannelContent(holder, bean.getChannels().get(0));
                 }
             } else if (type == 2) {
                 RecyclerView recyclerView = holder.getView(R.id.epg_list);

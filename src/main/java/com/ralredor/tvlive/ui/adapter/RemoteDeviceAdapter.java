@@ -36,7 +36,7 @@ public class RemoteDeviceAdapter extends BaseQuickAdapter<VoiceDeviceInfo, Remot
     }
 
     protected RemoteDeviceAdapter() {
-        super((int) 0);
+        super(0);
     }
 
     @Override

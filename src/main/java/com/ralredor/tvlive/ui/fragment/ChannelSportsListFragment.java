@@ -378,7 +378,7 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
                                     .build();
                             Response response = HttpClientHelper.executeSync(request);
                             String responseBody = response.body().string();
-                            SportsChannelSortResponse sortResponse = (SportsChannelSortResponse) GsonUtil.getInstance().fromJson(responseBody, SportsChannelSortResponse.class);
+                            SportsChannelSortResponse sortResponse = GsonUtil.getInstance().fromJson(responseBody, SportsChannelSortResponse.class);
                             // A non-zero errCode is treated the same as a failed request: an empty
                             // sort list, which leaves the database order unchanged.
                             channels = sortResponse.errCode == 0 ? sortResponse.getData() : null;
@@ -404,7 +404,7 @@ public class ChannelSportsListFragment extends CommonFragmentV2 implements DsjLo
                                     .build();
                             Response response = HttpClientHelper.executeSync(request);
                             String responseBody = response.body().string();
-                            SvCollectionResponse parsed = (SvCollectionResponse) GsonUtil.getInstance().fromJson(responseBody, SvCollectionResponse.class);
+                            SvCollectionResponse parsed = GsonUtil.getInstance().fromJson(responseBody, SvCollectionResponse.class);
                             // Kept only when errCode is 0 and the data is non-empty; otherwise an
                             // empty response is emitted, which onNext skips.
                             svResponse = (parsed.getErrCode() == 0 && parsed.getData() != null && !parsed.getData().isEmpty())

@@ -19,7 +19,7 @@ class SportResponseCallback implements ApiRequester.StringCallback {
         // A parse failure becomes an empty response with errCode -1, so the stream still emits one
         // item and completes.
         try {
-            sportResponse = (SportResponse) new Gson().fromJson(responseStr, SportResponse.class);
+            sportResponse = new Gson().fromJson(responseStr, SportResponse.class);
         } catch (Exception ignored) {
             sportResponse = new SportResponse();
             sportResponse.errCode = -1;

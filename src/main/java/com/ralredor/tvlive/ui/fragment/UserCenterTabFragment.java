@@ -215,7 +215,7 @@ public class UserCenterTabFragment extends CommonFragment implements DsjLoginMgr
             // because it touches views.
             Activity act = null;
             if (this.mContext instanceof Activity) {
-                act = (Activity) this.mContext;
+                act = this.mContext;
                 if (act.isDestroyed() || act.isFinishing()) {
                     return;
                 }

@@ -182,7 +182,7 @@ public class NativeAdPreloader
                 screenWidth = DisplayUtil.getScreenWidth(activity);
             }
             if (tTNativeAd.getImageList() != null && !tTNativeAd.getImageList().isEmpty()) {
-                TTImage image = (TTImage) tTNativeAd.getImageList().get(0);
+                TTImage image = tTNativeAd.getImageList().get(0);
                 // A null first image returns before the container is made visible.
                 if (image == null) {
                     return;

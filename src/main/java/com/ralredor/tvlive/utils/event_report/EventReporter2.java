@@ -345,7 +345,7 @@ public class EventReporter2
 				String string = PreferenceStore.getInstance().getString("key_upload_device_active_event_cache1");
 				if (!TextUtils.isEmpty(string)) {
 					try {
-						config = (DeviceActiveUploadConfig) GsonUtil.getInstance().fromJson(string, DeviceActiveUploadConfig.class);
+						config = GsonUtil.getInstance().fromJson(string, DeviceActiveUploadConfig.class);
 					}
 					catch (Exception e) {
 						LogUtil.i(e);
@@ -411,7 +411,7 @@ public class EventReporter2
 				try {
 					String string = PreferenceStore.getInstance().getString("key_upload_user_active_event_cache1");
 					if (!TextUtils.isEmpty(string)) {
-						config = (UserActiveUploadConfig) GsonUtil.getInstance().fromJson(string, UserActiveUploadConfig.class);
+						config = GsonUtil.getInstance().fromJson(string, UserActiveUploadConfig.class);
 					}
 				}
 				catch (Exception e) {

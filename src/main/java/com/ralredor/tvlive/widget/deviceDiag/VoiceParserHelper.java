@@ -281,7 +281,7 @@ public class VoiceParserHelper {
                                 JSONArray array = new JSONArray(text);
                                 int length = array.length();
                                 for (int i = 0; i < length; i++) {
-                                    VoiceDictToChannel voiceDict = (VoiceDictToChannel) GsonUtil.getInstance()
+                                    VoiceDictToChannel voiceDict = GsonUtil.getInstance()
                                             .fromJson(array.getString(i), VoiceDictToChannel.class);
                                     String[] aliasDatas = voiceDict.getAliasData();
                                     if (aliasDatas != null && aliasDatas.length > 0) {

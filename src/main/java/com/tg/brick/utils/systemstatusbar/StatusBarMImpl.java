@@ -31,7 +31,7 @@ public class StatusBarMImpl implements IStatusBar {
     window.setStatusBarColor(color);
 
     //清除前景
-    View mContentView = (View) window.findViewById(Window.ID_ANDROID_CONTENT);
+    View mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
     if (mContentView != null) {
       // Drops any foreground drawable drawn over the content view.
       mContentView.setForeground(null);

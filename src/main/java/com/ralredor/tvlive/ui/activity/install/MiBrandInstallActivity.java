@@ -87,8 +87,8 @@ public class MiBrandInstallActivity extends TVInstallBaseActivity {
         mIpInfo.setVisibility(View.GONE);
         mLinearVerify.setVisibility(View.VISIBLE);
         mLinearInstallState.setVisibility(View.GONE);
-        ((AbsEditText) mVetView.getChildEditTextViews().get(0)).requestFocus();
-        ((AbsEditText) mVetView.getChildEditTextViews().get(0)).requestFocusFromTouch();
+        mVetView.getChildEditTextViews().get(0).requestFocus();
+        mVetView.getChildEditTextViews().get(0).requestFocusFromTouch();
         // The verify view is split into six boxes, one per code digit. For example, a 1080 px
         // screen at density 3 leaves 1080 - 330 = 750 px, so each box is 125 px wide.
         int verifyWidWid = DisplayUtil.getScreenWidth(mContext) - DisplayUtil.dpToPx(110.0F);

@@ -434,7 +434,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         ViewUtils.hideViews(iconImage, deviceList, searchLayout, noWifiView);
         // The failed state drops the expander click, so tapping the area does nothing.
         this.searchLayout.setOnClickListener(null);
-        ImageLoader2.getInstance().loadImage(this.cornerImage, ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) ((ImageOptions.ImageOptionsBuilder) new ImageOptions.ImageOptionsBuilder().placeholder(2131231300)).fromResource(true)).size(DisplayUtil.dpToPx(GlobalApplication.getInstance(), 79.0f), DisplayUtil.dpToPx(GlobalApplication.getInstance(), 85.0f))).build());
+        ImageLoader2.getInstance().loadImage(this.cornerImage, new ImageOptions.ImageOptionsBuilder().placeholder(2131231300).fromResource(true).size(DisplayUtil.dpToPx(GlobalApplication.getInstance(), 79.0f), DisplayUtil.dpToPx(GlobalApplication.getInstance(), 85.0f)).build());
         this.titleText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 refreshState();
