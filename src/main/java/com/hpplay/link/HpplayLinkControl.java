@@ -334,8 +334,8 @@ public class HpplayLinkControl {
         if (isKeyNotOpen) {
             return;
         }
-        if (!SystemUtils.isKitKatMode() && ((Build.MODEL.contains("HUAWEI") && Build.VERSION.SDK_INT < 20)
-                || Build.VERSION.SDK_INT < 21)) {
+        if (!SystemUtils.isKitKatMode() && ((Build.MODEL.contains("HUAWEI") && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
             return;
         }
         if (!SystemUtils.isMirrorRunning() && mCastDeviceInfo != null) {
@@ -359,14 +359,14 @@ public class HpplayLinkControl {
         LeLog.i(TAG, "sdk int-->" + Build.VERSION.SDK_INT);
         if (!SystemUtils.isKitKatMode()) {
             LeLog.i(TAG, "!Util.isHpplayTV()-->true");
-            if (Build.MODEL.contains("HUAWEI") && Build.VERSION.SDK_INT < 20) {
+            if (Build.MODEL.contains("HUAWEI") && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 LeLog.i(TAG, "Build.MODEL.contains(\"HUAWEI\") && Build.VERSION.SDK_INT < 20");
                 if (null != mirrorStateCallback) {
                     mirrorStateCallback.onMirrorFailed();
                 }
                 return;
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 LeLog.i(TAG, "Build.VERSION.SDK_INT < 21");
                 if (null != mirrorStateCallback) {
                     mirrorStateCallback.onMirrorFailed();
@@ -394,8 +394,8 @@ public class HpplayLinkControl {
         if (isKeyNotOpen) {
             return;
         }
-        if (!SystemUtils.isKitKatMode() && ((Build.MODEL.contains("HUAWEI") && Build.VERSION.SDK_INT < 20)
-                || Build.VERSION.SDK_INT < 21)) {
+        if (!SystemUtils.isKitKatMode() && ((Build.MODEL.contains("HUAWEI") && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
             return;
         }
         if (mCastDeviceInfo == null) {
@@ -414,8 +414,8 @@ public class HpplayLinkControl {
         if (isKeyNotOpen) {
             return;
         }
-        if (!SystemUtils.isKitKatMode() && ((Build.MODEL.contains("HUAWEI") && Build.VERSION.SDK_INT < 20)
-                || Build.VERSION.SDK_INT < 21)) {
+        if (!SystemUtils.isKitKatMode() && ((Build.MODEL.contains("HUAWEI") && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
             return;
         }
         if (mCastDeviceInfo != null && SystemUtils.isMirrorRunning()) {
@@ -431,8 +431,8 @@ public class HpplayLinkControl {
                                              CastDeviceInfo castDeviceInfo, final ConnectStateCallback connectStateCallback) {
         if (isKeyNotOpen ||
                 (!SystemUtils.isKitKatMode()
-                        && ((Build.MODEL.contains("HUAWEI") && Build.VERSION.SDK_INT < 20)
-                        || Build.VERSION.SDK_INT < 21))
+                        && ((Build.MODEL.contains("HUAWEI") && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
+                        || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP))
                 || castDeviceInfo == null) {
             return;
         }

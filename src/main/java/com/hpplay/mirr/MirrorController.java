@@ -58,7 +58,7 @@ public class MirrorController {
 		LeLog.i(TAG, "StartMirror4 ------" + Build.VERSION.SDK_INT);
 		// Capture without MediaProjection is only attempted on rooted devices at API 19 or above.
 		// Otherwise it is only reported as connect_error_302.
-		if (CapabilityChecker.isRooted() && Build.VERSION.SDK_INT >= 19) {
+		if (CapabilityChecker.isRooted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			LeLog.i(TAG, "StartMirror4 rooted");
 			SystemUtils.setProjectionActive(true);
 			SystemUtils.sendBroadcastAction("com.hpplaysdk.happycast.startmirror");
@@ -161,7 +161,7 @@ public class MirrorController {
 			serviceIntent.setClass(context, ScreenCastService.class);
 			context.startService(serviceIntent);
 			if (CapabilityChecker.isRooted() || SystemUtils.isSystemUid(context)) {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// Root binary setup runs off the calling thread. Its failures are only logged.
 					new Thread(new Runnable() {
 						@Override

@@ -8,7 +8,7 @@ import java.util.List;
 public class CpuAbiUtils {
     public static String getCpuAbi() {
         String abi = null;
-        if (Build.VERSION.SDK_INT >= 21) {// Build.VERSION_CODES.LOLLIPOP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] abis = Build.SUPPORTED_64_BIT_ABIS;
             if (abis == null || abis.length <= 0) {
                 abis = Build.SUPPORTED_32_BIT_ABIS;

@@ -63,7 +63,7 @@ public class ViewUtils {
             // Reflection reads the real display size including system bars. If it fails, the
             // metrics values from above are kept.
             try {
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     width = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
                     height = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
                 } else {
@@ -128,8 +128,8 @@ public class ViewUtils {
         );
         tv.setIncludeFontPadding(false);
         tv.setText("广告");
-        // -2 is WRAP_CONTENT for both width and height. The label sits in the top-end corner.
-        FrameLayout.LayoutParams tvParams = new FrameLayout.LayoutParams(-2, -2);
+        // The label sits in the top-end corner.
+        FrameLayout.LayoutParams tvParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         tvParams.gravity = Gravity.TOP | Gravity.END;
         pic.addView(tv, tvParams);
     }

@@ -245,8 +245,8 @@ public class FavoriteActivity extends BaseActivity implements OnChannelSelectedL
             // Width is five sixths of the screen. For example, a 1920 px wide display gives 1600
             // px.
             params.width = screenSize.x * 5 / 6;
-            // -2 is WRAP_CONTENT, so height follows the content.
-            params.height = -2;
+            // Height follows the content.
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             dialog.getWindow().setAttributes(params);
             return dialog;

@@ -333,7 +333,7 @@ public abstract class BaseActivity extends TGBaseActivity {
             return false;
         }
         // Below API 17 isDestroyed is unavailable, so only isFinishing is checked there.
-        return Build.VERSION.SDK_INT < 17 || !isDestroyed();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed();
     }
 
     public void checkExitPicture() {

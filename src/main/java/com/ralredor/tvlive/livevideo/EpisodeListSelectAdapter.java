@@ -56,8 +56,8 @@ public class EpisodeListSelectAdapter extends OxDialogAdapter<LiveChannelProgram
     public void bindView(OxDialogAdapterViewHolder holder, int position, LiveChannelProgramEpisode itemData)
     {
 
-        // Recycled rows may carry other margins, so margins are zeroed and width is set to -1
-        // (MATCH_PARENT). If there are no layout params, the row keeps its own size.
+        // Recycled rows may carry other margins, so margins are zeroed and width is set to
+        // MATCH_PARENT. If there are no layout params, the row keeps its own size.
         ViewGroup.MarginLayoutParams viewLayoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         if (viewLayoutParams != null)
         {
@@ -65,7 +65,7 @@ public class EpisodeListSelectAdapter extends OxDialogAdapter<LiveChannelProgram
             viewLayoutParams.topMargin = 0;
             viewLayoutParams.rightMargin = 0;
             viewLayoutParams.bottomMargin = 0;
-            viewLayoutParams.width = -1;
+            viewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewLayoutParams.height = itemHeight;
             holder.itemView.setLayoutParams(viewLayoutParams);
         }

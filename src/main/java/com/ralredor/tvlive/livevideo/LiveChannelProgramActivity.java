@@ -769,7 +769,7 @@ public class LiveChannelProgramActivity extends BaseRvActivity<LiveChannelProgra
     public void convert(BaseViewHolder helper, LiveChannelProgramObj item) {
         super.convert(helper, item);
         // Skips a holder that is not bound to a position yet.
-        if (helper.getAdapterPosition() == -1) {
+        if (helper.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         int viewType = item.getViewType();

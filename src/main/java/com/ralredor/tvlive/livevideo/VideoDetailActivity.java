@@ -2678,9 +2678,8 @@ public class VideoDetailActivity extends BasePIPActivity
                 playerLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 mVideoPlayerContainer.setLayoutParams(playerLp);
 
-                // -1 is the value of MATCH_PARENT.
-                mPasterAdLayout.getLayoutParams().width = -1;
-                mPasterAdLayout.getLayoutParams().height = -1;
+                mPasterAdLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                mPasterAdLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 mVoiceLayer.setVisibility(mVideoDetailPageTabRv.getSelectedPosition() == 1 ? View.VISIBLE : View.GONE);
                 ViewUtils.showViews(mContentLayout, mVideoPlayerColorLineView);
@@ -3135,7 +3134,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
         // In portrait the ad container is forced to full width (-1 is MATCH_PARENT) and the video
         // height. Landscape keeps whatever size it already has.
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            mPasterAdLayout.getLayoutParams().width = -1;
+            mPasterAdLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             mPasterAdLayout.getLayoutParams().height = DeviceInfoUtil.getVideoHeight();
         }
 
@@ -3351,7 +3350,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PipManager.getInstance().clear(mContext);
         }
 
@@ -3520,7 +3519,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     @Override
     public void finish() {
         clearTpAd();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             super.finish();
@@ -5218,7 +5217,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                 AppCompatImageView imageView2 = (AppCompatImageView) view.findViewById(R.id.iv_preview);
                 DeviceInfoUtil.loadImage(imageView, new ImageSource(adImg), 0, 0, 0, 0, 0);
                 boolean z = true;
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
                 SurfaceView surfaceView = (SurfaceView) view.findViewById(R.id.surface_view);
                 ijkUtil.setSurfaceView(surfaceView);
                 ijkUtil.setReportId(channel.getShowTitle());
@@ -5236,8 +5235,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                 }
                 final boolean isOrder = content.isOrder();
                 textView3.setText(!z ? isOrder ? "" : "" : "");
-                textView3.setTextColor(isOrder ? -6710887 : -1);
-                imageView3.setVisibility(isOrder ? 8 : 0);
+                textView3.setTextColor(isOrder ? -6710887 : Color.WHITE);
+                imageView3.setVisibility(isOrder ? View.GONE : View.VISIBLE);
                 LinearLayout btnLayout = (LinearLayout) view.findViewById(R.id.rl_trailer_btn);
                 btnLayout.setBackgroundResource(isOrder ? R.drawable.shape_trailer_btn_bg_un_style : R.drawable.shape_trailer_btn_bg_style);
                 View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -5292,7 +5291,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     public void switchBefore() {
         List<ChannelEntity> curTypeChannels = getCurTypeChannels();
         if (curTypeChannels == null || curTypeChannels.isEmpty()) {
-            Toast.makeText(mContext, "", 1).show();
+            Toast.makeText(mContext, "", Toast.LENGTH_LONG).show();
         } else {
             switchBtnClick(true);
         }
@@ -5301,7 +5300,7 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
     public void switchNext() {
         List<ChannelEntity> curTypeChannels = getCurTypeChannels();
         if (curTypeChannels == null || curTypeChannels.isEmpty()) {
-            Toast.makeText(mContext, "", 1).show();
+            Toast.makeText(mContext, "", Toast.LENGTH_LONG).show();
         } else {
             switchBtnClick(false);
         }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -312,7 +313,7 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
     }
 
     public void attachToContainer() {
-        ViewUtils.addChildWithParams(this.videoContainer, this.wrapper, new FrameLayout.LayoutParams(-1, -1));
+        ViewUtils.addChildWithParams(this.videoContainer, this.wrapper, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setSurfaceErrorCallback(IjkVideoView.OnSurfaceHolderErrorCallback onSurfaceHolderErrorCallback) {
@@ -541,8 +542,8 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                 if (layoutParams != null) {
                     if (z) {
-                        if (layoutParams.height != -1) {
-                            layoutParams.height = -1;
+                        if (layoutParams.height != FrameLayout.LayoutParams.MATCH_PARENT) {
+                            layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                             view.setLayoutParams(layoutParams);
                             return;
                         }
@@ -764,13 +765,13 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
     public void attachVideoView(String str, boolean z) {
         initController();
         // A customHeight of -1 means unset. The height then becomes collapsedHeight when a fixed
-        // height was requested, or -1 (MATCH_PARENT) otherwise. Gravity 17 is CENTER.
+        // height was requested, or MATCH_PARENT otherwise.
         int i = this.customHeight;
         if (i == -1) {
-            i = this.useFixedHeight ? collapsedHeight : -1;
+            i = this.useFixedHeight ? collapsedHeight : FrameLayout.LayoutParams.MATCH_PARENT;
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, i);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i);
+        layoutParams.gravity = Gravity.CENTER;
         FrameLayout videoView = this.playerController.getVideoView();
 
         Object tag = videoView.getTag();

@@ -403,7 +403,7 @@ public class MainPresenter {
      * lets the intent start from any context.
      */
     private void requestWriteSettings() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
                 // 跳转向系统设置页面
                 try {

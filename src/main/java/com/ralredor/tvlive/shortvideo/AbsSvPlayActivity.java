@@ -15,10 +15,12 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -193,9 +195,9 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // 0 is RecyclerView.SCROLL_STATE_IDLE. The idle state is skipped while onPageChange
+            // The idle state is skipped while onPageChange
             // reports an upward page move in progress.
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (AbsSvPlayActivity.this.isScrolling) {
                     return;
                 }
@@ -243,10 +245,9 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 String text = String.format(Locale.CHINA, "%s快进中", AbsSvPlayActivity.this.speedText);
                 startSpeedHintAnim();
                 SpannableString ss = new SpannableString(text);
-                // The speed part, such as 2.0X, gets its own colour and the rest white (-1). Flag
-                // 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                ss.setSpan(new ForegroundColorSpan(-14390786), 0, AbsSvPlayActivity.this.speedText.length(), 17);
-                ss.setSpan(new ForegroundColorSpan(-1), AbsSvPlayActivity.this.speedText.length(), text.length(), 17);
+                // The speed part, such as 2.0X, gets its own colour and the rest white.
+                ss.setSpan(new ForegroundColorSpan(-14390786), 0, AbsSvPlayActivity.this.speedText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.WHITE), AbsSvPlayActivity.this.speedText.length(), text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 AbsSvPlayActivity.this.mSpeedHintView.setText(ss);
                 ViewUtils.showViews(AbsSvPlayActivity.this.mSpeedHintLayout);
             } catch (Throwable e1) {
@@ -267,10 +268,10 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             int index = title.indexOf("\n");
             if (index > 0 && index < spLen) {
                 SpannableString ss = new SpannableString(title);
-                ss.setSpan(new AbsoluteSizeSpan(14 * this.sp1), 0, index, 17);
-                ss.setSpan(new AbsoluteSizeSpan(12 * this.sp1), index, spLen, 17);
-                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, index, 17);
-                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#A7A2A5")), index, spLen, 17);
+                ss.setSpan(new AbsoluteSizeSpan(14 * this.sp1), 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new AbsoluteSizeSpan(12 * this.sp1), index, spLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#A7A2A5")), index, spLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 return ss;
             }
             return new SpannableString(title);
@@ -403,11 +404,11 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 // playback is only offered for programs that ended within the last 7 days
                 Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
                 calendar.setTimeInMillis(now);
-                // Field 6 is Calendar.DAY_OF_YEAR, and the check compares day numbers. For
+                // The check compares day-of-year numbers. For
                 // example, today day 100 and end day 94 gives 6, which is inside the window.
-                int today = calendar.get(6);
+                int today = calendar.get(Calendar.DAY_OF_YEAR);
                 calendar.setTimeInMillis(endTime);
-                isPlayBackAvail = today - calendar.get(6) <= 7;
+                isPlayBackAvail = today - calendar.get(Calendar.DAY_OF_YEAR) <= 7;
             } else {
                 isPlayBackAvail = true;
             }
@@ -493,7 +494,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                         // The lottie view does not play on its own here. Its progress is driven
                         // from this animator's fraction, and it is hidden when the fraction
                         // reaches 1.
-                        if (video.isLove() && lottieView != null && lottieView.getVisibility() == 0) {
+                        if (video.isLove() && lottieView != null && lottieView.getVisibility() == View.VISIBLE) {
                             if (frac < 1.0f) {
                                 lottieView.setProgress(frac);
                             } else {
@@ -916,7 +917,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
     private void showDislikeDialog() {
         OxDialog.Builder builder = new OxDialog.Builder(this);
         builder.setTag("JbDialog");
-        builder.setGravity(80);
+        builder.setGravity(Gravity.BOTTOM);
         builder.setLayoutRes(2131493564);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
@@ -1027,7 +1028,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         this.speedAdapter.setData(playerSpeeds);
         OxDialog.Builder builder = new OxDialog.Builder(this);
         builder.setWidthRatio(1.0f);
-        builder.setGravity(80);
+        builder.setGravity(Gravity.BOTTOM);
         builder.setCanceledOnTouchOutside(false);
         builder.setCancelable(true);
         builder.setAdapter(2131298768, this.speedAdapter);
@@ -1085,10 +1086,10 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             this.speedHintAnim = new AnimatorSet();
             ObjectAnimator lottie1 = ObjectAnimator.ofFloat(this.mSpeedHintLogoView, "alpha", 1.0f, 0.0f, 1.0f);
             ObjectAnimator lottie2 = ObjectAnimator.ofFloat(this.mSpeedHintLogoView2, "alpha", 0.5f, 1.0f, 0.5f);
-            lottie1.setRepeatMode(1);
-            lottie1.setRepeatCount(-1);
-            lottie2.setRepeatMode(1);
-            lottie2.setRepeatCount(-1);
+            lottie1.setRepeatMode(ValueAnimator.RESTART);
+            lottie1.setRepeatCount(ValueAnimator.INFINITE);
+            lottie2.setRepeatMode(ValueAnimator.RESTART);
+            lottie2.setRepeatCount(ValueAnimator.INFINITE);
             this.speedHintAnim.play(lottie1).with(lottie2);
             this.speedHintAnim.setDuration(600L);
         }
@@ -1118,8 +1119,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
             int screenHeight = DisplayUtil.getScreenSize(GlobalApplication.getAppContext())[1];
             int size = screenWidth / 2;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-            // Gravity.TOP | Gravity.START
-            params.gravity = 8388659;
+            params.gravity = Gravity.TOP | Gravity.START;
             float half = size / 2.0f;
             params.leftMargin = x + half > screenWidth ? screenWidth - size : (int) Math.max(x - half, 0.0f);
             params.topMargin = y + half > screenHeight ? screenHeight - size : (int) Math.max(y - half, 0.0f);
@@ -1479,7 +1479,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 FrameLayout container = holder.coverContainer;
                 if (playerView != null) {
                     container.removeAllViews();
-                    container.addView(playerView, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(playerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
                 // Every listener is cleared before new ones are set. Otherwise callbacks for the
                 // previous video could still act on the new holder.
@@ -1779,8 +1779,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 return false;
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         ViewUtils.addChildWithParams(content, this.guideView, params);
         ImageView guideImage = (ImageView) this.guideView.findViewById(2131297580);
         ImageLoader2 imageLoader = ImageLoader2.getInstance();

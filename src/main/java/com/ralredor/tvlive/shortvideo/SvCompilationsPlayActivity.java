@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -97,8 +98,8 @@ public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
         this.compilationsAdapter.setData(rows);
         OxDialog.Builder builder = new OxDialog.Builder(this);
         builder.setTag("SvCompilationsListDialog");
-        // 80 is Gravity.BOTTOM. The sheet takes the full width and 0.625 of the height.
-        builder.setGravity(80);
+        // The sheet takes the full width and 0.625 of the height.
+        builder.setGravity(Gravity.BOTTOM);
         builder.setLayoutRes(2131493580);
         builder.setWidthScale(1.0f);
         builder.setHeightScale(0.625f);

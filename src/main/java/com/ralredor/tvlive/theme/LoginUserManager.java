@@ -492,7 +492,7 @@ public class LoginUserManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_SIGN_IN_SUCCESS);
         filter.addAction(ACTION_SIGN_IN_FAILED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(wxSignInReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(wxSignInReceiver, filter);

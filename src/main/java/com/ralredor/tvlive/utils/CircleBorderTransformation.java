@@ -105,7 +105,7 @@ public class CircleBorderTransformation extends BitmapTransformation {
         RectF destRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
         // RGBA_F16 is kept only on API 26+ when the source already uses it. Everything else is
         // drawn as ARGB_8888.
-        Bitmap.Config config = Build.VERSION.SDK_INT >= 26 && Bitmap.Config.RGBA_F16.equals(toTransform.getConfig()) ? Bitmap.Config.RGBA_F16 : Bitmap.Config.ARGB_8888;
+        Bitmap.Config config = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Bitmap.Config.RGBA_F16.equals(toTransform.getConfig()) ? Bitmap.Config.RGBA_F16 : Bitmap.Config.ARGB_8888;
         Bitmap.Config config2 = toTransform.getConfig();
         Bitmap bitmap = toTransform;
         // When the source config differs, it is first copied into a pooled bitmap of the target

@@ -297,7 +297,7 @@ public class DeviceInfoUtil {
         if (file == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(GlobalApplication.appContext, "com.ralredor.tvlive.official.fileprovider", file);
         } else {
             return Uri.fromFile(file);

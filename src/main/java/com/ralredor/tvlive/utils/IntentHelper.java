@@ -1233,11 +1233,11 @@ public class IntentHelper {
             String packageName = GlobalApplication.getInstance().getPackageName();
             // Each Android version range needs different extras for the app notification settings
             // screen. Older versions fall back to the app details page.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // android 8.0引导
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", packageName);
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // android 5.0-7.1
                 ApplicationInfo appInfo = GlobalApplication.getInstance().getPackageManager().getApplicationInfo(packageName, 0x80);
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");

@@ -366,10 +366,10 @@ public abstract class FloatWindow {
             windowManager = (WindowManager) context.getSystemService(
                     Context.WINDOW_SERVICE);
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            if (currentapiVersion >= 19) {
+            if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
                 if (currentapiVersion >= Build.VERSION_CODES.O)
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-                else if (currentapiVersion > 23)
+                else if (currentapiVersion > Build.VERSION_CODES.M)
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 else
                     layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;

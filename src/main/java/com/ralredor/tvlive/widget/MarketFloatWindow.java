@@ -5,10 +5,12 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -468,8 +470,8 @@ public class MarketFloatWindow {
             this.wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         } else {
             wManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-            if (Build.VERSION.SDK_INT >= 19) {
-                if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     this.wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
                     this.wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -480,8 +482,8 @@ public class MarketFloatWindow {
         }
         mScreenWidth = wManager.getDefaultDisplay().getWidth();
         int screenHeigh = wManager.getDefaultDisplay().getHeight();
-        this.wmParams.format = 1;
-        this.wmParams.gravity = 51;
+        this.wmParams.format = PixelFormat.RGBA_8888;
+        this.wmParams.gravity = Gravity.LEFT | Gravity.TOP;
         this.wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         // Integer division comes first. For a 1920 px height: 1920 / 5 * 4 = 1536.
         int dis_y = screenHeigh / 5 * 4;

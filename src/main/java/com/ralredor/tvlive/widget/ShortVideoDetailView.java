@@ -930,7 +930,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                 // The player view is detached from its old parent first because a view can have
                 // only one parent. The cover container then holds just the player.
                 coverView.removeAllViews();
-                coverView.addView(player, new FrameLayout.LayoutParams(-1, -1));
+                coverView.addView(player, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
 
             if (getPlayerController() != null) {
@@ -1986,7 +1986,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                 return false;
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         ViewUtils.addChildWithParams(contentView, guideView, params);
 

@@ -55,13 +55,13 @@ public class SlidingPageRecyclerView extends RecyclerView {
         float y = e.getY();
         switch (e.getAction()) {
             // ACTION_DOWN: record the start point for the comparison on lift.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = e.getX();
                 this.downY = e.getY();
                 break;
             // ACTION_UP: a swipe counts as horizontal only if |dx| is strictly greater than |dy|.
             // A tie is treated as vertical.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 float deltaX = x - this.downX;
                 float deltaY = y - this.downY;
                 if (Math.abs(deltaX) > Math.abs(deltaY)) {

@@ -817,9 +817,9 @@ public class SportEventPlayerControlView extends FrameLayout
 
   @Override
   public boolean onTouch(View view, MotionEvent event) {
-    // Action 1 is MotionEvent.ACTION_UP. When a long press ends, the configured speed is restored,
+    // When a long press ends, the configured speed is restored,
     // or 1.0x if none is set. A plain release counts as a tap.
-    if (event.getAction() == 1) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       hideSpeedOverlay();
       if (this.longPressing) {
         this.longPressing = false;

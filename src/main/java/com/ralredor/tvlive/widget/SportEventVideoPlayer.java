@@ -48,14 +48,14 @@ public class SportEventVideoPlayer extends FrameLayout {
         this.topCoverView = new View(context);
         this.topCoverView.setBackgroundResource(R.color.black);
         // -1 is MATCH_PARENT for both width and height.
-        ViewUtils.addChildWithParams(this, this.topCoverView, new FrameLayout.LayoutParams(-1, -1));
+        ViewUtils.addChildWithParams(this, this.topCoverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.videoContainer = new FrameLayout(context);
-        ViewUtils.addChildWithParams(this, this.videoContainer, new FrameLayout.LayoutParams(-1, -1));
+        ViewUtils.addChildWithParams(this, this.videoContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.bottomCoverView = new View(context);
         this.bottomCoverView.setBackgroundResource(R.color.black);
         // Added after the video container, so when shown the bottom cover hides the video, while
         // the top cover lies beneath it.
-        ViewUtils.addChildWithParams(this, this.bottomCoverView, new FrameLayout.LayoutParams(-1, -1));
+        ViewUtils.addChildWithParams(this, this.bottomCoverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.controlView = new SportEventPlayerControlView(context);
         // Touches are forwarded to controlViewOpCallback. With no callback, returning false lets
         // the control view's own touch handling run.
@@ -72,7 +72,7 @@ public class SportEventVideoPlayer extends FrameLayout {
         // The control view is its own default callback. A later setOnControlViewOpCallback call
         // replaces it and can also set null.
         setOnControlViewOpCallback(this.controlView);
-        ViewUtils.addChildWithParams(this, this.controlView, new FrameLayout.LayoutParams(-1, -1));
+        ViewUtils.addChildWithParams(this, this.controlView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -83,16 +83,16 @@ public class SportEventVideoPlayer extends FrameLayout {
         if (this.topCoverView != null) {
             FrameLayout.LayoutParams topCoverLP = (FrameLayout.LayoutParams) this.topCoverView.getLayoutParams();
             if (topCoverLP != null) {
-                topCoverLP.width = -1;
-                topCoverLP.height = -1;
+                topCoverLP.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                topCoverLP.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 this.topCoverView.setLayoutParams(topCoverLP);
             }
         }
         if (this.bottomCoverView != null) {
             FrameLayout.LayoutParams bottomCoverLP = (FrameLayout.LayoutParams) this.bottomCoverView.getLayoutParams();
             if (bottomCoverLP != null) {
-                bottomCoverLP.width = -1;
-                bottomCoverLP.height = -1;
+                bottomCoverLP.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                bottomCoverLP.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 this.bottomCoverView.setLayoutParams(bottomCoverLP);
             }
         }
@@ -103,7 +103,7 @@ public class SportEventVideoPlayer extends FrameLayout {
      * it is added.
      */
     public void addVideoView(IjkVideoView videoView) {
-        ViewUtils.addChildWithParams(this.videoContainer, videoView, new FrameLayout.LayoutParams(-1, -1));
+        ViewUtils.addChildWithParams(this.videoContainer, videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

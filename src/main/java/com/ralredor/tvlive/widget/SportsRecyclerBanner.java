@@ -172,13 +172,13 @@ public class SportsRecyclerBanner extends RecyclerViewBannerBase<LinearLayoutMan
 
         // This flag is set in state 2, settling, and cleared at idle. onBannerScrolled consumes it
         // once to sample whether the page is mostly off screen.
-        if (newState == 2) {
+        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             isUserDragging.set(true);
-        } else if (newState == 0) {
+        } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             isUserDragging.set(false);
         }
         if (adapter != null) {
-            adapter.setPaused(newState == 0);
+            adapter.setPaused(newState == RecyclerView.SCROLL_STATE_IDLE);
         }
     }
 

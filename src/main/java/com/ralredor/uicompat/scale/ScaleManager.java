@@ -49,7 +49,7 @@ public class ScaleManager {
 	 */
 	@SuppressLint("NewApi") private final int getTextMinWidth(
 			TextView textView) {
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			return readTextViewIntField(textView, "mMinWidth");
 		return textView.getMinWidth();
 	}
@@ -67,31 +67,31 @@ public class ScaleManager {
 	}
 	@SuppressLint("NewApi") private final int getTextMaxWidth(
 			TextView textView) {
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			return readTextViewIntField(textView, "mMaxWidth");
 		return textView.getMaxWidth();
 	}
 	@SuppressLint("NewApi") private final int getTextMinHeight(
 			TextView textView) {
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			return readTextViewIntField(textView, "mMinimum");
 		return textView.getMinHeight();
 	}
 	@SuppressLint("NewApi") private final int getTextMaxHeight(
 			TextView textView) {
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			return readTextViewIntField(textView, "mMaximum");
 		return textView.getMaxHeight();
 	}
 	@SuppressLint("NewApi") private final int getViewMinWidth(
 			View view) {
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			return readViewIntField(view, "mMinWidth");
 		return view.getMinimumWidth();
 	}
 	@SuppressLint("NewApi") private final int getViewMinHeight(
 			View view) {
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			return readViewIntField(view, "mMinHeight");
 		return view.getMinimumHeight();
 	}

@@ -25,7 +25,7 @@ public class RoundAngleImageView extends ImageView {
         super(context);
         // From API 11 to 20 this view uses a software layer, because clipPath is not supported
         // under hardware acceleration on older releases.
-        if (Build.VERSION.SDK_INT>10 && Build.VERSION.SDK_INT<21) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1 && Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);//关闭硬件加速
         }
     }
@@ -37,7 +37,7 @@ public class RoundAngleImageView extends ImageView {
     public RoundAngleImageView(Context context, AttributeSet attrs,
                                int defStyle) {
         super(context, attrs, defStyle);
-        if (Build.VERSION.SDK_INT>10 && Build.VERSION.SDK_INT<21) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1 && Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);//关闭硬件加速
         }
     }

@@ -241,7 +241,7 @@ public class AndroidUtils {
      */
     @SuppressLint("ObsoleteSdkInt")
     public static boolean hasJellyBeanMR1() {
-        return Build.VERSION.SDK_INT >= 17;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     /**
@@ -249,7 +249,7 @@ public class AndroidUtils {
      */
     @SuppressLint("ObsoleteSdkInt")
     public static boolean hasJellyBeanMR2() {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     /**
@@ -257,7 +257,7 @@ public class AndroidUtils {
      */
     @SuppressLint("ObsoleteSdkInt")
     public static boolean hasKitKat() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /**

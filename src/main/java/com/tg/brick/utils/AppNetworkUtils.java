@@ -399,7 +399,7 @@ public class AppNetworkUtils {
                 // The NR check needs API 29 and READ_PHONE_STATE. Without them, or if the
                 // reflective call fails, LTE is returned unchanged; only the state values 2 and 3
                 // upgrade it to NR.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     int permission = context.checkSelfPermission("android.permission.READ_PHONE_STATE");
                     if (permission == PackageManager.PERMISSION_GRANTED) {
                         ServiceState mServiceState = telephonyManager.getServiceState();

@@ -1172,7 +1172,7 @@ public class AppUtils {
     public static void setClipText(String label, CharSequence text) {
         // Below API 11 the legacy text clipboard is used and the label is dropped. setClipTxt
         // passes a null label.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cmb = (ClipboardManager) UtilsConfig.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(text);
         } else {

@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -424,9 +425,9 @@ public class Utils {
     public static SpannableString getHighlightText(CharSequence source, int start, int length, int color) {
         int targetColor = getResources().getColor(color);
         SpannableString spannableString = new SpannableString(source);
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. start + length must not exceed the source
+        // start + length must not exceed the source
         // length. The color argument is a color resource id, not a color value.
-        spannableString.setSpan(new ForegroundColorSpan(targetColor), start, start + length, 33);
+        spannableString.setSpan(new ForegroundColorSpan(targetColor), start, start + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -50,7 +50,7 @@ public class OperateBannerBaseView extends RvBanner implements BannerCallback {
             Material material = (Material) data;
             MaterialImageView imageView = new MaterialImageView(layout.getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             layout.addView(imageView, params);
             // The image never takes focus, so focus stays with the banner.

@@ -29,7 +29,7 @@ public final class LifeCycle {
             // Each call registers the callback again on the existing observer.
             bindingFragment.lifeCycleObserver.addFragmentLifeCycleCallback(lifeCycleCallback);
             // isDetached is only available from API 13.
-            if (Build.VERSION.SDK_INT >= 13 && bindingFragment.isDetached()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && bindingFragment.isDetached()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.attach(bindingFragment);
                 transaction.commitAllowingStateLoss();

@@ -157,8 +157,7 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
         if (container == null || rootView == null) {
             return;
         }
-        // -1 is MATCH_PARENT in both directions.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         ViewUtils.removeFromParent(rootView);
         container.addView(rootView, layoutParams);
     }

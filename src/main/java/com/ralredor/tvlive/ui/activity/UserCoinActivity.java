@@ -868,7 +868,7 @@ public class UserCoinActivity extends BaseRvActivity<SignTaskPageUseData> implem
         Intent intent = new Intent();
         intent.setClass(this, IvttCodeActivity.class);
         // Scene transitions require API 21. Older devices start the page plainly.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptions optionsCompat = ActivityOptions.makeSceneTransitionAnimation(this);
             startActivity(intent, optionsCompat.toBundle());
         } else {

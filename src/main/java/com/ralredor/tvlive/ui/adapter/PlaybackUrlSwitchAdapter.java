@@ -1,8 +1,11 @@
 package com.ralredor.tvlive.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.openadsdk.R;
 import com.ralredor.tvlive.base.AbsRecyclerViewAdapter;
@@ -88,16 +91,16 @@ public class PlaybackUrlSwitchAdapter extends AbsRecyclerViewAdapter<String, Bas
     @Override
     public void bindHolder(BaseRecyclerViewHolder holder, String itemData) {
         int position = holder.getAdapterPosition();
-        // -1 is RecyclerView.NO_POSITION, meaning the holder has no adapter position to compare
+        // The holder may have no adapter position to compare
         // with the selection.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         if (getSelectedIndex() == position) {
             holder.itemView.setBackgroundColor(mContext.getResources().getColor(com.ralredor.tvlive.R.color.view_color_selected));
             holder.setTextColor(2131299516, R.color.white);
         } else {
-            holder.itemView.setBackgroundColor(0);
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
             holder.setTextColor(2131299516, com.ralredor.tvlive.R.color.view_color_normal);
         }
         holder.setText(2131299516, formatSourceName(position));

@@ -6,6 +6,8 @@ import android.graphics.Shader;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.AbsRecyclerViewAdapter;
 import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
@@ -31,7 +33,7 @@ public class PlayerSpeedSwitchAdapter extends AbsRecyclerViewAdapter<PlayerSpeed
 
     @Override
     public void bindHolder(BaseRecyclerViewHolder holder, PlayerSpeedBean data) {
-        if (holder.getAdapterPosition() == -1) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
 

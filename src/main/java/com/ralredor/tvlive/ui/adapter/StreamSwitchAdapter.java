@@ -7,6 +7,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.AbsRecyclerViewAdapter;
 import com.ralredor.tvlive.base.BaseRecyclerViewHolder;
@@ -31,7 +33,7 @@ public class StreamSwitchAdapter extends AbsRecyclerViewAdapter<DefinitionEntity
         // The position is captured before posting, so the deferred block compares the position
         // from bind time.
         int adapterPosition = holder.getAdapterPosition();
-        if (adapterPosition == -1) return;
+        if (adapterPosition == RecyclerView.NO_POSITION) return;
         if (data == null || data.getName() == null) {
             return;
         }

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.base.AbsRecyclerViewAdapter;
@@ -53,7 +55,7 @@ public class TagChannelListAdapter extends AbsRecyclerViewAdapter<ChannelEntity,
     public void bindHolder(BaseRecyclerViewHolder holder, ChannelEntity data) {
         // A holder not bound to a position is skipped. Any exception during binding is logged and
         // leaves the row partly bound.
-        if (holder.getAdapterPosition() == -1) return;
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         try {
             TextView tvName = holder.findViewById(R.id.tvName);
             TagView tagDiv = holder.findViewById(R.id.tagDiv);

@@ -1399,7 +1399,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
             if (CopyWritingManager.getInstance().isSimpleUi()) {
                 return;
             }
-            if (PreferenceStore.getInstance().getBooleanOr("USER_PERMISSION_GRANTED", false) && Build.VERSION.SDK_INT >= 23) {
+            if (PreferenceStore.getInstance().getBooleanOr("USER_PERMISSION_GRANTED", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!PermissionHelper.needsPermission(Manifest.permission.READ_PHONE_STATE)
                         && !PermissionHelper.needsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     return;

@@ -195,8 +195,8 @@ public class NativeAdPreloader
                 }
                 // The container and badge are shown even when the image is invalid; only the image
                 // load is skipped.
-                container.setVisibility(0);
-                container.findViewById(R.id.ad_badge).setVisibility(0);
+                container.setVisibility(View.VISIBLE);
+                container.findViewById(R.id.ad_badge).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -194,7 +195,7 @@ public class RewardVideoAdController {
         }
         builder.setUserID(userId);//透传用户id
         builder.setMediaExtra("media_extra");//用户自定义扩展数据
-        builder.setOrientation(1);//设置期望视频播放的方向
+        builder.setOrientation(TTAdConstant.VERTICAL);//设置期望视频播放的方向
         builder.setAdLoadType(TTAdLoadType.LOAD);
         ttan.loadRewardVideoAd(builder.build(), new TTAdNative.RewardVideoAdListener() {
 

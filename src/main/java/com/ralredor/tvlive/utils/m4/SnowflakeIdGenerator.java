@@ -41,7 +41,7 @@ public class SnowflakeIdGenerator {
     }
 
     private static long initEpoch() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             epochOffset = LocalDate.of(2000, 1, 1).atStartOfDay(ZoneId.of("Z")).toEpochSecond();
         } else {
             // Calendar.getInstance uses the default time zone, so this epoch is local midnight and

@@ -96,10 +96,9 @@ public class ZoomPreviewView extends SurfaceView {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         gestureDetector.onTouchEvent(motionEvent);
         if (motionEvent.getPointerCount() > 1) {
-            // The low 8 bits are the action: 2 is ACTION_MOVE and 5 is ACTION_POINTER_DOWN.
-            int action = motionEvent.getAction() & 255;
-            if (action != 2) {
-                if (action == 5) {
+            int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (action != MotionEvent.ACTION_MOVE) {
+                if (action == MotionEvent.ACTION_POINTER_DOWN) {
                     // A second finger landing sets the baseline, so the first move compares
                     // against it.
                     this.pinchDistance = getPinchDistance(motionEvent);

@@ -166,7 +166,7 @@ public class HomePageStatusBarHelper {
         if (!isInMultiWindowMode && isFullScreen) {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppUIUtils.hideSystemBars(activity);
             }
         } else {

@@ -197,7 +197,7 @@ public class OtherBrandInstallActivity extends TvInstallBaseActivityOld implemen
             permissionsNeeded.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         // From API 29 on, fine location is requested as well; below that, coarse location alone.
-        if (Build.VERSION.SDK_INT > 28 && ContextCompat.checkSelfPermission(GlobalApplication.appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(GlobalApplication.appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
         // Nothing is shown when every needed permission is already granted. Cancelling the dialog

@@ -342,7 +342,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
             permList.add("android.permission.ACCESS_COARSE_LOCATION");
         }
         // On API 29 and later, fine location is requested as well as coarse.
-        if (Build.VERSION.SDK_INT > 28 && ContextCompat.checkSelfPermission(GlobalApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(GlobalApplication.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             permList.add("android.permission.ACCESS_FINE_LOCATION");
         }
         if (!permList.isEmpty()) {

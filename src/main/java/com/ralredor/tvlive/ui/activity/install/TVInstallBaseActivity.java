@@ -311,7 +311,7 @@ public abstract class TVInstallBaseActivity extends BaseActivity implements Inst
             list.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         // API 28 以上还需申请精确位置权限
-        if (Build.VERSION.SDK_INT > 28 && ContextCompat.checkSelfPermission(GlobalApplication.appContext,
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(GlobalApplication.appContext,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             list.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }

@@ -658,7 +658,7 @@ public class TpAdLoader {
         adLoaders.clear();
         if (adFrame != null) {
             adFrame.removeAllViews();
-            adFrame.setBackgroundColor(0);
+            adFrame.setBackgroundColor(Color.TRANSPARENT);
             adFrame.setVisibility(View.GONE);
         }
     }
@@ -842,7 +842,7 @@ public class TpAdLoader {
         clearAds();
         if (adContainer != null) {
             adContainer.removeAllViews();
-            adContainer.setBackgroundColor(0);
+            adContainer.setBackgroundColor(Color.TRANSPARENT);
             adContainer.setVisibility(View.GONE);
         }
         EventBus.getDefault().post(new AdExposeEvent(false));

@@ -93,7 +93,7 @@ public class HomeRecyclerBannerAdapter extends RecyclerView.Adapter<HomeRecycler
                 FrameLayout frameLayout = new FrameLayout(context);
                 frameLayout.setId(R.id.banner_video_frame);
                 frameLayout.setBackgroundResource(R.color.black);
-                ViewUtils.addChildWithParams(holder.frame, frameLayout, new FrameLayout.LayoutParams(-1, -1));
+                ViewUtils.addChildWithParams(holder.frame, frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             // The provider's array must hold at least two entries: width first, then height.
             if (getSizeProvider() != null) {
@@ -141,7 +141,7 @@ public class HomeRecyclerBannerAdapter extends RecyclerView.Adapter<HomeRecycler
                 int padding = DisplayUtil.dpToPx(context, 10.0F);
                 textView.setPadding(padding, padding, 200, padding);
                 textView.setBackgroundResource(2131231048);
-                FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 textParams.gravity = Gravity.BOTTOM;
 
                 holder.frame.addView(textView, textParams);
@@ -162,8 +162,8 @@ public class HomeRecyclerBannerAdapter extends RecyclerView.Adapter<HomeRecycler
             ViewGroup.LayoutParams layoutParams = frame.getLayoutParams();
             if (layoutParams != null) {
                 // Forces the content frame to fill the item in both directions.
-                layoutParams.width = -1;
-                layoutParams.height = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 frame.setLayoutParams(layoutParams);
             }
         }
