@@ -391,8 +391,7 @@ public class GlobalApplication extends BaseApp {
     public static GlobalApplication getAppInstance() {
         // Casting a null appContext yields null. Before onCreate this returns null rather than
         // throwing.
-        GlobalApplication demoApplication = (GlobalApplication) appContext;
-        return demoApplication;
+        return (GlobalApplication) appContext;
     }
 
     public static Context getAppContext() {

@@ -81,8 +81,7 @@ public class WeChatShareHelper {
     public boolean shareWebpage(String webpageUrl, String title, Bitmap thumb, String description, int scene) {
         WXWebpageObject object = new WXWebpageObject();
         object.webpageUrl = webpageUrl;
-        boolean b = sendMessage(object, title, thumb, description, scene);
-        return b;
+        return sendMessage(object, title, thumb, description, scene);
     }
 
     public IWXAPI getApi() {

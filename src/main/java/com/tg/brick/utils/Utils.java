@@ -445,8 +445,7 @@ public class Utils {
      */
     public static int getInt(JSONObject obj, String key, int defaultValue) {
         try {
-            int i = obj.getInt(key);
-            return i;
+            return obj.getInt(key);
         } catch (Exception e) {
         }
         return defaultValue;
@@ -609,8 +608,7 @@ public class Utils {
 
     public static String getVersion() {
         try {
-            String str = UtilsConfig.getAppContext().getPackageManager().getPackageInfo(UtilsConfig.getAppContext().getPackageName(), 0).versionName;
-            return str;
+            return UtilsConfig.getAppContext().getPackageManager().getPackageInfo(UtilsConfig.getAppContext().getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -654,8 +652,7 @@ public class Utils {
     public static boolean isBluetoothA2dpOn() {
         try {
             AudioManager audioManager = (AudioManager) UtilsConfig.getAppContext().getSystemService(Context.AUDIO_SERVICE);
-            boolean b = audioManager.isBluetoothA2dpOn();
-            return b;
+            return audioManager.isBluetoothA2dpOn();
         } catch (Throwable t) {
         }
         return false;
@@ -749,8 +746,7 @@ public class Utils {
     public static boolean isSpearkOn() {
         try {
             AudioManager audioManager = (AudioManager) UtilsConfig.getAppContext().getSystemService(Context.AUDIO_SERVICE);
-            boolean isSpeakerPhoneOn = audioManager.isSpeakerphoneOn();
-            return isSpeakerPhoneOn;
+            return audioManager.isSpeakerphoneOn();
         } catch (Throwable t) {
         }
         // Unlike the other audio checks, this one reports true when AudioManager cannot be
@@ -778,8 +774,7 @@ public class Utils {
     public static boolean isWiredHeadsetOn() {
         try {
             AudioManager audioManager = (AudioManager) UtilsConfig.getAppContext().getSystemService(Context.AUDIO_SERVICE);
-            boolean isWiredHeadSetOn = audioManager.isWiredHeadsetOn();
-            return isWiredHeadSetOn;
+            return audioManager.isWiredHeadsetOn();
         } catch (Throwable t) {
         }
         return false;
