@@ -391,8 +391,7 @@ public class GlobalApplication extends BaseApp {
     public static GlobalApplication getAppInstance() {
         // Casting a null appContext yields null. Before onCreate this returns null rather than
         // throwing.
-        GlobalApplication demoApplication = (GlobalApplication) appContext;
-        return demoApplication;
+        return (GlobalApplication) appContext;
     }
 
     public static Context getAppContext() {
@@ -677,11 +676,11 @@ public class GlobalApplication extends BaseApp {
         // A missing lap unboxes null and throws. The catch leaves the value at 0, so a session
         // with no "App-onCreate" lap reports beginTime 0.
         try {
-            valuesBegin = (Long) launchTimeMonitor.getLaps().get("App-onCreate");
+            valuesBegin = launchTimeMonitor.getLaps().get("App-onCreate");
         } catch (Throwable throwable) {
         }
         try {
-            valuesDuration = (Long) launchTimeMonitor.getLaps().get("App-Use");
+            valuesDuration = launchTimeMonitor.getLaps().get("App-Use");
         } catch (Throwable throwable) {
         }
         sessionRecord.setBeginTime(valuesBegin);

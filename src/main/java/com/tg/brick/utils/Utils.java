@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -122,7 +123,7 @@ public class Utils {
         do {
             if (iterator.hasNext()) continue;
             return false;
-        } while (!((Boolean) function.call(iterator.next())).booleanValue());
+        } while (!function.call(iterator.next()).booleanValue());
         return true;
     }
 
@@ -424,9 +425,9 @@ public class Utils {
     public static SpannableString getHighlightText(CharSequence source, int start, int length, int color) {
         int targetColor = getResources().getColor(color);
         SpannableString spannableString = new SpannableString(source);
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. start + length must not exceed the source
+        // start + length must not exceed the source
         // length. The color argument is a color resource id, not a color value.
-        spannableString.setSpan(new ForegroundColorSpan(targetColor), start, start + length, 33);
+        spannableString.setSpan(new ForegroundColorSpan(targetColor), start, start + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -444,8 +445,7 @@ public class Utils {
      */
     public static int getInt(JSONObject obj, String key, int defaultValue) {
         try {
-            int i = obj.getInt(key);
-            return i;
+            return obj.getInt(key);
         } catch (Exception e) {
         }
         return defaultValue;
@@ -608,8 +608,7 @@ public class Utils {
 
     public static String getVersion() {
         try {
-            String str = UtilsConfig.getAppContext().getPackageManager().getPackageInfo(UtilsConfig.getAppContext().getPackageName(), 0).versionName;
-            return str;
+            return UtilsConfig.getAppContext().getPackageManager().getPackageInfo(UtilsConfig.getAppContext().getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -653,8 +652,7 @@ public class Utils {
     public static boolean isBluetoothA2dpOn() {
         try {
             AudioManager audioManager = (AudioManager) UtilsConfig.getAppContext().getSystemService(Context.AUDIO_SERVICE);
-            boolean b = audioManager.isBluetoothA2dpOn();
-            return b;
+            return audioManager.isBluetoothA2dpOn();
         } catch (Throwable t) {
         }
         return false;
@@ -748,8 +746,7 @@ public class Utils {
     public static boolean isSpearkOn() {
         try {
             AudioManager audioManager = (AudioManager) UtilsConfig.getAppContext().getSystemService(Context.AUDIO_SERVICE);
-            boolean isSpeakerPhoneOn = audioManager.isSpeakerphoneOn();
-            return isSpeakerPhoneOn;
+            return audioManager.isSpeakerphoneOn();
         } catch (Throwable t) {
         }
         // Unlike the other audio checks, this one reports true when AudioManager cannot be
@@ -777,8 +774,7 @@ public class Utils {
     public static boolean isWiredHeadsetOn() {
         try {
             AudioManager audioManager = (AudioManager) UtilsConfig.getAppContext().getSystemService(Context.AUDIO_SERVICE);
-            boolean isWiredHeadSetOn = audioManager.isWiredHeadsetOn();
-            return isWiredHeadSetOn;
+            return audioManager.isWiredHeadsetOn();
         } catch (Throwable t) {
         }
         return false;

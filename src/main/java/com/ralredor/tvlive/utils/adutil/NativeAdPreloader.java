@@ -182,7 +182,7 @@ public class NativeAdPreloader
                 screenWidth = DisplayUtil.getScreenWidth(activity);
             }
             if (tTNativeAd.getImageList() != null && !tTNativeAd.getImageList().isEmpty()) {
-                TTImage image = (TTImage) tTNativeAd.getImageList().get(0);
+                TTImage image = tTNativeAd.getImageList().get(0);
                 // A null first image returns before the container is made visible.
                 if (image == null) {
                     return;
@@ -195,8 +195,8 @@ public class NativeAdPreloader
                 }
                 // The container and badge are shown even when the image is invalid; only the image
                 // load is skipped.
-                container.setVisibility(0);
-                container.findViewById(R.id.ad_badge).setVisibility(0);
+                container.setVisibility(View.VISIBLE);
+                container.findViewById(R.id.ad_badge).setVisibility(View.VISIBLE);
             }
         }
     }
