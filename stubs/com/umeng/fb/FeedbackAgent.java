@@ -12,8 +12,8 @@ public class FeedbackAgent {
         this.context = context;
     }
 
-    /** startFeedbackActivity: the feedback service is gone, so no conversation page opens. */
-    public void d() {
+    /** The feedback service is gone, so no conversation page opens. */
+    public void startFeedbackActivity() {
         Log.w("FeedbackAgent", "Umeng feedback is not available; nothing opened for " + context.getPackageName());
     }
 }

@@ -24,8 +24,8 @@ public class MultiImageSelector {
         return this;
     }
 
-    /** single: one tap picks one image and answers. */
-    public MultiImageSelector e() {
+    /** One tap picks one image and answers. */
+    public MultiImageSelector single() {
         single = true;
         return this;
     }

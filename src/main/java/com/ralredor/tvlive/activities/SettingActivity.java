@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity {
         mLayoutSuggestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new FeedbackAgent(SettingActivity.this).d();
+                new FeedbackAgent(SettingActivity.this).startFeedbackActivity();
             }
         });
         mLayoutDeclare.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
             finish();
             adInProgress = false;
             //打统计
-            MobclickAgent.a(SplashActivity.this, "ssp_ad_click_skip");
+            MobclickAgent.onEvent(SplashActivity.this, "ssp_ad_click_skip");
         }
     };
 
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
             public void onAdPresent() {
                 Log.e("SplashActivity", "onAdPresent");
                 //打统计
-                MobclickAgent.a(SplashActivity.this, "ssp_ad_show");
+                MobclickAgent.onEvent(SplashActivity.this, "ssp_ad_show");
                 logoImageView.setVisibility(View.VISIBLE);
                 skipParentLayout.setVisibility(View.VISIBLE);
                 skipButton.setOnClickListener(skipClickListener);
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
                 Log.e("SplashActivity", "onAdFailed");
                 releaseLatch();
                 //打统计
-                MobclickAgent.a(SplashActivity.this, "ssp_ad_show_fail");
+                MobclickAgent.onEvent(SplashActivity.this, "ssp_ad_show_fail");
             }
 
             @Override
@@ -106,14 +106,14 @@ public class SplashActivity extends BaseActivity {
                 Log.e("SplashActivity", "onAdDismissed");
                 onAdFinished();
                 //打统计
-                MobclickAgent.a(SplashActivity.this, "ssp_ad_show_success");
+                MobclickAgent.onEvent(SplashActivity.this, "ssp_ad_show_success");
             }
 
             @Override
             public void onAdClick() {
                 Log.e("SplashActivity", "onAdClick");
                 //打统计
-                MobclickAgent.a(SplashActivity.this, "ssp_ad_click");
+                MobclickAgent.onEvent(SplashActivity.this, "ssp_ad_click");
             }
         };
         String APID = "AD_PLACE_ID";

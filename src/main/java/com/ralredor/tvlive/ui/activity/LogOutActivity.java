@@ -366,7 +366,7 @@ public class LogOutActivity extends BaseActivity {
         if (permissionsToRequest.size() == 0) {
             // Request code 10998 must match the gallery branch in onActivityResult. The same
             // picker call is repeated there for code 11001 after permission is granted.
-            MultiImageSelector.create().showCamera(false).e().start(LogOutActivity.this, 10998);
+            MultiImageSelector.create().showCamera(false).single().start(LogOutActivity.this, 10998);
         } else {
             PermissionHelper.showStoragePermissionDialog(this, "PhotoPermissionHintDialog", new PermissionHelper.PermissionCallback() {
                 @Override
@@ -833,7 +833,7 @@ public class LogOutActivity extends BaseActivity {
             }
         } else if (requestCode == 11001) {
             if (hasAllPermissionsGranted(grantResults)) {
-                MultiImageSelector.create().showCamera(false).e().start(LogOutActivity.this, 10998);
+                MultiImageSelector.create().showCamera(false).single().start(LogOutActivity.this, 10998);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
