@@ -2,9 +2,7 @@
 // to 2.1.0) is built on the old support library and does not link with AndroidX. Pull-to-refresh
 // around one content view: pulling down while the content is at its top moves it down under a
 // spinning header; let go past the header height and the refresh listener is told, until the app
-// finishes the refresh. The app calls it by its ProGuard names: A = setHeaderHeightPx,
-// E = setReboundDuration, z = setEnableLoadMore, D = setOnRefreshListener, k = autoRefresh,
-// p = finishRefresh, b(int) = finishRefresh(delayed).
+// finishes the refresh.
 package com.scwang.smart.refresh.layout;
 
 import android.animation.ValueAnimator;
@@ -17,16 +15,16 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements f {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final ProgressBar header;
     private final int touchSlop;
     private int headerHeight;
     private int reboundDuration = 300;
     private boolean enableLoadMore = true;
-    private g refreshListener;
+    private OnRefreshListener refreshListener;
     private boolean refreshing;
     private float downY;
     private boolean dragging;
@@ -61,8 +59,7 @@ public class SmartRefreshLayout extends FrameLayout implements f {
         return null;
     }
 
-    /** setHeaderHeightPx */
-    public SmartRefreshLayout A(int heightPx) {
+    public SmartRefreshLayout setHeaderHeightPx(int heightPx) {
         headerHeight = heightPx;
         LayoutParams params = (LayoutParams) header.getLayoutParams();
         params.height = heightPx;
@@ -70,26 +67,25 @@ public class SmartRefreshLayout extends FrameLayout implements f {
         return this;
     }
 
-    /** setReboundDuration: ms the content takes to slide back. */
-    public SmartRefreshLayout E(int millis) {
+    /** ms the content takes to slide back. */
+    public SmartRefreshLayout setReboundDuration(int millis) {
         reboundDuration = millis;
         return this;
     }
 
-    /** setEnableLoadMore: this stand-in has no load-more footer, so there is nothing to show. */
-    public SmartRefreshLayout z(boolean enabled) {
+    /** This stand-in has no load-more footer, so there is nothing to show. */
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    /** setOnRefreshListener */
-    public SmartRefreshLayout D(g listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** autoRefresh: starts a refresh as if pulled; false while one runs. */
-    public boolean k() {
+    /** Starts a refresh as if pulled; false while one runs. */
+    public boolean autoRefresh() {
         if (refreshing) {
             return false;
         }
@@ -97,13 +93,12 @@ public class SmartRefreshLayout extends FrameLayout implements f {
         return true;
     }
 
-    /** finishRefresh */
-    public SmartRefreshLayout p() {
-        return b(0);
+    public SmartRefreshLayout finishRefresh() {
+        return finishRefresh(0);
     }
 
     @Override
-    public SmartRefreshLayout b(int delayed) {
+    public SmartRefreshLayout finishRefresh(int delayed) {
         postDelayed(() -> {
             if (refreshing) {
                 refreshing = false;
@@ -121,7 +116,7 @@ public class SmartRefreshLayout extends FrameLayout implements f {
         refreshing = true;
         slideTo(headerHeight);
         if (refreshListener != null) {
-            refreshListener.b(this);
+            refreshListener.onRefresh(this);
         }
     }
 

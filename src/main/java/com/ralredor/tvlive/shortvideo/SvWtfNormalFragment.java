@@ -38,8 +38,8 @@ import com.ralredor.tvlive.widget.loading.DSJGifLoadingView;
 import com.ralredor.tvlive.widget.voice.VoiceFloatManager;
 import com.ralredor.tvlive.net.RxSchedulers;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -451,22 +451,22 @@ public class SvWtfNormalFragment extends CommonFragment implements CacheSaveable
             }
         });
 
-        mSmartRefreshLayout.A(refreshHeightPx);
-        mSmartRefreshLayout.E(40);
-        mSmartRefreshLayout.z(false);
-        mSmartRefreshLayout.D(new g() {
+        mSmartRefreshLayout.setHeaderHeightPx(refreshHeightPx);
+        mSmartRefreshLayout.setReboundDuration(40);
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull final f refreshLayout) {
+            public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                 refresh(new FinishCallback() {
                     @Override
                     public void onFinish() {
-                        refreshLayout.b(30);
+                        refreshLayout.finishRefresh(30);
                     }
                 });
             }
         });
 
-        mSmartRefreshLayout.k();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     private synchronized void loadData() {

@@ -47,8 +47,8 @@ import com.ralredor.tvlive.utils.event_report.MiscEventReporter2;
 import com.ralredor.tvlive.utils.event_report.TeaUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.welrazo.lib_http.base.BaseResponse;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
         GlobalIdManager.getInstance().fetchNewsPrograms(page, new HttpCallback<NewsProgramListResponse>() {
             @Override
             public void onSuccess(NewsProgramListResponse response) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 ViewUtils.hideViews(mEmptyLayer);
                 ViewUtils.hideViews(mLoadingView);
                 if (response == null || response.getList() == null || response.getList().size() == 0) {
@@ -251,7 +251,7 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
 
             @Override
             public void onFail(int code, String msg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 ViewUtils.hideViews(mLoadingView);
                 if (newsList.size() == 0) {
                     ViewUtils.showViews(mEmptyLayer);
@@ -339,9 +339,9 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
             page = 0;
             reload();
         });
-        refreshLayout.D(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Page 0 makes loadData fetch page 1. The adapter position is reset before new
                 // data arrives, and pending codes are flushed.
                 page = 0;
@@ -587,7 +587,7 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
             return;
         }
         recyclerView.scrollToPosition(0);
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -611,6 +611,6 @@ public class NewsHomeFragment extends CommonFragment implements DsjLoginMgr.OnLo
     }
 
     public void stopRefreshing() {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 }
