@@ -1,8 +1,7 @@
 // Stand-in for Blurry (jp.wasabeef.blurry): the served Blurry 4.x lacks the async listener the
 // app uses (3.x, which has it, is not served). Blurs a bitmap (scaled down by the sampling
 // factor, then a three-pass box blur of the radius) and shows it in an ImageView, or hands it
-// to the listener when async. The app calls it by its names and by its ProGuard names (b = with;
-// Composer: d = radius, e = sampling, a = animate, b = async, c = from; BitmapComposer: b = into).
+// to the listener when async.
 package jp.wasabeef.blurry;
 
 import android.content.Context;
@@ -26,17 +25,13 @@ public class Blurry {
         return new Composer(context);
     }
 
-    public static Composer b(Context context) {
-        return with(context);
-    }
-
     public static class Composer {
         private final Context context;
         private int radius = 25;
         private int sampling = 1;
         private int animateMillis;
         private boolean async;
-        private a listener;
+        private ImageComposer.ImageComposerListener listener;
 
         Composer(Context context) {
             this.context = context;
@@ -47,17 +42,9 @@ public class Blurry {
             return this;
         }
 
-        public Composer d(int radius) {
-            return radius(radius);
-        }
-
         public Composer sampling(int sampling) {
             this.sampling = Math.max(1, sampling);
             return this;
-        }
-
-        public Composer e(int sampling) {
-            return sampling(sampling);
         }
 
         /** Fades the blurred image in over this many ms. */
@@ -66,27 +53,15 @@ public class Blurry {
             return this;
         }
 
-        public Composer a(int millis) {
-            return animate(millis);
-        }
-
         /** Blurs off the main thread; the listener (if any) gets the image instead of the view. */
-        public Composer async(a listener) {
+        public Composer async(ImageComposer.ImageComposerListener listener) {
             this.async = true;
             this.listener = listener;
             return this;
         }
 
-        public Composer b(a listener) {
-            return async(listener);
-        }
-
         public BitmapComposer from(Bitmap bitmap) {
             return new BitmapComposer(this, bitmap);
-        }
-
-        public BitmapComposer c(Bitmap bitmap) {
-            return from(bitmap);
         }
     }
 
@@ -111,23 +86,27 @@ public class Blurry {
             });
         }
 
-        public void b(ImageView target) {
-            into(target);
-        }
-
         private void show(ImageView target, Bitmap blurred) {
             BitmapDrawable drawable = new BitmapDrawable(composer.context.getResources(), blurred);
             if (composer.animateMillis > 0) {
                 target.setAlpha(0f);
             }
             if (composer.listener != null) {
-                composer.listener.a(drawable);
+                composer.listener.onImageReady(drawable);
             } else {
                 target.setImageDrawable(drawable);
             }
             if (composer.animateMillis > 0) {
                 target.animate().alpha(1f).setDuration(composer.animateMillis).start();
             }
+        }
+    }
+
+    /** Only the listener type of Blurry's ImageComposer is here. */
+    public static class ImageComposer {
+        /** Told the blurred image when an async blur is done. */
+        public interface ImageComposerListener {
+            void onImageReady(BitmapDrawable drawable);
         }
     }
 

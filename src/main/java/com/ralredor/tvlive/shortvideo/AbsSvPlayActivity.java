@@ -1860,12 +1860,12 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                         LogUtil.debug("DyBug", "Bg ImgView is Filled by Cache...bmp:" + tempDrawable);
                                         return;
                                     }
-                                    Blurry.Composer composer = Blurry.b(viewHolder.coverImage.getContext());
-                                    composer.d(25);
-                                    composer.e(10);
-                                    composer.b(new jp.wasabeef.blurry.a() {
+                                    Blurry.Composer composer = Blurry.with(viewHolder.coverImage.getContext());
+                                    composer.radius(25);
+                                    composer.sampling(10);
+                                    composer.async(new Blurry.ImageComposer.ImageComposerListener() {
                                         @Override
-                                        public void a(BitmapDrawable bd) {
+                                        public void onImageReady(BitmapDrawable bd) {
                                             if (viewHolder.coverImage != null) {
                                                 viewHolder.coverImage.setImageDrawable(bd);
                                                 LogUtil.debug("DyBug", "Bg ImgView is Filled by Blurry...drawable:" + bd);
@@ -1873,8 +1873,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                             }
                                         }
                                     });
-                                    composer.a(500);
-                                    composer.c(bmp).b(viewHolder.coverImage);
+                                    composer.animate(500);
+                                    composer.from(bmp).into(viewHolder.coverImage);
                                 }
                             } catch (Exception e1) {
                                 LogUtil.error(e1);

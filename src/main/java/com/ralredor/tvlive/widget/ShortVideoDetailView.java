@@ -1796,11 +1796,11 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                                         LogUtil.debug("DyBug", "Bg ImgView is Filled by Cache...bmp:" + pic);
                                     } else {
                                         Blurry.Composer blurry = Blurry.with(viewHolder.coverImage.getContext());
-                                        blurry.d(25);
-                                        blurry.e(10);
-                                        blurry.async(new jp.wasabeef.blurry.a() {
+                                        blurry.radius(25);
+                                        blurry.sampling(10);
+                                        blurry.async(new Blurry.ImageComposer.ImageComposerListener() {
                                             @Override
-                                            public void a(BitmapDrawable drawable) {
+                                            public void onImageReady(BitmapDrawable drawable) {
                                                 if (viewHolder.coverImage != null) {
                                                     viewHolder.coverImage.setImageDrawable(drawable);
                                                     LogUtil.debug("DyBug", "Bg ImgView is Filled by Blurry...drawable:" + drawable);
@@ -1808,7 +1808,7 @@ public class ShortVideoDetailView extends ConstraintLayout implements SvRecycler
                                                 }
                                             }
                                         });
-                                        blurry.a(500);
+                                        blurry.animate(500);
                                         blurry.from(resource).into(viewHolder.coverImage);
                                     }
                                 }

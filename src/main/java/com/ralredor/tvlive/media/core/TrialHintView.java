@@ -266,10 +266,10 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
             // background image stays.
             if (bitmap != null) {
                 Blurry.Composer composer = Blurry.with(context);
-                composer.d(10);
-                composer.e(4);
+                composer.radius(10);
+                composer.sampling(4);
                 composer.async(drawable -> backgroundImage.setImageDrawable(drawable));
-                composer.a(500);
+                composer.animate(500);
                 composer.from(bitmap).into(backgroundImage);
             }
             if (playbackController != null && playbackController.isInTrial()) playbackController.resumeTrial();
@@ -315,10 +315,10 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
             shareIcon.setVisibility(View.GONE);
             if (bitmap != null) {
                 Blurry.Composer composer = Blurry.with(context);
-                composer.d(10);
-                composer.e(4);
+                composer.radius(10);
+                composer.sampling(4);
                 composer.async(drawable -> backgroundImage.setImageDrawable(drawable));
-                composer.a(500);
+                composer.animate(500);
                 composer.from(bitmap).into(backgroundImage);
             }
             if (playbackController != null && playbackController.isInTrial()) playbackController.resumeTrial();
@@ -378,10 +378,10 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
             shareIcon.setVisibility(View.VISIBLE);
             if (bitmap != null) {
                 Blurry.Composer composer = Blurry.with(context);
-                composer.d(10);
-                composer.e(4);
+                composer.radius(10);
+                composer.sampling(4);
                 composer.async(drawable -> backgroundImage.setImageDrawable(drawable));
-                composer.a(500);
+                composer.animate(500);
                 composer.from(bitmap).into(backgroundImage);
             }
             if (playbackController != null && playbackController.isInTrial()) playbackController.resumeTrial();

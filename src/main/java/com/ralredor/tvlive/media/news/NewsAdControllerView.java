@@ -40,7 +40,6 @@ import com.ralredor.tvlive.widget.WidgetItem;
 import com.ralredor.tvlive.widget.toast.ToastUtil;
 
 import jp.wasabeef.blurry.Blurry;
-import jp.wasabeef.blurry.a;
 
 /**
  * End-of-preview panel for news. Unlock type 2 offers share-to-unlock; any other type offers a
@@ -233,18 +232,18 @@ public class NewsAdControllerView extends FrameLayout implements View.OnClickLis
         // before.
         if (bitmap != null) {
             // 开始建立模糊
-            Blurry.Composer composer = Blurry.b(context);
-            composer.d(10);
-            composer.e(4);
-            composer.b(new a() {
+            Blurry.Composer composer = Blurry.with(context);
+            composer.radius(10);
+            composer.sampling(4);
+            composer.async(new Blurry.ImageComposer.ImageComposerListener() {
 
                 @Override
-                public void a(BitmapDrawable bitmapDrawable) {
+                public void onImageReady(BitmapDrawable bitmapDrawable) {
                     blurBackground.setImageDrawable(bitmapDrawable);
                 }
             });
-            composer.a(500);
-            composer.c(bitmap).b(blurBackground);
+            composer.animate(500);
+            composer.from(bitmap).into(blurBackground);
         }
         NewsAdReporter.reportUnlockNewsShow(actionButton.getText().toString(), newsAdData.getNewsInfo().getTitle(), newsAdData.getNewsInfo().getCode());
     }
