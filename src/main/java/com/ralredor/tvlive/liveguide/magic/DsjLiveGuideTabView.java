@@ -11,12 +11,12 @@ import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.utils.DisplayUtil;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * A tab view for the navigator whose selected state is a mask image plus the icon's selected flag.
  */
-public class DsjLiveGuideTabView extends ConstraintLayout implements b {
+public class DsjLiveGuideTabView extends ConstraintLayout implements IMeasurablePagerTitleView {
 
     private AppCompatImageView selectedMask;
     private AppCompatImageView iconView;
@@ -70,28 +70,29 @@ public class DsjLiveGuideTabView extends ConstraintLayout implements b {
      * icon's selected state.
      */
     @Override
-    public void a(int index, int total) {
+    public void onDeselected(int index, int total) {
         selectedMask.setVisibility(INVISIBLE);
         iconView.setSelected(false);
     }
 
     /**
-     * Intentionally empty, so the tab changes only in a and c, with no per-frame transition.
+     * Intentionally empty, so the tab changes only in onDeselected and onSelected, with no per-frame
+     * transition.
      */
     @Override
-    public void b(int index, int total, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int total, float enterPercent, boolean leftToRight) {
     }
 
     /**
-     * The counterpart of a: it shows the mask and marks the icon selected.
+     * The counterpart of onDeselected: it shows the mask and marks the icon selected.
      */
     @Override
-    public void c(int index, int total) {
+    public void onSelected(int index, int total) {
         selectedMask.setVisibility(VISIBLE);
         iconView.setSelected(true);
     }
 
     @Override
-    public void d(int index, int total, float enterPercent, boolean leftToRight) {
+    public void onLeave(int index, int total, float leavePercent, boolean leftToRight) {
     }
 }
