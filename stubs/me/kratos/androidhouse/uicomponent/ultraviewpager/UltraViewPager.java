@@ -18,6 +18,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 public class UltraViewPager extends RelativeLayout {
+    public enum Orientation {
+        HORIZONTAL, VERTICAL
+    }
+
     /** Pages of one pass of the loop times this, times the infinite ratio, make the looped count. */
     private static final int LOOP_PASSES = 100;
 
@@ -156,21 +160,20 @@ public class UltraViewPager extends RelativeLayout {
         requestLayout();
     }
 
-    /** setPageTransformer */
-    public void u(boolean reverseDrawingOrder, ViewPager.PageTransformer transformer) {
+    public void setPageTransformer(boolean reverseDrawingOrder, ViewPager.PageTransformer transformer) {
         viewPager.setPageTransformer(reverseDrawingOrder, transformer);
     }
 
-    /** setScrollMargin: room left and right of the pages inside this view. */
-    public void t(int left, int right) {
+    /** Room left and right of the pages inside this view. */
+    public void setScrollMargin(int left, int right) {
         LayoutParams params = (LayoutParams) viewPager.getLayoutParams();
         params.leftMargin = left;
         params.rightMargin = right;
         viewPager.setLayoutParams(params);
     }
 
-    /** setItemMargin: padding of the pager, so that pages next to the current one show. */
-    public void s(int left, int top, int right, int bottom) {
+    /** Padding of the pager, so that pages next to the current one show. */
+    public void setItemMargin(int left, int top, int right, int bottom) {
         viewPager.setPadding(left, top, right, bottom);
     }
 
@@ -193,11 +196,11 @@ public class UltraViewPager extends RelativeLayout {
     /** Turns to the next page every intervalMillis while the pager is shown. */
     public void setAutoScroll(int intervalMillis) {
         autoScrollInterval = intervalMillis;
-        p();
+        startTimer();
     }
 
     /** Starts (or resumes) the timed page turns set by setAutoScroll. */
-    public void p() {
+    public void startTimer() {
         if (autoScrollInterval <= 0) {
             return;
         }
@@ -207,13 +210,13 @@ public class UltraViewPager extends RelativeLayout {
     }
 
     /** Stops the timed page turns. */
-    public void n() {
+    public void stopTimer() {
         autoScrollRunning = false;
         handler.removeCallbacks(autoScroll);
     }
 
     /** Shows the adapter's pages again after its data changed. */
-    public void l() {
+    public void refresh() {
         loopAdapter.notifyDataSetChanged();
         if (indicator != null) {
             indicator.onPagesChanged();
@@ -221,7 +224,7 @@ public class UltraViewPager extends RelativeLayout {
     }
 
     /** The page indicator of this pager, made on first call. */
-    public me.kratos.androidhouse.uicomponent.ultraviewpager.a j() {
+    public IUltraIndicatorBuilder initIndicator() {
         if (indicator == null) {
             indicator = new UltraViewPagerIndicator(getContext(), this);
         }

@@ -4,19 +4,17 @@
 package me.kratos.androidhouse.uicomponent.ultraviewpager;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-public class UltraViewPagerIndicator extends View implements me.kratos.androidhouse.uicomponent.ultraviewpager.a {
+public class UltraViewPagerIndicator extends View implements IUltraIndicatorBuilder {
     /** Told when build() runs, to place the indicator. */
-    public interface a {
-        void a();
+    public interface UltraViewPagerIndicatorListener {
+        void build();
     }
 
     private final UltraViewPager pager;
@@ -28,7 +26,7 @@ public class UltraViewPagerIndicator extends View implements me.kratos.androidho
     private int spacing;
     private boolean horizontal;
     private int gravity;
-    private a buildListener;
+    private UltraViewPagerIndicatorListener buildListener;
 
     public UltraViewPagerIndicator(Context context, UltraViewPager pager) {
         super(context);
@@ -36,60 +34,48 @@ public class UltraViewPagerIndicator extends View implements me.kratos.androidho
         this.spacing = Math.round(6 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setIndicatorBuildListener(a listener) {
+    public void setIndicatorBuildListener(UltraViewPagerIndicatorListener listener) {
         buildListener = listener;
     }
 
     @Override
-    public UltraViewPagerIndicator b(Drawable icon) {
+    public UltraViewPagerIndicator setFocusIcon(Drawable icon) {
         focusIcon = icon;
         return this;
     }
 
     @Override
-    public UltraViewPagerIndicator b(Bitmap icon) {
-        focusIcon = icon == null ? null : new BitmapDrawable(getResources(), icon);
-        return this;
-    }
-
-    @Override
-    public UltraViewPagerIndicator a(Drawable icon) {
+    public UltraViewPagerIndicator setNormalIcon(Drawable icon) {
         normalIcon = icon;
         return this;
     }
 
     @Override
-    public UltraViewPagerIndicator a(Bitmap icon) {
-        normalIcon = icon == null ? null : new BitmapDrawable(getResources(), icon);
-        return this;
-    }
-
-    @Override
-    public UltraViewPagerIndicator d(int color) {
+    public UltraViewPagerIndicator setFocusColor(int color) {
         focusColor = color;
         return this;
     }
 
     @Override
-    public UltraViewPagerIndicator g(int color) {
+    public UltraViewPagerIndicator setNormalColor(int color) {
         normalColor = color;
         return this;
     }
 
     @Override
-    public UltraViewPagerIndicator e(int spacing) {
+    public UltraViewPagerIndicator setIndicatorPadding(int spacing) {
         this.spacing = spacing;
         return this;
     }
 
     @Override
-    public UltraViewPagerIndicator c() {
-        horizontal = true;
+    public UltraViewPagerIndicator setOrientation(UltraViewPager.Orientation orientation) {
+        horizontal = orientation == UltraViewPager.Orientation.HORIZONTAL;
         return this;
     }
 
     @Override
-    public UltraViewPagerIndicator f(int gravity) {
+    public UltraViewPagerIndicator setGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
@@ -100,7 +86,7 @@ public class UltraViewPagerIndicator extends View implements me.kratos.androidho
             ((android.view.ViewGroup) getParent()).removeView(this);
         }
         if (buildListener != null) {
-            buildListener.a();
+            buildListener.build();
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             int horizontalGravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;

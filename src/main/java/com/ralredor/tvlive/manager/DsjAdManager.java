@@ -882,25 +882,25 @@ public class DsjAdManager {
             ultraViewPager.setOffscreenPageLimit(2);
             ultraViewPager.setAutoMeasureHeight(false);
             ScaleTransformer tf = new ScaleTransformer(1f);
-            ultraViewPager.u(false, tf);
+            ultraViewPager.setPageTransformer(false, tf);
             ultraViewPager.setClipToPadding(false);
             ultraViewPager.setClipChildren(false);
-            ultraViewPager.t(0, 1);
+            ultraViewPager.setScrollMargin(0, 1);
             ultraViewPager.setInfiniteRatio(1);
             ultraViewPager.setAutoScroll(5000);
 
             // Indicator dots and infinite looping are set up only when there is more than one ad.
             if (bannerData.size() > 1) {
-                final me.kratos.androidhouse.uicomponent.ultraviewpager.a config = ultraViewPager.j();
-                config.b(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(3), 0, 0,
+                final me.kratos.androidhouse.uicomponent.ultraviewpager.IUltraIndicatorBuilder config = ultraViewPager.initIndicator();
+                config.setFocusIcon(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(3), 0, 0,
                         Color.parseColor("#2469FE")));
-                config.a(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(3), 0, 0,
+                config.setNormalIcon(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(3), 0, 0,
                         Color.parseColor("#D8D8D8")));
-                config.d(Color.parseColor("#ffffff"));
-                config.g(Color.parseColor("#95A0A0"));
-                config.e((int) DisplayUtil.dpToPx(4.0f));
-                config.c();
-                config.f(Gravity.RIGHT | Gravity.BOTTOM);
+                config.setFocusColor(Color.parseColor("#ffffff"));
+                config.setNormalColor(Color.parseColor("#95A0A0"));
+                config.setIndicatorPadding((int) DisplayUtil.dpToPx(4.0f));
+                config.setOrientation(UltraViewPager.Orientation.HORIZONTAL);
+                config.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
                 if (config instanceof UltraViewPagerIndicator) {
                     UltraViewPagerIndicator indicator = (UltraViewPagerIndicator) config;
                     indicator.setIndicatorBuildListener(() -> {
@@ -914,10 +914,10 @@ public class DsjAdManager {
                 }
                 config.build();
                 ultraViewPager.setInfiniteLoop(true);
-                ultraViewPager.p();
+                ultraViewPager.startTimer();
             } else {
                 ultraViewPager.setInfiniteLoop(false);
-                ultraViewPager.n();
+                ultraViewPager.stopTimer();
             }
             BannerLoopPagerAdapter adapter = new BannerLoopPagerAdapter(context, width, height);
             adapter.setData(bannerData);

@@ -42,7 +42,7 @@ import java.util.List;
 
 import me.kratos.androidhouse.uicomponent.ultraviewpager.UltraViewPager;
 import me.kratos.androidhouse.uicomponent.ultraviewpager.UltraViewPagerIndicator;
-import me.kratos.androidhouse.uicomponent.ultraviewpager.a;
+import me.kratos.androidhouse.uicomponent.ultraviewpager.IUltraIndicatorBuilder;
 import me.kratos.androidhouse.uicomponent.ultraviewpager.transformer.ScaleTransformer;
 
 import org.json.JSONArray;
@@ -548,7 +548,7 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
 
         ultraViewPager.setAutoMeasureHeight(false);
 
-        ultraViewPager.u(false, new ScaleTransformer(1f));
+        ultraViewPager.setPageTransformer(false, new ScaleTransformer(1f));
 
         //loop
         ultraViewPager.setInfiniteLoop(true);
@@ -556,7 +556,7 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
         // Clipping is turned off so neighbouring pages can be drawn outside the padded area.
         ultraViewPager.setClipToPadding(false);
         ultraViewPager.setClipChildren(false);
-        ultraViewPager.t(0, 1);
+        ultraViewPager.setScrollMargin(0, 1);
 
         //noinspection ResourceType
         ultraViewPager.setInfiniteRatio(1);
@@ -564,25 +564,25 @@ public class OtherBrandTvInstallListAdapter extends BaseRecyclerViewAdapter<Obje
         // The banner loops and advances every 10000 ms (10 s).
         ultraViewPager.setAutoScroll(10000);
 
-        a indicator = ultraViewPager.j();
+        IUltraIndicatorBuilder indicator = ultraViewPager.initIndicator();
 
-        indicator.b(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(3), 0, 0, Color.parseColor("#2469FE")));
-        indicator.a(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(3), 0, 0, Color.parseColor("#D8D8D8")));
+        indicator.setFocusIcon(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(3), 0, 0, Color.parseColor("#2469FE")));
+        indicator.setNormalIcon(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(3), 0, 0, Color.parseColor("#D8D8D8")));
 
-        indicator.d(Color.parseColor("#ffffff"));
-        indicator.g(Color.parseColor("#95A0A0"));
-        indicator.e(DisplayUtil.dpToPx(6));
+        indicator.setFocusColor(Color.parseColor("#ffffff"));
+        indicator.setNormalColor(Color.parseColor("#95A0A0"));
+        indicator.setIndicatorPadding(DisplayUtil.dpToPx(6));
 
-        indicator.c();
-        indicator.f(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        indicator.setOrientation(UltraViewPager.Orientation.HORIZONTAL);
+        indicator.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
         if (indicator instanceof UltraViewPagerIndicator) {
 
             UltraViewPagerIndicator indicator1 = (UltraViewPagerIndicator) indicator;
 
-            indicator1.setIndicatorBuildListener(new UltraViewPagerIndicator.a() {
+            indicator1.setIndicatorBuildListener(new UltraViewPagerIndicator.UltraViewPagerIndicatorListener() {
                 @Override
-                public void a() {
+                public void build() {
 
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

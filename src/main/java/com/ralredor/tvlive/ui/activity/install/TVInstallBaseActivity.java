@@ -384,22 +384,22 @@ public abstract class TVInstallBaseActivity extends BaseActivity implements Inst
     public void initBannerPager() {
         mUltraViewPager.setOffscreenPageLimit(2);
         mUltraViewPager.setAutoMeasureHeight(false);
-        mUltraViewPager.u(false, new ScaleTransformer(1.0f));
+        mUltraViewPager.setPageTransformer(false, new ScaleTransformer(1.0f));
         mUltraViewPager.setInfiniteLoop(true);
         mUltraViewPager.setClipToPadding(false);
         mUltraViewPager.setClipChildren(false);
-        mUltraViewPager.t(0,1);
+        mUltraViewPager.setScrollMargin(0,1);
         mUltraViewPager.setInfiniteRatio(1);
         mUltraViewPager.setAutoScroll(10000);
 
-        me.kratos.androidhouse.uicomponent.ultraviewpager.a builder = mUltraViewPager.j();
-        builder.b(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12f), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(3), 0, 0, Color.parseColor("#2469FE")));
-        builder.a(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(3), 0, 0, Color.parseColor("#D8D8D8")));
-        builder.d(Color.parseColor("#ffffff"));
-        builder.g(Color.parseColor("#95A0A0"));
-        builder.e(DisplayUtil.dpToPx(6));
-        builder.c();
-        builder.f(Gravity.CENTER | Gravity.BOTTOM);
+        me.kratos.androidhouse.uicomponent.ultraviewpager.IUltraIndicatorBuilder builder = mUltraViewPager.initIndicator();
+        builder.setFocusIcon(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12f), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(3), 0, 0, Color.parseColor("#2469FE")));
+        builder.setNormalIcon(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(3), 0, 0, Color.parseColor("#D8D8D8")));
+        builder.setFocusColor(Color.parseColor("#ffffff"));
+        builder.setNormalColor(Color.parseColor("#95A0A0"));
+        builder.setIndicatorPadding(DisplayUtil.dpToPx(6));
+        builder.setOrientation(UltraViewPager.Orientation.HORIZONTAL);
+        builder.setGravity(Gravity.CENTER | Gravity.BOTTOM);
 
         if (builder instanceof UltraViewPagerIndicator) {
             UltraViewPagerIndicator indicator = (UltraViewPagerIndicator) builder;
@@ -1147,7 +1147,7 @@ public abstract class TVInstallBaseActivity extends BaseActivity implements Inst
             if (imgUrls != null && mUltraViewPager != null) {
                 bannerPictures.clear();
                 bannerPictures.addAll(imgUrls);
-                mUltraViewPager.l();
+                mUltraViewPager.refresh();
             }
         });
     }

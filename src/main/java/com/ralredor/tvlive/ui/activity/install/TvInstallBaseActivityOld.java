@@ -35,7 +35,7 @@ import java.util.List;
 
 import me.kratos.androidhouse.uicomponent.ultraviewpager.UltraViewPager;
 import me.kratos.androidhouse.uicomponent.ultraviewpager.UltraViewPagerIndicator;
-import me.kratos.androidhouse.uicomponent.ultraviewpager.a;
+import me.kratos.androidhouse.uicomponent.ultraviewpager.IUltraIndicatorBuilder;
 import me.kratos.androidhouse.uicomponent.ultraviewpager.transformer.ScaleTransformer;
 
 import org.json.JSONArray;
@@ -161,21 +161,21 @@ public abstract class TvInstallBaseActivityOld extends BaseActivity {
         upvBanner.setOffscreenPageLimit(2);
         upvBanner.setAutoMeasureHeight(false);
         ScaleTransformer scaleTransformer = new ScaleTransformer(1.0F);
-        upvBanner.u(false, scaleTransformer);
+        upvBanner.setPageTransformer(false, scaleTransformer);
         upvBanner.setInfiniteLoop(true);
         upvBanner.setClipToPadding(false);
         upvBanner.setClipChildren(false);
-        upvBanner.t(0, 1);
+        upvBanner.setScrollMargin(0, 1);
         upvBanner.setInfiniteRatio(1);
         upvBanner.setAutoScroll(10000);
-        final a builder = upvBanner.j();
-        builder.b(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.parseColor("#2469FE")));
-        builder.a(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.parseColor("#D8D8D8")));
-        builder.d(Color.parseColor("#ffffff"));
-        builder.g(Color.parseColor("#95A0A0"));
-        builder.e(DisplayUtil.dpToPx(6.0F));
-        builder.c();
-        builder.f(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        final IUltraIndicatorBuilder builder = upvBanner.initIndicator();
+        builder.setFocusIcon(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.parseColor("#2469FE")));
+        builder.setNormalIcon(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.parseColor("#D8D8D8")));
+        builder.setFocusColor(Color.parseColor("#ffffff"));
+        builder.setNormalColor(Color.parseColor("#95A0A0"));
+        builder.setIndicatorPadding(DisplayUtil.dpToPx(6.0F));
+        builder.setOrientation(UltraViewPager.Orientation.HORIZONTAL);
+        builder.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         // Only an UltraViewPagerIndicator gets placed by hand, centered 16dp above the bottom. The
         // listener is registered before build() is called.
         if (builder instanceof UltraViewPagerIndicator) {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import me.kratos.androidhouse.uicomponent.ultraviewpager.UltraViewPager;
 import me.kratos.androidhouse.uicomponent.ultraviewpager.UltraViewPagerIndicator;
-import me.kratos.androidhouse.uicomponent.ultraviewpager.a;
+import me.kratos.androidhouse.uicomponent.ultraviewpager.IUltraIndicatorBuilder;
 import me.kratos.androidhouse.uicomponent.ultraviewpager.transformer.ScaleTransformer;
 
 /**
@@ -78,31 +78,31 @@ public class ChannelBannerViewHolder extends ChannelPlayBaseViewHolder {
         titleView2 = (TextView) findViewById(R.id.title2);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAutoMeasureHeight(false);
-        viewPager.u(false, new ScaleTransformer(1.0F));
+        viewPager.setPageTransformer(false, new ScaleTransformer(1.0F));
         // Padding is not clipped, so with the 15dp side padding the neighbouring pages show at
         // both edges.
         viewPager.setClipToPadding(false);
         viewPager.setClipChildren(false);
 
-        viewPager.t(0, 1);
+        viewPager.setScrollMargin(0, 1);
         viewPager.setInfiniteRatio(1);
-        viewPager.s(padding, 0, padding, 0);
+        viewPager.setItemMargin(padding, 0, padding, 0);
         // Pages advance automatically every 6000 ms.
         viewPager.setAutoScroll(6000);
 
-        // Looping and indicators apply only with two or more items. resume likewise calls p() only
-        // in that case, while pause calls n() every time.
+        // Looping and indicators apply only with two or more items. resume likewise calls
+        // startTimer() only in that case, while pause calls stopTimer() every time.
         if (contents.size() > 1) {
             viewPager.setInfiniteLoop(true);
-            viewPager.p();
-            a builder = viewPager.j();
-            builder.b(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.WHITE));
-            builder.a(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.WHITE));
-            builder.d(Color.parseColor("#ffffff"));
-            builder.g(Color.parseColor("#95A0A0"));
-            builder.e(DisplayUtil.dpToPx(6.0F));
-            builder.c();
-            builder.f(Gravity.BOTTOM | Gravity.RIGHT);
+            viewPager.startTimer();
+            IUltraIndicatorBuilder builder = viewPager.initIndicator();
+            builder.setFocusIcon(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.WHITE));
+            builder.setNormalIcon(DeviceInfoUtil.createSizedDrawable(DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(3.0F), 0, 0, Color.WHITE));
+            builder.setFocusColor(Color.parseColor("#ffffff"));
+            builder.setNormalColor(Color.parseColor("#95A0A0"));
+            builder.setIndicatorPadding(DisplayUtil.dpToPx(6.0F));
+            builder.setOrientation(UltraViewPager.Orientation.HORIZONTAL);
+            builder.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
             if (builder instanceof UltraViewPagerIndicator) {
                 UltraViewPagerIndicator indicator = (UltraViewPagerIndicator) builder;
                 // The listener empties the container before adding the indicator, so rebinding a
@@ -115,7 +115,7 @@ public class ChannelBannerViewHolder extends ChannelPlayBaseViewHolder {
             builder.build();
         } else {
             viewPager.setInfiniteLoop(false);
-            viewPager.n();
+            viewPager.stopTimer();
             // Clears indicators left from an earlier bind of this recycled holder.
             verticalIndicators.removeAllViews();
         }
@@ -224,7 +224,7 @@ public class ChannelBannerViewHolder extends ChannelPlayBaseViewHolder {
         if (viewPager != null) {
             LogUtil.debug(TAG, "resume+" + getChannelId());
             if (contents != null && contents.size() > 1) {
-                viewPager.p();
+                viewPager.startTimer();
             }
         }
     }
@@ -234,7 +234,7 @@ public class ChannelBannerViewHolder extends ChannelPlayBaseViewHolder {
         super.pause();
         if (viewPager != null) {
             LogUtil.debug(TAG, "pause+" + getChannelId());
-            viewPager.n();
+            viewPager.stopTimer();
         }
     }
 

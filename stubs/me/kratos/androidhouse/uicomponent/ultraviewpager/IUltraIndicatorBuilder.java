@@ -1,35 +1,30 @@
 // Stand-in for me.kratos.androidhouse.uicomponent (a renamed UltraViewPager copy), which nothing
-// serves: the indicator builder as the app calls it (UltraViewPager.j() hands one out).
+// serves: the indicator builder (UltraViewPager.initIndicator() hands one out).
 package me.kratos.androidhouse.uicomponent.ultraviewpager;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public interface a {
+public interface IUltraIndicatorBuilder {
     /** Icon of the current page. */
-    a b(Drawable focusIcon);
-
-    a b(Bitmap focusIcon);
+    IUltraIndicatorBuilder setFocusIcon(Drawable focusIcon);
 
     /** Icon of the other pages. */
-    a a(Drawable normalIcon);
-
-    a a(Bitmap normalIcon);
+    IUltraIndicatorBuilder setNormalIcon(Drawable normalIcon);
 
     /** Colour of the current page's dot when it has no icon. */
-    a d(int focusColor);
+    IUltraIndicatorBuilder setFocusColor(int focusColor);
 
     /** Colour of the other dots when they have no icon. */
-    a g(int normalColor);
+    IUltraIndicatorBuilder setNormalColor(int normalColor);
 
     /** Space between dots, in px; also the size of a dot without an icon. */
-    a e(int spacing);
+    IUltraIndicatorBuilder setIndicatorPadding(int spacing);
 
-    /** Dots in a row (else in a column). */
-    a c();
+    /** Dots in a row (HORIZONTAL) or in a column. */
+    IUltraIndicatorBuilder setOrientation(UltraViewPager.Orientation orientation);
 
     /** Where the indicator sits on the pager when build() places it. */
-    a f(int gravity);
+    IUltraIndicatorBuilder setGravity(int gravity);
 
     /** Shows the indicator: through the build listener if one is set, else on the pager. */
     void build();
