@@ -1,7 +1,7 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview), which no registry serves: sets up an
-// options picker. The app calls it by its ProGuard names: h = setTitleText, g = setSubmitColor,
-// e = setCancelColor, b = setTitleColor, d = setDividerColor, f = setTextColorCenter,
-// c = setContentTextSize.
+// options picker. The app calls its colour and size setters by ProGuard names, as this stand-in
+// reads them: g = setSubmitColor, e = setCancelColor, b = setTitleColor, d = setDividerColor,
+// f = setTextColorCenter, c = setContentTextSize.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class OptionsPickerBuilder {
         this.listener = listener;
     }
 
-    public OptionsPickerBuilder h(String title) {
+    public OptionsPickerBuilder setTitleText(String title) {
         this.title = title;
         return this;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview), which no registry serves: a dialog at
 // the bottom of the screen with up to three linked wheels (the second lists the options of the
-// first's choice, the third those of the second's), a title, Cancel and OK. The app calls it by
-// its ProGuard names: z = setPicker, u = show, p = isShowing, f = dismiss.
+// first's choice, the third those of the second's), a title, Cancel and OK.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -16,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,15 +34,14 @@ public class OptionsPickerView<T> {
         this.options = options;
     }
 
-    /** setPicker: the options of each wheel; the lower ones may be null. */
-    public void z(List<T> options1, List<List<T>> options2, List<List<List<T>>> options3) {
+    /** The options of each wheel; the lower ones may be null. */
+    public void setPicker(List<T> options1, List<List<T>> options2, List<List<List<T>>> options3) {
         items1 = options1 == null ? Collections.<T>emptyList() : options1;
         items2 = options2;
         items3 = options3;
     }
 
-    /** show */
-    public void u() {
+    public void show() {
         if (dialog == null) {
             dialog = createDialog();
         }
@@ -51,13 +50,11 @@ public class OptionsPickerView<T> {
         dialog.show();
     }
 
-    /** isShowing */
-    public boolean p() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
-    /** dismiss */
-    public void f() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -73,7 +70,7 @@ public class OptionsPickerView<T> {
         LinearLayout header = new LinearLayout(options.context);
         header.setGravity(Gravity.CENTER_VERTICAL);
         TextView cancel = button("取消", options.cancelColor);
-        cancel.setOnClickListener(v -> f());
+        cancel.setOnClickListener(v -> dismiss());
         TextView title = new TextView(options.context);
         title.setText(options.title);
         title.setTextColor(options.titleColor);
@@ -83,7 +80,7 @@ public class OptionsPickerView<T> {
             if (options.listener != null) {
                 options.listener.onOptionsSelect(wheel1.getValue(), wheel2.getValue(), wheel3.getValue(), v);
             }
-            f();
+            dismiss();
         });
         header.addView(cancel);
         header.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
@@ -161,7 +158,7 @@ public class OptionsPickerView<T> {
         String[] texts = new String[items.size()];
         for (int i = 0; i < texts.length; i++) {
             Object item = items.get(i);
-            texts[i] = item instanceof e.a.b.a ? ((e.a.b.a) item).getPickerViewText() : String.valueOf(item);
+            texts[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
         }
         int value = Math.min(wheel.getValue(), texts.length - 1);
         wheel.setMinValue(0);

@@ -1,6 +1,6 @@
 package com.ralredor.tvlive.entity;
 
-import e.a.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class DsjAreaEntity {
         this.provinces = provinces;
     }
 
-    public static class DsjProvince implements a, Serializable {
+    public static class DsjProvince implements IPickerViewData, Serializable {
         String name;
         List<DsjCity> city = new ArrayList<>();
 

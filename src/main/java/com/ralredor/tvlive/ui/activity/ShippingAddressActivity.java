@@ -208,8 +208,8 @@ public class ShippingAddressActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing until area data has loaded. If a picker exists and p() returns true, f() is
-     * called, the picker is dropped and no new one is built.
+     * Does nothing until area data has loaded. If a picker exists and isShowing() returns true,
+     * dismiss() is called, the picker is dropped and no new one is built.
      */
     public void onPickerClick(View v) {
         // Focus and soft input are cleared first, even when the data is not ready yet.
@@ -217,8 +217,8 @@ public class ShippingAddressActivity extends BaseActivity {
         if(areaEntity == null)
             return;
 
-        if(pickerView != null && pickerView.p()) {
-            pickerView.f();
+        if(pickerView != null && pickerView.isShowing()) {
+            pickerView.dismiss();
             pickerView = null;
             return;
         }
@@ -244,7 +244,7 @@ public class ShippingAddressActivity extends BaseActivity {
                         // later submitted.
                         PreferenceStore.getInstance().putString("Key_Pay_Vip_Address", selectedAddress);
                         mAddressTv.setText(selectedAddress);
-                        pickerView.f();
+                        pickerView.dismiss();
                         pickerView = null;
                     } catch (Exception e) {
                         LogUtil.i(e);
@@ -253,7 +253,7 @@ public class ShippingAddressActivity extends BaseActivity {
             });
 
             // picker title, colours and text size
-            builder.h("收货区县地址选择");
+            builder.setTitleText("收货区县地址选择");
             builder.g(-11170756);
             builder.e(-11170756);
             builder.b(-6710887);
@@ -265,8 +265,8 @@ public class ShippingAddressActivity extends BaseActivity {
 
             // Three parallel lists: cities are indexed by province, and areas by province and then
             // city, matching the indices read in onOptionsSelect.
-            pickerView.z(areaEntity.getProvinces(), areaEntity.getCities(), areaEntity.getAreas());
-            pickerView.u();
+            pickerView.setPicker(areaEntity.getProvinces(), areaEntity.getCities(), areaEntity.getAreas());
+            pickerView.show();
         } catch(Exception e) {
             LogUtil.i(e);
         }
