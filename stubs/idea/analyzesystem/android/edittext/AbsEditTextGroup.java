@@ -1,9 +1,8 @@
 // Stand-in for the IP/MAC/port EditText-group library idea.analyzesystem.android.edittext,
-// which no registry serves: a row of boxes (kept in u) that moves the focus on to the next box
-// when one is full and back to the previous one on delete in an empty box. A subclass makes
-// its boxes with e(), adds them to u and then calls d() to join them. The app calls the
-// methods by their ProGuard names: d = addListeners, e = createAbsEditText, b = applyEditTextTheme,
-// c = applySemicolonTextViewTheme.
+// which no registry serves: a row of boxes (kept in editTexts) that moves the focus on to the next
+// box when one is full and back to the previous one on delete in an empty box. A subclass makes
+// its boxes with createAbsEditText(), adds them to editTexts and then calls buildListener() to
+// join them.
 package idea.analyzesystem.android.edittext;
 
 import android.content.Context;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AbsEditTextGroup extends LinearLayout implements TextWatcher {
-    protected final ArrayList<AbsEditText> u = new ArrayList<>();
+    protected final ArrayList<AbsEditText> editTexts = new ArrayList<>();
 
     public AbsEditTextGroup(Context context) {
         this(context, null);
@@ -42,28 +41,28 @@ public abstract class AbsEditTextGroup extends LinearLayout implements TextWatch
     public abstract int getDelMaxLength();
 
     /** Styles a separator between boxes. */
-    public abstract void c(TextView semicolonText);
+    public abstract void applySemicolonTextViewTheme(TextView semicolonTextView);
 
     /** Styles a box. */
-    public abstract void b(AbsEditText absEditText);
+    public abstract void applyEditTextTheme(AbsEditText absEditText);
 
     /** Makes a styled box. */
-    protected AbsEditText e() {
+    protected AbsEditText createAbsEditText() {
         AbsEditText editText = getAbsEditText();
-        b(editText);
+        applyEditTextTheme(editText);
         return editText;
     }
 
-    /** Joins the boxes in u: typing moves forward when a box is full, delete moves back. */
-    protected void d() {
-        for (int i = 0; i < u.size(); i++) {
+    /** Joins the boxes in editTexts: typing moves forward when a box is full, delete moves back. */
+    protected void buildListener() {
+        for (int i = 0; i < editTexts.size(); i++) {
             final int index = i;
-            AbsEditText box = u.get(i);
+            AbsEditText box = editTexts.get(i);
             box.addTextChangedListener(this);
             box.setOnKeyListener((v, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
-                        && index > 0 && u.get(index).length() == 0) {
-                    AbsEditText previous = u.get(index - 1);
+                        && index > 0 && editTexts.get(index).length() == 0) {
+                    AbsEditText previous = editTexts.get(index - 1);
                     previous.requestFocus();
                     previous.setSelection(previous.length());
                     return true;
@@ -74,7 +73,7 @@ public abstract class AbsEditTextGroup extends LinearLayout implements TextWatch
     }
 
     public List<AbsEditText> getChildEditTextViews() {
-        return u;
+        return editTexts;
     }
 
     @Override
@@ -90,9 +89,9 @@ public abstract class AbsEditTextGroup extends LinearLayout implements TextWatch
         if (s.length() < getDelMaxLength()) {
             return;
         }
-        for (int i = 0; i < u.size() - 1; i++) {
-            if (u.get(i).getText() == s && u.get(i).hasFocus()) {
-                u.get(i + 1).requestFocus();
+        for (int i = 0; i < editTexts.size() - 1; i++) {
+            if (editTexts.get(i).getText() == s && editTexts.get(i).hasFocus()) {
+                editTexts.get(i + 1).requestFocus();
                 return;
             }
         }

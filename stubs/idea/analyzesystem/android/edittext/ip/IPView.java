@@ -20,23 +20,23 @@ public class IPView extends AbsEditTextGroup {
     public IPView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         for (int i = 0; i < 4; i++) {
-            AbsEditText box = e();
+            AbsEditText box = createAbsEditText();
             addView(box, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-            u.add(box);
+            editTexts.add(box);
             if (i < 3) {
                 TextView dot = new TextView(context);
                 dot.setText(getSemicolomText());
-                c(dot);
+                applySemicolonTextViewTheme(dot);
                 addView(dot, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
-        d();
+        buildListener();
     }
 
     /** Fills the boxes with the parts, in order (e.g. the three first numbers of the gateway). */
     public void setGatewayText(String[] parts) {
-        for (int i = 0; i < parts.length && i < u.size(); i++) {
-            u.get(i).setText(parts[i]);
+        for (int i = 0; i < parts.length && i < editTexts.size(); i++) {
+            editTexts.get(i).setText(parts[i]);
         }
     }
 
@@ -71,12 +71,12 @@ public class IPView extends AbsEditTextGroup {
     }
 
     @Override
-    public void c(TextView semicolonText) {
-        semicolonText.setGravity(Gravity.CENTER);
+    public void applySemicolonTextViewTheme(TextView semicolonTextView) {
+        semicolonTextView.setGravity(Gravity.CENTER);
     }
 
     @Override
-    public void b(AbsEditText absEditText) {
+    public void applyEditTextTheme(AbsEditText absEditText) {
         absEditText.setGravity(Gravity.CENTER);
     }
 }

@@ -23,8 +23,8 @@ public class CustomIPVIew extends IPView {
     }
 
     @Override
-    protected AbsEditText e() {
-        AbsEditText absEditText = super.e();
+    protected AbsEditText createAbsEditText() {
+        AbsEditText absEditText = super.createAbsEditText();
         absEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         absEditText.setBackgroundResource(R.drawable.bg_rectangle_white);
         return absEditText;

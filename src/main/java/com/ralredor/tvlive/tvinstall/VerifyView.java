@@ -45,10 +45,10 @@ public class VerifyView extends AbsEditTextGroup {
     public VerifyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // initViews creates the boxes and adds them to u before d() runs.
+        // initViews creates the boxes and adds them to editTexts before buildListener() runs.
         initViews(context, attrs);
 
-        d();
+        buildListener();
     }
 
     private void initViews(Context context, @Nullable AttributeSet attrs) {
@@ -83,7 +83,7 @@ public class VerifyView extends AbsEditTextGroup {
         }
         this.boxCount = boxNumber;
         for (int i = 0; i < boxNumber; i++) {
-            AbsEditText editText = e();
+            AbsEditText editText = createAbsEditText();
             // 设置样式
             editText.setGravity(Gravity.CENTER);
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
@@ -107,7 +107,7 @@ public class VerifyView extends AbsEditTextGroup {
 
             editText.clearFocus();
             // 添加到集合中
-            u.add(editText);
+            editTexts.add(editText);
         }
     }
 
@@ -136,7 +136,7 @@ public class VerifyView extends AbsEditTextGroup {
     }
 
     @Override
-    public void c(TextView semicolomText) {
+    public void applySemicolonTextViewTheme(TextView semicolomText) {
         semicolomText.setPadding(0, 0, 0, 5);
         //设置Text:'.'文字加粗显示
         semicolomText.getPaint().setFakeBoldText(true);
@@ -149,7 +149,7 @@ public class VerifyView extends AbsEditTextGroup {
     }
 
     @Override
-    public void b(AbsEditText absEditText) {
+    public void applyEditTextTheme(AbsEditText absEditText) {
     }
 
     @Override
@@ -196,7 +196,7 @@ public class VerifyView extends AbsEditTextGroup {
      * next layout pass.
      */
     public void setVerifyWidth(int verifyWidth) {
-        for (AbsEditText mEtToken : u) {
+        for (AbsEditText mEtToken : editTexts) {
             ViewGroup.LayoutParams layoutParams = mEtToken.getLayoutParams();
             layoutParams.width = verifyWidth;
         }
