@@ -1,12 +1,12 @@
-package com.opensource.svgaplayer.g
+package com.opensource.svgaplayer.bitmap
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-object d_2 : c_2<String>() {
+object SVGABitmapFileDecoder : SVGABitmapDecoder<String>() {
     /**
      * data is a file path passed straight to decodeFile.
      */
-    override fun b(data: String, ops: BitmapFactory.Options): Bitmap? =
+    override fun onDecode(data: String, ops: BitmapFactory.Options): Bitmap? =
         BitmapFactory.decodeFile(data, ops)
 }

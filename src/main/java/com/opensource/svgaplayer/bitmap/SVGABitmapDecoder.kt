@@ -1,11 +1,11 @@
-package com.opensource.svgaplayer.g
+package com.opensource.svgaplayer.bitmap
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-abstract class c_2<T : Any> {
+abstract class SVGABitmapDecoder<T : Any> {
 
-    fun a(
+    fun decodeBitmapFrom(
         data: T,
         reqWidth: Int,
         reqHeight: Int
@@ -19,11 +19,11 @@ abstract class c_2<T : Any> {
         }
 
         // In bounds-only mode this fills outWidth and outHeight and returns no bitmap.
-        val bitmap: Bitmap? = b(data, options)
+        val bitmap: Bitmap? = onDecode(data, options)
 
         if (!options.inJustDecodeBounds) return bitmap
 
-        options.inSampleSize = a.a(
+        options.inSampleSize = BitmapSampleSizeCalculator.calculate(
             options,
             reqWidth,
             reqHeight
@@ -31,8 +31,8 @@ abstract class c_2<T : Any> {
 
         options.inJustDecodeBounds = false
 
-        return b(data, options)
+        return onDecode(data, options)
     }
 
-    abstract fun b(data: T, ops: BitmapFactory.Options): Bitmap?
+    abstract fun onDecode(data: T, ops: BitmapFactory.Options): Bitmap?
 }

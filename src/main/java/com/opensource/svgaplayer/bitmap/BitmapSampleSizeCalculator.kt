@@ -1,13 +1,13 @@
-package com.opensource.svgaplayer.g
+package com.opensource.svgaplayer.bitmap
 
 import android.graphics.BitmapFactory
 
-object a {
+object BitmapSampleSizeCalculator {
 
     /**
      * Returns 1 when either requested side is zero or less, or when the image already fits.
      */
-    fun a(options: BitmapFactory.Options, reqWidth: Int, reqHeight: Int): Int {
+    fun calculate(options: BitmapFactory.Options, reqWidth: Int, reqHeight: Int): Int {
 
         val (height: Int, width: Int) = options.run { outHeight to outWidth }
 
