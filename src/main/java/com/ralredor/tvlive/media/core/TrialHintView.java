@@ -265,10 +265,10 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
             // background image stays.
             if (bitmap != null) {
                 Blurry.Composer composer = Blurry.with(context);
-                composer.d(10);
-                composer.e(4);
+                composer.radius(10);
+                composer.sampling(4);
                 composer.async(drawable -> backgroundImage.setImageDrawable(drawable));
-                composer.a(500);
+                composer.animate(500);
                 composer.from(bitmap).into(backgroundImage);
             }
             if (playbackController != null && playbackController.isInTrial()) playbackController.resumeTrial();
@@ -314,10 +314,10 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
             shareIcon.setVisibility(View.GONE);
             if (bitmap != null) {
                 Blurry.Composer composer = Blurry.with(context);
-                composer.d(10);
-                composer.e(4);
+                composer.radius(10);
+                composer.sampling(4);
                 composer.async(drawable -> backgroundImage.setImageDrawable(drawable));
-                composer.a(500);
+                composer.animate(500);
                 composer.from(bitmap).into(backgroundImage);
             }
             if (playbackController != null && playbackController.isInTrial()) playbackController.resumeTrial();
@@ -377,10 +377,10 @@ public class TrialHintView extends OrientationAwareBase implements View.OnClickL
             shareIcon.setVisibility(View.VISIBLE);
             if (bitmap != null) {
                 Blurry.Composer composer = Blurry.with(context);
-                composer.d(10);
-                composer.e(4);
+                composer.radius(10);
+                composer.sampling(4);
                 composer.async(drawable -> backgroundImage.setImageDrawable(drawable));
-                composer.a(500);
+                composer.animate(500);
                 composer.from(bitmap).into(backgroundImage);
             }
             if (playbackController != null && playbackController.isInTrial()) playbackController.resumeTrial();
