@@ -32,16 +32,26 @@ public class TVBusManagerTest {
         return (TVListener) f.get(bus);
     }
 
-    /** The engine reports until start has its address (a report before start waits is not seen). */
-    private static Thread reporting(TVListener engine) {
+    /**
+     * The engine reports once start has started it, as the real engine does, and until start has
+     * its address (a report before start waits is not seen).
+     */
+    private static Thread reporting(TVBusManager bus) throws Exception {
+        TVListener engine = listenerOf(bus);
+        Field started = TVBusManager.class.getDeclaredField("mIsStarted");
+        started.setAccessible(true);
         Thread reporter = new Thread(() -> {
             engine.onStart("{}");
             while (!Thread.currentThread().isInterrupted()) {
-                engine.onPrepared("{\"http\":\"http://127.0.0.1:8902/live\",\"hls\":\"http://127.0.0.1:8902/live.m3u8\"}");
                 try {
+                    if (started.getBoolean(bus)) {
+                        engine.onPrepared("{\"http\":\"http://127.0.0.1:8902/live\",\"hls\":\"http://127.0.0.1:8902/live.m3u8\"}");
+                    }
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     return;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
                 }
             }
         });
@@ -64,7 +74,7 @@ public class TVBusManagerTest {
         bus.init(context);
         bus.setTimeout(5000);
         TVListener engine = listenerOf(bus);
-        Thread reporter = reporting(engine);
+        Thread reporter = reporting(bus);
         long started = System.currentTimeMillis();
         try {
             assertEquals("http://127.0.0.1:8902/live.m3u8", bus.start("tvbus://cctv1"));
@@ -91,7 +101,7 @@ public class TVBusManagerTest {
         TVBusManager bus = TVBusManager.getInstance();
         bus.init(RuntimeEnvironment.getApplication());
         bus.setTimeout(5000);
-        Thread reporter = reporting(listenerOf(bus));
+        Thread reporter = reporting(bus);
         try {
             assertEquals("http://127.0.0.1:8902/live.m3u8", bus.start("tvbus://cctv1"));
         } finally {
