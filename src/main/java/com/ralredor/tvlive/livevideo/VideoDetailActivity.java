@@ -628,21 +628,21 @@ public class VideoDetailActivity extends BasePIPActivity
                         try {
                             if (isShortVideo2) {
                                 Card card = (Card) mTanGramEngine.getGroupBasicAdapter().getGroups().get(cardPos - 1);
-                                Card card2 = (Card) mTanGramEngine.parseSingleData(
+                                Card newCard = (Card) mTanGramEngine.parseSingleData(
                                         videoDetailPageDataManager.buildRecommendShortVideos()
                                 );
-                                if (card != null && card2 != null) {
-                                    mTanGramEngine.replaceCard(card, card2);
+                                if (card != null && newCard != null) {
+                                    mTanGramEngine.replaceCard(card, newCard);
                                     mTanGramEngine.refresh();
                                 }
                                 VideoDetailActivity.this.mEventUploader.switchShortVideoCount();
                             } else {
                                 Card card = (Card) mTanGramEngine.getGroupBasicAdapter().getGroups().get(cardPos - 1);
-                                Card card2 = (Card) mTanGramEngine.parseSingleData(
+                                Card newCard = (Card) mTanGramEngine.parseSingleData(
                                         videoDetailPageDataManager.buildRelatedChannels(VideoDetailActivity.this.getCurChannel())
                                 );
-                                if (card != null && card2 != null) {
-                                    mTanGramEngine.replaceCard(card, card2);
+                                if (card != null && newCard != null) {
+                                    mTanGramEngine.replaceCard(card, newCard);
                                     mTanGramEngine.refresh();
                                 }
                                 VideoDetailActivity.this.mEventUploader.switchChannelCount();
@@ -751,11 +751,11 @@ public class VideoDetailActivity extends BasePIPActivity
 
             try {
                 Card card = mTanGramEngine.findCardById("operateCard");
-                Card card2 = (Card) mTanGramEngine.parseSingleData(
+                Card newCard = (Card) mTanGramEngine.parseSingleData(
                         videoDetailPageDataManager.buildOperateCard(items)
                 );
-                card2.getParams().put("listener", this);
-                mTanGramEngine.replaceCard(card, card2);
+                newCard.getParams().put("listener", this);
+                mTanGramEngine.replaceCard(card, newCard);
                 mTanGramEngine.refresh();
             } catch (Throwable t) {
                 LogUtil.i(t);
@@ -1774,9 +1774,9 @@ public class VideoDetailActivity extends BasePIPActivity
             mVideoDetailMoreController.setChannel(entity);
             mVideoDetailMoreController.setItemClickListener(new VideoDetailMoreController.ClickListener() {
                 @Override
-                public void onClick(BaseRecyclerViewHolder holder, Object object2) {
-                    if (object2 instanceof ChannelEntity) {
-                        ChannelEntity entity = (ChannelEntity) object2;
+                public void onClick(BaseRecyclerViewHolder holder, Object object) {
+                    if (object instanceof ChannelEntity) {
+                        ChannelEntity entity = (ChannelEntity) object;
                         onChannelChanged(entity);
                         // Content is reloaded only when a player exists; the ad call runs either
                         // way.
@@ -5172,8 +5172,8 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                 return "-1".equals(taskInfo.getCode()) ? Observable.just(false) : Observable.just(taskInfo.getRewardType() == 1);
             }
         }).flatMap(new Function<Boolean, ObservableSource<BaseRes>>() {
-            public ObservableSource<BaseRes> apply(Boolean bool) {
-                if (bool.booleanValue()) {
+            public ObservableSource<BaseRes> apply(Boolean isRewardTypeOne) {
+                if (isRewardTypeOne.booleanValue()) {
                     return UserCoinDataModel.getInstance().completeTaskV5("SYSTEM-NewUserActive").map(new TaskResultToBaseResFunction(VideoDetailActivity.this)).onErrorResumeNext(new Function<Throwable, ObservableSource<BaseRes>>() {
                         public ObservableSource<BaseRes> apply(Throwable throwable) {
                             if (!"使用中途状态错误".equals(throwable.getMessage())) {
@@ -5219,29 +5219,29 @@ private void showBackPopu(float offsetX, int statusBarHeight) {
                 GuideChannel channel = noticeOrderEvent.getChannel();
                 String adImg = channel.getAdImg();
                 AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.iv_bg);
-                AppCompatImageView imageView2 = (AppCompatImageView) view.findViewById(R.id.iv_preview);
+                AppCompatImageView previewView = (AppCompatImageView) view.findViewById(R.id.iv_preview);
                 DeviceInfoUtil.loadImage(imageView, new ImageSource(adImg), 0, 0, 0, 0, 0);
-                boolean z = true;
-                imageView2.setVisibility(View.GONE);
+                boolean started = true;
+                previewView.setVisibility(View.GONE);
                 SurfaceView surfaceView = (SurfaceView) view.findViewById(R.id.surface_view);
                 ijkUtil.setSurfaceView(surfaceView);
                 ijkUtil.setReportId(channel.getShowTitle());
-                ijkUtil.play(channel.getSource(), imageView, imageView2);
+                ijkUtil.play(channel.getSource(), imageView, previewView);
                 AppCompatTextView textView = (AppCompatTextView) view.findViewById(R.id.tv_title);
                 textView.setText(channel.getShowTitle());
-                AppCompatTextView textView2 = (AppCompatTextView) view.findViewById(R.id.tv_sub_title);
+                AppCompatTextView subTitleView = (AppCompatTextView) view.findViewById(R.id.tv_sub_title);
                 String startTime = DateUtil.getTimeFormat().format(new Date(channel.getStartTime() * 1000L));
-                textView2.setText(String.format("%s %s", channel.getChannelName(), startTime));
+                subTitleView.setText(String.format("%s %s", channel.getChannelName(), startTime));
                 ContentEntity content = noticeOrderEvent.getContent();
-                AppCompatTextView textView3 = (AppCompatTextView) view.findViewById(R.id.tv_btn_text);
-                AppCompatImageView imageView3 = (AppCompatImageView) view.findViewById(R.id.iv_btn_image);
+                AppCompatTextView btnTextView = (AppCompatTextView) view.findViewById(R.id.tv_btn_text);
+                AppCompatImageView btnImageView = (AppCompatImageView) view.findViewById(R.id.iv_btn_image);
                 if (content.getStartTime() > DateUtil.getCurrentServerTime()) {
-                    z = false;
+                    started = false;
                 }
                 final boolean isOrder = content.isOrder();
-                textView3.setText(!z ? isOrder ? "" : "" : "");
-                textView3.setTextColor(isOrder ? -6710887 : Color.WHITE);
-                imageView3.setVisibility(isOrder ? View.GONE : View.VISIBLE);
+                btnTextView.setText(!started ? isOrder ? "" : "" : "");
+                btnTextView.setTextColor(isOrder ? -6710887 : Color.WHITE);
+                btnImageView.setVisibility(isOrder ? View.GONE : View.VISIBLE);
                 LinearLayout btnLayout = (LinearLayout) view.findViewById(R.id.rl_trailer_btn);
                 btnLayout.setBackgroundResource(isOrder ? R.drawable.shape_trailer_btn_bg_un_style : R.drawable.shape_trailer_btn_bg_style);
                 View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -165,7 +165,7 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
      * hosts the view.
      */
     @Override
-    public void cellInited(BaseCell aVar) {
+    public void cellInited(BaseCell cell) {
         ImageLoader2 imgLoader2 = ImageLoader2.getInstance();
         ImageView imgView = voteLogoView;
         // The same builder instance serves both images, so reset() is called before each build.
@@ -183,11 +183,11 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
                 .build();
         vsImgLoader2.load(vsImgView, vsImgOptions);
 
-        // Both vote buttons and the share and collect areas report to the same listener, aVar.
-        voteOneBtn.setOnClickListener(aVar);
-        voteTwoBtn.setOnClickListener(aVar);
-        shareLayout.setOnClickListener(aVar);
-        collectLayout.setOnClickListener(aVar);
+        // Both vote buttons and the share and collect areas report to the same listener, cell.
+        voteOneBtn.setOnClickListener(cell);
+        voteTwoBtn.setOnClickListener(cell);
+        shareLayout.setOnClickListener(cell);
+        collectLayout.setOnClickListener(cell);
 
         // Only a VideoDetailActivity host receives the collect icon. Under any other host the icon
         // keeps whatever postBindView loaded.
@@ -199,11 +199,11 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
     }
 
     @Override
-    public void postBindView(BaseCell aVar) {
+    public void postBindView(BaseCell cell) {
         // The channel block runs only when m("channel") is true. voteLayout is hidden in either
         // case.
-        if (aVar.hasParam("channel")) {
-            ChannelEntity channelEntity = (ChannelEntity) aVar.optParam("channel");
+        if (cell.hasParam("channel")) {
+            ChannelEntity channelEntity = (ChannelEntity) cell.optParam("channel");
             String channelName = channelEntity.getName();
 
             // An empty or null name leaves the title view as it was, including its typeface and
@@ -268,7 +268,7 @@ public class VideoDetailHeaderInfoView extends ConstraintLayout implements ITang
     }
 
     @Override
-    public void postUnBindView(BaseCell aVar) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

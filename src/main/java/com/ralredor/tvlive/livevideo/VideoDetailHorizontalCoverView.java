@@ -90,15 +90,15 @@ public class VideoDetailHorizontalCoverView extends ConstraintLayout implements 
     }
 
     @Override
-    public void cellInited(BaseCell aVar) {
+    public void cellInited(BaseCell cell) {
         // Only the root card view takes clicks.
-        mCoverRootView.setOnClickListener(aVar);
+        mCoverRootView.setOnClickListener(cell);
     }
 
     @Override
-    public void postBindView(BaseCell aVar) {
-        if (aVar.hasParam("shortVideo")) {
-            ShortVideo shortVideo = (ShortVideo) aVar.optParam("shortVideo");
+    public void postBindView(BaseCell cell) {
+        if (cell.hasParam("shortVideo")) {
+            ShortVideo shortVideo = (ShortVideo) cell.optParam("shortVideo");
             String coverUrl = shortVideo.getCover();
             String title = shortVideo.getTitle();
 
@@ -131,7 +131,7 @@ public class VideoDetailHorizontalCoverView extends ConstraintLayout implements 
     }
 
     @Override
-    public void postUnBindView(BaseCell aVar) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 }

@@ -30,22 +30,22 @@ public class VideoDetailOperateView extends FrameLayout implements ITangramViewL
     }
 
     @Override
-    public void cellInited(BaseCell aVar) {
-        setOnClickListener(aVar);
+    public void cellInited(BaseCell cell) {
+        setOnClickListener(cell);
     }
 
     @Override
-    public void postBindView(BaseCell aVar) {
-        if (aVar.hasParam("material")) {
+    public void postBindView(BaseCell cell) {
+        if (cell.hasParam("material")) {
             MaterialListener materialListener = null;
             int viewMaxWidth;
             // If reading the listener or the margins throws, viewMaxWidth falls back to 40dp of
             // margin. The listener keeps whatever was assigned before the failure, or null.
             try {
-                if (aVar.parent.getParams().get("listener") instanceof MaterialListener) {
-                    materialListener = (MaterialListener) aVar.parent.getParams().get("listener");
+                if (cell.parent.getParams().get("listener") instanceof MaterialListener) {
+                    materialListener = (MaterialListener) cell.parent.getParams().get("listener");
                 }
-                int[] margins = aVar.parent.style.margin;
+                int[] margins = cell.parent.style.margin;
                 // At this point viewMaxWidth holds only the sum of margins[1] and margins[3]. It
                 // becomes a width later, when it is subtracted from the screen width. For example,
                 // 1080 - 120 = 960.
@@ -56,7 +56,7 @@ public class VideoDetailOperateView extends FrameLayout implements ITangramViewL
             try {
                 // Old children are cleared first so that a rebind does not stack a second banner.
                 removeAllViews();
-                List materials = (List) aVar.optParam("material");
+                List materials = (List) cell.optParam("material");
                 // A null or empty material list hides the whole cell.
                 if (materials != null && !materials.isEmpty()) {
                     setVisibility(VISIBLE);
@@ -77,7 +77,7 @@ public class VideoDetailOperateView extends FrameLayout implements ITangramViewL
     }
 
     @Override
-    public void postUnBindView(BaseCell aVar) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 }

@@ -513,14 +513,14 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     animation.removeAllListeners();
-                    ImageLoader2 imageLoader22 = ImageLoader2.getInstance();
+                    ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
                     ImageView imageView = likeView;
-                    ImageOptions.ImageOptionsBuilder builder2 = new ImageOptions.ImageOptionsBuilder();
-                    builder2.setResId(video.isLove() ? 2131231377 : 2131231309);
-                    builder2.setCenterCrop(true);
-                    builder2.setCircleCrop(false);
-                    builder2.setSize(25 * AbsSvPlayActivity.this.dp1, 25 * AbsSvPlayActivity.this.dp1);
-                    imageLoader22.load(imageView, builder2.build());
+                    ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
+                    builder.setResId(video.isLove() ? 2131231377 : 2131231309);
+                    builder.setCenterCrop(true);
+                    builder.setCircleCrop(false);
+                    builder.setSize(25 * AbsSvPlayActivity.this.dp1, 25 * AbsSvPlayActivity.this.dp1);
+                    imageLoader2.load(imageView, builder.build());
                 }
             });
             this.likeAnimator.start();
@@ -1382,19 +1382,19 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
         }
         this.mShortVideoRecyclerView.setAdapter(this.adapter);
         ImageLoader2 imageLoader = ImageLoader2.getInstance();
-        ImageView imageView = this.mSpeedHintLogoView;
+        ImageView speedHintLogoView = this.mSpeedHintLogoView;
         ImageOptions.ImageOptionsBuilder imgOptionBuilder = new ImageOptions.ImageOptionsBuilder();
         imgOptionBuilder.setResId(2131231192);
         imgOptionBuilder.setCenterCrop(true);
         imgOptionBuilder.setSize(12 * this.dp1, (120 * this.dp1) / 9);
-        imageLoader.load(imageView, imgOptionBuilder.build());
+        imageLoader.load(speedHintLogoView, imgOptionBuilder.build());
         ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
-        ImageView imageView2 = this.mSpeedHintLogoView2;
+        ImageView speedHintLogoView2 = this.mSpeedHintLogoView2;
         ImageOptions.ImageOptionsBuilder imgOptionBuilder2 = new ImageOptions.ImageOptionsBuilder();
         imgOptionBuilder2.setResId(2131231192);
         imgOptionBuilder2.setCenterCrop(true);
         imgOptionBuilder2.setSize(12 * this.dp1, (120 * this.dp1) / 9);
-        imageLoader2.load(imageView2, imgOptionBuilder2.build());
+        imageLoader2.load(speedHintLogoView2, imgOptionBuilder2.build());
         initCompilations(this.shortVideoNewCompilationsBtnLayout, this.shortVideoNewCompilationsBtn, this.adapter);
         // The speed list is static and shared by all instances. Checks are cleared so each new
         // page starts with no speed selected.
@@ -1430,8 +1430,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 }
             } else {
                 for (int i = 0; i < size; i++) {
-                    ShortVideo video2 = lastCacheDatas.get(i);
-                    if (this.currentVideo != null && video2 != null && TextUtils.equals(this.currentVideo.getVideoId(), video2.getVideoId())) {
+                    ShortVideo video = lastCacheDatas.get(i);
+                    if (this.currentVideo != null && video != null && TextUtils.equals(this.currentVideo.getVideoId(), video.getVideoId())) {
                         position = i;
                         break;
                     }
@@ -1547,15 +1547,15 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                             params.height = rectHeight;
                                             holder.playIcon.setLayoutParams(params);
                                         }
-                                        ImageLoader2 imageLoader22 = ImageLoader2.getInstance();
-                                        ImageView imageView22 = holder.playIcon;
-                                        ImageOptions.ImageOptionsBuilder builder2 = new ImageOptions.ImageOptionsBuilder();
-                                        builder2.setResId(2131230969);
-                                        builder2.setSize(rectWidth, rectHeight);
-                                        builder2.setCircleCrop(false);
-                                        builder2.setCenterCrop(true);
-                                        builder2.setPlaceholder(2131231291);
-                                        imageLoader22.load(imageView22, builder2.build());
+                                        ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
+                                        ImageView playIconView = holder.playIcon;
+                                        ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
+                                        builder.setResId(2131230969);
+                                        builder.setSize(rectWidth, rectHeight);
+                                        builder.setCircleCrop(false);
+                                        builder.setCenterCrop(true);
+                                        builder.setPlaceholder(2131231291);
+                                        imageLoader2.load(playIconView, builder.build());
                                     } catch (Throwable e1) {
                                         LogUtil.error(e1);
                                     }
@@ -1605,8 +1605,8 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                 this.playFrom = getPlayStartReason(from);
                 ShortVideoReporter2.reportStartPlay(this.playFrom, video.getTitle(), video.getType() == 1 ? "横屏" : "竖屏", "" + video.getCategoryId());
                 ShortVideoReporter.reportPlayStart("" + video.getTs(), video.getVideoId(), getPlayFromType(from), video.getType(), video.getCategoryId());
-            } catch (Throwable th2) {
-                LogUtil.error(th2);
+            } catch (Throwable th) {
+                LogUtil.error(th);
             }
         }
     }
@@ -1841,7 +1841,7 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                     imageLoader2.load(imageView, builder.build());
                 } else {
                     ViewUtils.showViews(viewHolder.coverImage);
-                    ImageLoader2 imageLoader22 = ImageLoader2.getInstance();
+                    ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
                     com.bumptech.glide.request.target.CustomTarget coverTarget = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bmp, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
@@ -1885,14 +1885,14 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                         public void onLoadCleared(@Nullable Drawable drawable) {
                         }
                     };
-                    ImageOptions.ImageOptionsBuilder builder2 = new ImageOptions.ImageOptionsBuilder();
-                    builder2.setUrl(coverUrl);
-                    builder2.setAsBitmap(true);
-                    builder2.setSize(width, height);
-                    builder2.setCircleCrop(false);
-                    builder2.setCenterCrop(true);
-                    builder2.setPlaceholder(2131231291);
-                    imageLoader22.loadInto(this, coverTarget, builder2.build());
+                    ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
+                    builder.setUrl(coverUrl);
+                    builder.setAsBitmap(true);
+                    builder.setSize(width, height);
+                    builder.setCircleCrop(false);
+                    builder.setCenterCrop(true);
+                    builder.setPlaceholder(2131231291);
+                    imageLoader2.loadInto(this, coverTarget, builder.build());
                 }
                 viewHolder.likeCountText.setText("@" + video.getUploader());
                 viewHolder.descriptionText.setText(video.getTitle());
@@ -2029,10 +2029,10 @@ public class AbsSvPlayActivity extends BaseActivity implements SvRecyclerView.On
                                             contentEntity.setChannelName(channelEntity.getName());
                                             IntentHelper.goPlayPageWithPlayBack(AbsSvPlayActivity.this, channelEntity, contentEntity, "短视频节目", false);
                                         }
-                                        String title2 = programInfo.getProgramTitle();
-                                        String id2 = currentVideo == null ? "" : currentVideo.getVideoId();
-                                        ShortVideo shortVideo2 = currentVideo;
-                                        ShortVideoReporter2.reportProgramClick(title2, id2, shortVideo2 != null ? shortVideo2.getTitle() : "");
+                                        String title = programInfo.getProgramTitle();
+                                        String id = currentVideo == null ? "" : currentVideo.getVideoId();
+                                        ShortVideo shortVideo = currentVideo;
+                                        ShortVideoReporter2.reportProgramClick(title, id, shortVideo != null ? shortVideo.getTitle() : "");
                                     }
 
                                     @Override

@@ -121,12 +121,12 @@ public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
         });
         builder.setOnAdapterItemClickListener(new AdapterItemListener<Object>() {
             @Override
-            public void bindView(OxDialogAdapterViewHolder holder, int position1, Object itemObj, OxDialog dialog) {
+            public void bindView(OxDialogAdapterViewHolder holder, int position, Object itemObj, OxDialog dialog) {
                 // Clicks on the "more" row do nothing.
                 if (itemObj instanceof SvDetailInfo) {
-                    SvCompilationsPlayActivity.this.compilationsAdapter.setCheckedItem(position1);
-                    SvCompilationsPlayActivity.this.currentPosition = position1;
-                    SvCompilationsPlayActivity.this.scrollToPosition(SvCompilationsPlayActivity.this.mShortVideoRecyclerView, position1, true, 5);
+                    SvCompilationsPlayActivity.this.compilationsAdapter.setCheckedItem(position);
+                    SvCompilationsPlayActivity.this.currentPosition = position;
+                    SvCompilationsPlayActivity.this.scrollToPosition(SvCompilationsPlayActivity.this.mShortVideoRecyclerView, position, true, 5);
                     // dismissAllowingStateLoss avoids an exception if the activity state was
                     // already saved.
                     dialog.dismissAllowingStateLoss();
@@ -136,8 +136,8 @@ public class SvCompilationsPlayActivity extends AbsSvPlayActivity {
         builder.addOnClickIds(2131298710);
         builder.setOnViewClickListener(new DialogClickListener() {
             @Override
-            public void click(View view2, OxDialog dialog2) {
-                dialog2.dismissAllowingStateLoss();
+            public void click(View view, OxDialog dialog) {
+                dialog.dismissAllowingStateLoss();
             }
         });
         builder.create().show();
