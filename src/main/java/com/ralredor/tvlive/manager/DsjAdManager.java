@@ -738,7 +738,7 @@ public class DsjAdManager {
         ImageLoader2.getInstance().loadImage(iv_photo, new ImageOptions.ImageOptionsBuilder()
                 .setUrl(adBean.getPicUrl()).setSize(width, targetHeight).setCacheEnabled(true).setCenterCrop(true).setListener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
 
                         // A failed image is reported with status "0" and hidden. The "1" report
                         // below is sent at bind time, before the image loads.
@@ -753,7 +753,7 @@ public class DsjAdManager {
                     }
 
                     @Override
-                    public boolean onResourceReady(Object o, Object o1, Target target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 }).build());
@@ -930,22 +930,22 @@ public class DsjAdManager {
             });
             ultraViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // With infinite looping the page index can exceed the list size, hence the
                     // modulo.
-                    DsjAdBean adBean = bannerData.get(i % bannerData.size());
+                    DsjAdBean adBean = bannerData.get(position % bannerData.size());
                     if (adBean != null) {
                         MiscEventReporter.reportTypedStatusEvent("ad_mypage_show", adBean.getTitle(), adBean.getJumpType(), "1", getSource(adBean));
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -1255,7 +1255,7 @@ public class DsjAdManager {
             ImageLoader2.getInstance().loadImage(photoView, new ImageOptions.ImageOptionsBuilder()
                     .setUrl(adBean.getPicUrl()).setCacheEnabled(true).setCenterCrop(true).setSize(width, height).setListener(new RequestListener() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             if (singleRunable != null && photoView.getParent() == container) {
                                 HandlerUtils.removeCallbacks(singleRunable);
                             }
@@ -1265,7 +1265,7 @@ public class DsjAdManager {
                         }
 
                         @Override
-                        public boolean onResourceReady(Object o, Object o1, Target target, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     }).build());

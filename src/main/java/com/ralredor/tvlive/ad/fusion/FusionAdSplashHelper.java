@@ -49,8 +49,8 @@ public class FusionAdSplashHelper extends AutoDisposeBaseAD implements SplashAd2
     }
 
     @Override
-    public void onError(int i, int i1, String msg) {
-        GlobalFlags.logDebug("FusionAdTag", "onError, type: " + i + ",code: " + i1 + ",msg:" + msg);
+    public void onError(int type, int code, String msg) {
+        GlobalFlags.logDebug("FusionAdTag", "onError, type: " + type + ",code: " + code + ",msg:" + msg);
         if (callback != null) {
             callback.onAdError(msg);
         }

@@ -139,9 +139,9 @@ public class FusionAdTemplateVideoHelper extends AutoDisposeBaseAD implements Na
     }
 
     @Override
-    public void onVideoError(NativeExpressVideoAd nativeExpressVideoAd, int i, String msg) {
+    public void onVideoError(NativeExpressVideoAd nativeExpressVideoAd, int code, String msg) {
         // Playback errors are only logged and never reach the listener.
-        GlobalFlags.logDebug("FusionAdTag", "FusionAdTemplateVideoHelper onVideoError, code: " + i + ",msg:" + msg);
+        GlobalFlags.logDebug("FusionAdTag", "FusionAdTemplateVideoHelper onVideoError, code: " + code + ",msg:" + msg);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class FusionAdTemplateVideoHelper extends AutoDisposeBaseAD implements Na
     }
 
     @Override
-    public void onVideoProgressUpdate(NativeExpressVideoAd nativeExpressVideoAd, long l, long l1) {
+    public void onVideoProgressUpdate(NativeExpressVideoAd nativeExpressVideoAd, long current, long duration) {
 
     }
 

@@ -174,7 +174,7 @@ public class DrawVideoView extends ConstraintLayout {
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
+            public void onVideoError(int errorCode, int extraCode) {
                 // showStats is nulled after each report, so onAdShow, onRenderFail and
                 // onVideoError report a show at most once per load.
                 if (showStats != null) {
@@ -183,7 +183,7 @@ public class DrawVideoView extends ConstraintLayout {
                     showStats = null;
                 }
                 if (getOnErrorCallback() != null) {
-                    getOnErrorCallback().onError(-1, "video Error: " + i);
+                    getOnErrorCallback().onError(-1, "video Error: " + errorCode);
                 }
             }
 
@@ -203,10 +203,10 @@ public class DrawVideoView extends ConstraintLayout {
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {
+            public void onProgressUpdate(long current, long duration) {
                 // Progress equal to duration means the video reached its end, and the next short
                 // video is requested.
-                if (l == l1) {
+                if (current == duration) {
                     EventBus.getDefault().post(new ShortVideoNextEvent());
                 }
             }
@@ -252,7 +252,7 @@ public class DrawVideoView extends ConstraintLayout {
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // The rendered view replaces whatever the container held.
                 View expressAdView = ad.getExpressAdView();
                 replaceAdView(parent, expressAdView);
@@ -332,9 +332,9 @@ public class DrawVideoView extends ConstraintLayout {
             fusionHelper = new FusionAdTemplateVideoHelper(activity, "YOUR_FUSION_AD_ID");
             fusionHelper.setListener(new FusionAdTemplateVideoHelper.VideoAdListener() {
                 @Override
-                public void onError(String s, int i, String s1) {
+                public void onError(String codeId, int code, String message) {
                     if (getOnErrorCallback() != null) {
-                        getOnErrorCallback().onError(i, s1);
+                        getOnErrorCallback().onError(code, message);
                     }
                 }
             });
