@@ -33,8 +33,8 @@ public final class PluginStarter {
             }
             ReflectUtils.invokeMethod(null, cls, "startUp", new Object[]{context, str});
             return 0;
-        } catch (Throwable th2) {
-            Log.e("Plugin", "MiniPluginInvoker startUp", th2);
+        } catch (Throwable th) {
+            Log.e("Plugin", "MiniPluginInvoker startUp", th);
             return -4;
         }
     }

@@ -301,8 +301,8 @@ public class TVBusManager {
 			if(!isCanDect){
 				return true;
 			}
-			URL obj = new URL(url);
-			connection = (HttpURLConnection) obj.openConnection();
+			URL requestUrl = new URL(url);
+			connection = (HttpURLConnection) requestUrl.openConnection();
 			connection.setReadTimeout(5000);
 			connection.setConnectTimeout(5000);
 			connection.setRequestProperty("Connection", "close");

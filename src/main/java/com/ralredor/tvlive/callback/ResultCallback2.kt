@@ -1,8 +1,8 @@
 package com.ralredor.tvlive.callback
 
 /**
- * The result is untyped, so callers cast obj, which may be null.
+ * The result is untyped, so callers cast result, which may be null.
  */
 fun interface ResultCallback2 {
-    fun onResult(obj: Any?)
+    fun onResult(result: Any?)
 }

@@ -61,14 +61,14 @@ public class ProgramEntity implements Serializable {
             if(size > 0) {
                 for (int i = 0; i < size - 1; i++) {
                     ContentEntity contentEntity = content.get(i);
-                    ContentEntity contentEntity2 = content.get(i + 1);
+                    ContentEntity nextEntity = content.get(i + 1);
 
                     long startTime = contentEntity.getStartTime();
-                    long startTime2 = contentEntity2.getStartTime();
-                    if (currentTime >= startTime && currentTime < startTime2) {
+                    long nextStartTime = nextEntity.getStartTime();
+                    if (currentTime >= startTime && currentTime < nextStartTime) {
                         currentProgram = contentEntity.getTitle();
-                    } else if (currentTime >= startTime2) {
-                        currentProgram = contentEntity2.getTitle();
+                    } else if (currentTime >= nextStartTime) {
+                        currentProgram = nextEntity.getTitle();
                     }
                 }
             }

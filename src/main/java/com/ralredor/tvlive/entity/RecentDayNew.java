@@ -115,10 +115,10 @@ public class RecentDayNew implements Serializable {
         } else {
             // When no ranked type was found, returns a new object carrying the summed gold count
             // and name. That is count 0 and name "" when there was no gold either.
-            RecentDay obj = new RecentDay();
-            obj.setCount(goldNum);
-            obj.setName(goldName);
-            return obj;
+            RecentDay fallback = new RecentDay();
+            fallback.setCount(goldNum);
+            fallback.setName(goldName);
+            return fallback;
         }
     }
 
@@ -245,9 +245,9 @@ public class RecentDayNew implements Serializable {
             return rewards.get(index);
         } else {
             // The fallback carries only the summed count; its name stays unset.
-            RecentDay obj = new RecentDay();
-            obj.setCount(goldNum);
-            return obj;
+            RecentDay fallback = new RecentDay();
+            fallback.setCount(goldNum);
+            return fallback;
         }
     }
 

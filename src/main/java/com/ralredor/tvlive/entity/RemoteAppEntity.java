@@ -69,12 +69,12 @@ public class RemoteAppEntity {
      */
     public JSONObject toJsonObj() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("url", getUrl());
-            obj.put("name", getName());
-            obj.put("icon", getIcon());
-            obj.put("app", getApp());
-            return obj;
+            JSONObject json = new JSONObject();
+            json.put("url", getUrl());
+            json.put("name", getName());
+            json.put("icon", getIcon());
+            json.put("app", getApp());
+            return json;
         } catch (Exception e) {
             // Any failure gives null rather than a partly filled object.
             return null;
@@ -86,12 +86,12 @@ public class RemoteAppEntity {
      */
     public String toJsonStr() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("url", getUrl());
-            obj.put("name", getName());
-            obj.put("icon", getIcon());
-            obj.put("app", getApp());
-            return obj.toString();
+            JSONObject json = new JSONObject();
+            json.put("url", getUrl());
+            json.put("name", getName());
+            json.put("icon", getIcon());
+            json.put("app", getApp());
+            return json.toString();
         } catch (Exception e) {
             return null;
         }

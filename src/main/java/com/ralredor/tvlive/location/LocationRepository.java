@@ -277,11 +277,11 @@ public class LocationRepository {
                     if (!TextUtils.isEmpty(dsjString)) {
 
                         try {
-                            JSONObject obj = new JSONObject(dsjString);
-                            String desc = obj.getString("desc");
+                            JSONObject json = new JSONObject(dsjString);
+                            String desc = json.getString("desc");
                             // getString throws when a key is missing, so a reply without "desc" or
                             // "remote" also ends in the fallback.
-                            obj.getString("remote");
+                            json.getString("remote");
                             if (!TextUtils.isEmpty(desc)) {
                                 // desc is split on "-": the second part is the open id and the
                                 // second to last is the city name, so "a-b-c-d" gives "b" and "c".

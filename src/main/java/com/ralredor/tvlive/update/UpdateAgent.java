@@ -95,7 +95,7 @@ public class UpdateAgent {
         void back(String url);
     }
 
-    private void showDialog(final Data data, final DataListener listener1) {
+    private void showDialog(final Data data, final DataListener listener) {
 
         HandlerUtils.postDelayed(new Runnable() {
 
@@ -154,8 +154,8 @@ public class UpdateAgent {
                             @Override
                             public void onClick(View view) {
                                 bundlePutString();
-                                if (listener1 != null)
-                                    listener1.back(mUpdateURL);
+                                if (listener != null)
+                                    listener.back(mUpdateURL);
                             }
                         });
 

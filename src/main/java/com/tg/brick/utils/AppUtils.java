@@ -734,9 +734,9 @@ public class AppUtils {
             }
 
             Class c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimen = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
+            int x = Integer.parseInt(field.get(dimen).toString());
             return Utils.getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             return 38;

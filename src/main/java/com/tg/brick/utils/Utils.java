@@ -435,17 +435,17 @@ public class Utils {
         return LayoutInflater.from(UtilsConfig.getAppContext());
     }
 
-    public static int getInt(JSONObject obj, String key) {
-        return getInt(obj, key, 0);
+    public static int getInt(JSONObject json, String key) {
+        return getInt(json, key, 0);
     }
 
     /**
      * Any failure, including a null object, a missing key or a non-numeric value, gives
      * defaultValue.
      */
-    public static int getInt(JSONObject obj, String key, int defaultValue) {
+    public static int getInt(JSONObject json, String key, int defaultValue) {
         try {
-            return obj.getInt(key);
+            return json.getInt(key);
         } catch (Exception e) {
         }
         return defaultValue;
@@ -645,8 +645,8 @@ public class Utils {
         }
         // Below KitKat, View.isAttachedToWindow() is not public API, so attachment is read from
         // the private mAttachInfo field, which is non-null while attached.
-        Object obj = ReflectUtil.getField(View.class, "mAttachInfo", view);
-        return obj != null;
+        Object attachInfo = ReflectUtil.getField(View.class, "mAttachInfo", view);
+        return attachInfo != null;
     }
 
     public static boolean isBluetoothA2dpOn() {

@@ -322,10 +322,10 @@ public class VoiceMicroWaveDiag extends MBaseDiag {
     }
 
     // 未找到频道时跳转到搜索
-    private void searchUnmatched(String tempTxt1,String allText) {
+    private void searchUnmatched(String searchWord,String allText) {
         dismissLater();
         AnalyticsUtils.onEventWithParam("voice_notmatch_channel", "voice_notmatch_channel", allText);
-        IntentHelper.goSearch(getActivity(),tempTxt1);
+        IntentHelper.goSearch(getActivity(),searchWord);
     }
     /**
      * 语音指令发送回调

@@ -41,10 +41,10 @@ public class ZoomPreviewView extends SurfaceView {
     }
 
     /**
-     * Moves zoom by one level per call, kept within 0..getMaxZoom(). z true zooms in. Camera
+     * Moves zoom by one level per call, kept within 0..getMaxZoom(). zoomIn true zooms in. Camera
      * errors are logged and swallowed.
      */
-    private void adjustZoom(boolean z) {
+    private void adjustZoom(boolean zoomIn) {
         if (this.camera == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class ZoomPreviewView extends SurfaceView {
             if (parameters.isZoomSupported()) {
                 int maxZoom = parameters.getMaxZoom();
                 int zoom = parameters.getZoom();
-                if (z) {
+                if (zoomIn) {
                     if (zoom < maxZoom) {
                         zoom++;
                     }
