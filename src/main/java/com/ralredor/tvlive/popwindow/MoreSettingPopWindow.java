@@ -202,13 +202,13 @@ public class MoreSettingPopWindow extends PopupWindow {
 
     private SeekBar.OnSeekBarChangeListener volumeSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only changes made by the user are applied.
-            if(b){
+            if(fromUser){
                 // Integer division maps progress to a volume index. For example, 330 / 22 = 15,
                 // and any progress from 0 to 21 gives 0.
-                i = i/22;
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,i,0);
+                progress = progress/22;
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,progress,0);
             }
         }
 
@@ -226,10 +226,10 @@ public class MoreSettingPopWindow extends PopupWindow {
     private SeekBar.OnSeekBarChangeListener brightnessSeekListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            if(b){
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if(fromUser){
                 // Progress 335 gives 0.5, and 670 gives 1.0. setBrightness clamps the result.
-                setBrightness(i / 670.0f);
+                setBrightness(progress / 670.0f);
             }
         }
 

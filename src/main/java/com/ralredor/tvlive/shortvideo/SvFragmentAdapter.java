@@ -128,8 +128,8 @@ public class SvFragmentAdapter extends AbsFragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        Fragment fragment = createFragment(this.entities.get(i));
+    public Fragment getItem(int position) {
+        Fragment fragment = createFragment(this.entities.get(position));
         // The first fragment created after a reset becomes primaryFragment. notifyDataSetChanged
         // and destroyItem clear it again.
         if (primaryFragment == null) {

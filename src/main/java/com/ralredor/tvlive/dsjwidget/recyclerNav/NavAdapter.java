@@ -66,7 +66,7 @@ public class NavAdapter extends RecyclerView.Adapter<NavViewHolder> {
 
     @NonNull
     @Override
-    public NavViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NavViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Without a factory, each holder wraps an empty View and gets no click listener.
         if (viewHolderFactory == null) {
             return new DefaultNavViewHolder(new View(viewGroup.getContext()));

@@ -79,13 +79,13 @@ public class DrawVideoView extends ConstraintLayout {
             if (adNative != null) {
                 adNative.loadExpressDrawFeedAd(buildAdSlot(), new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        LogUtil.debug("DrawAdTag", "onError, code:" + i + ",msg:" + s);
-                        ToastUtil.show("DrawVideoView onError, code:" + i + ",msg:" + s);
+                    public void onError(int code, String message) {
+                        LogUtil.debug("DrawAdTag", "onError, code:" + code + ",msg:" + message);
+                        ToastUtil.show("DrawVideoView onError, code:" + code + ",msg:" + message);
                         if (loadStats != null) {
                             loadStats.put("adGetTime", System.currentTimeMillis() - loadStartTime);
                             loadStats.put("adGetStatus", "失败");
-                            loadStats.put("adGetFailReason", s);
+                            loadStats.put("adGetFailReason", message);
                             AdEventReporter.reportAdResponse(loadStats);
                         }
                         notifyError();
@@ -230,12 +230,12 @@ public class DrawVideoView extends ConstraintLayout {
 
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 AdEventReporter.reportAdClick(codeId);
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 if (showStats != null) {
                     AdEventReporter.reportAdShow(showStats);
                     showStats = null;
@@ -243,7 +243,7 @@ public class DrawVideoView extends ConstraintLayout {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 if (showStats != null) {
                     showStats.put("adShowFailReason", "渲染失败");
                     AdEventReporter.reportAdShow(showStats);

@@ -143,20 +143,20 @@ public class StickyDateBar extends BaseCell<FrameLayout> {
 
         @NonNull
         @Override
-        public DateViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public DateViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(GlobalApplication.getAppInstance());
             View rootView = layoutInflater.inflate(R.layout.item_notice_date, viewGroup, false);
             return new DateViewHolder(rootView);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull DateViewHolder dateViewHolder, int i) {
+        public void onBindViewHolder(@NonNull DateViewHolder dateViewHolder, int position) {
             // Item views are recycled, so the unselected branch must clear the background or an
             // old highlight would remain.
-            NoticeDate noticeDate = dates.get(i);
+            NoticeDate noticeDate = dates.get(position);
             if (noticeDate.isSelect()) {
                 imageConfig.reset();
-                imageConfig.setDrawableRes(getBackgroundRes(i));
+                imageConfig.setDrawableRes(getBackgroundRes(position));
                 ImageLoader2.getInstance().load(
                         dateViewHolder.container.getContext(),
                         new SimpleTarget<Drawable>() {
@@ -176,7 +176,7 @@ public class StickyDateBar extends BaseCell<FrameLayout> {
             dateViewHolder.dateText.setText(noticeDate.getDate());
             // tag_id holds the position and tag_position holds the NoticeDate; the click listener
             // reads them in that order.
-            dateViewHolder.container.setTag(R.id.tag_id, i);
+            dateViewHolder.container.setTag(R.id.tag_id, position);
             dateViewHolder.container.setTag(R.id.tag_position, noticeDate);
             dateViewHolder.container.setOnClickListener(clickListener);
         }
