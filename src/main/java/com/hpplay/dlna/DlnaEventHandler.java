@@ -240,13 +240,13 @@ public class DlnaEventHandler extends Handler {
                 int play = dmcService.play(dmrDevice.udnString, 0, "1");
                 LeLog.i("DLNAEventHandler", "play int-->" + play);
                 callback = (ExecuteResultCallBack) msg.obj;
-                Bundle bundle1 = msg.getData();
-                int port1 = 0;
-                if (bundle1 != null) {
-                    port1 = (Integer) bundle1.get("key_port");
+                Bundle data = msg.getData();
+                int resultPort = 0;
+                if (data != null) {
+                    resultPort = (Integer) data.get("key_port");
                 }
                 if (callback != null) {
-                    callback.onResultDate(play == 0 ? true : false, port1);
+                    callback.onResultDate(play == 0 ? true : false, resultPort);
                 }
 
                 break;
@@ -260,13 +260,13 @@ public class DlnaEventHandler extends Handler {
                 LeLog.i("DLNAEventHandler", "pause int-->" + pause + " name-->" + dmrDevice.nameString + " uuid-->" + dmrDevice.udnString);
                 // Same result mapping as play: 0 means success.
                 callback = (ExecuteResultCallBack) msg.obj;
-                Bundle bundle1 = msg.getData();
-                int port1 = 0;
-                if (bundle1 != null) {
-                    port1 = (Integer) bundle1.get("key_port");
+                Bundle data = msg.getData();
+                int resultPort = 0;
+                if (data != null) {
+                    resultPort = (Integer) data.get("key_port");
                 }
                 if (callback != null) {
-                    callback.onResultDate(pause == 0 ? true : false, port1);
+                    callback.onResultDate(pause == 0 ? true : false, resultPort);
                 }
                 break;
             }
@@ -279,13 +279,13 @@ public class DlnaEventHandler extends Handler {
                 LeLog.i("DLNAEventHandler", "stop int-->" + stop);
                 // Same result mapping as play: 0 means success.
                 callback = (ExecuteResultCallBack) msg.obj;
-                Bundle bundle1 = msg.getData();
-                int port1 = 0;
-                if (bundle1 != null) {
-                    port1 = (Integer) bundle1.get("key_port");
+                Bundle data = msg.getData();
+                int resultPort = 0;
+                if (data != null) {
+                    resultPort = (Integer) data.get("key_port");
                 }
                 if (callback != null) {
-                    callback.onResultDate(stop == 0 ? true : false, port1);
+                    callback.onResultDate(stop == 0 ? true : false, resultPort);
                 }
                 break;
             }
@@ -337,21 +337,21 @@ public class DlnaEventHandler extends Handler {
                             ",total duration" + positionInfo.duration + ",current position:" + positionInfo.relTime);
                     LeLog.i("DLNAEventHandler", "总时长:" + positionInfo.duration + ",当前位置:" + positionInfo.relTime);
                     if (!TextUtils.isEmpty(positionInfo.duration)) {
-                        String duration1 = positionInfo.duration;
+                        String durationText = positionInfo.duration;
                         // Expects at least three colon-separated integer fields; e.g. "00:01:30"
                         // gives 90.
-                        String[] duration2 = duration1.split(":");
-                        int tHour = Integer.parseInt(duration2[0]);
-                        int tMinute = Integer.parseInt(duration2[1]);
-                        int tSecond = Integer.parseInt(duration2[2]);
+                        String[] durationParts = durationText.split(":");
+                        int tHour = Integer.parseInt(durationParts[0]);
+                        int tMinute = Integer.parseInt(durationParts[1]);
+                        int tSecond = Integer.parseInt(durationParts[2]);
                         durationSeconds = tHour * 60 * 60 + tMinute * 60 + tSecond;
                     }
                     if (!TextUtils.isEmpty(positionInfo.relTime)) {
-                        String position1 = positionInfo.relTime;
-                        String[] position2 = position1.split(":");
-                        int tHour = Integer.parseInt(position2[0]);
-                        int tMinute = Integer.parseInt(position2[1]);
-                        int tSecond = Integer.parseInt(position2[2]);
+                        String positionText = positionInfo.relTime;
+                        String[] positionParts = positionText.split(":");
+                        int tHour = Integer.parseInt(positionParts[0]);
+                        int tMinute = Integer.parseInt(positionParts[1]);
+                        int tSecond = Integer.parseInt(positionParts[2]);
                         positionSeconds = tHour * 60 * 60 + tMinute * 60 + tSecond;
                     }
                 } else {
@@ -436,13 +436,13 @@ public class DlnaEventHandler extends Handler {
                 if (duration != 0) {
                     // Percent of the total, formatted as HH:MM:SS for a REL_TIME seek; e.g. 3723 s
                     // at 50 gives 1861 s, sent as "00:31:01".
-                    int position1 = this.duration * percent / 100;
-                    int pHour = position1 / 60 / 60;
-                    int pMinute = (position1 - pHour * 60 * 60) / 60;
-                    int pSecond = position1 - pHour * 60 * 60 - pMinute * 60;
+                    int seekSeconds = this.duration * percent / 100;
+                    int pHour = seekSeconds / 60 / 60;
+                    int pMinute = (seekSeconds - pHour * 60 * 60) / 60;
+                    int pSecond = seekSeconds - pHour * 60 * 60 - pMinute * 60;
                     Formatter formatter = new Formatter();
-                    String position2 = formatter.format("%02d:%02d:%02d", pHour, pMinute, pSecond).toString();
-                    dmcService.seek(dmrDevice.udnString, 0, "REL_TIME", position2);
+                    String seekTime = formatter.format("%02d:%02d:%02d", pHour, pMinute, pSecond).toString();
+                    dmcService.seek(dmrDevice.udnString, 0, "REL_TIME", seekTime);
                     formatter.close();
                 } else {
                     LeLog.i("DLNAEventHandler", "get the total duration of media failed,so do nothing!!");
@@ -451,8 +451,8 @@ public class DlnaEventHandler extends Handler {
             case 16://选择设备
                 HpplayLinkActivity.DeviceSelectListener listener = (HpplayLinkActivity.DeviceSelectListener) msg.obj;
                 CastDeviceInfo castDeviceInfo = null;
-                Bundle bundle4 = msg.getData();
-                Parcelable parcelable = bundle4.getParcelable("device");
+                Bundle deviceData = msg.getData();
+                Parcelable parcelable = deviceData.getParcelable("device");
                 if (parcelable == null) {
                     castDeviceInfo = null;
                 } else {

@@ -195,7 +195,7 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
         }
     }
 
-    public VideoPlayer(@NonNull Context context, @Nullable FrameLayout obu, boolean z, String str) {
+    public VideoPlayer(@NonNull Context context, @Nullable FrameLayout container, boolean fixedHeight, String videoTag) {
         this.customHeight = -1;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.prepared = new AtomicBoolean(false);
@@ -256,13 +256,13 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
         // Checked after the prepare task is built but before any view is created, so a null
         // context fails before anything is attached.
         Objects.requireNonNull(context, "Context is null!");
-        this.useFixedHeight = z;
-        this.pageTag = str;
+        this.useFixedHeight = fixedHeight;
+        this.pageTag = videoTag;
         this.context = context;
         this.wrapper = new FrameLayout(context);
         this.wrapper.setId(R.id.videoWrapper);
         this.wrapper.setBackgroundResource(R.color.black);
-        setContainer(obu);
+        setContainer(container);
     }
 
     /**
@@ -324,13 +324,13 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
      * A null container is ignored and the current one is kept. When switching containers, the old
      * one is emptied, which drops the wrapper, before the wrapper is attached to the new one.
      */
-    public void setContainer(FrameLayout obu) {
-        if (obu != null) {
-            if (this.videoContainer != null && this.videoContainer != obu) {
+    public void setContainer(FrameLayout container) {
+        if (container != null) {
+            if (this.videoContainer != null && this.videoContainer != container) {
                 this.videoContainer.removeAllViews();
                 this.videoContainer = null;
             }
-            this.videoContainer = obu;
+            this.videoContainer = container;
             attachToContainer();
             refreshTag();
         }
@@ -368,10 +368,10 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
      * Passes the flag to the ijk parameters as 1 when allowed and 0 otherwise. refreshTag creates
      * the controller if it is still missing, so the parameters have a target.
      */
-    public void setBgPlayAllowed(boolean z) {
-        this.bgPlayAllowed = z;
+    public void setBgPlayAllowed(boolean allowed) {
+        this.bgPlayAllowed = allowed;
         IjkParamsBuilder ijkParamsBuilder = new IjkParamsBuilder();
-        if (z) {
+        if (allowed) {
             ijkParamsBuilder.builderParams(new IjkParamsBean("vn", 4, 1L));
         } else {
             ijkParamsBuilder.builderParams(new IjkParamsBean("vn", 4, 0L));
@@ -389,12 +389,12 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
      * Mute sets both channels to 0 and unmute restores both to full volume 1. Volume errors are
      * ignored.
      */
-    public void setMuted(boolean z) {
+    public void setMuted(boolean muted) {
         if (this.playerController == null) {
             refreshTag();
         }
         try {
-            if (z) {
+            if (muted) {
                 this.playerController.setVolume(0.0f, 0.0f);
             } else {
                 this.playerController.setVolume(1.0f, 1.0f);
@@ -535,13 +535,13 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
      * true means MATCH_PARENT (-1) and false means collapsedHeight. Layout params are reapplied
      * only when the height actually changes, to avoid a needless relayout.
      */
-    public void setFullHeight(boolean z) {
+    public void setFullHeight(boolean fullHeight) {
         if (this.playerController != null) {
             View view = this.playerController.getView();
             if (view != null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                 if (layoutParams != null) {
-                    if (z) {
+                    if (fullHeight) {
                         if (layoutParams.height != FrameLayout.LayoutParams.MATCH_PARENT) {
                             layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                             view.setLayoutParams(layoutParams);
@@ -549,10 +549,10 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
                         }
                         return;
                     }
-                    int i = layoutParams.height;
-                    int i2 = collapsedHeight;
-                    if (i != i2) {
-                        layoutParams.height = i2;
+                    int currentHeight = layoutParams.height;
+                    int targetHeight = collapsedHeight;
+                    if (currentHeight != targetHeight) {
+                        layoutParams.height = targetHeight;
                         view.setLayoutParams(layoutParams);
                     }
                 }
@@ -568,10 +568,10 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
         togglePlayer(playerType, false);
     }
 
-    protected void togglePlayer(int playerType, boolean z) {
+    protected void togglePlayer(int playerType, boolean reopen) {
         PlayerController playerController = this.playerController;
         if (playerController != null) {
-            playerController.togglePlayer(playerType, z);
+            playerController.togglePlayer(playerType, reopen);
         }
     }
 
@@ -649,7 +649,7 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         this.prepared.set(false);
         this.timeoutHandler.cancelLoadingCheck();
         if (iMediaPlayer != null) {
@@ -659,11 +659,11 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
             // The error code pair is reported both combined under "code" and separately under
             // "what" and "extra", together with device info.
             HashMap hashMap = new HashMap();
-            hashMap.put("code", "what=" + i + "extra:" + i2);
-            hashMap.put("errorCodeWhat", "" + i);
+            hashMap.put("code", "what=" + what + "extra:" + extra);
+            hashMap.put("errorCodeWhat", "" + what);
             hashMap.put("info", DeviceInfoUtil.getDeviceInfoString());
-            hashMap.put("what", "" + i);
-            hashMap.put("extra", "" + i2);
+            hashMap.put("what", "" + what);
+            hashMap.put("extra", "" + extra);
             this.callback.onPlayError(iMediaPlayer == null ? "null medial url" : iMediaPlayer.getDataSource(), hashMap);
         }
         if (this.stateListener != null) {
@@ -673,15 +673,15 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i2) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // 3 is video rendering start, 701 buffering start and 702 buffering end, matching the log
         // text. 804 only schedules the idle check. 10002 is reported as playing only while
         // background play is allowed. Every branch returns false.
-        if (i != 3) {
-            if (i != 804) {
-                if (i != 10002) {
-                    if (i != 701) {
-                        if (i == 702) {
+        if (what != 3) {
+            if (what != 804) {
+                if (what != 10002) {
+                    if (what != 701) {
+                        if (what == 702) {
                             LogUtil.log(TAG, "MEDIA_INFO_BUFFERING_END,position:" + iMediaPlayer.getCurrentPosition());
                             // Buffering end cancels the buffering timeout and any pending 36
                             // check, but leaves a pending 37 idle check in place.
@@ -762,7 +762,7 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
         }
     }
 
-    public void attachVideoView(String str, boolean z) {
+    public void attachVideoView(String videoTag, boolean forceReattach) {
         initController();
         // A customHeight of -1 means unset. The height then becomes collapsedHeight when a fixed
         // height was requested, or MATCH_PARENT otherwise.
@@ -777,9 +777,9 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
         Object tag = videoView.getTag();
         // The view is re-added only when it carries another page's tag, has no tag, or a re-add is
         // forced. This avoids detaching and re-adding the same view on every prepare.
-        if (tag == null || !TextUtils.equals(tag.toString(), str) || z) {
+        if (tag == null || !TextUtils.equals(tag.toString(), videoTag) || forceReattach) {
             ViewUtils.addChildWithParams(this.wrapper, videoView, layoutParams);
-            videoView.setTag(str);
+            videoView.setTag(videoTag);
         }
     }
 
@@ -788,7 +788,7 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
      * of this type. The same value is also passed to the corner rounding of the wrapper. The other
      * constructor leaves playerType at 0.
      */
-    public VideoPlayer(@NonNull Context context, @Nullable FrameLayout obu, boolean z, String str, int i) {
+    public VideoPlayer(@NonNull Context context, @Nullable FrameLayout container, boolean fixedHeight, String videoTag, int playerType) {
         this.customHeight = -1;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.prepared = new AtomicBoolean(false);
@@ -832,14 +832,14 @@ public class VideoPlayer implements PlayerController.OnPreparedListener, PlayerC
             }
         };
         Objects.requireNonNull(context, "Context is null!");
-        this.playerType = i;
-        this.useFixedHeight = z;
-        this.pageTag = str;
+        this.playerType = playerType;
+        this.useFixedHeight = fixedHeight;
+        this.pageTag = videoTag;
         this.context = context;
         this.wrapper = new FrameLayout(context);
         this.wrapper.setId(R.id.videoWrapper);
-        DeviceInfoUtil.setRoundCorner(this.wrapper, i);
+        DeviceInfoUtil.setRoundCorner(this.wrapper, playerType);
         this.wrapper.setBackgroundResource(R.color.black);
-        setContainer(obu);
+        setContainer(container);
     }
 }

@@ -92,20 +92,20 @@ public class ChannelInfoDao {
             ArrayList arrayList = new ArrayList();
             for (StreamEntity streamEntity : channelStreamDataSync) {
                 Iterator<StreamEntity> it = channelStreamDataSync2.iterator();
-                boolean z = true;
+                boolean isNewUrl = true;
                 while (true) {
                     if (it.hasNext()) {
                         // A stream with a null URL throws here. The outer catch then abandons the
                         // whole merge, and nothing is written.
                         if (streamEntity.getUrl().equals(it.next().getUrl())) {
-                            z = false;
+                            isNewUrl = false;
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                if (z) {
+                if (isNewUrl) {
                     arrayList.add(streamEntity);
                     LogUtil.log("添加测试源进来:" + channelEntity2.getName());
                 }
@@ -169,13 +169,13 @@ public class ChannelInfoDao {
      * only when exactly one row was created or updated.
      */
     public boolean createOrUpdateChannelByChannelName(ChannelEntity channelEntity) {
-        boolean z = false;
+        boolean updated = false;
         try {
             if (queryChannelByNameAndType(channelEntity) != null) {
                 if (this.dao.update(channelEntity) == 1) {
-                    z = true;
+                    updated = true;
                 }
-                return z;
+                return updated;
             }
             if (this.dao.create(channelEntity) != 1) {
                 return false;
@@ -249,7 +249,7 @@ public class ChannelInfoDao {
      * Returns true if at least one '-2' row with this name and source type was removed.
      */
     public boolean deleteUserAddChannel(ChannelEntity channelEntity) {
-        boolean z = false;
+        boolean deleted = false;
         try {
             DeleteBuilder<ChannelEntity, Integer> deleteBuilder = this.dao.deleteBuilder();
             Where<ChannelEntity, Integer> where = deleteBuilder.where();
@@ -257,9 +257,9 @@ public class ChannelInfoDao {
             where.eq("parentItemId", "-2").and();
             where.eq("userSelfSourceType", channelEntity.userSelfSourceType);
             if (deleteBuilder.delete() > 0) {
-                z = true;
+                deleted = true;
             }
-            return z;
+            return deleted;
         } catch (Exception e) {
             LogUtil.printThrowable(e);
             return false;
@@ -324,7 +324,7 @@ public class ChannelInfoDao {
             if (PreferenceStore.getInstance().getBooleanOr("KEY_VOD_RISK_FLAG", false)) {
                 str = "select distinct name from tb_channel_info where statusChannel=0 and vodChannelGroupId is \"\"";
             }
-            boolean z = false;
+            boolean isEstablishedUser = false;
             if (!LoginUserManager.getInstance().isLoggedIn()) {
                 try {
                     GlobalApplication appInstance = GlobalApplication.getAppInstance();
@@ -332,15 +332,15 @@ public class ChannelInfoDao {
                     // days after first install. If the package info cannot be read, the user stays
                     // not established.
                     if (System.currentTimeMillis() - appInstance.getPackageManager().getPackageInfo(appInstance.getPackageName(), 0).firstInstallTime > 259200000) {
-                        z = true;
+                        isEstablishedUser = true;
                     }
                 } catch (Exception unused) {
                 }
             } else if (TrackFix.getInstance().isOldUser()) {
-                z = true;
+                isEstablishedUser = true;
             }
             // Channels tagged "lb" are hidden for users that are not yet established
-            if (!z) {
+            if (!isEstablishedUser) {
                 str = str + " and tagCode not like '%lb%'";
             }
             GenericRawResults<String[]> queryRaw = this.dao.queryRaw(str, new String[0]);
@@ -404,13 +404,13 @@ public class ChannelInfoDao {
      * Pages start at 1: offset = (page - 1) * size, so page 3 with size 20 skips 40 rows. The
      * keyword is not escaped for LIKE. Rows are distinct and grouped by channelId.
      */
-    public List<ChannelEntity> getChannelsByKeyword(long j, long j2, String str) {
-        long j3 = (j - 1) * j2;
+    public List<ChannelEntity> getChannelsByKeyword(long page, long pageSize, String keyword) {
+        long offset = (page - 1) * pageSize;
         try {
-            String str2 = "%" + str + "%";
+            String likePattern = "%" + keyword + "%";
             QueryBuilder<ChannelEntity, Integer> queryBuilder = this.dao.queryBuilder();
-            Where<ChannelEntity, Integer> where = queryBuilder.offset(j3).limit(j2).distinct().groupBy("channelId").where();
-            where.and(where.eq("statusChannel", "0"), where.or(where.like("name", str2), where.like("subName", str2)));
+            Where<ChannelEntity, Integer> where = queryBuilder.offset(offset).limit(pageSize).distinct().groupBy("channelId").where();
+            where.and(where.eq("statusChannel", "0"), where.or(where.like("name", likePattern), where.like("subName", likePattern)));
             return queryBuilder.query();
         } catch (Exception e) {
             LogUtil.printThrowable(e);
@@ -440,26 +440,26 @@ public class ChannelInfoDao {
      * fields. In SQLite, a NULL subName makes the joined value NULL, so that row never matches. A
      * limit of 0 or less means no limit.
      */
-    public String[] getLikeChannelWord(String str, int i) {
+    public String[] getLikeChannelWord(String keyword, int limit) {
         String[] strArr = null;
         try {
-            String str2 = "select distinct name from tb_channel_info where statusChannel=0";
+            String selectSql = "select distinct name from tb_channel_info where statusChannel=0";
             if (PreferenceStore.getInstance().getBooleanOr("KEY_VOD_RISK_FLAG", false)) {
-                str2 = "select distinct name from tb_channel_info where statusChannel=0 and vodChannelGroupId is \"\"";
+                selectSql = "select distinct name from tb_channel_info where statusChannel=0 and vodChannelGroupId is \"\"";
             }
-            String str3 = str2 + " and name || subName like ? ";
-            if (i > 0) {
-                str3 = str3 + " limit " + i;
+            String sql = selectSql + " and name || subName like ? ";
+            if (limit > 0) {
+                sql = sql + " limit " + limit;
             }
             // The keyword is bound as a parameter, but any % or _ inside it still act as LIKE
             // wildcards.
-            GenericRawResults<String[]> queryRaw = this.dao.queryRaw(str3, "%" + str + "%");
+            GenericRawResults<String[]> queryRaw = this.dao.queryRaw(sql, "%" + keyword + "%");
             List<String[]> results = queryRaw.getResults();
             strArr = new String[results.size()];
-            int i2 = 0;
-            for (String[] strArr2 : results) {
-                strArr[i2] = strArr2[0];
-                i2++;
+            int index = 0;
+            for (String[] row : results) {
+                strArr[index] = row[0];
+                index++;
             }
             queryRaw.close();
             return strArr;
@@ -552,16 +552,16 @@ public class ChannelInfoDao {
      * True only for a '-2' row of source type 10 with this exact name. An empty name gives false
      * without any query.
      */
-    public synchronized boolean isContainSameNameUserShareCodeChannel(String str) {
-        boolean z = false;
-        if (TextUtils.isEmpty(str)) {
+    public synchronized boolean isContainSameNameUserShareCodeChannel(String name) {
+        boolean exists = false;
+        if (TextUtils.isEmpty(name)) {
             return false;
         }
         try {
-            if (this.dao.queryBuilder().where().eq("name", str).and().eq("parentItemId", "-2").and().eq("userSelfSourceType", Integer.valueOf(10)).countOf() > 0) {
-                z = true;
+            if (this.dao.queryBuilder().where().eq("name", name).and().eq("parentItemId", "-2").and().eq("userSelfSourceType", Integer.valueOf(10)).countOf() > 0) {
+                exists = true;
             }
-            return z;
+            return exists;
         } catch (Exception e) {
             LogUtil.printThrowable(e);
             return false;
@@ -631,12 +631,12 @@ public class ChannelInfoDao {
      * Pages start at 1. The offset is computed in int before it is widened to long. The area is
      * used as the LIKE pattern as given, with no wildcards added. An empty tag returns null.
      */
-    public List<ChannelEntity> queryByChannelGroupAndTag(String str, String str2, String str3, int i, int i2) {
-        if (!TextUtils.isEmpty(str3)) {
-            long j = (i - 1) * i2;
+    public List<ChannelEntity> queryByChannelGroupAndTag(String parentItemId, String channelArea, String tagCode, int page, int pageSize) {
+        if (!TextUtils.isEmpty(tagCode)) {
+            long offset = (page - 1) * pageSize;
             try {
                 QueryBuilder<ChannelEntity, Integer> queryBuilder = this.dao.queryBuilder();
-                queryBuilder.offset(j).limit((long) i2).where().like("tagCode", "%" + str3 + "%").and().eq("parentItemId", str).and().like("channelArea", str2);
+                queryBuilder.offset(offset).limit((long) pageSize).where().like("tagCode", "%" + tagCode + "%").and().eq("parentItemId", parentItemId).and().like("channelArea", channelArea);
                 return queryBuilder.query();
             } catch (Throwable th) {
                 LogUtil.printThrowable(th);
@@ -651,25 +651,25 @@ public class ChannelInfoDao {
      * Maps a tag's display name to its tagCode using the first match in ChannelDataManager's list.
      * Returns null when there are no tags, no name matches, or the code is empty.
      */
-    public List<ChannelEntity> queryByTag(String str) {
-        String str2;
+    public List<ChannelEntity> queryByTag(String tagName) {
+        String tagCode;
         List<ChannelTagResponse.ChannelTag> channelTags = ChannelDataManager.getInstance().getChannelTags();
         if (!channelTags.isEmpty()) {
             Iterator<ChannelTagResponse.ChannelTag> it = channelTags.iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    str2 = null;
+                    tagCode = null;
                     break;
                 }
                 ChannelTagResponse.ChannelTag next = it.next();
-                if (TextUtils.equals(next.getName(), str)) {
-                    str2 = next.getTagCode();
+                if (TextUtils.equals(next.getName(), tagName)) {
+                    tagCode = next.getTagCode();
                     break;
                 }
             }
-            if (!TextUtils.isEmpty(str2)) {
+            if (!TextUtils.isEmpty(tagCode)) {
                 try {
-                    return this.dao.queryBuilder().where().like("tagCode", "%" + str2 + "%").query();
+                    return this.dao.queryBuilder().where().like("tagCode", "%" + tagCode + "%").query();
                 } catch (Throwable th) {
                     LogUtil.printThrowable(th);
                     return null;
@@ -777,20 +777,20 @@ public class ChannelInfoDao {
      * the result follows the input order. Holds both this instance's monitor and the class monitor
      * while running.
      */
-    public synchronized List<ChannelEntity> queryChannelListBatch(final List<String> list) {
-        List<ChannelEntity> list2;
-        list2 = null;
-        if (list != null && list.size() >= 1) {
+    public synchronized List<ChannelEntity> queryChannelListBatch(final List<String> ids) {
+        List<ChannelEntity> channels;
+        channels = null;
+        if (ids != null && ids.size() >= 1) {
             synchronized (ChannelInfoDao.class) {
                 final ArrayList arrayList = new ArrayList<>();
                 try {
                     this.dao.callBatchTasks(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            for (String str : list) {
+                            for (String id : ids) {
                                 ChannelEntity channelEntity = null;
                                 try {
-                                    channelEntity = ChannelInfoDao.this.dao.queryBuilder().where().eq("id", str).queryForFirst();
+                                    channelEntity = ChannelInfoDao.this.dao.queryBuilder().where().eq("id", id).queryForFirst();
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -804,10 +804,10 @@ public class ChannelInfoDao {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                list2 = arrayList;
+                channels = arrayList;
             }
         }
-        return list2;
+        return channels;
     }
 
     public synchronized List<ChannelEntity> queryChannelsByCategoryId(String str) {
@@ -821,16 +821,16 @@ public class ChannelInfoDao {
     }
 
     /**
-     * When z is true, str is used as the complete LIKE pattern. Otherwise it is wrapped in % on
+     * When isFullPattern is true, nameKey is used as the complete LIKE pattern. Otherwise it is wrapped in % on
      * both sides.
      */
-    public synchronized List<ChannelEntity> queryChannelsByNameKey(String str, boolean z) {
+    public synchronized List<ChannelEntity> queryChannelsByNameKey(String nameKey, boolean isFullPattern) {
         try {
             checkNull();
-            if (z) {
-                return this.dao.queryBuilder().where().like("name", str).query();
+            if (isFullPattern) {
+                return this.dao.queryBuilder().where().like("name", nameKey).query();
             }
-            return this.dao.queryBuilder().where().like("name", "%" + str + "%").query();
+            return this.dao.queryBuilder().where().like("name", "%" + nameKey + "%").query();
         } catch (Exception e) {
             LogUtil.printThrowable(e);
             return null;
@@ -939,8 +939,8 @@ public class ChannelInfoDao {
         return arrayList;
     }
 
-    public void setUseSearchMatchCache(boolean z) {
-        isUseSearchMatchCache = z;
+    public void setUseSearchMatchCache(boolean useSearchMatchCache) {
+        isUseSearchMatchCache = useSearchMatchCache;
     }
 
     /**
@@ -948,14 +948,14 @@ public class ChannelInfoDao {
      * changed.
      */
     public boolean update(ChannelEntity channelEntity) {
-        boolean z = false;
+        boolean updated = false;
         try {
             int res = this.dao.update(channelEntity);
             LogUtil.log("ChannelInfoDao:db 更新update result:" + channelEntity.getName() + "res=" + res);
             if (res > 0) {
-                z = true;
+                updated = true;
             }
-            return z;
+            return updated;
         } catch (Exception e) {
             LogUtil.printThrowable(e);
             return false;
@@ -1015,12 +1015,12 @@ public class ChannelInfoDao {
      * only isCollect is written. An entity with an id is matched by id, and isUpload and
      * favoriteId are also written. Anything else gives false.
      */
-    public boolean updateChannelCollectState(ChannelEntity channelEntity, boolean z) {
+    public boolean updateChannelCollectState(ChannelEntity channelEntity, boolean collected) {
         if (channelEntity == null) {
             return false;
         }
         String id = channelEntity.getId();
-        boolean z2 = true;
+        boolean updated = true;
         if (TextUtils.isEmpty(id) && channelEntity.isUserChannel()) {
             String name = channelEntity.getName();
             if (TextUtils.isEmpty(name)) {
@@ -1029,7 +1029,7 @@ public class ChannelInfoDao {
             try {
                 UpdateBuilder<ChannelEntity, Integer> updateBuilder = this.dao.updateBuilder();
                 updateBuilder.where().eq("name", name).and().eq("parentItemId", "-2");
-                updateBuilder.updateColumnValue("isCollect", Integer.valueOf(z ? 1 : 0));
+                updateBuilder.updateColumnValue("isCollect", Integer.valueOf(collected ? 1 : 0));
                 return updateBuilder.update() > 0;
             } catch (Exception e) {
                 LogUtil.printThrowable(e);
@@ -1041,13 +1041,13 @@ public class ChannelInfoDao {
             try {
                 UpdateBuilder<ChannelEntity, Integer> updateBuilder2 = this.dao.updateBuilder();
                 updateBuilder2.where().eq("id", id);
-                updateBuilder2.updateColumnValue("isCollect", Integer.valueOf(z ? 1 : 0));
+                updateBuilder2.updateColumnValue("isCollect", Integer.valueOf(collected ? 1 : 0));
                 updateBuilder2.updateColumnValue("isUpload", channelEntity.isUpload);
                 updateBuilder2.updateColumnValue("favoriteId", channelEntity.favoriteId);
                 if (updateBuilder2.update() <= 0) {
-                    z2 = false;
+                    updated = false;
                 }
-                return z2;
+                return updated;
             } catch (Exception e2) {
                 LogUtil.printThrowable(e2);
                 return false;
@@ -1059,14 +1059,14 @@ public class ChannelInfoDao {
      * Returns false for empty arguments, an unknown id, or a row whose EPG is already valid. Only
      * rows without a valid EPG are overwritten.
      */
-    public synchronized boolean updateChannelEpg(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public synchronized boolean updateChannelEpg(String channelId, String epgContent) {
+        if (TextUtils.isEmpty(channelId)) {
             return false;
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(epgContent)) {
             return false;
         } else {
-            int i = 0;
-            ChannelEntity queryChannelById = queryChannelById(str);
+            int updatedRows = 0;
+            ChannelEntity queryChannelById = queryChannelById(channelId);
             if (queryChannelById == null) {
                 return false;
             }
@@ -1078,9 +1078,9 @@ public class ChannelInfoDao {
                 if (this.updateBuilder == null) {
                     this.updateBuilder = this.dao.updateBuilder();
                 }
-                this.updateBuilder.where().eq("id", str);
-                this.updateBuilder.updateColumnValue("epgContent", str2);
-                i = this.updateBuilder.update();
+                this.updateBuilder.where().eq("id", channelId);
+                this.updateBuilder.updateColumnValue("epgContent", epgContent);
+                updatedRows = this.updateBuilder.update();
             } catch (Exception e) {
                 LogUtil.printThrowable(e);
             } finally {
@@ -1091,7 +1091,7 @@ public class ChannelInfoDao {
                     updateBuilder.reset();
                 }
             }
-            return i > 0;
+            return updatedRows > 0;
         }
     }
 
@@ -1136,15 +1136,15 @@ public class ChannelInfoDao {
      * then written by its id.
      */
     public boolean updateCollectChannelTime(ChannelEntity channelEntity) {
-        boolean z = false;
+        boolean updated = false;
         String name = channelEntity.getName();
         try {
             if (this.dao.queryBuilder().where().eq("name", name).and().eq("isCollect", 1).countOf() > 0) {
                 channelEntity.lastCollectTime = SystemClock.elapsedRealtime();
                 if (this.dao.update(channelEntity) == 1) {
-                    z = true;
+                    updated = true;
                 }
-                return z;
+                return updated;
             }
             return false;
         } catch (SQLException e) {
@@ -1154,17 +1154,17 @@ public class ChannelInfoDao {
     }
 
     /**
-     * With z false, every enabled entity is inserted. With z true, an existing row that matches
+     * With mergeExisting false, every enabled entity is inserted. With mergeExisting true, an existing row that matches
      * group, vod group, id and name has the server fields copied onto it, and otherwise the entity
      * is inserted. Null and disabled entities are skipped.
      */
-    public boolean insertAllChannelsByBatch(final List<ChannelEntity> list, final boolean z) {
+    public boolean insertAllChannelsByBatch(final List<ChannelEntity> list, final boolean mergeExisting) {
         if (list == null || list.isEmpty()) {
             return false;
         }
         synchronized (ChannelInfoDao.class) {
-            int i2 = 0;
-            int i = 0;
+            int writtenCount = 0;
+            int enabledCount = 0;
             try {
                 checkNull();
                 DatabaseConnection databaseConnection = this.dao.startThreadConnection();
@@ -1174,10 +1174,10 @@ public class ChannelInfoDao {
                 for (ChannelEntity channelEntity : list) {
                     if (channelEntity != null) {
                         if (channelEntity.isEnable()) {
-                            i++;
+                            enabledCount++;
                             try {
                                 int create = 0;
-                                if (z) {
+                                if (mergeExisting) {
                                     ChannelEntity queryForFirst = this.dao.queryBuilder().where().eq("parentItemId", channelEntity.getParentItemId()).and().eq("vodChannelGroupId", channelEntity.getVodChannelGroupId()).and().eq("id", channelEntity.getId()).and().eq("name", channelEntity.getName()).queryForFirst();
                                     if (queryForFirst != null) {
                                         queryForFirst.id = channelEntity.id;
@@ -1201,7 +1201,7 @@ public class ChannelInfoDao {
                                 } else {
                                     create = this.dao.create(channelEntity);
                                 }
-                                i2 += create;
+                                writtenCount += create;
                             } catch (Exception e2) {
                                 LogUtil.printThrowable(e2);
                             }
@@ -1216,7 +1216,7 @@ public class ChannelInfoDao {
                 LogUtil.printThrowable(e3);
                 // On an outer failure, the result reports whether every enabled row attempted so
                 // far was written.
-                return i == i2;
+                return enabledCount == writtenCount;
             }
         }
     }
