@@ -84,59 +84,59 @@ public final class CopyWritingManager {
                LogUtil.logThrowable(e);
             }
         }
-        JSONObject obj = configObj.optJSONObject("ad_cut");
-        if (obj != null) {
+        JSONObject section = configObj.optJSONObject("ad_cut");
+        if (section != null) {
             //过度页广告图片下载缓存
             try {
-                if (obj.has("ad_expand_start")) {
+                if (section.has("ad_expand_start")) {
                     // The image URL is taken from index 1. An array shorter than two entries
                     // throws and skips the remaining ad_expand entries, but the bottom pictures
                     // below still run.
-                    JSONArray jsonArray = obj.getJSONArray("ad_expand_start");
+                    JSONArray jsonArray = section.getJSONArray("ad_expand_start");
                     AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), jsonArray.getString(1));
                 }
-                if (obj.has("ad_expand_tp_land")) {
-                    JSONArray jsonArray = obj.getJSONArray("ad_expand_tp_land");
+                if (section.has("ad_expand_tp_land")) {
+                    JSONArray jsonArray = section.getJSONArray("ad_expand_tp_land");
                     AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), jsonArray.getString(1));
                 }
-                if (obj.has("ad_expand_tp_por")) {
-                    JSONArray jsonArray = obj.getJSONArray("ad_expand_tp_por");
+                if (section.has("ad_expand_tp_por")) {
+                    JSONArray jsonArray = section.getJSONArray("ad_expand_tp_por");
                     AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), jsonArray.getString(1));
                 }
             } catch (Exception e) {
                 LogUtil.logThrowable(e);
             }
             //开屏广告底部图片
-            if (obj.has("start_bottom_pic") && !TextUtils.isEmpty(obj.optString("start_bottom_pic", ""))) {
-                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppInstance(), obj.optString("start_bottom_pic", ""));
+            if (section.has("start_bottom_pic") && !TextUtils.isEmpty(section.optString("start_bottom_pic", ""))) {
+                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppInstance(), section.optString("start_bottom_pic", ""));
             }
             //全屏竖版广告底部图片
-            if (obj.has("vertical_bottom_pic") && !TextUtils.isEmpty(obj.optString("vertical_bottom_pic", ""))) {
-                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), obj.optString("vertical_bottom_pic", ""));
+            if (section.has("vertical_bottom_pic") && !TextUtils.isEmpty(section.optString("vertical_bottom_pic", ""))) {
+                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), section.optString("vertical_bottom_pic", ""));
             }
             //全屏横版广告底部图片
-            if (obj.has("Transverse_bottom_pic") && !TextUtils.isEmpty(obj.optString("Transverse_bottom_pic", ""))) {
-                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), obj.optString("Transverse_bottom_pic", ""));
+            if (section.has("Transverse_bottom_pic") && !TextUtils.isEmpty(section.optString("Transverse_bottom_pic", ""))) {
+                AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), section.optString("Transverse_bottom_pic", ""));
             }
             // Unlike most keys here, this one is stored even when empty, so an empty server value
             // clears the earlier one.
-            if (obj.has("import_channels_lieying")){
-                String lieying = obj.optString("import_channels_lieying", "");
+            if (section.has("import_channels_lieying")){
+                String lieying = section.optString("import_channels_lieying", "");
                 PreferenceStore.getInstance().putString("KEY_CHANNELS_LOAD_LIEYING_WHEN_FAIL", lieying);
             }
         }
 
         //视频播放平台的tab选择 屏蔽一些平台。
-        obj = configObj.optJSONObject("Select_shield");
-        if (obj != null) {
+        section = configObj.optJSONObject("Select_shield");
+        if (section != null) {
             try {
                 // Empty values never overwrite what is already stored.
-                String video_play_tabSelected = obj.optString("video_play_tabSelected", "");
+                String video_play_tabSelected = section.optString("video_play_tabSelected", "");
                 if (!TextUtils.isEmpty(video_play_tabSelected)){
                     PreferenceStore.getInstance().putString("video_play_tabSelected", video_play_tabSelected);
                 }
 
-                String help_web = obj.optString("help_web", "");
+                String help_web = section.optString("help_web", "");
                 if (!TextUtils.isEmpty(help_web)){
                     PreferenceStore.getInstance().putString("help_web", help_web);
                 }
@@ -146,21 +146,21 @@ public final class CopyWritingManager {
 
         }
         //签到配置
-        obj = configObj.optJSONObject("sign1");
-        if (obj != null) {
+        section = configObj.optJSONObject("sign1");
+        if (section != null) {
             try {
                 //签到背景图
-                String imgSignBg = obj.optString("img_sign_bg");
+                String imgSignBg = section.optString("img_sign_bg");
                 if (!TextUtils.isEmpty(imgSignBg)) {
                     AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppInstance(), imgSignBg);
                 }
-                String close_postion = obj.optString("close_postion");
+                String close_postion = section.optString("close_postion");
                 if (!TextUtils.isEmpty(close_postion)){
                     PreferenceStore.getInstance().putString("KEY_CLOSE_POSTION", close_postion);
                 }
                 try {
                     //登录过滤参数
-                    String KEY_SHOULD_LOGIN_CLZ = obj.optString("user_login_filter");
+                    String KEY_SHOULD_LOGIN_CLZ = section.optString("user_login_filter");
                     if (!TextUtils.isEmpty(KEY_SHOULD_LOGIN_CLZ)){
                         PreferenceStore.getInstance().putString("KEY_SHOULD_LOGIN_CLZ", KEY_SHOULD_LOGIN_CLZ);
                     }
@@ -172,9 +172,9 @@ public final class CopyWritingManager {
             }
         }
         //推荐有礼图片
-        obj = configObj.optJSONObject("invite_newly_reward");
-        if (obj != null) {
-            String imgPicUrl = obj.optString("pic_url");
+        section = configObj.optJSONObject("invite_newly_reward");
+        if (section != null) {
+            String imgPicUrl = section.optString("pic_url");
             if (!TextUtils.isEmpty(imgPicUrl)) {
                 AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), imgPicUrl);
             }
@@ -269,13 +269,13 @@ public final class CopyWritingManager {
                 LogUtil.logThrowable(e);
             }
         }
-        obj = configObj.optJSONObject("dialog_start_global");
-        if (obj != null) {
+        section = configObj.optJSONObject("dialog_start_global");
+        if (section != null) {
             try {
                 // The whole section is cached as JSON text. The image is prefetched only if
                 // img_url is non-empty.
-                PreferenceStore.getInstance().putString("KEY_URL_OPERATE_GLOBAL_START", obj.toString());
-                String imgUrl = obj.optString("img_url");
+                PreferenceStore.getInstance().putString("KEY_URL_OPERATE_GLOBAL_START", section.toString());
+                String imgUrl = section.optString("img_url");
                 if (!TextUtils.isEmpty(imgUrl)) {
                     AppCacheUtil.downloadBackgroundToCache(GlobalApplication.getAppContext(), imgUrl);
                 }
@@ -284,21 +284,21 @@ public final class CopyWritingManager {
             }
         }
         //弹窗有礼相关的接口配置
-        obj = configObj.optJSONObject("diag_config");
-        if (obj != null) {
+        section = configObj.optJSONObject("diag_config");
+        if (section != null) {
             try {
                 // The whole section is cached, then split into fields. Image keys are written only
                 // when non-empty, but priority and switch are always written, as 0 and false when
                 // absent.
-                PreferenceStore.getInstance().putString("CACHE_DIALOG_MANAGER_CONFIG", obj.toString());
+                PreferenceStore.getInstance().putString("CACHE_DIALOG_MANAGER_CONFIG", section.toString());
                 //礼包
-                String newUserDialogImgKey = obj.optString("pic_gift");
+                String newUserDialogImgKey = section.optString("pic_gift");
 
-                String newUserWatchTaskImgKey = obj.optString("pic_watchExceed30");
+                String newUserWatchTaskImgKey = section.optString("pic_watchExceed30");
 
-                String newUserWatchTaskRewardImgKey = obj.optString("pic_reward_success");
-                int homeDialogPriorityKey = obj.optInt("show_priority", 0);
-                boolean newUserDialogSwitcherKey = obj.optBoolean("switch_diag_gift", false);
+                String newUserWatchTaskRewardImgKey = section.optString("pic_reward_success");
+                int homeDialogPriorityKey = section.optInt("show_priority", 0);
+                boolean newUserDialogSwitcherKey = section.optBoolean("switch_diag_gift", false);
 
                 if (!TextUtils.isEmpty(newUserDialogImgKey)){
                     PreferenceStore.getInstance().putString(AppConstants.newUserDialogImgKey, newUserDialogImgKey);
@@ -315,26 +315,26 @@ public final class CopyWritingManager {
                 LogUtil.logThrowable(e);
             }
         }
-        obj = configObj.optJSONObject("config_feed_playdetail");
-        if (obj != null) {
+        section = configObj.optJSONObject("config_feed_playdetail");
+        if (section != null) {
             try {
-                PreferenceStore.getInstance().putString("Key_Cache_FeedAd_PlayDetail_Interval", obj.toString());
+                PreferenceStore.getInstance().putString("Key_Cache_FeedAd_PlayDetail_Interval", section.toString());
             } catch (Throwable e) {
                 LogUtil.logThrowable(e);
             }
         }
-        obj = configObj.optJSONObject("tp_shortvideo");
-        if (obj != null) {
+        section = configObj.optJSONObject("tp_shortvideo");
+        if (section != null) {
             try {
-                PreferenceStore.getInstance().putString("KEY_AD_SHORTVIDEO_TP", obj.toString());
+                PreferenceStore.getInstance().putString("KEY_AD_SHORTVIDEO_TP", section.toString());
             } catch (Throwable e) {
                 LogUtil.logThrowable(e);
             }
         }
-        obj = configObj.optJSONObject("rule_exchangevip");
-        if (obj != null) {
+        section = configObj.optJSONObject("rule_exchangevip");
+        if (section != null) {
             try {
-                PreferenceStore.getInstance().putString("key_rule_exchangevip", obj.toString());
+                PreferenceStore.getInstance().putString("key_rule_exchangevip", section.toString());
             } catch (Throwable e) {
                 LogUtil.logThrowable(e);
             }
@@ -582,9 +582,9 @@ public final class CopyWritingManager {
         final long startTime = System.currentTimeMillis();
         fetchCopyWriting(new ConfigCallback() {
             @Override
-            public void onResult(JSONObject obj) {
+            public void onResult(JSONObject actions) {
                 final long endTime = System.currentTimeMillis();
-                CopyWritingManager.this.applyConfig(obj);
+                CopyWritingManager.this.applyConfig(actions);
                 final long parseEndTime = System.currentTimeMillis();
                 LogUtil.debug(logTag, "loadCopyWritingDataSync, total cost time:" + (parseEndTime - startTime) + " , parse cost time:" + (parseEndTime - endTime));
             }
@@ -631,11 +631,11 @@ public final class CopyWritingManager {
                 try {
                     String body = response.body().string();
                     String paseResult = TrackFix.getInstance().paseDocument(body);
-                    JSONObject obj = new JSONObject(paseResult);
-                    if (obj.optInt("errcode") == 0) {
+                    JSONObject document = new JSONObject(paseResult);
+                    if (document.optInt("errcode") == 0) {
 
                         PreferenceStore.getInstance().setStringValue("cache_copy_writing_key_0824", paseResult);
-                        JSONObject actionObj = obj.optJSONObject("actions");
+                        JSONObject actionObj = document.optJSONObject("actions");
                         if (callback != null) {
                             // This call runs on the HTTP client's callback thread, not the
                             // caller's.
@@ -661,9 +661,9 @@ public final class CopyWritingManager {
         // and receives null when only actionKey is missing.
         fetchCopyWriting(new ConfigCallback() {
             @Override
-            public void onResult(JSONObject obj) {
-                if (obj != null && callback != null) {
-                    callback.onResult(obj.optJSONObject(actionKey));
+            public void onResult(JSONObject actions) {
+                if (actions != null && callback != null) {
+                    callback.onResult(actions.optJSONObject(actionKey));
                 }
             }
         }, false);
@@ -678,9 +678,9 @@ public final class CopyWritingManager {
     }
 
     /**
-     * obj is the "actions" object of the document, or a section of it. It can be null.
+     * config is the "actions" object of the document, or a section of it. It can be null.
      */
     public interface ConfigCallback {
-        void onResult(JSONObject obj);
+        void onResult(JSONObject config);
     }
 }

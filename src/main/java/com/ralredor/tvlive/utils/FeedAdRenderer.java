@@ -47,32 +47,32 @@ class FeedAdRenderer implements FusionAdFeedRenderHelper.OnAdLoadedListener {
         int viewHeight = viewWidth * 9 / 16;
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.view_feed_ad_horizontal, null);
         ViewUtils.addChildWithParams(this.container, inflate, new FrameLayout.LayoutParams(viewWidth, viewHeight));
-        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.fl_target);
-        ViewGroup viewGroup = (ViewGroup) inflate.findViewById(R.id.fl_ad_root);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_cover);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.iv_sign);
+        FrameLayout targetFrame = (FrameLayout) inflate.findViewById(R.id.fl_target);
+        ViewGroup adRoot = (ViewGroup) inflate.findViewById(R.id.fl_ad_root);
+        ImageView coverView = (ImageView) inflate.findViewById(R.id.iv_cover);
+        ImageView adLogoView = (ImageView) inflate.findViewById(R.id.iv_sign);
         Bitmap adLogo = nativeAd.getAdLogo();
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView2.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adLogoView.getLayoutParams();
         // The ad logo is shown at two thirds of its bitmap size, e.g. 60x30 becomes 40x20; the
         // same size is passed to the loader below.
         layoutParams.width = (adLogo.getWidth() * 2) / 3;
         layoutParams.height = (adLogo.getHeight() * 2) / 3;
-        imageView2.setLayoutParams(layoutParams);
+        adLogoView.setLayoutParams(layoutParams);
         ImageLoader2 logoLoader = ImageLoader2.getInstance();
-        ImageOptions.ImageOptionsBuilder imageOptionsBuilder = new ImageOptions.ImageOptionsBuilder();
-        imageOptionsBuilder.bitmap(nativeAd.getAdLogo());
-        imageOptionsBuilder.size(layoutParams.width, layoutParams.height);
-        logoLoader.display(imageView2, imageOptionsBuilder.build());
-        ViewUtils.setViewSize(imageView, viewWidth, viewHeight);
+        ImageOptions.ImageOptionsBuilder logoOptionsBuilder = new ImageOptions.ImageOptionsBuilder();
+        logoOptionsBuilder.bitmap(nativeAd.getAdLogo());
+        logoOptionsBuilder.size(layoutParams.width, layoutParams.height);
+        logoLoader.display(adLogoView, logoOptionsBuilder.build());
+        ViewUtils.setViewSize(coverView, viewWidth, viewHeight);
         ImageLoader2 coverLoader = ImageLoader2.getInstance();
-        ImageOptions.ImageOptionsBuilder imageOptionsBuilder2 = new ImageOptions.ImageOptionsBuilder();
-        imageOptionsBuilder2.url(nativeAd.getImageUrl());
-        imageOptionsBuilder2.size(viewWidth, viewHeight);
-        coverLoader.display(imageView, imageOptionsBuilder2.build());
+        ImageOptions.ImageOptionsBuilder coverOptionsBuilder = new ImageOptions.ImageOptionsBuilder();
+        coverOptionsBuilder.url(nativeAd.getImageUrl());
+        coverOptionsBuilder.size(viewWidth, viewHeight);
+        coverLoader.display(coverView, coverOptionsBuilder.build());
         // Binds the ad's interaction to the target frame inside the ad root, after both images
         // have been set up.
-        nativeAd.registerViewForInteraction(frameLayout, viewGroup);
+        nativeAd.registerViewForInteraction(targetFrame, adRoot);
         // The target frame is made visible only after registration.
-        ViewUtils.showViews(frameLayout);
+        ViewUtils.showViews(targetFrame);
     }
 }

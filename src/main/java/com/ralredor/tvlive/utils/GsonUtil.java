@@ -34,8 +34,8 @@ public class GsonUtil {
         return gson.fromJson(json, classOfT);
     }
 
-    public String toJson(Object obj) {
-        return gson.toJson(obj);
+    public String toJson(Object src) {
+        return gson.toJson(src);
     }
 
     public Gson getGson() {

@@ -20,19 +20,19 @@ public class HttpHeaders {
      * Null or empty values become the literal "null" so every header has a value. Others are UTF-8
      * URL-encoded, e.g. "zh_CN" stays as is and "a b" becomes "a+b".
      */
-    private static String encodeValue(String str) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
-            str2 = "null";
+    private static String encodeValue(String value) {
+        String encoded;
+        if (TextUtils.isEmpty(value)) {
+            encoded = "null";
         } else {
             try {
-                str2 = URLEncoder.encode(str, "UTF-8");
+                encoded = URLEncoder.encode(value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                str2 = "null";
+                encoded = "null";
             }
         }
-        return str2;
+        return encoded;
     }
 
     /**

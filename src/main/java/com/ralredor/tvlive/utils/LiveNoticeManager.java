@@ -283,9 +283,9 @@ public class LiveNoticeManager {
 
         String date = null;
         for (int i = min; i < max; ++i) {
-            JSONObject obj = items.getJSONObject(i);
-            if (TextUtils.equals(obj.getString("type"), itemTypes[1])) {
-                date = obj.getString("tag");
+            JSONObject item = items.getJSONObject(i);
+            if (TextUtils.equals(item.getString("type"), itemTypes[1])) {
+                date = item.getString("tag");
                 break;
             }
         }
@@ -334,9 +334,9 @@ public class LiveNoticeManager {
         String targetDate = event.getDate();
         try {
             for (i = 0; i < items.length(); ++i) {
-                JSONObject obj = items.getJSONObject(i);
-                if (obj.has("type") && TextUtils.equals(obj.getString("type"), itemTypes[1])) {
-                    if (obj.has("tag") && TextUtils.equals(obj.getString("tag"), targetDate)) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.has("type") && TextUtils.equals(item.getString("type"), itemTypes[1])) {
+                    if (item.has("tag") && TextUtils.equals(item.getString("tag"), targetDate)) {
                         break;
                     }
                 }
@@ -375,10 +375,10 @@ public class LiveNoticeManager {
         int i = 0;
         try {
             for (i = 0; i < items.length(); ++i) {
-                JSONObject obj = items.getJSONObject(i);
-                if (obj.has("type") && TextUtils.equals(obj.getString("type"), itemTypes[2])) {
-                    if (obj.has("data") && obj.get("data") instanceof GuideChannel) {
-                        GuideChannel channelInfo = (GuideChannel) obj.get("data");
+                JSONObject item = items.getJSONObject(i);
+                if (item.has("type") && TextUtils.equals(item.getString("type"), itemTypes[2])) {
+                    if (item.has("data") && item.get("data") instanceof GuideChannel) {
+                        GuideChannel channelInfo = (GuideChannel) item.get("data");
                         if (TextUtils.equals(channelInfo.getAdImg(), targetadImg)) {
                             break;
                         }
@@ -492,9 +492,9 @@ public class LiveNoticeManager {
         try {
             int len = items.length();
             for (i = 0; i < len; ++i) {
-                JSONObject obj = items.getJSONObject(i);
-                if (obj.has("content") && obj.get("content") instanceof ContentEntity && obj.has("data") && obj.get("data") instanceof GuideChannel) {
-                    ContentEntity target = (ContentEntity) obj.get("content");
+                JSONObject item = items.getJSONObject(i);
+                if (item.has("content") && item.get("content") instanceof ContentEntity && item.has("data") && item.get("data") instanceof GuideChannel) {
+                    ContentEntity target = (ContentEntity) item.get("content");
                     if (TextUtils.equals(content.getChannelId(), target.getChannelId()) && TextUtils.equals(content.getTitle(), target.getTitle()) && content.getStartTime() == target.getStartTime() && content.getEndTime() == target.getEndTime()) {
                         break;
                     }
@@ -502,8 +502,8 @@ public class LiveNoticeManager {
             }
             String jsonStr = null;
             if (i < len) {
-                JSONObject obj = items.getJSONObject(i);
-                jsonStr = ((GuideChannel) obj.get("data")).toString();
+                JSONObject item = items.getJSONObject(i);
+                jsonStr = ((GuideChannel) item.get("data")).toString();
             }
 
             if (!TextUtils.isEmpty(jsonStr)) {
@@ -553,12 +553,12 @@ public class LiveNoticeManager {
         int i = 0;
         try {
             for (i = 0; i < items.length(); ++i) {
-                JSONObject obj = items.getJSONObject(i);
-                if (obj.has("id") && TextUtils.equals(targetId, obj.getString("id"))) {
-                    if (obj.has("content") && obj.has("data")) {
-                        ContentEntity oldContent = (ContentEntity) obj.get("content");
-                        ContentEntity newContent = toContent((GuideChannel) obj.get("data"));
-                        obj.put("content", newContent);
+                JSONObject item = items.getJSONObject(i);
+                if (item.has("id") && TextUtils.equals(targetId, item.getString("id"))) {
+                    if (item.has("content") && item.has("data")) {
+                        ContentEntity oldContent = (ContentEntity) item.get("content");
+                        ContentEntity newContent = toContent((GuideChannel) item.get("data"));
+                        item.put("content", newContent);
                         break;
                     }
                 }

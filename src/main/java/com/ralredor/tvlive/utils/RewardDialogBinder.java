@@ -85,9 +85,9 @@ final class RewardDialogBinder implements NormalDialog.ButtonListener {
                     // The last character is dropped and the three before it go on the second line:
                     // a 7-character name abcdefg becomes "abc\ndef". Names under 4 characters
                     // throw and fall back to the plain name.
-                    SpannableString str1 = new SpannableString(name.substring(0, name.length() - 4) + "\n" + name.substring(name.length() - 4, name.length() - 1));
-                    str1.setSpan(new AbsoluteSizeSpan(18, true), 0, str1.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvItem.setText(str1);
+                    SpannableString nameText = new SpannableString(name.substring(0, name.length() - 4) + "\n" + name.substring(name.length() - 4, name.length() - 1));
+                    nameText.setSpan(new AbsoluteSizeSpan(18, true), 0, nameText.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tvItem.setText(nameText);
                 } catch (Exception e) {
                     tvItem.setText(name);
                 }
@@ -100,9 +100,9 @@ final class RewardDialogBinder implements NormalDialog.ButtonListener {
                 break;
             case 2:
                 money = day.getName();
-                SpannableString str2 = new SpannableString("实物\n奖励");
-                str2.setSpan(new AbsoluteSizeSpan(18, true), 0, str2.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tvItem.setText(str2);
+                SpannableString prizeText = new SpannableString("实物\n奖励");
+                prizeText.setSpan(new AbsoluteSizeSpan(18, true), 0, prizeText.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                tvItem.setText(prizeText);
                 break;
         }
         //set reward text below

@@ -642,19 +642,19 @@ public class SignDialogUtil {
                         break;
                     case 3:
                     case 0:
-                        SpannableString str0 = new SpannableString(day.getCount() + "\n金币");
+                        SpannableString coinsText = new SpannableString(day.getCount() + "\n金币");
                         // The 18dp span covers everything but the last two characters: count 50
                         // gives "50\n金币", length 5, span 0 to 3.
-                        str0.setSpan(new AbsoluteSizeSpan(18, true), 0, str0.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        btnItem.setText(str0);
+                        coinsText.setSpan(new AbsoluteSizeSpan(18, true), 0, coinsText.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        btnItem.setText(coinsText);
                         break;
                     case 4:
                         try {
                             // count is in hundredths: 150 gives "1.5元\n额度", and the span from 0 to
                             // length-2 covers "1.5元\n".
-                            SpannableString str1 = new SpannableString((day.getCount() * 1f / 100) + "元\n额度");
-                            str1.setSpan(new AbsoluteSizeSpan(18, true), 0, str1.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            btnItem.setText(str1);
+                            SpannableString creditText = new SpannableString((day.getCount() * 1f / 100) + "元\n额度");
+                            creditText.setSpan(new AbsoluteSizeSpan(18, true), 0, creditText.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            btnItem.setText(creditText);
                         } catch (Exception e) {
                             btnItem.setText(day.getName());
                         }
@@ -667,9 +667,9 @@ public class SignDialogUtil {
                         btnItem.setText(str);
                         break;
                     case 2:
-                        SpannableString str2 = new SpannableString("实物\n奖励");
-                        str2.setSpan(new AbsoluteSizeSpan(18, true), 0, str2.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        btnItem.setText(str2);
+                        SpannableString prizeText = new SpannableString("实物\n奖励");
+                        prizeText.setSpan(new AbsoluteSizeSpan(18, true), 0, prizeText.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        btnItem.setText(prizeText);
                         break;
                 }
                 dialogView.findViewById(R.id.iv_get_money).setVisibility(View.GONE);

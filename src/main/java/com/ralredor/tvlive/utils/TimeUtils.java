@@ -25,49 +25,49 @@ public class TimeUtils {
      * Returns 0 on null input or any parse failure. The pattern uses the default locale and time
      * zone.
      */
-    public static long parseTime(String str, String str2) {
-        long j = 0;
+    public static long parseTime(String text, String pattern) {
+        long millis = 0;
         try {
-            j = new SimpleDateFormat(str2).parse(str).getTime();
+            millis = new SimpleDateFormat(pattern).parse(text).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return j;
+        return millis;
     }
 
-    public static String formatDayOffset(int i) {
+    public static String formatDayOffset(int daysAgo) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         Calendar instance = Calendar.getInstance();
         simpleDateFormat.setTimeZone(instance.getTimeZone());
-        // Field 5 is Calendar.DATE, so i counts days back, e.g. i = 1 gives yesterday as yyyyMMdd.
-        instance.add(5, -i);
+        // Field 5 is Calendar.DATE, so daysAgo counts days back, e.g. i = 1 gives yesterday as yyyyMMdd.
+        instance.add(5, -daysAgo);
         return simpleDateFormat.format(instance.getTime());
     }
 
-    public static String formatDuration(long j) {
-        // j is in seconds and leftover seconds are dropped, e.g. 3725 gives "01:02". Hours above
+    public static String formatDuration(long seconds) {
+        // seconds is in seconds and leftover seconds are dropped, e.g. 3725 gives "01:02". Hours above
         // 99 print in full, e.g. 360000 gives "100:00".
-        return padTwoDigits(j / 3600) + ":" + padTwoDigits((j / 60) % 60);
+        return padTwoDigits(seconds / 3600) + ":" + padTwoDigits((seconds / 60) % 60);
     }
 
     // Compares only the day-of-month part of the corrected current time and the file's modification time
     public static boolean isModifiedOnSameDay(File file) {
-        boolean z = true;
+        boolean sameDay = true;
         // With "yy/MM/dd", index 2 is the day of month only, so 5 March and 5 April compare equal.
-        // A failed split leaves the result true.
-        String[] split = formatDate(System.currentTimeMillis() + getTimeOffset()).split("/");
-        String[] split2 = formatDate(file.lastModified()).split("/");
+        // A failed nowParts leaves the result true.
+        String[] nowParts = formatDate(System.currentTimeMillis() + getTimeOffset()).split("/");
+        String[] fileParts = formatDate(file.lastModified()).split("/");
         try {
-            z = split[2].equals(split2[2]);
+            sameDay = nowParts[2].equals(fileParts[2]);
         } catch (IndexOutOfBoundsException e) {
         }
-        return z;
+        return sameDay;
     }
 
-    public static String getWeekdayName(int i) {
-        String str = "";
+    public static String getWeekdayName(int daysAgo) {
+        String emptyName = "";
         Calendar instance = Calendar.getInstance();
-        instance.add(5, -i);
+        instance.add(5, -daysAgo);
         // Field 7 is Calendar.DAY_OF_WEEK, where 1 is Sunday.
         switch (instance.get(7)) {
             case 1:
@@ -85,14 +85,14 @@ public class TimeUtils {
             case 7:
                 return "周六";
             default:
-                return str;
+                return emptyName;
         }
     }
 
-    public static String formatTime(long j) {
+    public static String formatTime(long millis) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
-        return simpleDateFormat.format(Long.valueOf(j));
+        return simpleDateFormat.format(Long.valueOf(millis));
     }
 
     // Stores the difference between the server's HTTP Date header and the local clock
@@ -124,15 +124,15 @@ public class TimeUtils {
         }.start();
     }
 
-    public static String formatDate(long j) {
+    public static String formatDate(long millis) {
         // Formats in the default time zone, so the result depends on the device setting.
-        return new SimpleDateFormat("yy/MM/dd").format(new Date(j));
+        return new SimpleDateFormat("yy/MM/dd").format(new Date(millis));
     }
 
-    private static String padTwoDigits(long j) {
-        if (j < 10) {
-            return "0" + j;
+    private static String padTwoDigits(long value) {
+        if (value < 10) {
+            return "0" + value;
         }
-        return "" + j;
+        return "" + value;
     }
 }

@@ -35,7 +35,7 @@ public class ExitAdLoader {
      */
     AdCallbacks.ResultCallback2 loadListener = new AdCallbacks.ResultCallback2() {
         @Override
-        public void onResult(boolean z, boolean z2, String s) {
+        public void onResult(boolean addError, boolean isExpand, String channel) {
         }
     };
     private FragmentActivity activity;

@@ -139,7 +139,7 @@ public class NativeAdPreloader
                     }
 
                     // Choosing a dislike reason clears the whole container.
-                    public void onSelected(int i, String str, boolean z) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         if (container != null) {
                             container.removeAllViews();
                         }

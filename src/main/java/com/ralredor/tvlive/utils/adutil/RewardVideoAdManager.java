@@ -167,10 +167,10 @@ public class RewardVideoAdManager {
         if (coinRefreshEnabled) {
             EventBus.getDefault().postSticky(new RefreshCoinEvent());
         }
-        JSONObject obj = CopyWritingManager.getInstance().getActionObject("sign1", false);
-        if (obj != null && obj.has("tip_rewardvideo_error")) {
+        JSONObject signConfig = CopyWritingManager.getInstance().getActionObject("sign1", false);
+        if (signConfig != null && signConfig.has("tip_rewardvideo_error")) {
             try {
-                ToastUtil.show(obj.optString("tip_rewardvideo_error", ""));
+                ToastUtil.show(signConfig.optString("tip_rewardvideo_error", ""));
             } catch (Exception e) {
                 LogUtil.i(e);
             }
@@ -372,9 +372,9 @@ public class RewardVideoAdManager {
 
     private void showTaskTip() {
         try {
-            JSONObject obj = CopyWritingManager.getInstance().getActionObject("sign1", false);
-            if (obj.has("tip_rewardvideo_task")) {
-                ToastUtil.show(obj.getString("tip_rewardvideo_task"));
+            JSONObject signConfig = CopyWritingManager.getInstance().getActionObject("sign1", false);
+            if (signConfig.has("tip_rewardvideo_task")) {
+                ToastUtil.show(signConfig.getString("tip_rewardvideo_task"));
             }
         } catch (Exception e) {
             LogUtil.i(e);

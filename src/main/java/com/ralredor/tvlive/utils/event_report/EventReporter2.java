@@ -486,10 +486,10 @@ public class EventReporter2
 				// far.
 				int size = 0;
 				try {
-					List<String> list2;
-					if (config != null && (list2 = config.getCompetitor()) != null && !list2.isEmpty()) {
-						for (String next : list2) {
-							if (DeviceInfoUtil.isPackageInstalled(GlobalApplication.appContext, next)) {
+					List<String> competitors;
+					if (config != null && (competitors = config.getCompetitor()) != null && !competitors.isEmpty()) {
+						for (String packageName : competitors) {
+							if (DeviceInfoUtil.isPackageInstalled(GlobalApplication.appContext, packageName)) {
 								++size;
 							}
 						}
@@ -630,10 +630,10 @@ public class EventReporter2
 						// optInt.
 						Request.Builder builder = new Request.Builder().url(ApiUrls.buildUrl("/api/v8/sign/get"));
 						Response response = HttpClientHelper.executeSync(builder.build());
-						String string = response.body().string();
-						JSONObject jSONObject = new JSONObject(string);
-						int totalCount = jSONObject.optInt("totalCount");
-						int conDay = jSONObject.optInt("conDay");
+						String body = response.body().string();
+						JSONObject signInfo = new JSONObject(body);
+						int totalCount = signInfo.optInt("totalCount");
+						int conDay = signInfo.optInt("conDay");
 						cumulativeAttendance = totalCount + "";
 						continuousSign = conDay + "";
 					}

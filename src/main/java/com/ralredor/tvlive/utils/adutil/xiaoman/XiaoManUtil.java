@@ -175,17 +175,17 @@ public class XiaoManUtil {
                             // Entries are applied in order. If a later entry is missing a field,
                             // the earlier entries keep what was applied to them.
                             for(int i=0;i<jsonArray.length();i++){
-                                JSONObject obj=jsonArray.getJSONObject(i);
-                                String id=obj.getString("placeId");
-                                String pmId=obj.getString("placeMaterialId");
-                                String mId=obj.getString("materialId");
+                                JSONObject entry=jsonArray.getJSONObject(i);
+                                String id=entry.getString("placeId");
+                                String pmId=entry.getString("placeMaterialId");
+                                String mId=entry.getString("materialId");
                                 applyMaterialIds(id,pmId,mId);
-                                String ico=obj.getString("materialPath");
-                                applyIcon(id,ico);
-                                String tx=obj.getString("title");
-                                applyTitle(id,tx);
-                                String stx=obj.getString("subTitle");
-                                applySubTitle(id,stx);
+                                String iconUrl=entry.getString("materialPath");
+                                applyIcon(id,iconUrl);
+                                String title=entry.getString("title");
+                                applyTitle(id,title);
+                                String subTitle=entry.getString("subTitle");
+                                applySubTitle(id,subTitle);
                             }
                         } catch (Exception e) {
                            // Any parse or field error is logged and leaves the URLs as they are. The
