@@ -1294,52 +1294,52 @@ public class VideoDetailDataManager {
     }
 
     private JSONObject twoColumnStyle() {
-        JSONObject obj = new JSONObject();
+        JSONObject style = new JSONObject();
         try {
-            obj.put("margin", Arrays.asList(15, 15, 0, 15));
-            obj.put("vGap", 17);
-            obj.put("hGap", 8);
+            style.put("margin", Arrays.asList(15, 15, 0, 15));
+            style.put("vGap", 17);
+            style.put("hGap", 8);
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        return obj;
+        return style;
     }
 
     private JSONObject spacingStyle(int spacing) {
-        JSONObject obj = new JSONObject();
+        JSONObject style = new JSONObject();
         try {
-            obj.put("margin", Arrays.asList(15, 15, 0, 15));
-            obj.put("vGap", spacing);
-            obj.put("hGap", spacing);
+            style.put("margin", Arrays.asList(15, 15, 0, 15));
+            style.put("vGap", spacing);
+            style.put("hGap", spacing);
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        return obj;
+        return style;
     }
 
     private JSONObject waterfallStyle(int spacing) {
-        JSONObject obj = new JSONObject();
+        JSONObject style = new JSONObject();
         try {
-            obj.put("margin", Arrays.asList(0, 15, 0, 15));
-            obj.put("vGap", spacing);
-            obj.put("hGap", spacing);
-            obj.put("column", "2");
+            style.put("margin", Arrays.asList(0, 15, 0, 15));
+            style.put("vGap", spacing);
+            style.put("hGap", spacing);
+            style.put("column", "2");
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        return obj;
+        return style;
     }
 
     private JSONObject adStyle() {
-        JSONObject obj = new JSONObject();
+        JSONObject style = new JSONObject();
         try {
-            obj.put("margin", Arrays.asList(14, 15, 0, 15));
-            obj.put("vGap", 0);
-            obj.put("hGap", 0);
+            style.put("margin", Arrays.asList(14, 15, 0, 15));
+            style.put("vGap", 0);
+            style.put("hGap", 0);
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        return obj;
+        return style;
     }
 
     private JSONObject buildPlaybillCell(ChannelEntity channel, ContentEntity curEpg) {

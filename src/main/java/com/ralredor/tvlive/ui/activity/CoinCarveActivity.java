@@ -881,10 +881,10 @@ public class CoinCarveActivity extends BaseActivity {
 
         mScrollView.setCallback(new ObservableScrollView.ScrollCallback() {
             @Override
-            public void onScrollChanged(int i, int i1, int i2, int i3) {
+            public void onScrollChanged(int x, int y, int oldX, int oldY) {
 
                 //移动距离
-                int distance = Math.abs(i1);
+                int distance = Math.abs(y);
 
                 // Fully opaque after 3 × smallPadding (30 dp) of scroll. At 3 px per dp that is 90
                 // px, so 45 px gives 0.5.

@@ -1156,11 +1156,11 @@ public class HomeActivity extends BaseActivity implements ActivityCallback, Focu
                 } catch (Throwable e) {
                     LogUtil.i(e);
                 }
-                Intent intent1 = new Intent(this, LiveChannelProgramDetailActivity.class);
-                intent1.putExtra("programId", id);
-                intent1.putExtra("curEpisodeIndex", Math.max(curEpisodeIndex - 1, 0));
-                intent1.putExtra("isFromPush", true);
-                IntentHelper.goPage(this, intent1);
+                Intent detailIntent = new Intent(this, LiveChannelProgramDetailActivity.class);
+                detailIntent.putExtra("programId", id);
+                detailIntent.putExtra("curEpisodeIndex", Math.max(curEpisodeIndex - 1, 0));
+                detailIntent.putExtra("isFromPush", true);
+                IntentHelper.goPage(this, detailIntent);
                 break;
             case 21:
                 final String query = thirdPartTaskContent;

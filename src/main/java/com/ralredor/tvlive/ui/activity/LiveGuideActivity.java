@@ -229,11 +229,11 @@ public class LiveGuideActivity extends BaseActivity implements DsjLoginMgr.OnLog
      * Images with no tag or an empty URL are ignored. Otherwise the presenter handles the click.
      */
     private View.OnClickListener bannerClickListener = view -> {
-        Object obj = view.getTag(R.id.tag_first);
+        Object urlTag = view.getTag(R.id.tag_first);
 
-        if (obj == null) return;
+        if (urlTag == null) return;
 
-        String url = obj.toString();
+        String url = urlTag.toString();
         if (TextUtils.isEmpty(url)) return;
 
         if (presenter != null) presenter.scrollToChannel(url, guideListener);
@@ -633,9 +633,9 @@ public class LiveGuideActivity extends BaseActivity implements DsjLoginMgr.OnLog
                             // the book-or-open path instead of opening another trailer.
                             case R.id.order_layer:
                                 try {
-                                    Object obj = order_layer.getTag(R.id.tag_first);
-                                    if (obj != null) {
-                                        boolean order = Boolean.parseBoolean(obj.toString());
+                                    Object orderTag = order_layer.getTag(R.id.tag_first);
+                                    if (orderTag != null) {
+                                        boolean order = Boolean.parseBoolean(orderTag.toString());
                                         event.getContent().setOrder(order);
                                     }
                                 } catch (Exception e) {

@@ -1147,13 +1147,13 @@ public class SearchActivity extends BaseActivity {
             // and returns before the analytics event and before the box is cleared.
             return;
         }
-        Object obj = event.getEntity();
+        Object hotItem = event.getEntity();
         Map<String, String> map = new HashMap<>(1);
         DeviceInfoUtil.hideSoftInput(GlobalApplication.appContext, editKey);
         // A program opens its schedule page. A channel is looked up in the local database and
         // played.
-        if (obj instanceof SearchHotEntity.ProgramItem) {
-            SearchHotEntity.ProgramItem programItem = (SearchHotEntity.ProgramItem) obj;
+        if (hotItem instanceof SearchHotEntity.ProgramItem) {
+            SearchHotEntity.ProgramItem programItem = (SearchHotEntity.ProgramItem) hotItem;
             map.put("channel_search_hot", "热门节目：" + event.getPosition() + ":" + programItem.getName());
             apiClient.reportHotProgram("program", programItem.getProgram_id());
             String name = programItem.getName();
@@ -1163,8 +1163,8 @@ public class SearchActivity extends BaseActivity {
                 reportSearchStat(name, false);
             }
             IntentHelper.goPlayBillAct(SearchActivity.this, programItem.getProgram_id(), "搜索");
-        } else if (obj instanceof SearchHotEntity.ChannelItem) {
-            SearchHotEntity.ChannelItem channelItem = (SearchHotEntity.ChannelItem) obj;
+        } else if (hotItem instanceof SearchHotEntity.ChannelItem) {
+            SearchHotEntity.ChannelItem channelItem = (SearchHotEntity.ChannelItem) hotItem;
             map.put("channel_search_hot", "热门频道：" + event.getPosition() + ":" + channelItem.getName());
             apiClient.reportHotProgram("channel", channelItem.getId());
             String id = channelItem.getId();

@@ -75,9 +75,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder
             if (size > fixedItemCount) {
                 List<ChannelType> tempList = null;
                 for (int i = fixedItemCount; i < size; i++) {
-                    Object obj = items.get(i);
-                    if (obj instanceof ChannelType) {
-                        ChannelType type = (ChannelType) obj;
+                    Object item = items.get(i);
+                    if (item instanceof ChannelType) {
+                        ChannelType type = (ChannelType) item;
                         int sortWeight = type.sortWeight;
                         int tempSortWeight = type.getTempSortWeight();
                         if (sortWeight != tempSortWeight) {
@@ -230,9 +230,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder
     public void updateDragLogos(boolean logoVisible) {
         int itemCount = getItemCount();
         for (int i = 0; i < itemCount; i++) {
-            Object obj = items.get(i);
-            if (obj != null && obj instanceof ChannelType) {
-                ChannelType type = (ChannelType) obj;
+            Object item = items.get(i);
+            if (item != null && item instanceof ChannelType) {
+                ChannelType type = (ChannelType) item;
                 if (!type.isShowDragLogo() && logoVisible) {
                     if (i < fixedItemCount + 1) {
                         type.setShowDragLogo(!logoVisible);
@@ -268,42 +268,42 @@ public class CategoryAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder
      * fixed categories. A refused move still returns true.
      */
     @Override
-    public boolean onItemMove(int i, int i2) {
+    public boolean onItemMove(int from, int to) {
         // the fixed categories at the top cannot be moved
-        if (i2 <= fixedItemCount || i <= fixedItemCount) {
+        if (to <= fixedItemCount || from <= fixedItemCount) {
             return true;
         }
         // Moves by adjacent swaps and exchanges temp weights at each step, so weights stay in
         // position order. Moving 5 to 7 swaps 5↔6, then 6↔7.
-        if (i < i2) {
-            for (int i3 = i; i3 < i2; i3++) {
+        if (from < to) {
+            for (int position = from; position < to; position++) {
                 try {
-                    ChannelType beforeItem = (ChannelType) items.get(i3);
-                    ChannelType afterItem = (ChannelType) items.get(i3 + 1);
+                    ChannelType beforeItem = (ChannelType) items.get(position);
+                    ChannelType afterItem = (ChannelType) items.get(position + 1);
                     int sortWeight = beforeItem.getTempSortWeight();
                     beforeItem.setTempSortWeight(afterItem.getTempSortWeight());
                     afterItem.setTempSortWeight(sortWeight);
-                    Collections.swap(items, i3, i3 + 1);
+                    Collections.swap(items, position, position + 1);
                 } catch (Throwable throwable) {
                     Log.d(logTag, "exp: " + Log.getStackTraceString(throwable));
                 }
             }
         } else {
-            for (int i3 = i; i3 > i2; i3--) {
+            for (int position = from; position > to; position--) {
                 try {
-                    ChannelType beforeItem = (ChannelType) items.get(i3);
-                    ChannelType afterItem = (ChannelType) items.get(i3 - 1);
+                    ChannelType beforeItem = (ChannelType) items.get(position);
+                    ChannelType afterItem = (ChannelType) items.get(position - 1);
                     int sortWeight = beforeItem.getTempSortWeight();
                     beforeItem.setTempSortWeight(afterItem.getTempSortWeight());
                     afterItem.setTempSortWeight(sortWeight);
-                    Collections.swap(items, i3, i3 - 1);
+                    Collections.swap(items, position, position - 1);
                 } catch (Throwable throwable) {
                     Log.d(logTag, "exp2: " + Log.getStackTraceString(throwable));
                 }
             }
         }
         // One notification for the net move, after all swaps are done.
-        notifyItemMoved(i, i2);
+        notifyItemMoved(from, to);
         return true;
     }
 
@@ -331,9 +331,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder
         if (pos == -1) {
             return;
         }
-        Object obj = items.get(pos);
-        if (obj instanceof ChannelType) {
-            ChannelType type = (ChannelType) obj;
+        Object item = items.get(pos);
+        if (item instanceof ChannelType) {
+            ChannelType type = (ChannelType) item;
             final RelativeLayout layout = (RelativeLayout) holder.findViewById(R.id.item_layout);
             final TextView titleView = (TextView) holder.findViewById(R.id.title);
             final ImageView dragView = (ImageView) holder.findViewById(R.id.drag_logo);

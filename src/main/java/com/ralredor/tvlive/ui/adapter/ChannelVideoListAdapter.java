@@ -50,9 +50,9 @@ public class ChannelVideoListAdapter extends AbsRecyclerViewAdapter<Object, Base
 
     @Override
     // from class: com.ralredor.tvlive.base.AbsRecyclerViewAdapter
-    public void bindHolder(BaseRecyclerViewHolder baseRecyclerViewHolder, Object obj) {
+    public void bindHolder(BaseRecyclerViewHolder baseRecyclerViewHolder, Object itemData) {
         ChannelBaseViewHolder channelBaseViewHolder;
-        // The type is read from the holder's adapter position, not from obj. It matches the type
+        // The type is read from the holder's adapter position, not from itemData. It matches the type
         // the holder was built for only while that position is still valid.
         int itemViewType = getItemViewType(baseRecyclerViewHolder.getAdapterPosition());
         // Channel and page ids are set before the type switch, so every ChannelBaseViewHolder gets
@@ -63,7 +63,7 @@ public class ChannelVideoListAdapter extends AbsRecyclerViewAdapter<Object, Base
         }
         switch (ChannelCardType.valueToType(itemViewType)) {
             case TYPE_CHANNEL_VIDEO_LIST_ITEM_HEADER: {
-                ((ChannelHeadPlayerViewHolder) baseRecyclerViewHolder).bindData(obj, this);
+                ((ChannelHeadPlayerViewHolder) baseRecyclerViewHolder).bindData(itemData, this);
                 return;
             }
             case TYPE_CHANNEL_VIDEO_LIST_ITEM_AD: {
@@ -71,34 +71,34 @@ public class ChannelVideoListAdapter extends AbsRecyclerViewAdapter<Object, Base
                 return;
             }
             case TYPE_CHANNEL_VIDEO_LIST_ITEM1: {
-                ((ChannelViewHolder1) baseRecyclerViewHolder).bind(obj);
+                ((ChannelViewHolder1) baseRecyclerViewHolder).bind(itemData);
                 return;
             }
             case TYPE_CHANNEL_VIDEO_LIST_ITEM2_BANNER: {
-                ((ChannelBannerViewHolder) baseRecyclerViewHolder).bind(obj);
+                ((ChannelBannerViewHolder) baseRecyclerViewHolder).bind(itemData);
                 return;
             }
             case TYPE_CHANNEL_VIDEO_LIST_ITEM3: {
-                ((ChannelViewHolder3) baseRecyclerViewHolder).bind(obj);
+                ((ChannelViewHolder3) baseRecyclerViewHolder).bind(itemData);
                 return;
             }
             case TYPE_CHANNEL_VIDEO_LIST_ITEM4_TOPIC: {
-                ((ChannelViewHolder4) baseRecyclerViewHolder).bind(obj);
+                ((ChannelViewHolder4) baseRecyclerViewHolder).bind(itemData);
                 return;
             }
             case TYPE_CHANNEL_VIDEO_LIST_ITEM5: {
-                ((ChannelViewHolder5) baseRecyclerViewHolder).bind(obj);
+                ((ChannelViewHolder5) baseRecyclerViewHolder).bind(itemData);
                 return;
             }
             case TYPE_CHANNEL_VIDEO_LIST_ITEM_SWITCH_PROVINCE: {
-                ((ChannelSwitchProvinceViewHolder) baseRecyclerViewHolder).bindClickListener(obj, getFragment());
+                ((ChannelSwitchProvinceViewHolder) baseRecyclerViewHolder).bindClickListener(itemData, getFragment());
                 return;
             }
             // Unlisted types land here. The cast relies on getMulTypeLayoutResId and
             // onCreateViewHolder also falling back to the base layout and the
             // ChannelCardViewHolder that createHolder builds.
             default: {
-                ((ChannelCardViewHolder) baseRecyclerViewHolder).showChannel(obj, getFragment());
+                ((ChannelCardViewHolder) baseRecyclerViewHolder).showChannel(itemData, getFragment());
                 return;
             }
         }
@@ -228,8 +228,8 @@ public class ChannelVideoListAdapter extends AbsRecyclerViewAdapter<Object, Base
         this.percentSymbol = str;
     }
 
-    public void setSelectMode(boolean z) {
-        this.selectMode = z;
+    public void setSelectMode(boolean enabled) {
+        this.selectMode = enabled;
     }
 
     @Override // com.ralredor.tvlive.base.AbsRecyclerViewAdapter

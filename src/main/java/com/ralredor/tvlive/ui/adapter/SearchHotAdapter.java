@@ -127,8 +127,8 @@ public class SearchHotAdapter<T extends SearchHotEntity.ChannelItem> extends Rec
             // A tag that is not an int, or an index no longer in range, is caught and logged, and
             // no event is posted.
             int position = Integer.parseInt(tag.toString());
-            Object obj = items.get(position);
-            SearchHotClickEvent event = new SearchHotClickEvent<>(obj, position);
+            Object item = items.get(position);
+            SearchHotClickEvent event = new SearchHotClickEvent<>(item, position);
             EventBus.getDefault().post(event);
         } catch (Exception e) {
             LogUtil.i(e);

@@ -56,34 +56,34 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Object obj = items.get(position);
+        Object item = items.get(position);
         // A null entry skips binding entirely, leaving the row's views as they were.
-        if(obj==null){
+        if(item==null){
             return;
         }
         if (holder instanceof ResultViewHolder) {
             ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
-            if(obj instanceof  String){
-                String str = (String) obj;
+            if(item instanceof  String){
+                String text = (String) item;
                 // An empty keyword shows strings as plain text. Channel and program rows always go
                 // through highlightKeyword, even when the keyword is empty.
                 if(!TextUtils.isEmpty(keyword)) {
-                    TextHelper.highlightKeyword(resultViewHolder.textView, str, keyword, 2131099787, false);
+                    TextHelper.highlightKeyword(resultViewHolder.textView, text, keyword, 2131099787, false);
                 }else {
-                    resultViewHolder.textView.setText(str);
+                    resultViewHolder.textView.setText(text);
                 }
-            }else if(obj instanceof RadioChannel){
-                RadioChannel channel = (RadioChannel) obj;
+            }else if(item instanceof RadioChannel){
+                RadioChannel channel = (RadioChannel) item;
                 String channelName = channel.getName();
                 TextHelper.highlightKeyword(resultViewHolder.textView, channelName, keyword, 2131099787, false);
-            }else if(obj instanceof HotProgramListEntity){
-                HotProgramListEntity program = (HotProgramListEntity) obj;
+            }else if(item instanceof HotProgramListEntity){
+                HotProgramListEntity program = (HotProgramListEntity) item;
                 String title = program.getTitle();
                 TextHelper.highlightKeyword(resultViewHolder.textView, title, keyword, 2131099787, false);
             }
             // The tag holds the item object itself, which the click listener posts unchanged
             // inside SearchClickEvent.
-            resultViewHolder.clickArea.setTag(R.id.search_hot_click_tag_id,obj);
+            resultViewHolder.clickArea.setTag(R.id.search_hot_click_tag_id,item);
             resultViewHolder.clickArea.setOnClickListener(itemClickListener);
         }
     }

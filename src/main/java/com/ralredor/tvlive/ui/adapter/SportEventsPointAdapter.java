@@ -39,15 +39,15 @@ public class SportEventsPointAdapter extends AbsRecyclerViewAdapter<SportEventsD
             return;
         }
         for (int index = 0; index < getItemCount(); index++) {
-            SportEventsDetailResponse.SportEventsDetail obj = getItem(index);
+            SportEventsDetailResponse.SportEventsDetail detail = getItem(index);
             if (index == pos) {
-                if (!obj.isChecked()) {
-                    obj.setChecked(true);
+                if (!detail.isChecked()) {
+                    detail.setChecked(true);
                     notifyItemRangeChanged(index, 1);
                 }
             } else {
-                if (obj.isChecked()) {
-                    obj.setChecked(false);
+                if (detail.isChecked()) {
+                    detail.setChecked(false);
                     notifyItemRangeChanged(index, 1);
                 }
             }

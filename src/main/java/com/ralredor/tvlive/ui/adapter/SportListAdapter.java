@@ -82,11 +82,11 @@ public class SportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         ContentEntity contentEntity = event.getEntity();
         boolean isRefresh = false;
-        for (Object obj : items) {
-            if (!(obj instanceof SportData.SportEntity)) {
+        for (Object item : items) {
+            if (!(item instanceof SportData.SportEntity)) {
                 continue;
             }
-            SportData.SportEntity entity = (SportData.SportEntity) obj;
+            SportData.SportEntity entity = (SportData.SportEntity) item;
             if (!TextUtils.equals(entity.getChannelId(), contentEntity.getChannelId())
                     || !TextUtils.equals(entity.getMatchDesc(), contentEntity.getTitle())
                     || entity.getStartTimeInt() != contentEntity.getStartTime()

@@ -126,12 +126,12 @@ public class OtherBrandInstallNewActivity extends TVInstallBaseActivity {
 	}
 
 	@Override
-	protected void loadCommonConfig(JSONObject obj) {
-		super.loadCommonConfig(obj);
+	protected void loadCommonConfig(JSONObject commonConfig) {
+		super.loadCommonConfig(commonConfig);
 		String ipTipStr = "IP地址在小米电视(盒子)的首页-菜单-设置-网络-无线网络(有线网络)-已连接网络";
-		if (obj != null) {
-			// A missing key, or a null obj, keeps the built-in hint.
-			ipTipStr = obj.optString("mi_install_ip_connect_hint", ipTipStr);
+		if (commonConfig != null) {
+			// A missing key, or a null commonConfig, keeps the built-in hint.
+			ipTipStr = commonConfig.optString("mi_install_ip_connect_hint", ipTipStr);
 		}
 		mIpTip.setText(ipTipStr);
 	}

@@ -646,27 +646,27 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
         }
     }
 
-    private void showInstallState(String str) {
-        updateInstallState(str, false);
+    private void showInstallState(String message) {
+        updateInstallState(message, false);
     }
 
     /**
-     * z marks the final success. Only then are the success image and retry button shown and the
+     * succeeded marks the final success. Only then are the success image and retry button shown and the
      * success step reported.
      */
-    private void updateInstallState(final String str, final boolean z) {
+    private void updateInstallState(final String message, final boolean succeeded) {
         HandlerUtils.post(new Runnable() {
             public void run() {
                 // The message text alone marks failure. Any string containing "失败" turns red,
-                // hides the spinner and shows the retry button, even when z is true.
-                if (str.contains("失败")) {
+                // hides the spinner and shows the retry button, even when succeeded is true.
+                if (message.contains("失败")) {
                     mLoading.setVisibility(View.GONE);
                     mImgSuccess.setVisibility(View.GONE);
                     mBtnInstallPre.setVisibility(View.VISIBLE);
                     mInstallStates.setTextColor(Color.parseColor("#FF0000"));
-                    mInstallStates.setText(str);
+                    mInstallStates.setText(message);
                 } else {
-                    if (z) {
+                    if (succeeded) {
                         mLoading.setVisibility(View.GONE);
                         mImgSuccess.setVisibility(View.VISIBLE);
                         mBtnInstallPre.setVisibility(View.VISIBLE);
@@ -679,7 +679,7 @@ public class SkyworthBrandInstallActivity extends TvInstallBaseActivityOld {
                         mBtnInstallPre.setVisibility(View.INVISIBLE);
                     }
                     mInstallStates.setTextColor(Color.parseColor("#666666"));
-                    mInstallStates.setText(str);
+                    mInstallStates.setText(message);
                 }
             }
         });

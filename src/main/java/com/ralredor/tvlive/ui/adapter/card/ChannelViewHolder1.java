@@ -179,9 +179,9 @@ public class ChannelViewHolder1 extends ChannelBaseListViewHolder<Object> {
                 // result just moves to page 2.
                 if (remainSize > 0 && pageIndex > 1) {
                     pageIndex = 1;
-                    List<ChannelEntity> list2 = DbManager.getInstance().queryByChannelGroupAndTag(getChannelId(), channelTag, cTag, pageIndex, remainSize);
-                    if (list2 != null && list2.size() > 0) {
-                        items.addAll(list2);
+                    List<ChannelEntity> firstPageChannels = DbManager.getInstance().queryByChannelGroupAndTag(getChannelId(), channelTag, cTag, pageIndex, remainSize);
+                    if (firstPageChannels != null && firstPageChannels.size() > 0) {
+                        items.addAll(firstPageChannels);
                         resultFlag = true;
                     }
                 } else {
