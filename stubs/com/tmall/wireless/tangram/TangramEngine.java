@@ -134,9 +134,10 @@ public class TangramEngine {
         adapter.getGroups().addAll(parseCards(data));
         exposed.clear();
         refresh();
+        CardLoadSupport loads = service(CardLoadSupport.class);
         for (Card card : adapter.getGroups()) {
-            if (!card.load.isEmpty() && card.loadType != 1 && service(CardLoadSupport.class) != null) {
-                service(CardLoadSupport.class).loadOnce(card);
+            if (!card.load.isEmpty() && card.loadType != 1 && loads != null) {
+                loads.loadOnce(card);
             }
         }
     }
