@@ -43,7 +43,7 @@ public class SceUpgradeManager {
     private static final int MSG_REPORT_UPGRADE = 17;
 
     private static final String BACKUP_DOMAIN_HOST = "api.upgrade.example";
-    private static final String UPGRADE_URL = "http://%s/api/v1/plugin?module=sce";
+    private static final String UPGRADE_URL = "https://%s/api/v1/plugin?module=sce";
     private static final String REPORT_URL = "http://%s/act?tag=plugin&ver=1";
     private static final String AVER = "1.0";
     private static final String LOG_CONTENT = "[SceUpgradeManager.%s] %s";
@@ -149,6 +149,10 @@ public class SceUpgradeManager {
         }
         try {
             String downloadUrl = data.getString("fileUrl");
+            // the library is loaded as code: a plain-http address is fetched over https, except on the backend setting's own host
+            if (downloadUrl.startsWith("http://") && !downloadUrl.startsWith(ApiUrls.getBaseUrl() + "/")) {
+                downloadUrl = "https://" + downloadUrl.substring("http://".length());
+            }
             boolean isNeedUnZip = "gz".equals(data.getString("fileType"));
             if (Func.downLoadFile(downloadUrl, isNeedUnZip, tempFile)){
                 String md5 = data.getString("fileMd5");

@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -106,6 +108,45 @@ public class SceManagerTest {
             // request answered with an upgrade (act 0, ret 0), then the download succeeded (act 1, ret 0)
             assertEquals("{\"act\":0,\"ret\":0}", actRet(reports, 0));
             assertEquals("{\"act\":1,\"ret\":0}", actRet(reports, 1));
+        }
+    }
+
+    @Test
+    public void theLibraryIsAskedForOverTlsOffTheBackendHost() throws Exception {
+        // 'G' starts a plain GET, 0x16 a TLS handshake
+        ServerSocket raw = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        raw.setSoTimeout(10000);
+        HttpServer backend = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        backend.createContext("/", exchange -> {
+            byte[] body = ("{\"errCode\":0,\"data\":{\"verCode\":3,\"fileType\":\"\",\"fileMd5\":\"0\",\"fileUrl\":\"http://127.0.0.1:"
+                    + raw.getLocalPort() + "/libsce.so\"}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        backend.start();
+        System.setProperty("tvlive.api.base", "http://localhost:" + backend.getAddress().getPort());
+        try {
+            SceUpgradeManager upgrade = SceUpgradeManager.getInstance();
+            CountDownLatch done = new CountDownLatch(1);
+            upgrade.setUpgradeCallback(done::countDown);
+            // the check goes to the backend setting's host as set; the file address it answers is asked over TLS
+            upgrade.init(RuntimeEnvironment.getApplication(), 7, "", "", new HashMap<>(), true);
+            assertEquals(0x16, firstByte(raw));
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            // a given upgrade host is asked over TLS too
+            upgrade.init(RuntimeEnvironment.getApplication(), 7, "127.0.0.1:" + raw.getLocalPort(), "", new HashMap<>(), true);
+            assertEquals(0x16, firstByte(raw));
+        } finally {
+            System.clearProperty("tvlive.api.base");
+            backend.stop(0);
+            raw.close();
+        }
+    }
+
+    private static int firstByte(ServerSocket server) throws Exception {
+        try (Socket s = server.accept()) {
+            return s.getInputStream().read();
         }
     }
 
