@@ -86,6 +86,7 @@ public class ServiceHelper {
                 long rc = 0;
                 try{
                     rc = loadLibrary();
+                    applySceParams("params?set_net_type=4");
                 }catch (Exception e){
                     Log.i("sce", "checkSceUpgrade onComplete : " + Log.getStackTraceString(e));
                 }
@@ -130,7 +131,6 @@ public class ServiceHelper {
 
     private void initService() {
         getValueFromParams();
-        applySceParams("params?set_net_type=4");
         checkSceUpgrade();
     }
 
