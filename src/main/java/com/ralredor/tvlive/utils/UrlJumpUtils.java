@@ -94,7 +94,7 @@ public class UrlJumpUtils {
         if (!TextUtils.isEmpty(name)) {
             ToastUtil.showToast("正在下载" + name);
         }
-        final String downloadUrl = url.startsWith("http") ? url : "http://" + url;
+        final String downloadUrl = url.startsWith("http") ? url : "https://" + url;
         AppCacheUtil.downloadBackground(downloadUrl, new DownloadCallback() {
             @Override
             public void onProgress(float progress) {

@@ -22,6 +22,9 @@ import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.ui.activity.SplashHomeActivity;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -112,5 +115,17 @@ public class IntentHelperTest {
         Intent page = nextStarted();
         assertEquals(X5WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://h5.tvapp.example/activity/payPage?source=ad", page.getStringExtra("URL"));
+    }
+
+    /** An apk address without a scheme is asked for over TLS (0x16 starts a TLS handshake, 'G' a plain GET). */
+    @Test
+    public void apkAddressWithoutSchemeIsAskedForOverTls() throws Exception {
+        try (ServerSocket raw = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            raw.setSoTimeout(10000);
+            UrlJumpUtils.downloadApk("127.0.0.1:" + raw.getLocalPort() + "/app.apk", null);
+            try (Socket s = raw.accept()) {
+                assertEquals(0x16, s.getInputStream().read());
+            }
+        }
     }
 }
