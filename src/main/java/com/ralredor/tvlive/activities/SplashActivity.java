@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
 
     private void updateSpiderConfig(final Context context) {
 
-        SpiderManager.getInstance().setConfig("updateURL", "http://api.service.example/api/v1/jar/config?jarVerCode=%d&encryption=off");
+        SpiderManager.getInstance().setConfig("updateURL", "https://api.service.example/api/v1/jar/config?jarVerCode=%d&encryption=off");
         SpiderManager.getInstance().setConfig("appChannel", "yingyongbao_mobile");
 
         SpiderManager.getInstance().update(context, new OnSpiderUpdateListener() {
