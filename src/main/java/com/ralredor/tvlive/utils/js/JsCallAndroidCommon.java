@@ -1,5 +1,6 @@
 package com.ralredor.tvlive.utils.js;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -368,9 +369,9 @@ public abstract class JsCallAndroidCommon {
         if (TextUtils.isEmpty(host)) return;
         try {
             Intent intent = new Intent();
-            intent.setClass(context, Class.forName(host));
+            intent.setClassName(context, host);
             context.startActivity(intent);
-        } catch (ClassNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             LogUtil.i(e);
         }
     }

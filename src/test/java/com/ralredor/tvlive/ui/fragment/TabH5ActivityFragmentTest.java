@@ -1,6 +1,7 @@
 package com.ralredor.tvlive.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.ralredor.tvlive.config.HttpClientHelper;
 import com.ralredor.tvlive.entity.user.LoginResponse;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
+import com.ralredor.tvlive.ui.activity.SettingActivity;
+import com.ralredor.tvlive.utils.js.JavaScriptDsjBridage;
 import com.ralredor.tvlive.utils.js.JsCallAndroidCommon;
 
 import java.io.File;
@@ -84,6 +87,18 @@ public class TabH5ActivityFragmentTest {
         assertEquals("1", bridge.isUserLogin());
         assertEquals("10001", bridge.getUserId());
         assertEquals(LoginUserManager.getInstance().getAuthToken(), bridge.getAuthToken());
+    }
+
+    /** A page opens one of the app's screens by its class name; a name that is no screen of the app opens nothing. */
+    @Test
+    public void universalPageOpensOnlyTheAppsScreens() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(host.getApplication()).checkActivities(true);
+        JsCallAndroidCommon bridge = new JavaScriptDsjBridage(host, new WebView(host));
+        bridge.openUniversalPage(SettingActivity.class.getName());
+        assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        bridge.openUniversalPage(JsCallAndroidCommon.class.getName());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     private static WebView findWebView(android.view.View view) {
