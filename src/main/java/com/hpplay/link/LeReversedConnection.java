@@ -490,7 +490,7 @@ public class LeReversedConnection {
         buffer.append("Content-Length: 0\r\n");
         buffer.append("User-Agent: HappyCast3,1\r\n");
         buffer.append("X-LeLink-Session-ID: " + sessionId + "\r\n");
-        buffer.append("LeLink-ET: 0");
+        buffer.append("LeLink-ET: 0\r\n");
         buffer.append("\r\n");
         String revers = buffer.toString();
         // Returns whatever the device sent back, up to 2048 bytes.

@@ -169,6 +169,15 @@ public class LeLinkSocketClientTest {
     }
 
     @Test
+    public void theReverseUpgradeEndsItsHeaderBlockWithABlankLine() throws Exception {
+        LeLinkSocketClient client = LeLinkSocketClient.getInstance();
+        client.connectDevice(RuntimeEnvironment.getApplication(), device(startTv()), stateCallback);
+        client.seekProgress((result, id) -> results.add(result), 1, 30);
+        assertEquals(true, nextResult());
+        assertTrue(nextRequest("POST /reverse").endsWith("LeLink-ET: 0\r\n\r\n"));
+    }
+
+    @Test
     public void aTvThatDoesNotAnswerGivesAConnectErrorAndAFailedCommand() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         int port = closed.getLocalPort();
