@@ -241,4 +241,15 @@ public class VideoDetailPlayerTest {
             }
         }
     }
+
+    @Test
+    public void castLoadingAfterAFailedCastShowsTheSpinnerInsteadOfTheButtons() {
+        player.showCastDevice(null);
+        player.showDeviceListSheet(1, false, null, true);
+        assertEquals(View.GONE, container.findViewById(R.id.cast_ctrl_progress).getVisibility());
+
+        player.showCastLoading();
+        assertEquals(View.VISIBLE, container.findViewById(R.id.cast_ctrl_progress).getVisibility());
+        assertEquals(View.GONE, container.findViewById(R.id.cast_ctrl_control_layout).getVisibility());
+    }
 }

@@ -298,13 +298,13 @@ public class CastControlView extends OrientationAwareBase implements View.OnClic
     }
 
     public void showLoading() {
-        ViewUtils.showViews(controlLayout);
-        ViewUtils.hideViews(hintText,progressBar);
+        ViewUtils.hideViews(controlLayout);
+        ViewUtils.showViews(hintText,progressBar);
     }
 
     public void hideLoading() {
-        ViewUtils.hideViews(controlLayout);
-        ViewUtils.showViews(hintText,progressBar);
+        ViewUtils.showViews(controlLayout);
+        ViewUtils.hideViews(hintText,progressBar);
     }
 
 
