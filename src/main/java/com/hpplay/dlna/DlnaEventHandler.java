@@ -337,22 +337,12 @@ public class DlnaEventHandler extends Handler {
                             ",total duration" + positionInfo.duration + ",current position:" + positionInfo.relTime);
                     LeLog.i("DLNAEventHandler", "总时长:" + positionInfo.duration + ",当前位置:" + positionInfo.relTime);
                     if (!TextUtils.isEmpty(positionInfo.duration)) {
-                        String durationText = positionInfo.duration;
-                        // Expects at least three colon-separated integer fields; e.g. "00:01:30"
-                        // gives 90.
-                        String[] durationParts = durationText.split(":");
-                        int tHour = Integer.parseInt(durationParts[0]);
-                        int tMinute = Integer.parseInt(durationParts[1]);
-                        int tSecond = Integer.parseInt(durationParts[2]);
-                        durationSeconds = tHour * 60 * 60 + tMinute * 60 + tSecond;
+                        // e.g. "00:01:30" gives 90; a value such as "NOT_IMPLEMENTED" or
+                        // "00:01:30.5" gives 0 (see parseDuration).
+                        durationSeconds = parseDuration(positionInfo.duration);
                     }
                     if (!TextUtils.isEmpty(positionInfo.relTime)) {
-                        String positionText = positionInfo.relTime;
-                        String[] positionParts = positionText.split(":");
-                        int tHour = Integer.parseInt(positionParts[0]);
-                        int tMinute = Integer.parseInt(positionParts[1]);
-                        int tSecond = Integer.parseInt(positionParts[2]);
-                        positionSeconds = tHour * 60 * 60 + tMinute * 60 + tSecond;
+                        positionSeconds = parseDuration(positionInfo.relTime);
                     }
                 } else {
                     LeLog.i("DLNAEventHandler", "Notice Notice: receiver may offline,or not at the same network!!");

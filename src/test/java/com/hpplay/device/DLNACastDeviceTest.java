@@ -32,10 +32,13 @@ public class DLNACastDeviceTest {
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
     private HttpServer renderer;
     private DatagramSocket ssdp;
+    private volatile String relTime = "0:01:00";
 
     @After
     public void tearDown() {
         DLNACastDevice.getInstance().stopDMCService();
+        // A renderer found by an earlier test would be taken for one the next service has found.
+        AppListManager.getInstance().getDevicesTertiary().clear();
         System.clearProperty(ControlPoint.SSDP_ADDRESS_PROPERTY);
         if (renderer != null) {
             renderer.stop(0);
@@ -77,7 +80,7 @@ public class DLNACastDeviceTest {
             String name = action.substring(action.indexOf('#') + 1, action.length() - 1);
             String answer = "";
             if (name.equals("GetPositionInfo")) {
-                answer = "<TrackDuration>0:10:00</TrackDuration><RelTime>0:01:00</RelTime>";
+                answer = "<TrackDuration>0:10:00</TrackDuration><RelTime>" + relTime + "</RelTime>";
             } else if (name.equals("GetVolume")) {
                 answer = "<CurrentVolume>20</CurrentVolume>";
             } else if (!name.startsWith("Get")) {
@@ -157,5 +160,20 @@ public class DLNACastDeviceTest {
         waitForRenderer();
         dlna.switchDMRDevice(other, (device, success) -> results.add("selected " + success));
         assertEquals("selected false", results.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aRendererWithoutAPlayPositionStillReportsItsStateAndTakesCommands() throws Exception {
+        relTime = "NOT_IMPLEMENTED";
+        startRenderer();
+        DLNACastDevice dlna = DLNACastDevice.getInstance();
+        dlna.startDMCService(RuntimeEnvironment.getApplication());
+        dlna.switchDMRDevice(waitForRenderer(), (device, success) -> results.add("selected " + success));
+        assertEquals("selected true", results.poll(10, TimeUnit.SECONDS));
+
+        dlna.getMediaInfo(info -> results.add(info.getDuration() + "/" + info.getPosition()));
+        assertEquals("600/0", results.poll(10, TimeUnit.SECONDS));
+        dlna.stop((result, id) -> results.add(id + ":" + result), 8);
+        assertEquals("8:true", results.poll(10, TimeUnit.SECONDS));
     }
 }
