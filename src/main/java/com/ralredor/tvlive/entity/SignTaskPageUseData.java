@@ -477,7 +477,7 @@ public class SignTaskPageUseData implements MultiItemEntity, Serializable, Compa
         // Hashes on code alone, so rows that differ only in taskType or viewType share a hash and
         // are told apart by equals.
         if (!TextUtils.isEmpty(code)) return code.hashCode();
-        // A null or empty code falls back to the identity hash of this instance.
-        return super.hashCode();
+        // A null or empty code gives 0, so equal rows without a code share a hash.
+        return 0;
     }
 }

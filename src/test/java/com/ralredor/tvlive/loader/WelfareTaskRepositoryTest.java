@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.StubServer;
@@ -59,5 +61,17 @@ public class WelfareTaskRepositoryTest {
         assertTrue(AccountSession.await(() -> again.get() != null));
         assertEquals(-1, again.get().errCode);
         assertEquals(130, StubServer.find(server.kept("users"), "userid", "20001").get("totalCoin").getAsInt());
+    }
+
+    /** Two header rows (no task code) are equal, so a hash set keeps one of them. */
+    @Test
+    public void equalRowsWithoutACodeHashAlike() {
+        Set<SignTaskPageUseData> rows = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            SignTaskPageUseData header = new SignTaskPageUseData();
+            header.setViewType(SignTaskPageUseData.COIN_PAGE_TYPE_HEADER);
+            rows.add(header);
+        }
+        assertEquals(1, rows.size());
     }
 }
