@@ -31,7 +31,7 @@ public class AdLaunchConfig implements Serializable {
     /**
      * 版本号（通过#号分隔多值）
      */
-    private int vercode = 0;
+    private String vercode;
 
     /**
      * 安装时间，设置1.5，则表示安装时间1.5小时内
@@ -115,7 +115,7 @@ public class AdLaunchConfig implements Serializable {
             }
             if (adLaunchConfig.isSwitch()) {
                 boolean isOpen = judgeChannel(adLaunchConfig.getChannel())
-                        && judgeVercode(String.valueOf(adLaunchConfig.getVercode()));
+                        && judgeVercode(adLaunchConfig.getVercode());
                 if (!isOpen) {
                     // String.valueOf(double) gives text like "1.5" that parses back, and it is
                     // never empty.
@@ -200,7 +200,7 @@ public class AdLaunchConfig implements Serializable {
         return installedtime;
     }
 
-    public int getVercode() {
+    public String getVercode() {
         return vercode;
     }
 
@@ -228,7 +228,7 @@ public class AdLaunchConfig implements Serializable {
         this.nSwitch = nSwitch;
     }
 
-    public void setVercode(int vercode) {
+    public void setVercode(String vercode) {
         this.vercode = vercode;
     }
 

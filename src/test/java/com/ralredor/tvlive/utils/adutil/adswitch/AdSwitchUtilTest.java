@@ -1,9 +1,11 @@
 package com.ralredor.tvlive.utils.adutil.adswitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralredor.tvlive.GlobalApplication;
+import com.ralredor.tvlive.entity.ads.AdLaunchConfig;
 import com.ralredor.tvlive.utils.adutil.AdTestSession;
 
 import org.junit.After;
@@ -81,5 +83,11 @@ public class AdSwitchUtilTest {
         assertEquals(0, AdSwitchUtil.judgeShowAd(3, 2, 1, 1));
         assertEquals(1, AdSwitchUtil.judgeShowAd(0, 2, 0, 0));
         assertEquals(-1, AdSwitchUtil.judgeShowAd(0, 0, 0, 0));
+    }
+
+    /** The launch-ad config lists its versions as text ("all", or codes split by '#'): "all" opens the ad. */
+    @Test
+    public void launchAdForAllVersionsIsOpen() {
+        assertFalse(AdLaunchConfig.judgeClose("{\"switch\": true, \"channel\": \"all\", \"vercode\": \"all\"}"));
     }
 }
