@@ -50,7 +50,7 @@ public class GuideChannel implements Serializable {
     }
 
     public String getAdImg() {
-        return picUrl;
+        return adImg;
     }
 
     public String getChannelCode() {
@@ -70,7 +70,7 @@ public class GuideChannel implements Serializable {
     }
 
     public String getPicUrl() {
-        return adImg;
+        return picUrl;
     }
 
     public String getShowDescrip() {

@@ -49,7 +49,7 @@ public class LiveGuideActivityTest {
         long start = System.currentTimeMillis() / 1000 + 2 * 3600;
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(start * 1000));
         String previews = "[{\"date\": \"" + day + "\", \"advanceInfos\": [{\"channelCode\": \"cctv5\", \"channelName\": \"CCTV-5\","
-                + " \"showTitle\": \"篮球决赛\", \"showDescrip\": \"直播\", \"startTime\": " + start + ", \"endTime\": " + (start + 7200) + "}]}]";
+                + " \"showTitle\": \"篮球决赛\", \"showDescrip\": \"直播\", \"picUrl\": \"http://localhost/poster.png\", \"startTime\": " + start + ", \"endTime\": " + (start + 7200) + "}]}]";
         Files.write(data.getRoot().toPath().resolve("live-previews.json"), previews.getBytes(StandardCharsets.UTF_8));
         server = StubServer.start(data.getRoot());
         // the user agreed to the first start's privacy terms, so the screens are tracked (the login prompt opens on the top one)
@@ -79,6 +79,14 @@ public class LiveGuideActivityTest {
         DsjLoginMgr.getInstance().notifyLoginSuccessEvent(10011);
         assertTrue(CatalogueSession.await(() -> server.kept("bookings/30001").size() == 1));
         assertEquals("篮球决赛", server.kept("bookings/30001").get(0).getAsJsonObject().get("showTitle").getAsString());
+    }
+
+    /** The previews' programme has a poster (picUrl) and no ad image (adImg): the banner of ad images stays hidden. */
+    @Test
+    public void aPosterIsNoBannerImage() throws Exception {
+        LiveGuideActivity page = Robolectric.buildActivity(LiveGuideActivity.class).setup().visible().get();
+        assertTrue(CatalogueSession.await(() -> page.findViewById(R.id.activity_live_guide_loading).getVisibility() == View.GONE));
+        assertEquals(View.GONE, page.findViewById(R.id.activity_live_guide_banner).getVisibility());
     }
 
     private static LiveNoticeChannel find(View view) {
