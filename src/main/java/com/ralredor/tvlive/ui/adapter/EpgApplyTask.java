@@ -4,6 +4,7 @@ import com.ralredor.tvlive.entity.ContentEntity;
 import com.ralredor.tvlive.utils.ViewUtils;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Runs on the main thread. The programs are stored on the entity first, then validity is
@@ -22,6 +23,10 @@ class EpgApplyTask implements Runnable {
     public void run() {
         try {
             observer.channel.setPlaybills(programs);
+            // the row may have been rebound to another item meanwhile
+            if (!Objects.equals(observer.name, observer.titleView.getTag())) {
+                return;
+            }
             if (observer.channel.isEpgValid()) {
                 ViewUtils.showViews(observer.titleView);
                 String title = observer.channel.getCurrentEpgItem().getShowTitle();

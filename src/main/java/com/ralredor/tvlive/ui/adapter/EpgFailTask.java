@@ -2,6 +2,8 @@ package com.ralredor.tvlive.ui.adapter;
 
 import com.ralredor.tvlive.utils.ViewUtils;
 
+import java.util.Objects;
+
 /**
  * Keeps the EPG line hidden after a failed load, matching the state bindEpg set before loading.
  */
@@ -14,6 +16,9 @@ class EpgFailTask implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils.hideViews(observer.titleView);
+        // a row rebound to another item meanwhile is left alone
+        if (Objects.equals(observer.name, observer.titleView.getTag())) {
+            ViewUtils.hideViews(observer.titleView);
+        }
     }
 }

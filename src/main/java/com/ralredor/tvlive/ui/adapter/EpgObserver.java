@@ -29,7 +29,7 @@ class EpgObserver extends DisposableObserver<List<ContentEntity>> {
 
     private final int list;
     final ChannelEntity channel;
-    /** The name the row's view is tagged with; null for the recommended channels, which have no tag. */
+    /** The name the row's view is tagged with. */
     final String name;
     final TextView titleView;
 
@@ -46,7 +46,7 @@ class EpgObserver extends DisposableObserver<List<ContentEntity>> {
     }
 
     EpgObserver(RecommendChannelAdapter adapter, ChannelEntity entity, AppCompatTextView view) {
-        this(RECOMMEND_LIST, entity, null, view);
+        this(RECOMMEND_LIST, entity, entity.getName(), view);
     }
 
     EpgObserver(UserVipSubListAdapter adapter, ChannelEntity channelEntity, String tagName, TextView subTitle) {

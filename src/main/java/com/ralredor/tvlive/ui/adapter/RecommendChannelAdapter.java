@@ -51,6 +51,9 @@ public class RecommendChannelAdapter extends BaseQuickAdapter<RecommendLives.Cha
                 (bean.getType() == 1 && channel != null ? channel.getName() : "");
         holder.setText(R.id.tv_recommend_title, title);
         AppCompatTextView epgTextView = holder.getView(R.id.tv_recommend_epg);
+        // Tags the row with the channel whose programme it may show, so a late load for an
+        // earlier item leaves it alone.
+        epgTextView.setTag(TextUtils.isEmpty(bean.getDesc()) && channel != null ? channel.getName() : null);
         // A description takes precedence over the EPG. With neither a description nor a channel,
         // the EPG text is left unchanged.
         if (!TextUtils.isEmpty(bean.getDesc())) {

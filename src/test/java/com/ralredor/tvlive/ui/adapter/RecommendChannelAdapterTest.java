@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,6 +92,24 @@ public class RecommendChannelAdapterTest {
         assertTrue(CatalogueSession.await(() -> "今晚八点开播".equals(epg(list, 0).getText().toString())));
         assertSame(hidden, epg(list, 0));
         assertEquals(View.VISIBLE, epg(list, 0).getVisibility());
+    }
+
+    @Test
+    public void aRowReboundBeforeItsProgramsArriveKeepsTheTextOfItsNewItem() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecommendLives.ChannelsBean live = row("test-live", "直播台");
+        RecommendChannelAdapter adapter = new RecommendChannelAdapter(Collections.singletonList(live));
+        RecommendChannelAdapter.ChannelHolder holder = adapter.createViewHolder(new FrameLayout(host), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+
+        RecommendLives.ChannelsBean described = row("test-silent", "无节目台");
+        described.setDesc("今晚八点开播");
+        adapter.setNewData(Collections.singletonList(described));
+        adapter.bindViewHolder(holder, 0);
+
+        assertTrue(CatalogueSession.await(() -> live.getEntity().isEpgValid()));
+        CatalogueSession.settle(100);
+        assertEquals("今晚八点开播", ((TextView) holder.itemView.findViewById(R.id.tv_recommend_epg)).getText().toString());
     }
 
     private static TextView epg(RecyclerView list, int position) {
