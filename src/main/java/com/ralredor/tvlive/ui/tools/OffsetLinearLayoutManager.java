@@ -36,9 +36,9 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
             int firstVisibleItem = findFirstVisibleItemPosition();
             View firstVisibleView = findViewByPosition(firstVisibleItem);
 
-            // A partly hidden first view has a negative y, so negating it adds the hidden part.
-            // For example, y = -40 gives 40.
-            int firstVisibleItemOffset = (int) firstVisibleView.getY() * -1;
+            // A partly hidden first view has a negative x (horizontal) or y (vertical), so negating
+            // it adds the hidden part. For example, y = -40 gives 40.
+            int firstVisibleItemOffset = (int) (getOrientation() == HORIZONTAL ? firstVisibleView.getX() : firstVisibleView.getY()) * -1;
 
             // With recorded sizes 80, 80 and 80 and the first visible item at 3 with y = -40, the
             // offset is 280.
