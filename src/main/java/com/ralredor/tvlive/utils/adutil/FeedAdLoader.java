@@ -215,7 +215,7 @@ public class FeedAdLoader {
 
     public void loadAd(String code, Map<String, Object> requestParams, boolean onlyTea) {
         // Show a cached ad first; only request a new one when none is left
-        if (renderNextAd()) {
+        if (!adViews.isEmpty() && renderNextAd()) {
             return;
         }
         if (adContainer == null) {

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ralredor.tvlive.GlobalApplication;
+import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 
 import org.junit.After;
@@ -73,5 +77,41 @@ public class FeedAdHelperTest {
 
         assertTrue(AdTestSession.await(() -> !fallbacks.isEmpty()));
         assertEquals(0, container.getChildCount());
+    }
+
+    /** The GDT feed asked twice, nothing fills either time: one ad_response per request, none more. */
+    @Test
+    public void gdtFeedReportsOneResponsePerRequest() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        FrameLayout adContainer = new FrameLayout(activity);
+        adContainer.setId(R.id.feed_ad_container);
+        ConstraintLayout placeholder = new ConstraintLayout(activity);
+        placeholder.setId(R.id.feed_ad_parent);
+        root.addView(adContainer);
+        root.addView(placeholder);
+        activity.setContentView(root);
+        FeedAdLoader loader = new FeedAdLoader();
+        loader.init(activity, root);
+
+        loader.loadAd("", null, false);
+        assertTrue(AdTestSession.await(() -> adResponses("no ad") == 1));
+        loader.loadAd("", null, false);
+
+        assertTrue(AdTestSession.await(() -> adResponses("no ad") == 2));
+        assertEquals(2, adResponses(null));
+    }
+
+    /** The ad_response events the collector got, only those with this fail reason unless it is null. */
+    private int adResponses(String failReason) throws Exception {
+        int count = 0;
+        for (JsonElement e : server.kept("applog-events")) {
+            JsonObject event = e.getAsJsonObject();
+            if ("ad_response".equals(event.get("event").getAsString()) && (failReason == null
+                    || failReason.equals(event.getAsJsonObject("params").get("adGetFailReason").getAsString()))) {
+                count++;
+            }
+        }
+        return count;
     }
 }
