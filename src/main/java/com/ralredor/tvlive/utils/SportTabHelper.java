@@ -41,6 +41,10 @@ public class SportTabHelper {
         return listener;
     }
 
+    public void setListener(ClubTabListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * 创建 Tab 视图
      *

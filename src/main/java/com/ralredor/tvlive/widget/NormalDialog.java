@@ -218,5 +218,15 @@ public class NormalDialog extends Dialog {
             this.gravity = gravity;
             return this;
         }
+
+        public Builder setNegativeButtonId(int negativeButtonId) {
+            this.negativeButtonId = negativeButtonId;
+            return this;
+        }
+
+        public Builder setPositiveButtonId(int positiveButtonId) {
+            this.positiveButtonId = positiveButtonId;
+            return this;
+        }
     }
 }

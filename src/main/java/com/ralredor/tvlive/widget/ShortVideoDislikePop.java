@@ -28,6 +28,10 @@ public class ShortVideoDislikePop extends BasePopupWindow implements View.OnClic
         contentView.findViewById(2131298605).setOnClickListener(this);
     }
 
+    public void setDislikeCallback(DislikeCallback dislikeCallback) {
+        this.dislikeCallback = dislikeCallback;
+    }
+
     @Override // com.ralredor.tvlive.ui.popupwindow.BasePopupWindow
     protected int calcWidth(int[] deviceSizeArray) {
         // Entries 0 and 1 of the device size array are used unchanged, so the popup has the full
