@@ -582,7 +582,7 @@ public class LiveGuideActivity extends BaseActivity implements DsjLoginMgr.OnLog
             @Override
             public void bind(View contentView, final NormalDialog normalDialog) {
                 GuideChannel channel = event.getChannel();
-                String cover = channel.getAdImg();
+                String cover = channel.getPicUrl();
 
                 final AppCompatImageView iv_logo = (AppCompatImageView) contentView.findViewById(R.id.order_trailer_logo);
                 final AppCompatImageView iv_close = (AppCompatImageView) contentView.findViewById(R.id.order_trailer_close);
