@@ -3,6 +3,9 @@ package com.hpplay.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.utils.AppListManager;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -37,6 +41,12 @@ public class DLNACastDeviceTest {
     @After
     public void tearDown() {
         DLNACastDevice.getInstance().stopDMCService();
+        // The DLNA thread must handle the stop now: what its queue holds at the test's end is dropped.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("DLNACastDevice")) {
+                shadowOf(looper).idle();
+            }
+        }
         // A renderer found by an earlier test would be taken for one the next service has found.
         AppListManager.getInstance().getDevicesTertiary().clear();
         System.clearProperty(ControlPoint.SSDP_ADDRESS_PROPERTY);

@@ -56,7 +56,8 @@ public class PayShopActivityTest {
     /** The member shop lists the server's products with their prices; paying cash goes nowhere without WeChat. */
     @Test
     public void shopShowsServerProductsAndACashPurchaseStaysUnpaid() throws Exception {
-        AccountSession.signIn("13800000001", "246810");
+        // A user without coupons, so no coupon that loads late lowers the price shown.
+        AccountSession.signIn("13900000002", "135790");
         PayShopActivity activity = Robolectric.buildActivity(PayShopActivity.class).setup().get();
         TextView buy = activity.findViewById(R.id.buy_btn);
         assertTrue(AccountSession.await(() -> ProductHolder.getInstance().getProducts().size() == 2));
