@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralredor.tvlive.CatalogueSession;
 import com.ralredor.tvlive.entity.AreaEntity;
+import com.ralredor.tvlive.preference.PreferenceStore;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +36,9 @@ public class LocationRepositoryTest {
             // As the program's own IP location does, so that the answer replaces any city kept.
             LocationRepository.getInstance().ipLocating.set(true);
             LocationRepository.getInstance().fetchLocationByIp();
-            assertTrue(CatalogueSession.await(() -> "350200".equals(LocationRepository.getInstance().getAppCityCode(""))));
+            // The city is read only once its last preference is written, so a read cannot catch it half saved.
+            assertTrue(CatalogueSession.await(() -> "厦门".equals(PreferenceStore.getInstance().getString("KEY_DSJ_APP_LOCATION_CITY_SHORT_NAME"))
+                    && "350200".equals(LocationRepository.getInstance().getAppCityCode(""))));
         }
         AreaEntity city = LocationRepository.getInstance().getAppLocation();
         assertEquals("厦门", city.getShortName());
