@@ -69,8 +69,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the VOD channels of the one category named by the "vodCatId" argument. The list is
- * downloaded only while nothing is cached in channelList. A successful download is kept both in
- * channelList and in the database, and the database copy is shown when the download fails.
+ * downloaded while nothing is cached in channelList or nothing was shown yet. A successful
+ * download is kept both in channelList and in the database, and the database copy is shown when
+ * the download fails.
  */
 public class NormalVodChannelFragment extends CommonFragment {
     private NormalListAdapter adapter;
@@ -87,9 +88,9 @@ public class NormalVodChannelFragment extends CommonFragment {
     private int itemHeight;
 
     /**
-     * Runs from onCreateView and again on every onFragmentVisible. Once channelList holds items,
-     * the source completes without emitting, so the adapter keeps what it already shows and no
-     * request is made.
+     * Runs from onCreateView and again on every onFragmentVisible. Once channelList holds items
+     * and a list was shown, the source completes without emitting, so the adapter keeps what it
+     * already shows and no request is made.
      */
     public void fetchData() {
         final DisposableObserver<List<ChannelEntity>> observer = new DisposableObserver<List<ChannelEntity>>() {
@@ -121,8 +122,9 @@ public class NormalVodChannelFragment extends CommonFragment {
             @Override
             public void subscribe(ObservableEmitter<List<VodChannel>> emitter) throws Exception {
 
-                // only download when nothing is cached yet
-                if (!(channelList == null || channelList.isEmpty())) {
+                // only download when nothing is cached yet, or when a cached download was dropped
+                // unshown because a newer fetch disposed its observer first
+                if (!(channelList == null || channelList.isEmpty()) && shownList != null) {
                     emitter.onComplete();
                     return;
                 }

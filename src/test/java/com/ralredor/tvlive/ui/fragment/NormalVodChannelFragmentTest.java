@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -78,10 +79,28 @@ public class NormalVodChannelFragmentTest {
         assertEquals("vod-old", ((ChannelEntity) play.getSerializableExtra("info")).getChannelId());
     }
 
-    private static NormalVodChannelFragment open(String vodCatId) {
+    /** A download that lands while the page waits to resume, and whose delivery the resumed page's fetch drops, is still shown. */
+    @Test
+    public void aDownloadThatLandsBeforeThePageResumesIsShown() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create().start();
+        NormalVodChannelFragment page = page("testmovies");
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        long end = System.currentTimeMillis() + 10_000L;
+        while (DbManager.getInstance().queryVodChannels("testmovies").size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        host.resume();
+        assertTrue(CatalogueSession.await(() -> page.mMovieList.getAdapter().getItemCount() == 2));
+    }
+
+    private static NormalVodChannelFragment page(String vodCatId) {
         ChannelType type = new ChannelType("testvod", "电影");
         type.setVodCatId(vodCatId);
-        NormalVodChannelFragment page = (NormalVodChannelFragment) FragmentFactory.createChannelFragment(type);
+        return (NormalVodChannelFragment) FragmentFactory.createChannelFragment(type);
+    }
+
+    private static NormalVodChannelFragment open(String vodCatId) {
+        NormalVodChannelFragment page = page(vodCatId);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page;
