@@ -23,14 +23,14 @@ public class HttpUtils {
             connection.setRequestProperty("Charset", "UTF-8");
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
-                StringBuffer resultBuffer = new StringBuffer();
+                ByteArrayOutputStream resultBuffer = new ByteArrayOutputStream();
                 byte[] data = new byte[4096];
                 int len = -1;
                 while ((len = inputStream.read(data)) != -1) {
-                    resultBuffer.append(new String(data, 0, len));
+                    resultBuffer.write(data, 0, len);
                 }
 
-                result = resultBuffer.toString();
+                result = resultBuffer.toString("UTF-8");
                 inputStream.close();
                 return result;
             }
@@ -84,14 +84,14 @@ public class HttpUtils {
             conn.setRequestProperty("Charset", "UTF-8");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
-                StringBuffer resultBuffer = new StringBuffer();
+                ByteArrayOutputStream resultBuffer = new ByteArrayOutputStream();
                 byte[] data = new byte[4096];
                 int len = -1;
                 while ((len = inputStream.read(data)) != -1) {
-                    resultBuffer.append(new String(data, 0, len));
+                    resultBuffer.write(data, 0, len);
                 }
 
-                result = resultBuffer.toString();
+                result = resultBuffer.toString("UTF-8");
                 inputStream.close();
                 return result;
             }
