@@ -51,6 +51,11 @@ public class AudioCaptureThread extends Thread {
     private audioencode encoder;
     private MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
     private boolean encoderClosed = false;
+    /**
+     * Held while a frame is encoded and while the encoder is closed, so stopCapture on another
+     * thread can neither close it mid-encode nor close it a second time.
+     */
+    private final Object encoderLock = new Object();
     private NoiseSuppressor noiseSuppressor = null;
     private AcousticEchoCanceler echoCanceler = null;
     private int sampleRate = 48000;
@@ -329,10 +334,12 @@ public class AudioCaptureThread extends Thread {
                 audioReader.release();
                 audioReader = null;
             }
-            if (encoder != null) {
-                encoderClosed = true;
-                encoder.CloseFdkEncoder();
-                encoder = null;
+            synchronized (encoderLock) {
+                if (encoder != null) {
+                    encoderClosed = true;
+                    encoder.CloseFdkEncoder();
+                    encoder = null;
+                }
             }
             ringBuffer = null;
             pcmBuffer = null;
@@ -498,26 +505,28 @@ public class AudioCaptureThread extends Thread {
                     }
                     // A fresh one-element array receives the encoded length from the encoder.
                     outputLength = new int[]{0};
-                    if (encoder != null && !encoderClosed) {
-                        try {
-                            if (encoder.FdkEncodeAudio(outputBuffer, outputLength, pcmBuffer, AAC_FRAME_SIZE) == 0) {
-                                try {
-                                    // The encoded data is placed after the 12-byte header gap that
-                                    // sendPacket fills in.
-                                    System.arraycopy(outputBuffer, 0, voiceBuffer, AUDIO_HEADER_LENGTH, outputLength[0]);
-                                } catch (Exception e) {
-                                    LeLog.w(TAG, e);
+                    synchronized (encoderLock) {
+                        if (encoder != null && !encoderClosed) {
+                            try {
+                                if (encoder.FdkEncodeAudio(outputBuffer, outputLength, pcmBuffer, AAC_FRAME_SIZE) == 0) {
+                                    try {
+                                        // The encoded data is placed after the 12-byte header gap that
+                                        // sendPacket fills in.
+                                        System.arraycopy(outputBuffer, 0, voiceBuffer, AUDIO_HEADER_LENGTH, outputLength[0]);
+                                    } catch (Exception e) {
+                                        LeLog.w(TAG, e);
+                                    }
+                                    // A successful encode can produce zero bytes. Such frames are not
+                                    // sent.
+                                    if (outputLength[0] > 0) {
+                                        sendPacket(voiceBuffer, socket, address, outputLength[0]);
+                                    }
+                                } else {
+                                    LeLog.w(TAG, "Audio Frame Encode Failed");
                                 }
-                                // A successful encode can produce zero bytes. Such frames are not
-                                // sent.
-                                if (outputLength[0] > 0) {
-                                    sendPacket(voiceBuffer, socket, address, outputLength[0]);
-                                }
-                            } else {
-                                LeLog.w(TAG, "Audio Frame Encode Failed");
+                            } catch (Exception e) {
+                                LeLog.w(TAG, e);
                             }
-                        } catch (Exception e) {
-                            LeLog.w(TAG, e);
                         }
                     }
                 }
@@ -552,18 +561,20 @@ public class AudioCaptureThread extends Thread {
                         bytesConsumed = bytesConsumed + AAC_FRAME_SIZE;
 
                         outputLength = new int[]{0};
-                        if (encoder != null && !encoderClosed) {
-                            try {
-                                if (encoder.FdkEncodeAudio(outputBuffer, outputLength, pcmBuffer, AAC_FRAME_SIZE) == 0) {
-                                    System.arraycopy(outputBuffer, 0, voiceBuffer, AUDIO_HEADER_LENGTH, outputLength[0]);
-                                    if (outputLength[0] > 0) {
-                                        sendPacket(voiceBuffer, socket, address, outputLength[0]);
+                        synchronized (encoderLock) {
+                            if (encoder != null && !encoderClosed) {
+                                try {
+                                    if (encoder.FdkEncodeAudio(outputBuffer, outputLength, pcmBuffer, AAC_FRAME_SIZE) == 0) {
+                                        System.arraycopy(outputBuffer, 0, voiceBuffer, AUDIO_HEADER_LENGTH, outputLength[0]);
+                                        if (outputLength[0] > 0) {
+                                            sendPacket(voiceBuffer, socket, address, outputLength[0]);
+                                        }
+                                    } else {
+                                        LeLog.w(TAG, "Audio Frame Encode Failed");
                                     }
-                                } else {
-                                    LeLog.w(TAG, "Audio Frame Encode Failed");
+                                } catch (Exception e) {
+                                    LeLog.w(TAG, e);
                                 }
-                            } catch (Exception e) {
-                                LeLog.w(TAG, e);
                             }
                         }
                     }
@@ -604,24 +615,26 @@ public class AudioCaptureThread extends Thread {
                             }
                         }
                         outputLength = new int[]{0};
-                        if (encoder != null && !encoderClosed) {
-                            try {
-                                if (encoder.FdkEncodeAudio(outputBuffer, outputLength, pcmBuffer, AAC_FRAME_SIZE) == 0) {
-                                    try {
-                                        System.arraycopy(outputBuffer, 0, voiceBuffer, AUDIO_HEADER_LENGTH, outputLength[0]);
-                                    } catch (Exception e) {
-                                        LeLog.w(TAG, e);
-                                    }
+                        synchronized (encoderLock) {
+                            if (encoder != null && !encoderClosed) {
+                                try {
+                                    if (encoder.FdkEncodeAudio(outputBuffer, outputLength, pcmBuffer, AAC_FRAME_SIZE) == 0) {
+                                        try {
+                                            System.arraycopy(outputBuffer, 0, voiceBuffer, AUDIO_HEADER_LENGTH, outputLength[0]);
+                                        } catch (Exception e) {
+                                            LeLog.w(TAG, e);
+                                        }
 
-                                    if (outputLength[0] > 0) {
-                                        sendPacket(voiceBuffer, socket, address, outputLength[0]);
-                                    }
+                                        if (outputLength[0] > 0) {
+                                            sendPacket(voiceBuffer, socket, address, outputLength[0]);
+                                        }
 
-                                } else {
-                                    LeLog.w(TAG, "Audio Frame Encode Failed");
+                                    } else {
+                                        LeLog.w(TAG, "Audio Frame Encode Failed");
+                                    }
+                                } catch (Exception e) {
+                                    LeLog.w(TAG, e);
                                 }
-                            } catch (Exception e) {
-                                LeLog.w(TAG, e);
                             }
                         }
                     }
@@ -679,10 +692,12 @@ public class AudioCaptureThread extends Thread {
         }
         // encoderClosed is set before closing, so the encode calls guarded by it stop using the
         // encoder.
-        if (encoder != null) {
-            encoderClosed = true;
-            encoder.CloseFdkEncoder();
-            encoder = null;
+        synchronized (encoderLock) {
+            if (encoder != null) {
+                encoderClosed = true;
+                encoder.CloseFdkEncoder();
+                encoder = null;
+            }
         }
         if (EnvConfig.getTestMode()) {
             try {
