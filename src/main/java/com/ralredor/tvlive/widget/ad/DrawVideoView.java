@@ -135,6 +135,7 @@ public class DrawVideoView extends ConstraintLayout {
      * Called on detach. It destroys the express ad and the fusion ad before removing their views.
      */
     private void release() {
+        HandlerUtils.removeCallbacks(loadAdTask);
         if(expressAd != null) {
             expressAd.destroy();
             expressAd = null;
