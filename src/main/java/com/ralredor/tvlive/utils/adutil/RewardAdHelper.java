@@ -66,7 +66,7 @@ public class RewardAdHelper {
         } else if (thirdType == 4 || thirdType == -1) {
             LoadingHelper.show((BaseActivity) activity);
             if (listener != null) {
-                listener.onAdUnavailable();
+                listener.onRequestSelfAd();
             }
         } else if (thirdType == 0) {
             // 广告类型为 0 时直接跳过

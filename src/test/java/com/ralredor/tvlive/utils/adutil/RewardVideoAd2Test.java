@@ -1,9 +1,17 @@
 package com.ralredor.tvlive.utils.adutil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.FragmentActivity;
+
+import com.ralredor.tvlive.AppConfig;
+import com.ralredor.tvlive.ui.activity.VoiceCtrlDescActivity;
+import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
+import com.ralredor.tvlive.widget.loading.DSJGifLoadingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +30,7 @@ import stubs.server.StubServer;
 public class RewardVideoAd2Test {
 
     private StubServer server;
+    private final boolean sdkWasInitialized = AppConfig.sdkInitialized;
 
     @Before
     public void setUp() throws Exception {
@@ -31,6 +40,7 @@ public class RewardVideoAd2Test {
     @After
     public void tearDown() throws Exception {
         AdTestSession.reset();
+        AppConfig.sdkInitialized = sdkWasInitialized; // the own-source case starts the Pangle stand-in
         server.close();
     }
 
@@ -53,5 +63,33 @@ public class RewardVideoAd2Test {
         assertTrue(AdTestSession.await(() -> !heard.isEmpty()));
         AdTestSession.settle(300);
         assertEquals(List.of("failed"), heard);
+    }
+
+    /** The place's only source is the app's own (Pangle) reward video: it is asked for, and its no-fill ends the wait. */
+    @Test
+    public void ownSourceNoFillEndsTheWait() throws Exception {
+        AdSwitchUtil.getInstance().initConfig("{\"errCode\":0,\"data\":{\"globalConfig\":\"{}\",\"adConfigs\":"
+                + "[\"{\\\"adPosition\\\":\\\"jlsp-new-juhe\\\",\\\"thirdProp\\\":\\\"0:0:0:1\\\",\\\"prop\\\":\\\"0:1\\\"}\"]}}");
+        VoiceCtrlDescActivity activity = Robolectric.buildActivity(VoiceCtrlDescActivity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        RewardVideoAd2.requestRewardVideo(activity, new RewardVideoAd2.RewardVerifyCallback() {
+            @Override
+            public void onRewardVerify() {
+                heard.add("reward");
+            }
+
+            @Override
+            public void onRewardFailed() {
+                heard.add("failed");
+            }
+        }, true, "topon-reward", "reward-placement", "placement", "code", 1, "slot");
+
+        assertTrue(AdTestSession.await(() -> !heard.isEmpty()));
+        AdTestSession.settle(300);
+        assertEquals(List.of("failed"), heard);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            assertFalse(content.getChildAt(i) instanceof DSJGifLoadingView);
+        }
     }
 }
