@@ -411,7 +411,10 @@ public class HomeBannerUtil {
     }
 
     public void pauseScroll() {
-        bannerView.scrollToNext();
+        // Passes the last clicked banner, which is null if none was clicked since the previous
+        // call.
+        getTracker().onBannerClick(currentBanner);
+        currentBanner = null;
     }
 
     public void trackBannerEvent(String event, String bannerName) {
@@ -426,10 +429,7 @@ public class HomeBannerUtil {
     }
 
     public void dismissCurrentBanner() {
-        // Passes the last clicked banner, which is null if none was clicked since the previous
-        // dismiss.
-        getTracker().onBannerClick(currentBanner);
-        currentBanner = null;
+        bannerView.scrollToNext();
     }
 
     public void resumeScroll() {

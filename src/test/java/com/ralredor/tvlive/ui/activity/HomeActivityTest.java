@@ -3,6 +3,7 @@ package com.ralredor.tvlive.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -309,6 +310,32 @@ public class HomeActivityTest {
             assertTrue(picture.getLayoutParams().width + " px", picture.getLayoutParams().width
                     <= activity.getResources().getDisplayMetrics().widthPixels);
         }
+    }
+
+    /** A banner tapped by a signed-in user opens its page once: coming back to the TV tab does not tap it again. */
+    @Test
+    public void aBannersPageOpensOnceAndNotAgainOnReturn() throws Exception {
+        Request login = new Request.Builder().url(ApiUrls.buildUrl("/api/user/login?pn=13800000001&code=246810")).get().build();
+        try (Response response = HttpClientHelper.executeSync(login)) {
+            PreferenceStore.getInstance().saveLoginResponse(new Gson().fromJson(response.body().string(), LoginResponse.class));
+        }
+        LoginUserManager.newInstance().syncUserInfo();
+        SplashHomeActivity activity = home();
+        Application app = RuntimeEnvironment.getApplication();
+        View banner = activity.getHomeFragment().getHomeTabFragment().getRecommendFragment().getView()
+                .findViewById(R.id.home_banner);
+        assertTrue(await(10_000, () -> find(banner, "新闻综合 正在直播") != null));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier starts of the home are not this test's subject
+        }
+        clickable(find(banner, "新闻综合 正在直播")).performClick();
+        run(300);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+
+        launcher.pause().stop();
+        launcher.restart().start().resume();
+        run(1_000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The pictures of the banner pages: the image views in a page's content frame. */
