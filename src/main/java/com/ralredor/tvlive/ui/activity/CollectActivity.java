@@ -190,9 +190,8 @@ public class CollectActivity extends BaseActivity implements DsjLoginMgr.OnLogin
         super.initViews();
         ImmersionBar.with(this).statusBarView(com.ralredor.tvlive.R.id.status_bar_view).navigationBarEnable(false).init();
         View leftView = findViewById(com.ralredor.tvlive.R.id.title_left_tv);
-        // Multiplying before dividing keeps integer precision. A 1080 px wide screen gives 1080 *
-        // 28 / 75 = 403 px; 28 / 75 first would give 0.
-        int iconDimenSize = GlobalApplication.getInstance().getScreenWidth() * 28 / 75;
+        // The back icon is a 24 dp square in the 48 dp title bar.
+        int iconDimenSize = DisplayUtil.dpToPx(GlobalApplication.appContext, 24);
         ViewUtils.loadImageSized(leftView, com.ralredor.tvlive.R.drawable.scan_back, iconDimenSize, iconDimenSize);
         mTitle.setText(com.ralredor.tvlive.R.string.use_collect);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ralredor.tvlive.CatalogueSession;
@@ -12,6 +13,7 @@ import com.ralredor.tvlive.database.db.DbManager;
 import com.ralredor.tvlive.entity.resp.BaseRes;
 import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.manager.CollectManager;
+import com.ralredor.tvlive.utils.DisplayUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,15 @@ public class CollectActivityTest {
         CollectActivity signedOut = Robolectric.buildActivity(CollectActivity.class).setup().get();
         assertTrue(CatalogueSession.await(() -> signedOut.mNoFavoriteChannelLayout.getVisibility() == View.VISIBLE));
         assertEquals("点击登录可查看已收藏数据", signedOut.mFavoriteLabelView.getText().toString());
+    }
+
+    @Test
+    public void theBackIconIsShownAsASmallTitleBarIcon() throws Exception {
+        CollectActivity page = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        ImageView icon = page.findViewById(com.ralredor.tvlive.R.id.title_left_tv);
+        assertTrue(CatalogueSession.await(() -> icon.getDrawable() != null));
+        assertEquals(DisplayUtil.dpToPx(page, 24), icon.getLayoutParams().width);
+        assertEquals(DisplayUtil.dpToPx(page, 24), icon.getLayoutParams().height);
     }
 
     private void add(String id) {
