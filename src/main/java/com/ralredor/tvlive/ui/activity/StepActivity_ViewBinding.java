@@ -31,7 +31,7 @@ public class StepActivity_ViewBinding implements Unbinder {
     target.mAdFrame = Utils.findRequiredViewAsType(source, R.id.adFrameLayout_step, "field 'mAdFrame'", AdFrameLayout.class);
     target.mBanner = Utils.findRequiredViewAsType(source, R.id.recycler_banner, "field 'mBanner'", RecyclerBannerStep.class);
     target.mStepTv = Utils.findRequiredViewAsType(source, R.id.step_text, "field 'mStepTv'", AppCompatTextView.class);
-    target.mTitle = Utils.findRequiredViewAsType(source, 2131299153, "field 'mTitle'", AppCompatTextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_step_title, "field 'mTitle'", AppCompatTextView.class);
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'mBack'", AppCompatImageView.class);
     target.mCoinLayer = Utils.findRequiredViewAsType(source, R.id.yybLayoutStep, "field 'mCoinLayer'", RelativeLayout.class);
     target.mManImg = Utils.findRequiredViewAsType(source, R.id.img_step_man, "field 'mManImg'", AppCompatImageView.class);
