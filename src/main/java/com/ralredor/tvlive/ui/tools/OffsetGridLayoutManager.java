@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class OffsetGridLayoutManager extends GridLayoutManager {
     /**
-     * Keys are child indexes from the last completed layout. A missing key counts as 0.
+     * Keys are adapter positions, recorded after each completed layout. A missing key counts as 0.
      */
     private Map<Integer, Integer> itemSizes = new HashMap<>();
 
@@ -27,7 +27,7 @@ public class OffsetGridLayoutManager extends GridLayoutManager {
         super(context, spanCount);
     }
 
-    // 滚动偏移：首个可见项之前记录的各项尺寸之和减去首个可见项的位置
+    // 滚动偏移：首个可见项之前各行记录的尺寸之和减去首个可见项的位置
     public int getScrollOffset() {
         if (getChildCount() == 0) {
             return 0;
@@ -37,14 +37,17 @@ public class OffsetGridLayoutManager extends GridLayoutManager {
             int firstVisibleItem = findFirstVisibleItemPosition();
             View firstVisibleView = findViewByPosition(firstVisibleItem);
 
-            // A view scrolled partly above the start has a negative y, so negating it adds the
-            // hidden part. For example, y = -30 gives 30.
-            int firstVisibleItemOffset = (int) firstVisibleView.getY() * -1;
+            // A view scrolled partly past the start has a negative x (horizontal) or y (vertical),
+            // so negating it adds the hidden part. For example, y = -30 gives 30.
+            int firstVisibleItemOffset = (int) (getOrientation() == HORIZONTAL ? firstVisibleView.getX() : firstVisibleView.getY()) * -1;
 
-            // Adds the sizes before the first visible item. With sizes 100 and 120 and the first
-            // visible at y = -30, the offset is 250.
+            // Adds the sizes of the rows before the first visible item, once per row through the
+            // row's first item. With rows of 100 and 120 and the first visible at y = -30, the
+            // offset is 250.
             for (int position = 0; position < firstVisibleItem; position++) {
-                firstVisibleItemOffset += (itemSizes.get(position) == null ? 0 : itemSizes.get(position));
+                if (getSpanSizeLookup().getSpanIndex(position, getSpanCount()) == 0) {
+                    firstVisibleItemOffset += (itemSizes.get(position) == null ? 0 : itemSizes.get(position));
+                }
             }
 
             return firstVisibleItemOffset;
@@ -71,9 +74,9 @@ public class OffsetGridLayoutManager extends GridLayoutManager {
             final View childAt = getChildAt(index);
             // Records widths when horizontal and heights when vertical, matching the scroll axis.
             if (getOrientation() == HORIZONTAL) {
-                itemSizes.put(index, childAt.getWidth());
+                itemSizes.put(getPosition(childAt), childAt.getWidth());
             } else {
-                itemSizes.put(index, childAt.getHeight());
+                itemSizes.put(getPosition(childAt), childAt.getHeight());
             }
         }
     }

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class OffsetLinearLayoutManager extends LinearLayoutManager {
     /**
-     * Keys are child indexes from the last completed layout. An absent key counts as 0.
+     * Keys are adapter positions, recorded after each completed layout. An absent key counts as 0.
      */
     private Map<Integer, Integer> itemSizes = new HashMap<>();
 
@@ -70,9 +70,9 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
             final View childAt = getChildAt(index);
             // Records size along the scroll axis: width when horizontal, height when vertical.
             if (getOrientation() == HORIZONTAL) {
-                itemSizes.put(index, childAt.getWidth());
+                itemSizes.put(getPosition(childAt), childAt.getWidth());
             } else {
-                itemSizes.put(index, childAt.getHeight());
+                itemSizes.put(getPosition(childAt), childAt.getHeight());
             }
         }
     }

@@ -54,4 +54,46 @@ public class OffsetLinearLayoutManagerTest {
 
         assertEquals(340, manager.computeHorizontalScrollOffset(new RecyclerView.State()));
     }
+
+    /** Items 0 to 2 are 100 px tall and the rest 50 px; scrolled by 320 px, then laid out again. */
+    @Test
+    public void offsetKeepsTheSizesOfPassedItemsAfterALayoutPass() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        OffsetLinearLayoutManager manager = new OffsetLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        list.setLayoutManager(manager);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                View item = new View(parent.getContext());
+                item.setLayoutParams(new RecyclerView.LayoutParams(50, viewType == 0 ? 100 : 50));
+                return new RecyclerView.ViewHolder(item) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return position < 3 ? 0 : 1;
+            }
+
+            @Override
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 50, 300);
+        list.scrollBy(0, 320);
+
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 50, 300);
+
+        assertEquals(320, manager.computeVerticalScrollOffset(new RecyclerView.State()));
+    }
 }
