@@ -33,6 +33,12 @@ public class EpgGuideAdapter extends RecyclerView.Adapter<EpgGuideAdapter.GuideV
     private int itemWidth;
     private List<GuideEntity> guideEntities;
 
+    public EpgGuideAdapter(Context context, int itemWidth, List<GuideEntity> guideEntities) {
+        this.context = context;
+        this.itemWidth = itemWidth;
+        this.guideEntities = guideEntities;
+    }
+
     @NonNull
     @Override
     public GuideViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
