@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralredor.tvlive.callback.ChannelStreamCallback;
 import com.ralredor.tvlive.callback.FallbackStreamCallback;
+import com.ralredor.tvlive.config.HttpClientHelper;
 import com.ralredor.tvlive.entity.channel.StreamEntity;
 import com.ralredor.tvlive.model.stream.StreamOuterClass;
 import com.ralredor.tvlive.utils.manager.TempMemoryCache;
@@ -24,7 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.StubServer;
 
@@ -44,7 +48,8 @@ public class DispatchStreamCenterTest {
         File data = folder.newFolder("server");
         Files.write(new File(data, "streams.json").toPath(), ("{\"cctv1\": {\"streams\": ["
                 + "{\"id\": \"b\", \"url\": \"http://127.0.0.1/b.m3u8\", \"definition\": \"高清\", \"rateType\": 2},"
-                + "{\"id\": \"a\", \"url\": \"http://127.0.0.1/a.m3u8\", \"definition\": \"超清\", \"rateType\": 1}]}}")
+                + "{\"id\": \"a\", \"url\": \"http://127.0.0.1/a.m3u8\", \"definition\": \"超清\", \"rateType\": 1}]},"
+                + "\"cctv5\": {\"streams\": [{\"id\": \"c\", \"url\": \"http://127.0.0.1/c.m3u8\", \"definition\": \"高清\", \"rateType\": 2}]}}")
                 .getBytes(StandardCharsets.UTF_8));
         server = StubServer.start(data);
         DispatchStreamCenter.destroy();
@@ -82,6 +87,22 @@ public class DispatchStreamCenterTest {
         assertEquals("http://127.0.0.1/a.m3u8", got.get(0).getUrl());
         assertEquals("http://127.0.0.1/b.m3u8", got.get(1).getUrl());
         assertEquals(2, TempMemoryCache.getInstance().getMemoryStreams("cctv1").size());
+    }
+
+    @Test
+    public void twoChannelsAskedTogetherEachGetTheirOwnStreamData() throws Exception {
+        Map<String, StreamOuterClass.ChannelStream> delivered = new HashMap<>();
+        ChannelStreamCallback callback = (id, stream, streams) -> delivered.put(id, stream);
+        DispatchStreamCenter.getDispatch().getChannelStreamDataAsync(callback, "cctv1");
+        DispatchStreamCenter.getDispatch().getChannelStreamDataAsync(callback, "cctv5");
+        // both answers are in before the main thread hands either one on
+        for (long end = System.currentTimeMillis() + 5000; HttpClientHelper.getClient().dispatcher().runningCallsCount() > 0
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("http://127.0.0.1/b.m3u8", delivered.get("cctv1").getStreams(0).getUrl());
+        assertEquals("http://127.0.0.1/c.m3u8", delivered.get("cctv5").getStreams(0).getUrl());
     }
 
     @Test

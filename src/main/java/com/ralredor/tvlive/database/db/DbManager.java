@@ -49,7 +49,6 @@ public class DbManager implements DataCallApi {
      */
     private static DbManager instance;
     private static final String TAG = DbManager.class.getSimpleName();
-    private StreamOuterClass.ChannelStream channelStream;
     private ChannelInfoDao channelInfoDao = null;
     private TypeDao channelGroupDao = null;
     private RadioChannelDao radioChannelDao = null;
@@ -277,6 +276,7 @@ public class DbManager implements DataCallApi {
                 }
 
                 List<StreamEntity> streamEntities = new ArrayList<>();
+                StreamOuterClass.ChannelStream channelStream = null;
 
                 // A parse failure is only logged; onSuccess still runs below with the streams
                 // collected before the failure, possibly none.
@@ -325,10 +325,11 @@ public class DbManager implements DataCallApi {
                     LogUtil.debug("fail to parser_streas:" + Log.getStackTraceString(e));
                 }
 
+                final StreamOuterClass.ChannelStream parsedStream = channelStream;
                 mHandler.post(
                         () -> {
                             if (callback != null) {
-                                callback.onSuccess(channelId, channelStream, streamEntities);
+                                callback.onSuccess(channelId, parsedStream, streamEntities);
                             }
                         });
             }
