@@ -173,6 +173,12 @@ public class ShareCodeAddChannelActivity extends BaseActivity {
             @Override
             public void onResponseSafely(Call call, okhttp3.Response response) throws Exception {
                 try {
+                    // An error status such as 404 counts as a failed download; its page is no
+                    // channel file.
+                    if (!response.isSuccessful()) {
+                        setAddButtonClickable(true);
+                        return;
+                    }
                     InputStream is = response.body().byteStream();
                     // Join all lines of the downloaded file, each followed by '#'
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -184,7 +190,8 @@ public class ShareCodeAddChannelActivity extends BaseActivity {
                         str = str + "#";
                         stringBuffer.append(str);
                     }
-                    // This runs for any readable body, including an empty one.
+                    // This runs for any readable body of a successful answer, including an empty
+                    // one.
                     trackAddSuccess(stringBuffer.toString(), shareCode);
                 } catch (Exception e) {
                     LogUtil.i(e);

@@ -1,6 +1,7 @@
 package com.ralredor.tvlive.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,18 @@ public class ShareCodeAddChannelActivityTest {
         page.onPageClick(page.mTvShareCodeAddBtn);
         assertTrue(CatalogueSession.await(() -> dialogShown(page)));
         CatalogueSession.settle(200);
+        List<ChannelEntity> own = DbManager.getInstance().getChannelByParentId("-2");
+        assertEquals(0, own == null ? 0 : own.size());
+    }
+
+    @Test
+    public void aCodeWhoseFileIsGoneAddsNothingAndReportsNoSuccess() throws Exception {
+        ShareCodeAddChannelActivity page = open();
+        page.mShareCodeEt.setText("135790");
+        page.onPageClick(page.mTvShareCodeAddBtn);
+
+        assertTrue(CatalogueSession.await(() -> dialogShown(page) || page.mTvShareCodeAddBtn.isClickable()));
+        assertFalse(dialogShown(page));
         List<ChannelEntity> own = DbManager.getInstance().getChannelByParentId("-2");
         assertEquals(0, own == null ? 0 : own.size());
     }
