@@ -2,6 +2,7 @@ package com.ralredor.tvlive.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,22 +18,33 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.ui.activity.install.CurrencyInstallActivity;
 import com.ralredor.tvlive.utils.CopyWritingManager;
+import com.ralredor.tvlive.utils.IjkPlayerController;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubs.server.StubServer;
 
 /** The old install flow: the brands the configuration turns on are offered; a brand's page opens on its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class TvInstallFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private StubServer server;
 
@@ -49,7 +61,7 @@ public class TvInstallFragmentTest {
 
     @Test
     public void theGenericButtonOpensItsInstallPage() {
-        CopyWritingManager.getInstance().loadCopyWritingSync();
+        CopyWritingManager.getInstance().loadActions(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment install = Fragment.instantiate(RuntimeEnvironment.getApplication(), TvInstallFragment.class.getName());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, install).commitNow();
@@ -75,6 +87,24 @@ public class TvInstallFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void leavingTheGenericInstallPageReleasesItsVideo() throws Exception {
+        File data = folder.newFolder("config");
+        String video = new File("src/test/resources/server/player/static/live/cctv1.m3u8").getAbsolutePath();
+        String config = new String(Files.readAllBytes(Paths.get("src/test/resources/server/cast/config/config-document.json")), StandardCharsets.UTF_8)
+                .replace("\"tv_poster_text\"", "\"currency_video_url\": \"" + video + "\", \"tv_poster_text\"");
+        Files.write(new File(data, "config-document.json").toPath(), config.getBytes(StandardCharsets.UTF_8));
+        server.close();
+        server = StubServer.start(data);
+        CopyWritingManager.getInstance().loadActions(true);
+        ActivityController<CurrencyInstallActivity> page = Robolectric.buildActivity(CurrencyInstallActivity.class).setup();
+        IjkPlayerController player = ReflectionHelpers.getField(page.get(), "videoPlayer");
+        assertNotNull(player.getMediaPlayer());
+
+        page.pause().stop().destroy();
+        assertNull(player.getMediaPlayer());
     }
 
     @Test

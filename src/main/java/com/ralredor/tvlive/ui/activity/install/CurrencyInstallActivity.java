@@ -122,12 +122,14 @@ public class CurrencyInstallActivity extends TvInstallBaseActivityOld implements
 
     /**
      * An empty url returns before any view or player is touched. The player is created once and
-     * reused when this is called again.
+     * reused when this is called again, after releasing the video it played.
      */
     private void setupVideo(String url, String videoCoverUrl) {
         if (TextUtils.isEmpty(url)) return;
         if (videoPlayer == null) {
             videoPlayer = new IjkPlayerController();
+        } else {
+            videoPlayer.release();
         }
         // 16:9 video area spanning the screen width minus 30dp
         int videoWidth = DisplayUtil.getScreenWidth(GlobalApplication.getAppInstance()) - DisplayUtil.dpToPx(30.0f);
@@ -244,6 +246,14 @@ public class CurrencyInstallActivity extends TvInstallBaseActivityOld implements
         super.onResume();
         if (videoPlayer != null) {
             videoPlayer.resume();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (videoPlayer != null) {
+            videoPlayer.release();
         }
     }
 
