@@ -14,6 +14,10 @@ import com.ralredor.tvlive.callback.FragmentLifecycleListener;
 public class LifeListenerFragment extends Fragment {
     private FragmentLifecycleListener lifecycleListener;
 
+    public void setLifecycleListener(FragmentLifecycleListener listener) {
+        lifecycleListener = listener;
+    }
+
     private void clearLifecycleListener() {
         lifecycleListener = null;
     }
