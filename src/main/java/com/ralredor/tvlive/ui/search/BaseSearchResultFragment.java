@@ -42,6 +42,8 @@ public abstract class BaseSearchResultFragment extends BaseFragment {
     protected RecyclerView recyclerView;
 
     protected boolean hasMore = true;
+    // True while a tab's next page is being fetched, so further scroll events load nothing more
+    protected boolean loading = false;
 
     protected ArrayList<Object> items = new ArrayList<>();
     protected RecyclerView.Adapter<AdapterUtils.RecyclerViewHolder> adapter;
@@ -87,7 +89,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the list reaches its end
                 if (!BaseSearchResultFragment.this.recyclerView.canScrollVertically(1)) {
-                    if (hasMore) {
+                    if (hasMore && !loading) {
                         loadData();
                     }
                 }

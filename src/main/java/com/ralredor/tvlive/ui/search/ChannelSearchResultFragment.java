@@ -25,6 +25,7 @@ public class ChannelSearchResultFragment extends BaseSearchResultFragment {
         channelRepo.searchRadioChannels(page, pageSize, keyword, new HttpCallback<List<RadioChannel>>() {
             @Override
             public void onSuccess(List<RadioChannel> s) {
+                loading = false;
                 items.addAll(s);
                 // items is cumulative, so the empty view shows only when every source and every
                 // earlier page came back empty.
@@ -40,7 +41,7 @@ public class ChannelSearchResultFragment extends BaseSearchResultFragment {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-
+                loading = false;
                 if(items.size()==0)
                 {
                     ViewUtils.showViews(emptyView);
@@ -57,6 +58,7 @@ public class ChannelSearchResultFragment extends BaseSearchResultFragment {
         // page is advanced before the request. After setData has set it to 1, the first scroll
         // load asks for page 2.
         page++;
+        loading = true;
         channelRepo.searchChannels(page, pageSize, keyword, new HttpCallback<List<ChannelEntity>>() {
             @Override
             public void onSuccess(List<ChannelEntity> s) {

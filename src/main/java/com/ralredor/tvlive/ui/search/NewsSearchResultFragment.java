@@ -25,11 +25,13 @@ public class NewsSearchResultFragment extends BaseSearchResultFragment {
         // page is advanced before the request, so a tab that received its first page through
         // setData asks for page 2 next.
         page++;
+        loading = true;
 
         ChannelReporter channelRepo = new ChannelReporter();
         channelRepo.searchNewsPrograms(page, pageSize, keyword, new HttpCallback<List<NewsInfo>>() {
             @Override
             public void onSuccess(List<NewsInfo> s) {
+                loading = false;
                 LogUtil.debug("WY", "new s=" + s.size());
                 items.addAll(s);
                 // The check covers all pages loaded so far, not just this response.
@@ -44,6 +46,7 @@ public class NewsSearchResultFragment extends BaseSearchResultFragment {
 
             @Override
             public void onFail(int errCode, String errMsg) {
+                loading = false;
                 if (items.size() == 0) {
                     ViewUtils.showViews(emptyView);
                     reportEmptyResult();

@@ -10,12 +10,18 @@ import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralredor.tvlive.CatalogueSession;
+import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
+import com.ralredor.tvlive.database.dao.ChannelInfoDao;
 import com.ralredor.tvlive.database.db.DbManager;
+import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.db.RadioChannel;
 import com.ralredor.tvlive.utils.TextHelper;
 import com.ralredor.tvlive.widget.DsjTabLayout;
+import com.ralredor.tvlive.ui.search.ChannelSearchResultFragment;
 import com.ralredor.tvlive.ui.search.SearchResultListActivity;
 
 import org.junit.After;
@@ -26,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -82,6 +90,43 @@ public class SearchActivityTest {
         DsjTabLayout tabs = results.findViewById(R.id.tab_layout);
         assertTrue(CatalogueSession.await(() -> tabs.getTabTextView(1) != null));
         assertEquals("频道", tabs.getTabTextView(1).getText().toString());
+    }
+
+    /** At the end of the 频道 tab, a second end-of-list scroll before the next page comes back asks for that page once. */
+    @Test
+    public void scrollingAtTheEndTwiceLoadsTheNextPageOnce() throws Exception {
+        CatalogueSession.awaitLeftThreads();
+        DbManager.getInstance().iniDb();
+        List<ChannelEntity> channels = new ArrayList<>();
+        for (int i = 1; i <= 50; i++) {
+            channels.add(CatalogueSession.channel("paging" + i, "翻页台" + i));
+        }
+        ChannelInfoDao dao = ChannelInfoDao.getInstance(GlobalApplication.appContext);
+        dao.insertAllChannelsByBatch(channels);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultListActivity.class).putExtra("keyword", "翻页台");
+            SearchResultListActivity results = Robolectric.buildActivity(SearchResultListActivity.class, intent).setup().visible().get();
+            DsjTabLayout tabs = results.findViewById(R.id.tab_layout);
+            assertTrue(CatalogueSession.await(() -> tabs.getTabTextView(1) != null));
+            results.selectTab(0);
+            RecyclerView list = results.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ChannelSearchResultFragment).findFirst().get()
+                    .getView().findViewById(R.id.recyclerview);
+            assertTrue(CatalogueSession.await(() -> list.getAdapter().getItemCount() >= 10 && list.canScrollVertically(1)));
+            CatalogueSession.settle(500);
+            int shown = list.getAdapter().getItemCount();
+
+            list.scrollBy(0, 100_000); // the end: the next page is asked for
+            list.scrollBy(0, -50);
+            list.scrollBy(0, 50); // the end again before that page is back
+            assertTrue(CatalogueSession.await(() -> list.getAdapter().getItemCount() >= shown + 10));
+            CatalogueSession.settle(500);
+            assertEquals(shown + 10, list.getAdapter().getItemCount());
+        } finally {
+            for (ChannelEntity channel : channels) {
+                dao.deleteChannel(channel);
+            }
+        }
     }
 
     private static String highlighted(TextView view) {
