@@ -92,14 +92,19 @@ public class RewardVideoAd2 {
             new RewardVideoAdLoader(activity, requestType, requestType == 4, callback, rewardEnabled);
             return;
         }
-        // 1 means fusion and 2 means self ad. Any other value loads nothing and fires no callback,
-        // so a caller waiting for one is never notified.
+        // 1 means fusion and 2 means self ad. Any other value loads nothing: the loading view is
+        // dismissed and the caller hears a failure.
         int adShowType = AdSwitchUtil.getInstance().getAdShowType("jlsp-new-juhe");
         LogUtil.debug("RewardVideoTag", "Reward Video Ad, adShowType: " + adShowType);
         if (adShowType == 1) {// 第三方
             loadFusionRewardAd();
         } else if (adShowType == 2) {// 自有
             loadSelfRewardAd();
+        } else {
+            LoadingHelper.dismiss();
+            if (callback != null) {
+                callback.onRewardFail();
+            }
         }
     }
 
