@@ -70,32 +70,16 @@ public class RewardVideoAd2Test {
     public void ownSourceNoFillEndsTheWait() throws Exception {
         AdSwitchUtil.getInstance().initConfig("{\"errCode\":0,\"data\":{\"globalConfig\":\"{}\",\"adConfigs\":"
                 + "[\"{\\\"adPosition\\\":\\\"jlsp-new-juhe\\\",\\\"thirdProp\\\":\\\"0:0:0:1\\\",\\\"prop\\\":\\\"0:1\\\"}\"]}}");
-        VoiceCtrlDescActivity activity = Robolectric.buildActivity(VoiceCtrlDescActivity.class).setup().get();
-        List<String> heard = new ArrayList<>();
-        RewardVideoAd2.requestRewardVideo(activity, new RewardVideoAd2.RewardVerifyCallback() {
-            @Override
-            public void onRewardVerify() {
-                heard.add("reward");
-            }
-
-            @Override
-            public void onRewardFailed() {
-                heard.add("failed");
-            }
-        }, true, "topon-reward", "reward-placement", "placement", "code", 1, "slot");
-
-        assertTrue(AdTestSession.await(() -> !heard.isEmpty()));
-        AdTestSession.settle(300);
-        assertEquals(List.of("failed"), heard);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            assertFalse(content.getChildAt(i) instanceof DSJGifLoadingView);
-        }
+        assertTheWaitEndsInAFailure();
     }
 
     /** No ad config for the place (show type -1): the wait ends, the caller hears a failure. */
     @Test
     public void noConfigForThePlaceEndsTheWait() throws Exception {
+        assertTheWaitEndsInAFailure();
+    }
+
+    private static void assertTheWaitEndsInAFailure() throws Exception {
         VoiceCtrlDescActivity activity = Robolectric.buildActivity(VoiceCtrlDescActivity.class).setup().get();
         List<String> heard = new ArrayList<>();
         RewardVideoAd2.requestRewardVideo(activity, new RewardVideoAd2.RewardVerifyCallback() {
