@@ -136,6 +136,10 @@ public class LeLinkSocketClientTest {
         String play = nextRequest("POST /play");
         assertTrue(play, play.contains("Content-Location: http://live.example/cctv1.m3u8"));
         assertEquals("connected", states.poll(10, TimeUnit.SECONDS));
+        // The event channel goes live on its own thread once its request is written.
+        for (int i = 0; i < 200 && !client.isConnected(); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(client.isConnected());
 
         client.stopCasting((result, id) -> results.add(id + ":" + result), 8);
