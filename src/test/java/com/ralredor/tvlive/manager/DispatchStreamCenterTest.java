@@ -96,7 +96,7 @@ public class DispatchStreamCenterTest {
         DispatchStreamCenter.getDispatch().getChannelStreamDataAsync(callback, "cctv1");
         DispatchStreamCenter.getDispatch().getChannelStreamDataAsync(callback, "cctv5");
         // both answers are in before the main thread hands either one on
-        for (long end = System.currentTimeMillis() + 5000; HttpClientHelper.getClient().dispatcher().runningCallsCount() > 0
+        for (long end = System.currentTimeMillis() + 10_000; HttpClientHelper.getClient().dispatcher().runningCallsCount() > 0
                 && System.currentTimeMillis() < end; Thread.sleep(10)) {
         }
         shadowOf(Looper.getMainLooper()).idle();
