@@ -1,13 +1,12 @@
 package com.ralredor.tvlive.ui.tools;
 
+import static com.ralredor.tvlive.ui.tools.ListFixture.items;
+import static com.ralredor.tvlive.ui.tools.ListFixture.layOut;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,27 +27,8 @@ public class OffsetLinearLayoutManagerTest {
         RecyclerView list = new RecyclerView(activity);
         OffsetLinearLayoutManager manager = new OffsetLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         list.setLayoutManager(manager);
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View item = new View(parent.getContext());
-                item.setLayoutParams(new RecyclerView.LayoutParams(100, 50));
-                return new RecyclerView.ViewHolder(item) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 20;
-            }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 500, 50);
+        list.setAdapter(items(20, position -> 100, position -> 50));
+        layOut(list, 500, 50);
 
         list.scrollBy(340, 0);
 
@@ -62,37 +42,12 @@ public class OffsetLinearLayoutManagerTest {
         RecyclerView list = new RecyclerView(activity);
         OffsetLinearLayoutManager manager = new OffsetLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(manager);
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View item = new View(parent.getContext());
-                item.setLayoutParams(new RecyclerView.LayoutParams(50, viewType == 0 ? 100 : 50));
-                return new RecyclerView.ViewHolder(item) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemViewType(int position) {
-                return position < 3 ? 0 : 1;
-            }
-
-            @Override
-            public int getItemCount() {
-                return 20;
-            }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 50, 300);
+        list.setAdapter(items(20, position -> 50, position -> position < 3 ? 100 : 50));
+        layOut(list, 50, 300);
         list.scrollBy(0, 320);
 
         list.requestLayout();
-        list.measure(View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 50, 300);
+        layOut(list, 50, 300);
 
         assertEquals(320, manager.computeVerticalScrollOffset(new RecyclerView.State()));
     }

@@ -47,22 +47,7 @@ public class RewardVideoAd2Test {
     @Test
     public void noFillGrantsNoReward() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<String> heard = new ArrayList<>();
-        RewardVideoAd2.requestRewardVideo(activity, new RewardVideoAd2.RewardVerifyCallback() {
-            @Override
-            public void onRewardVerify() {
-                heard.add("reward");
-            }
-
-            @Override
-            public void onRewardFailed() {
-                heard.add("failed");
-            }
-        }, true, "topon-reward", "reward-placement", "placement", "code", 1, "slot");
-
-        assertTrue(AdTestSession.await(() -> !heard.isEmpty()));
-        AdTestSession.settle(300);
-        assertEquals(List.of("failed"), heard);
+        assertEquals(List.of("failed"), heardFrom(activity));
     }
 
     /** The place's only source is the app's own (Pangle) reward video: it is asked for, and its no-fill ends the wait. */
@@ -81,6 +66,15 @@ public class RewardVideoAd2Test {
 
     private static void assertTheWaitEndsInAFailure() throws Exception {
         VoiceCtrlDescActivity activity = Robolectric.buildActivity(VoiceCtrlDescActivity.class).setup().get();
+        assertEquals(List.of("failed"), heardFrom(activity));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            assertFalse(content.getChildAt(i) instanceof DSJGifLoadingView);
+        }
+    }
+
+    /** What the caller of a reward video request hears, once it has heard something and 300 ms more. */
+    private static List<String> heardFrom(FragmentActivity activity) throws Exception {
         List<String> heard = new ArrayList<>();
         RewardVideoAd2.requestRewardVideo(activity, new RewardVideoAd2.RewardVerifyCallback() {
             @Override
@@ -96,10 +90,6 @@ public class RewardVideoAd2Test {
 
         assertTrue(AdTestSession.await(() -> !heard.isEmpty()));
         AdTestSession.settle(300);
-        assertEquals(List.of("failed"), heard);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            assertFalse(content.getChildAt(i) instanceof DSJGifLoadingView);
-        }
+        return heard;
     }
 }
