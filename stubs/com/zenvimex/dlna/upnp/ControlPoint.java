@@ -38,6 +38,8 @@ public final class ControlPoint {
     private static final int SEARCH_WINDOW_MS = 2000;
     private static volatile boolean running;
     private static volatile DeviceListener listener;
+    /** Bumped by each start and stop, so a search of an earlier run adds and reports nothing. */
+    private static int run;
     /** udn -> (service type -> absolute control URL). */
     private static final Map<String, Map<String, String>> services = new ConcurrentHashMap<>();
     private static final Map<String, DlnaDevice> devices = new ConcurrentHashMap<>();
@@ -46,10 +48,13 @@ public final class ControlPoint {
     }
 
     public static int startStop(boolean on) {
-        running = on;
-        if (!on) {
-            services.clear();
-            devices.clear();
+        synchronized (devices) {
+            running = on;
+            run++;
+            if (!on) {
+                services.clear();
+                devices.clear();
+            }
         }
         return 0;
     }
@@ -73,6 +78,10 @@ public final class ControlPoint {
         } else {
             target = "ssdp:all";
         }
+        final int searchRun;
+        synchronized (devices) {
+            searchRun = run;
+        }
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -93,7 +102,7 @@ public final class ControlPoint {
                         }
                         String location = header(new String(p.getData(), 0, p.getLength(), "UTF-8"), "LOCATION");
                         if (location != null) {
-                            readDescription(location.trim());
+                            readDescription(location.trim(), searchRun);
                         }
                     }
                 } catch (Exception e) {
@@ -115,10 +124,10 @@ public final class ControlPoint {
         return null;
     }
 
-    private static void readDescription(String location) throws Exception {
+    private static void readDescription(String location, int searchRun) throws Exception {
         String xml = httpGet(location);
         String udn = tag(xml, "UDN");
-        if (udn == null || devices.containsKey(udn)) {
+        if (udn == null) {
             return;
         }
         String deviceType = tag(xml, "deviceType");
@@ -139,12 +148,19 @@ public final class ControlPoint {
                 controls.put(serviceType, new URL(baseUrl, control).toString());
             }
         }
-        services.put(udn, controls);
         DlnaDevice device = new DlnaDevice(type, udn, tag(xml, "friendlyName"), baseUrl.toString(), 1);
-        devices.put(udn, device);
-        DeviceListener l = listener;
-        if (l != null) {
-            l.deviceUpdateNotify(device);
+        // Checked and reported under the lock that a stop takes: once it returns, no late answer
+        // is added or reported.
+        synchronized (devices) {
+            if (searchRun != run || devices.containsKey(udn)) {
+                return;
+            }
+            services.put(udn, controls);
+            devices.put(udn, device);
+            DeviceListener l = listener;
+            if (l != null) {
+                l.deviceUpdateNotify(device);
+            }
         }
     }
 
