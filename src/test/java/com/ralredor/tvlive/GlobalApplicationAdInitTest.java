@@ -65,7 +65,7 @@ public class GlobalApplicationAdInitTest {
         AdTestSession.agreePrivacy();
         GlobalApplication.getInstance().initAdSdk();
 
-        assertTrue(AdTestSession.await(() -> !AdSwitchUtil.getInstance().getAdConfigs().isEmpty()));
+        assertTrue(AdTestSession.awaitAdConfig());
         // GroMore (step 11) and GDT (step 13) report on every start; the others once per process.
         assertTrue(started.toString(), AdTestSession.await(() -> started.contains(AdSdkType.UNION_GRO_MORE)
                 && started.contains(AdSdkType.GDT)));
@@ -80,7 +80,7 @@ public class GlobalApplicationAdInitTest {
 
         GlobalApplication.getInstance().initAdSdk();
 
-        assertTrue(AdTestSession.await(() -> !AdSwitchUtil.getInstance().getAdConfigs().isEmpty()));
+        assertTrue(AdTestSession.awaitAdConfig());
         AdTestSession.settle(300);
         assertEquals(started.toString(), 0, startedCount());
     }

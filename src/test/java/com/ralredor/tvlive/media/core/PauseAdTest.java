@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.utils.adutil.AdTestSession;
-import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 import com.ralredor.tvlive.widget.ad.AdFrameLayout;
 
 import org.junit.After;
@@ -64,7 +63,7 @@ public class PauseAdTest {
         server = StubServer.start(data);
         AdTestSession.agreePrivacy();
         GlobalApplication.getInstance().initAdSdk();
-        assertTrue(AdTestSession.await(() -> !AdSwitchUtil.getInstance().getAdConfigs().isEmpty()));
+        assertTrue(AdTestSession.awaitAdConfig());
     }
 
     @After

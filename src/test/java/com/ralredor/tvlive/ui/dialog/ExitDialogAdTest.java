@@ -12,7 +12,6 @@ import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
 import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.utils.adutil.AdTestSession;
-import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,7 @@ public class ExitDialogAdTest {
         server = AdTestSession.startServer();
         AdTestSession.agreePrivacy();
         GlobalApplication.getInstance().initAdSdk();
-        assertTrue(AdTestSession.await(() -> !AdSwitchUtil.getInstance().getAdConfigs().isEmpty()));
+        assertTrue(AdTestSession.awaitAdConfig());
     }
 
     @After

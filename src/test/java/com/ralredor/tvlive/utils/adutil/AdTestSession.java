@@ -15,10 +15,12 @@ import com.ralredor.tvlive.preference.PreferenceStore;
 import com.ralredor.tvlive.theme.LoginUserManager;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdStateUtil;
 import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
+import com.tg.brick.utils.ThreadManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -60,6 +62,12 @@ public final class AdTestSession {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Waits until the start has stored the whole ad switch config: the list is filled one entry at a time on the task executor. */
+    public static boolean awaitAdConfig() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) ThreadManager.getInstance().getTaskExecutor();
+        return await(() -> !AdSwitchUtil.getInstance().getAdConfigs().isEmpty() && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
     }
 
     /** Runs the main looper for ms milliseconds. */

@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralredor.tvlive.GlobalApplication;
 import com.ralredor.tvlive.R;
-import com.ralredor.tvlive.utils.adutil.adswitch.AdSwitchUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,7 @@ public class FeedAdHelperTest {
         server = AdTestSession.startServer();
         AdTestSession.agreePrivacy();
         GlobalApplication.getInstance().initAdSdk();
-        assertTrue(AdTestSession.await(() -> !AdSwitchUtil.getInstance().getAdConfigs().isEmpty()));
+        assertTrue(AdTestSession.awaitAdConfig());
     }
 
     @After

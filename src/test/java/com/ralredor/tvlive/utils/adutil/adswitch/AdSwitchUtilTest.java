@@ -31,7 +31,7 @@ public class AdSwitchUtilTest {
         server = AdTestSession.startServer();
         AdTestSession.agreePrivacy();
         GlobalApplication.getInstance().initAdSdk();
-        assertTrue(AdTestSession.await(() -> !AdSwitchUtil.getInstance().getAdConfigs().isEmpty()));
+        assertTrue(AdTestSession.awaitAdConfig());
     }
 
     @After
