@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.hpplay.bean.CastDeviceInfo;
@@ -37,6 +38,12 @@ public class DLNACastDeviceTest {
     private HttpServer renderer;
     private DatagramSocket ssdp;
     private volatile String relTime = "0:01:00";
+    /**
+     * The DLNA thread keeps the context of its first start, weakly, and ignores later ones. Each
+     * test has its own application, so the first is held here, or a collection would stop every
+     * later start.
+     */
+    private static Context firstContext;
 
     @After
     public void tearDown() {
@@ -124,6 +131,13 @@ public class DLNACastDeviceTest {
         System.setProperty(ControlPoint.SSDP_ADDRESS_PROPERTY, "127.0.0.1:" + ssdp.getLocalPort());
     }
 
+    private static Context firstContext() {
+        if (firstContext == null) {
+            firstContext = RuntimeEnvironment.getApplication();
+        }
+        return firstContext;
+    }
+
     private CastDeviceInfo waitForRenderer() throws Exception {
         for (int i = 0; i < 100; i++) {
             for (CastDeviceInfo d : AppListManager.getInstance().getDevicesTertiary()) {
@@ -140,7 +154,7 @@ public class DLNACastDeviceTest {
     public void playPauseSeekAndStopGoToTheSelectedRenderer() throws Exception {
         startRenderer();
         DLNACastDevice dlna = DLNACastDevice.getInstance();
-        dlna.startDMCService(RuntimeEnvironment.getApplication());
+        dlna.startDMCService(firstContext());
         CastDeviceInfo tv = waitForRenderer();
         assertNotNull(tv.getDLNADevice());
 
@@ -164,7 +178,7 @@ public class DLNACastDeviceTest {
     public void aTvThatIsNotAmongTheRenderersIsNotSelected() throws Exception {
         startRenderer();
         DLNACastDevice dlna = DLNACastDevice.getInstance();
-        dlna.startDMCService(RuntimeEnvironment.getApplication());
+        dlna.startDMCService(firstContext());
         CastDeviceInfo other = new CastDeviceInfo();
         other.setHpplayLinkName("Kitchen TV");
         waitForRenderer();
@@ -177,7 +191,7 @@ public class DLNACastDeviceTest {
         relTime = "NOT_IMPLEMENTED";
         startRenderer();
         DLNACastDevice dlna = DLNACastDevice.getInstance();
-        dlna.startDMCService(RuntimeEnvironment.getApplication());
+        dlna.startDMCService(firstContext());
         dlna.switchDMRDevice(waitForRenderer(), (device, success) -> results.add("selected " + success));
         assertEquals("selected true", results.poll(10, TimeUnit.SECONDS));
 
