@@ -1106,9 +1106,7 @@ public class DbManager implements DataCallApi {
                     children.add(entity);
                 }
             }
-            if (!children.isEmpty()) {
-                mLocalArea.setChildren(children);
-            }
+            mLocalArea.setChildren(children);
         } catch (Exception e) {
             LogUtil.d(TAG, "find error!" + Log.getStackTraceString(e));
         }

@@ -307,12 +307,10 @@ public class LocalFragmentNew extends CommonFragmentV2 {
                             }
                         }
 
-                        // Posted only when at least one section will be shown. It is sticky so the
-                        // fragment still receives it when it registers after the post. With no
-                        // sections, the progress bar is never hidden.
-                        if ((originJsonArray != null && originJsonArray.length() > 0) || !cityList1.isEmpty() || !cityList2.isEmpty()) {
-                            EventBus.getDefault().postSticky(new ChannelChangeEvent());
-                        }
+                        // Posted even when no section will be shown, so the progress bar is hidden
+                        // over the head item. It is sticky so the fragment still receives it when
+                        // it registers after the post.
+                        EventBus.getDefault().postSticky(new ChannelChangeEvent());
                         // Order of the final list: the head item first, then the user's city
                         // section, then channels without a city, then the "省内频道" channels of other
                         // cities.

@@ -28,7 +28,9 @@ import com.ralredor.tvlive.entity.db.ChannelEntity;
 import com.ralredor.tvlive.entity.db.ChannelType;
 import com.ralredor.tvlive.ui.adapter.ChannelVideoListAdapter;
 import com.ralredor.tvlive.ui.tools.FragmentFactory;
+import com.ralredor.tvlive.localchannel.event.ChannelChangeEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import com.esaysidebar.bean.CitySortModel;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import stubs.server.StubServer;
@@ -146,6 +149,35 @@ public class ChannelVideoListFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertTrue(CatalogueSession.await(() -> shows(page.getView(), "长沙新闻")));
         assertFalse(shows(page.getView(), "北京新闻"));
+    }
+
+    /** A city whose province has no channels: the page stops loading and shows its head alone. */
+    @Test
+    public void cityPageWithoutChannelsStopsLoading() throws Exception {
+        EventBus.getDefault().removeStickyEvent(ChannelChangeEvent.class);
+        CitySortModel city = new CitySortModel();
+        city.setCode("650100");
+        city.setParentCode("650000");
+        city.setName("乌鲁木齐市");
+        city.setShortName("乌鲁木齐");
+        LocationRepository.getInstance().saveUserLocation(city);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LocalFragmentNew page = (LocalFragmentNew) FragmentFactory.createChannelFragment(new ChannelType(AppConstants.channelGroupIds[1], "本地"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(CatalogueSession.await(() -> page.mLoadingProgress.getVisibility() == View.GONE));
+    }
+
+    /** Local channels by region: a move to a region without local channels lists none of the old region's. */
+    @Test
+    public void regionWithoutLocalChannelsListsNoneOfThePreviousRegion() throws Exception {
+        ChannelEntity haikou = inGroup("hkxw", "海口新闻", AppConstants.channelGroupIds[2]);
+        haikou.setChannelArea("460000");
+        DbManager.getInstance().insertAllChannelsByBatch(Arrays.asList(haikou));
+        assertEquals(1, DbManager.getInstance().getLocalAreaByRegionId("460100").size());
+
+        List<ChannelEntity> lhasa = DbManager.getInstance().getLocalAreaByRegionId("540100");
+        assertTrue(lhasa == null || lhasa.isEmpty());
     }
 
     private static boolean shows(View view, String text) {
