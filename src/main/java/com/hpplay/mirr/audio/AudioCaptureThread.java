@@ -73,8 +73,8 @@ public class AudioCaptureThread extends Thread {
      */
     private int timestamp = AAC_FRAME_SIZE >> 2;
     private short sequenceNumber = 0;
-    private int bytesWritten;
-    private int bytesConsumed;
+    private long bytesWritten;
+    private long bytesConsumed;
     /**
      * 1920 * 512 = 983040 bytes. Writes and reads index it with the running byte counters modulo
      * this length.
@@ -481,7 +481,7 @@ public class AudioCaptureThread extends Thread {
                 try {
                     // The new data must be copied into the ring before any frame is taken out,
                     // because pcmBuffer is reused as the frame scratch buffer below.
-                    System.arraycopy(pcmBuffer, 0, ringBuffer, bytesWritten % ringBuffer.length, inputLength);
+                    System.arraycopy(pcmBuffer, 0, ringBuffer, (int) (bytesWritten % ringBuffer.length), inputLength);
                 } catch (Exception e) {
                     LeLog.w(TAG, e);
                 }
@@ -491,7 +491,7 @@ public class AudioCaptureThread extends Thread {
                 // 1024.
                 while ((bytesWritten - bytesConsumed) > AAC_FRAME_SIZE) {
                     try {
-                        System.arraycopy(ringBuffer, bytesConsumed % ringBuffer.length, pcmBuffer, 0, AAC_FRAME_SIZE);
+                        System.arraycopy(ringBuffer, (int) (bytesConsumed % ringBuffer.length), pcmBuffer, 0, AAC_FRAME_SIZE);
                     } catch (Exception e) {
                         LeLog.w(TAG, e);
                     }
@@ -546,14 +546,14 @@ public class AudioCaptureThread extends Thread {
                         continue;
                     }
                     try {
-                        System.arraycopy(pcmBuffer, 0, ringBuffer, bytesWritten % ringBuffer.length, inputLength);
+                        System.arraycopy(pcmBuffer, 0, ringBuffer, (int) (bytesWritten % ringBuffer.length), inputLength);
                     } catch (Exception e) {
                         LeLog.w(TAG, e);
                     }
                     bytesWritten = bytesWritten + inputLength;
                     while ((bytesWritten - bytesConsumed) > AAC_FRAME_SIZE) {
                         try {
-                            System.arraycopy(ringBuffer, bytesConsumed % ringBuffer.length, pcmBuffer, 0, AAC_FRAME_SIZE);
+                            System.arraycopy(ringBuffer, (int) (bytesConsumed % ringBuffer.length), pcmBuffer, 0, AAC_FRAME_SIZE);
                         } catch (Exception e) {
                             LeLog.w(TAG, e);
                         }
@@ -595,14 +595,14 @@ public class AudioCaptureThread extends Thread {
                         continue;
                     }
                     try {
-                        System.arraycopy(pcmBuffer, 0, ringBuffer, bytesWritten % ringBuffer.length, inputLength);
+                        System.arraycopy(pcmBuffer, 0, ringBuffer, (int) (bytesWritten % ringBuffer.length), inputLength);
                     } catch (Exception e) {
                         LeLog.w(TAG, e);
                     }
                     bytesWritten = bytesWritten + inputLength;
                     while ((bytesWritten - bytesConsumed) > AAC_FRAME_SIZE) {
                         try {
-                            System.arraycopy(ringBuffer, bytesConsumed % ringBuffer.length, pcmBuffer, 0, AAC_FRAME_SIZE);
+                            System.arraycopy(ringBuffer, (int) (bytesConsumed % ringBuffer.length), pcmBuffer, 0, AAC_FRAME_SIZE);
                         } catch (Exception e) {
                             LeLog.w(TAG, e);
                         }
