@@ -65,6 +65,7 @@ public class MainPresenter {
     private AudioManager audioManager;
     private int maxVolume;
     private boolean controlsEnabled = true;
+    private boolean writeSettingsRequested;
     private Date currentTime;
     private Date lastTime;
     private List<ChannelEntity> channels;
@@ -374,8 +375,8 @@ public class MainPresenter {
      *           调整亮度
      */
     public void adjustBrightness(boolean up) {
-        // Permission is requested first, but the window brightness below changes whether or not it
-        // is granted. The context must be an Activity.
+        // Permission is requested on the first step only, and the window brightness below changes
+        // whether or not it is granted. The context must be an Activity.
         requestWriteSettings();
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         float brightness = lp.screenBrightness;
@@ -399,12 +400,13 @@ public class MainPresenter {
     }
 
     /**
-     * Only on API 23 and up, and only when writing system settings is not yet allowed. NEW_TASK
-     * lets the intent start from any context.
+     * Only on API 23 and up, only when writing system settings is not yet allowed, and only once
+     * per presenter. NEW_TASK lets the intent start from any context.
      */
     private void requestWriteSettings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.System.canWrite(context)) {
+            if (!writeSettingsRequested && !Settings.System.canWrite(context)) {
+                writeSettingsRequested = true;
                 // 跳转向系统设置页面
                 try {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
