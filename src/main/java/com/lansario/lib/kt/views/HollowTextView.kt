@@ -66,6 +66,7 @@ class HollowTextView : AppCompatTextView {
         val fontMetrics = mPaint.fontMetrics
         baseline = 0f - fontMetrics.top / 2 - fontMetrics.bottom / 2
         updateSize()
+        requestLayout()
         invalidate()
     }
 
