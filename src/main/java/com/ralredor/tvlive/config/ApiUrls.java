@@ -52,6 +52,12 @@ public final class ApiUrls {
         return base;
     }
 
+    /** Whether the URL is on the backend: on the base's host or on one of its own hosts. */
+    public static boolean isBackendUrl(HttpUrl url) {
+        HttpUrl base = HttpUrl.parse(getBaseUrl());
+        return url.host().endsWith(OWN_HOST_SUFFIX) || (base != null && url.host().equals(base.host()));
+    }
+
     public static String buildUrl(String path) {
         String base = getBaseUrl();
         if (TextUtils.isEmpty(path)) {

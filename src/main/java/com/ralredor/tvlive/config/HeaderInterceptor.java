@@ -32,6 +32,9 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        if (!ApiUrls.isBackendUrl(request.url())) {
+            return chain.proceed(request);
+        }
         Request.Builder builder = request.newBuilder();
         Context context = HttpClientHelper.getContext() != null ? HttpClientHelper.getContext() : GlobalApplication.appContext;
         if (context != null) {

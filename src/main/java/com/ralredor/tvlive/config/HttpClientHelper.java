@@ -51,7 +51,7 @@ public class HttpClientHelper {
     public void initClient(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         File cacheDir = new File(appContext.getCacheDir(), "okhttp");
-        // The app's headers, the signed-in user's token (Authorization) and the request's sign.
+        // On the backend's requests: the app's headers, the signed-in user's token (Authorization) and the request's sign.
         client = baseBuilder().cache(new Cache(cacheDir, CACHE_SIZE))
                 .addInterceptor(new HeaderInterceptor())
                 .addInterceptor(new CacheInterceptor(appContext))

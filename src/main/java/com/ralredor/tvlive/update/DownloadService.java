@@ -24,8 +24,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads the new app version named by the bind intent's "download_url" into the app's files,
- * telling the bound listener the progress (0..1, then 2 when the file is complete), and opens the
- * system installer on it.
+ * telling the bound listener the progress (0..1, then 2 when the file is complete, or -1 when the
+ * download fails), and opens the system installer on it.
  */
 public class DownloadService extends Service {
 
@@ -64,8 +64,9 @@ public class DownloadService extends Service {
         Request request = new Request.Builder().url(ApiUrls.buildUrl(url)).get().build();
         try (Response response = HttpClientHelper.executeSync(request)) {
             ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
+            if (!response.isSuccessful() || body == null || body.contentLength() == 0) {
                 LogUtil.d("DownloadService", "download failed: " + response.code());
+                post(-1.0F);
                 return;
             }
             long total = body.contentLength();
@@ -85,6 +86,7 @@ public class DownloadService extends Service {
             AppUtils.installApk(apk.getAbsolutePath());
         } catch (Exception e) {
             LogUtil.d("DownloadService", "download failed: " + e);
+            post(-1.0F);
         }
     }
 

@@ -135,7 +135,9 @@ public class UpdateAgent {
                             @Override
                             public void onChange(float pg) {
 
-                                if(pg > 1) {
+                                if (pg < 0) {
+                                    yes_update.setText("下载失败，重新下载");
+                                } else if(pg > 1) {
                                     yes_update.setText("100%");
                                 } else {
                                     yes_update.setText(String.format(proStr, new DecimalFormat("0.00").format(pg * 100), "%"));

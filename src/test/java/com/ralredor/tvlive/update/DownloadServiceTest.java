@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -61,5 +62,26 @@ public class DownloadServiceTest {
         assertTrue(progress.size() > 1 && progress.get(progress.size() - 2) <= 1.0f);
         File apk = new File(service.getFilesDir(), "update.apk");
         assertArrayEquals(Files.readAllBytes(new File(DATA, "static/download/tvlive-9.9.9.apk").toPath()), Files.readAllBytes(apk.toPath()));
+    }
+
+    /** A download that the server refuses (no such file), or that finds no server, ends with -1. */
+    @Test
+    public void aRefusedOrUnreachableDownloadReportsFailure() throws Exception {
+        Intent intent = new Intent().putExtra("download_url", server.baseUrl() + "/download/tvlive-0.0.1.apk");
+        for (int attempt = 0; attempt < 2; attempt++) {
+            if (attempt == 1) {
+                server.close();
+            }
+            DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+            final List<Float> progress = new ArrayList<>();
+            service.setOnProgressListener(progress::add);
+            service.onBind(intent);
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (progress.isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(Collections.singletonList(-1.0f), progress);
+        }
     }
 }

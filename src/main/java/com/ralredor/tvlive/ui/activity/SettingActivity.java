@@ -389,8 +389,8 @@ public class SettingActivity extends BaseActivity implements SwitchButton.Switch
                             downloadProgressListener.onChange(fraction);
                         }
 
-                        //下载完成 解绑服务
-                        if (fraction == 2.0f) {
+                        //下载完成或失败 解绑服务
+                        if (fraction == 2.0f || fraction < 0) {
                             // isDownloadBound is cleared right after unbinding, so a repeated 2.0f
                             // report cannot unbind twice.
                             if (isDownloadBound && mContext != null) {

@@ -1995,8 +1995,9 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
     }
 
     /**
-     * Completion is signalled by a progress value of exactly 2.0. downloadBound guards the unbind
-     * so it runs only once, and it is also cleared if the service disconnects.
+     * Completion is signalled by a progress value of exactly 2.0, a failure by -1; either unbinds.
+     * downloadBound guards the unbind so it runs only once, and it is also cleared if the service
+     * disconnects.
      */
     private final ServiceConnection downloadConnection = new ServiceConnection() {
         @Override
@@ -2012,7 +2013,7 @@ public class HomeFragment extends CommonFragment implements SensorEventListener,
                         if (downloadProgressListener != null) {
                             downloadProgressListener.onChange(fraction);
                         }
-                        if (fraction == 2.0F && downloadBound && getActivity() != null) {
+                        if ((fraction == 2.0F || fraction < 0) && downloadBound && getActivity() != null) {
                             getActivity().unbindService(downloadConnection);
                             downloadBound = false;
                             LogUtil.log("=========下载完成！============");
